@@ -1,0 +1,56 @@
+package app.offline.dao;
+
+import androidx.room.RoomDatabase;
+
+import cz.obrirel.cns.offline.db.DocumentMediaDao_Impl;
+import cz.obrirel.cns.offline.db.MediaEntity;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Deletes or inserts a media entity through the document-media DAO inside one transaction. Note
+ * the order is the reverse of MediaWriter2.
+ */
+public final class MediaWriter implements Callable {
+    // 0 deletes the media, anything else inserts it
+    public final int mode;
+    public final DocumentMediaDao_Impl dao;
+    public final MediaEntity entity;
+    public MediaWriter(DocumentMediaDao_Impl dao, MediaEntity mediaEntity, int mode) {
+        this.mode = mode;
+        this.dao = dao;
+        this.entity = mediaEntity;
+    }
+
+    @Override
+    public final Object call() {
+        switch(mode) {
+            case 0: {
+                RoomDatabase database = dao.db;
+                database.beginTransaction();
+                try {
+                    // Mode 0 deletes here, whereas in MediaWriter2 mode 0 inserts.
+                    dao.mediaDeletionAdapter.handle(this.entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+            default: {
+                RoomDatabase database = dao.db;
+                database.beginTransaction();
+                try {
+                    // Insert returns the new row id as a Long, while delete returns Unit.
+                    Long id = dao.mediaInsertionAdapter.insertAndReturnId(this.entity);
+                    database.setTransactionSuccessful();
+                    return id;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.onboarding.compose
+
+/**
+ * Accepts an error and discards it.
+ */
+private object IgnoreErrorAction : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+    }
+}

@@ -1,0 +1,73 @@
+package app.onboarding.compose
+
+import actions.AccountSelectHandler
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import callbacks.AccountSwitchAction
+import callbacks.DelegatingCallback
+import cz.obrirel.auth.LoginActivityExtras
+import cz.obrirel.auth.SznAccountManager
+import cz.obrirel.auth.SznUser
+import cz.obrirel.auth.app.onboarding.LoginInvokePlace
+import cz.obrirel.auth.app.onboarding.OnBoardingScreen
+import cz.obrirel.auth.app.onboarding.OnBoardingScreenState
+import cz.obrirel.auth.app.onboarding.model.OnBoardingScreenConfig
+import kotlinx.coroutines.CoroutineScope
+
+@Composable
+internal fun OnBoardingScreenBody(
+    modifier: Modifier,
+    config: OnBoardingScreenConfig,
+    onBack: () -> Unit,
+    content: (@Composable () -> Unit),
+    uiState: State<OnBoardingScreenState>,
+    coroutineScope: CoroutineScope,
+    manager: SznAccountManager,
+    onAccountSelected: (SznUser) -> Unit,
+    launcher: ManagedActivityResultLauncher<LoginActivityExtras, Any>,
+    extrasFactory: (LoginInvokePlace) -> LoginActivityExtras,
+    context: Context,
+    accountsState: State<List<SznUser>>,
+    onLoginClick: () -> Unit,
+    onNoAccounts: () -> Unit,
+) {
+    // Reads uiState.value here, so this composable recomposes whenever the screen state changes.
+    OnBoardingScreen(
+        modifier = modifier,
+        state = uiState.value,
+        config = config,
+        onUserSelected = AccountSelectHandler(
+            coroutineScope = coroutineScope,
+            manager = manager,
+            onAccountSelected = onAccountSelected,
+            authLauncher = launcher,
+            extrasFactory = extrasFactory,
+            kind = 4
+        ),
+        onUserRemoved = AccountSwitchAction(
+            kind = 4,
+            context = context,
+            coroutineScope = coroutineScope,
+            manager = manager,
+            state = accountsState
+        ),
+        onLoginClick = LoginLauncherAction(
+            0,
+            onLoginClick,
+            launcher,
+            extrasFactory
+        ),
+        onOtherAccountClick = LoginLauncherAction(
+            1,
+            onNoAccounts,
+            launcher,
+            extrasFactory
+        ),
+        onCloseClick = remember(onBack) { DelegatingCallback(11, onBack) },
+        content = content
+    )
+}

@@ -1,0 +1,17 @@
+package app.onboarding.compose2
+
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+object WithAccountsPreviewHost {
+
+    @Composable
+    operator fun invoke() {
+        // Supplies the constraints scope that WithAccountsPreviewContent needs for its size
+        // config.
+        BoxWithConstraints(Modifier) {
+            WithAccountsPreviewContent()
+        }
+    }
+}

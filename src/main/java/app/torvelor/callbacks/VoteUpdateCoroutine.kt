@@ -1,0 +1,20 @@
+package app.torvelor.callbacks
+
+import cz.obrirel.cns.model.DocumentDetail
+import cz.obrirel.common.like.model.Vote
+import cz.obrirel.torvelor.stat.TorvelorStatUtil
+import cz.obrirel.torvelor.view.activity.DetailActivity
+
+class VoteUpdateCoroutine(private val detail: DocumentDetail, private val vote: Vote, private val previousVote: Vote, private val activity: DetailActivity) {
+    fun run() {
+        // The vote is stored on the detail before the like statistic is sent and the like button
+        // is refreshed.
+        detail.setVote(vote)
+        val documentId = detail.getUid().toString()
+        val documentName = detail.getTitle() ?: ""
+        // The reported like count comes from previousVote, not from the new vote.
+        val likeCount = previousVote.getUpvoteCount()
+        TorvelorStatUtil.hitDocumentLikeClick(documentId, documentName, likeCount)
+        activity.checkLike(detail)
+    }
+}

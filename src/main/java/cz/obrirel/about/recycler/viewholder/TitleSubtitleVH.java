@@ -1,0 +1,50 @@
+package cz.obrirel.about.recycler.viewholder;
+
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import cz.obrirel.about.model.TitleSubtitleModel;
+import cz.obrirel.feedback.R;
+
+public class TitleSubtitleVH extends AboutVH<TitleSubtitleModel> {
+
+    public final TextView titleView;
+    public final TextView subtitleView;
+
+    public TitleSubtitleVH(View itemView) {
+        super(itemView);
+
+        this.titleView = itemView.findViewById(R.ViewIds.about_title);
+        this.subtitleView = itemView.findViewById(R.ViewIds.about_subtitle);
+    }
+
+    @Override
+    public void bind(@NonNull TitleSubtitleModel model) {
+        // Literal title is shown as is; only resource strings are parsed as HTML.
+        CharSequence string = model.title;
+        if (string != null) {
+            titleView.setText(string);
+        } else if (model.titleId > 0) {
+            // Resource strings may carry markup such as links, which fromHtml turns into spans.
+            string = Html.fromHtml(itemView.getContext().getString(model.titleId));
+            titleView.setText(string);
+        }
+
+        // Same rule for the subtitle; with neither value set, the old text of a reused view
+        // remains.
+        string = model.subtitle;
+        if (string != null) {
+            subtitleView.setText(string);
+        } else if (model.subtitleId > 0) {
+            string = Html.fromHtml(itemView.getContext().getString(model.subtitleId));
+            subtitleView.setText(string);
+        }
+        // Only the subtitle gets a movement method, so links are clickable there but not in the
+        // title.
+        subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+}

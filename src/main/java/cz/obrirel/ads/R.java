@@ -1,0 +1,4 @@
+package cz.obrirel.ads;
+
+public final class R {
+}

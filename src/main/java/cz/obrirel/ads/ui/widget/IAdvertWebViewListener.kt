@@ -1,0 +1,9 @@
+package cz.obrirel.ads.ui.widget
+
+internal interface IAdvertWebViewListener {
+
+    /**
+     * Receives the click payload as a JSON string.
+     */
+    fun onClick(jsonStringify: String)
+}

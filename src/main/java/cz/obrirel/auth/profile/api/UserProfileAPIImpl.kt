@@ -1,0 +1,50 @@
+package cz.obrirel.auth.profile.api
+
+import android.net.Uri
+import cz.obrirel.auth.SznAccountManager
+import cz.obrirel.auth.SznUser
+import cz.obrirel.auth.profile.UserInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import java.io.IOException
+
+internal class UserProfileAPIImpl(
+    sznAccountManager: SznAccountManager,
+    private val httpClient: OkHttpClient
+) : IUserProfileAPI {
+    private val accountManager: SznAccountManager
+
+    override suspend fun getUser(user: SznUser, userInfoParser: IUserInfoParser?): UserInfo {
+        val userProfileApiUrl = accountManager.authorizationInfo.environment.profileHost
+        return withContext(Dispatchers.IO) {
+            // Downloads the profile JSON and hands it to the parser
+            val request = Request.Builder()
+                .url(userProfileApiUrl)
+                .build()
+            httpClient.newCall(request).execute().use { response ->
+                val json = response.body?.string() ?: throw IOException("Empty response")
+                userInfoParser?.parseUserInfo(user, json)
+                    ?: UserInfo.fromJson(user, JSONObject(json))
+            }
+        }
+    }
+
+    override suspend fun getUserProfileUrl(user: SznUser): String {
+        return withContext(Dispatchers.IO) {
+            val profileHost = accountManager.authorizationInfo.environment.profileHost
+            Uri.parse(profileHost).buildUpon().build().toString()
+        }
+    }
+
+    init {
+        this.accountManager = sznAccountManager
+    }
+
+    companion object {
+        const val LABEL_STATUS = "status"
+        const val LABEL_MESSAGE = "message"
+    }
+}

@@ -1,0 +1,6 @@
+package cz.obrirel.auth.remoteaccounts
+
+import cz.obrirel.auth.SznUser
+
+internal data class LocalAccountSet
+    (val accountSetVersion: Long, val accounts: List<SznUser>)

@@ -1,0 +1,17 @@
+package cz.obrirel.cmp
+
+import okhttp3.Interceptor
+
+abstract class CmpWrapInterceptor(val interceptor: Interceptor) {
+
+	/**
+	 * Request details supplied by the host app for consent calls.
+	 */
+	abstract val userAgent: String?
+	abstract val rusId: String?
+	abstract val serviceName: String?
+
+	abstract suspend fun isUserAuthorized(): Boolean
+
+	abstract suspend fun getOAuthToken(): String?
+}

@@ -1,0 +1,12 @@
+package cz.obrirel.cmp
+
+interface ICmp {
+
+	fun enableCmpUpdate(): Boolean
+
+	/**
+	 * Null means no consent result is reported.
+	 */
+	fun getCmpConsetCallback(): ICmpConsentCallback?
+
+}

@@ -1,0 +1,25 @@
+package cz.obrirel.cns.request
+
+import android.content.Context
+import cz.obrirel.common.request.BaseAuthRequest
+import cz.obrirel.common.request.IPagingRequest
+
+abstract class OffsetPagingRequest<T>(context: Context) : BaseAuthRequest<T>(context), IPagingRequest {
+
+    abstract var offset: Int
+
+    override fun getPagingParam() = OFFSET_PARAM
+
+    /**
+     * Offset is sent as is; no range check, so a negative value reaches the server.
+     */
+    override fun getPagingValue(): String? = "$offset"
+
+    companion object {
+        /**
+         * Leading "&" means this is appended to a URL that already has a query.
+         */
+        const val OFFSET_PARAM = "&offset="
+    }
+
+}

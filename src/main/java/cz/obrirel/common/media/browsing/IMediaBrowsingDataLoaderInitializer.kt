@@ -1,0 +1,14 @@
+package cz.obrirel.common.media.browsing
+
+import android.content.Context
+
+import cz.obrirel.common.media.manager.MediaPlaybackManager
+
+/**
+ * Groups the dependencies a browsing data loader needs before it can load.
+ */
+internal interface IMediaBrowsingDataLoaderInitializer {
+    val context: Context
+    val mediaDataProvider: MediaBrowsingDataProvider
+    val mediaManager: MediaPlaybackManager
+}

@@ -1,0 +1,6 @@
+package cz.obrirel.common.model
+
+/**
+ * Marker interface for base content items.
+ */
+interface IBaseContent

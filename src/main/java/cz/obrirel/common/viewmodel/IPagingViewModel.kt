@@ -1,0 +1,8 @@
+package cz.obrirel.common.viewmodel
+
+interface IPagingViewModel {
+    /**
+     * Called to request the next page of results.
+     */
+    fun onLoadNext()
+}

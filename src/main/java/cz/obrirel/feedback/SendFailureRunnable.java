@@ -1,0 +1,34 @@
+package cz.obrirel.feedback;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.s_2;
+
+import concurrent.CallableFutureHolder;
+
+/**
+ * Runnable run when the task to send
+ * failed.
+ */
+public final class SendFailureRunnable
+        implements Runnable
+{
+
+    public final CallableFutureHolder task;
+
+    public SendFailureRunnable(CallableFutureHolder task)
+    {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public void run()
+    {
+        ((FeedbackActivity) ((s_2) task.owner).b).progressBar.setVisibility(View.GONE);
+        // On failure, progress is hidden and a long toast is shown. The activity stays open,
+        // unlike on success.
+        Toast.makeText((FeedbackActivity) ((s_2) task.owner).b, R.string.lib_feedback_report_failed, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,14 @@
+package cz.obrirel.gallery
+
+import android.os.Parcelable
+
+/**
+ * Parcelable, so an implementation can be passed inside a Bundle or Intent.
+ */
+interface IGallery2: Parcelable {
+    fun fullscreenEntered()
+    fun fullscreenExited()
+    fun galleryElementChange(index: Int, fullscreen: Boolean)
+    fun gridEntered()
+    fun gridExit()
+}

@@ -1,0 +1,8 @@
+package cz.obrirel.gallery
+
+/**
+ * Receives the adapter position of a tapped grid item.
+ */
+interface OnGridClickListener {
+    fun onGridClick(pos: Int)
+}

@@ -1,0 +1,12 @@
+package cz.obrirel.torvelor.ad
+
+import android.view.ViewGroup
+
+import cz.obrirel.torvelor.R
+
+/**
+ * Uses the big combined layout, with view binding from the DRTG parent.
+ */
+class TorvelorBigDRTGAdvertViewholder(parent: ViewGroup) : TorvelorDRTGAdvertViewholder(parent) {
+    override fun getLayout(): Int = R.layout.native_ad_big_combined_layout
+}

@@ -1,0 +1,22 @@
+package cz.obrirel.torvelor.ad
+
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.annotation.LayoutRes
+
+import cz.obrirel.ads.ui.holder.CombineAdvertViewHolder
+import cz.obrirel.torvelor.R
+
+/**
+ * Binds the title as a long title and has no gamble view.
+ */
+open class TorvelorCombinedAdvertViewholder(parent: ViewGroup): CombineAdvertViewHolder(parent) {
+    @LayoutRes
+    override fun getLayout(): Int = R.layout.native_ad_combined_layout
+    override fun init(view: View) {
+        setImageView(view.findViewById(R.id.image))
+        setLongTitleView(view.findViewById(R.id.title))
+        setAdTagView(view.findViewById(R.id.adTag))
+    }
+}

@@ -1,0 +1,23 @@
+package cz.obrirel.torvelor.ad
+
+import android.view.View
+import android.view.ViewGroup
+
+import cz.obrirel.ads.ui.holder.DRTGAdvertViewHolder
+import cz.obrirel.torvelor.R
+
+/**
+ * Reuses the combined layout; its subtitle view shows the price.
+ */
+open class TorvelorDRTGAdvertViewholder(parent: ViewGroup) : DRTGAdvertViewHolder(parent) {
+
+    override fun getLayout(): Int = R.layout.native_ad_combined_layout
+
+    override fun init(view: View) {
+        setImageView(view.findViewById(R.id.image))
+        setTitleView(view.findViewById(R.id.title))
+        setPriceView(view.findViewById(R.id.subtitle))
+        setAdTagView(view.findViewById(R.id.adTag))
+    }
+
+}

@@ -1,0 +1,28 @@
+package cz.obrirel.torvelor.ad
+
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.annotation.LayoutRes
+
+import cz.obrirel.ads.ui.holder.VastAdvertViewHolder
+import cz.obrirel.torvelor.R
+import cz.obrirel.torvelor.databinding.NativeVastAdLayoutBinding
+
+/**
+ * Video ad holder bound via view binding for the VAST layout.
+ */
+class TorvelorVastAdvertViewHolder(parent: ViewGroup) : VastAdvertViewHolder(parent) {
+
+    @LayoutRes
+    override fun getLayout(): Int = R.layout.native_vast_ad_layout
+
+    override fun initViews(view: View) {
+        with(NativeVastAdLayoutBinding.bind(view)) {
+            setPlayerContainer(playerContainer)
+            setExoAdvertPlayerView(playerView)
+            setAdvertMark(advertMark)
+            setAdTagView(adTag)
+        }
+    }
+}

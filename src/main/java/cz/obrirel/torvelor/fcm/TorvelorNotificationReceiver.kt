@@ -1,0 +1,48 @@
+package cz.obrirel.torvelor.fcm
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import cz.obrirel.cns.util.CnsUtil
+import cz.obrirel.common.util.CommonUtil
+import cz.obrirel.torvelor.stat.TorvelorStatUtil
+import cz.obrirel.torvelor.util.TorvelorClickHandler
+
+/**
+ * Receives notification dismissals and records them as close stats.
+ */
+class TorvelorNotificationReceiver: BroadcastReceiver() {
+
+    companion object {
+        const val NOTIFICATION_CLOSE = "notification_close"
+
+        /**
+         * Returns the primary key's value, or the fallback key's value if the first yields
+         * nothing.
+         */
+        fun getExtraValue(intent: Intent, key: String, fallbackKey: String): String? {
+            return CnsUtil.getRealValue(intent.extras?.getString(key)) ?: CnsUtil.getRealValue(intent.extras?.getString(fallbackKey))
+        }
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+
+        // common extras
+        val docUrl = getExtraValue(intent, TorvelorMessagingService.FCM_DOC_URL, TorvelorMessagingService.PUSHSERVER_URL)
+        val docTitle = getExtraValue(intent, TorvelorMessagingService.FCM_MESSAGE_TITLE, TorvelorMessagingService.PUSHSERVER_TITLE)
+        var docUid = CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.FCM_DOC_UID))
+        if (docUid == null) {
+            val url = docUrl?.let { if (TorvelorClickHandler.isSpecialDomainDocument(it)) null else it }
+            docUid = url?.let { TorvelorClickHandler.getDocUidFromUri(Uri.parse(CommonUtil.schemed(it))) }
+        }
+
+
+        // Only the close action is expected; any other action throws, which crashes the receiver.
+        when(intent.action) {
+            NOTIFICATION_CLOSE -> TorvelorStatUtil.hitNotificationClose(docUrl, docTitle, docUid)
+            else -> throw IllegalArgumentException("Unknown notification receiver action: action=${intent.action}; url=${docUrl}")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package media
+
+import cz.obrirel.common.media.offline.MediaProgressManager
+
+/**
+ * Deletes progress rows for all users, unlike the per-user clear.
+ */
+suspend fun MediaProgressManager.allProgressClear() {
+    mediaProgressDao.deleteAll()
+}

@@ -1,0 +1,14 @@
+package media
+
+import cz.obrirel.common.media.offline.MediaProgressManager
+
+/**
+ * Removes the stored progress of one media item for one user only.
+ */
+suspend fun DeleteUserMediaProgress(
+    mediaProgressManager: MediaProgressManager,
+    userId: String,
+    mediaId: String
+) {
+    mediaProgressManager.mediaProgressDao.deleteUserMediaProgress(userId, mediaId)
+}

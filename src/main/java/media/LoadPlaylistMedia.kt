@@ -1,0 +1,8 @@
+package media
+
+import cz.obrirel.common.media.offline.MediaPlaylistManager
+
+/** Loads playlist media. */
+suspend fun loadPlaylistMedia(manager: MediaPlaylistManager) = manager.getCurrentUserId()
+    ?.let { currentUserId -> manager.playlistMediaDao.getAll(currentUserId) }
+    ?: emptyList()

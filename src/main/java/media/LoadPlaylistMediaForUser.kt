@@ -1,0 +1,7 @@
+package media
+
+import cz.obrirel.common.media.offline.MediaPlaylistManager
+
+/** Loads playlist media for a given user. */
+suspend fun loadPlaylistMediaForUser(manager: MediaPlaylistManager, userId: String) =
+    manager.playlistMediaDao.getAll(userId)

@@ -1,0 +1,16 @@
+package media
+
+import cz.obrirel.common.media.offline.MediaPlaylistManager
+
+/**
+ * Saves playlist order for the user id given, without looking up the current user.
+ */
+class UpdatePlaylistPositionsForUserLambda(
+    private val manager: MediaPlaylistManager,
+    private val userId: String,
+    private val items: List<PlaylistMediaEntity>
+) {
+    suspend operator fun invoke() {
+        manager.playlistMediaDao.updatePlaylistPositions(userId, items)
+    }
+}
