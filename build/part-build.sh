@@ -2,13 +2,13 @@
 # A helper's private build, beside the main one (own target dir, own left-out list):
 #   build/part-build.sh NAME PREFIX...
 # compiles what the main build compiles plus every file under the PREFIXes (paths under src/main/java),
-# less the paths listed in /tmp/part-NAME/keep-out.txt; errors of the part land in /tmp/part-NAME/errors.txt.
+# less the paths listed in /tmp/part-NAME/keep-out.txt (and in the other helpers' keep-out lists); errors of the part land in /tmp/part-NAME/errors.txt.
 set -u
 name=$1; shift
 cd "$(dirname "$0")/.."
 dir=/tmp/part-$name; mkdir -p "$dir"; touch "$dir/keep-out.txt"
 pattern="^($(IFS='|'; echo "$*"))"
-{ sed 's#$#/#' build/left-out.txt | grep -v -E "$pattern" | sed 's#/$##'; cat "$dir/keep-out.txt"; } > "$dir/left-out.txt"
+{ sed 's#$#/#' build/left-out.txt | grep -v -E "$pattern" | sed 's#/$##'; cat /tmp/part-*/keep-out.txt; } > "$dir/left-out.txt"
 MAVEN_OPTS="-Xmx5g" mvn -o -B ${GOAL:-compile} -Dbuild.dir="$dir/target" -Dleft.out="$dir/left-out.txt" > "$dir/build.log" 2>&1
 rc=$?
 grep -E '^\[ERROR\] (file://)?/' "$dir/build.log" | sed "s#file://##; s#$dir/target/src/main/##" > "$dir/errors.txt"

@@ -6,5 +6,5 @@ import cz.obrirel.common.media.offline.MediaProgressManager
  * Deletes progress rows for all users, unlike the per-user clear.
  */
 suspend fun MediaProgressManager.allProgressClear() {
-    mediaProgressDao.deleteAll()
+    db.mediaProgressDao()!!.deleteAll()
 }

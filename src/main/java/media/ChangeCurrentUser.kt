@@ -8,10 +8,11 @@ suspend fun ChangeCurrentUser(
 ) {
     val oldId = manager.currentUserId.value
     // A null userId falls back to the manager's own current user id.
-    val newId = userId ?: manager.getCurrentUserId()
+    val newId = userId ?: manager.getCurrentUserId()!!
     // Posting and notifying happen only on a real change, so listeners never see repeats.
     if (oldId != newId) {
         manager.currentUserId.postValue(newId)
-        manager.onUserChanged(oldId, newId)
+        // Before the first user is set there is no previous user to hand over from.
+        if (oldId != null) manager.onUserChanged(oldId, newId)
     }
 }

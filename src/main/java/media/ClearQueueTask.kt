@@ -7,6 +7,6 @@ import cz.obrirel.common.media.offline.MediaQueueManager
  */
 class ClearQueueTask(private val queueManager: MediaQueueManager) {
     suspend fun run() {
-        queueManager.queueMediaDao.deleteAll()
+        queueManager.db.queueMediaDao()!!.deleteAll()
     }
 }

@@ -9,5 +9,5 @@ suspend fun DeleteAllUserProgress(
     mediaProgressManager: MediaProgressManager,
     userId: String
 ) {
-    mediaProgressManager.mediaProgressDao.deleteAllByUser(userId)
+    mediaProgressManager.db.mediaProgressDao()!!.deleteAllByUser(userId)
 }

@@ -10,6 +10,6 @@ class DeleteDownloadedMediaLambda(
     private val mediaId: String,
 ) {
     suspend operator fun invoke() {
-        manager.downloadsMediaDao.delete(mediaId)
+        manager.db.downloadedMediaDao()!!.delete(mediaId)
     }
 }

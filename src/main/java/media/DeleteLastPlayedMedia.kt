@@ -4,5 +4,5 @@ import cz.obrirel.common.media.offline.MediaQueueManager
 
 suspend fun DeleteLastPlayedMedia(queueManager: MediaQueueManager) {
     // Removal rule lives in the DAO; nothing is passed in.
-    queueManager.queueMediaDao.deleteLastPlayedMedia()
+    queueManager.db.queueMediaDao()!!.deleteLastPlayedMedia()
 }

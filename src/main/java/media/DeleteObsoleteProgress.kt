@@ -11,6 +11,6 @@ suspend fun deleteObsoleteProgress(progressManager: MediaProgressManager) {
     progressManager.currentUserId.value?.let { userId ->
         val before = System.currentTimeMillis() - OBSOLETE_PROGRESS_THRESHOLD_MS
         // Entries older than seven days before now are removed, per the threshold above.
-        progressManager.mediaProgressDao.deleteObsolete(userId, before)
+        progressManager.db.mediaProgressDao()!!.deleteObsolete(userId, before)
     }
 }

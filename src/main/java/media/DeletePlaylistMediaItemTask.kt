@@ -13,6 +13,6 @@ class DeletePlaylistMediaItemTask(
         val userId = playlistManager.getCurrentUserId()
         // Without a current user nothing is deleted.
         if (userId == null) playlistManager.TAG
-        else playlistManager.playlistMediaDao.delete(userId, model.mediaId)
+        else playlistManager.db.playlistMediaDao()!!.delete(userId, model.mediaId)
     }
 }

@@ -8,6 +8,6 @@ class DeletePlaylistMediaTask(private val playlistManager: MediaPlaylistManager)
         val userId = playlistManager.getCurrentUserId()
         // Without a current user nothing is deleted.
         if (userId == null) playlistManager.TAG
-        else playlistManager.playlistMediaDao.deleteAll(userId)
+        else playlistManager.db.playlistMediaDao()!!.deleteAll(userId)
     }
 }

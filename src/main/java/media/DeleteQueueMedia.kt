@@ -8,5 +8,5 @@ suspend fun DeleteQueueMedia(
     queueMedia: IBaseMediaModel
 ) {
     // The queue entry is found by mediaId only; other model fields are ignored.
-    queueManager.queueMediaDao.delete(queueMedia.mediaId)
+    queueManager.db.queueMediaDao()!!.delete(queueMedia.mediaId)
 }

@@ -10,5 +10,5 @@ suspend fun DeleteUserMediaProgress(
     userId: String,
     mediaId: String
 ) {
-    mediaProgressManager.mediaProgressDao.deleteUserMediaProgress(userId, mediaId)
+    mediaProgressManager.db.mediaProgressDao()!!.deleteUserMediaProgress(userId, mediaId)
 }

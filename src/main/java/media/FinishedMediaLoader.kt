@@ -9,5 +9,5 @@ class FinishedMediaLoader(
     /**
      * Queries the finished flag for this media through the progress DAO directly.
      */
-    suspend fun run() = progressManager.mediaProgressDao.getFinished(mediaId)
+    suspend fun run() = progressManager.db.mediaProgressDao()!!.getFinished(mediaId)
 }

@@ -16,9 +16,9 @@ suspend fun MediaProgressManager.finishedStateRefresh(
     // and finished is false.
     val shouldDelete = entity != null && entity.progress == 0L && entity.isFinishedByDuration && finished.not()
     if (shouldDelete) {
-        mediaProgressDao.deleteUserMediaProgress(userId, mediaId)
+        db.mediaProgressDao()!!.deleteUserMediaProgress(userId, mediaId)
     } else {
         // Also runs when no entity exists, so the update may change no row.
-        mediaProgressDao.updateFinishedState(userId, mediaId, finished)
+        db.mediaProgressDao()!!.updateFinishedState(userId, mediaId, finished)
     }
 }

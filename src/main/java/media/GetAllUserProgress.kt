@@ -8,4 +8,4 @@ import cz.obrirel.common.media.offline.MediaProgressManager
 suspend fun GetAllUserProgress(
     mediaProgressManager: MediaProgressManager,
     userId: String
-) = mediaProgressManager.mediaProgressDao.getAllUserProgress(userId)
+) = mediaProgressManager.db.mediaProgressDao()!!.getAllUserProgress(userId)

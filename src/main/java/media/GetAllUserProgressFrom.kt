@@ -9,4 +9,4 @@ suspend fun GetAllUserProgressFrom(
     mediaProgressManager: MediaProgressManager,
     userId: String,
     mediaId: String
-) = mediaProgressManager.mediaProgressDao.getAllUserProgressFrom(userId, mediaId)
+) = mediaProgressManager.db.mediaProgressDao()!!.getAllUserProgressFrom(userId, mediaId)

@@ -10,6 +10,6 @@ class GetDownloadIdentifierLambda(
     private val mediaId: String,
 ) {
     suspend operator fun invoke(): Any? {
-        return manager.downloadsMediaDao.getDownloadIdentifierForMedia(mediaId)
+        return manager.db.downloadedMediaDao()!!.getDownloadIdentifierForMedia(mediaId)
     }
 }

@@ -9,4 +9,4 @@ suspend fun GetMediaIdFromDownloadId(
     mediaDownloadsManager: MediaDownloadsManager,
     downloadId: String
 ): String? =
-    mediaDownloadsManager.downloadsMediaDao.getMediaIdFromDownloadId(downloadId)
+    mediaDownloadsManager.db.downloadedMediaDao()!!.getMediaIdFromDownloadId(downloadId)

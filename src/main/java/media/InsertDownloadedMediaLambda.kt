@@ -12,6 +12,6 @@ class InsertDownloadedMediaLambda(
     private val downloadIdentifier: String,
 ) {
     suspend operator fun invoke() {
-        manager.downloadsMediaDao.insert(model, downloadIdentifier)
+        manager.db.downloadedMediaDao()!!.insert(model, downloadIdentifier)
     }
 }

@@ -12,5 +12,5 @@ class InsertPlaylistMediaListTask(
      * Inserts one by one; an empty list does nothing, and a failure midway leaves earlier items
      * inserted.
      */
-    suspend fun run() = models.forEach { m -> playlistManager.playlistMediaDao.insert(userId, m) }
+    suspend fun run() = models.forEach { m -> playlistManager.db.playlistMediaDao()!!.insert(userId, m) }
 }

@@ -11,5 +11,5 @@ class InsertPlaylistMediaTask(
     /**
      * Inserts one model under the given user id, which is fixed at construction.
      */
-    suspend fun run() = playlistManager.playlistMediaDao.insert(userId, model)
+    suspend fun run() = playlistManager.db.playlistMediaDao()!!.insert(userId, model)
 }

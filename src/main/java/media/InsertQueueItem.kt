@@ -10,5 +10,5 @@ suspend fun InsertQueueItem(
     queueManager: MediaQueueManager,
     item: IBaseMediaModel
 ) {
-    queueManager.queueMediaDao.insertQueue(item)
+    queueManager.db.queueMediaDao()!!.insertQueue(item)
 }

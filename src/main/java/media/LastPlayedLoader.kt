@@ -6,5 +6,5 @@ class LastPlayedLoader(private val queueManager: MediaQueueManager) {
     /**
      * Reads the queue entry most recently marked by LastPlayedSaver.
      */
-    suspend fun run() = queueManager.queueMediaDao.getLastPlayedMedia()
+    suspend fun run() = queueManager.db.queueMediaDao()!!.getLastPlayedMedia()
 }

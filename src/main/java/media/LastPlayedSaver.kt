@@ -9,6 +9,6 @@ class LastPlayedSaver(
 ) {
     suspend fun run() {
         // Marks this model as last played; LastPlayedLoader reads it back.
-        queueManager.queueMediaDao.setLastPlayed(model)
+        queueManager.db.queueMediaDao()!!.setLastPlayed(model)
     }
 }

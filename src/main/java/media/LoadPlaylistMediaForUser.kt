@@ -4,4 +4,4 @@ import cz.obrirel.common.media.offline.MediaPlaylistManager
 
 /** Loads playlist media for a given user. */
 suspend fun loadPlaylistMediaForUser(manager: MediaPlaylistManager, userId: String) =
-    manager.playlistMediaDao.getAll(userId)
+    manager.db.playlistMediaDao()!!.getAll(userId)

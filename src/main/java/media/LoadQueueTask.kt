@@ -6,5 +6,5 @@ class LoadQueueTask(private val queueManager: MediaQueueManager) {
     /**
      * Returns the whole queue as stored by the queue DAO.
      */
-    suspend fun run() = queueManager.queueMediaDao.getAll()
+    suspend fun run() = queueManager.db.queueMediaDao()!!.getAll()
 }

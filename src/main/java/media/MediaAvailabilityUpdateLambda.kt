@@ -12,10 +12,10 @@ class MediaAvailabilityUpdateLambda(
 ) {
     suspend operator fun invoke() {
         val downloadedMedia =
-            manager.downloadedMediaDao.getMedia(mediaId)
+            manager.db.downloadedMediaDao()!!.getMedia(mediaId)
         // download state 4 marks a finished download
         val isAvailable =
             downloadedMedia?.downloadState == 4 || keepAvailable
-        manager.playlistMediaDao.updateAvailabilityState(mediaId, isAvailable)
+        manager.db.playlistMediaDao()!!.updateAvailabilityState(mediaId, isAvailable)
     }
 }

@@ -11,7 +11,7 @@ class PlaylistInserter(
         // With no current user nothing is inserted; the elvis branch only evaluates TAG and
         // discards it.
         playlistManager.getCurrentUserId()?.let { userId ->
-            playlistManager.playlistMediaDao.insert(userId, model)
+            playlistManager.db.playlistMediaDao()!!.insert(userId, model)
         } ?: playlistManager.TAG
     }
 }

@@ -12,9 +12,9 @@ class ProgressLiveDataSelector(
      * Kind 0 selects finished, 1 unfinished actual, any other value unfinished all.
      */
     private fun select(userId: String): LiveData<*> = when (kind) {
-        0 -> progressManager.mediaProgressDao.getFinishedDistinctLD(userId)
-        1 -> progressManager.mediaProgressDao.getUnfinishedActualDistinctLD(userId)
-        else -> progressManager.mediaProgressDao.getUnfinishedAllDistinctLD(userId)
+        0 -> progressManager.db.mediaProgressDao()!!.getFinishedDistinctLD(userId)
+        1 -> progressManager.db.mediaProgressDao()!!.getUnfinishedActualDistinctLD(userId)
+        else -> progressManager.db.mediaProgressDao()!!.getUnfinishedAllDistinctLD(userId)
     }
 
     /**

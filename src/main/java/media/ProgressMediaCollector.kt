@@ -6,14 +6,14 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.job
 
 suspend fun MediaProgressManager.progressMediaCollector(userId: String) {
-    val playlist = db.playlistMediaDao().getAll(userId).map { it.media }
-    val downloads = db.downloadedMediaDao().getAll().map { it.media }
-    val queue = db.queueMediaDao().getAll().map { it.media }
-    val lastQueued = db.queueMediaDao().getLastPlayedMedia()?.media?.let { listOf(it) }
+    val playlist = db.playlistMediaDao()!!.getAll(userId).map { it.media }
+    val downloads = db.downloadedMediaDao()!!.getAll().map { it.media }
+    val queue = db.queueMediaDao()!!.getAll().map { it.media }
+    val lastQueued = db.queueMediaDao()!!.getLastPlayedMedia()?.media?.let { listOf(it) }
         ?: listOf()
     // Duplicates across playlist, downloads and queue are dropped by media id, first occurrence
     // wins, so each id is requested once.
-    val mediaList = (playlist + downloads + queue + lastQueued).distinctBy { it.getMediaId() }
+    val mediaList = (playlist + downloads + queue + lastQueued).distinctBy { it.mediaId }
     requestProgressForList(mediaList)
     // The backoff handler runs when the calling job ends, including on cancellation or failure.
     currentCoroutineContext().job.invokeOnCompletion(backoffHandler(this))

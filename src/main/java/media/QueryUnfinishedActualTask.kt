@@ -9,5 +9,5 @@ class QueryUnfinishedActualTask(
     /**
      * Queries unfinished actual progress for the user id fixed at construction.
      */
-    suspend fun run() = progressManager.mediaProgressDao.getUnfinishedActual(userId)
+    suspend fun run() = progressManager.db.mediaProgressDao()!!.getUnfinishedActual(userId)
 }

@@ -9,5 +9,5 @@ class QueryUnfinishedAllTask(
     /**
      * Returns all unfinished progress for the user id fixed at construction.
      */
-    suspend fun run() = progressManager.mediaProgressDao.getUnfinishedAll(userId)
+    suspend fun run() = progressManager.db.mediaProgressDao()!!.getUnfinishedAll(userId)
 }

@@ -9,5 +9,5 @@ class QueueMediaLoader(
     /**
      * Fetches a single queued item by its media id.
      */
-    suspend fun run() = queueManager.queueMediaDao.getMedia(mediaId)
+    suspend fun run() = queueManager.db.queueMediaDao()!!.getMedia(mediaId)
 }

@@ -28,7 +28,7 @@ class SaveMediaProgressLambda(
                     duration
                 }
             // Positions below the minimum and not completed are never stored.
-            manager.mediaProgressDao.upsert(userId, model, progress, completed, mediaDuration)
+            manager.db.mediaProgressDao()!!.upsert(userId, model, progress, completed, mediaDuration)
             manager.TAG
             model.mediaId
         } else {

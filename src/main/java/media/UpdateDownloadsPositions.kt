@@ -1,13 +1,14 @@
 package media
 
 import cz.obrirel.common.media.offline.MediaDownloadsManager
+import cz.obrirel.common.media.offline.model.IDownloadableMediaModel
 
 /**
  * Writes the new positions of all given models through the DAO in one call.
  */
 suspend fun UpdateDownloadsPositions(
     mediaDownloadsManager: MediaDownloadsManager,
-    models: List<MediaPositionModel>
+    models: List<IDownloadableMediaModel>
 ) {
-    mediaDownloadsManager.downloadsMediaDao.updateDownloadsPositions(models)
+    mediaDownloadsManager.db.downloadedMediaDao()!!.updateDownloadsPositions(models)
 }

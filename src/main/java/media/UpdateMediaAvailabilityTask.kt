@@ -10,11 +10,11 @@ class UpdateMediaAvailabilityTask(
     suspend fun run() {
         // A missing download record maps to -1, so only download state 4 or forceAvailable marks
         // the media available.
-        val availableOffline = (queueManager.downloadedMediaDao.getMedia(mediaId)?.downloadState
+        val availableOffline = (queueManager.db.downloadedMediaDao()!!.getMedia(mediaId)?.downloadState
                 ?: -1) == 4 || forceAvailable
         // Both the queue entry and the last played entry get the same flag, keeping them
         // consistent.
-        queueManager.queueMediaDao.updateQueueAvailabilityState(mediaId, availableOffline)
-        queueManager.queueMediaDao.updateLastPlayedAvailabilityState(mediaId, availableOffline)
+        queueManager.db.queueMediaDao()!!.updateQueueAvailabilityState(mediaId, availableOffline)
+        queueManager.db.queueMediaDao()!!.updateLastPlayedAvailabilityState(mediaId, availableOffline)
     }
 }

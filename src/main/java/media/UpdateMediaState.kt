@@ -8,7 +8,7 @@ suspend fun UpdateMediaState(
     downloadState: Int,
     progress: Int
 ) {
-    with(mediaDownloadManager.downloadsMediaDao) {
+    with(mediaDownloadManager.db.downloadedMediaDao()!!) {
         // Zero or negative progress leaves the stored progress as is and updates only the state.
         if (progress > 0) {
             updateMediaStateProgress(mediaId, downloadState, progress)

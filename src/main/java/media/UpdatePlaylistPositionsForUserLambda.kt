@@ -1,5 +1,6 @@
 package media
 
+import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.offline.MediaPlaylistManager
 
 /**
@@ -8,9 +9,9 @@ import cz.obrirel.common.media.offline.MediaPlaylistManager
 class UpdatePlaylistPositionsForUserLambda(
     private val manager: MediaPlaylistManager,
     private val userId: String,
-    private val items: List<PlaylistMediaEntity>
+    private val items: List<IBaseMediaModel>
 ) {
     suspend operator fun invoke() {
-        manager.playlistMediaDao.updatePlaylistPositions(userId, items)
+        manager.db.playlistMediaDao()!!.updatePlaylistPositions(userId, items)
     }
 }

@@ -1,5 +1,6 @@
 package media
 
+import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.offline.MediaPlaylistManager
 
 /**
@@ -7,12 +8,12 @@ import cz.obrirel.common.media.offline.MediaPlaylistManager
  */
 class UpdatePlaylistPositionsLambda(
     private val manager: MediaPlaylistManager,
-    private val items: List<PlaylistMediaEntity>,
+    private val items: List<IBaseMediaModel>,
 ) {
     suspend operator fun invoke() {
         val userId = manager.getCurrentUserId()
         if (userId != null) {
-            manager.playlistMediaDao
+            manager.db.playlistMediaDao()!!
                 .updatePlaylistPositions(userId, items)
         } else {
             // With no user id the update is skipped and nothing is written.

@@ -1,13 +1,14 @@
 package media
 
 import cz.obrirel.common.media.offline.MediaQueueManager
+import cz.obrirel.common.media.model.IBaseMediaModel
 
 class UpdateQueueTask(
         private val queueManager: MediaQueueManager,
-        private val queue: List<QueuedMedia>
+        private val queue: List<IBaseMediaModel>
 ) {
     /**
      * Replaces the stored queue with this list as given; order is kept.
      */
-    suspend fun run() = queueManager.queueMediaDao.setQueue(queue)
+    suspend fun run() = queueManager.db.queueMediaDao()!!.setQueue(queue)
 }

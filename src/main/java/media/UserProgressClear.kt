@@ -6,5 +6,5 @@ import cz.obrirel.common.media.offline.MediaProgressManager
  * Deletes only the current user's progress rows; other users' stored progress stays.
  */
 suspend fun MediaProgressManager.userProgressClear() {
-    mediaProgressDao.deleteAllByUser(getCurrentUserId())
+    db.mediaProgressDao()!!.deleteAllByUser(getCurrentUserId()!!)
 }

@@ -10,5 +10,5 @@ class UserProgressLoader(
     /**
      * Looks up progress for an explicit user rather than the manager's current user.
      */
-    suspend fun run() = progressManager.mediaProgressDao.getUserProgressByMediaId(mediaId, userId)
+    suspend fun run() = progressManager.db.mediaProgressDao()!!.getUserProgressByMediaId(mediaId, userId)
 }

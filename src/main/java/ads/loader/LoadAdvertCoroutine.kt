@@ -1,5 +1,6 @@
 package ads.loader
 
+import cz.obrirel.ads.model.BaseModel
 import cz.obrirel.ads.request.CommonRequest
 import cz.obrirel.ads.response.Response
 import cz.obrirel.ads.utils.Log
@@ -11,8 +12,8 @@ import cz.obrirel.ads.worker.RequestCallable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun <T> loadAdvertCoroutine(
-    request: CommonRequest,
+internal suspend fun <T : BaseModel> loadAdvertCoroutine(
+    request: CommonRequest<T, *>,
     callback: IAdvertLoader<T>?,
 ) {
     // Only ClassCastException is caught. Failures from the request itself propagate to the caller.

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun loadAdvertsCoroutine(
     dispatcher: CoroutineScope,
     requests: List<AdRequest>,
-    callback: IAdvertsLoader?,
+    callback: IAdvertsLoader<Ad>?,
 ) {
     val jobs = mutableListOf<Deferred<Response<*>?>>()
     // All requests start concurrently in the given scope. awaitAll keeps request order and fails

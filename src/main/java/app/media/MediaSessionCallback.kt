@@ -22,7 +22,7 @@ class MediaSessionCallback(private val service: MediaService) : MediaSessionComp
 	override fun onPlay() {
 		if(service.mediaPlaybackManager?.isPaused == true) {
 			service.mediaPlaybackManager?.resume()
-		} else if(service.mediaPlaybackManager?.isPlaybackActive == false) {
+		} else if(service.mediaPlaybackManager?.isPlaybackActive() == false) {
 			service.mediaPlaybackManager?.playLast()
 		}
 	}
@@ -30,7 +30,7 @@ class MediaSessionCallback(private val service: MediaService) : MediaSessionComp
 	override fun onPlayFromSearch(query: String?, extras: Bundle?) {
 		// An empty or null query, or disabled search, falls back to resuming the last item instead
 		// of searching.
-		if(query?.isNotEmpty() != true || service.browsingDataProvider?.isSearchEnabled == false) {
+		if(query?.isNotEmpty() != true || service.browsingDataProvider?.isSearchEnabled() == false) {
 			service.mediaPlaybackManager?.playLast()
 			return
 		}
@@ -52,7 +52,7 @@ class MediaSessionCallback(private val service: MediaService) : MediaSessionComp
 				val queue = service.browsingDataLoader?.getMediaQueueForParent("cz.obrirel.common.media.rootId.SEARCH")
 				service.mediaPlaybackManager?.play(
 					playable,
-					queue,
+					queue.orEmpty(),
 					MediaPlaybackContext.SEARCH,
 					false
 				)
@@ -75,7 +75,7 @@ class MediaSessionCallback(private val service: MediaService) : MediaSessionComp
 
 				// An id that no longer resolves falls back to the last item and counts as handled.
 				if(playable != null) {
-					result = service.mediaPlaybackManager?.play(playable, queue,
+					result = service.mediaPlaybackManager?.play(playable, queue.orEmpty(),
 						mediaPlaybackContext, false) != null
 				} else {
 					service.mediaPlaybackManager?.playLast()
@@ -102,7 +102,7 @@ class MediaSessionCallback(private val service: MediaService) : MediaSessionComp
 			if(isPlaying) {
 				pause()
 			}
-			if(isPlaybackActive) {
+			if(isPlaybackActive()) {
 				seekTo(0)
 			}
 		}

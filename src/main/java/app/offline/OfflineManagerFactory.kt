@@ -14,6 +14,6 @@ class OfflineManagerFactory {
     }
 
     val provideOfflineManager = { context: Context ->
-        OfflineManager(context)
+        OfflineManager.getInstance(context)
     }
 }

@@ -42,19 +42,19 @@ class MediaMetadataLoader(
                 // submit().get() blocks the current thread until Glide returns the bitmap or
                 // throws.
                 this@MediaMetadataLoader.playbackManager.currentArtwork.set(
-                    Glide.with(playbackManager.getContext())
+                    Glide.with(playbackManager.context)
                         .asBitmap().load(url).onlyRetrieveFromCache(onlyFromCache).submit().get()
                 )
             }
             // Runs even when url is null, so the URI is derived from a null url in that case.
-            artUri = MediaUtils.getArtUri(playbackManager.getContext(), url)
+            artUri = MediaUtils.getArtUri(playbackManager.context, url)
         } catch (e: Exception) {
             // Any artwork failure is swallowed so metadata is still published.
             e.printStackTrace()
         }
         // Falls back to the app icon, so the album art bitmap is never null afterwards.
         if (this@MediaMetadataLoader.playbackManager.currentArtwork.get() == null) {
-            this@MediaMetadataLoader.playbackManager.currentArtwork.set(CommonUtil.getAppIconBitmap(playbackManager.getContext()))
+            this@MediaMetadataLoader.playbackManager.currentArtwork.set(CommonUtil.getAppIconBitmap(playbackManager.context))
         }
 
         // Non-seekable media report -1. For ads a non-positive player duration is kept, e.g. 0
@@ -67,7 +67,7 @@ class MediaMetadataLoader(
             duration
         } else -1L
         // Throws if a non-ad model has a null title.
-        val title = (if (isAdvertisement) playbackManager.getContext().getString(R.string.media_ad) else model.mediaTitle)!!
+        val title = (if (isAdvertisement) playbackManager.context.getString(R.string.media_ad) else model.mediaTitle)!!
         val adModel = this@MediaMetadataLoader.playbackManager.getAdModel()
 
         // With ad type 3 the "following" text names the next queued item; otherwise it names this
@@ -77,7 +77,7 @@ class MediaMetadataLoader(
         } else model
         // Non-ad tracks, or a null next item, get an empty string, which is unused for non-ads.
         val adNextText = if (isAdvertisement && (nextInQueue != null)) String.format(
-            playbackManager.getContext().getString(R.string.media_ad_following),
+            playbackManager.context.getString(R.string.media_ad_following),
             nextInQueue.mediaTitle
         ) else ""
         val builder = MediaMetadataCompat.Builder()

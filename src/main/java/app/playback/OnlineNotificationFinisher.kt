@@ -14,7 +14,7 @@ class OnlineNotificationFinisher(
 ) {
     fun run() {
         val builder = MediaPlaybackManager.createOnlineInfoNotification(playbackManager, model)
-            .setContentTitle(playbackManager.getContext().getString(R.string.online_notification_finished_title))
+            .setContentTitle(playbackManager.context.getString(R.string.online_notification_finished_title))
             .setOngoing(false)
             .setAutoCancel(true)
         // The notification is pushed before stop() so the finished state is shown under the same

@@ -27,7 +27,7 @@ class QueueItemsBuilder(
                 queue = mediaList.map {
                     // generate the queue id & description
                     val url = playbackManager.getImageUrlResolver().getPreferredMediaImageURL(it)
-                    val artUri = MediaUtils.getArtUri(playbackManager.getContext(), url)
+                    val artUri = MediaUtils.getArtUri(playbackManager.context, url)
                     val desc = MediaDescriptionCompat.Builder()
                         .setTitle(it.mediaTitle)
                         .setSubtitle(it.originTitle)

@@ -28,7 +28,7 @@ class SessionMetadataUpdater(
         }
         if (loadArtwork) {
             // Uses the artwork already stored in currentArtwork; nothing is loaded here.
-            this@SessionMetadataUpdater.playbackManager.updateNotification(playbackManager.getContext(), model, this@SessionMetadataUpdater.playbackManager.currentArtwork.get())
+            this@SessionMetadataUpdater.playbackManager.updateNotification(playbackManager.context, model, this@SessionMetadataUpdater.playbackManager.currentArtwork.get())
         }
     }
 }

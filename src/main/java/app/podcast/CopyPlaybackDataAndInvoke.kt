@@ -9,6 +9,6 @@ internal class CopyPlaybackDataAndInvoke(
 ) {
     suspend operator fun invoke() {
         // Only the url is replaced with the id; every other field of the data is kept.
-        callback(data.copy(url = id))
+        callback(data.copy(splURL = id))
     }
 }

@@ -12,7 +12,7 @@ class LoadPlaybackDataJob(
         // Failures are routed to download callbacks for this media id; results go to the collector
         // with mode 1.
         PodcastPlaybackDataRequest(manager.context, model.mediaId, false)
-            .apply { universalErrorHandler = MediaErrorListener(manager, model.mediaId) }
+            .apply { setUniversalErrorHandler(MediaErrorListener(manager, model.mediaId)) }
             .call()
             .collect(PlaybackDataCollector(manager, model, 1))
     }

@@ -15,7 +15,7 @@ class PlaybackErrorRunnable(private val manager: PodcastPlaybackManager, private
             0 -> {
                 // The episode model is re-read per listener, so a listener clearing it stops later
                 // listeners from being told; stop runs regardless.
-                for (listener in manager.snapshotListeners) {
+                for (listener in manager.snapshotListeners()) {
                     val mediaModel = manager.episodeModel
                     if (mediaModel != null) {
                         listener.onError(manager, mediaModel, 3)
@@ -27,7 +27,7 @@ class PlaybackErrorRunnable(private val manager: PodcastPlaybackManager, private
             }
 
             1 -> {
-                for (listener in manager.snapshotListeners) {
+                for (listener in manager.snapshotListeners()) {
                     val mediaModel = manager.episodeModel
                     if (mediaModel != null) {
                         listener.onError(manager, mediaModel, 1)
@@ -37,7 +37,7 @@ class PlaybackErrorRunnable(private val manager: PodcastPlaybackManager, private
             }
 
             2 -> {
-                for (listener in manager.snapshotListeners) {
+                for (listener in manager.snapshotListeners()) {
                     val mediaModel = manager.episodeModel
                     if (mediaModel != null) {
                         listener.onError(manager, mediaModel, 0)
@@ -47,7 +47,7 @@ class PlaybackErrorRunnable(private val manager: PodcastPlaybackManager, private
             }
 
             3 -> {
-                for (listener in manager.snapshotListeners) {
+                for (listener in manager.snapshotListeners()) {
                     val mediaModel = manager.episodeModel
                     if (mediaModel != null) {
                         listener.onError(manager, mediaModel, 0)
@@ -57,7 +57,7 @@ class PlaybackErrorRunnable(private val manager: PodcastPlaybackManager, private
             }
 
             else -> {
-                for (listener in manager.snapshotListeners) {
+                for (listener in manager.snapshotListeners()) {
                     val mediaModel = manager.episodeModel
                     if (mediaModel != null) {
                         listener.onError(manager, mediaModel, 2)

@@ -33,14 +33,14 @@ import cz.obrirel.exo2.iface.Initializer
 
     override fun hasPlayerHandleNotification(): Boolean = false
 
-    override fun getCastContextId(): String {
+    override val castContextId: String get() {
         // The podcast cast context id is unregistered before being handed back, so repeated
         // initialization does not register it twice.
         SznExo2.Cast.unregisterCastContextId(MediaConstants.PODCAST_CAST_CONTEXT_ID)
         return MediaConstants.PODCAST_CAST_CONTEXT_ID
     }
 
-    override fun getContext(): Context = manager.context
+    override val context: Context get() = manager.context
 
-    override fun getEventLoggerTag(): String = PodcastPlaybackManager.TAG
+    override val eventLoggerTag: String get() = PodcastPlaybackManager.TAG
 }

@@ -18,7 +18,7 @@ internal class ResolveDownloadAndPlay(
             // The notify job runs on the main dispatcher, whatever dispatcher this was called
             // from.
             withContext(Dispatchers.Main) {
-                DownloadStateNotifyJob(speed,flags,manager,model).invoke()
+                DownloadStateNotifyJob(speed,flags,manager,model).run()
             }
         }
     }

@@ -13,6 +13,6 @@ class SetPlaybackMediaJob(
         // The playable model is built from the episode and its fetched data, then resumes at the
         // manager's current position.
         val mediaModel = manager.generateMediaModel(model, data)
-        manager.playback.setMedia(mediaModel, manager.position)
+        manager.playback.setMedia(mediaModel, manager.getPosition())
     }
 }

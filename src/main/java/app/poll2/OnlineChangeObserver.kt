@@ -14,7 +14,7 @@ import cz.obrirel.common.error.ErrorModel
 //   otherwise = ErrorModel -> onError
 
 class OnlineChangeObserver(
-    private val holder: OnlineViewHolder,
+    private val holder: OnlineViewHolder<*>,
     private val observerType: Int
 ) : Observer<Any> {
 

@@ -34,7 +34,7 @@ class PollStateLoader(
         // pollRef.
         pollRef.element = newPollEntity
         withContext(Dispatchers.Main) {
-            PollBindAction(votedFlag, pollRef, molecule, viewHolder, activity, defaultAccount)
+            bindPollMolecule(votedFlag, pollRef, molecule, viewHolder, activity, defaultAccount)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.widget.CompoundButton
 import cz.obrirel.cns.model.Section
 import cz.obrirel.torvelor.sectionconfig.SectionViewHolder
-import util.ContextRunnable
+import runnable.ContextRunnable
 
 class SectionCheckChangeListener(
     private val savedIds: MutableList<Int>,

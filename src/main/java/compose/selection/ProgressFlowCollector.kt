@@ -1,24 +1,17 @@
 package compose.selection
 
-import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.AnimationVector2D
-import androidx.compose.foundation.text.selection.magnifierSpringSpec
-import androidx.compose.foundation.text2.input.internal.selection.TextFieldMagnifierNodeImpl28
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.isSpecified
+import app.podcast.CopyPlaybackDataAndInvoke
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaProgressWrap
 import cz.obrirel.common.media.offline.MediaProgressManager
 import cz.obrirel.common.media.podcast.model.PodcastPlaybackData
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Mode picks both the expected value type and the meaning of source and target: 0 and 1 sync
- * magnifier offsets, 2 and 3 store progress, and any other mode forwards podcast playback data.
+ * Mode picks both the expected value type and the meaning of source and target: 2 and 3 store
+ * progress, and any other mode forwards podcast playback data.
  */
 class ProgressFlowCollector(
     private val source: Any,
@@ -29,50 +22,14 @@ class ProgressFlowCollector(
         // In mode 3 the target is the media itself; in mode 2 the source is a list searched by
         // media id.
         if (mode != 2) {
-            (source as MediaProgressManager).setCurrentProgress(media = target as IBaseMediaModel, progress = progressWrap)
+            (source as MediaProgressManager).setCurrentProgress(target as IBaseMediaModel, progressWrap)
             return
         }
         for (item in source as List<IBaseMediaModel>) {
             // Only the first matching item is updated; without a match the progress is dropped.
             if (item.mediaId == progressWrap.mediaId) {
-                (target as MediaProgressManager).setCurrentProgress(media = item, progress = progressWrap)
+                (target as MediaProgressManager).setCurrentProgress(item, progressWrap)
                 return
-            }
-        }
-    }
-
-    private suspend fun syncMagnifierOffset(packedValue: Long) {
-        when (mode) {
-            0 -> {
-                val model = source as Animatable<Offset, AnimationVector2D>
-                val currentValue = model.value
-                val nextValue = Offset(packedValue)
-
-                // Only a vertical move between two specified offsets animates; horizontal moves
-                // and unspecified ends snap at once.
-                val yChanged = currentValue.isSpecified && nextValue.isSpecified && currentValue.y != nextValue.y
-
-                if (yChanged) {
-                    (target as CoroutineScope).launch { model.animateTo(Offset(packedValue), magnifierSpringSpec) }
-                    return
-                }
-
-                model.snapTo(Offset(packedValue))
-            }
-
-            else -> {
-                val model = source as TextFieldMagnifierNodeImpl28
-                val currentValue = model.z.value
-                val nextValue = Offset(packedValue)
-
-                val yChanged = currentValue.isSpecified && nextValue.isSpecified && currentValue.y != nextValue.y
-
-                if (yChanged) {
-                    (target as CoroutineScope).launch { model.z.animateTo(Offset(packedValue), magnifierSpringSpec) }
-                    return
-                }
-
-                model.z.snapTo(Offset(packedValue))
             }
         }
     }
@@ -81,18 +38,15 @@ class ProgressFlowCollector(
         when (mode) {
             2, 3 -> onProgressWrap(progressWrap = value as MediaProgressWrap)
 
-            0, 1 -> syncMagnifierOffset(packedValue = (value as Offset).packedValue)
-
             else -> {
                 val data = value as PodcastPlaybackData
                 // The callback runs on the main dispatcher, and emit suspends until it returns.
                 withContext(context = Dispatchers.Main) {
                     CopyPlaybackDataAndInvoke(
-                        onPlaybackDataUpdate = source as (PodcastPlaybackData) -> Unit,
-                        value = data,
-                        newCurrentPosition = target as String,
-                    )
-                    Unit
+                        source as (PodcastPlaybackData) -> Unit,
+                        data,
+                        target as String,
+                    )()
                 }
             }
         }

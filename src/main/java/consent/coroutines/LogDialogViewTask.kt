@@ -11,7 +11,7 @@ class LogDialogViewTask(
     private val tracked: Boolean,
     private val dialogName: String,
     private val step: Int,
-    private val source: String,
+    private val source: String?,
     private val context: Context,
 ) {
     suspend operator fun invoke() {

@@ -6,7 +6,7 @@ import cz.obrirel.cmp.db.ConsentDatabase
 class LogSuccessDialogTask(
     private val context: Context,
     private val viewId: Int,
-    private val result: String,
+    private val result: String?,
 ) {
     suspend operator fun invoke() {
         // Stores result on the existing view row identified by viewId.

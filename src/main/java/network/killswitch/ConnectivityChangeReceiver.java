@@ -30,10 +30,10 @@ public final class ConnectivityChangeReceiver extends BroadcastReceiver {
                     Killswitch killswitch = handler.killswitch;
                     // This removes from the list being iterated, while the lock is held on the
                     // same thread.
-                    NetworkStateMonitor.getInstance(killswitch.application).removeListener(killswitch.networkListener);
-                    Activity activity = killswitch.activity;
+                    NetworkStateMonitor.getInstance(killswitch.application).removeListener(killswitch.lifecycleCallbacks);
+                    Activity activity = killswitch.currentActivity;
                     if (activity != null) {
-                        killswitch.runCheck(activity);
+                        killswitch.checkKillswitch(activity);
                     }
                 }
             }

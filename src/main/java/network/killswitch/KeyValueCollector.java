@@ -34,7 +34,7 @@ public final class KeyValueCollector implements BiConsumer {
     }
 
     @Override // io.reactivex.functions.BiConsumer
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) throws Exception {
         ((Map) obj).put(((Function) this.keyFunction).apply(obj2), ((Function) this.valueFunction).apply(obj2));
     }
 

@@ -4,7 +4,7 @@ import cz.obrirel.common.media.online.OnlineTtsUpdateHandler
 import kotlinx.coroutines.delay
 
 internal suspend fun OnlineTtsUpdateHandler.refreshOnlineTtsImpl() {
-    if (model?.isActive == true) {
+    if (model?.isActive() == true) {
         var currentModel = model ?: return
         var updatedModel = request.call(context)
 
@@ -12,27 +12,28 @@ internal suspend fun OnlineTtsUpdateHandler.refreshOnlineTtsImpl() {
         // separates two requests.
         while (true) {
             if (updatedModel != null) {
-                val oldState = currentModel.state
-                currentModel.update(other = updatedModel)
+                val wasActive = currentModel.isActive()
+                val wasFinished = currentModel.isFinished()
+                currentModel.update(newModel = updatedModel)
                 request.onUpdate()
 
                 when {
                     // Only a transition from inactive to active reports a start, with newlyStarted
                     // false because the start action already reported the initial one.
-                    !oldState.isActive && updatedModel.state.isActive -> {
+                    !wasActive && updatedModel.isActive() -> {
                         val model = currentModel
                         callback.onOnlineModelStarted(model = model, newlyStarted = false)
                         callback.onActiveOnlineModelUpdated(model = model)
                     }
 
                     // A newly finished model gets one last update and then the handler stops.
-                    !oldState.isFinished && updatedModel.state.isFinished -> {
+                    !wasFinished && updatedModel.isFinished() -> {
                         val model = currentModel
                         callback.onActiveOnlineModelUpdated(model = model)
                         stop()
                     }
 
-                    updatedModel.state.isActive -> {
+                    updatedModel.isActive() -> {
                         callback.onActiveOnlineModelUpdated(model = currentModel)
                     }
                 }
@@ -43,7 +44,7 @@ internal suspend fun OnlineTtsUpdateHandler.refreshOnlineTtsImpl() {
 
             // Rechecks the stored model after the delay, since stop or a replaced model may have
             // changed it meanwhile.
-            if (model?.isActive != true) {
+            if (model?.isActive() != true) {
                 break
             }
 
@@ -54,7 +55,7 @@ internal suspend fun OnlineTtsUpdateHandler.refreshOnlineTtsImpl() {
     }
 
     // After the loop ends, a model in unknown state stops the handler and is reported as finished.
-    model?.takeIf { it.isUnknown }?.also {
+    model?.takeIf { it.isUnknown() }?.also {
         stop()
         callback.onOnlineModelFinished(model = model ?: return)
     }

@@ -14,6 +14,6 @@ suspend fun CoroutineScope.RefreshLoop(viewModel: OnlineContentViewModel) {
         // the loop.
         delay(viewModel.refreshPeriod)
         // Each fetch runs on the main thread.
-        withContext(Dispatchers.Main) { OnlineFetchUpLambda(viewModel) }
+        withContext(Dispatchers.Main) { OnlineFetchUpLambda(viewModel)() }
     }
 }

@@ -1,6 +1,7 @@
 package account.storage.db;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cz.obrirel.auth.accountstorage.sqlitestorage.AccountInfo;
@@ -59,7 +60,7 @@ public final class AccountInfoInsertAdapter extends EntityInsertionAdapter {
         return "INSERT OR REPLACE INTO `AccountInfo` (`userId`,`accountName`,`scopes`,`refreshToken`,`accessToken`,`createTime`,`version`,`expirationTime`,`lastDefaultTime`,`userInfoData`,`masterToken`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    protected AccountInfoInsertAdapter() {
-        super(null);
+    public AccountInfoInsertAdapter(RoomDatabase database) {
+        super(database);
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun SznCommonAccountDialogListener.openProfile(user: SznUser) {
     try {
         val profileProvider = UserProfileProvider.createInstance(activity.applicationContext)
         // A SznRequestUnauthorized here skips the browser and starts a login instead.
-        val profileUrl: String = profileProvider.getUserProfileUrl(user)
+        val profileUrl: String = profileProvider.getUserProfileUrl(user) ?: return
         val intent = Intent(Intent.ACTION_VIEW)
             .setData(Uri.parse(profileUrl))
         activity.startActivity(intent)

@@ -7,7 +7,7 @@ import cz.obrirel.auth.app.accountdialog.viewmodel.AccountViewModel
 import cz.obrirel.auth.isAuthorizationValidFlow
 import kotlin.collections.firstOrNull
 
-class InitAccountsAction(
+internal class InitAccountsAction(
     private val model: AccountDialogViewModel,
     private val user: SznUser?
 ) {
@@ -42,6 +42,6 @@ class InitAccountsAction(
                 )
             }
         // Emitted only after the active and other accounts are both set.
-        model.isLoadingAccounts().emit(false)
+        model.isLoadingAccounts.emit(false)
     }
 }

@@ -7,7 +7,7 @@ import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.exception.SznNoAccountException
 import cz.obrirel.auth.token.ScopeCoder
 
-private suspend fun SznAccountManager.AccountInfoScopeLambda(
+internal suspend fun SznAccountManager.AccountInfoScopeLambda(
     user: SznUser,
     scopes: String,
 ): AccountInfo {

@@ -10,7 +10,7 @@ suspend fun AccountAuthorizedLiveData.updateAccountAuthorizedSuspend() {
         // caller's context.
         val authStatus =
             withContext(Dispatchers.IO) { accountManager.isAccountAuthorized(observedUser) }
-        value = authStatus
+        setAuthorized(authStatus)
         launched = true
     } catch (ignored: Exception) {
         ignored.toString()

@@ -13,7 +13,7 @@ class FindAccountByNameLambda(
      * the list is empty.
      */
     suspend operator fun invoke(): SznUser? =
-        accountManager.localAccountsIntern.accounts.find { sznUser ->
+        accountManager.getLocalAccountsIntern().accounts.find { sznUser ->
             sznUser.accountName == accountName
         }
 }

@@ -12,5 +12,5 @@ class FindAccountByUserIdLambda(
      * Returns the first account with this user id, or null when none matches.
      */
     suspend operator fun invoke(): SznUser? =
-        accountManager.localAccountsIntern.accounts.find { sznUser -> sznUser.userId == userId }
+        accountManager.getLocalAccountsIntern().accounts.find { sznUser -> sznUser.userId == userId }
 }

@@ -12,7 +12,7 @@ class ListAuthorizedScopesLambda(
      * Only access-token scopes are listed for this account name; refresh-token scopes are not
      * included.
      */
-    suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): String {
         return manager.tokenProvider.listAuthorizedScopes(
             ITokenProvider.TokenType.Access,
             accountName

@@ -6,7 +6,7 @@ import cz.obrirel.auth.token.ITokenProvider
 internal suspend fun ListScopesByTokenLambda(
     manager: SznAccountManager,
     refreshToken: String
-): Any? {
+): String {
     // The given string is always sent as a refresh token; it is not checked first.
     return manager.tokenProvider.listAuthorizedScopes(
         ITokenProvider.TokenType.Refresh,

@@ -8,14 +8,14 @@ import cz.obrirel.auth.token.ITokenProvider
 internal suspend fun ListUserScopesLambda(
     manager: SznAccountManager,
     user: SznUser
-): Any? {
+): String {
     val accountInfo = manager.accountStorage.getAccountInfo(user);
     // Scopes are listed with the account's master token as a refresh token; an unknown user raises
     // SznNoAccountException rather than returning null.
     if( accountInfo != null ) {
         return manager.tokenProvider.listAuthorizedScopes(
             ITokenProvider.TokenType.Refresh,
-            accountInfo.getMasterToken()
+            accountInfo.masterToken
         )
     }
     else {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Reads local accounts on the main dispatcher, suspending the caller meanwhile.
  */
-private suspend fun SznAccountContentProvider.LocalAccountsLambda() =
+internal suspend fun SznAccountContentProvider.LocalAccountsLambda() =
     withContext(Dispatchers.Main) {
         accountManager.getLocalAccounts()
     }

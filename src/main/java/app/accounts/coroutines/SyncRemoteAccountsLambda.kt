@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * syncMode is forwarded unchanged; the sync itself runs on the main dispatcher.
  */
-suspend fun SznAccountContentProvider.SyncRemoteAccountsLambda(
+internal suspend fun SznAccountContentProvider.SyncRemoteAccountsLambda(
     syncMode: Int,
 ): Unit = withContext(Dispatchers.Main) {
     accountManager.syncRemoteAccounts(

@@ -8,7 +8,7 @@ class DistinctChannelProducer<T, K>(val channel: ReceiveChannel<T>, private val 
     suspend fun ProducerScope<T>.invokeSuspend() {
         // Holds the key of every element sent so far, so it grows with each distinct key.
         val elements = HashSet<K>()
-        for (e in channel) {
+        for (e in this@DistinctChannelProducer.channel) {
 
             val key = transform(e)
             // Only the first element per key is forwarded; later duplicates are dropped.

@@ -9,7 +9,7 @@ class DropChannelProducer<T>(val channel: ReceiveChannel<T>,val count:Int) {
         // A negative count fails before any element is read.
         require(count >= 0) { "Requested element count $count is less than zero." }
         var remaining = count
-        for (element in channel) {
+        for (element in this@DropChannelProducer.channel) {
             // The first count elements are discarded; count 2 turns a,b,c,d into c,d.
             if (remaining == 0) {
                 send(element)

@@ -11,7 +11,7 @@ class TakeChannelProducer<T>(val channel: ReceiveChannel<T>,val count:Int) {
         // Zero returns before the check, so no element is read; a negative count fails.
         if (remaining == 0) return
         require(remaining >= 0) { "Requested element count $remaining is less than zero." }
-        for (e in channel) {
+        for (e in this@TakeChannelProducer.channel) {
             send(e)
             // Stops right after the last wanted send, reading no further element.
             if (--remaining == 0) break

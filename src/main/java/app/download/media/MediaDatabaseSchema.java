@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import helpers.SchemaHelper;
+import dbhelper.SchemaHelper;
 
 /**
  * Room open helper delegate for the media database: creates, drops, opens and validates the five
@@ -127,7 +127,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsUserPlaylist.put("playlist_order", new TableInfo.Column("playlist_order", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsUserPlaylist.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     // Adds the id column and returns the (empty) foreign key set
-    final HashSet _foreignKeysUserPlaylist = SchemaHelper.putPrimaryKey(_columnsUserPlaylist, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysUserPlaylist = SchemaHelper.putColumnAndCreateSet(_columnsUserPlaylist, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     // Index name, uniqueness, columns and ASC order must equal the CREATE UNIQUE INDEX text, or
     // validation fails.
     final HashSet<TableInfo.Index> _indicesUserPlaylist = new HashSet<TableInfo.Index>(1);
@@ -158,7 +158,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsDownloads.put("media_save_timestamp", new TableInfo.Column("media_save_timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsDownloads.put("media_download_state", new TableInfo.Column("media_download_state", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsDownloads.put("media_download_progress", new TableInfo.Column("media_download_progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-    final HashSet _foreignKeysDownloads = SchemaHelper.putPrimaryKey(_columnsDownloads, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysDownloads = SchemaHelper.putColumnAndCreateSet(_columnsDownloads, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     final HashSet<TableInfo.Index> _indicesDownloads = new HashSet<TableInfo.Index>(1);
     // Unique on media_uid alone, so downloads holds at most one row per media item.
     _indicesDownloads.add(new TableInfo.Index("index_downloads_media_uid", true, Arrays.asList("media_uid"), Arrays.asList("ASC")));
@@ -181,7 +181,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsQueue.put("tts_dataset", new TableInfo.Column("tts_dataset", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsQueue.put("queue_order", new TableInfo.Column("queue_order", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsQueue.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-    final HashSet _foreignKeysQueue = SchemaHelper.putPrimaryKey(_columnsQueue, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysQueue = SchemaHelper.putColumnAndCreateSet(_columnsQueue, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     final HashSet<TableInfo.Index> _indicesQueue = new HashSet<TableInfo.Index>(1);
     // Unique on the pair of media uid and queue order, so the same item may appear at several
     // positions but never twice at one position.
@@ -206,7 +206,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsLastPlayed.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     // id is still primary key position 1 here even though it is not autoincrementing;
     // AUTOINCREMENT is not part of the compared column info.
-    final HashSet _foreignKeysLastPlayed = SchemaHelper.putPrimaryKey(_columnsLastPlayed, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysLastPlayed = SchemaHelper.putColumnAndCreateSet(_columnsLastPlayed, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     // last_played has no indices, so an empty set is expected; any index on disk fails validation.
     final HashSet<TableInfo.Index> _indicesLastPlayed = new HashSet<TableInfo.Index>(0);
     final TableInfo _infoLastPlayed = new TableInfo("last_played", _columnsLastPlayed, _foreignKeysLastPlayed, _indicesLastPlayed);
@@ -229,7 +229,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsUserMediaProgress.put("media_progress", new TableInfo.Column("media_progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsUserMediaProgress.put("media_finished", new TableInfo.Column("media_finished", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsUserMediaProgress.put("last_update_timestamp", new TableInfo.Column("last_update_timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-    final HashSet _foreignKeysUserMediaProgress = SchemaHelper.putPrimaryKey(_columnsUserMediaProgress, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysUserMediaProgress = SchemaHelper.putColumnAndCreateSet(_columnsUserMediaProgress, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     final HashSet<TableInfo.Index> _indicesUserMediaProgress = new HashSet<TableInfo.Index>(1);
     _indicesUserMediaProgress.add(new TableInfo.Index("index_user_media_progress_user_uid_media_uid", true, Arrays.asList("user_uid", "media_uid"), Arrays.asList("ASC", "ASC")));
     final TableInfo _infoUserMediaProgress = new TableInfo("user_media_progress", _columnsUserMediaProgress, _foreignKeysUserMediaProgress, _indicesUserMediaProgress);

@@ -13,7 +13,7 @@ import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.app.login.LoginFragment
 import java.net.URI
 
-class LoginWebViewClient(val fragment: LoginFragment) : WebViewClient() {
+internal class LoginWebViewClient(val fragment: LoginFragment) : WebViewClient() {
 
     override fun onPageFinished(mView: WebView, url: String) {
         super.onPageFinished(mView, url)

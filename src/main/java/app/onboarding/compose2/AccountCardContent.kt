@@ -28,7 +28,7 @@ import cz.obrirel.auth.app.onboarding.theme.OnBoardingTheme
  * Card for one account. The unauthorized notice and its two buttons appear only while visible is
  * true.
  */
-class AccountCardContent(
+internal class AccountCardContent(
     val visible: Boolean,
     val account: AccountModel,
     val onPrimaryClick: () -> Unit,

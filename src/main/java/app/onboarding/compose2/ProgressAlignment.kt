@@ -4,10 +4,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.lifecycle.p0_2
 
 /** Centers content horizontally and raises it from the bottom edge as the progress value grows. */
-class ProgressAlignment(animationProgress: p0_2) : Alignment {
+class ProgressAlignment(animationProgress: () -> Float) : Alignment {
 
     /**
      * progress is read on every align call, so the offset tracks the current value without

@@ -10,7 +10,7 @@ class BookmarkStateCoroutine(private val activity: DetailActivity, private val d
     suspend fun run() {
         // The bookmark state is looked up per document and current user, then written to the
         // activity's live data.
-        val isBookmarked = activity.isBookmarked()
+        val isBookmarked = activity.isBookmarked
         val dao = documentDbInstance.userBookmarkDao()
         val documentId = document.uid
         val userId = SznUserProvider.getInstance(activity).userId

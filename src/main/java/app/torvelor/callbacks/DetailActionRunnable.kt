@@ -8,6 +8,8 @@ import cz.obrirel.cns.widget.ThemeSpinner
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.media.util.DialogClickListener
 import cz.obrirel.torvelor.view.activity.DetailActivity
+import cz.obrirel.torvelor.view.activity.FontSizeSeekBarListener
+import cz.obrirel.torvelor.view.activity.ThemeSpinnerListener
 
 /**
  * Runs one of several detail screen actions chosen by actionId; any id above 8 marks the document
@@ -38,7 +40,7 @@ class DetailActionRunnable(private val activity: DetailActivity, private val act
 
                     val spinnerLayout = settingsDialog.findViewById<FrameLayout>(R.id.spinner_layout)
                     settingsDialog.findViewById<ThemeSpinner>(R.id.theme_spinner)?.run {
-                        spinnerEventsListener = ThemeSpinnerEventsListener(activity, spinnerLayout)
+                        spinnerEventsListener = ThemeSpinnerListener(activity, spinnerLayout)
                     }
 
                     settingsDialog.findViewById<ImageView>(R.id.close_settings)?.setOnClickListener(DialogClickListener(settingsDialog, 2))
@@ -48,8 +50,8 @@ class DetailActionRunnable(private val activity: DetailActivity, private val act
                 }
             }
             7 -> { activity.binding.detailShare.isSelected = false }
-            8 -> { activity.isBookmarked().value = false }
-            else -> { activity.isBookmarked().value = true }
+            8 -> { activity.isBookmarked.value = false }
+            else -> { activity.isBookmarked.value = true }
         }
     }
 }

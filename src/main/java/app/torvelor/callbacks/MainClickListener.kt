@@ -17,7 +17,7 @@ class MainClickListener(private val activity: MainActivity, private val mode: In
             0 -> {
                 // Bookmarks open only when that screen is enabled by migration settings; otherwise
                 // the click does nothing.
-                if (TorvelorMigrationUtil.isBookmarkActivityEnabled()) {
+                if (TorvelorMigrationUtil.isBookmarkActivityEnabled) {
                     activity.startActivityForResult(Intent(activity, BookmarkActivity::class.java), 10102)
                 }
             }

@@ -16,7 +16,7 @@ class MainPageViewModelProvider(
                 .apply {
                     // Registers the view model with the shared timeline manager so it sees the
                     // same instance the activity gets.
-                    activity.torvelorApplication.timelineManager.timelineVM = this
+                    activity.torvelorApplication.timelineManager.setTimelineVM(this)
                 }
     }
 }

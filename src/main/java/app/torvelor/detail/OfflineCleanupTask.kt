@@ -8,7 +8,6 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.util.CnsPrefs
 import cz.obrirel.torvelor.model.TorvelorDocumentDetail
 import cz.obrirel.torvelor.util.TorvelorMigrationUtil
-import ug.FileDeleter
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -88,7 +87,7 @@ class OfflineCleanupTask(private val context: Context) {
                 if (mediaDir != null) {
                     val mediaDirFile = File(mediaDir)
                     if (mediaDirFile.exists()) {
-                        FileDeleter.deleteRecursively(mediaDirFile)
+                        mediaDirFile.deleteRecursively()
                     } else {
                         File(path).delete()
                     }

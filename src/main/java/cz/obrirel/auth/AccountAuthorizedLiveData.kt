@@ -3,7 +3,7 @@ package cz.obrirel.auth
 import androidx.lifecycle.LiveData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.accounts.coroutines.AuthorizedLiveDataUpdateLambda
+import app.accounts.coroutines.updateAccountAuthorizedSuspend
 
 /**
  * This LiveData object holds the information whether the observed user is authorized.
@@ -46,6 +46,10 @@ class AccountAuthorizedLiveData(
         }
     }
 
+    internal fun setAuthorized(authorized: Boolean) {
+        value = authorized
+    }
+
     override fun onActive() {
         accountManager.addAccountManagerCallbacks(callbacks)
 
@@ -53,7 +57,7 @@ class AccountAuthorizedLiveData(
         // repeated activations do not stack parallel checks. Callbacks are registered first so a
         // change arriving during the load is not missed.
         if (!launched && authorizationJob?.isActive != true)
-            authorizationJob = accountManager.coroutineScope.launch(block = AuthorizedLiveDataUpdateLambda(this, null))
+            authorizationJob = accountManager.coroutineScope.launch { updateAccountAuthorizedSuspend() }
     }
 
     override fun onInactive() {

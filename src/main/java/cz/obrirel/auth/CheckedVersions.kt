@@ -3,4 +3,4 @@ package cz.obrirel.auth
 /**
  * Container for already checked versions
  */
-internal data class CheckedVersions(val v917: VersionCompatibilityCheck.V917)
+data class CheckedVersions(val v917: VersionCompatibilityCheck.V917)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 
 import cz.obrirel.auth.app.SznAccountActivity
@@ -74,4 +75,32 @@ class LoginActivityResultContract : ActivityResultContract<LoginActivityExtras, 
         const val EXTRA_LOGIN_STATS = "loginStats"
         const val EXTRA_CUSTOM_URL_PARAMS = "customUrlParams"
     }
+}
+
+fun Intent.obtainLoginActivityExtras(): LoginActivityExtras {
+    val sznScopes = getStringExtra("sznScopes") ?: ""
+    val loginNaviParams: SznLoginStats = IntentCompat.getParcelableExtra(
+        this,
+        "loginStats",
+        SznLoginStats::class.java
+    ) ?: SznLoginStats("", "")
+    val sznAccountManagerName: String = getStringExtra("sznAccountManagerName") ?: "accountDatabase"
+    val authAccount = getStringExtra("authAccount") ?: ""
+    val titleId = getStringExtra("titleId")
+    val language: String = getStringExtra("language") ?: ""
+    val userData = getBundleExtra("sznLoginExtras")
+    val themeMode: SznAccountActivity.ThemeMode =
+        SznAccountActivity.ThemeMode.entries[getIntExtra("themeMode", SznAccountActivity.ThemeMode.Light.ordinal)]
+    val customUrlParameters: String = getStringExtra("customUrlParams") ?: ""
+    return LoginActivityExtras(
+        scopes = sznScopes,
+        stats = loginNaviParams,
+        accountManagerName = sznAccountManagerName,
+        accountName = authAccount,
+        title = titleId,
+        language = language,
+        extras = userData,
+        themeMode = themeMode,
+        customUrlParams = customUrlParameters,
+    )
 }

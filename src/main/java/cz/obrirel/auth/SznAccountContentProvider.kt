@@ -5,7 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import app.accounts.coroutines.FindUserByIdLambda
+import app.accounts.coroutines.findUserByIdSuspend
 import app.accounts.coroutines.LocalAccountsLambda
 import app.accounts.coroutines.SyncRemoteAccountsLambda
 import kotlinx.coroutines.runBlocking
@@ -29,7 +29,7 @@ internal class SznAccountContentProvider : ContentProvider() {
         }
         // Expects /accounts path.
        if (uri.lastPathSegment == PATH_LIST_ACCOUNTS) {
-            val mgr = runBlocking { LocalAccountsLambda(context!!) }
+            val mgr = runBlocking { LocalAccountsLambda() }
             val cursor = AccountCursor(CURSOR_USER)
             for (acc in mgr.accounts) {
                 accountManager.getAccountInfo(acc)?.asCursor(cursor)
@@ -39,7 +39,7 @@ internal class SznAccountContentProvider : ContentProvider() {
             return cursor
         } else if (uri.pathSegments.first() == PATH_ACCOUNT) {
             val userId = uri.lastPathSegment?.toInt() ?: 0
-            val user = runBlocking { FindUserByIdLambda(context!!, userId) }
+            val user = runBlocking { findUserByIdSuspend(userId) }
 
             user?.let {
                 return accountManager.getAccountInfo(it)?.asCursor()?.also { cursor ->
@@ -65,7 +65,7 @@ internal class SznAccountContentProvider : ContentProvider() {
                 ?.let { version = uri.pathSegments[it + 1].toInt() }
         val lastPathSegment = uri.lastPathSegment
         if (lastPathSegment == PATH_SYNC) {
-            runBlocking { SyncRemoteAccountsLambda(context!!, version) }
+            runBlocking { SyncRemoteAccountsLambda(version) }
         }
 
         return 0
@@ -84,14 +84,14 @@ internal class SznAccountContentProvider : ContentProvider() {
         return true
     }
 
-    private val accountManager: SznAccountManager
+    internal val accountManager: SznAccountManager
         get() {
             val app = context!!.applicationContext as Application
             return SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)
         }
 
     private val currentEnvironment: SznEnvironment
-        get() = accountManager.getAuthorizationInfo().environment
+        get() = accountManager.authorizationInfo.environment
 
     companion object {
         const val KEY_ACCOUNT_NAME = "accountName"

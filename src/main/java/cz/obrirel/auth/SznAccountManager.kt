@@ -17,6 +17,7 @@ import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.auth.app.accountdialog.ISznAccountDialogListener
 import cz.obrirel.auth.app.web.IWebUrlHandler
 import cz.obrirel.auth.dimodule.ApplicationComponents
+import app.accounts.coroutines.*
 import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.exception.SznInvalidStateException
 import cz.obrirel.auth.exception.SznNoAccountException
@@ -76,7 +77,7 @@ class SznAccountManager private constructor(
    */
   internal val coroutineScope = MainScope()
 
-  private val accountStorage: IAccountStorage = ApplicationComponents.provideAccountStorage(
+  internal val accountStorage: IAccountStorage = ApplicationComponents.provideAccountStorage(
     appContext, name
   )
 
@@ -88,7 +89,7 @@ class SznAccountManager private constructor(
 
   private val callbacksLock = Any()
 
-  private val tokenProvider: ITokenProvider =
+  internal val tokenProvider: ITokenProvider =
     ApplicationComponents.provideTokenProvider(
       appContext,
       instanceId,
@@ -376,7 +377,7 @@ class SznAccountManager private constructor(
   /**
    * Uloží účet do lokálního úložiště a případně i do systémových účtů.
    */
-  private fun addAccountToLocal(accountInfo: AccountInfo) {
+  internal fun addAccountToLocal(accountInfo: AccountInfo) {
     accountStorage.addAccount(accountInfo)
     // A system account is created only for the default manager, and only when the authorisation
     // info asks for it to be shown in settings. Failures are logged and do not undo the local
@@ -402,7 +403,7 @@ class SznAccountManager private constructor(
     saveAccountSetVersion(System.currentTimeMillis())
   }
 
-  private fun getLocalAccountsIntern(): LocalAccountSet {
+  internal fun getLocalAccountsIntern(): LocalAccountSet {
     return LocalAccountSet(
       getPreferences().getLong("sznAccountSetVersion", 0L),
       accountStorage.getAccounts()
@@ -449,7 +450,7 @@ class SznAccountManager private constructor(
     accountStorage.updateAccountInfo(accountInfo)
   }
 
-  private fun setSelectionRequired(required: Boolean) {
+  internal fun setSelectionRequired(required: Boolean) {
     getPreferences().edit().putBoolean("accountSelectionRequired", required).apply()
   }
 
@@ -554,7 +555,7 @@ class SznAccountManager private constructor(
     return try {
       val token = fetchAccessToken(user, accountInfo.scopes)
       withContext(Dispatchers.IO) {
-        AuthorizedScopes.listAuthorizedScopes(token)
+        ListAuthorizedScopesLambda(this@SznAccountManager, token)()
       }
       true
     } catch (e: Exception) {
@@ -589,7 +590,7 @@ class SznAccountManager private constructor(
    */
   private suspend fun fetchAccessToken(user: SznUser, scopes: String): String {
     val accountInfo = withContext(coroutineDispatcher) {
-      accountStorage.getAccountInfo(user, scopes)
+      AccountInfoScopeLambda(user, scopes)
     }
     // An unauthorised account notifies the callbacks before the exception is thrown, so listeners
     // learn about it even if the caller swallows the exception.
@@ -608,7 +609,7 @@ class SznAccountManager private constructor(
    */
   suspend fun findAccountByName(accountName: String): SznUser? {
     return withContext(coroutineDispatcher) {
-      accountStorage.findAccountByName(accountName)
+      FindAccountByNameLambda(this@SznAccountManager, accountName)()
     }
   }
 
@@ -620,7 +621,7 @@ class SznAccountManager private constructor(
    */
   suspend fun findAccountByUserId(userId: Int): SznUser? {
     return withContext(coroutineDispatcher) {
-      accountStorage.findAccountByUserId(userId)
+      FindAccountByUserIdLambda(this@SznAccountManager, userId)()
     }
   }
 
@@ -630,7 +631,7 @@ class SznAccountManager private constructor(
    * @param refreshToken gotový refresh token
    * @return nový [Token]
    */
-  private suspend fun refreshAccessToken(refreshToken: String, scopes: String): Token {
+  internal suspend fun refreshAccessToken(refreshToken: String, scopes: String): Token {
     // Empty scopes refresh the given token as it is. Otherwise the token is first weakened to the
     // requested scopes with WeakenType.Preserve.
     val token = if (scopes.isEmpty()) refreshToken
@@ -647,7 +648,7 @@ class SznAccountManager private constructor(
    */
   suspend fun getAccessTokenScopes(accessToken: String): String {
     return withContext(Dispatchers.IO) {
-      AuthorizedScopes.listAuthorizedScopes(accessToken)
+      ListAuthorizedScopesLambda(this@SznAccountManager, accessToken)()
     }
   }
 
@@ -683,7 +684,7 @@ class SznAccountManager private constructor(
    */
   suspend fun getDefaultAccount(): SznUser? {
     return withContext(coroutineDispatcher) {
-      accountStorage.fetchDefaultAccount()
+      FetchDefaultUserLambda(this@SznAccountManager)
     }
   }
 
@@ -704,7 +705,7 @@ class SznAccountManager private constructor(
    */
   suspend fun getMasterTokenScopes(user: SznUser): String {
     return withContext(coroutineDispatcher) {
-      accountStorage.listUserScopes(user)
+      ListUserScopesLambda(this@SznAccountManager, user)
     }
   }
 
@@ -716,7 +717,7 @@ class SznAccountManager private constructor(
    */
   suspend fun getRefreshToken(user: SznUser): String {
     return withContext(coroutineDispatcher) {
-      accountStorage.fetchAuthorizationToken(user)
+      GetRefreshTokenLambda(this@SznAccountManager, user)
     }
   }
 
@@ -729,7 +730,7 @@ class SznAccountManager private constructor(
    */
   suspend fun getRefreshTokenScopes(refreshToken: String): String {
     return withContext(Dispatchers.IO) {
-      AuthorizedScopes.listScopesByToken(refreshToken)
+      ListScopesByTokenLambda(this@SznAccountManager, refreshToken)
     }
   }
 
@@ -759,7 +760,7 @@ class SznAccountManager private constructor(
    */
   suspend fun hasAuthorizationTokens(user: SznUser): Boolean {
     return withContext(coroutineDispatcher) {
-      accountStorage.hasStoredTokens(user)
+      HasStoredTokens(this@SznAccountManager, user).hasStoredTokens()
     }
   }
 
@@ -769,7 +770,7 @@ class SznAccountManager private constructor(
    * @param[accountInfo] informace o účtu
    * @throws[SznOAuthException]
    */
-  private suspend fun refreshAuthorization(accountInfo: AccountInfo, scopes: String): AccountInfo {
+  internal suspend fun refreshAuthorization(accountInfo: AccountInfo, scopes: String): AccountInfo {
     try {
       // The stored refresh token is preferred. The master token is used only when no refresh token
       // exists.
@@ -793,7 +794,7 @@ class SznAccountManager private constructor(
         scopes = scopes,
         refreshToken = token.refreshToken,
         accessToken = token.accessToken,
-        accessTokenExpirationTime = token.expirationTime
+        expirationTime = token.expirationTime
       )
     } catch (e: Exception) {
       when (e) {
@@ -814,7 +815,7 @@ class SznAccountManager private constructor(
                 scopes = scopes,
                 refreshToken = "",
                 accessToken = "",
-                accessTokenExpirationTime = 0,
+                expirationTime = 0,
               ), scopes
             )
           }
@@ -843,7 +844,7 @@ class SznAccountManager private constructor(
    * @param[user] daný uživatel
    */
   suspend fun invalidateRefreshToken(user: SznUser) {
-    withContext(coroutineDispatcher) { accountStorage.invalidateRefreshToken(user) }
+    withContext(coroutineDispatcher) { ClearStoredTokens(this@SznAccountManager, user).clear() }
   }
 
   /**
@@ -876,7 +877,7 @@ class SznAccountManager private constructor(
       // A cached profile is used when present. Otherwise the profile is fetched, and any failure
       // is returned as Result.failure rather than thrown.
       val userInfo = profileProvider.getCachedUserInfo(user) ?: profileProvider.getUserInfo(user)
-      Result.success(userInfo.isEmailSupported())
+      Result.success(userInfo!!.isEmailSupported)
     } catch (e: Exception) {
       Result.failure(e)
     }
@@ -906,7 +907,7 @@ class SznAccountManager private constructor(
     }
   }
 
-  private fun saveAccountSetVersion(value: Long) {
+  internal fun saveAccountSetVersion(value: Long) {
     // This uses commit, not apply, so the version is written before the sync finishes. The
     // selection flag in setSelectionRequired is written asynchronously with apply.
     getPreferences().edit().putLong("sznAccountSetVersion", value).commit()
@@ -961,7 +962,7 @@ class SznAccountManager private constructor(
     val profileProvider = UserProfileProvider.createInstance(appContext)
     return try {
       val userInfo = profileProvider.getCachedUserInfo(user) ?: profileProvider.getUserInfo(user)
-      Result.success(userInfo.said)
+      Result.success(userInfo!!.said)
     } catch (e: Exception) {
       Result.failure(e)
     }
@@ -1014,7 +1015,7 @@ class SznAccountManager private constructor(
     // The current access token may still carry the removed scopes, so it is invalidated before the
     // stored scopes shrink.
     invalidateAccessTokenInternal(user)
-    val finalScopes = accountStorage.removeScopes(user, scopesToRemove)
+    val finalScopes = accountStorage.removeScopes(user, scopesToRemove) ?: ""
     // A failed refresh token update is only logged. The returned scopes already reflect the
     // removal.
     if (!accountStorage.updateRefreshToken(user, weakenedToken)) {
@@ -1034,7 +1035,7 @@ class SznAccountManager private constructor(
     // Deauthorisation runs on the storage thread. Callbacks are notified only when it returned
     // account info, meaning the account existed.
     val accountInfo = withContext(coroutineDispatcher) {
-      DeauthorizeAccount(this@SznAccountManager, user, revokeOnBackend).run()
+      DeauthorizeAccountLambda(this@SznAccountManager, user, revokeOnBackend)()
     }
     if (accountInfo != null)
       notifyAccountUnauthorized(user)
@@ -1069,7 +1070,7 @@ class SznAccountManager private constructor(
     // Selection is checked only while the activity is resumed. The block pauses when the activity
     // leaves the resumed state and is cancelled when its lifecycle is destroyed.
     activity.lifecycleScope.launchWhenResumed {
-      AccountManagerVersioner.showAccountSelectionIfNeeded(activity, listener)
+      ShowAccountSelectionLambda(this@SznAccountManager, activity, listener)
     }
   }
 }

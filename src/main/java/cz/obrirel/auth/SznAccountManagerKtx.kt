@@ -84,11 +84,11 @@ fun SznAccountManager.filterAuthorizedUser(user: SznUser): Flow<SznUser?> {
         }
         // Callbacks are registered inside the flow body, so each collector gets its own
         // registration and nothing is observed before collection starts.
-        addCallbacks(callbacks)
+        addAccountManagerCallbacks(callbacks)
         // awaitClose keeps the producer alive until the collector cancels. It then unregisters the
         // callbacks so the manager stops holding this object. Without it, callbackFlow would fail
         // when the block returns.
-        awaitClose { removeCallbacks(callbacks) }
+        awaitClose { removeAccountManagerCallbacks(callbacks) }
     }.conflate()
 }
 
@@ -99,7 +99,7 @@ fun SznAccountManager.filterAuthorizedUser(user: SznUser): Flow<SznUser?> {
  * @param accountName Seznam account name.
  * @return A [Result] that is either success or failure.
  */
-suspend fun SznAccountManager.findAccountByNameResult(accountName: String): Result<SznUser> {
+suspend fun SznAccountManager.findAccountByNameResult(accountName: String): Result<SznUser?> {
     // A lookup that throws for an unknown name becomes a failure here rather than a null success.
     return runCatching { findAccountByName(accountName) }
 }
@@ -111,7 +111,7 @@ suspend fun SznAccountManager.findAccountByNameResult(accountName: String): Resu
  * @param userId Account id.
  * @return A [Result] that is either success or failure.
  */
-suspend fun SznAccountManager.findAccountByUserIdResult(userId: Int): Result<SznUser> {
+suspend fun SznAccountManager.findAccountByUserIdResult(userId: Int): Result<SznUser?> {
     return runCatching { findAccountByUserId(userId) }
 }
 
@@ -171,8 +171,8 @@ fun SznAccountManager.getAccountsFlow(): Flow<List<SznUser>> {
         // Conflation before the map means a burst of events leads to at most one pending
         // getAccounts call rather than one per event. Exceptions from getAccounts are not caught
         // and end the flow for the collector.
-        addCallbacks(callbacks)
-        awaitClose { removeCallbacks(callbacks) }
+        addAccountManagerCallbacks(callbacks)
+        awaitClose { removeAccountManagerCallbacks(callbacks) }
     }
         .conflate()
         .map { getAccounts() }
@@ -194,7 +194,7 @@ suspend fun SznAccountManager.getAccountsResult(): Result<List<SznUser>> {
  *
  * @return A [Result] that is either success or failure.
  */
-suspend fun SznAccountManager.getDefaultAccountResult(): Result<SznUser> {
+suspend fun SznAccountManager.getDefaultAccountResult(): Result<SznUser?> {
     return runCatching { getDefaultAccount() }
 }
 
@@ -344,8 +344,8 @@ fun SznAccountManager.isAuthorizationValidFlow(user: SznUser): Flow<Boolean> {
             override fun onRemoteAccountSaved(user: SznUser) {}
         }
         // Each collector registers its own callbacks, and awaitClose removes them on cancellation.
-        addCallbacks(callbacks)
-        awaitClose { removeCallbacks(callbacks) }
+        addAccountManagerCallbacks(callbacks)
+        awaitClose { removeAccountManagerCallbacks(callbacks) }
     }.conflate()
 }
 
@@ -384,7 +384,7 @@ suspend fun SznAccountManager.obtainAccessTokenResult(user: SznUser, scopes: Str
  * @param user Seznam account.
  * @return A [Result] that is either success or failure.
  */
-suspend fun SznAccountManager.peekAuthTokenResult(user: SznUser): Result<String> {
+suspend fun SznAccountManager.peekAuthTokenResult(user: SznUser): Result<String?> {
     return runCatching { peekAuthToken(user) }
 }
 

@@ -37,7 +37,7 @@ internal class SznAuthorizationInterceptor(
     return try {
       // Blocks the OkHttp thread until the token is ready, because intercept must return a
       // Response synchronously.
-      val token = runBlocking { accountManager.getAccessToken(user, scopes) }
+      val token = runBlocking { accountManager.obtainAccessToken(user, scopes) }
       val newRequestB = request.newBuilder()
       when (authMethod) {
         SznAuthMethod.Bearer -> newRequestB.addHeader("Authorization", "Bearer $token")
@@ -54,7 +54,9 @@ internal class SznAuthorizationInterceptor(
         if (!retry) {
           throw SznRequestAuthorizationException(user, response.code, response.message)
         }
-        runBlocking { accountManager.invalidateAccessToken(user, scopes) }
+        runBlocking { accountManager.invalidateAccessToken(user) }
+        // The rejected response must be closed before the chain can proceed again.
+        response.close()
         response = authorizeAndProceed(user, request, chain, false)
         response
       } else if (response.code == 400 && "application/json" == response.header("Content-Type")) {
@@ -68,16 +70,16 @@ internal class SznAuthorizationInterceptor(
               } else if (it is SznOAuthException) {
                 if (it.error == SznOAuthException.OAuthError.InvalidGrant ||
                     it.error == SznOAuthException.OAuthError.UnauthorizedClient) {
-                  runBlocking { accountManager.invalidateAccessToken(user, scopes) }
+                  runBlocking { accountManager.invalidateAccessToken(user) }
                   authorizeAndProceed(user, request, chain, false)
                 } else {
                   throw it
                 }
               } else if (it is SznRequestUnauthorized) {
-                runBlocking { accountManager.invalidateAccessToken(user, scopes) }
+                runBlocking { accountManager.invalidateAccessToken(user) }
                 authorizeAndProceed(user, request, chain, false)
               } else if (retryAll400) {
-                runBlocking { accountManager.invalidateAccessToken(user, scopes) }
+                runBlocking { accountManager.invalidateAccessToken(user) }
                 authorizeAndProceed(user, request, chain, false)
               } else {
                 throw it

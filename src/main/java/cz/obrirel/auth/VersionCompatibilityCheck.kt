@@ -3,7 +3,7 @@ package cz.obrirel.auth
 /**
  * Each object carries a message for checks to run after this library is upgraded.
  */
-internal sealed interface VersionCompatibilityCheck {
+sealed interface VersionCompatibilityCheck {
   val message: String
 
   object V917 : VersionCompatibilityCheck {
@@ -18,6 +18,6 @@ internal sealed interface VersionCompatibilityCheck {
      * Holds the check that currently applies. Point it at a new object when another upgrade needs
      * one.
      */
-    internal val currentCheck: CheckedVersions = CheckedVersions(first = V917)
+    @JvmStatic val currentCheck: CheckedVersions = CheckedVersions(V917)
   }
 }

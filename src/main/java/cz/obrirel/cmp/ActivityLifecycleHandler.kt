@@ -31,7 +31,7 @@ class ActivityLifecycleHandler(application: Application) : Application.ActivityL
         if ((activity is ICmp) && (activity.enableCmpUpdate() || resumeCheckNeeded)) {
             Resources.cmp { "LifecycleCallbacks - onActivityStarted: checking CMP $activity" }
 
-            Cmp.checkCmp(activity, activity.getCmpConsetCallback())
+            Cmp.checkCmp(activity, activity.cmpConsetCallback)
             // Cleared only after a check ran; a non-ICmp activity starting first leaves it set for
             // the next ICmp one.
             resumeCheckNeeded = false

@@ -15,15 +15,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import consent.coroutines.DeleteConsentDialogView
-import consent.coroutines.FetchLatestConsent
 import consent.coroutines.HideDialogTask
-import consent.coroutines.LogDialogSuccess
 import consent.coroutines.LogDialogViewTask
 import consent.coroutines.LogSuccessDialogTask
 import consent.coroutines.MaybeShowDialogTask
-import consent.coroutines.RemoveConsentLambda
-import consent.coroutines.SaveConsentLambda
+import consent.coroutines.NotifyConsentError
+import consent.coroutines.NotifyConsentSuccess
+import consent.coroutines.ReportConsent
+import consent.coroutines.deleteConsentDialogView
+import consent.coroutines.fetchLatestConsent
+import consent.coroutines.logDialogSuccess
+import consent.coroutines.removeConsent
+import consent.coroutines.saveConsent
 import cz.obrirel.cmp.db.ConsentDatabase
 import cz.obrirel.cmp.model.Consent
 import cz.obrirel.cmp.model.Consent.ConsentType
@@ -36,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -51,10 +55,10 @@ abstract class CmpProvider(act: Activity,
     IConsentObserver,
     ICmpDialogConsentCallback,
     DefaultLifecycleObserver {
-    abstract val id: String
+    abstract fun getId(): String?
 
     var job: Job? = null
-    private var dialog: AlertDialog? = null
+    var dialog: AlertDialog? = null
     var ctxRef = WeakReference<Context>(act)
     var callback = WeakReference<ICmpConsentCallback>(cb)
     private var cancelled = AtomicBoolean(false)
@@ -76,8 +80,8 @@ abstract class CmpProvider(act: Activity,
     open fun update(tcString: String?) {
     }
 
-    fun getLocalConsents(context: Context, id: String): List<Consent> {
-        return ConsentDatabase.getInstance(context).consentDao().getConsent(id)
+    fun getLocalConsents(context: Context, id: String?): List<Consent> {
+        return id?.let { ConsentDatabase.getInstance(context).consentDao().getConsent(it) }
                 ?.let { getConsents(listOf(it)) }
                 ?: emptyList()
     }
@@ -119,7 +123,7 @@ abstract class CmpProvider(act: Activity,
                     // A content provider that reports -1 as the last path segment of the returned
                     // uri is treated as already holding this consent, and the consent is pushed
                     // again through updateRemoteConsent.
-                    if (this.lastPathSegment == -1.toString()) {
+                    if (this.lastPathSegment == (-1).toString()) {
                         updateRemoteConsent(context, consent)
                     }
                 }
@@ -199,7 +203,7 @@ abstract class CmpProvider(act: Activity,
     }
 
     @Throws(CmpNetworkException::class)
-    open suspend fun getConsent(context: Context?): List<Consent> = emptyList()
+    open suspend fun getConsent(context: Context): List<Consent> = emptyList()
 
     open suspend fun getOauthToken(): String? = null
 
@@ -225,11 +229,23 @@ abstract class CmpProvider(act: Activity,
         return string
     }
 
-    private fun logSuccessDialog(context: Context, dialogHash: Int, id: String) {
-        launch(block = LogSuccessDialogTask(context, dialogHash, id))
+    fun logSuccessDialog(context: Context, dialogHash: Int, tcString: String?) {
+        launch { LogSuccessDialogTask(context, dialogHash, tcString)() }
     }
 
-    private suspend fun showCmpDialog(context: Context, id: String, type: ConsentType,
+    internal suspend fun notifyConsentError(error: CmpNetworkException) {
+        NotifyConsentError(this, Ref.ObjectRef<CmpNetworkException>().apply { element = error })()
+    }
+
+    internal suspend fun notifyConsentSuccess(consent: Consent) {
+        NotifyConsentSuccess(this, Ref.ObjectRef<Consent>().apply { element = consent })()
+    }
+
+    internal suspend fun applyLatestConsent(consent: Consent?) {
+        ReportConsent(this, consent)()
+    }
+
+    internal suspend fun showCmpDialog(context: Context, id: String, type: ConsentType,
                                       tcString: String?, manualOpen: Boolean) {
         // A provider cancelled while the coroutine was suspended must not build a dialog, so
         // cancel() is repeated and the method returns before any view is inflated.
@@ -256,14 +272,14 @@ abstract class CmpProvider(act: Activity,
         val builder = AlertDialog.Builder(context, R.style.CmpDialog)
         builder.setView(view)
         val webView = view?.findViewById<CmpWebView>(R.id.cmpWebview)
-        webView?.setCallback(WeakReference(this))
+        webView?.callback = WeakReference(this)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         // The web view is allowed to take third-party cookies before the first load, and flush
         // writes the cookie state out before the page is requested.
         cookieManager.setAcceptThirdPartyCookies(webView, true)
         cookieManager.flush()
-        webView?.setOauthToken(getOauthToken())
+        webView?.oauthToken = getOauthToken()
         webView?.loadUrl(url.toString())
         // The dialog is only created here, not shown; showDialog shows it later when the web view
         // reports back, and only while the owner activity is alive.
@@ -276,7 +292,7 @@ abstract class CmpProvider(act: Activity,
     }
 
     fun check() {
-        job = launch(block = ConsentCheckCoroutine(this))
+        job = launch { consentCheckCoroutine() }
     }
 
     fun isActive(): Boolean {
@@ -305,9 +321,9 @@ abstract class CmpProvider(act: Activity,
                                 type: ConsentType, tcString: String? = null,
                                 manualOpen: Boolean = false) {
         val viewedRecently = checkMultipleViews(context, id)
-        withContext(Dispatchers.Main, MaybeShowDialogTask(this,
-            viewedRecently, manualOpen, context, id, type, tcString)
-        )
+        withContext(Dispatchers.Main) {
+            MaybeShowDialogTask(this@CmpProvider, viewedRecently, manualOpen, context, id, type, tcString)()
+        }
     }
 
     suspend fun maybeShowCmpDialog(context: Context, consent: Consent) {
@@ -321,7 +337,7 @@ abstract class CmpProvider(act: Activity,
         // Changes caused by this process are ignored, so a consent just saved here is not fetched
         // back again.
         if (!selfChange) {
-            launch(block = FetchLatestConsent(this, context, consentId))
+            launch { fetchLatestConsent(context, consentId) }
         }
     }
 
@@ -349,14 +365,14 @@ abstract class CmpProvider(act: Activity,
         }
         try {
             consent?.run {
-                ctxRef.get()?.let { launch(block = SaveConsentLambda(this@CmpProvider, it, consent)) }
+                ctxRef.get()?.let { launch { saveConsent(it, consent) } }
             }
         } catch (e: JSONException) {
         } catch (e: NullPointerException) {
         }
 
         consent?.let {
-            launch(block = LogDialogSuccess(this@CmpProvider, it))
+            launch { logDialogSuccess(it) }
         }
 
         closeDialog(true)
@@ -403,7 +419,7 @@ abstract class CmpProvider(act: Activity,
                             // not count toward the nextShowDlgTimeMs limit in checkMultipleViews.
                             if (!manualOpen) { // if dialog was opened manually, don't save this view
                                 val dialogHash = dialog?.hashCode() ?: 0
-                                launch(block = LogDialogViewTask(manualOpen, id, dialogHash, null, persistentContext))
+                                launch { LogDialogViewTask(manualOpen, getId().orEmpty(), dialogHash, null, persistentContext)() }
                             }
                         } catch (e: NullPointerException) {
                         }
@@ -436,15 +452,15 @@ abstract class CmpProvider(act: Activity,
                 val id = d.hashCode()
                 // The dialog hash links this call to the record written by LogDialogViewTask when
                 // the dialog was shown.
-                if (cancel) launch(block = DeleteConsentDialogView(pc, id))
-                else launch(block = HideDialogTask(pc, id))
+                if (cancel) launch { deleteConsentDialogView(pc, id) }
+                else launch { HideDialogTask(pc, id)() }
             }
         }
         dialog = null
     }
 
     fun removeConsent(context: Context, consent: Consent) {
-        launch(block = RemoveConsentLambda(this@CmpProvider, context, consent))
+        launch { removeConsent(context, consent) }
     }
 
     fun getConsents(context: Context, id: String): List<Consent> =

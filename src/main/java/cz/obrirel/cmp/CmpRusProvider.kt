@@ -12,7 +12,7 @@ import cz.obrirel.cmp.request.ConsentRequest
 import cz.obrirel.cmp.request.NetworkIOException
 import cz.obrirel.cmp.request.exception.CmpNetworkException
 
-import consent.coroutines.ShowRusIdDialog
+import consent.coroutines.showRusIdDialog
 
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class CmpRusProvider(act: Activity, val wrap: CmpWrapInterceptor, cb: ICmpConsen
     cantShowDlg:Boolean=false,
     nextShowDlgTimeMs:Long= Cmp.NEXT_SHOW_DLG_TIME_MS) : CmpProvider(act, cb, cantShowDlg, nextShowDlgTimeMs) {
 
-    private val rusId:String? = wrap.getRusId()
+    internal val rusId:String? = wrap.getRusId()
     private val interceptor = wrap.interceptor
     private val serviceName = wrap.getServiceName()
     private val loginChecker: suspend () -> Boolean = { wrap.isUserAuthorized() }
@@ -150,7 +150,7 @@ class CmpRusProvider(act: Activity, val wrap: CmpWrapInterceptor, cb: ICmpConsen
     override fun update(tcString: String?) {
         val ctx = ctxRef.get() ?: return
         launch {
-            ShowRusIdDialog(this@CmpRusProvider, ctx, tcString)
+            showRusIdDialog(ctx, tcString)
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.ProviderInfo
 
 import cz.obrirel.cmp.model.Consent
 
-import consent.coroutines.ShowSidDialog
+import consent.coroutines.showSidDialog
 
 import kotlinx.coroutines.launch
 
@@ -70,7 +70,7 @@ class CmpSidProvider(act: Activity, val sid: String, cb: ICmpConsentCallback?,
         // Nothing happens once the context held by ctxRef is gone.
         val ctx = ctxRef.get() ?: return
         launch {
-            ShowSidDialog(this@CmpSidProvider, ctx, tcString)
+            showSidDialog(ctx, tcString)
         }
     }
 

@@ -7,9 +7,9 @@ abstract class CmpWrapInterceptor(val interceptor: Interceptor) {
 	/**
 	 * Request details supplied by the host app for consent calls.
 	 */
-	abstract val userAgent: String?
-	abstract val rusId: String?
-	abstract val serviceName: String?
+	abstract fun getUserAgent(): String?
+	abstract fun getRusId(): String?
+	abstract fun getServiceName(): String?
 
 	abstract suspend fun isUserAuthorized(): Boolean
 

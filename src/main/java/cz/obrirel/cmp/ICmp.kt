@@ -7,6 +7,6 @@ interface ICmp {
 	/**
 	 * Null means no consent result is reported.
 	 */
-	fun getCmpConsetCallback(): ICmpConsentCallback?
+	val cmpConsetCallback: ICmpConsentCallback?
 
 }

@@ -2,13 +2,13 @@ package cz.obrirel.cmp
 
 interface ICmpDialogConsentCallback {
 
-    fun showDialog(url: String)
+    fun showDialog(url: String?)
 
     fun closeDialog(consentAgreed: Boolean = true)
 
     fun errorDialog(errorCode: Int, errorMessage: String?)
 
-    fun onConsentSuccess(url: String, data: String)
+    fun onConsentSuccess(url: String?, data: String?)
 
     /**
      * Returning true keeps the URL from opening externally.

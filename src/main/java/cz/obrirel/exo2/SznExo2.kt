@@ -232,9 +232,9 @@ object SznExo2 {
          */
         @JvmStatic
         val TRACK_TYPE_VIDEO_AUTO_VALUE = DefaultSznExo2TrackTypeFormat(
-            type = Types.TRACK_TYPE_VIDEO,
-            isFormatOverridden = false,
-            labelRes = R.string.exo2_track_selection_auto
+            trackTypeFormat = Types.TRACK_TYPE_VIDEO,
+            isOverriddenFormat = false,
+            resourceStringId = R.string.exo2_track_selection_auto
         )
 
         /**
@@ -242,8 +242,8 @@ object SznExo2 {
          */
         @JvmStatic
         val TRACK_TYPE_AUDIO_NO_VALUE = DefaultSznExo2TrackTypeFormat(
-            type = Types.TRACK_TYPE_AUDIO,
-            labelRes = R.string.exo2_track_selection_default
+            trackTypeFormat = Types.TRACK_TYPE_AUDIO,
+            resourceStringId = R.string.exo2_track_selection_default
         )
 
         /**
@@ -252,8 +252,8 @@ object SznExo2 {
          */
         @JvmStatic
         val TRACK_TYPE_TEXT_NO_VALUE = DefaultSznExo2TrackTypeFormat(
-            type = Types.TRACK_TYPE_TEXT,
-            labelRes = R.string.exo2_track_selection_subtitles_none
+            trackTypeFormat = Types.TRACK_TYPE_TEXT,
+            resourceStringId = R.string.exo2_track_selection_subtitles_none
         )
 
         /**
@@ -261,8 +261,8 @@ object SznExo2 {
          */
         @JvmStatic
         val TRACK_TYPE_TEXT_DISABLED = DefaultSznExo2TrackTypeFormat(
-            type = Types.TRACK_TYPE_TEXT,
-            labelRes = R.string.exo2_track_selection_subtitles_none
+            trackTypeFormat = Types.TRACK_TYPE_TEXT,
+            resourceStringId = R.string.exo2_track_selection_subtitles_none
         )
 
         /**
@@ -414,7 +414,7 @@ object SznExo2 {
                     setDrmConfiguration(
                         MediaItem.DrmConfiguration.Builder(drmConfig.scheme)
                             .setLicenseUri(drmConfig.licenseUri)
-                            .setLicenseRequestHeaders(drmConfig.licenseRequestHeaders)
+                            .setLicenseRequestHeaders(drmConfig.licenseRequestHeaders ?: emptyMap())
                             .setMultiSession(drmConfig.isMultiSession)
                             .setPlayClearContentWithoutKey(drmConfig.playClearContentWithoutKey)
                             .build()
@@ -442,7 +442,7 @@ object SznExo2 {
          */
         fun convertSerializedVastToMedia(
             serializedVast: String
-        ): Media {
+        ): Media? {
             return DefaultSznExo2VastHolder(serializedVast).toMedia()
         }
 
@@ -502,8 +502,8 @@ object SznExo2 {
                 sampleRate = format.sampleRate,
                 bitrate = format.bitrate,
                 label = label,
-                type = trackType,
-                isFormatOverridden = isOverriddenFormat,
+                trackTypeFormat = trackType,
+                isOverriddenFormat = isOverriddenFormat,
                 language = language,
                 roleFlags = format.roleFlags
             )
@@ -648,6 +648,12 @@ object SznExo2 {
          * Internal thread factory naming threads after [TAG].
          */
         private val THREAD_FACTORY: ThreadFactory = ThreadFactory { runnable -> Thread(runnable, TAG) }
+
+        /**
+         * A thread for image download work, named after [TAG].
+         */
+        @JvmStatic
+        fun createImageThread(runnable: Runnable): Thread = THREAD_FACTORY.newThread(runnable)
 
         /**
          * Executor service for image download requests.

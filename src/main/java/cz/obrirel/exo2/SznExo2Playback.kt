@@ -90,7 +90,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
   internal val defaultSznExo2ImageListener = DefaultSznExo2NotificationMediaImageListener(this)
 
   override var savedState: Bundle? = null
-  internal val listenersHolder: ListenersHolder
+  override val listenersHolder: ListenersHolder
   override var playerWidget: PlayerWidget? = null
     private set
 
@@ -102,7 +102,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
   internal val analyticsCollector: DefaultAnalyticsCollector
   private val exoPlayer: ExoPlayer
   private val castContext: CastContext?
-  override val castContextId: String?
+  override val castContextId: String
   private val castPlayer: CastPlayer?
   private val playerListener: DefaultSznExo2PlayerListener
   private val analyticsListener: DefaultSznExo2PlayerAnalyticsListener
@@ -141,8 +141,8 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
     val builder = ExoPlayer.Builder(initializer.appContext, defaultRenderersFactory,
         defaultSznExo2MediaSourceFactory, defaultTrackSelector, defaultLoadControl, defaultBandwidthMeter,
         analyticsCollector)
-        .setSeekBackIncrementMs(initializer.notificationConstruction?.seekBackIncrementMs ?: SznExo2.Consts.TEN_SEC_MS)
-        .setSeekForwardIncrementMs(initializer.notificationConstruction?.seekForwardIncrementMs ?: SznExo2.Consts.TEN_SEC_MS)
+        .setSeekBackIncrementMs(initializer.notificationConstruction?.getSeekBackIncrementMs() ?: SznExo2.Consts.TEN_SEC_MS)
+        .setSeekForwardIncrementMs(initializer.notificationConstruction?.getSeekForwardIncrementMs() ?: SznExo2.Consts.TEN_SEC_MS)
     exoPlayer = builder.build()
 
     SznExo2.Cast.setAppCastAvailability(initializer.hasPlayerHandleCast())
@@ -173,9 +173,9 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
     // Logging
     val eventLoggerTag = initializer.eventLoggerTag
     // A blank or missing tag falls back to EventLogger's default tag.
-    if (initializer.isEventLoggerEnable && eventLoggerTag != null && !eventLoggerTag.isBlank()) {
+    if (initializer.isEventLoggerEnable() && eventLoggerTag != null && !eventLoggerTag.isBlank()) {
       analyticsCollector.addListener(EventLogger(eventLoggerTag))
-    } else if (initializer.isEventLoggerEnable) {
+    } else if (initializer.isEventLoggerEnable()) {
       analyticsCollector.addListener(EventLogger())
     }
 
@@ -237,13 +237,11 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
   override val isLoading: Boolean
     get() = currentPlayer.isLoading
 
-  override fun getListenersHolder(): ListenersHolder = listenersHolder
-
-  override fun clickAd(context: Context) {
+  override fun clickAd(context: Context?) {
     val preparedVideoClick: String? = when {
       // A VAST click URL takes precedence over the click-through of the current ad from the
       // loader.
-      isVastHolderAvailable -> vastHolder?.videoClick
+      isVastHolderAvailable -> vastHolder?.getVideoClick()
       else -> adsLoader?.getCurrentAd(playbackStates.adGroupIndex, playbackStates.adIndexInAdGroup)
           ?.videoClick?.clickThrough?.uri
     }
@@ -258,7 +256,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
           addCategory(Intent.CATEGORY_BROWSABLE)
         }
 
-        if (intent.resolveActivity(context.packageManager) != null) {
+        if (context != null && intent.resolveActivity(context.packageManager) != null) {
           context.startActivity(intent)
         }
       }
@@ -307,7 +305,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
   }
 
 
-  override fun getAdActionHandler(): AdActionHandler = this
+  override val adActionHandler: AdActionHandler get() = this
   override val adGroupIndex: Int
     get() = currentPlayer.currentAdGroupIndex
   override val adGroups: Array<SznExo2AdGroup>
@@ -562,8 +560,8 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
 
       // A downloaded request for the media link takes precedence over the built item. If neither
       // exists, the !! throws.
-      val mediaItem: MediaItem = (downloadIndex.getDownload(media.mediaLink)?.request?.toMediaItem()
-          ?: SznExo2.Factory.convertMediaToMediaItem(castMedia))!!
+      val mediaItem: MediaItem = (media.mediaLink?.let { downloadIndex.getDownload(it) }?.request?.toMediaItem()
+          ?: SznExo2.Factory.convertMediaToMediaItem(castMedia!!))
 
       when {
         isCasting -> {
@@ -745,13 +743,13 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
 
     // Only text changes are reported to listeners.
     when (trackTypeFormat.trackType) {
-      C.TRACK_TYPE_TEXT -> getListenersHolder().listeners.forEach {
+      C.TRACK_TYPE_TEXT -> listenersHolder.listeners.forEach {
         it.onTrackTypeFormatChange(trackTypeFormat, playbackStates)
       }
     }
   }
 
-  override fun skipAd(context: Context) {
+  override fun skipAd(context: Context?) {
     val playbackStates: PlaybackStatesSnapshot = this.playbackStates
     val skipAfterMs: Long = playbackStates.currentAdHolder?.skipAfterMs ?: Long.MIN_VALUE
     val positionMs: Long = playbackStates.positionMs
@@ -821,7 +819,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
       // A missing cast context or cast player is reported as error 1000001 and nothing changes. A
       // missing session when activating is reported as 1000002.
       castContext == null || castPlayer == null -> {
-        getListenersHolder().listeners.forEach {
+        listenersHolder.listeners.forEach {
           it.onError(1000001, IllegalStateException("Cast is not available on this device."))
         }
 
@@ -846,7 +844,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
     when (currentPlayer) {
       castPlayer -> when {
         !castPlayer!!.isCastSessionAvailable -> {
-          getListenersHolder().listeners.forEach {
+          listenersHolder.listeners.forEach {
             it.onError(1000002, IllegalStateException("Cast session is not available."))
           }
 
@@ -905,10 +903,10 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
     }
 
     when {
-      activate -> getListenersHolder().listeners.forEach {
+      activate -> listenersHolder.listeners.forEach {
         it.onCastActivated(playbackStates)
       }
-      else -> getListenersHolder().listeners.forEach {
+      else -> listenersHolder.listeners.forEach {
         it.onCastDeactivated(playbackStates)
       }
     }

@@ -121,8 +121,8 @@ public class Killswitch
 		// get pref values
 		KeyValueCollector spu = KeyValueCollector.getInstance(ctx);
 		// The preference key is set to the app id before the preferences are read.
-		spu.key = app;
-		final SharedPreferences sharedPreferences = (SharedPreferences) spu.preferences;
+		spu.keyFunction = app;
+		final SharedPreferences sharedPreferences = (SharedPreferences) spu.valueFunction;
 		final int buildVersion = sharedPreferences.getInt("build_version", 0);
 		int newBuildVersion = getVersionCode(ctx);
 		// After an upgrade all stored state is cleared, forcing a fresh check, and the previous
@@ -136,7 +136,7 @@ public class Killswitch
 
 	public void forceAppStateCheck() {
 		// Clear all values
-		final SharedPreferences sharedPreferences = (SharedPreferences) KeyValueCollector.getInstance(application).preferences;
+		final SharedPreferences sharedPreferences = (SharedPreferences) KeyValueCollector.getInstance(application).valueFunction;
 		final int buildVersion = sharedPreferences.getInt("build_version", 0);
 		sharedPreferences.edit().clear().apply();
 		sharedPreferences.edit().putInt("old_build_version", buildVersion).apply();
@@ -179,7 +179,7 @@ public class Killswitch
 	 * @return build version stored in preferences
 	 */
 	public static int getOldVersionCode(Context ctx) {
-		return ((SharedPreferences) KeyValueCollector.getInstance(ctx).preferences).getInt("old_build_version", 0);
+		return ((SharedPreferences) KeyValueCollector.getInstance(ctx).valueFunction).getInt("old_build_version", 0);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class Killswitch
 			return;
 		}
 		long current = System.currentTimeMillis();
-		long next = ((SharedPreferences) KeyValueCollector.getInstance(application).preferences).getLong("next_check", 0);
+		long next = ((SharedPreferences) KeyValueCollector.getInstance(application).valueFunction).getLong("next_check", 0);
 		// The test environment ignores the stored TTL and checks every time.
 		if (current > next || testEnvironment) {
 			if (stateCheckFilter.canCheckAppState(ac)) {
@@ -218,7 +218,7 @@ public class Killswitch
 						  .addQueryParameter("app", appId).addQueryParameter("store", store.toString())
 						  .addQueryParameter("os", "android")
 						  .addQueryParameter("os_version", String.valueOf(Build.VERSION.SDK_INT))
-						  .addQueryParameter("app_version", String.valueOf(getVersionCode(request.context))).build().toString())
+						  .addQueryParameter("app_version", String.valueOf(getVersionCode(request.sAppContext))).build().toString())
 						  .header("Accept", "application/json;version=1").header("Accept-Language", language).build();
 					FirebasePerfOkHttpClient.enqueue(new OkHttpClient().newCall(httpRequest), new ResponseCallback(request));
 				} else {
@@ -227,7 +227,7 @@ public class Killswitch
 					AgeInputLinkHandler listener = lifecycleCallbacks;
 					// The receiver is registered only when the first listener is added, so it is
 					// registered once for many waiters.
-					synchronized (NetworkStateMonitor.LOCK) {
+					synchronized (NetworkStateMonitor.lock) {
 						networkStateMonitor.listeners.add(listener);
 						if (networkStateMonitor.listeners.size() == 1) {
 							networkStateMonitor.context.registerReceiver(networkStateMonitor.receiver,
@@ -272,7 +272,7 @@ public class Killswitch
 				// for a one-hour TTL.
 				long next = current + response.getTtlInMillis();
 				SharedPreferences sharedPreferences;
-				sharedPreferences = (SharedPreferences) KeyValueCollector.getInstance(application).preferences;
+				sharedPreferences = (SharedPreferences) KeyValueCollector.getInstance(application).valueFunction;
 				sharedPreferences.edit().putLong("next_check", next).apply();
 				int buildVersion = getVersionCode(application);
 				// Storing the current version lets the constructor spot the next upgrade.
@@ -280,7 +280,7 @@ public class Killswitch
 				if (response instanceof Info) {
 					Info info = ((Info) response);
 					SharedPreferences preferences;
-					preferences = (SharedPreferences) KeyValueCollector.getInstance(application).preferences;
+					preferences = (SharedPreferences) KeyValueCollector.getInstance(application).valueFunction;
 					if (current > preferences.getLong("next_info", 0)) {
 						// Ok, we want to run info dialog here. Its' frequency ....
 						// for test environment - every minute, othrewise use

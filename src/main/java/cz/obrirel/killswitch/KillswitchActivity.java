@@ -29,6 +29,13 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
 
   public String currentActivityName;
 
+  /** Set once an action has reported its result. */
+  public boolean resultHandled;
+
+  public void markResultHandled() {
+    resultHandled = true;
+  }
+
 
   public final void unregisterLifecycleCallbacks() {
     getApplication().unregisterActivityLifecycleCallbacks(this);

@@ -29,11 +29,11 @@ object SplUtils {
     /**
      * Prepends the https scheme when the string has no http, https or file scheme.
      */
-    fun String.schemed(): String {
-        return if (!startsWith("http:") && !startsWith("https:") && !startsWith("file:")) {
-            "https:%s%s".format(if (startsWith("//")) "" else "//", this)
+    fun schemed(url: String): String {
+        return if (!url.startsWith("http:") && !url.startsWith("https:") && !url.startsWith("file:")) {
+            "https:%s%s".format(if (url.startsWith("//")) "" else "//", url)
         } else {
-            this
+            url
         }
     }
 
@@ -122,7 +122,7 @@ object SplUtils {
             // Only a null input gives null. Otherwise the result is always a String with leftover
             // placeholders removed.
             if (input == null) return null
-            var output = input
+            var output: String = input
             templates
                 .filterNotNull()
                 .forEach { template ->
@@ -230,7 +230,7 @@ object SplUtils {
                     // and only the layout and template.
                     val seekSpriteV2 = constructSpritesV2(seekSpriteV2Json, null, splUrl)
 
-                    val templatesToApply = templates.filter(Templates.isSplTemplate()).toMutableList()
+                    val templatesToApply = templates.filter(Templates.isSplTemplate).toMutableList()
                     // When the caller asks for no SPL template, the first mode offered by the
                     // response is used, so the placeholder is still filled with a valid value.
                     if (templatesToApply.isEmpty() && availableTemplates.isNotEmpty()){
@@ -249,7 +249,7 @@ object SplUtils {
 
                     // HLS templates are applied after the SPL ones, so they only fill placeholders
                     // that are still present at that point.
-                    val templatesToApply1 = templates.filter(Templates.isHlsTemplate())
+                    val templatesToApply1 = templates.filter(Templates.isHlsTemplate)
                     for (template in templatesToApply1) {
                         plsFmp4TemplatedUrl = Template.apply(plsFmp4TemplatedUrl, template) ?: continue
                     }
@@ -259,11 +259,11 @@ object SplUtils {
 
                     return Spl6Model(
                         drm = drm,
-                        url = splUrl.toString(),
-                        urlHlsFmp4 = parsedTemplatedUrl,
+                        splLocation = splUrl.toString(),
+                        plsUrlTempl = parsedTemplatedUrl,
                         drmModes = drmModes.filterNotNull(),
-                        seekSpriteV2 = seekSpriteV2,
-                        seekSpriteV2Json = seekSpriteV2Json
+                        seekSprite = seekSpriteV2,
+                        seekSpriteV2JSON = seekSpriteV2Json
                     )
                 }
             } catch (e: Exception) {
@@ -321,8 +321,8 @@ object SplUtils {
                     val seekSpriteV2Json = seekSpriteJson?.optJSONObject("seek_sprite_v2")
                     val seekSpriteV2 = constructSpritesV2(seekSpriteV2Json, null, splUrl)
 
-                    val templatesToApply = templates.filter(Templates.isContainerTemplate()).toMutableList()
-                    val templatesToApply1 = templates.filter(Templates.isSplTemplate()).toMutableList()
+                    val templatesToApply = templates.filter(Templates.isContainerTemplate).toMutableList()
+                    val templatesToApply1 = templates.filter(Templates.isSplTemplate).toMutableList()
                     // With no requested SPL template, the first available template of any type is
                     // used. Containers are added first, so this can be a container value.
                     if (templatesToApply1.isEmpty() && availableTemplates.isNotEmpty()){
@@ -370,7 +370,7 @@ object SplUtils {
                     // string.
                     plsFmp4TemplatedUrl = Template.apply(plsFmp4TemplatedUrl, Templates.Template("{{ENTITY_IDS}}", audioBandwidthsList.joinToString("~"), 4)) ?: plsFmp4TemplatedUrl
 
-                    val templatesToApply2 = templates.filter(Templates.isHlsTemplate())
+                    val templatesToApply2 = templates.filter(Templates.isHlsTemplate)
                     for (template in templatesToApply2) {
                         plsFmp4TemplatedUrl = Template.apply(plsFmp4TemplatedUrl, template) ?: plsFmp4TemplatedUrl
                     }
@@ -412,11 +412,11 @@ object SplUtils {
                     }
                     return Spl7Model(
                         drm = drm,
-                        url = splUrl.toString(),
-                        urlHlsFmp4 = parsedTemplatedUrl,
+                        splLocation = splUrl.toString(),
+                        plsUrlTempl = parsedTemplatedUrl,
                         drmModes = drmModes.filterNotNull(),
-                        seekSpriteV2 = seekSpriteV2,
-                        seekSpriteV2Json = seekSpriteV2Json,
+                        seekSprite = seekSpriteV2,
+                        seekSpriteV2JSON = seekSpriteV2Json,
                         subtitles = subtitles
                     )
                 }
@@ -610,7 +610,7 @@ object SplUtils {
                             // it.
                             hlsUrl = hlsJson.optString("url")
 
-                            val templatesToApply = templates.filter(Templates.isSplTemplate())
+                            val templatesToApply = templates.filter(Templates.isSplTemplate)
 
                             if (templatesToApply.isNotEmpty() && hlsJson.has("templated")) {
 
@@ -634,7 +634,7 @@ object SplUtils {
                         }
                     }
 
-                    val templatesToApply = templates.filterNotNull().filter(Templates.isHlsTemplate())
+                    val templatesToApply = templates.filterNotNull().filter(Templates.isHlsTemplate)
 
                     for (template in templatesToApply) {
                         // HLS templates always run on the HLS URL, even when it is null, in which
@@ -663,7 +663,7 @@ object SplUtils {
 
                             fmp4HlsUrl = fmp4HlsJson.optString("url")
 
-                            val templatesToApply = templates.filter(Templates.isSplTemplate())
+                            val templatesToApply = templates.filter(Templates.isSplTemplate)
 
                             if (templatesToApply.isNotEmpty() && fmp4HlsJson.has("templated")) {
 
@@ -683,7 +683,7 @@ object SplUtils {
                         }
                     }
 
-                    val templatesToApply2 = templates.filterNotNull().filter(Templates.isHlsTemplate())
+                    val templatesToApply2 = templates.filterNotNull().filter(Templates.isHlsTemplate)
 
                     for (template in templatesToApply2) {
                         fmp4HlsUrl = Template.apply(fmp4HlsUrl, template)
@@ -837,7 +837,7 @@ object SplUtils {
 
                             hlsUrl = hlsJson.optString("url")
 
-                            val templatesToApply = templates.filter(Templates.isSplTemplate())
+                            val templatesToApply = templates.filter(Templates.isSplTemplate)
 
                             if (templatesToApply.isNotEmpty() && hlsJson.has("templated")) {
 
@@ -857,7 +857,7 @@ object SplUtils {
                         }
                     }
 
-                    val templatesToApply = templates.filterNotNull().filter(Templates.isHlsTemplate())
+                    val templatesToApply = templates.filterNotNull().filter(Templates.isHlsTemplate)
 
                     for (template in templatesToApply) {
                         hlsUrl = Template.apply(hlsUrl, template)
@@ -884,7 +884,7 @@ object SplUtils {
 
                             fmp4HlsUrl = fmp4HlsJson.optString("url")
 
-                            val templatesToApply = templates.filter(Templates.isSplTemplate())
+                            val templatesToApply = templates.filter(Templates.isSplTemplate)
 
                             if (templatesToApply.isNotEmpty() && fmp4HlsJson.has("templated")) {
 
@@ -904,7 +904,7 @@ object SplUtils {
                         }
                     }
 
-                    val templatesToApply2 = templates.filterNotNull().filter(Templates.isHlsTemplate())
+                    val templatesToApply2 = templates.filterNotNull().filter(Templates.isHlsTemplate)
 
                     for (template in templatesToApply2) {
                         fmp4HlsUrl = Template.apply(fmp4HlsUrl, template)

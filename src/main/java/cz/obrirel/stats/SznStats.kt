@@ -43,18 +43,18 @@ object SznStats {
 	 * Reads PARTNER_ID_EMPTY (-1) while there is no instance.
 	 */
 	var partnerId: Int
-		get() = instance?.partnerId ?: PARTNER_ID_EMPTY
+		get() = instance?.getPartnerId() ?: PARTNER_ID_EMPTY
 		set(value) {
-			instance?.partnerId = value
+			instance?.setPartnerId(value)
 		}
 
 	/**
 	 * Reads "" before initialization, and writes are dropped until then.
 	 */
 	var installReferrer: String
-		get() = instance?.installReferrer ?: ""
+		get() = instance?.getInstallReferrer() ?: ""
 		set(value) {
-			instance?.installReferrer = value
+			instance?.setInstallReferrer(value)
 		}
 
 	var location: Location?
@@ -70,13 +70,15 @@ object SznStats {
 		}
 
 	val advertisingId: String
-		get() = instance?.advertisingId ?: ""
+		get() = instance?.getAdvertisingId() ?: ""
 
 	/**
 	 * Throws instead of returning a default when there is no instance.
 	 */
 	val sid: SID
-		get() = instance?.sid ?: throw RuntimeException("SznStats not initialized!")
+		@JvmName("requireSid") get() = instance?.getSid() ?: throw RuntimeException("SznStats not initialized!")
+
+	fun getSid(): SID = sid
 
 	val config: SznStatsConfig
 		get() = instance?.sznStatsConfig ?: throw RuntimeException("SznStats not initialized!")
@@ -97,7 +99,7 @@ object SznStats {
 		get() = instance?.appFirstInstallTime ?: -1L
 
 	val installId: String
-		get() = instance?.installId ?: ""
+		get() = instance?.getInstallId() ?: ""
 
 	val sznPhoneId: String
 		get() = instance?.sznPhoneId ?: ""

@@ -20,5 +20,5 @@ interface SznStatsClient {
 
 	fun onStop() {}
 
-	fun onLocationChanged(location: Location) {}
+	fun onLocationChanged(location: Location?) {}
 }

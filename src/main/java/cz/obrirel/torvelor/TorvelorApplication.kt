@@ -24,8 +24,8 @@ import cz.obrirel.torvelor.util.TorvelorMigrationUtil
 import cz.obrirel.torvelor.view.activity.MainActivity
 import cz.obrirel.torvelor.viewmodel.TorvelorTimelineManagerViewmodel
 
-import startup.AgeInputLinkHandler
-import startup.LoginRestrictionObserver
+import app.startup.initializeAuth
+import app.startup.initializeTimelineViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,12 +62,12 @@ class TorvelorApplication : Application(), DefaultLifecycleObserver, ViewModelSt
         BaseAuthRequest.scope = resources.getString(R.string.auth_scope)
         BasePodcastRequest.podcastBackend = "https://api.podcast-portal.example/graphql"
 
-        super.onCreate()
+        super<Application>.onCreate()
 
         // Runs on an IO thread without waiting, so later steps must not rely on it having
         // finished.
         CoroutineScope(Dispatchers.IO).launch {
-            AgeInputLinkHandler(this@TorvelorApplication)
+            initializeAuth(this@TorvelorApplication)
         }
         // Later steps in this method run only after migration returns.
         TorvelorMigrationUtil.maybeMigrate(this)
@@ -79,12 +79,12 @@ class TorvelorApplication : Application(), DefaultLifecycleObserver, ViewModelSt
 
     private val viewModelStore_ = ViewModelStore()
 
-    override fun getViewModelStore(): ViewModelStore = viewModelStore_
+    override val viewModelStore: ViewModelStore get() = viewModelStore_
 
     /**
      * Created on first access, not at startup.
      */
-    val timelineManager : TorvelorTimelineManagerViewmodel by lazy(LoginRestrictionObserver(this))
+    val timelineManager : TorvelorTimelineManagerViewmodel by lazy(initializeTimelineViewModel(this))
 
     /**
      * Clears every ViewModel held in the process-wide store.

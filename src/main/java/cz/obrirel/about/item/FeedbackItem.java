@@ -7,14 +7,14 @@ import cz.obrirel.about.model.FeedbackModel;
 import cz.obrirel.about.model.TextModel;
 import cz.obrirel.about.widget.FeedbackWidget;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Item pairing a feedback model with its widget; parcels only the model, and a fresh widget is
  * built on every getWidget call.
  */
 public class FeedbackItem implements IItem<FeedbackWidget, FeedbackModel> {
-    public static final Parcelable.Creator<FeedbackItem> CREATOR = new AutoHidePlayerRunnable(18);
+    public static final Parcelable.Creator<FeedbackItem> CREATOR = new CreatorFactory(18);
 
     private final FeedbackModel model;
 

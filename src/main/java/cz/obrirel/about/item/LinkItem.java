@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import cz.obrirel.about.model.LinkModel;
 import cz.obrirel.about.widget.LinkWidget;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Item pairing a link model with its widget; only the model is parcelled, and getWidget returns a
  * new widget each call.
  */
 public class LinkItem implements IItem<LinkWidget, LinkModel> {
-    public static final Parcelable.Creator<LinkItem> CREATOR = new AutoHidePlayerRunnable(19);
+    public static final Parcelable.Creator<LinkItem> CREATOR = new CreatorFactory(19);
 
     public final LinkModel model;
 

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import cz.obrirel.about.model.LogoModel;
 import cz.obrirel.about.widget.LogoWidget;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Item pairing a logo model with its widget; only the model is parcelled, and getWidget returns a
  * new widget each call.
  */
 public class LogoItem implements IItem<LogoWidget, LogoModel> {
-    public static final Parcelable.Creator<LogoItem> CREATOR = new AutoHidePlayerRunnable(20);
+    public static final Parcelable.Creator<LogoItem> CREATOR = new CreatorFactory(20);
 
     private final LogoModel model;
 

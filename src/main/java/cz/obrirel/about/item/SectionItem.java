@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import cz.obrirel.about.model.TextModel;
 import cz.obrirel.about.widget.SectionWidget;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Section header item backed by a TextModel; only the model is parcelled, and getWidget returns a
  * new SectionWidget each call.
  */
 public class SectionItem implements IItem<SectionWidget, TextModel> {
-    public static final Parcelable.Creator<SectionItem> CREATOR = new AutoHidePlayerRunnable(21);
+    public static final Parcelable.Creator<SectionItem> CREATOR = new CreatorFactory(21);
 
     private final TextModel model;
 

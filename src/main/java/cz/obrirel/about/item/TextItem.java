@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import cz.obrirel.about.model.TextModel;
 import cz.obrirel.about.widget.TextWidget;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Plain text item backed by a TextModel; only the model is parcelled, and getWidget returns a new
  * widget each call.
  */
 public final class TextItem implements IItem<TextWidget, TextModel> {
-    public static final Parcelable.Creator<TextItem> CREATOR = new AutoHidePlayerRunnable(22);
+    public static final Parcelable.Creator<TextItem> CREATOR = new CreatorFactory(22);
 
     private final TextModel model;
 

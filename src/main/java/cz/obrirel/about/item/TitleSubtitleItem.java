@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import cz.obrirel.about.model.TitleSubtitleModel;
 import cz.obrirel.about.widget.TitleSubtitleWidget;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Item pairing a title and subtitle model with its widget; only the model is parcelled, and
  * getWidget returns a new widget each call.
  */
 public class TitleSubtitleItem implements IItem<TitleSubtitleWidget, TitleSubtitleModel> {
-    public static final Parcelable.Creator<TitleSubtitleItem> CREATOR = new AutoHidePlayerRunnable(23);
+    public static final Parcelable.Creator<TitleSubtitleItem> CREATOR = new CreatorFactory(23);
 
     private final TitleSubtitleModel model;
 

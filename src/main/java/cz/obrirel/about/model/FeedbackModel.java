@@ -3,13 +3,13 @@ package cz.obrirel.about.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Feedback row data: a description text and an app id, both plain strings that may be null.
  */
 public class FeedbackModel implements IModel {
-    public static final Parcelable.Creator<FeedbackModel> CREATOR = new AutoHidePlayerRunnable(24);
+    public static final Parcelable.Creator<FeedbackModel> CREATOR = new CreatorFactory(24);
 
     public final String description;
     public final String appId;

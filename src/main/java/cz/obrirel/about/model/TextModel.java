@@ -3,13 +3,13 @@ package cz.obrirel.about.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Text held either as a literal string or as an int id; the unused form keeps null or -1.
  */
 public final class TextModel implements IModel {
-    public static final Parcelable.Creator<TextModel> CREATOR = new AutoHidePlayerRunnable(27);
+    public static final Parcelable.Creator<TextModel> CREATOR = new CreatorFactory(27);
 
     public String data = null;
     public int dataId = -1;

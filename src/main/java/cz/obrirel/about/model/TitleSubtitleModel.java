@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import h5.AutoHidePlayerRunnable;
+import creators.CreatorFactory;
 
 /**
  * Title and subtitle given either as text or as int ids; unset text stays null and unset ids stay
  * -1.
  */
 public class TitleSubtitleModel implements IModel {
-    public static final Parcelable.Creator<TitleSubtitleModel> CREATOR = new AutoHidePlayerRunnable(28);
+    public static final Parcelable.Creator<TitleSubtitleModel> CREATOR = new CreatorFactory(28);
 
     public CharSequence title = null;
     public CharSequence subtitle = null;

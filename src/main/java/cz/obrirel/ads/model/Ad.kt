@@ -80,9 +80,11 @@ class Ad : BaseModel, IAdTracking, Completable<String> {
     /**
      * Replaces the URL in data with the fetched content. The type is left unchanged.
      */
-    override fun setCompletableData(data: String) {
-        this.data = data
-    }
+    override var completableData: String?
+        get() = data
+        set(value) {
+            data = value
+        }
 
     fun extractEmbeddedJson(): JsonObject? {
 
@@ -170,8 +172,8 @@ class Ad : BaseModel, IAdTracking, Completable<String> {
     /**
      * Returns null once complete, so callers can use null as "nothing left to load".
      */
-    override fun getUncompletedDataUrl(): String? =
-            if (!isComplete()) this.data else null
+    override val uncompletedDataUrl: String?
+        get() = if (!isComplete()) this.data else null
 
     fun isVast(): Boolean {
         // CODE ads can also carry VAST inside an embedded JSON script block, so the markup is
@@ -235,7 +237,7 @@ class Ad : BaseModel, IAdTracking, Completable<String> {
         // native ads carry their own impression links
         if (this.type?.isNative == true) {
 
-            val nativeAd = NativeAd.build(this)
+            val nativeAd = NativeAd.build<NativeBaseModel>(this)
 
             nativeAd?.let { ad ->
 

@@ -5,7 +5,7 @@ package cz.obrirel.ads.model
  * rest.
  */
 interface Completable<T> {
-    fun getUncompletedDataUrl(): String?
+    val uncompletedDataUrl: String?
     fun isComplete(): Boolean
-    fun setCompletableData(data: T)
+    var completableData: T?
 }

@@ -30,7 +30,7 @@ class NativeAd<T : NativeBaseModel> : BaseModel {
             // A VAST ad yields a single NativeVastModel; any other ad is parsed from its JSON
             // data, and null is returned when data, the JSON object or its "ads" array is missing.
             val result: NativeAd<T>? = when {
-                ad.isVast -> {
+                ad.isVast() -> {
                     ad.vast?.let { NativeAd(it, ad.dsp) }
                 }
                 else -> {
@@ -101,7 +101,7 @@ class NativeAd<T : NativeBaseModel> : BaseModel {
                                 // catch.
                                 nativeAds.add(nativeAd as T)
                             } catch (e: Exception) {
-                                if (KmmBuildConfig.isDebug()) Log.e(
+                                if (KmmBuildConfig.isDebug) Log.e(
                                     "NativeAd",
                                     "Error adding ad to nativeAds: ${nativeAd}"
                                 )

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.asFlow
  * Base for HTTP requests whose body is first parsed into U, then mapped to a list of T models.
  * Failures are returned as a CommonResponse without data, never thrown from call().
  */
-internal abstract class CommonRequest<T : BaseModel, U>(
+abstract class CommonRequest<T : BaseModel, U>(
     val url: String,
     val httpMethod: HttpMethod
 ) : ICommonRequest<CommonResponse<T>> {
@@ -31,7 +31,7 @@ internal abstract class CommonRequest<T : BaseModel, U>(
         /**
          * One client shared by every request instance of every subclass.
          */
-        private val httpClient = HttpClient(RequestEngine.getEngine()) {
+        private val httpClient = HttpClient(RequestEngine.engine) {
         }
     }
 
@@ -103,7 +103,7 @@ internal abstract class CommonRequest<T : BaseModel, U>(
 
     open fun initHttpRequestBuilder(httpRequestBuilder: HttpRequestBuilder) {
         httpRequestBuilder.method = httpMethod
-        httpRequestBuilder.userAgent(KmmBuildConfig.getUserAgent())
+        httpRequestBuilder.userAgent(KmmBuildConfig.userAgent)
 
         // Headers are applied after request properties, so a header wins when both use the same
         // key. Duplicate keys overwrite, they never produce repeated headers.

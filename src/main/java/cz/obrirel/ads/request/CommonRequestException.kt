@@ -8,7 +8,7 @@ import io.ktor.client.statement.HttpResponse
  * @property httpResponse [HttpResponse] which caused this [Exception]
  * @constructor Creates [CommonRequestException]
  */
-internal class CommonRequestException(
+class CommonRequestException(
     val httpResponse: HttpResponse,
     customMessage: String? = null,
 ) : Exception(

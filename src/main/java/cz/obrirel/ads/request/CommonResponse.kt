@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
  * @property data [CommonFlow] of [BaseModel] objects
  * @constructor Creates [CommonResponse] using [HttpResponse] and [CommonFlow] of given data
  */
-internal class CommonResponse<T : BaseModel> private constructor(
+class CommonResponse<T : BaseModel> private constructor(
     private val httpResponse: HttpResponse?,
     val data: CommonFlow<T>?,
 ) {

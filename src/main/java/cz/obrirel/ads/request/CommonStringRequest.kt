@@ -7,7 +7,7 @@ import io.ktor.http.HttpMethod
 /**
  * [CommonRequest] that expects [String] as a response
  */
-internal abstract class CommonStringRequest<T : BaseModel> (
+abstract class CommonStringRequest<T : BaseModel> (
     url: String,
     httpMethod: HttpMethod,
 ) : CommonRequest<T, String>(url, httpMethod) {

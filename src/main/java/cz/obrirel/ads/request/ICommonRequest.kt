@@ -3,7 +3,7 @@ package cz.obrirel.ads.request
 /**
  * Can execute [CommonRequest]
  */
-internal interface ICommonRequest<T> {
+interface ICommonRequest<T> {
     /**
      * Suspends until the request finishes, returning the result rather than throwing on failure.
      */

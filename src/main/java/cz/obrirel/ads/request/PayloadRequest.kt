@@ -6,6 +6,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
 import io.ktor.http.HttpMethod
 import io.ktor.http.content.NullBody
+import io.ktor.util.InternalAPI
 import io.ktor.util.reflect.typeInfo
 
 /**
@@ -20,6 +21,7 @@ abstract class PayloadRequest<P : AbstractPayload<*>, T : BaseModel>(url: String
 
     }
 
+    @OptIn(InternalAPI::class)
     override fun initHttpRequestBuilder(httpRequestBuilder: HttpRequestBuilder) {
         super.initHttpRequestBuilder(httpRequestBuilder)
 

@@ -6,7 +6,7 @@ import cz.obrirel.ads.request.CommonResponse
  * Always a failed response: isOk() is fixed to false, and commonResponse may carry the parsed
  * envelope or stay null.
  */
-internal class Error private constructor(
+class Error private constructor(
     data: List<String>,
     cookies: List<String>?,
     val commonResponse: CommonResponse<*>?,

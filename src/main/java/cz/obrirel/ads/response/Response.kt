@@ -2,7 +2,7 @@ package cz.obrirel.ads.response
 
 import cz.obrirel.ads.model.Completable
 
-internal abstract class Response<T>(val data: List<T>, val cookies: List<String>?) {
+abstract class Response<out T>(val data: List<T>, val cookies: List<String>?) {
 
     abstract fun isOk(): Boolean
 
@@ -10,7 +10,7 @@ internal abstract class Response<T>(val data: List<T>, val cookies: List<String>
      * Only items that implement Completable and still report isComplete() false; anything else is
      * skipped.
      */
-    fun getUncompletedData(): List<Completable<*>> = data.mapNotNull {
+    val uncompletedData: List<Completable<*>> get() = data.mapNotNull {
         (it as? Completable<*>)?.takeIf { !it.isComplete() }
     }
 

@@ -23,7 +23,7 @@ internal open class EnumKeySerializer<T : Enum<T>>(
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("key", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): T {
-        val type = decoder.decodeNullableSerializableValue<String?>(
+        val type = decoder.decodeNullableSerializableValue(
             String.serializer().nullable
         )
 
@@ -50,7 +50,7 @@ internal open class EnumKeySerializer<T : Enum<T>>(
 
     override fun serialize(encoder: Encoder, value: T) {
         // Writes the key string, never the enum name, so that deserialize can read it back.
-        encoder.encodeNullableSerializableValue<String?>(
+        encoder.encodeNullableSerializableValue(
             String.serializer().nullable,
             key(value),
         )

@@ -49,7 +49,7 @@ internal object JsonSerializer {
             }
         } catch (e: SerializationException) {
             // Errors are logged only in debug builds; callers just see null.
-            if (KmmBuildConfig.isDebug()) {
+            if (KmmBuildConfig.isDebug) {
                 Log.e(TAG, e.message ?: "Error serializing object to JSON!")
             }
             null
@@ -68,7 +68,7 @@ internal object JsonSerializer {
         return try {
             jsonSerializer.parseToJsonElement(json)
         } catch (e: SerializationException) {
-            if (KmmBuildConfig.isDebug()) {
+            if (KmmBuildConfig.isDebug) {
                 Log.e(TAG, e.message ?: "Error parsing JSON String!")
             }
             null

@@ -112,4 +112,29 @@ object JsonUtil {
 
     fun JsonElement.asJsonPrimitive(): JsonPrimitive? =
             this as? JsonPrimitive
+
+    // The same helpers in call form, as the models call them: JsonUtil.optString(json, "key").
+    @JvmName("optJsonObjectsOf")
+    fun optJsonObjects(array: JsonArray): List<JsonObject> = array.optJsonObjects()
+
+    @JvmName("optJsonArrayOf")
+    fun optJsonArray(obj: JsonObject, key: String): JsonArray? = obj.optJsonArray(key)
+
+    @JvmName("optJsonObjectOf")
+    fun optJsonObject(obj: JsonObject, key: String): JsonObject? = obj.optJsonObject(key)
+
+    fun optString(obj: JsonObject, key: String): String = obj.optString(key)
+
+    fun optInt(obj: JsonObject, key: String): Int = obj.optInt(key)
+
+    fun optBoolean(obj: JsonObject, key: String): Boolean = obj.optBoolean(key)
+
+    @JvmName("asJsonObjectOf")
+    fun asJsonObject(element: JsonElement): JsonObject? = element.asJsonObject()
+
+    @JvmName("asJsonArrayOf")
+    fun asJsonArray(element: JsonElement): JsonArray? = element.asJsonArray()
+
+    @JvmName("asJsonPrimitiveOf")
+    fun asJsonPrimitive(element: JsonElement): JsonPrimitive? = element.asJsonPrimitive()
 }

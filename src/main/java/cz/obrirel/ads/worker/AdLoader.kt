@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 object AdLoader : IAdLoader {
 
@@ -20,7 +21,7 @@ object AdLoader : IAdLoader {
      * child cancels the others.
      */
     private val scope = CoroutineScope(Dispatchers.IO) + Job()
-    private val tag = "AdLoader"
+    const val TAG = "AdLoader"
 
     override fun <T : BaseModel, R : CommonRequest<T, *>> loadRequest(
         request: R,

@@ -5,7 +5,7 @@ package cz.obrirel.ads.worker
  */
 interface IAdTracking {
 
-    fun trackServed(cb: ITrackingCallback)
+    fun trackServed(cb: ITrackingCallback?)
 
-    fun trackVisible(cb: ITrackingCallback)
+    fun trackVisible(cb: ITrackingCallback?)
 }

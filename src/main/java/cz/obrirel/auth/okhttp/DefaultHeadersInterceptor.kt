@@ -18,7 +18,7 @@ internal class DefaultHeadersInterceptor(context: Context, private val instanceI
         try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             // versionCode is deprecated on newer API levels but still read here.
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: "unknown"
             versionCode = packageInfo.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             versionName = "unknown"

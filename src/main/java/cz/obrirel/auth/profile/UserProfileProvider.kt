@@ -36,7 +36,7 @@ class UserProfileProvider(private val context: Context,
             val accountManager = SznAccountManager.getInstance(
                     context.applicationContext as Application,
                     accountManagerName,
-                    VersionCompatibilityCheck.getCurrentCheck()
+                    VersionCompatibilityCheck.currentCheck
             )
             val httpClient = HttpClient.getHttpClient(context, accountManager.instanceId)
             val userProfileApi = UserProfileAPIImpl(accountManager, httpClient)
@@ -98,7 +98,7 @@ class UserProfileProvider(private val context: Context,
         }
     }
 
-    fun obtainUserAvatarUrl(user: SznUser): Flow<String?> {
+    fun obtainUserAvatarUrl(user: SznUser): Flow<String> {
         return flow {
             // A missing profile URL or avatar response ends the flow with nothing emitted rather
             // than emitting null.
@@ -131,7 +131,7 @@ class UserProfileProvider(private val context: Context,
                     if (cachedUserInfo != userInfo)
                         emit(userInfo)
 
-                    CacheableUserInfoParser(user, userInfoStorage).onUserInfoReceived(userInfo)
+                    userInfoStorage.saveUserInfo(user, json)
                     return Unit
                 }
 

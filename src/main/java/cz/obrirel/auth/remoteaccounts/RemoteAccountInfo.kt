@@ -2,7 +2,7 @@ package cz.obrirel.auth.remoteaccounts
 
 import cz.obrirel.auth.SznUser
 
-internal data class RemoteAccountInfo(
+data class RemoteAccountInfo(
     val user: SznUser,
     val providerAuthority: String,
     val providerName: String,

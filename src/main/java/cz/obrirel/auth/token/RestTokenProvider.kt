@@ -55,7 +55,7 @@ class RestTokenProvider internal constructor(
                 .build()
 
             val request = Request.Builder()
-                .url(urlBuilder.getTokenUrl())
+                .url(urlBuilder.tokenUrl)
                 .addHeader("Accept", "application/json")
                 .post(body)
                 .build()
@@ -79,7 +79,7 @@ class RestTokenProvider internal constructor(
                 .build()
 
             val request = Request.Builder()
-                .url(urlBuilder.getTokenUrl())
+                .url(urlBuilder.tokenUrl)
                 .addHeader("Accept", "application/json")
                 .post(body)
                 .build()
@@ -102,7 +102,7 @@ class RestTokenProvider internal constructor(
                 .build()
 
             val request = Request.Builder()
-                .url(this.urlBuilder.getRevokeUrl())
+                .url(this.urlBuilder.revokeUrl)
                 .addHeader("Authorization", "Bearer $tokenToRevoke")
                 .addHeader("Accept", "application/json")
                 .post(body)
@@ -138,7 +138,7 @@ class RestTokenProvider internal constructor(
             val body = bodyBuilder.build()
 
             val request = Request.Builder()
-                .url(this.urlBuilder.getWeakenUrl())
+                .url(this.urlBuilder.weakenUrl)
                 .addHeader("Authorization", "Bearer $refreshToken")
                 .addHeader("Accept", "application/json")
                 .post(body)
@@ -161,16 +161,16 @@ class RestTokenProvider internal constructor(
         @Throws(SznOAuthRequestException::class)
         private fun checkHttpStatus(response: Response): Response {
             //OK
-            if (response.code() == 200) return response
+            if (response.code == 200) return response
 
             //Invalid request
-            if (response.code() == 400 && "application/json" == response.header("Content-Type")) {
-                val body = response.body()?.string() ?: ""
+            if (response.code == 400 && "application/json" == response.header("Content-Type")) {
+                val body = response.body?.string() ?: ""
                 throw SznExceptionTools.parseJSONErrorResponse(body)
             }
 
             //Unexpected error
-            throw IOException("${response.code()}${response.message()}")
+            throw IOException("${response.code}${response.message}")
         }
 
         @Throws(SznOAuthRequestException::class, JSONException::class)
@@ -203,9 +203,9 @@ class RestTokenProvider internal constructor(
             // The content type must equal application/json exactly, so a value such as
             // application/json with a charset parameter is rejected as an OAuth error.
             if ("application/json" != response.header("Content-Type")) {
-                throw SznOAuthRequestException(response.code(), response.message())
+                throw SznOAuthRequestException(response.code, response.message)
             }
-            val body = response.body()
+            val body = response.body
             // Throws a NullPointerException if the response has no body.
             return JSONObject(body!!.string())
         }

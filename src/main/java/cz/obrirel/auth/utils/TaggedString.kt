@@ -6,8 +6,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
-import maps.MapUtils
-import segment.TextSegment
 
 @Composable
 fun rememberTaggedString(
@@ -15,7 +13,7 @@ fun rememberTaggedString(
     tags: Map<String, Tag> = defaultTags(),
 ): AnnotatedString = remember(text, tags) { createTaggedString(text, tags) }
 
-fun defaultTags(): Map<String, Tag> = MapUtils.mapOf("b" to Tag(SpanStyle(fontWeight = FontWeight.Bold)))
+fun defaultTags(): Map<String, Tag> = mapOf("b" to Tag(SpanStyle(fontWeight = FontWeight.Bold)))
 
 fun createTaggedString(
     text: String,
@@ -69,3 +67,6 @@ fun createTaggedString(
     }
     return builder.toAnnotatedString()
 }
+
+/** A piece of the text and the key of the tag that styles it ("" for plain text). */
+private data class TextSegment(val text: String, val tag: String)

@@ -192,7 +192,7 @@ class ConsentProvider : ContentProvider() {
                         type,
                         raw,
                         rawItems,
-                        lock
+                        if (lock) 1 else 0
                 )
         )
         return cursor

@@ -11,9 +11,9 @@ import org.json.JSONObject
 
 class ConsentRequest(
     context: Context,
-    override val rusId: String,
+    override val rusId: String?,
     override val interceptor: Interceptor?,
-    override val service: String,
+    override val service: String?,
     override val userAgent: String?
 ) : BaseAuthRequest<Consent>(context) {
     override fun createRequest(): Request {

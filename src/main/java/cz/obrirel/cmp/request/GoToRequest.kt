@@ -10,9 +10,9 @@ import org.json.JSONObject
 
 class GoToRequest(
     context: Context,
-    override val rusId: String,
+    override val rusId: String?,
     override val interceptor: Interceptor?,
-    override val service: String,
+    override val service: String?,
     override val userAgent: String?,
     val returnUrl: String
 ) : BaseAuthRequest<String>(context) {
@@ -21,7 +21,7 @@ class GoToRequest(
      */
     override fun createRequest(): Request {
         val formBody = FormBody.Builder()
-        formBody.add("service", service)
+        formBody.add("service", service.orEmpty())
         formBody.add("return_url", returnUrl)
 
         return Request.Builder()

@@ -66,13 +66,13 @@ public final class ItemMoleculeBannerBinding implements ViewBinding {
     missingId: {
       // id is kept up to date before each lookup so the error below names the child that was not
       // found.
-      id = R.IdResources.banner_molecule_image;
+      id = R.id.banner_molecule_image;
       ImageView bannerMoleculeImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerMoleculeImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.banner_molecule_text;
+      id = R.id.banner_molecule_text;
       TextView bannerMoleculeText = ViewBindings.findChildViewById(rootView, id);
       if (bannerMoleculeText == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class ItemMoleculeDocumentLinkBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run date, image, title; the first one missing sets id and ends the block.
-      id = R.IdResources.link_date;
+      id = R.id.link_date;
       TextView linkDate = ViewBindings.findChildViewById(rootView, id);
       if (linkDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.link_image;
+      id = R.id.link_image;
       ImageView linkImage = ViewBindings.findChildViewById(rootView, id);
       if (linkImage == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class ItemMoleculeDocumentLinkBinding implements ViewBinding {
       // object.
       RelativeLayout linkInner = (RelativeLayout) rootView;
 
-      id = R.IdResources.link_title;
+      id = R.id.link_title;
       TextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class ItemMoleculeDocumentLinksBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so a missing child is reported by its own name.
-      id = R.IdResources.links_group;
+      id = R.id.links_group;
       LinearLayout linksGroup = ViewBindings.findChildViewById(rootView, id);
       if (linksGroup == null) {
         break missingId;
       }
 
-      id = R.IdResources.links_group_title;
+      id = R.id.links_group_title;
       TextView linksGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (linksGroupTitle == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class ItemMoleculeFacebookBinding implements ViewBinding {
     int id;
     missingId: {
       // The embed view is checked first, so when both children are missing the error names embed.
-      id = R.IdResources.embed;
+      id = R.id.embed;
       WebView embed = ViewBindings.findChildViewById(rootView, id);
       if (embed == null) {
         break missingId;
       }
 
-      id = R.IdResources.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

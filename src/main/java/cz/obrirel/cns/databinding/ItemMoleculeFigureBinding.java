@@ -64,13 +64,13 @@ public final class ItemMoleculeFigureBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so a missing child is reported by its own name.
-      id = R.IdResources.figure_molecule_image;
+      id = R.id.figure_molecule_image;
       ImageView figureMoleculeImage = ViewBindings.findChildViewById(rootView, id);
       if (figureMoleculeImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.figure_molecule_title;
+      id = R.id.figure_molecule_title;
       TextView figureMoleculeTitle = ViewBindings.findChildViewById(rootView, id);
       if (figureMoleculeTitle == null) {
         break missingId;

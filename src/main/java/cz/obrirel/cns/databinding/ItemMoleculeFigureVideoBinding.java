@@ -69,13 +69,13 @@ public final class ItemMoleculeFigureVideoBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one breaks out with its ID.
     int id;
     missingId: {
-      id = R.IdResources.figure_molecule_title;
+      id = R.id.figure_molecule_title;
       TextView figureMoleculeTitle = ViewBindings.findChildViewById(rootView, id);
       if (figureMoleculeTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.loginRestrict;
+      id = R.id.loginRestrict;
       View loginRestrict = ViewBindings.findChildViewById(rootView, id);
       if (loginRestrict == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class ItemMoleculeFigureVideoBinding implements ViewBinding {
       // that binding, not from the block below.
       ViewLoginRestrictOverlayBinding binding_loginRestrict = ViewLoginRestrictOverlayBinding.bind(loginRestrict);
 
-      id = R.IdResources.playerInclude;
+      id = R.id.playerInclude;
       View playerInclude = ViewBindings.findChildViewById(rootView, id);
       if (playerInclude == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ItemMoleculeInfoboxBinding implements ViewBinding {
     // Each lookup stores its ID before checking, so a break leaves id naming the first view that
     // is missing.
     missingId: {
-      id = R.IdResources.infobox_recycler;
+      id = R.id.infobox_recycler;
       RecyclerView infoboxRecycler = ViewBindings.findChildViewById(rootView, id);
       if (infoboxRecycler == null) {
         break missingId;
       }
 
-      id = R.IdResources.infobox_title;
+      id = R.id.infobox_title;
       FontChangableTextView infoboxTitle = ViewBindings.findChildViewById(rootView, id);
       if (infoboxTitle == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ItemMoleculeInstagramBinding implements ViewBinding {
     // Views are checked in a fixed order and the first one missing stops the lookup, so later IDs
     // are never reported.
     missingId: {
-      id = R.IdResources.embed;
+      id = R.id.embed;
       WebView embed = ViewBindings.findChildViewById(rootView, id);
       if (embed == null) {
         break missingId;
       }
 
-      id = R.IdResources.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

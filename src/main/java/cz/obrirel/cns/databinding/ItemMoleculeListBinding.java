@@ -54,7 +54,7 @@ public final class ItemMoleculeListBinding implements ViewBinding {
   public static ItemMoleculeListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.listRoot;
+      id = R.id.listRoot;
       // listRoot is looked up below the root; a root that carries this ID itself is not what the
       // layout expects here.
       LinearLayout listRoot = ViewBindings.findChildViewById(rootView, id);

@@ -147,7 +147,7 @@ public final class ItemMoleculePodcastBinding implements ViewBinding {
     // when the block is left early it holds the first ID that was not found. Adding a view needs a
     // new step here, a new constructor parameter and a new field.
     missingId: {
-      id = R.IdResources.container;
+      id = R.id.container;
       // findChildViewById searches the whole subtree below the root, so nested views such as those
       // in the top and bottom rows are found too.
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -155,49 +155,49 @@ public final class ItemMoleculePodcastBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.episode_bottom;
+      id = R.id.episode_bottom;
       RelativeLayout episodeBottom = ViewBindings.findChildViewById(rootView, id);
       if (episodeBottom == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_duration;
+      id = R.id.episode_duration;
       TextView episodeDuration = ViewBindings.findChildViewById(rootView, id);
       if (episodeDuration == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_duration_divider;
+      id = R.id.episode_duration_divider;
       TextView episodeDurationDivider = ViewBindings.findChildViewById(rootView, id);
       if (episodeDurationDivider == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_image;
+      id = R.id.episode_image;
       ImageView episodeImage = ViewBindings.findChildViewById(rootView, id);
       if (episodeImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_more;
+      id = R.id.episode_more;
       ImageView episodeMore = ViewBindings.findChildViewById(rootView, id);
       if (episodeMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_play;
+      id = R.id.episode_play;
       ImageView episodePlay = ViewBindings.findChildViewById(rootView, id);
       if (episodePlay == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_play_layout;
+      id = R.id.episode_play_layout;
       FrameLayout episodePlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (episodePlayLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_play_progress;
+      id = R.id.episode_play_progress;
       // The result is cast to the custom widget type; a different view type under this ID throws
       // ClassCastException.
       ProgressImageView episodePlayProgress = ViewBindings.findChildViewById(rootView, id);
@@ -205,19 +205,19 @@ public final class ItemMoleculePodcastBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.episode_playlist_add;
+      id = R.id.episode_playlist_add;
       ImageButton episodePlaylistAdd = ViewBindings.findChildViewById(rootView, id);
       if (episodePlaylistAdd == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_published;
+      id = R.id.episode_published;
       TextView episodePublished = ViewBindings.findChildViewById(rootView, id);
       if (episodePublished == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_state;
+      id = R.id.episode_state;
       // The download-state button comes from a shared media module, so its type must match the
       // layout's tag exactly for the cast to work.
       MediaDownloadStateButton episodeState = ViewBindings.findChildViewById(rootView, id);
@@ -225,37 +225,37 @@ public final class ItemMoleculePodcastBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.episode_time;
+      id = R.id.episode_time;
       ImageView episodeTime = ViewBindings.findChildViewById(rootView, id);
       if (episodeTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_title;
+      id = R.id.episode_title;
       TextView episodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (episodeTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.episode_top;
+      id = R.id.episode_top;
       RelativeLayout episodeTop = ViewBindings.findChildViewById(rootView, id);
       if (episodeTop == null) {
         break missingId;
       }
 
-      id = R.IdResources.loadingProgressBar;
+      id = R.id.loadingProgressBar;
       ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.podcast_episode_divider;
+      id = R.id.podcast_episode_divider;
       View podcastEpisodeDivider = ViewBindings.findChildViewById(rootView, id);
       if (podcastEpisodeDivider == null) {
         break missingId;
       }
 
-      id = R.IdResources.series_title;
+      id = R.id.series_title;
       TextView seriesTitle = ViewBindings.findChildViewById(rootView, id);
       if (seriesTitle == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ItemMoleculePollAnswerBinding implements ViewBinding {
     // Lookups run as answer, percentage, then progress; the first missing one stops the block with
     // id set to its ID.
     missingId: {
-      id = R.IdResources.answer;
+      id = R.id.answer;
       FontChangableTextView answer = ViewBindings.findChildViewById(rootView, id);
       if (answer == null) {
         break missingId;
       }
 
-      id = R.IdResources.percentage;
+      id = R.id.percentage;
       FontChangableTextView percentage = ViewBindings.findChildViewById(rootView, id);
       if (percentage == null) {
         break missingId;
       }
 
-      id = R.IdResources.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ItemMoleculePollBinding implements ViewBinding {
     // Checks answers container, question, then vote count; id keeps the ID being looked up so a
     // failure names the first missing view.
     missingId: {
-      id = R.IdResources.answers_container;
+      id = R.id.answers_container;
       LinearLayout answersContainer = ViewBindings.findChildViewById(rootView, id);
       if (answersContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.question;
+      id = R.id.question;
       FontChangableTextView question = ViewBindings.findChildViewById(rootView, id);
       if (question == null) {
         break missingId;
       }
 
-      id = R.IdResources.vote_count;
+      id = R.id.vote_count;
       FontChangableTextView voteCount = ViewBindings.findChildViewById(rootView, id);
       if (voteCount == null) {
         break missingId;

@@ -27,6 +27,7 @@ import cz.obrirel.common.util.certificate.CustomCertEnabledWVClient
 import java.lang.ref.WeakReference
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import app.auth.TokenFetchCoroutine
 
 /**
  * @param webView - mutable manager webView - change CAUTION! - once changed, DM, IDH and Context has to be in sync
@@ -65,7 +66,7 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
         if(SznUserProvider.getInstance(context).isLoggedIn() && BaseAuthRequest.fullAuth == true && user != null) {
             // Blocks the calling thread until the token is fetched; show calls this on the thread
             // that calls show.
-            val token = runBlocking { TokenFetchCoroutine(this@DiscussionManager, absUser = user) }
+            val token = runBlocking { TokenFetchCoroutine(this@DiscussionManager, user)() }
 
             val cookie = "ds=$token;"
             val cookieManager = CookieManager.getInstance()

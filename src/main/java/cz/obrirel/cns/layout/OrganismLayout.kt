@@ -44,7 +44,7 @@ open class OrganismLayout : Parcelable {
     /**
      * Open so subclasses can supply another factory for building organisms from JSON.
      */
-    open fun createOrganismFactory(): IOrganismFactory = OrganismFactory.getInstance()
+    open fun createOrganismFactory(): IOrganismFactory = OrganismFactory.instance
 
     override fun describeContents(): Int {
         return 0

@@ -35,8 +35,8 @@ open class Post : Document, IMoleculesContainer {
                         ?.apply {
                             // Each molecule gets the owning document's uid and age restriction, so
                             // super must have parsed those before this loop runs.
-                            setDocUid(this@Post.uid.toString())
-                            setAgeRestrictedContent(this@Post.contentAgeRestriction)
+                            docUid = this@Post.uid.toString()
+                            ageRestrictedContent = this@Post.contentAgeRestriction
                         }
                         ?.let { molecule -> molecules.add(molecule) }
                 }

@@ -23,8 +23,8 @@ abstract class BaseMolecule : Parcelable, IBaseContent, IAgeRestricted {
     var ageRestrictedContent: Int? = null
     override val contentAgeRestriction: Int?
         get() = ageRestrictedContent
-    val stringId: String?
-        get() = componentId
+    val stringId: String
+        get() = componentId.orEmpty()
     /**
      * Int.MIN_VALUE serves as the unset marker here too.
      */

@@ -3,7 +3,6 @@ package cz.obrirel.cns.molecule
 import android.os.Parcel
 import android.os.Parcelable
 import cz.obrirel.cns.util.CnsUtil
-import helpers.ComposeLayoutHelpers
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,9 +30,9 @@ class EmbedMolecule : BaseMolecule {
      */
     public override fun parseProperties(obj: JSONObject) {
         val util = CnsUtil
-        height = ComposeLayoutHelpers.optStringVia(obj, "height", "optString(...)", util)
-        width = ComposeLayoutHelpers.optStringVia(obj, "width", "optString(...)", util)
-        url = ComposeLayoutHelpers.optStringVia(obj, "url", "optString(...)", util)
+        height = with(util) { obj.optString("height").getRealValue() }
+        width = with(util) { obj.optString("width").getRealValue() }
+        url = with(util) { obj.optString("url").getRealValue() }
     }
 
     /**

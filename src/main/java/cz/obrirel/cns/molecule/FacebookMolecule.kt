@@ -3,7 +3,6 @@ package cz.obrirel.cns.molecule
 import android.os.Parcel
 import android.os.Parcelable
 import cz.obrirel.cns.util.CnsUtil
-import helpers.ComposeLayoutHelpers
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,7 +30,7 @@ class FacebookMolecule : BaseMolecule {
      */
     public override fun parseProperties(obj: JSONObject) {
         postId = obj.optString("id")
-        postUrl = ComposeLayoutHelpers.optStringVia(obj, "url", "optString(...)", CnsUtil)
+        postUrl = with(CnsUtil) { obj.optString("url").getRealValue() }
         html = obj.optString("html")
     }
 

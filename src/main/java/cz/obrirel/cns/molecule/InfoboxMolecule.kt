@@ -13,7 +13,6 @@ import cz.obrirel.common.tts.IReadableByTTS
 import org.json.JSONException
 import org.json.JSONObject
 
-import y5.CachingCallbackOption
 
 /**
  * Infobox that holds flat child molecules parsed from "content" and exposes their TTS,
@@ -79,8 +78,8 @@ class InfoboxMolecule : BaseMolecule, IReadableByTTS, IDownloadableMediaContaine
     override fun getTextForTts(): String {
         return arrayOf(
                 name.orEmpty(),
-                molecules.filterIsInstance<IReadableByTTS>().joinToString(transform = CachingCallbackOption.ttsText)
-        ).joinToString(transform = CachingCallbackOption.joinTtsParts)
+                molecules.filterIsInstance<IReadableByTTS>().joinToString { it.getTextForTts() }
+        ).joinToString()
     }
 
     private fun transferTTSInfoToSubMolecules() {

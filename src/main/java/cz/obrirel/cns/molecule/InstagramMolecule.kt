@@ -5,7 +5,6 @@ import android.os.Parcelable
 
 import cz.obrirel.cns.util.CnsUtil
 
-import m0.ComposeLayoutHelpers
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,8 +33,8 @@ class InstagramMolecule : BaseMolecule {
 
     override fun parseProperties(obj: JSONObject) {
         html = obj.optString("html")
-        // The URL goes through ComposeLayoutHelpers with CnsUtil instead of being stored raw.
-        postUrl = ComposeLayoutHelpers.optProcessedString(obj, "url", "optString(...)", CnsUtil)
+        // The URL goes through CnsUtil instead of being stored raw.
+        postUrl = with(CnsUtil) { obj.optString("url").getRealValue() }
     }
 
     companion object CREATOR : Parcelable.Creator<InstagramMolecule> {

@@ -12,7 +12,6 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import y5.CachingCallbackOption
 
 class ListMolecule : BaseMolecule, IReadableByTTS {
     /**
@@ -56,7 +55,7 @@ class ListMolecule : BaseMolecule, IReadableByTTS {
 
     //IReadableByTTS
     override fun getTextForTts(): CharSequence {
-        return items.joinToString(separator = "\n", transform = CachingCallbackOption.listItemText)
+        return items.joinToString(separator = "\n", transform = { it.rawText.orEmpty() })
     }
 
     override val TTSParts: List<String>

@@ -3,7 +3,6 @@ package cz.obrirel.cns.molecule
 import android.os.Parcel
 import android.os.Parcelable
 import cz.obrirel.cns.util.CnsUtil
-import helpers.ComposeLayoutHelpers
 import org.json.JSONObject
 
 class TikTokMolecule : BaseMolecule {
@@ -24,7 +23,7 @@ class TikTokMolecule : BaseMolecule {
         signature = obj.optString("signature")
         html = obj.optString("html")
         // reads the string and passes it through CnsUtil
-        url = ComposeLayoutHelpers.optStringViaCnsUtil(obj, "url", "optString(...)", CnsUtil)
+        url = with(CnsUtil) { obj.optString("url").getRealValue() }
     }
 
     /** ****************

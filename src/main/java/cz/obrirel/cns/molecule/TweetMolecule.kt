@@ -3,7 +3,6 @@ package cz.obrirel.cns.molecule
 import android.os.Parcel
 import android.os.Parcelable
 import cz.obrirel.cns.util.CnsUtil
-import helpers.ComposeLayoutHelpers
 import org.json.JSONObject
 
 class TweetMolecule : BaseMolecule {
@@ -24,7 +23,7 @@ class TweetMolecule : BaseMolecule {
         // optString yields an empty string, not null, when "id" is missing.
         tweetId = obj.optString("id")
         // reads the string and passes it through CnsUtil
-        tweetUrl = ComposeLayoutHelpers.optStringViaCnsUtil(obj, "url", "optString(...)", CnsUtil)
+        tweetUrl = with(CnsUtil) { obj.optString("url").getRealValue() }
     }
 
     /** ****************

@@ -49,7 +49,7 @@ internal class DeleteOlderCacheCoroutine(private val manager: OfflineManager,
             }
             manager.deleteDocumentWithMedia(
                 docUid,
-                DeleteProgressCounter(progressListener, count, total)
+                DeleteProgressReporter(progressListener, count, total)
             )
         }
     }

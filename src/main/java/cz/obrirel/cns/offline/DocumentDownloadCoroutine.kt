@@ -21,7 +21,7 @@ internal class DocumentDownloadCoroutine(
     private val downloader: DocumentDownloader,
     private val forceRefresh: Boolean,
     private val url: String?,
-    private val request: BaseRequest,
+    private val request: BaseRequest<*>,
     private val listener: DocumentDownloader.IDocDownloadListener?
 ) {
     suspend fun run() {

@@ -10,7 +10,7 @@ internal suspend fun downloadDocument(
         offlineManager: OfflineManager,
         downloadable: IDownloadable,
         overwrite: Boolean,
-        baseRequest: BaseRequest,
+        baseRequest: BaseRequest<*>,
         pln: String?,
         listener: DocumentDownloader.IDocDownloadListener?) {
     // Hands off to the shared downloader built from the manager's context, passing every argument

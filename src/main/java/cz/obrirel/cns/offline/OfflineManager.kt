@@ -2,6 +2,10 @@ package cz.obrirel.cns.offline
 
 import android.content.Context
 import android.graphics.Bitmap
+import app.offline.INSERT_ALL_SECTIONS
+import app.offline.INSERT_TIMELINE
+import app.offline.InsertVisited
+import app.offline.UPSERT_DOCUMENT
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import cz.obrirel.cns.BaseOfflineManager
 import cz.obrirel.cns.model.IDownloadable
@@ -47,28 +51,28 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
         // Returns before the write finishes, so an immediate read of the same uid may not see it
         // yet.
         coroutineScope.launch {
-            upsertDocument(uid, jsonDetail, opened)
+            UPSERT_DOCUMENT(uid, jsonDetail, opened)
         }
     }
 
     /** Save sections data to local cache. */
     fun cacheSections(sections: List<Section>, rawJsons: List<JSONObject>) {
         coroutineScope.launch {
-            insertSections(sections, rawJsons)
+            INSERT_ALL_SECTIONS(sections, rawJsons)
         }
     }
 
     /** Save timeline to local cache. */
     fun cacheTimeline(id: String, title: String, jsonDetail: JSONObject) {
         coroutineScope.launch {
-            insertTimeline(id, title, jsonDetail)
+            INSERT_TIMELINE(id, title, jsonDetail)
         }
     }
 
     /** Save visited document uid to local cache. */
     fun saveVisitedUid(uid: Int, sectionName: String?, userId: String?) {
         coroutineScope.launch {
-            insertVisited(uid, sectionName, userId)
+            InsertVisited(this@OfflineManager, uid, userId, sectionName)()
         }
     }
 
@@ -98,7 +102,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
     fun deleteCacheOlderThan(relativeMillis: Long, deleteOpened: Boolean, userId: String? = null, listener: DeleteProgressListener? = null) {
         // Fire-and-forget; progress and completion are reported only through the listener.
         coroutineScope.launch {
-            deleteAllIDocumentsOlderThan(relativeMillis, deleteOpened, userId, listener = listener)
+            DeleteOlderCacheCoroutine(this@OfflineManager, relativeMillis, deleteOpened, listener, userId).run()
         }
 
     }
@@ -131,16 +135,16 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
     }
 
     /** Delete document with given [docId] together with its media. */
-    private suspend fun deleteDocumentWithMedia(docId: String, listener: DocumentDownloader.IDocDeleteListener?) {
+    internal suspend fun deleteDocumentWithMedia(docId: String, listener: DocumentDownloader.IDocDeleteListener?) {
         // Switches to the manager's coroutineContext, so the work runs on the same dispatcher as
         // the rest of the cache work.
         withContext(coroutineContext) {
-            deleteDocumentCoroutine(docId, listener = listener)
+            DeleteDocumentWithMediaCoroutine(this@OfflineManager, docId, listener).run()
         }
     }
 
     /** Delete [file] or whole directory, failures are only reported to Crashlytics. */
-    private fun deleteSafe(file: File) {
+    internal fun deleteSafe(file: File) {
         // Failures are swallowed here so one file that cannot be removed does not abort the
         // caller.
         try {
@@ -157,7 +161,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
     }
 
     /** Get (and create) media directory for given [media] and [trim]. */
-    private fun getMediaFile(media: Media, trim: String?): File {
+    internal fun getMediaFile(media: Media, trim: String?): File {
         // Each media uid and trim pair gets its own directory under filesDir/media.
         val file = File(context.filesDir.toString() + "/media/" + MediaMap.getIdWithTrim(media.uid.toString(), trim))
         // mkdirs also runs for reads, so this always leaves an empty directory behind even if
@@ -170,7 +174,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
     fun downloadDocument(doc: IDownloadable, bookmark: Boolean, request: BaseRequest<*>, userId:String?, listener: DocumentDownloader.IDocDownloadListener? = null)
     {
         coroutineScope.launch {
-            downloadDocumentCoroutine(doc, bookmark, request, userId, listener)
+            downloadDocument(this@OfflineManager, doc, bookmark, request, userId, listener)
         }
     }
 
@@ -201,7 +205,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
     fun downloadImages(docUid: String, media: Media, vararg additionalTrims: WrapDownloadableTrim)
     {
         coroutineScope.launch {
-            downloadImagesCoroutine(docUid, media, additionalTrims)
+            downloadImages(this@OfflineManager, docUid, media, arrayOf(*additionalTrims))
         }
     }
 
@@ -210,14 +214,14 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
         coroutineScope.launch {
             // getMediaFile runs inside the coroutine, so the directory is created off the caller's
             // thread.
-            saveMediaBitmap(docUid, getMediaFile(media, trim), bitmap, forced)
+            saveImage(this@OfflineManager, media, trim.toString(), forced, docUid, bitmap)
         }
     }
 
     /** Save image from [link] of given [media] to local storage. */
     internal fun saveImage(docUid: String, media: Media, link: String, trim: String?, forced: Boolean = false) {
         coroutineScope.launch {
-            saveMediaImage(docUid, getMediaFile(media, trim), link, forced)
+            MediaImageDownloader(this@OfflineManager, media, trim.toString(), forced, docUid, link).download()
         }
     }
 
@@ -226,7 +230,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
         // userBookmarkTime defaults to the time of the call, not the time the coroutine actually
         // runs.
         coroutineScope.launch {
-            updateBookmarkAction(docUid, userId, bookmarked, userBookmarkTime, listener)
+            UpdateBookmarkAction(this@OfflineManager, docUid, userId, bookmarked, userBookmarkTime, listener).update()
         }
     }
 
@@ -242,7 +246,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
         // A null userId skips the update entirely rather than falling back to the current user.
         userId?.let {
             coroutineScope.launch {
-                updateOpenedStatus(userId)
+                updateOpenedStatus(this@OfflineManager, userId)
             }
         }
     }

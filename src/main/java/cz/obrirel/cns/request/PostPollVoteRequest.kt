@@ -30,6 +30,6 @@ open class PostPollVoteRequest(context: Context,
     /**
      * Any response, even null, counts as success; failures are not reported through this flow.
      */
-    override fun handleResponse(response: JSONObject?): Flow<Boolean?> = flowOf(true)
+    override fun handleResponse(response: JSONObject?): Flow<Boolean> = flowOf(true)
 
 }

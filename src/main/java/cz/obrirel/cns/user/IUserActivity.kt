@@ -41,7 +41,7 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
      * Kept in the companion, so one dialog is shared by every activity that uses this interface
      * and outlives the activity that created it.
      */
-    private var reLoginDialog: AlertDialog? = null
+    internal var reLoginDialog: AlertDialog? = null
   }
 
   val userActivity: AppCompatActivity

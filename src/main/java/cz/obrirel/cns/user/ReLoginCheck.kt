@@ -9,8 +9,8 @@ suspend fun reLoginCheck(activity: IUserActivity) {
     val isNetworkAvailable: Boolean = CommonUtil.isNetworkAvailable(activity.userActivity)
     // All three must hold; clearing inBackground afterwards shows the dialog once per background
     // return.
-    if (ReLoginState.inBackground && isFullyLogged && isNetworkAvailable) {
+    if (ProcessStopObserver.inBackground && isFullyLogged && isNetworkAvailable) {
         activity.showReLoginDialog()
-        ReLoginState.inBackground = false
+        ProcessStopObserver.inBackground = false
     }
 }

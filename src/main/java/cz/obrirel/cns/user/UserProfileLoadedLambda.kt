@@ -13,7 +13,7 @@ class UserProfileLoadedLambda(private val activity: IUserActivity) : (SznUserPro
         // Runs after onUser, so the activity sees the profile before SaidLoadCoroutine starts;
         // launch is cancelled with the activity lifecycle.
         activity.userActivity.lifecycleScope.launch {
-            SaidLoadCoroutine(profile, activity)
+            activity.saidLoadCoroutine(profile)
         }
     }
 }

@@ -43,6 +43,7 @@ import cz.obrirel.cns.R
 import cz.obrirel.cns.layout.organism.factory.IStaticContentFactory
 import cz.obrirel.cns.layout.organism.factory.StaticContentFactory
 import cz.obrirel.cns.model.DocumentDetail
+import cz.obrirel.cns.molecule.IMoleculeFactory
 import cz.obrirel.cns.model.DocumentDetailHeader
 import cz.obrirel.cns.model.IAgeRestricted
 import cz.obrirel.cns.model.Media
@@ -61,7 +62,6 @@ import java.util.regex.Pattern
 
 import org.json.JSONObject
 
-import compat.ResolveFlags
 
 @Keep
 object CnsUtil {
@@ -78,12 +78,12 @@ object CnsUtil {
 
     @Keep
     fun setAppMoleculeFactory(factory: IMoleculeFactory) {
-        IMoleculeFactory.setMoleculeFactory(factory)
+        IMoleculeFactory.moleculeFactory = factory
     }
 
     @Keep
     fun setAppStaticContentFactory(factory: IStaticContentFactory) {
-        StaticContentFactory.setStaticContentFactory(factory)
+        StaticContentFactory.staticContentFactory = factory
     }
 
     @Keep
@@ -192,7 +192,7 @@ object CnsUtil {
         val pm = context?.packageManager ?: return emptyList()
         val activityIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         val resolvedActivityList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            pm.queryIntentActivities(activityIntent, ResolveFlags.get())
+            pm.queryIntentActivities(activityIntent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL.toLong()))
         } else {
             pm.queryIntentActivities(activityIntent, 0)
         }
@@ -247,6 +247,9 @@ object CnsUtil {
         this.startAnimation(animation)
     }
 
+    @JvmName("setTextWithLinksOf")
+    fun setTextWithLinks(view: TextView, textWithPossibleLinks: CharSequence?) = view.setTextWithLinks(textWithPossibleLinks)
+
     fun TextView.setTextWithLinks(textWithPossibleLinks: CharSequence?) {
         if (textWithPossibleLinks == null) return
 
@@ -295,6 +298,14 @@ object CnsUtil {
         return apply(options).listener(listener)
     }
 
+    @JvmName("cachingListenerOf")
+    fun <T> cachingListener(builder: RequestBuilder<T>, listener: RequestListener<T>): RequestBuilder<T> =
+        builder.cachingListener(listener)
+
+    @JvmName("decideDiskCacheStrategyOf")
+    fun <T> decideDiskCacheStrategy(builder: RequestBuilder<T>, url: String?): RequestBuilder<T> =
+        builder.decideDiskCacheStrategy(url)
+
     // local files and requests skipping memory cache are not cached on disk
     fun <T> RequestBuilder<T>.decideDiskCacheStrategy(url: String?): RequestBuilder<T> {
         // A null url counts as not local, so it may still be cached on disk.
@@ -327,9 +338,9 @@ object CnsUtil {
         if (itemsArray != null) { // doc has cached items array to fetch
             // Only the first cached item is used; an empty array makes getJSONObject(0) throw
             // JSONException.
-            tm = Timeline(itemsArray.getJSONObject(0)).apply { isFromCache = true }
+            tm = Timeline(itemsArray.getJSONObject(0)).apply { fromCache = true }
         } else { // doc body itself has the fields
-            tm = Timeline(json).apply { isFromCache = true }
+            tm = Timeline(json).apply { fromCache = true }
         }
         return tm
     }
@@ -339,6 +350,21 @@ object CnsUtil {
         // empty value.
         return if ("null" == this) "" else this
     }
+
+    @JvmName("notNullValueOf")
+    fun notNullValue(value: String): String = value.notNullValue()
+
+    /**
+     * Null for an empty value or the text "null".
+     */
+    fun String.orNullIfEmpty(): String? = notNullValue().takeIf { it.isNotEmpty() }
+
+    fun readString(value: String?): String? = value.getRealValue()
+
+    /**
+     * The text without the "null" marker, its runs of spaces made one and its ends trimmed.
+     */
+    fun normalizeText(text: String?): String = text.orEmpty().notNullValue().replace(Regex("[ \\t]+"), " ").trim()
 
     fun String?.getRealValue(): String? {
         return this?.notNullValue()?.takeIf { it.isNotEmpty() }

@@ -15,7 +15,7 @@ import cz.obrirel.gallery.item.GalleryItem
 interface IVirtualGalleryOpen {
 
     public interface IGalleryListener {
-        var virtualGalleryListener: IVirtualGalleryOpen
+        var virtualGalleryListener: IVirtualGalleryOpen?
     }
 
     /**

@@ -15,7 +15,7 @@ class DisplayWidthImageLoader<ListItem : Media>(
     override fun invoke(imageListener: ImageListener) {
         // The trim is null when the item has no trims or no DEFAULT entry.
         val imageUrl = item.resizeDisplayMaxWidth(
-            context = holder.getExoPlayerView().context, trimType = item.getTrims()?.get(Trims.TrimType.DEFAULT)
+            context = holder.getExoPlayerView().context, trimType = item.trims?.get(Trims.TrimType.DEFAULT)
         )
         holder.handleImageUrl(imageListener, imageUrl)
     }

@@ -12,7 +12,7 @@ import cz.obrirel.common.media.manager.IMediaEnabledContext
 import cz.obrirel.common.util.kexts.isOnScreen
 import cz.obrirel.common.util.kexts.visible
 import cz.obrirel.common.video.IVideoHandler
-import embed.EmbeddedPlayerCommand
+import app.ui.callbacks.EmbeddedPlayerCommand
 
 interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T : IVideoAdapter<*> {
     val activity: Activity

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the [Playback] instance and manages its widgets, fullscreen and mini player.
  */
-internal abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
+abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
     LifecycleEventObserver {
 
     /**

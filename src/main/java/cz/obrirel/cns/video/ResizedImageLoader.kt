@@ -16,14 +16,14 @@ class ResizedImageLoader<ListItem : Media>(
         val imageUrl = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
                 item.resizeDisplayMaxWidth(
                     context = holder.getExoPlayerView().context,
-                    trimType = item.getTrims()?.get(Trims.TrimType.DEFAULT)
+                    trimType = item.trims?.get(Trims.TrimType.DEFAULT)
                 )
             } else {
                 // Fixed width in pixels, independent of the display size.
                 item.resizeByWidthPx(
                     context = holder.getExoPlayerView().context,
                     targetWidthPx = 320,
-                    trimType = item.getTrims()?.get(Trims.TrimType.SQUARE)
+                    trimType = item.trims?.get(Trims.TrimType.SQUARE)
                 )
             }
         holder.handleImageUrl(imageListener, imageUrl)

@@ -18,6 +18,8 @@ open class CircleImageView : MaskImageView {
      * Looked up once per instance from the view's context, and supplies the circular mask drawable
      * to MaskImageView.
      */
-    override val maskDrawable: Drawable? =
+    private val circleMask: Drawable? =
         ContextCompat.getDrawable(context, R.drawable.ic_circle_mask)
+
+    override fun getMaskDrawable(): Drawable? = circleMask
 }

@@ -77,7 +77,7 @@ open class GalleryMoleculeView @JvmOverloads constructor(
      * Maps the clicked view to its position. Unknown views return early, and a null listener makes
      * this a no-op.
      */
-    override fun onClick(view: View): Unit =
+    override fun onClick(view: View) {
         mListener?.onGalleryMoleculeClick(
             when (view) {
                 mImage0 -> 0
@@ -86,7 +86,8 @@ open class GalleryMoleculeView @JvmOverloads constructor(
                 mImage3 -> 3
                 else -> return
             }
-        ) ?: Unit
+        )
+    }
 
     open fun setData(data: List<GalleryItem>, overlayTitle: String? = null, overlaySubtitle: String? = null) {
         // An empty list is ignored, so the views keep whatever was shown before.

@@ -44,7 +44,7 @@ class ProgressImageView @JvmOverloads constructor(
         val maxIndex = progressDrawable.numberOfFrames - 1
         // Progress 0..100 maps to frame 0..maxIndex, rounded to nearest; with 11 frames, 47 gives
         // rint(4.7) = 5.
-        val index: Int = Math.rint((progress / 100.0f) * maxIndex).toFloat().toInt()
+        val index: Int = Math.rint((progress / 100.0) * maxIndex).toInt()
 
         // Reselecting the current frame is skipped, so repeated draws do not restart the fade or
         // invalidate again.

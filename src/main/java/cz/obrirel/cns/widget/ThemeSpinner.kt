@@ -67,7 +67,7 @@ class ThemeSpinner @JvmOverloads constructor(
 
         // An unknown stored value matches no branch, leaving position 0 selected and
         // initialSelectedPosition null.
-        val currentTheme = prefs["theme", CnsUtil.defaultTheme]
+        val currentTheme = prefs["theme", CnsUtil.getDefaultTheme()]
 
         var initialSelectedPosition: Int? = null
 

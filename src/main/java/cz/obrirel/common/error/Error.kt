@@ -20,9 +20,8 @@ open class Error(ctx: IErrorHandler,
   private val errorHandlerRef = WeakReference(ctx)
   private val requestRef = WeakReference(request)
 
-  override fun getErrorHandler(): WeakReference<IErrorHandler> {
-    return errorHandlerRef
-  }
+  override val errorHandler: WeakReference<IErrorHandler>
+    get() = errorHandlerRef
 
   fun getRequest(): WeakReference<BaseRequest<*>> {
     return requestRef

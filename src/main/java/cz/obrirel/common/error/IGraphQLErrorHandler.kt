@@ -41,10 +41,10 @@ interface IGraphQLErrorHandler: IErrorHandler {
             errors.add(it)
             // The cast below throws for requests that are not GraphQLBaseRequest, after these
             // handlers are already set.
-            req.setHttpErrorHandler(it)
-            req.setNetworkErrorHandler(it)
+            req.httpErrorHandler = it
+            req.networkErrorHandler = it
 
-            (req as GraphQLBaseRequest<*>).setGraphQLErrorHandler(it)
+            (req as GraphQLBaseRequest<*>).graphQLErrorHandler = it
         }
     }
 }

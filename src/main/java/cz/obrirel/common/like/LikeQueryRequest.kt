@@ -6,7 +6,7 @@ import cz.obrirel.common.like.model.Vote
 import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.util.CommonUtil
 
-import helpers.ComposeLayoutHelpers
+import helpers.indexIterator
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
@@ -47,7 +47,7 @@ class LikeQueryRequest(
             ?: JSONArray()
 
         // Index order is kept, so votes come out in the order the server returns them.
-        for (i in ComposeLayoutHelpers.indexIterator(votes, 0)) {
+        for (i in votes.indexIterator(0)) {
             // A non-object entry gives null here, which Vote turns into a default NONE vote with
             // zero count.
             val vote = votes.optJSONObject(i)

@@ -58,4 +58,8 @@ object MediaConstants {
      * Playback starts from the beginning unless a position is given.
      */
     const val DEFAULT_PLAYBACK_START_POSITION = 0L
+
+    /** Marks an Int that holds a playback context type (MediaPlaybackContext.type()). */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class PlaybackContext
 }

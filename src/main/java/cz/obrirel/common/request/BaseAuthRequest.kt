@@ -71,7 +71,7 @@ abstract class BaseAuthRequest<T>(context: Context) : BaseRequest<T>() {
             val user = request.getUser()
             user?.also {
                 // A different user than the cached profile invalidates every cached auth client.
-                if (userProfile?.userId != it.userId) {
+                if (userProfile?.getUserId() != it.userId) {
                     destroyAuthClient()
                     userProfile = SznUserProfile(it).apply { fillFromPrefs(context) }
                 }

@@ -210,7 +210,7 @@ abstract class BaseRequest<T>() {
             // The check runs only when this method is called, so a backend set afterwards leaves
             // an existing client unchanged.
             if (backend?.contains("dev.example") == true) {
-                CommonUtil.ignoreAllSSLErrors(client)
+                with(CommonUtil) { client.ignoreAllSSLErrors() }
             }
 
             // Replaces any previously registered default client.
@@ -228,7 +228,7 @@ abstract class BaseRequest<T>() {
             // Only clients registered at this moment are rewrapped; clients registered later keep
             // their own trust settings.
             for ((k, v) in clients) {
-                clients[k] = TrustCaManager.acceptCertificate(v, context, *rawcerts)
+                clients[k] = with(TrustCaManager) { v.acceptCertificate(context, *rawcerts) }
             }
         }
 

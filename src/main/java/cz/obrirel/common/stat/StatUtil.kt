@@ -48,7 +48,7 @@ abstract class StatUtil {
     fun event(action: String): ActionEvent {
         val event = SznEvent.createEvent(action)
         // Every event created here requests typed JSON output.
-        event.typedJsonOutput = true
+        event.isTypedJsonOutput = true
         return event
     }
 

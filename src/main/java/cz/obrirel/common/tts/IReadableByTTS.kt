@@ -20,7 +20,7 @@ interface IReadableByTTS : Parcelable {
      */
     val stringId: String
 
-    /** TTS begin-read from index of [textForTts]
+    /** TTS begin-read from index of [getTextForTts]
      * SET goes via [onTTSPartFinished]
      *
      * @see IReadableByTTS.onTTSPartFinished
@@ -29,12 +29,12 @@ interface IReadableByTTS : Parcelable {
 
     /** text of item this interface is helping with
      */
-    val textForTts: CharSequence get() = ""
+    fun getTextForTts(): CharSequence = ""
 
     fun onTTSPartFinished(finishedPartIndex: Int) {
         // Finishing the last part marks the item done, e.g. 3 parts and finished index 2 gives
         // ITEM_TTS_DONE; otherwise the index itself is stored.
-        lastIndexByTTS = if (ttsParts.size == finishedPartIndex + 1) ITEM_TTS_DONE else finishedPartIndex
+        lastIndexByTTS = if (TTSParts.size == finishedPartIndex + 1) ITEM_TTS_DONE else finishedPartIndex
     }
 
     /** separators to perform text-split by
@@ -42,12 +42,12 @@ interface IReadableByTTS : Parcelable {
     fun getSplitSeparators() = SPLIT_SEPARATORS
 
     /**
-     * text portions of [textForTts] performed by [getSplitSeparators]
+     * text portions of [getTextForTts] performed by [getSplitSeparators]
      */
-    val ttsParts get() = performTtsSplit(textForTts.toString())
+    val TTSParts: List<String> get() = performTtsSplit(getTextForTts().toString())
 
-    fun getLastFinishedText(): CharSequence? {
-        return ttsParts.run {
+    val lastFinishedText: CharSequence? get() {
+        return TTSParts.run {
             // Both sentinels are far below zero, so they always pass this check; an index at or
             // past size yields null.
             if (lastIndexByTTS < size) {

@@ -141,7 +141,7 @@ interface ITtsEnabledAdapter : ITTSCallback {
             // Skips auto-scroll for MOVE_THRESHOLD ms (1000) after a user touch so TTS does not
             // fight manual scrolling.
             if (System.currentTimeMillis() - lastRecyclerTouchTime < MOVE_THRESHOLD) return // do not scroll content immediately from user
-            val targetItem = mutableListOf<View>()
+            val targetItem = arrayListOf<View>()
             val itemView = (TTSRecycler?.layoutManager as? LinearLayoutManager)?.findViewByPosition(position)
             if (itemView != null && !ignoreParts) { // Call findViewByPosition, not findViewHolderByPosition to get the ViewGroup instead of ViewHolder
                 // An out-of-range part index falls back to aligning the item's top with the list

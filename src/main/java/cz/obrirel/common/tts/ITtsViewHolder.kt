@@ -43,7 +43,7 @@ interface ITtsViewHolder<T: IReadableByTTS> {
      */
     fun getHighlightedText(item: T) : CharSequence? {
         val textParts = item.TTSParts
-        val allText = item.textForTts
+        val allText = item.getTextForTts()
         // Returns null when the index runs past the parts, so callers must handle no highlight.
         if (item.lastIndexByTTS >= textParts.size) return null
         val lastFinishedText = item.lastFinishedText

@@ -20,9 +20,10 @@ class DefaultProfileProvider(val context: Context) : IProfileProvider {
 
     /**
      * Suspends while the user info is fetched and wraps it unchanged; ageRestriction is left null.
+     * Null when no user info could be fetched.
      */
-    override suspend fun getProfileData(user: SznUser): IUserProfile {
-        val info: UserInfo = profileProvider.getUserInfo(user)
+    override suspend fun getProfileData(user: SznUser): IUserProfile? {
+        val info: UserInfo = profileProvider.getUserInfo(user) ?: return null
         return DefaultUserProfile(info)
     }
 }

@@ -72,7 +72,7 @@ class SznUserProvider private constructor(private val context: Context) {
                 val profileDataResult = profileProvider.getProfileData(profileData.user)
                 CnsPrefs.getInstance(application).saveSznUserProfile(
                     profileData.user,
-                    profileDataResult?.getUserInfo()
+                    profileDataResult?.userInfo
                 )
                 userProfileLD.postValue(profileDataResult)
             }
@@ -101,7 +101,7 @@ class SznUserProvider private constructor(private val context: Context) {
 
         // Full-auth state is set before the profile fetch, so requests made during the fetch use
         // the current user's auth level.
-        BaseAuthRequest.setFullAuth(CommonUtil.isFullyAuth(userProfile, application))
+        BaseAuthRequest.fullAuth = with(CommonUtil) { userProfile.isFullyAuth(application) }
         fetchProfile(userProfile, force)
     }
 
@@ -115,10 +115,10 @@ class SznUserProvider private constructor(private val context: Context) {
         // The auth client is destroyed only after the LiveData reset, so observers see the logout
         // first.
         BaseAuthRequest.destroyAuthClient()
-        BaseAuthRequest.setFullAuth(false)
+        BaseAuthRequest.fullAuth = false
     }
 
-    fun getAgeRestriction(): Int? = userProfileLD.value?.getAgeRestriction()
+    fun getAgeRestriction(): Int? = userProfileLD.value?.ageRestriction
 
     suspend fun getDefaultAccount(): SznUser? {
         // When the override's first value is true, its second value is returned even if it is
@@ -131,9 +131,9 @@ class SznUserProvider private constructor(private val context: Context) {
 
     }
 
-    fun getUserId() = userLD.value?.userId?.toString()
+    fun getUserId() = userLD.value?.getUserId()?.toString()
 
-    fun getUserInfo() = userProfileLD.value?.getUserInfo()
+    fun getUserInfo() = userProfileLD.value?.userInfo
 
     fun getUserParamsForPlayer(): SznUserParameters {
         val builder = DefaultSznExo2UserParameters.Builder()
@@ -146,7 +146,7 @@ class SznUserProvider private constructor(private val context: Context) {
         builder.setSaid(getUserInfo()?.said)
 
         // Consent value
-        builder.setConsent(SznStats.getEuconsent())
+        builder.setConsent(SznStats.euconsent)
         // When the SID cannot be read, the builder is left without one and the parameters are
         // still built.
         try {
@@ -233,7 +233,7 @@ class SznUserProvider private constructor(private val context: Context) {
 
         if (user != null) {
             val profile = SznUserProfile(user)
-            BaseAuthRequest.setFullAuth(CommonUtil.isFullyAuth(profile, context))
+            BaseAuthRequest.fullAuth = with(CommonUtil) { profile.isFullyAuth(context) }
         }
         if (user == null) {
             // If no user prefer to logout user immediately
@@ -247,7 +247,7 @@ class SznUserProvider private constructor(private val context: Context) {
             // This skips the reload only when the same user is shown, its profile is already
             // loaded, and the scopes match between the account database and the in-memory user.
             // Passing force bypasses the skip.
-            if (userLD.value != null && user.userId == userLD.value?.userId && userProfileLD.value != null) {
+            if (userLD.value != null && user.userId == userLD.value?.getUserId() && userProfileLD.value != null) {
                 //if user exist and already logged in we check if scope are updated in user object
                 val scopesDb = manager.getScopes(user)
                 val scopesUser = manager.getScopes(userLD.value!!.user)
@@ -271,7 +271,7 @@ class SznUserProvider private constructor(private val context: Context) {
         sourceComponent: String?
     ) {
         // Same as login, but the given account is suggested so the user signs in again with it.
-        val extras = LoginActivityExtras(scopes, SznLoginStats(source, sourceComponent.orEmpty()), suggestedAccount = user.accountName, themeMode = themeMode)
+        val extras = LoginActivityExtras(scopes, SznLoginStats(source, sourceComponent.orEmpty()), accountName = user.accountName, themeMode = themeMode)
         manager.login(resultActivity, extras)
     }
 

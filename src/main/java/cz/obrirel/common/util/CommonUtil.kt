@@ -185,7 +185,7 @@ object CommonUtil {
 		webSettings.loadWithOverviewMode = true
 		webSettings.builtInZoomControls = false
 		webSettings.databaseEnabled = true
-		webSettings.geolocationEnabled = true
+		webSettings.setGeolocationEnabled(true)
 		webSettings.javaScriptCanOpenWindowsAutomatically = true
 		webSettings.domStorageEnabled = true
 		webSettings.defaultTextEncodingName = "utf-8"
@@ -260,7 +260,7 @@ object CommonUtil {
 	}
 
 	fun getUserBlocking(ctx: Context): SznUser? = runBlocking {
-		SznUserProvider.getInstance(ctx.applicationContext as Application).getUser()
+		SznUserProvider.getInstance(ctx.applicationContext as Application).getDefaultAccount()
 	}
 
 	fun OkHttpClient.Builder.ignoreAllSSLErrors(): OkHttpClient.Builder {

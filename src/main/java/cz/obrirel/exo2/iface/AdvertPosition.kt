@@ -34,7 +34,7 @@ interface AdvertPosition : Parcelable {
     /**
      * @return external ID from CMS.
      */
-    val externalId: String
+    val externalId: String?
 
     /**
      * @return Analytics advert position type.
@@ -44,7 +44,7 @@ interface AdvertPosition : Parcelable {
     /**
      * @return Analytics advert collocation.
      */
-    val collocation: String
+    val collocation: String?
 
     /**
      * @return Analytics advert height.

@@ -1,5 +1,6 @@
 package cz.obrirel.exo2.iface
 
+import android.util.Log
 import cz.obrirel.exo2.SznExo2
 
 import org.jetbrains.annotations.Contract
@@ -23,8 +24,14 @@ interface Listener {
      *
      * @return `true` if wanted to print this listener.
      */
-    fun isPrintIntoLogcat(): Boolean {
+    val isPrintIntoLogcat: Boolean
         // Logging is off by default; logTag only matters when this returns true.
-        return false
+        get() = false
+
+    /**
+     * Logs the calling method's name with its [args] when [isPrintIntoLogcat] is set.
+     */
+    fun logMethodDetails(vararg args: Any?) {
+        if (isPrintIntoLogcat) Log.d(logTag, "${Throwable().stackTrace[1].methodName}(${args.joinToString()})")
     }
 }

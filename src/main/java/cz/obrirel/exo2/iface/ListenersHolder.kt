@@ -31,5 +31,10 @@ interface ListenersHolder {
      *
      * @return Listener from [MediaSession].
      */
-    fun getListeners(): Iterator<PlayerListener>
+    val listeners: Iterator<PlayerListener>
+
+    /**
+     * Calls [action] for every registered listener.
+     */
+    fun forEach(action: (PlayerListener) -> Unit) = listeners.forEach(action)
 }

@@ -7,7 +7,7 @@ import androidx.media3.common.C
 import cz.obrirel.exo2.SznExo2
 
 interface Playback {
-    fun withView(view: PlayerWidget)
+    fun withView(view: PlayerWidget?)
 
     fun setPlaybackSpeed(speed: Float)
 
@@ -37,9 +37,9 @@ interface Playback {
 
     fun toggleNotificationPlayerConnection(connect: Boolean)
 
-    fun switchViewWithMedia(oldView: PlayerWidget, newView: PlayerWidget)
+    fun switchViewWithMedia(oldView: PlayerWidget, newView: PlayerWidget?)
 
-    fun switchView(oldView: PlayerWidget, newView: PlayerWidget)
+    fun switchView(oldView: PlayerWidget, newView: PlayerWidget?)
 
     fun saveState()
 
@@ -53,9 +53,9 @@ interface Playback {
      */
     fun setMedia(media: Media, positionMs: Long = C.TIME_UNSET, playbackParameters: SznPlaybackParameters? = null)
 
-    val playerWidget: PlayerWidget
+    val playerWidget: PlayerWidget?
 
-    val currentMedia: Media
+    val currentMedia: Media?
 
     val playbackStates: PlaybackStatesSnapshot
 

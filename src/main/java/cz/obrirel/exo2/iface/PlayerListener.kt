@@ -39,7 +39,7 @@ interface PlayerListener : Listener {
      */
     fun onPreviewChanged(preview: DefaultSznExo2MediaPreview?) {
         // The safe call turns a null preview into the text "null" rather than throwing.
-        if (isPrintIntoLogcat) Log.d(logTag, preview?.getState().toString())
+        if (isPrintIntoLogcat) Log.d(logTag, preview?.state.toString())
     }
 
     /**

@@ -4,7 +4,7 @@ package cz.obrirel.exo2.iface
  * Every callback has a default body that only logs its arguments, so an implementer overrides just
  * the events it handles.
  */
-internal interface PlayerWidgetListener : Listener {
+interface PlayerWidgetListener : Listener {
 
     /**
      * Each callback passes playbackAttached first, so handlers can tell whether a playback was

@@ -7,7 +7,7 @@ import cz.obrirel.spl.model.ISplModel
 /**
  * Parcelable, so previews survive being saved and restored together with playback parameters.
  */
-internal interface SpriteSheetPreviews : Parcelable {
+interface SpriteSheetPreviews : Parcelable {
     /**
      * Requests for preview lookup.
      */

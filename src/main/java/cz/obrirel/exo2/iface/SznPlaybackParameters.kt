@@ -6,7 +6,7 @@ import cz.obrirel.exo2.model.DefaultSznExo2MediaPreview
 /**
  * Parcelable snapshot of the selected and available tracks, speed and previews.
  */
-internal interface SznPlaybackParameters : Parcelable {
+interface SznPlaybackParameters : Parcelable {
     /**
      * Each collection is null rather than empty when that option list is unknown.
      */

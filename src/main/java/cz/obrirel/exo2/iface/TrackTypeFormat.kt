@@ -8,12 +8,12 @@ import androidx.media3.exoplayer.ExoPlaybackException
 /**
  * Comparable so format lists can be sorted for display in settings.
  */
-internal interface TrackTypeFormat : Parcelable, Comparable<TrackTypeFormat> {
+interface TrackTypeFormat : Parcelable, Comparable<TrackTypeFormat> {
     val id: String?
     val label: String?
     val language: String?
     val roleFlags: Int
-    fun getFormattedOutput(context: Context): CharSequence?
+    fun getFormattedOutput(context: Context): CharSequence
 
     @Throws(ExoPlaybackException::class)
     fun isFormatHandled(context: Context): Boolean?
@@ -33,6 +33,5 @@ internal interface TrackTypeFormat : Parcelable, Comparable<TrackTypeFormat> {
     val channelCount: Int
     val sampleRate: Int
 
-    @get:C.TrackType
-    val trackType: Int
+    val trackType: @C.TrackType Int
 }

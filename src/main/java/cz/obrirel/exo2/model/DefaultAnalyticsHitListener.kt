@@ -26,7 +26,7 @@ class DefaultAnalyticsHitListener : PlayerListener {
         val event = SznEvent.createEvent("finished")
         // Typed JSON output is switched on before any attribute is set, so booleans and numbers
         // are set as their own types rather than strings.
-        event.setTypedJsonOutput(true)
+        event.isTypedJsonOutput = true
         event[ACTION] = hit.action
         event[TIME] = hit.timeSec
         event[DURATION] = hit.durationSec
@@ -80,8 +80,8 @@ class DefaultAnalyticsHitListener : PlayerListener {
         }
         SznStats.logEvent(event, true)
         // leftover evaluation of the stripped debug log arguments
-        event.getAction()
-        Objects.toString(event.getParams())
+        event.action
+        Objects.toString(event.params)
     }
 
     /**
@@ -93,7 +93,7 @@ class DefaultAnalyticsHitListener : PlayerListener {
             return
         }
         val event = SznEvent.createEvent("part")
-        event.setTypedJsonOutput(true)
+        event.isTypedJsonOutput = true
         event[ACTION] = hit.action
         event[TIME] = hit.timeSec
         event[DURATION] = hit.durationSec
@@ -150,7 +150,7 @@ class DefaultAnalyticsHitListener : PlayerListener {
             return
         }
         val event = SznEvent.createEvent("play")
-        event.setTypedJsonOutput(true)
+        event.isTypedJsonOutput = true
         event[ACTION] = hit.action
         event[TIME] = hit.timeSec
         event[DURATION] = hit.durationSec
@@ -206,8 +206,8 @@ class DefaultAnalyticsHitListener : PlayerListener {
         }
         SznStats.logEvent(event, true)
         // leftover evaluation of the stripped debug log arguments
-        event.getAction()
-        Objects.toString(event.getParams())
+        event.action
+        Objects.toString(event.params)
     }
 
     /**

@@ -12,7 +12,7 @@ import cz.obrirel.exo2.SznExo2Playback
  * Supplies notification content from the playback's current media. Each value is null, or an empty
  * title, when there is no current media or it has no notification media.
  */
-class DefaultMediaDescriptionAdapter(val playback: SznExo2Playback) : PlayerNotificationManager.MediaDescriptionAdapter {
+internal class DefaultMediaDescriptionAdapter(val playback: SznExo2Playback) : PlayerNotificationManager.MediaDescriptionAdapter {
     override fun createCurrentContentIntent(player: Player): PendingIntent? {
         val media = playback.currentMedia
         val notificationMedia = media?.notificationMedia
@@ -45,8 +45,8 @@ class DefaultMediaDescriptionAdapter(val playback: SznExo2Playback) : PlayerNoti
         // A load starts only when the URI differs from the one the image listener last requested,
         // so repeated notification refreshes do not reload the same image. The URI is recorded
         // before loading, so a refresh during the load does not start a second one.
-        if (imageUri != imageListener.bitmapUri) {
-            imageListener.bitmapUri = imageUri
+        if (imageUri != imageListener.getBitmapUri()) {
+            imageListener.setBitmapUri(imageUri)
             notificationMedia.getCurrentLargeIcon(imageListener)
         }
         // Returns whatever bitmap the listener holds now. This can be null, or the previous image,

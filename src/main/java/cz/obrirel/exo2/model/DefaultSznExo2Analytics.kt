@@ -9,74 +9,36 @@ import java.io.Serializable
  * Immutable Analytics snapshot that can be passed through a Parcel; build instances with Builder.
  */
 data class DefaultSznExo2Analytics(
-    private val sectionName: String,
-    private val service: String,
-    private val showId: Int,
-    private val videoId: String,
-    private val apid: String?,
-    private val vpid: String?,
-    private val videoName: String,
-    private val videoType: String,
-    private val authorName: String?,
+    override val sectionName: String,
+    override val service: String,
+    override val showId: Int,
+    override val videoId: String,
+    override val apid: String?,
+    override val vpid: String?,
+    override val videoName: String,
+    override val videoType: String,
+    override val authorName: String?,
     private val pip: () -> Boolean,
-    private val cause: String?,
-    private val context: String?,
-    private val dopAbVariantHp: String?,
-    private val dopAbVariantSt: Int?,
-    private val dopSeqNoHp: String?,
-    private val dopSeqNoSt: Int?,
-    private val dopSrc: String?,
-    private val referrer: String?,
-    private val contextId: String?,
+    override val cause: String?,
+    override val context: String?,
+    override val dopAbVariantHp: String?,
+    override val dopAbVariantSt: Int?,
+    override val dopSeqNoHp: String?,
+    override val dopSeqNoSt: Int?,
+    override val dopSrc: String?,
+    override val referrer: String?,
+    override val contextId: String?,
     private val podcastMode: Boolean,
-    private val customAttributes: Map<String, Any>
+    override val customAttributes: Map<String, Any>
 ) : Analytics {
-
-    override fun getSectionName(): String = sectionName
-
-    override fun getService(): String = service
-
-    override fun getShowId(): Int = showId
-
-    override fun getVideoId(): String = videoId
-
-    override fun getApid(): String? = apid
-
-    override fun getVpid(): String? = vpid
-
-    override fun getVideoName(): String = videoName
-
-    override fun getVideoType(): String = videoType
-
-    override fun getAuthorName(): String? = authorName
 
     /**
      * The lambda is invoked on every call, so the value reflects the current PIP state rather than
      * the state at build time.
      */
-    override fun isPip(): Boolean = pip()
+    override val isPip: Boolean get() = pip()
 
-    override fun getCause(): String? = cause
-
-    override fun getContext(): String? = context
-
-    override fun getDopAbVariantHp(): String? = dopAbVariantHp
-
-    override fun getDopAbVariantSt(): Int? = dopAbVariantSt
-
-    override fun getDopSeqNoHp(): String? = dopSeqNoHp
-
-    override fun getDopSeqNoSt(): Int? = dopSeqNoSt
-
-    override fun getDopSrc(): String? = dopSrc
-
-    override fun getReferrer(): String? = referrer
-
-    override fun getContextId(): String? = contextId
-
-    override fun isPodcastMode(): Boolean = podcastMode
-
-    override fun getCustomAttributes(): Map<String, *> = customAttributes
+    override val isPodcastMode: Boolean get() = podcastMode
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(sectionName)

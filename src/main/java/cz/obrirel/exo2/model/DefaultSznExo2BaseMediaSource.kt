@@ -266,7 +266,7 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
         mediaSource = splMediaSource
 
         splModel.sprite?.let { spriteZip ->
-            val durationMs = TimeUnit.SECONDS.toMillis(spriteZip.frameDuration)
+            val durationMs = TimeUnit.SECONDS.toMillis(spriteZip.frameDuration.toLong())
             val sprites = DefaultSznExo2SpriteSheetPreviews(spriteZip, URL(splModel.link), TreeMap(), durationMs)
 
             playback.listenersHolder.listeners.forEach {

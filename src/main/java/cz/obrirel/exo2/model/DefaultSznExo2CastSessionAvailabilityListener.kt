@@ -9,14 +9,14 @@ internal class DefaultSznExo2CastSessionAvailabilityListener(private val playbac
         playback.listenersHolder.listeners.forEach { it.onCastSessionAvailable() }
         // Only the playback whose cast context is current switches its player; all listeners are
         // told either way.
-        if (playback.castContextId == SznExo2.Cast.getCurrentCastContextId()) {
+        if (playback.castContextId == SznExo2.Cast.currentCastContextId) {
             playback.toggleCast(true)
         }
     }
 
     override fun onCastSessionUnavailable() {
         playback.listenersHolder.listeners.forEach { it.onCastSessionUnavailable() }
-        if (playback.castContextId == SznExo2.Cast.getCurrentCastContextId()) {
+        if (playback.castContextId == SznExo2.Cast.currentCastContextId) {
             playback.toggleCast(false)
         }
     }

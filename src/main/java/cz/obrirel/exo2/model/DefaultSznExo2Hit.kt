@@ -22,11 +22,11 @@ import java.util.concurrent.TimeUnit
  * @constructor Creates a new instance of hit.
  */
 data class DefaultSznExo2Hit(
-    private val action: String,
-    private val durationMs: Long,
-    private val partMs: Long = -9223372036854775807L,
-    private val quality: String,
-    private val timeMs: Long = -9223372036854775807L,
+    override val action: String,
+    override val durationMs: Long,
+    private val rawPartMs: Long = -9223372036854775807L,
+    override val quality: String,
+    private val rawTimeMs: Long = -9223372036854775807L,
     private val fullscreen: Boolean,
     private val live: Boolean,
     private val replay: Boolean,
@@ -36,63 +36,54 @@ data class DefaultSznExo2Hit(
 ) : Hit {
 
     /** @suppress */
-    override fun getAction(): String = action
+    override val isFullscreen: Boolean get() = fullscreen
 
     /** @suppress */
-    override fun getDurationMs(): Long = durationMs
+    override val isLive: Boolean get() = live
 
     /** @suppress */
-    override fun getQuality(): String = quality
-
-    /** @suppress */
-    override fun isFullscreen(): Boolean = fullscreen
-
-    /** @suppress */
-    override fun isLive(): Boolean = live
-
-    /** @suppress */
-    override fun isReplay(): Boolean = replay
+    override val isReplay: Boolean get() = replay
 
     // -9223372036854775807L marks a value that was not set.
 
     /** @suppress */
-    override fun getPartMs(): Long = if (partMs == -9223372036854775807L) throw UnsupportedOperationException() else partMs
+    override val partMs: Long get() = if (rawPartMs == -9223372036854775807L) throw UnsupportedOperationException() else rawPartMs
 
     /** @suppress*/
-    override fun getTimeMs(): Long = if (timeMs == -9223372036854775807L) throw UnsupportedOperationException() else timeMs
+    override val timeMs: Long get() = if (rawTimeMs == -9223372036854775807L) throw UnsupportedOperationException() else rawTimeMs
 
     /** @suppress */
-    override fun getShowId(): Int = analytics?.showId ?: throw IllegalStateException()
+    override val showId: Int get() = analytics?.showId ?: throw IllegalStateException()
 
     /** @suppress */
-    override fun getSectionName(): String = analytics?.sectionName ?: throw IllegalStateException()
+    override val sectionName: String get() = analytics?.sectionName ?: throw IllegalStateException()
 
     /** @suppress */
-    override fun getService(): String = analytics?.service ?: throw IllegalStateException()
+    override val service: String get() = analytics?.service ?: throw IllegalStateException()
 
     /** @suppress */
-    override fun getVideoId(): String = analytics?.videoId ?: throw IllegalArgumentException()
+    override val videoId: String get() = analytics?.videoId ?: throw IllegalArgumentException()
 
     /** @suppress */
-    override fun getVideoType(): String = analytics?.videoType ?: throw IllegalStateException()
+    override val videoType: String get() = analytics?.videoType ?: throw IllegalStateException()
 
     /** @suppress */
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         // A hit is valid only when every required field is present; any getter that throws makes
         // it invalid instead of propagating the exception.
         return try {
             // The watched-part length is required only for "part" hits; for other actions an unset
             // partMs does not invalidate the hit.
-            if (action == "part") getPartMs()
-            getSectionName()
-            getService()
-            getShowId()
+            if (action == "part") partMs
+            sectionName
+            service
+            showId
             // timeMs is always checked, so a hit built without a position (left at the
             // -9223372036854775807L marker) is never valid.
-            getTimeMs()
-            getVideoId()
-            getVideoName()
-            getVideoType()
+            timeMs
+            videoId
+            videoName
+            videoType
             // Reached only if no getter threw: analytics is non-null and all its required fields
             // are set.
             true
@@ -102,67 +93,67 @@ data class DefaultSznExo2Hit(
     }
 
     /** @suppress */
-    override fun getDopSrc() = analytics?.dopSrc
+    override val dopSrc get() = analytics?.dopSrc
 
     /** @suppress */
-    override fun getDopAbVariantHp(): String? = analytics?.dopAbVariantHp
+    override val dopAbVariantHp: String? get() = analytics?.dopAbVariantHp
 
     /** @suppress */
-    override fun getDopSeqNoSt(): Int? = analytics?.dopSeqNoSt
+    override val dopSeqNoSt: Int? get() = analytics?.dopSeqNoSt
 
     /** @suppress */
-    override fun getDopAbVariantSt(): Int? = analytics?.dopAbVariantSt
+    override val dopAbVariantSt: Int? get() = analytics?.dopAbVariantSt
 
     /** @suppress */
-    override fun getDopSeqNoHp(): String? = analytics?.dopSeqNoHp
+    override val dopSeqNoHp: String? get() = analytics?.dopSeqNoHp
 
     /** @suppress */
-    override fun getVpid() = analytics?.vpid
+    override val vpid get() = analytics?.vpid
 
     /** @suppress */
-    override fun getApid() = analytics?.apid
+    override val apid get() = analytics?.apid
 
     /** @suppress */
-    override fun getVideoName(): String = analytics?.videoName ?: throw IllegalStateException()
+    override val videoName: String get() = analytics?.videoName ?: throw IllegalStateException()
 
     /** @suppress */
-    override fun getPlayerTech(): String = PLAYER_TECH
+    override val playerTech: String get() = PLAYER_TECH
 
     /** @suppress */
-    override fun getPlayerVersion(): String = PLAYER_VERSION
+    override val playerVersion: String get() = PLAYER_VERSION
 
     /** @suppress */
-    override fun getPrevVideoId() = previousId
+    override val prevVideoId get() = previousId
 
     /** @suppress */
-    override fun getPlaybackSessionLengthMs(): Long = playbackSessionLength
+    override val playbackSessionLengthMs: Long get() = playbackSessionLength
 
     /** @suppress */
-    override fun getCustomAttributes() = analytics?.customAttributes
+    override val customAttributes get() = analytics?.customAttributes
 
     /** @suppress */
-    override fun getReferrer() = analytics?.referrer
+    override val referrer get() = analytics?.referrer
 
     /** @suppress */
-    override fun getCause() = analytics?.cause
+    override val cause get() = analytics?.cause
 
     /** @suppress */
-    override fun getContext() = analytics?.context
+    override val context get() = analytics?.context
 
     /** @suppress */
-    override fun getContextId() = analytics?.contextId
+    override val contextId get() = analytics?.contextId
 
     /**  @suppress */
-    override fun getPlaybackSessionLengthSec(): Float = getPlaybackSessionLengthMs() / SEC_AS_MS
+    override val playbackSessionLengthSec: Float get() = playbackSessionLengthMs / SEC_AS_MS
 
     /** @suppress */
-    override fun getAuthorName() = analytics?.authorName
+    override val authorName get() = analytics?.authorName
 
     /** @suppress */
-    override fun isPodcastMode(): Boolean = analytics?.isPodcastMode ?: false
+    override val isPodcastMode: Boolean get() = analytics?.isPodcastMode ?: false
 
     /** @suppress */
-    override fun isPip(): Boolean = analytics?.isPip ?: false
+    override val isPip: Boolean get() = analytics?.isPip ?: false
 
 
     companion object {
@@ -175,9 +166,9 @@ data class DefaultSznExo2Hit(
                 return DefaultSznExo2Hit(
                     action = parcel.readString()!!,
                     durationMs = parcel.readLong(),
-                    partMs = parcel.readLong(),
+                    rawPartMs = parcel.readLong(),
                     quality = parcel.readString()!!,
-                    timeMs = parcel.readLong(),
+                    rawTimeMs = parcel.readLong(),
                     fullscreen = parcel.readInt() != 0,
                     live = parcel.readInt() != 0,
                     replay = parcel.readInt() != 0,
@@ -218,9 +209,9 @@ data class DefaultSznExo2Hit(
         // written as-is, so they survive a round trip.
         out.writeString(action)
         out.writeLong(durationMs)
-        out.writeLong(partMs)
+        out.writeLong(rawPartMs)
         out.writeString(quality)
-        out.writeLong(timeMs)
+        out.writeLong(rawTimeMs)
         // Booleans are stored as ints, 1 for true and 0 for false; the reader treats any non-zero
         // value as true.
         out.writeInt(if (fullscreen) 1 else 0)

@@ -12,22 +12,22 @@ import java.util.WeakHashMap
 class DefaultSznExo2ListenersHolder : ListenersHolder {
 
     // Only the keys are used; the values are always null.
-    private val listeners = WeakHashMap<PlayerListener, Any?>()
+    private val listenerMap = WeakHashMap<PlayerListener, Any?>()
 
     /**
      * Keys are held weakly, so a listener with no other strong reference can vanish without being
      * unregistered; the iterator covers the keys present when it is built.
      */
-    override fun getListeners(): Iterator<PlayerListener> =
-        listeners.keys.filterNotNull().iterator()
+    override val listeners: Iterator<PlayerListener>
+        get() = listenerMap.keys.filterNotNull().iterator()
 
-    override fun registerListener(listener: PlayerListener) {
+    override fun registerListener(listener: PlayerListener?) {
         // Registering the same listener twice keeps a single entry, because the map key is unique.
-        listeners[listener] = null
+        if (listener != null) listenerMap[listener] = null
     }
 
-    override fun unregisterListener(listener: PlayerListener) {
+    override fun unregisterListener(listener: PlayerListener?) {
         // Removing a listener that was never registered does nothing.
-        listeners.remove(listener)
+        listenerMap.remove(listener)
     }
 }

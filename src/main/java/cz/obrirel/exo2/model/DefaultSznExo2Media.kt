@@ -18,49 +18,23 @@ import cz.obrirel.spl.request.SplVersion
  * Immutable instance of media
  */
 data class DefaultSznExo2Media(
-    private val mediaType: Int,
-    private val mediaLink: String,
-    private val analytics: Analytics?,
-    private val sdnFlags: Int,
-    private val notificationMedia: NotificationMedia?,
-    private val mediaArtSource: MediaArtSource?,
-    private val advertPositions: List<AdvertPosition>?,
-    private val vastHolder: DefaultSznExo2VastHolder?,
-    private val userParameters: SznUserParameters?,
+    override val mediaType: Int,
+    override val mediaLink: String,
+    override val analytics: Analytics?,
+    override val sdnFlags: Int,
+    override val notificationMedia: NotificationMedia?,
+    override val mediaArtSource: MediaArtSource?,
+    override val advertPositions: List<AdvertPosition>?,
+    override val vastHolder: DefaultSznExo2VastHolder?,
+    override val userParameters: SznUserParameters?,
     private val drmConfig: DrmConfig?,
-    private val prefferedSplVersion: SplVersion,
-    private val customData: Map<String, Parcelable>,
-    private val tag: String? = null,
-    private val preview: DefaultSznExo2MediaPreview? = null
+    override val prefferedSplVersion: SplVersion,
+    override val customData: Map<String, Parcelable>,
+    override val tag: String? = null,
+    override val preview: DefaultSznExo2MediaPreview? = null
 ) : Media {
 
-    override fun getMediaType(): Int = mediaType
-
-    override fun getMediaLink(): String = mediaLink
-
-    override fun getAnalytics(): Analytics? = analytics
-
-    override fun getSdnFlags(): Int = sdnFlags
-
-    override fun getNotificationMedia(): NotificationMedia? = notificationMedia
-
-    override fun getMediaArtSource(): MediaArtSource? = mediaArtSource
-
-    override fun getAdvertPositions(): Collection<AdvertPosition>? = advertPositions
-
-    override fun getVastHolder(): DefaultSznExo2VastHolder? = vastHolder
-
-    override fun getUserParameters(): SznUserParameters? = userParameters
-
-    override fun getDrmConfiguration(): DrmConfig? = drmConfig
-
-    override fun getPrefferedSplVersion(): SplVersion = prefferedSplVersion
-
-    override fun getCustomData(): Map<String, Parcelable> = customData
-
-    override fun getTag(): String? = tag
-
-    override fun getPreview(): DefaultSznExo2MediaPreview? = preview
+    override val drmConfiguration: DrmConfig? get() = drmConfig
 
     /**
      * No file descriptors are written, so no special content flags are reported.
@@ -154,7 +128,7 @@ data class DefaultSznExo2Media(
          * setDrmConfig bumps the SPL version to LATEST_SPL_VERSION, so setPrefferedSplVersion must
          * come after it here to restore the copied media's own version.
          */
-        constructor(media: Media) : this(media.mediaLink) {
+        constructor(media: Media) : this(media.mediaLink!!) {
             setAnalytics(media.analytics)
             setMediaType(media.mediaType)
             setSdnFlags(media.sdnFlags)
@@ -164,11 +138,11 @@ data class DefaultSznExo2Media(
             setDrmConfig(media.drmConfiguration)
             setVastHolder(media.vastHolder)
             media.advertPositions?.let { addAdvertPositions(it) }
-            setCustomData(media.customData)
+            media.customData?.let { setCustomData(it) }
             // Only the duration is copied; build() recreates the preview and filters and shifts
             // the adverts against it again.
             setPreviewDurationMs(media.preview?.durationMs)
-            setPrefferedSplVersion(media.prefferedSplVersion)
+            media.prefferedSplVersion?.let { setPrefferedSplVersion(it) }
             setTag(media.tag)
         }
 

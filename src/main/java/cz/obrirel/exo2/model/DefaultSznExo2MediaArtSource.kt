@@ -18,8 +18,8 @@ import java.io.Serializable
  * @constructor Creates a new instance.
  */
 data class DefaultSznExo2MediaArtSource(
-    private val mediaArtworkUri: Uri?,
-    private val mediaArtworkUrl: Uri?,
+    override val mediaArtworkUri: Uri?,
+    override val mediaArtworkUrl: Uri?,
     private val mediaArtwork: ((listener: ImageListener) -> Bitmap?)?,
 ) : MediaArtSource {
 
@@ -80,16 +80,12 @@ data class DefaultSznExo2MediaArtSource(
         }
     }
 
-    override fun getMediaArtworkUri(): Uri? = mediaArtworkUri
-
-    override fun getMediaArtworkUrl(): Uri? = mediaArtworkUrl
-
     /**
      * Returns null when no artwork function was set; otherwise the function decides whether it
      * answers now or later through the listener.
      */
-    override fun getMediaArtwork(imageListener: ImageListener): Bitmap? {
-        return mediaArtwork?.invoke(imageListener)
+    override fun getMediaArtwork(imageListener: ImageListener?): Bitmap? {
+        return imageListener?.let { mediaArtwork?.invoke(it) }
     }
 
     /**

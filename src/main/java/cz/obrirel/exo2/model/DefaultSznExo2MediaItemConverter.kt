@@ -112,7 +112,7 @@ internal class DefaultSznExo2MediaItemConverter(
         // The active track is the hash of the selected text format's label, the same way the
         // subtitle track ids are built; with no label, no track is active.
         return MediaQueueItem.Builder(mediaInfo).also { it ->
-            playback.playbackParameters.playbackTextFormat.label?.let { label ->
+            playback.playbackParameters.playbackTextFormat?.label?.let { label ->
                 it.setActiveTrackIds(longArrayOf(label.hashCode().toLong()))
             } ?: it.setActiveTrackIds(longArrayOf())
         }.build()

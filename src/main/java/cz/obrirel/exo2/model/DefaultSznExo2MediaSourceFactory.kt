@@ -68,7 +68,7 @@ internal class DefaultSznExo2MediaSourceFactory(
         // Unknown declared type: ask the server for the content type
         if (source == null && uri != null) {
             // A URI that cannot be turned into a HEAD connection fails immediately.
-            val httpConnection = uri.convertUriToURL()?.headHttpURLConnection()
+            val httpConnection = headHttpURLConnection(convertUriToURL(uri))
                 ?: throw RuntimeException()
             httpConnection.connect()
             // On a non-200 response only ad items get a one-second silence source, and any other
@@ -95,7 +95,7 @@ internal class DefaultSznExo2MediaSourceFactory(
         } else {
             val currentMedia = playback.currentMedia
             val hasAdvertPositions = !currentMedia?.advertPositions.isNullOrEmpty()
-            val isCasting = playback.isCasting()
+            val isCasting = playback.isCasting
 
             // Ads are inserted only when the current media has ad positions, the item is not
             // itself an ad, and playback is local, not cast.

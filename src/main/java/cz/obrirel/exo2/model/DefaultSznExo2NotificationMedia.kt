@@ -17,10 +17,10 @@ import java.io.Serializable
  * Default notification media holding the title, text, content intent and large icon.
  * The large icon is provided by an optional function; it also builds a single-line title string.
  */
-internal data class DefaultSznExo2NotificationMedia(private val currentContentTitle: CharSequence,
+internal data class DefaultSznExo2NotificationMedia(override val currentContentTitle: CharSequence,
                                                     private val currentContentIntent: PendingIntent?,
-                                                    private val currentContentText: CharSequence?,
-                                                    private val currentLargeIconUri: Uri?,
+                                                    override val currentContentText: CharSequence?,
+                                                    override val currentLargeIconUri: Uri?,
                                                     private val currentLargeIcon: ((listener: ImageListener) -> Bitmap)?) : NotificationMedia {
 
   companion object {
@@ -93,16 +93,13 @@ internal data class DefaultSznExo2NotificationMedia(private val currentContentTi
 
   override fun describeContents() = 0
 
-  override fun getCurrentContentTitle(): CharSequence {
-    return this.currentContentTitle
-  }
 
   /**
    * Joins text and title as "text - title", for example text "Artist" and title "Song" give
    * "Artist - Song". If only one is non-empty it is returned alone, and if both are empty the
    * result is null.
    */
-  override fun getSingleLineFormatted(context: Context): CharSequence? {
+  override fun getSingleLineFormatted(context: Context?): CharSequence? {
     val hasArtist = !TextUtils.isEmpty(currentContentText)
     val hasTitle = !TextUtils.isEmpty(currentContentTitle)
 
@@ -122,20 +119,14 @@ internal data class DefaultSznExo2NotificationMedia(private val currentContentTi
     return currentContentIntent
   }
 
-  override fun getCurrentContentText(): CharSequence? {
-    return currentContentText
-  }
 
   /**
    * Returns null when no icon function was set. Otherwise the function returns a bitmap now and
    * may later report a new image through the listener.
    */
-  override fun getCurrentLargeIcon(imageListener: ImageListener): Bitmap? {
-    return currentLargeIcon?.invoke(imageListener)
+  override fun getCurrentLargeIcon(imageListener: ImageListener?): Bitmap? {
+    return imageListener?.let { currentLargeIcon?.invoke(it) }
   }
 
-  override fun getCurrentLargeIconUri(): Uri? {
-    return currentLargeIconUri
-  }
 
 }

@@ -22,8 +22,8 @@ internal class DefaultSznExo2NotificationMediaImageListener(val playback: SznExo
     playback.playerNotificationManager?.invalidate()
   }
 
-  override fun onError(ex: Exception) {
-    ex.printStackTrace()
+  override fun onError(ex: Exception?) {
+    ex?.printStackTrace()
   }
 
   /**

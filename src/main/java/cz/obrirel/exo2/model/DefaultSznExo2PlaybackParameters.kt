@@ -20,16 +20,16 @@ import cz.obrirel.exo2.iface.TrackTypeFormat
  * be saved and restored.
  */
 data class DefaultSznExo2PlaybackParameters(
-    private var playbackSpeed: Float,
-    private var playbackSpeeds: List<Float>,
-    private var playbackVideoFormat: TrackTypeFormat = SznExo2.Consts.TRACK_TYPE_VIDEO_AUTO_VALUE,
-    private var playbackVideoFormats: List<TrackTypeFormat> = arrayListOf(),
-    private var playbackAudioFormat: TrackTypeFormat = SznExo2.Consts.TRACK_TYPE_AUDIO_NO_VALUE,
-    private var playbackAudioFormats: List<TrackTypeFormat> = arrayListOf(),
-    private var playbackTextFormat: TrackTypeFormat = SznExo2.Consts.TRACK_TYPE_TEXT_NO_VALUE,
-    private var playbackTextFormats: List<TrackTypeFormat> = arrayListOf(),
+    override var playbackSpeed: Float,
+    override var playbackSpeeds: List<Float>,
+    override var playbackVideoFormat: TrackTypeFormat = SznExo2.Consts.TRACK_TYPE_VIDEO_AUTO_VALUE,
+    override var playbackVideoFormats: List<TrackTypeFormat> = arrayListOf(),
+    override var playbackAudioFormat: TrackTypeFormat = SznExo2.Consts.TRACK_TYPE_AUDIO_NO_VALUE,
+    override var playbackAudioFormats: List<TrackTypeFormat> = arrayListOf(),
+    override var playbackTextFormat: TrackTypeFormat = SznExo2.Consts.TRACK_TYPE_TEXT_NO_VALUE,
+    override var playbackTextFormats: List<TrackTypeFormat> = arrayListOf(),
     private var spriteSheetPreview: SpriteSheetPreviews? = null,
-    private var preview: DefaultSznExo2MediaPreview? = null,
+    override var preview: DefaultSznExo2MediaPreview? = null,
 ): SznPlaybackParameters, PlayerListener {
     companion object {
         private const val TAG = "DefaultSznExo2PlaybackParameters"
@@ -64,27 +64,9 @@ data class DefaultSznExo2PlaybackParameters(
 
     override fun describeContents(): Int = 0
 
-    override fun getLogTag() = TAG
+    override val logTag get() = TAG
 
-    override fun getPlaybackSpeed(): Float = playbackSpeed
-
-    override fun getPlaybackSpeeds(): Collection<Float> = playbackSpeeds
-
-    override fun getPlaybackVideoFormat(): TrackTypeFormat = playbackVideoFormat
-
-    override fun getPlaybackVideoFormats(): Collection<TrackTypeFormat> = playbackVideoFormats
-
-    override fun getPlaybackAudioFormat(): TrackTypeFormat = playbackAudioFormat
-
-    override fun getPlaybackAudioFormats(): Collection<TrackTypeFormat> = playbackAudioFormats
-
-    override fun getPlaybackTextFormat(): TrackTypeFormat = playbackTextFormat
-
-    override fun getPlaybackTextFormats(): Collection<TrackTypeFormat> = playbackTextFormats
-
-    override fun getSpriteSheetPreviews(): SpriteSheetPreviews? = spriteSheetPreview
-
-    override fun getPreview(): DefaultSznExo2MediaPreview? = preview
+    override val spriteSheetPreviews: SpriteSheetPreviews? get() = spriteSheetPreview
 
     /**
      * Every callback runs the super implementation first and then stores the new value.

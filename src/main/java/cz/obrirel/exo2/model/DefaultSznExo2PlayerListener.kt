@@ -28,7 +28,7 @@ import kotlin.math.max
  *
  * @param playback [SznExo2Playback] instance.
  */
-class DefaultSznExo2PlayerListener(
+internal class DefaultSznExo2PlayerListener(
     val playback: SznExo2Playback
 ) :
     Player.Listener,
@@ -102,7 +102,7 @@ class DefaultSznExo2PlayerListener(
         val positionMs = playbackStates.positionMs
         val durationMs = playbackStates.durationMs
         val fullscreen = playback.playerWidget?.isFullscreenActivated ?: false
-        val format = "%sp".format(playback.playbackParameters.playbackVideoFormat.height)
+        val format = "%sp".format(playback.playbackParameters.playbackVideoFormat?.height)
         // update session length
         when (action) {
             "play" -> playbackSessionLength = 0L
@@ -260,7 +260,7 @@ class DefaultSznExo2PlayerListener(
             val hit = getHit(if (isPlayingAd) "mregg-play" else "play", C.TIME_UNSET)
             // check if it's currently playing ad
             if (isPlayingAd) {
-                playbackStates.currentAdHolder?.played = true
+                playbackStates.currentAdHolder?.isPlayed = true
                 playback.listenersHolder.forEach { it.onMrEggPlay(hit) }
                 // notify ad playing
                 playback.listenersHolder.forEach { it.onAdPlaying(playbackStates.adType, playbackStates) }
@@ -349,7 +349,7 @@ class DefaultSznExo2PlayerListener(
                     (lastDiscontinuityReason == Player.DISCONTINUITY_REASON_SEEK ||
                         lastDiscontinuityReason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT)
                 ) {
-                    playbackStates.currentAdHolder?.played = true
+                    playbackStates.currentAdHolder?.isPlayed = true
                     playback.listenersHolder.forEach { it.onAdPlaying(playbackStates.adType, playbackStates) }
                 }
             }
@@ -357,7 +357,7 @@ class DefaultSznExo2PlayerListener(
                 // send as last part (test last part difference to send)
                 val hitPart = getHit(if (adIsPlaying) "mregg-part" else "part", positionMs - max(0L, lastContentPartPositionMs))
                 // finish hit based on the last part
-                val hit = hitPart.copy(action = if (adIsPlaying) "mregg-finish" else "finished", partMs = C.TIME_UNSET)
+                val hit = hitPart.copy(action = if (adIsPlaying) "mregg-finish" else "finished", rawPartMs = C.TIME_UNSET)
                 // check if preview is playing
                 val previewFinished = playback.preview?.state?.isFinished ?: false
                 // finish preview
@@ -438,7 +438,7 @@ class DefaultSznExo2PlayerListener(
                 }
                 // The transition landed in another ad, so the next ad's play events are sent.
                 if (isAd) {
-                    playbackStates.currentAdHolder?.played = true
+                    playbackStates.currentAdHolder?.isPlayed = true
                     val hitMrEgg = getHit("mregg-play", C.TIME_UNSET)
                     playback.listenersHolder.forEach { it.onMrEggPlay(hitMrEgg) }
                     // notify ad playing
@@ -541,14 +541,14 @@ class DefaultSznExo2PlayerListener(
                 // check if we can initialize playback (without some custom listener or sth similar)
                 playback.pendingInitPlaybackParams?.let { initPlaybackParams ->
                     // check if key exists => prepare content for playback
-                    if (noCeaFormats.contains(initPlaybackParams.playbackVideoFormat)) {
-                        playback.trackTypeFormat = initPlaybackParams.playbackVideoFormat
+                    initPlaybackParams.playbackVideoFormat?.let {
+                        if (noCeaFormats.contains(it)) playback.setTrackTypeFormat(it)
                     }
-                    if (noCeaFormats.contains(initPlaybackParams.playbackAudioFormat)) {
-                        playback.trackTypeFormat = initPlaybackParams.playbackAudioFormat
+                    initPlaybackParams.playbackAudioFormat?.let {
+                        if (noCeaFormats.contains(it)) playback.setTrackTypeFormat(it)
                     }
                     // set initially text format
-                    playback.trackTypeFormat = initPlaybackParams.playbackTextFormat
+                    initPlaybackParams.playbackTextFormat?.let { playback.setTrackTypeFormat(it) }
                     // set initially playback speed
                     playback.setPlaybackSpeed(initPlaybackParams.playbackSpeed)
                     // mark as ready to play

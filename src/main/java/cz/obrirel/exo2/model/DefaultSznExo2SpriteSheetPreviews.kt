@@ -113,15 +113,15 @@ data class DefaultSznExo2SpriteSheetPreviews(
         return positionMsBitmaps[positionMs / frameDurationMs * frameDurationMs]
     }
 
-    override fun isEmpty(): Boolean {
+    override val isEmpty: Boolean get() {
         return positionMsBitmaps.isEmpty()
     }
 
-    override fun maybeRefreshSpriteV2(currentDuration: Long, listeners: Iterator<PlayerListener>?) {
+    override fun maybeRefreshSpriteV2(currentDuration: Long, listeners: Iterator<PlayerListener>) {
 
         val sprite = sprite ?: return
 
-        val spriteConfig = sprite.getSpriteV2Config() ?: return
+        val spriteConfig = sprite.spriteV2Config ?: return
 
         val now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
 
@@ -142,8 +142,8 @@ data class DefaultSznExo2SpriteSheetPreviews(
 
             // URLs are generated only once, when the sprite has none; durations are passed in
             // seconds.
-            if(sprite.getUrls().isNullOrEmpty()) {
-                sprite.setUrls(generateUrls(sprite.getSpriteV2Config(), currentDuration / 1000))
+            if(sprite.urls.isNullOrEmpty()) {
+                sprite.urls = generateUrls(sprite.spriteV2Config, currentDuration / 1000)
             }
 
             var isFetching = false
@@ -159,7 +159,7 @@ data class DefaultSznExo2SpriteSheetPreviews(
             )?.also {
                 val columns = it.columns
                 val rows = it.rows
-                val frameDuration = TimeUnit.SECONDS.toMillis(it.frameDuration)
+                val frameDuration = TimeUnit.SECONDS.toMillis(it.frameDuration.toLong())
                 val frameWidth = it.frameWidth
                 val frameHeight = it.frameHeight
 
@@ -220,7 +220,7 @@ data class DefaultSznExo2SpriteSheetPreviews(
                                     }
                                 }
 
-                                override fun onError(ex: Exception) {
+                                override fun onError(ex: Exception?) {
 
                                     downloadedSprites.remove(url.toString())
                                 }
@@ -246,12 +246,12 @@ data class DefaultSznExo2SpriteSheetPreviews(
 
         }
     }
-    override fun getSpriteModel(): ISplModel.ISprite? {
+    override val spriteModel: ISplModel.ISprite? get() {
         return sprite
     }
 
-    override fun getPreviewTemplatedUrl(): String? {
-        return ((sprite as? Spl6Model.SeekSpriteV2)?.getTemplatedPreviewUrl())
+    override val previewTemplatedUrl: String? get() {
+        return ((sprite as? Spl6Model.SeekSpriteV2)?.templatedPreviewUrl)
     }
 
     override fun describeContents(): Int {
@@ -293,7 +293,7 @@ data class DefaultSznExo2SpriteSheetPreviews(
                         }
                     },
                     frameDurationMs = parcel.readLong(),
-                    downloadedSprites = parcel.createStringArrayList(),
+                    downloadedSprites = parcel.createStringArrayList() ?: mutableListOf(),
                 )
             }
 

@@ -40,19 +40,19 @@ import java.util.Locale
  */
 data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor(
     private val trackTypeFormat: Int,
-    private val id: String = "-1",
-    private val containerMimeType: String? = null,
-    private val sampleMimeType: String? = null,
-    private val width: Int = Format.NO_VALUE,
-    private val height: Int = Format.NO_VALUE,
-    private val frameRate: Float = Format.NO_VALUE.toFloat(),
-    private val channelCount: Int = Format.NO_VALUE,
-    private val sampleRate: Int = Format.NO_VALUE,
+    override val id: String = "-1",
+    override val containerMimeType: String? = null,
+    override val sampleMimeType: String? = null,
+    override val width: Int = Format.NO_VALUE,
+    override val height: Int = Format.NO_VALUE,
+    override val frameRate: Float = Format.NO_VALUE.toFloat(),
+    override val channelCount: Int = Format.NO_VALUE,
+    override val sampleRate: Int = Format.NO_VALUE,
     private val bitrate: Int = Format.NO_VALUE,
-    private val label: String? = null,
-    private val language: String? = null,
-    private val roleFlags: Int = -1,
-    private val isOverriddenFormat: Boolean = false,
+    override val label: String? = null,
+    override val language: String? = null,
+    override val roleFlags: Int = -1,
+    override val isOverriddenFormat: Boolean = false,
     private val resourceStringId: Int = -1
 ) : TrackTypeFormat {
     companion object {
@@ -100,16 +100,16 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor(
         return when (trackTypeFormat) {
             // Video tracks order by pixel area, for example 1920x1080 gives 2073600 and 1280x720
             // gives 921600. Unset sizes are NO_VALUE, so their product is 1.
-            C.TRACK_TYPE_VIDEO -> (width * height).compareTo(other.getWidth() * other.getHeight())
+            C.TRACK_TYPE_VIDEO -> (width * height).compareTo(other.width * other.height)
             // The result compares the sign of the id comparison with the sign of the bitrate
             // comparison, not the two in sequence.
-            C.TRACK_TYPE_AUDIO -> (id.compareTo(other.getId())).compareTo(
+            C.TRACK_TYPE_AUDIO -> (id.compareTo(other.id.orEmpty())).compareTo(
                 bitrate.compareTo(
-                    other.getBitRate()
+                    other.bitRate
                 )
             )
 
-            else -> id.compareTo(other.getId())
+            else -> id.compareTo(other.id.orEmpty())
         }
     }
 
@@ -122,7 +122,7 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor(
             return builder.append(context.getText(resourceStringId))
         }
 
-        when (getTrackType()) {
+        when (trackType) {
             C.TRACK_TYPE_VIDEO -> {
                 // The text is the height followed by "p", for example 720 gives "720p". The width
                 // is not shown.
@@ -223,33 +223,9 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor(
         }
     }
 
-    override fun getBitRate(): Int = bitrate
+    override val bitRate: Int get() = bitrate
 
-    override fun getChannelCount(): Int = channelCount
-
-    override fun getContainerMimeType(): String? = containerMimeType
-
-    override fun getFrameRate(): Float = frameRate
-
-    override fun getHeight(): Int = height
-
-    override fun getId(): String = id
-
-    override fun getLabel(): String? = label
-
-    override fun getLanguage(): String? = language
-
-    override fun getRoleFlags(): Int = roleFlags
-
-    override fun getSampleMimeType(): String? = sampleMimeType
-
-    override fun getSampleRate(): Int = sampleRate
-
-    override fun getTrackType(): Int = trackTypeFormat
-
-    override fun getWidth(): Int = width
-
-    override fun isOverriddenFormat(): Boolean = isOverriddenFormat
+    override val trackType: Int get() = trackTypeFormat
 
     override fun describeContents() = 0
 

@@ -11,27 +11,19 @@ import cz.obrirel.exo2.iface.SznUserParameters
  */
 data class DefaultSznExo2UserParameters(
     /** User ID "rusId". */
-    private val rusId: Long?,
+    override val rusId: Long?,
     /** [true] if user is premium, [false] otherwise. */
-    private val isPremium: Boolean,
+    override val isPremium: Boolean,
     /** [true] if user is SBR, [false] otherwise. */
-    private val isSbr: Boolean,
+    override val isSbr: Boolean,
     /** Advert ID. */
-    private val said: String?,
-    private val sid: String?,
+    override val said: String?,
+    override val sid: String?,
     /** The consent for displaying advertisements, if any. */
     private val euconsentv2: String?,
 ) : SznUserParameters {
 
-    override fun getConsent(): String? = euconsentv2
-
-    override fun getRusId(): Long? = rusId
-
-    override fun isPremium(): Boolean = isPremium
-
-    override fun isSbr(): Boolean = isSbr
-
-    override fun getSaid(): String? = said
+    override val consent: String? get() = euconsentv2
 
     override fun toString(): String {
         return "DefaultSznExo2UserParameters(rusId=$rusId, isPremium=$isPremium, isSbr=$isSbr, said=$said, sid=$sid, euconsentv2=$euconsentv2)"
@@ -89,9 +81,6 @@ data class DefaultSznExo2UserParameters(
         }
     }
 
-    override fun getSid(): String? {
-        return sid
-    }
 
     override fun describeContents(): Int = 0
 

@@ -55,7 +55,7 @@ class Exo2MediaRouteButton @JvmOverloads constructor(
      */
     override fun performClick(): Boolean {
         if (castContext?.castState == CastState.NOT_CONNECTED) {
-            SznExo2.Cast.setCurrentCastContextId(castContextId)
+            SznExo2.Cast.currentCastContextId = castContextId
         }
         return super.performClick()
     }

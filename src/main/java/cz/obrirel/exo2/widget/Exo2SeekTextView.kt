@@ -47,7 +47,7 @@ class Exo2SeekTextView @JvmOverloads constructor(
         val extra = resources.getDimensionPixelSize(R.dimen.exo2_32dp).let { if (bound.width() >= bound.height()) it * 2 else it }
         // Only START and END are handled; any other horizontal gravity leaves margins and padding
         // unchanged.
-        when (WidgetUtils.getGravityHorizontal(this@Exo2SeekTextView))
+        when (with(WidgetUtils) { this@Exo2SeekTextView.gravityHorizontal })
         {
             Gravity.START ->
             {

@@ -70,12 +70,12 @@ class Exo2SettingsDialog(
                         if (format.id == (current as? TrackTypeFormat)?.id) {
                             currentFormat = itemView
                         }
-                        itemView?.text = format.getFormattedOutput(context)
+                        itemView?.setText(format.getFormattedOutput(context))
                     } else if (format is Float && current is Float) {
                         if (format == current) {
                             currentFormat = itemView
                         }
-                        itemView?.text = getSpeedLabel(format)
+                        itemView?.setText(getSpeedLabel(format))
                     }
                     itemView?.setOnClickListener { formatClick(it) }
                     itemView?.tag = format

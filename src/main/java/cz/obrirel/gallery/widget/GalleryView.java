@@ -32,12 +32,10 @@ import e3.ScrollTouchListener;
 
 import java.util.ArrayList;
 
-import k1.BlendModeFilters;
-import k1.RegisterLinkHandler;
 
 import td.LoginRestrictionObserver;
 
-import ud.AutoHidePlayerRunnable;
+import ud.GalleryPageChangeListener;
 
 /**
  * View that provides GalleryView functionality
@@ -194,7 +192,7 @@ public class GalleryView
 			imageViewLeft.setVisibility(View.GONE);
 			// In limited mode this extra listener is added on every call, so repeated calls stack
 			// listeners.
-			viewPager.addOnPageChangeListener(new AutoHidePlayerRunnable(this));
+			viewPager.addOnPageChangeListener(new GalleryPageChangeListener(this));
 			// Set first item as current
 			viewPager.setCurrentItem(startPosition, false);
 		}
@@ -412,8 +410,7 @@ public class GalleryView
 		// From Android Q the BlendMode filter is used; older versions use the PorterDuff filter
 		// with the same mode.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			RegisterLinkHandler.prepareBlendModeColorFilter();
-			BlendModeColorFilter filter = BlendModeFilters.createBlendModeColorFilter(colorResId, BlendMode.SRC_IN);
+			BlendModeColorFilter filter = new BlendModeColorFilter(colorResId, BlendMode.SRC_IN);
 			// mutate keeps the tint from spreading to other views sharing the same drawable state;
 			// a missing background throws.
 			imageViewLeft.getBackground().mutate().setColorFilter(filter);
@@ -442,8 +439,7 @@ public class GalleryView
 	 */
 	public void setLeftRightButtonIconColor(final int colorResId) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			RegisterLinkHandler.prepareBlendModeColorFilter();
-			BlendModeColorFilter filter = BlendModeFilters.createBlendModeColorFilter(colorResId, BlendMode.SRC_ATOP);
+			BlendModeColorFilter filter = new BlendModeColorFilter(colorResId, BlendMode.SRC_ATOP);
 			// Tints the arrow icons themselves, so both image views need a drawable set.
 			imageViewLeft.getDrawable().mutate().setColorFilter(filter);
 			imageViewRight.getDrawable().mutate().setColorFilter(filter);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import parcel.CreatorFactory;
+import creators.CreatorFactory;
 
 /**
  * Available action to interact with state. Is included into {@link Info} and {@link Kill}

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import org.json.JSONObject;
 
-import parcel.CreatorFactory;
+import creators.CreatorFactory;
 
 /**
  * Non fatal information response.

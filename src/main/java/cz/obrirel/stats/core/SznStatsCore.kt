@@ -75,7 +75,7 @@ class SznStatsCore(
         // app is treated as not preinstalled.
         try {
             val appInfo =
-                    context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo
+                    context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo ?: ApplicationInfo()
             (appInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0 ||
                     (appInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
         } catch (e: PackageManager.NameNotFoundException) {
@@ -227,7 +227,7 @@ class SznStatsCore(
         sidProvider.removeSidListener(listener)
     }
 
-    fun getSid() = sidProvider.getSid()
+    fun getSid() = sidProvider.sid
 
     fun getInstallId() = installId
 

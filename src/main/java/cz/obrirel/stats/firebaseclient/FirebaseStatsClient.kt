@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.analytics.ktx.parametersBuilder
+import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 
 import cz.obrirel.stats.ActionError
@@ -44,13 +44,13 @@ class FirebaseStatsClient(var eventMapper: (SznBaseEvent) -> SznBaseEvent? = { i
     }
 
     private fun logEvent(event: String, params: Data) {
-        firebaseAnalytics.logEvent(event, parametersBuilder {
+        firebaseAnalytics.logEvent(event) {
             // Only the first 25 entries in iteration order are sent; any further parameters are
             // dropped.
             params.entries.take(MAX_PARAMS).forEach {
                 typedToBundle(bundle, it.key, it.value)
             }
-        })
+        }
     }
 
     // Firebase limits parameter names to word characters and bounded lengths

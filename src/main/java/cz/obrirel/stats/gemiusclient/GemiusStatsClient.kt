@@ -29,7 +29,7 @@ class GemiusStatsClient : SznStatsClient {
         // The application context is kept so this client holds no reference to an Activity.
         this.context = context.applicationContext
         this.gemiusConfig = GemiusConfig(identifier, appName, serverPrefix)
-        val version = SznStats.getAppVersion()
+        val version = SznStats.appVersion
         Config.setAppInfo(gemiusConfig.appName, version)
         AudienceConfig.getSingleton().setHitCollectorHost("https://${gemiusConfig.serverPrefix}.hit.gemius.pl")
         AudienceConfig.getSingleton().setScriptIdentifier(gemiusConfig.identifier)

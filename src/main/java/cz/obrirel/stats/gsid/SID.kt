@@ -50,4 +50,6 @@ data class SID(
     }
 
     fun getId(): String = values["id"] ?: ""
+
+    val id: String @JvmName("idValue") get() = getId()
 }

@@ -93,7 +93,7 @@ class SIDProvider(context: Application) : RefCountedService() {
         sidLoadJob = GlobalScope.launch(Dispatchers.Main.immediate) {
             try {
                 val preGsid = sid
-                if (preGsid.isNotEmpty()) {
+                if (preGsid.isNotEmpty) {
                     propagateLoadedSid(preGsid)
                 }
                 requestSidUpdate(preGsid)

@@ -18,7 +18,7 @@ class SIDRequestReceiver : BroadcastReceiver() {
         }
         try {
             val response = SznStats.getSid()
-            if (!response.isEmpty()) {
+            if (!response.isEmpty) {
                 SIDProvider.publishSid(context, response)
             }
         } catch (e: Exception) {

@@ -55,7 +55,7 @@ class WARequestBuilder {
     }
 
     /** Adds new impression parameters to the JSON object. */
-    private fun addNewImpressParams(action: JSONObject, view: String?, url: String?) {
+    private fun addNewImpressParams(action: JSONObject, view: String, url: String?) {
         addImpressParams(action, WAImpressParams.getNew(view, url))
     }
 

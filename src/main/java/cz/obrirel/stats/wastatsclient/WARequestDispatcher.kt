@@ -84,7 +84,7 @@ internal class WARequestDispatcher(
             // add request to batch
             batch.putAction(req.id, req.action)
             // check for size limit
-            if (batch.actionCount >= 100) {
+            if (batch.getActionCount() >= 100) {
                 // close batch
                 result.add(batch)
                 openBatches.remove(batch.header)
@@ -131,7 +131,8 @@ internal class WARequestDispatcher(
                 }
                 // in and out
                 doOutput = true
-                doInput = false
+                // The JVM's HttpURLConnection sends nothing when input is off, so it stays on.
+                doInput = true
             }
 
             val encode = Charset.forName("UTF-8")
@@ -139,8 +140,7 @@ internal class WARequestDispatcher(
             val os = GZIPOutputStream(connection.outputStream)
             os.write(data)
             os.close()
-            // Reading the response code completes the request; doInput is false, so the body is
-            // never read.
+            // Reading the response code completes the request; the body is never read.
             response = connection.responseCode
         } catch (e: IOException) {
             return false // retry
@@ -164,7 +164,7 @@ internal class WARequestDispatcher(
                 // Loops ceil(count / chunkSize) times, e.g. 450 stored with chunk 200 gives 3
                 // rounds; each round re-lists from storage, so only requests deleted after success
                 // stop being picked again.
-                val numChunks = ceil(database.requestCount.toDouble() / chunkSize).toInt()
+                val numChunks = ceil(database.getRequestCount().toDouble() / chunkSize).toInt()
                 for (i in 0 until numChunks) {
                     // get batches for sending
                     sendBatches(getBatches(chunkSize))
@@ -188,7 +188,7 @@ internal class WARequestDispatcher(
         for (batch in batches) {
             // The sid is attached only when its cookie is non-empty.
             if (!TextUtils.isEmpty(sid.sidCookie)) {
-                batch.gsid = sid
+                batch.setGsid(sid)
             }
             // Batches that fail to serialise are skipped and their requests stay stored.
             val json = batch.toJson() ?: continue
@@ -201,7 +201,7 @@ internal class WARequestDispatcher(
                 attempts--
             }
             if (sendSucc) {
-                database.deleteRequests(batch.requestIds)
+                database.deleteRequests(batch.getRequestIds())
             }
         }
     }

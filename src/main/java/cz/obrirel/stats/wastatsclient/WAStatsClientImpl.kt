@@ -98,7 +98,7 @@ internal class WAStatsClientImpl(
 				// while logConnectivity is false.
 				if (config.logConnectivity && currentConnectionType != connectionType) {
 					currentConnectionType = connectionType
-					requestDispatcher.setConnected(connectionType != Connectivity.ConnectionType.None)
+					requestDispatcher.isConnected = (connectionType != Connectivity.ConnectionType.None)
 					addConnectionChange()
 				}
 			}
@@ -110,7 +110,7 @@ internal class WAStatsClientImpl(
 	 * connection type (Wi-Fi, cellular, none).
 	 */
 	private fun addConnectionChange() {
-		requestDispatcher.addRequest(requestBuilder.createConnectionChange(config, connectivity.connectionInfo), false)
+		requestDispatcher.addRequest(requestBuilder.createConnectionChange(config, connectivity.getConnectionInfo()), false)
 	}
 
 	/**
@@ -137,26 +137,26 @@ internal class WAStatsClientImpl(
 			val dm = context.resources.displayMetrics
 			extraParameters.put(KEY_DISPLAY_RESOLUTION, "${dm.widthPixels}x${dm.heightPixels}")
 
-			val appFirstInstallTime = SznStats.getAppFirstInstallTime()
+			val appFirstInstallTime = SznStats.appFirstInstallTime
 			// A value of -1 marks an unknown value, and that parameter is left out. For example, a
 			// 1080x1920 display always adds screen=1080x1920.
 			if (appFirstInstallTime > -1L) {
 				extraParameters.put(KEY_FIRST_INSTALL, requestBuilder.formatTimestamp(appFirstInstallTime))
 			}
 
-			val referrer = SznStats.getInstallReferrer()
+			val referrer = SznStats.installReferrer
 			if (referrer.isNotEmpty()) {
 				extraParameters.put(KEY_REFERRER, referrer)
 			}
 
-			val partnerId = SznStats.getPartnerId()
+			val partnerId = SznStats.partnerId
 			if (partnerId != -1) {
 				extraParameters.put(KEY_PARTNER_ID, partnerId.toString())
 			}
 
 			// Add session start request to dispatcher.
 			requestDispatcher.addRequest(
-				requestBuilder.createStartSession(config, extraParameters, connectivity.connectionInfo),
+				requestBuilder.createStartSession(config, extraParameters, connectivity.getConnectionInfo()),
 				false
 			)
 		}
@@ -191,7 +191,7 @@ internal class WAStatsClientImpl(
 		// is queued before the dispatcher is stopped.
 		isSessionStarted = false
 		requestDispatcher.addRequest(
-			requestBuilder.createEndSession(config, connectivity.connectionInfo),
+			requestBuilder.createEndSession(config, connectivity.getConnectionInfo()),
 			false
 		)
 		requestDispatcher.stop()
@@ -208,13 +208,13 @@ internal class WAStatsClientImpl(
 		// Event types other than impress, event and error produce no request and are dropped.
 		when (event) {
 			is ActionImpress -> {
-				newRequest = requestBuilder.createImpress(config, event, connectivity.connectionInfo)
+				newRequest = requestBuilder.createImpress(config, event, connectivity.getConnectionInfo())
 			}
 			is ActionEvent -> {
-				newRequest = requestBuilder.createEvent(config, event, connectivity.connectionInfo)
+				newRequest = requestBuilder.createEvent(config, event, connectivity.getConnectionInfo())
 			}
 			is ActionError -> {
-				newRequest = requestBuilder.createError(config, event, connectivity.connectionInfo)
+				newRequest = requestBuilder.createError(config, event, connectivity.getConnectionInfo())
 			}
 			else -> {
 			}
@@ -267,7 +267,7 @@ internal class WAStatsClientImpl(
 		cancelStopJob()
 		// The connected state is set before the dispatcher starts, because a connection-change
 		// callback may not come if the type has not changed.
-		requestDispatcher.setConnected(connectivity.isConnected())
+		requestDispatcher.isConnected = (connectivity.isConnected())
 		requestDispatcher.start()
 		connectivity.start()
 		startSession()

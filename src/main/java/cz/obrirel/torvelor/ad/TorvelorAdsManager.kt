@@ -12,7 +12,7 @@ import cz.obrirel.torvelor.util.TorvelorUtil
 /**
  * Built only through build(), which passes the context to AdsManager.
  */
-class TorvelorAdsManager private constructor(context: Context) : AdsManager(context) {
+class TorvelorAdsManager(context: Context) : AdsManager(context) {
     companion object {
         private val zoneId = 125672L
         private val sklikZoneId = 191521L

@@ -146,13 +146,13 @@ public final class ActivityAuthorTimelineBinding implements ViewBinding {
     // Leaving this block by break means the view whose id was stored last is absent. Falling
     // through the end never happens on success, since the block ends in a return.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authorBio;
+      id = R.id.authorBio;
       RecyclerView authorBio = ViewBindings.findChildViewById(rootView, id);
       if (authorBio == null) {
         break missingId;
@@ -162,61 +162,61 @@ public final class ActivityAuthorTimelineBinding implements ViewBinding {
       // must be a CoordinatorLayout or the cast throws ClassCastException.
       CoordinatorLayout authorCoordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.authorInfoLayout;
+      id = R.id.authorInfoLayout;
       LinearLayout authorInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (authorInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authorLinksFlexboxLayout;
+      id = R.id.authorLinksFlexboxLayout;
       FlexboxLayout authorLinksFlexboxLayout = ViewBindings.findChildViewById(rootView, id);
       if (authorLinksFlexboxLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authorTimelineName;
+      id = R.id.authorTimelineName;
       FontChangableTextView authorTimelineName = ViewBindings.findChildViewById(rootView, id);
       if (authorTimelineName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authorTimelineRecyclerView;
+      id = R.id.authorTimelineRecyclerView;
       RecyclerView authorTimelineRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (authorTimelineRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authorTimelineRole;
+      id = R.id.authorTimelineRole;
       FontChangableTextView authorTimelineRole = ViewBindings.findChildViewById(rootView, id);
       if (authorTimelineRole == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authorsRefresh;
+      id = R.id.authorsRefresh;
       SwipeRefreshLayout authorsRefresh = ViewBindings.findChildViewById(rootView, id);
       if (authorsRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarPlaceholder;
+      id = R.id.avatarPlaceholder;
       CircleImageView avatarPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (avatarPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsingToolbarLayout;
+      id = R.id.collapsingToolbarLayout;
       CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorDialogContainerTop;
+      id = R.id.errorDialogContainerTop;
       FrameLayout errorDialogContainerTop = ViewBindings.findChildViewById(rootView, id);
       if (errorDialogContainerTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorScreenContainer;
+      id = R.id.errorScreenContainer;
       FrameLayout errorScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenContainer == null) {
         break missingId;
@@ -224,19 +224,19 @@ public final class ActivityAuthorTimelineBinding implements ViewBinding {
 
       // The Java name icTts is derived from the resource name ic_tts. Renaming the id in the
       // layout renames the field.
-      id = R.ViewIds.ic_tts;
+      id = R.id.ic_tts;
       ImageButton icTts = ViewBindings.findChildViewById(rootView, id);
       if (icTts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_content;
+      id = R.id.toolbar_content;
       FrameLayout toolbarContent = ViewBindings.findChildViewById(rootView, id);
       if (toolbarContent == null) {
         break missingId;

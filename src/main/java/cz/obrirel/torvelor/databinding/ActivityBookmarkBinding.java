@@ -128,7 +128,7 @@ public final class ActivityBookmarkBinding implements ViewBinding {
     // Each failed lookup breaks out with id still set to that view, so the error below names the
     // first view that is absent in the order listed.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
@@ -136,79 +136,79 @@ public final class ActivityBookmarkBinding implements ViewBinding {
 
       // Ids here mix underscore and camelCase names. The field names are camelCase either way, so
       // the id, not the field, must match the layout.
-      id = R.ViewIds.bookmark_empty_text;
+      id = R.id.bookmark_empty_text;
       FontChangableTextView bookmarkEmptyText = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkEmptyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookmark_login;
+      id = R.id.bookmark_login;
       Button bookmarkLogin = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookmarkRefresh;
+      id = R.id.bookmarkRefresh;
       SwipeRefreshLayout bookmarkRefresh = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookmark_rv;
+      id = R.id.bookmark_rv;
       RecyclerView bookmarkRv = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailRoot;
+      id = R.id.detailRoot;
       RelativeLayout detailRoot = ViewBindings.findChildViewById(rootView, id);
       if (detailRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptySection;
+      id = R.id.emptySection;
       FrameLayout emptySection = ViewBindings.findChildViewById(rootView, id);
       if (emptySection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptySectionLogin;
+      id = R.id.emptySectionLogin;
       FrameLayout emptySectionLogin = ViewBindings.findChildViewById(rootView, id);
       if (emptySectionLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorDialogContainerTop;
+      id = R.id.errorDialogContainerTop;
       FrameLayout errorDialogContainerTop = ViewBindings.findChildViewById(rootView, id);
       if (errorDialogContainerTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorScreenContainer;
+      id = R.id.errorScreenContainer;
       FrameLayout errorScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_tts;
+      id = R.id.ic_tts;
       ImageButton icTts = ViewBindings.findChildViewById(rootView, id);
       if (icTts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_content;
+      id = R.id.toolbar_content;
       FrameLayout toolbarContent = ViewBindings.findChildViewById(rootView, id);
       if (toolbarContent == null) {
         break missingId;

@@ -146,97 +146,97 @@ public final class ActivityDetailBinding implements ViewBinding {
     int id;
     // Any break out of this block skips the constructor and falls through to the exception below.
     missingId: {
-      id = R.ViewIds.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomBar;
+      id = R.id.bottomBar;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_shimmer_holder;
+      id = R.id.container_shimmer_holder;
       FrameLayout containerShimmerHolder = ViewBindings.findChildViewById(rootView, id);
       if (containerShimmerHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_act_shimmer;
+      id = R.id.detail_act_shimmer;
       ShimmerFrameLayout detailActShimmer = ViewBindings.findChildViewById(rootView, id);
       if (detailActShimmer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_download;
+      id = R.id.detail_download;
       ImageButton detailDownload = ViewBindings.findChildViewById(rootView, id);
       if (detailDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_like;
+      id = R.id.detail_like;
       ImageButton detailLike = ViewBindings.findChildViewById(rootView, id);
       if (detailLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_like_count;
+      id = R.id.detail_like_count;
       TextView detailLikeCount = ViewBindings.findChildViewById(rootView, id);
       if (detailLikeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_settings;
+      id = R.id.detail_settings;
       ImageButton detailSettings = ViewBindings.findChildViewById(rootView, id);
       if (detailSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_share;
+      id = R.id.detail_share;
       ImageButton detailShare = ViewBindings.findChildViewById(rootView, id);
       if (detailShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_text_to_speech;
+      id = R.id.detail_text_to_speech;
       ImageButton detailTextToSpeech = ViewBindings.findChildViewById(rootView, id);
       if (detailTextToSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorScreenContainer;
+      id = R.id.errorScreenContainer;
       FrameLayout errorScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fullscreen_view;
+      id = R.id.fullscreen_view;
       VideoFullscreenView fullscreenView = ViewBindings.findChildViewById(rootView, id);
       if (fullscreenView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.miniPlayerContainer;
+      id = R.id.miniPlayerContainer;
       FrameLayout miniPlayerContainer = ViewBindings.findChildViewById(rootView, id);
       if (miniPlayerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navContainer;
+      id = R.id.navContainer;
       RelativeLayout navContainer = ViewBindings.findChildViewById(rootView, id);
       if (navContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_mini;
+      id = R.id.video_mini;
       TorvelorVideoMiniPlayer videoMini = ViewBindings.findChildViewById(rootView, id);
       if (videoMini == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager2;
+      id = R.id.viewPager2;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

@@ -84,31 +84,31 @@ public final class ActivityDevToolsBinding implements ViewBinding {
     int id;
     // Leaving this block by break means a required view was not found and no binding is built.
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dev_tools_close;
+      id = R.id.dev_tools_close;
       ImageView devToolsClose = ViewBindings.findChildViewById(rootView, id);
       if (devToolsClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dev_tools_fragment_container;
+      id = R.id.dev_tools_fragment_container;
       FragmentContainerView devToolsFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (devToolsFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

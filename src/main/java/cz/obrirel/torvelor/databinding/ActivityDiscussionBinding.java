@@ -94,19 +94,19 @@ public final class ActivityDiscussionBinding implements ViewBinding {
     int id;
     // Every break lands after this block, where the missing ID is turned into an exception.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discussion_error_container;
+      id = R.id.discussion_error_container;
       FrameLayout discussionErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (discussionErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discussion_progress;
+      id = R.id.discussion_progress;
       ProgressBar discussionProgress = ViewBindings.findChildViewById(rootView, id);
       if (discussionProgress == null) {
         break missingId;
@@ -115,19 +115,19 @@ public final class ActivityDiscussionBinding implements ViewBinding {
       // The root view itself doubles as the discussionRoot binding
       CoordinatorLayout discussionRoot = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.discussionWebview;
+      id = R.id.discussionWebview;
       WebView discussionWebview = ViewBindings.findChildViewById(rootView, id);
       if (discussionWebview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_title;
+      id = R.id.doc_title;
       TextView docTitle = ViewBindings.findChildViewById(rootView, id);
       if (docTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -128,79 +128,79 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     // Leaving early by break skips construction; only a full pass reaches the return.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_shimmer_holder;
+      id = R.id.container_shimmer_holder;
       FrameLayout containerShimmerHolder = ViewBindings.findChildViewById(rootView, id);
       if (containerShimmerHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_downloaded;
+      id = R.id.ic_downloaded;
       ImageButton icDownloaded = ViewBindings.findChildViewById(rootView, id);
       if (icDownloaded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_playlist;
+      id = R.id.ic_playlist;
       ImageButton icPlaylist = ViewBindings.findChildViewById(rootView, id);
       if (icPlaylist == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_tts;
+      id = R.id.ic_tts;
       ImageButton icTts = ViewBindings.findChildViewById(rootView, id);
       if (icTts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_act_shimmer;
+      id = R.id.main_act_shimmer;
       ShimmerFrameLayout mainActShimmer = ViewBindings.findChildViewById(rootView, id);
       if (mainActShimmer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchView;
+      id = R.id.searchView;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings;
+      id = R.id.settings;
       UserAvatarImageLayout settings = ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabIconLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_content;
+      id = R.id.toolbar_content;
       FrameLayout toolbarContent = ViewBindings.findChildViewById(rootView, id);
       if (toolbarContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

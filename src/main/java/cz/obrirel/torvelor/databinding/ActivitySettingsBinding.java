@@ -244,7 +244,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
     // Lookups run in a fixed order, so with several views absent only the first in this order is
     // reported.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       // Searches the whole subtree under the root, not only its direct children, so nested views
       // such as those inside the scroll view are found too.
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
@@ -252,187 +252,187 @@ public final class ActivitySettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.dark_section;
+      id = R.id.dark_section;
       FrameLayout darkSection = ViewBindings.findChildViewById(rootView, id);
       if (darkSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteProgress;
+      id = R.id.deleteProgress;
       ProgressBar deleteProgress = ViewBindings.findChildViewById(rootView, id);
       if (deleteProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_frame;
+      id = R.id.detail_frame;
       RelativeLayout detailFrame = ViewBindings.findChildViewById(rootView, id);
       if (detailFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_radio;
+      id = R.id.detail_radio;
       RadioButton detailRadio = ViewBindings.findChildViewById(rootView, id);
       if (detailRadio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_radio_label;
+      id = R.id.detail_radio_label;
       TextView detailRadioLabel = ViewBindings.findChildViewById(rootView, id);
       if (detailRadioLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.font_section;
+      id = R.id.font_section;
       LinearLayout fontSection = ViewBindings.findChildViewById(rootView, id);
       if (fontSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.font_size;
+      id = R.id.font_size;
       SeekBar fontSize = ViewBindings.findChildViewById(rootView, id);
       if (fontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homepage_frame;
+      id = R.id.homepage_frame;
       RelativeLayout homepageFrame = ViewBindings.findChildViewById(rootView, id);
       if (homepageFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homepage_radio;
+      id = R.id.homepage_radio;
       RadioButton homepageRadio = ViewBindings.findChildViewById(rootView, id);
       if (homepageRadio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homepage_radio_label;
+      id = R.id.homepage_radio_label;
       TextView homepageRadioLabel = ViewBindings.findChildViewById(rootView, id);
       if (homepageRadioLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login;
+      id = R.id.login;
       TextView login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginWrap;
+      id = R.id.loginWrap;
       FrameLayout loginWrap = ViewBindings.findChildViewById(rootView, id);
       if (loginWrap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.look_label;
+      id = R.id.look_label;
       TextView lookLabel = ViewBindings.findChildViewById(rootView, id);
       if (lookLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_content;
+      id = R.id.main_content;
       RelativeLayout mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_select;
+      id = R.id.section_select;
       TextView sectionSelect = ViewBindings.findChildViewById(rootView, id);
       if (sectionSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_select_group;
+      id = R.id.section_select_group;
       FrameLayout sectionSelectGroup = ViewBindings.findChildViewById(rootView, id);
       if (sectionSelectGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sections_label;
+      id = R.id.sections_label;
       TextView sectionsLabel = ViewBindings.findChildViewById(rootView, id);
       if (sectionsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_about;
+      id = R.id.settings_about;
       TextView settingsAbout = ViewBindings.findChildViewById(rootView, id);
       if (settingsAbout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_about_group;
+      id = R.id.settings_about_group;
       FrameLayout settingsAboutGroup = ViewBindings.findChildViewById(rootView, id);
       if (settingsAboutGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_cache_delete;
+      id = R.id.settings_cache_delete;
       TextView settingsCacheDelete = ViewBindings.findChildViewById(rootView, id);
       if (settingsCacheDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_cache_delete_group;
+      id = R.id.settings_cache_delete_group;
       FrameLayout settingsCacheDeleteGroup = ViewBindings.findChildViewById(rootView, id);
       if (settingsCacheDeleteGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_consent;
+      id = R.id.settings_consent;
       TextView settingsConsent = ViewBindings.findChildViewById(rootView, id);
       if (settingsConsent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_consent_group;
+      id = R.id.settings_consent_group;
       FrameLayout settingsConsentGroup = ViewBindings.findChildViewById(rootView, id);
       if (settingsConsentGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_dev_tools;
+      id = R.id.settings_dev_tools;
       TextView settingsDevTools = ViewBindings.findChildViewById(rootView, id);
       if (settingsDevTools == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_dev_tools_group;
+      id = R.id.settings_dev_tools_group;
       FrameLayout settingsDevToolsGroup = ViewBindings.findChildViewById(rootView, id);
       if (settingsDevToolsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_feedback;
+      id = R.id.settings_feedback;
       TextView settingsFeedback = ViewBindings.findChildViewById(rootView, id);
       if (settingsFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_feedback_group;
+      id = R.id.settings_feedback_group;
       FrameLayout settingsFeedbackGroup = ViewBindings.findChildViewById(rootView, id);
       if (settingsFeedbackGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_layout;
+      id = R.id.settings_layout;
       LinearLayout settingsLayout = ViewBindings.findChildViewById(rootView, id);
       if (settingsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_scroll;
+      id = R.id.settings_scroll;
       NestedScrollView settingsScroll = ViewBindings.findChildViewById(rootView, id);
       if (settingsScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_layout;
+      id = R.id.spinner_layout;
       FrameLayout spinnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (spinnerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.theme_spinner;
+      id = R.id.theme_spinner;
       // ThemeSpinner is a custom view; if the layout declares a different class under this id, the
       // generic assignment fails with a ClassCastException rather than the missing-view error.
       ThemeSpinner themeSpinner = ViewBindings.findChildViewById(rootView, id);
@@ -440,31 +440,31 @@ public final class ActivitySettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_profile;
+      id = R.id.user_profile;
       LinearLayout userProfile = ViewBindings.findChildViewById(rootView, id);
       if (userProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_profile_image;
+      id = R.id.user_profile_image;
       UserAvatarImageLayout userProfileImage = ViewBindings.findChildViewById(rootView, id);
       if (userProfileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_profile_name;
+      id = R.id.user_profile_name;
       TextView userProfileName = ViewBindings.findChildViewById(rootView, id);
       if (userProfileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_profile_username;
+      id = R.id.user_profile_username;
       TextView userProfileUsername = ViewBindings.findChildViewById(rootView, id);
       if (userProfileUsername == null) {
         break missingId;

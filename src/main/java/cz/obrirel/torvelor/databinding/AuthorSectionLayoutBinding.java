@@ -72,19 +72,19 @@ public final class AuthorSectionLayoutBinding implements ViewBinding {
     // The first absent view ends the block and is named in the exception; later views are not
     // checked.
     missingId: {
-      id = R.ViewIds.AuthorRole;
+      id = R.id.AuthorRole;
       FontChangableTextView AuthorRole = ViewBindings.findChildViewById(rootView, id);
       if (AuthorRole == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image;
+      id = R.id.doc_image;
       CircleImageView docImage = ViewBindings.findChildViewById(rootView, id);
       if (docImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_title;
+      id = R.id.doc_title;
       FontChangableTextView docTitle = ViewBindings.findChildViewById(rootView, id);
       if (docTitle == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class DetailSettingsLayoutBinding implements ViewBinding {
     // Lookups stop at the first view not found, and that view's id is reported; order here decides
     // which one is named when several are missing.
     missingId: {
-      id = R.ViewIds.close_settings;
+      id = R.id.close_settings;
       ImageView closeSettings = ViewBindings.findChildViewById(rootView, id);
       if (closeSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.font_size;
+      id = R.id.font_size;
       SeekBar fontSize = ViewBindings.findChildViewById(rootView, id);
       if (fontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_layout;
+      id = R.id.spinner_layout;
       FrameLayout spinnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (spinnerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.theme_spinner;
+      id = R.id.theme_spinner;
       ThemeSpinner themeSpinner = ViewBindings.findChildViewById(rootView, id);
       if (themeSpinner == null) {
         break missingId;

@@ -101,55 +101,55 @@ public final class DialogMediaPlaybackSpeedBinding implements ViewBinding {
     // Each lookup stores its ID before searching, so the first view that is missing is the one
     // named in the exception; views after it are never searched.
     missingId: {
-      id = R.ViewIds.cancel_action;
+      id = R.id.cancel_action;
       FontChangableTextView cancelAction = ViewBindings.findChildViewById(rootView, id);
       if (cancelAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.max_speed;
+      id = R.id.max_speed;
       TextView maxSpeed = ViewBindings.findChildViewById(rootView, id);
       if (maxSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.min_speed;
+      id = R.id.min_speed;
       TextView minSpeed = ViewBindings.findChildViewById(rootView, id);
       if (minSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok_action;
+      id = R.id.ok_action;
       FontChangableTextView okAction = ViewBindings.findChildViewById(rootView, id);
       if (okAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_speed;
+      id = R.id.playback_speed;
       SeekBar playbackSpeed = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_speed_label;
+      id = R.id.playback_speed_label;
       TextView playbackSpeedLabel = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeedLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_speed_text;
+      id = R.id.playback_speed_text;
       TextView playbackSpeedText = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speed_control_group;
+      id = R.id.speed_control_group;
       LinearLayout speedControlGroup = ViewBindings.findChildViewById(rootView, id);
       if (speedControlGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speed_label_group;
+      id = R.id.speed_label_group;
       LinearLayout speedLabelGroup = ViewBindings.findChildViewById(rootView, id);
       if (speedLabelGroup == null) {
         break missingId;

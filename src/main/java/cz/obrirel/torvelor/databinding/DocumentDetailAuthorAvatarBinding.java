@@ -63,13 +63,13 @@ public final class DocumentDetailAuthorAvatarBinding implements ViewBinding {
     // Both views must exist; the avatar is checked first, so when both are missing only the avatar
     // ID is reported.
     missingId: {
-      id = R.ViewIds.author_avatar;
+      id = R.id.author_avatar;
       CircleImageView authorAvatar = ViewBindings.findChildViewById(rootView, id);
       if (authorAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.author_avatar_border;
+      id = R.id.author_avatar_border;
       CircleImageView authorAvatarBorder = ViewBindings.findChildViewById(rootView, id);
       if (authorAvatarBorder == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class EditorialCommentLayoutBinding implements ViewBinding {
     // Lookups run in field order, date, image, then title, and the first one missing stops the
     // rest and is the ID reported below.
     missingId: {
-      id = R.ViewIds.doc_date;
+      id = R.id.doc_date;
       TextView docDate = ViewBindings.findChildViewById(rootView, id);
       if (docDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image;
+      id = R.id.doc_image;
       CircleImageView docImage = ViewBindings.findChildViewById(rootView, id);
       if (docImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_title;
+      id = R.id.doc_title;
       TextView docTitle = ViewBindings.findChildViewById(rootView, id);
       if (docTitle == null) {
         break missingId;

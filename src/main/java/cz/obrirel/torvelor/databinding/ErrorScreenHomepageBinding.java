@@ -64,7 +64,7 @@ public final class ErrorScreenHomepageBinding implements ViewBinding {
     int id;
     // Only the retry button is looked up, since the error screen is the root and needs no search.
     missingId: {
-      id = R.ViewIds.error_screen_homepage_retry;
+      id = R.id.error_screen_homepage_retry;
       Button errorScreenHomepageRetry = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenHomepageRetry == null) {
         break missingId;

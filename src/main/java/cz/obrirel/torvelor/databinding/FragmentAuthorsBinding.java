@@ -72,19 +72,19 @@ public final class FragmentAuthorsBinding implements ViewBinding {
     // recycler is checked before its refresh wrapper, so if both are missing the recycler ID is
     // reported.
     missingId: {
-      id = R.ViewIds.authorsRecycler;
+      id = R.id.authorsRecycler;
       RecyclerView authorsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (authorsRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.authorsRefresh;
+      id = R.id.authorsRefresh;
       SwipeRefreshLayout authorsRefresh = ViewBindings.findChildViewById(rootView, id);
       if (authorsRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorScreenContainer;
+      id = R.id.errorScreenContainer;
       FrameLayout errorScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenContainer == null) {
         break missingId;

@@ -104,7 +104,7 @@ public final class FragmentDetailBinding implements ViewBinding {
     // Views are looked up in field order, and each ID is stored before its lookup so the exception
     // names the first one absent.
     missingId: {
-      id = R.ViewIds.detailPtr;
+      id = R.id.detailPtr;
       SwipeRefreshLayout detailPtr = ViewBindings.findChildViewById(rootView, id);
       if (detailPtr == null) {
         break missingId;
@@ -114,19 +114,19 @@ public final class FragmentDetailBinding implements ViewBinding {
       // missing, and id is not updated for it.
       RelativeLayout detailRoot = (RelativeLayout) rootView;
 
-      id = R.ViewIds.errorDialogContainer;
+      id = R.id.errorDialogContainer;
       FrameLayout errorDialogContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorDialogContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorScreenContainer;
+      id = R.id.errorScreenContainer;
       FrameLayout errorScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offlineFrom;
+      id = R.id.offlineFrom;
       FontChangableTextView offlineFrom = ViewBindings.findChildViewById(rootView, id);
       if (offlineFrom == null) {
         break missingId;
@@ -134,31 +134,31 @@ public final class FragmentDetailBinding implements ViewBinding {
 
       // The offline indicator and its text and icon are all required, so a layout without the
       // offline bar fails here instead of leaving the fields null.
-      id = R.ViewIds.offlineIndicator;
+      id = R.id.offlineIndicator;
       RelativeLayout offlineIndicator = ViewBindings.findChildViewById(rootView, id);
       if (offlineIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offlineLabel;
+      id = R.id.offlineLabel;
       FontChangableTextView offlineLabel = ViewBindings.findChildViewById(rootView, id);
       if (offlineLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offlineReload;
+      id = R.id.offlineReload;
       ImageView offlineReload = ViewBindings.findChildViewById(rootView, id);
       if (offlineReload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topErrWrap;
+      id = R.id.topErrWrap;
       LinearLayout topErrWrap = ViewBindings.findChildViewById(rootView, id);
       if (topErrWrap == null) {
         break missingId;

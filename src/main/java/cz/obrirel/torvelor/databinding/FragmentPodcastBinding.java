@@ -72,7 +72,7 @@ public final class FragmentPodcastBinding implements ViewBinding {
     // A missing view breaks out with its ID, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.podcast_all_include;
+      id = R.id.podcast_all_include;
       // The included layout is found as a plain View first, so its absence is reported with this
       // ID like any other missing view.
       View podcastAllInclude = ViewBindings.findChildViewById(rootView, id);
@@ -83,19 +83,19 @@ public final class FragmentPodcastBinding implements ViewBinding {
       // PodcastAllBinding.bind with that layout's ID, and the views below are never searched.
       PodcastAllBinding binding_podcastAllInclude = PodcastAllBinding.bind(podcastAllInclude);
 
-      id = R.ViewIds.tabDivider;
+      id = R.id.tabDivider;
       View tabDivider = ViewBindings.findChildViewById(rootView, id);
       if (tabDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class FragmentPodcastSeriesDetailBinding implements ViewBinding {
     // Each lookup stores its id first. The first missing view breaks out, and the error names that
     // view.
     missingId: {
-      id = R.ViewIds.errorScreenDetailContainer;
+      id = R.id.errorScreenDetailContainer;
       FrameLayout errorScreenDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenDetailContainer == null) {
         break missingId;
@@ -87,13 +87,13 @@ public final class FragmentPodcastSeriesDetailBinding implements ViewBinding {
       // different root type fails with ClassCastException here.
       FrameLayout podcastFragmentRoot = (FrameLayout) rootView;
 
-      id = R.ViewIds.podcastSeriesDetailRecycler;
+      id = R.id.podcastSeriesDetailRecycler;
       RecyclerView podcastSeriesDetailRecycler = ViewBindings.findChildViewById(rootView, id);
       if (podcastSeriesDetailRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seriesPtr;
+      id = R.id.seriesPtr;
       SwipeRefreshLayout seriesPtr = ViewBindings.findChildViewById(rootView, id);
       if (seriesPtr == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class ItemAdBigLayoutBinding implements ViewBinding {
     // The break leaves the block holding the id of the missing view, and that id goes into the
     // error message.
     missingId: {
-      id = R.ViewIds.adContentLayout;
+      id = R.id.adContentLayout;
       LinearLayout adContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (adContentLayout == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class ItemCarouselLayoutBinding implements ViewBinding {
     int id;
     // Lookups run in field order. Only the first missing id is reported, even if more are absent.
     missingId: {
-      id = R.ViewIds.gallery;
+      id = R.id.gallery;
       GalleryView gallery = ViewBindings.findChildViewById(rootView, id);
       if (gallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       FontChangableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

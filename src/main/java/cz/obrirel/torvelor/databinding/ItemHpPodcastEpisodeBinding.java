@@ -82,25 +82,25 @@ public final class ItemHpPodcastEpisodeBinding implements ViewBinding {
     // The four children are checked in order. The first absent one is named in the exception, and
     // later ones are not checked.
     missingId: {
-      id = R.ViewIds.episode_duration;
+      id = R.id.episode_duration;
       FontChangableTextView episodeDuration = ViewBindings.findChildViewById(rootView, id);
       if (episodeDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_published;
+      id = R.id.episode_published;
       FontChangableTextView episodePublished = ViewBindings.findChildViewById(rootView, id);
       if (episodePublished == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_title;
+      id = R.id.episode_title;
       FontChangableTextView episodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (episodeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.series_image;
+      id = R.id.series_image;
       ShapeableImageView seriesImage = ViewBindings.findChildViewById(rootView, id);
       if (seriesImage == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class ItemHpPodcastsBinding implements ViewBinding {
     // The recycler is looked up before the title. If both are absent, only the recycler id is
     // reported.
     missingId: {
-      id = R.ViewIds.podcast_series_all_recycler;
+      id = R.id.podcast_series_all_recycler;
       RecyclerView podcastSeriesAllRecycler = ViewBindings.findChildViewById(rootView, id);
       if (podcastSeriesAllRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       FontChangableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class ItemHpTimelineButtonBinding implements ViewBinding {
     int id;
     // If more_button is absent, the break leads to an exception naming that id.
     missingId: {
-      id = R.ViewIds.more_button;
+      id = R.id.more_button;
       TextView moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;

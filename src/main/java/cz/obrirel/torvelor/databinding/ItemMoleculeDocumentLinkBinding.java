@@ -74,7 +74,7 @@ public final class ItemMoleculeDocumentLinkBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first missing id goes into the exception.
     missingId: {
-      id = R.ViewIds.link_image;
+      id = R.id.link_image;
       ImageView linkImage = ViewBindings.findChildViewById(rootView, id);
       if (linkImage == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class ItemMoleculeDocumentLinkBinding implements ViewBinding {
       // if the root is not a LinearLayout.
       LinearLayout linkLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.link_title;
+      id = R.id.link_title;
       FontChangableTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
       if (linkTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trailer_section;
+      id = R.id.trailer_section;
       FontChangableTextView trailerSection = ViewBindings.findChildViewById(rootView, id);
       if (trailerSection == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class ItemMoleculeDocumentLinksBinding implements ViewBinding {
     int id;
     // The group is checked before its title. Only the first absent id appears in the error.
     missingId: {
-      id = R.ViewIds.links_group;
+      id = R.id.links_group;
       LinearLayout linksGroup = ViewBindings.findChildViewById(rootView, id);
       if (linksGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.links_group_title;
+      id = R.id.links_group_title;
       TextView linksGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (linksGroupTitle == null) {
         break missingId;

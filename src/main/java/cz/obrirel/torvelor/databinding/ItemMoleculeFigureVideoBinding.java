@@ -66,13 +66,13 @@ public final class ItemMoleculeFigureVideoBinding implements ViewBinding {
     // The ids mix naming styles, figure_molecule_title and figurePlayerContainer. Each must match
     // the layout exactly, or that lookup fails.
     missingId: {
-      id = R.ViewIds.figure_molecule_title;
+      id = R.id.figure_molecule_title;
       TextView figureMoleculeTitle = ViewBindings.findChildViewById(rootView, id);
       if (figureMoleculeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.figurePlayerContainer;
+      id = R.id.figurePlayerContainer;
       FrameLayout figurePlayerContainer = ViewBindings.findChildViewById(rootView, id);
       if (figurePlayerContainer == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class ItemMoleculePollBinding implements ViewBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.answers_container;
+      id = R.id.answers_container;
       LinearLayout answersContainer = ViewBindings.findChildViewById(rootView, id);
       if (answersContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poll;
+      id = R.id.poll;
       TextView poll = ViewBindings.findChildViewById(rootView, id);
       if (poll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.question;
+      id = R.id.question;
       FontChangableTextView question = ViewBindings.findChildViewById(rootView, id);
       if (question == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vote_count;
+      id = R.id.vote_count;
       FontChangableTextView voteCount = ViewBindings.findChildViewById(rootView, id);
       if (voteCount == null) {
         break missingId;

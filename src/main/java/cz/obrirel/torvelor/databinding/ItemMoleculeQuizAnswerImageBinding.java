@@ -107,25 +107,25 @@ public final class ItemMoleculeQuizAnswerImageBinding implements ViewBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.answer_card;
+      id = R.id.answer_card;
       CardView answerCard = ViewBindings.findChildViewById(rootView, id);
       if (answerCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_container;
+      id = R.id.answer_container;
       LinearLayout answerContainer = ViewBindings.findChildViewById(rootView, id);
       if (answerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_content;
+      id = R.id.answer_content;
       LinearLayout answerContent = ViewBindings.findChildViewById(rootView, id);
       if (answerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_description_divider;
+      id = R.id.answer_description_divider;
       // Any View type satisfies this lookup, so changing the divider's class in the layout does
       // not break binding.
       View answerDescriptionDivider = ViewBindings.findChildViewById(rootView, id);
@@ -133,37 +133,37 @@ public final class ItemMoleculeQuizAnswerImageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.answer_description_layout;
+      id = R.id.answer_description_layout;
       LinearLayout answerDescriptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (answerDescriptionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_description_text;
+      id = R.id.answer_description_text;
       FontChangableTextView answerDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (answerDescriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_answer_image;
+      id = R.id.quiz_answer_image;
       ImageView quizAnswerImage = ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_answer_image_source;
+      id = R.id.quiz_answer_image_source;
       FontChangableTextView quizAnswerImageSource = ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerImageSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_answer_marker;
+      id = R.id.quiz_answer_marker;
       FontChangableTextView quizAnswerMarker = ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerMarker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_answer_title;
+      id = R.id.quiz_answer_title;
       FontChangableTextView quizAnswerTitle = ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerTitle == null) {
         break missingId;

@@ -99,55 +99,55 @@ public final class ItemMoleculeQuizAnswerVideoBinding implements ViewBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.answer_card;
+      id = R.id.answer_card;
       CardView answerCard = ViewBindings.findChildViewById(rootView, id);
       if (answerCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_container;
+      id = R.id.answer_container;
       LinearLayout answerContainer = ViewBindings.findChildViewById(rootView, id);
       if (answerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_content;
+      id = R.id.answer_content;
       LinearLayout answerContent = ViewBindings.findChildViewById(rootView, id);
       if (answerContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_description_divider;
+      id = R.id.answer_description_divider;
       View answerDescriptionDivider = ViewBindings.findChildViewById(rootView, id);
       if (answerDescriptionDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_description_layout;
+      id = R.id.answer_description_layout;
       LinearLayout answerDescriptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (answerDescriptionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.answer_description_text;
+      id = R.id.answer_description_text;
       FontChangableTextView answerDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (answerDescriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_answer_marker;
+      id = R.id.quiz_answer_marker;
       FontChangableTextView quizAnswerMarker = ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerMarker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_answer_title;
+      id = R.id.quiz_answer_title;
       FontChangableTextView quizAnswerTitle = ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_answer_video_source;
+      id = R.id.quiz_answer_video_source;
       FontChangableTextView quizAnswerVideoSource = ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerVideoSource == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ItemMoleculeQuizFooterBinding implements ViewBinding {
     // Each lookup stores its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.quiz_footer_submit;
+      id = R.id.quiz_footer_submit;
       AppCompatButton quizFooterSubmit = ViewBindings.findChildViewById(rootView, id);
       if (quizFooterSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_footer_text;
+      id = R.id.quiz_footer_text;
       FontChangableTextView quizFooterText = ViewBindings.findChildViewById(rootView, id);
       if (quizFooterText == null) {
         break missingId;

@@ -99,49 +99,49 @@ public final class ItemMoleculeQuizHeaderBinding implements ViewBinding {
     // Lookups run in field order and the first absent view stops the scan, so the error names only
     // that first id even if several are gone.
     missingId: {
-      id = R.ViewIds.quiz_evaluation_answers_count;
+      id = R.id.quiz_evaluation_answers_count;
       FontChangableTextView quizEvaluationAnswersCount = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationAnswersCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_evaluation_description;
+      id = R.id.quiz_evaluation_description;
       FontChangableTextView quizEvaluationDescription = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_evaluation_image;
+      id = R.id.quiz_evaluation_image;
       ImageView quizEvaluationImage = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_evaluation_layout;
+      id = R.id.quiz_evaluation_layout;
       LinearLayout quizEvaluationLayout = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_evaluation_media_layout;
+      id = R.id.quiz_evaluation_media_layout;
       LinearLayout quizEvaluationMediaLayout = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationMediaLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_evaluation_media_source;
+      id = R.id.quiz_evaluation_media_source;
       FontChangableTextView quizEvaluationMediaSource = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationMediaSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_evaluation_share;
+      id = R.id.quiz_evaluation_share;
       AppCompatButton quizEvaluationShare = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_evaluation_title;
+      id = R.id.quiz_evaluation_title;
       FontChangableTextView quizEvaluationTitle = ViewBindings.findChildViewById(rootView, id);
       if (quizEvaluationTitle == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ItemMoleculeQuizQuestionImageBinding implements ViewBinding {
     // Views are looked up in field order, and a null result jumps past the constructor call to the
     // exception with that view's id.
     missingId: {
-      id = R.ViewIds.quiz_question_image;
+      id = R.id.quiz_question_image;
       ImageView quizQuestionImage = ViewBindings.findChildViewById(rootView, id);
       if (quizQuestionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_question_image_source;
+      id = R.id.quiz_question_image_source;
       FontChangableTextView quizQuestionImageSource = ViewBindings.findChildViewById(rootView, id);
       if (quizQuestionImageSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_question_title;
+      id = R.id.quiz_question_title;
       FontChangableTextView quizQuestionTitle = ViewBindings.findChildViewById(rootView, id);
       if (quizQuestionTitle == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ItemMoleculeQuizQuestionVideoBinding implements ViewBinding {
     int id;
     // Title is checked before video source, so when both are absent the error names the title id.
     missingId: {
-      id = R.ViewIds.quiz_question_title;
+      id = R.id.quiz_question_title;
       FontChangableTextView quizQuestionTitle = ViewBindings.findChildViewById(rootView, id);
       if (quizQuestionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quiz_question_video_source;
+      id = R.id.quiz_question_video_source;
       FontChangableTextView quizQuestionVideoSource = ViewBindings.findChildViewById(rootView, id);
       if (quizQuestionVideoSource == null) {
         break missingId;

@@ -90,33 +90,33 @@ public final class ItemMoleculeVideoGalleryBinding implements ViewBinding {
     // Each included layout is bound as soon as it is found, so a missing view inside it fails in
     // that nested bind before later ids are checked.
     missingId: {
-      id = R.ViewIds.loginRestrict;
+      id = R.id.loginRestrict;
       View loginRestrict = ViewBindings.findChildViewById(rootView, id);
       if (loginRestrict == null) {
         break missingId;
       }
       ViewLoginRestrictOverlayContentBinding binding_loginRestrict = ViewLoginRestrictOverlayContentBinding.bind(loginRestrict);
 
-      id = R.ViewIds.playerInclude;
+      id = R.id.playerInclude;
       View playerInclude = ViewBindings.findChildViewById(rootView, id);
       if (playerInclude == null) {
         break missingId;
       }
       ViewVideoInitPlayerBinding binding_playerInclude = ViewVideoInitPlayerBinding.bind(playerInclude);
 
-      id = R.ViewIds.playerWrap;
+      id = R.id.playerWrap;
       RelativeLayout playerWrap = ViewBindings.findChildViewById(rootView, id);
       if (playerWrap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videogalleryContent;
+      id = R.id.videogalleryContent;
       RecyclerView videogalleryContent = ViewBindings.findChildViewById(rootView, id);
       if (videogalleryContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videogalleryCounter;
+      id = R.id.videogalleryCounter;
       FontChangableTextView videogalleryCounter = ViewBindings.findChildViewById(rootView, id);
       if (videogalleryCounter == null) {
         break missingId;
@@ -126,7 +126,7 @@ public final class ItemMoleculeVideoGalleryBinding implements ViewBinding {
       // equals rootView.
       RelativeLayout videogalleryRoot = (RelativeLayout) rootView;
 
-      id = R.ViewIds.videogalleryTitle;
+      id = R.id.videogalleryTitle;
       FontChangableTextView videogalleryTitle = ViewBindings.findChildViewById(rootView, id);
       if (videogalleryTitle == null) {
         break missingId;

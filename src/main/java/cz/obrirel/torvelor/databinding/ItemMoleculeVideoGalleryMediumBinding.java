@@ -79,31 +79,31 @@ public final class ItemMoleculeVideoGalleryMediumBinding implements ViewBinding 
     // Lookups follow field order and stop at the first absent view, whose id then appears in the
     // thrown message.
     missingId: {
-      id = R.ViewIds.media_duration;
+      id = R.id.media_duration;
       TextView mediaDuration = ViewBindings.findChildViewById(rootView, id);
       if (mediaDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_image;
+      id = R.id.media_image;
       ImageView mediaImage = ViewBindings.findChildViewById(rootView, id);
       if (mediaImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_image_outline;
+      id = R.id.media_image_outline;
       ImageView mediaImageOutline = ViewBindings.findChildViewById(rootView, id);
       if (mediaImageOutline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_source;
+      id = R.id.media_source;
       TextView mediaSource = ViewBindings.findChildViewById(rootView, id);
       if (mediaSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_title;
+      id = R.id.media_title;
       TextView mediaTitle = ViewBindings.findChildViewById(rootView, id);
       if (mediaTitle == null) {
         break missingId;

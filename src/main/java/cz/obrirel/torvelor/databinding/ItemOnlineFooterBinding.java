@@ -73,13 +73,13 @@ public final class ItemOnlineFooterBinding implements ViewBinding {
       // the same object is passed as both rootView and onlineLoadMoreButton.
       FrameLayout onlineLoadMoreButton = (FrameLayout) rootView;
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

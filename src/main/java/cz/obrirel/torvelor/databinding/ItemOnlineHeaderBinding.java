@@ -76,25 +76,25 @@ public final class ItemOnlineHeaderBinding implements ViewBinding {
     // Each lookup records its ID first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.error_screen;
+      id = R.id.error_screen;
       LinearLayout errorScreen = ViewBindings.findChildViewById(rootView, id);
       if (errorScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.online_refresh_button;
+      id = R.id.online_refresh_button;
       FrameLayout onlineRefreshButton = ViewBindings.findChildViewById(rootView, id);
       if (onlineRefreshButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

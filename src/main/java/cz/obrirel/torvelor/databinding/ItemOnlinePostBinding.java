@@ -81,25 +81,25 @@ public final class ItemOnlinePostBinding implements ViewBinding {
     // Each lookup records its ID first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.online_divider;
+      id = R.id.online_divider;
       FrameLayout onlineDivider = ViewBindings.findChildViewById(rootView, id);
       if (onlineDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.online_recycler;
+      id = R.id.online_recycler;
       RecyclerView onlineRecycler = ViewBindings.findChildViewById(rootView, id);
       if (onlineRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.publication_time;
+      id = R.id.publication_time;
       FontChangableTextView publicationTime = ViewBindings.findChildViewById(rootView, id);
       if (publicationTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       FontChangableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class ItemOrganismPromoSingleBinding implements ViewBinding {
     // Each lookup records its ID first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.promo_button;
+      id = R.id.promo_button;
       TextView promoButton = ViewBindings.findChildViewById(rootView, id);
       if (promoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promo_image;
+      id = R.id.promo_image;
       ImageView promoImage = ViewBindings.findChildViewById(rootView, id);
       if (promoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promo_title;
+      id = R.id.promo_title;
       TextView promoTitle = ViewBindings.findChildViewById(rootView, id);
       if (promoTitle == null) {
         break missingId;

@@ -122,7 +122,7 @@ public final class ItemPlaylistPodcastBinding implements ViewBinding {
     int id;
     // Each lookup sets id before searching, so on a break id names the view that was not found.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       // The lookup searches below rootView; a view of the right id but a different class would
       // fail at the assignment with a ClassCastException, not at the null check.
       FontChangableTextView divider = ViewBindings.findChildViewById(rootView, id);
@@ -130,73 +130,73 @@ public final class ItemPlaylistPodcastBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play;
+      id = R.id.episode_play;
       ImageView episodePlay = ViewBindings.findChildViewById(rootView, id);
       if (episodePlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play_layout;
+      id = R.id.episode_play_layout;
       FrameLayout episodePlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (episodePlayLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play_progress;
+      id = R.id.episode_play_progress;
       ProgressImageView episodePlayProgress = ViewBindings.findChildViewById(rootView, id);
       if (episodePlayProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.foreground_layout;
+      id = R.id.foreground_layout;
       FrameLayout foregroundLayout = ViewBindings.findChildViewById(rootView, id);
       if (foregroundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_image_group;
+      id = R.id.media_image_group;
       FrameLayout mediaImageGroup = ViewBindings.findChildViewById(rootView, id);
       if (mediaImageGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.move;
+      id = R.id.move;
       ImageView move = ViewBindings.findChildViewById(rootView, id);
       if (move == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcast_date;
+      id = R.id.podcast_date;
       FontChangableTextView podcastDate = ViewBindings.findChildViewById(rootView, id);
       if (podcastDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcast_image;
+      id = R.id.podcast_image;
       ShapeableImageView podcastImage = ViewBindings.findChildViewById(rootView, id);
       if (podcastImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcast_length;
+      id = R.id.podcast_length;
       FontChangableTextView podcastLength = ViewBindings.findChildViewById(rootView, id);
       if (podcastLength == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcast_select_overlay;
+      id = R.id.podcast_select_overlay;
       View podcastSelectOverlay = ViewBindings.findChildViewById(rootView, id);
       if (podcastSelectOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcast_title;
+      id = R.id.podcast_title;
       FontChangableTextView podcastTitle = ViewBindings.findChildViewById(rootView, id);
       if (podcastTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_save;
+      id = R.id.swipe_save;
       TextView swipeSave = ViewBindings.findChildViewById(rootView, id);
       if (swipeSave == null) {
         break missingId;

@@ -142,67 +142,67 @@ public final class ItemPodcastEpisodeBinding implements ViewBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       // id is set before every lookup so that a break leaves it naming the first view not found.
-      id = R.ViewIds.episode_bottom;
+      id = R.id.episode_bottom;
       RelativeLayout episodeBottom = ViewBindings.findChildViewById(rootView, id);
       if (episodeBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_duration;
+      id = R.id.episode_duration;
       TextView episodeDuration = ViewBindings.findChildViewById(rootView, id);
       if (episodeDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_duration_divider;
+      id = R.id.episode_duration_divider;
       TextView episodeDurationDivider = ViewBindings.findChildViewById(rootView, id);
       if (episodeDurationDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_image;
+      id = R.id.episode_image;
       ShapeableImageView episodeImage = ViewBindings.findChildViewById(rootView, id);
       if (episodeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_more;
+      id = R.id.episode_more;
       ImageView episodeMore = ViewBindings.findChildViewById(rootView, id);
       if (episodeMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play;
+      id = R.id.episode_play;
       ImageView episodePlay = ViewBindings.findChildViewById(rootView, id);
       if (episodePlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play_layout;
+      id = R.id.episode_play_layout;
       FrameLayout episodePlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (episodePlayLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play_progress;
+      id = R.id.episode_play_progress;
       ProgressImageView episodePlayProgress = ViewBindings.findChildViewById(rootView, id);
       if (episodePlayProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_playlist_add;
+      id = R.id.episode_playlist_add;
       ImageButton episodePlaylistAdd = ViewBindings.findChildViewById(rootView, id);
       if (episodePlaylistAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_published;
+      id = R.id.episode_published;
       TextView episodePublished = ViewBindings.findChildViewById(rootView, id);
       if (episodePublished == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_state;
+      id = R.id.episode_state;
       // MediaDownloadStateButton must be the declared class of this id in the layout, or the
       // assignment throws ClassCastException.
       MediaDownloadStateButton episodeState = ViewBindings.findChildViewById(rootView, id);
@@ -210,31 +210,31 @@ public final class ItemPodcastEpisodeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.episode_time;
+      id = R.id.episode_time;
       ImageView episodeTime = ViewBindings.findChildViewById(rootView, id);
       if (episodeTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_title;
+      id = R.id.episode_title;
       TextView episodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (episodeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_top;
+      id = R.id.episode_top;
       RelativeLayout episodeTop = ViewBindings.findChildViewById(rootView, id);
       if (episodeTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcast_episode_divider;
+      id = R.id.podcast_episode_divider;
       View podcastEpisodeDivider = ViewBindings.findChildViewById(rootView, id);
       if (podcastEpisodeDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.series_title;
+      id = R.id.series_title;
       TextView seriesTitle = ViewBindings.findChildViewById(rootView, id);
       if (seriesTitle == null) {
         break missingId;

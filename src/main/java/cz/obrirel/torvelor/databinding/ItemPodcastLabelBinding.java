@@ -57,7 +57,7 @@ public final class ItemPodcastLabelBinding implements ViewBinding {
     int id;
     missingId: {
       // Sets id first so the message after a break names the label id.
-      id = R.ViewIds.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

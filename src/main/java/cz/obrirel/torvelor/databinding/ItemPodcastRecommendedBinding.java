@@ -65,13 +65,13 @@ public final class ItemPodcastRecommendedBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in order and the first one missing ends the block with id naming it.
-      id = R.ViewIds.podcast_recommended_recycler;
+      id = R.id.podcast_recommended_recycler;
       RecyclerView podcastRecommendedRecycler = ViewBindings.findChildViewById(rootView, id);
       if (podcastRecommendedRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reccomend_label;
+      id = R.id.reccomend_label;
       FontChangableTextView reccomendLabel = ViewBindings.findChildViewById(rootView, id);
       if (reccomendLabel == null) {
         break missingId;

@@ -134,79 +134,79 @@ public final class ItemPodcastRecommendedEpisodeBinding implements ViewBinding {
     int id;
     missingId: {
       // Each id is assigned just before its lookup so a break reports the first missing view.
-      id = R.ViewIds.episode_download;
+      id = R.id.episode_download;
       ImageView episodeDownload = ViewBindings.findChildViewById(rootView, id);
       if (episodeDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_duration;
+      id = R.id.episode_duration;
       TextView episodeDuration = ViewBindings.findChildViewById(rootView, id);
       if (episodeDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_duration_divider;
+      id = R.id.episode_duration_divider;
       TextView episodeDurationDivider = ViewBindings.findChildViewById(rootView, id);
       if (episodeDurationDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_image;
+      id = R.id.episode_image;
       ShapeableImageView episodeImage = ViewBindings.findChildViewById(rootView, id);
       if (episodeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_more;
+      id = R.id.episode_more;
       ImageView episodeMore = ViewBindings.findChildViewById(rootView, id);
       if (episodeMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play;
+      id = R.id.episode_play;
       ImageView episodePlay = ViewBindings.findChildViewById(rootView, id);
       if (episodePlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play_layout;
+      id = R.id.episode_play_layout;
       FrameLayout episodePlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (episodePlayLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_play_progress;
+      id = R.id.episode_play_progress;
       ProgressImageView episodePlayProgress = ViewBindings.findChildViewById(rootView, id);
       if (episodePlayProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_playlist_add;
+      id = R.id.episode_playlist_add;
       ImageButton episodePlaylistAdd = ViewBindings.findChildViewById(rootView, id);
       if (episodePlaylistAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_published;
+      id = R.id.episode_published;
       TextView episodePublished = ViewBindings.findChildViewById(rootView, id);
       if (episodePublished == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_series;
+      id = R.id.episode_series;
       TextView episodeSeries = ViewBindings.findChildViewById(rootView, id);
       if (episodeSeries == null) {
         break missingId;
       }
 
-      id = R.ViewIds.episode_title;
+      id = R.id.episode_title;
       TextView episodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (episodeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_group;
+      id = R.id.info_group;
       RelativeLayout infoGroup = ViewBindings.findChildViewById(rootView, id);
       if (infoGroup == null) {
         break missingId;
@@ -216,13 +216,13 @@ public final class ItemPodcastRecommendedEpisodeBinding implements ViewBinding {
       // missing; a non-CardView root throws ClassCastException here.
       CardView recommendCard = (CardView) rootView;
 
-      id = R.ViewIds.text_group;
+      id = R.id.text_group;
       LinearLayout textGroup = ViewBindings.findChildViewById(rootView, id);
       if (textGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_group;
+      id = R.id.top_group;
       RelativeLayout topGroup = ViewBindings.findChildViewById(rootView, id);
       if (topGroup == null) {
         break missingId;

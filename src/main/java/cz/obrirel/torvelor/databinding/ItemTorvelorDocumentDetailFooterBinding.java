@@ -67,13 +67,13 @@ public final class ItemTorvelorDocumentDetailFooterBinding implements ViewBindin
     int id;
     // Only disc and discCount are looked up, so the error can name no id but those two.
     missingId: {
-      id = R.ViewIds.disc;
+      id = R.id.disc;
       TextView disc = ViewBindings.findChildViewById(rootView, id);
       if (disc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discCount;
+      id = R.id.discCount;
       TextView discCount = ViewBindings.findChildViewById(rootView, id);
       if (discCount == null) {
         break missingId;

@@ -178,13 +178,13 @@ public final class ItemTorvelorDocumentDetailHeaderBinding implements ViewBindin
     // Each lookup records its ID first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.age_restricted_card;
+      id = R.id.age_restricted_card;
       MaterialCardView ageRestrictedCard = ViewBindings.findChildViewById(rootView, id);
       if (ageRestrictedCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.age_restricted_warning_container;
+      id = R.id.age_restricted_warning_container;
       View ageRestrictedWarningContainer = ViewBindings.findChildViewById(rootView, id);
       if (ageRestrictedWarningContainer == null) {
         break missingId;
@@ -193,109 +193,109 @@ public final class ItemTorvelorDocumentDetailHeaderBinding implements ViewBindin
       // from its own bind, before the remaining lookups run.
       ViewAgeRestrictedWarningBinding binding_ageRestrictedWarningContainer = ViewAgeRestrictedWarningBinding.bind(ageRestrictedWarningContainer);
 
-      id = R.ViewIds.author_bar_container;
+      id = R.id.author_bar_container;
       LinearLayout authorBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (authorBarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.author_bar_layout;
+      id = R.id.author_bar_layout;
       LinearLayout authorBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (authorBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_authors_avatars;
+      id = R.id.header_authors_avatars;
       LinearLayout headerAuthorsAvatars = ViewBindings.findChildViewById(rootView, id);
       if (headerAuthorsAvatars == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_authors_names;
+      id = R.id.header_authors_names;
       FlexboxLayout headerAuthorsNames = ViewBindings.findChildViewById(rootView, id);
       if (headerAuthorsNames == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_date;
+      id = R.id.header_date;
       FontChangableTextView headerDate = ViewBindings.findChildViewById(rootView, id);
       if (headerDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_embed;
+      id = R.id.header_embed;
       WebView headerEmbed = ViewBindings.findChildViewById(rootView, id);
       if (headerEmbed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_embed_layout;
+      id = R.id.header_embed_layout;
       FrameLayout headerEmbedLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerEmbedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_embed_progress;
+      id = R.id.header_embed_progress;
       ProgressBar headerEmbedProgress = ViewBindings.findChildViewById(rootView, id);
       if (headerEmbedProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_image;
+      id = R.id.header_image;
       ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_image_info_group;
+      id = R.id.header_image_info_group;
       FrameLayout headerImageInfoGroup = ViewBindings.findChildViewById(rootView, id);
       if (headerImageInfoGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_image_layout;
+      id = R.id.header_image_layout;
       ConstraintLayout headerImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_image_text;
+      id = R.id.header_image_text;
       LinearLayout headerImageText = ViewBindings.findChildViewById(rootView, id);
       if (headerImageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_image_text_title;
+      id = R.id.header_image_text_title;
       FontChangableTextView headerImageTextTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerImageTextTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_online_tag;
+      id = R.id.header_online_tag;
       FontChangableTextView headerOnlineTag = ViewBindings.findChildViewById(rootView, id);
       if (headerOnlineTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_perex;
+      id = R.id.header_perex;
       FontChangableTextView headerPerex = ViewBindings.findChildViewById(rootView, id);
       if (headerPerex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_section;
+      id = R.id.header_section;
       FontChangableTextView headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_title;
+      id = R.id.header_title;
       FontChangableTextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_title_layout;
+      id = R.id.header_title_layout;
       LinearLayout headerTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerTitleLayout == null) {
         break missingId;

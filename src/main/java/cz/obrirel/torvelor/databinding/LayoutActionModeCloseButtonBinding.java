@@ -60,7 +60,7 @@ public final class LayoutActionModeCloseButtonBinding implements ViewBinding {
     int id;
     // Exits the block only when a lookup returns null; id then still holds the id that failed.
     missingId: {
-      id = R.ViewIds.action_mode_close_button;
+      id = R.id.action_mode_close_button;
       ImageButton actionModeCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (actionModeCloseButton == null) {
         break missingId;

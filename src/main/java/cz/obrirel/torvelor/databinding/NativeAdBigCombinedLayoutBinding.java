@@ -75,26 +75,26 @@ public final class NativeAdBigCombinedLayoutBinding implements ViewBinding {
     // Views are checked in order adTag, doc_image_layout, image, title; the first one missing is
     // named in the exception.
     missingId: {
-      id = R.ViewIds.adTag;
+      id = R.id.adTag;
       TextView adTag = ViewBindings.findChildViewById(rootView, id);
       if (adTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image_layout;
+      id = R.id.doc_image_layout;
       ConstraintLayout docImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (docImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       // title must be a FontChangableTextView; a view of another type with this id fails the cast.
-      id = R.ViewIds.title;
+      id = R.id.title;
       FontChangableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

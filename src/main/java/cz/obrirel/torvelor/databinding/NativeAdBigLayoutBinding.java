@@ -81,31 +81,31 @@ public final class NativeAdBigLayoutBinding implements ViewBinding {
     missingId: {
       // adGamble is checked first, so a layout lacking it reports that id even if others are also
       // missing.
-      id = R.ViewIds.adGamble;
+      id = R.id.adGamble;
       TextView adGamble = ViewBindings.findChildViewById(rootView, id);
       if (adGamble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adTag;
+      id = R.id.adTag;
       TextView adTag = ViewBindings.findChildViewById(rootView, id);
       if (adTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image_layout;
+      id = R.id.doc_image_layout;
       ConstraintLayout docImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (docImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       FontChangableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -68,20 +68,20 @@ public final class NativeAdCombinedLayoutBinding implements ViewBinding {
     int id;
     // Checks adTag, image, then title; the exception names the first of these that is absent.
     missingId: {
-      id = R.ViewIds.adTag;
+      id = R.id.adTag;
       TextView adTag = ViewBindings.findChildViewById(rootView, id);
       if (adTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       // title must be a FontChangableTextView, or the lookup's result fails the cast.
-      id = R.ViewIds.title;
+      id = R.id.title;
       FontChangableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class NativeAdLayoutBinding implements ViewBinding {
     // Lookups run adGamble, adTag, image, title; the first one missing ends the block with its id.
     missingId: {
       // With several views absent, adGamble is reported first because it is checked first.
-      id = R.ViewIds.adGamble;
+      id = R.id.adGamble;
       TextView adGamble = ViewBindings.findChildViewById(rootView, id);
       if (adGamble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adTag;
+      id = R.id.adTag;
       TextView adTag = ViewBindings.findChildViewById(rootView, id);
       if (adTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       FontChangableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

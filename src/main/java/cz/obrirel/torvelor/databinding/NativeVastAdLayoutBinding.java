@@ -75,26 +75,26 @@ public final class NativeVastAdLayoutBinding implements ViewBinding {
     // Checks adTag, advertMark, player_container, then playerView; the first missing id is
     // reported.
     missingId: {
-      id = R.ViewIds.adTag;
+      id = R.id.adTag;
       TextView adTag = ViewBindings.findChildViewById(rootView, id);
       if (adTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advertMark;
+      id = R.id.advertMark;
       // advertMark must be an AdvertMarkImageView; another view type with this id fails the cast.
       AdvertMarkImageView advertMark = ViewBindings.findChildViewById(rootView, id);
       if (advertMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_container;
+      id = R.id.player_container;
       FrameLayout playerContainer = ViewBindings.findChildViewById(rootView, id);
       if (playerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerView;
+      id = R.id.playerView;
       // playerView must be an Exo2PlayerView; another type here fails the cast.
       Exo2PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {

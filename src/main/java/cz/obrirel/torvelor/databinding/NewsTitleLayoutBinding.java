@@ -56,7 +56,7 @@ public final class NewsTitleLayoutBinding implements ViewBinding {
     int id;
     // A single lookup; if title is missing, the exception names its id.
     missingId: {
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

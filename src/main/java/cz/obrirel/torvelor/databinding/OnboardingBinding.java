@@ -68,7 +68,7 @@ public final class OnboardingBinding implements ViewBinding {
     // Lookups run in order and stop at the first missing view; id always holds the id of that view
     // when the block is left by break.
     missingId: {
-      id = R.ViewIds.continueButton;
+      id = R.id.continueButton;
       Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class OnboardingBinding implements ViewBinding {
       // id check but the root must be a FrameLayout.
       FrameLayout onboarding = (FrameLayout) rootView;
 
-      id = R.ViewIds.onboarding_rv;
+      id = R.id.onboarding_rv;
       RecyclerView onboardingRv = ViewBindings.findChildViewById(rootView, id);
       if (onboardingRv == null) {
         break missingId;

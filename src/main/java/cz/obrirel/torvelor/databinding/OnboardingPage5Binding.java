@@ -63,7 +63,7 @@ public final class OnboardingPage5Binding implements ViewBinding {
     // id is set before the lookup so that, on break, the message below names the login button's
     // id.
     missingId: {
-      id = R.ViewIds.onboarding_login;
+      id = R.id.onboarding_login;
       Button onboardingLogin = ViewBindings.findChildViewById(rootView, id);
       if (onboardingLogin == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class PlaylistEmptyLayoutBinding implements ViewBinding {
     // On a missing emptyPlaylist view the block is left with id set to that view's id for the
     // error message.
     missingId: {
-      id = R.ViewIds.empty_playlist;
+      id = R.id.empty_playlist;
       TextView emptyPlaylist = ViewBindings.findChildViewById(rootView, id);
       if (emptyPlaylist == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class PlaylistLoginLayoutBinding implements ViewBinding {
     int id;
     // The id is stored before the lookup so a missing button can be named after the break.
     missingId: {
-      id = R.ViewIds.login_button;
+      id = R.id.login_button;
       Button loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;

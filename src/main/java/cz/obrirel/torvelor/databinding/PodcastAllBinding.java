@@ -68,20 +68,20 @@ public final class PodcastAllBinding implements ViewBinding {
     // Views are resolved in declaration order and the first missing one ends the block, so only
     // that one is reported even if several are absent.
     missingId: {
-      id = R.ViewIds.errorScreenContainer;
+      id = R.id.errorScreenContainer;
       FrameLayout errorScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorScreenContainer == null) {
         break missingId;
       }
 
       // id is overwritten before each lookup so it always names the view that failed.
-      id = R.ViewIds.podcastAllRecycler;
+      id = R.id.podcastAllRecycler;
       RecyclerView podcastAllRecycler = ViewBindings.findChildViewById(rootView, id);
       if (podcastAllRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcastPtr;
+      id = R.id.podcastPtr;
       SwipeRefreshLayout podcastPtr = ViewBindings.findChildViewById(rootView, id);
       if (podcastPtr == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class PromoDocumentHolderBinding implements ViewBinding {
     int id;
     // If the included holder view is absent, the block exits with id naming it.
     missingId: {
-      id = R.ViewIds.recommended_document_holder;
+      id = R.id.recommended_document_holder;
       // Looked up as a plain View because the included layout is bound separately below.
       View recommendedDocumentHolder = ViewBindings.findChildViewById(rootView, id);
       if (recommendedDocumentHolder == null) {

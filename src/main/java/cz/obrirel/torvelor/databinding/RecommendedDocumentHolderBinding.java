@@ -89,19 +89,19 @@ public final class RecommendedDocumentHolderBinding implements ViewBinding {
     missingId: {
       // Each id is assigned before its lookup so the value left at break time names the failing
       // view.
-      id = R.ViewIds.doc_date;
+      id = R.id.doc_date;
       TextView docDate = ViewBindings.findChildViewById(rootView, id);
       if (docDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image;
+      id = R.id.doc_image;
       ImageView docImage = ViewBindings.findChildViewById(rootView, id);
       if (docImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image_layout;
+      id = R.id.doc_image_layout;
       // docImageLayout is looked up from the root, not from within docImage, so the order of these
       // lookups does not depend on nesting.
       ConstraintLayout docImageLayout = ViewBindings.findChildViewById(rootView, id);
@@ -109,25 +109,25 @@ public final class RecommendedDocumentHolderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.doc_live_label;
+      id = R.id.doc_live_label;
       ImageView docLiveLabel = ViewBindings.findChildViewById(rootView, id);
       if (docLiveLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_perex;
+      id = R.id.doc_perex;
       TextView docPerex = ViewBindings.findChildViewById(rootView, id);
       if (docPerex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_title;
+      id = R.id.doc_title;
       TextView docTitle = ViewBindings.findChildViewById(rootView, id);
       if (docTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_video_label;
+      id = R.id.doc_video_label;
       ImageView docVideoLabel = ViewBindings.findChildViewById(rootView, id);
       if (docVideoLabel == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ShimmerAuthorBinding implements ViewBinding {
     // Each lookup records its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.AuthorRole;
+      id = R.id.AuthorRole;
       FontChangableTextView AuthorRole = ViewBindings.findChildViewById(rootView, id);
       if (AuthorRole == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image;
+      id = R.id.doc_image;
       CircleImageView docImage = ViewBindings.findChildViewById(rootView, id);
       if (docImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_title;
+      id = R.id.doc_title;
       FontChangableTextView docTitle = ViewBindings.findChildViewById(rootView, id);
       if (docTitle == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class ShimmerLayoutHolderBinding implements ViewBinding {
     missingId: {
       // container_shimmer_holder is the only child looked up; its absence ends binding with a
       // named exception.
-      id = R.ViewIds.container_shimmer_holder;
+      id = R.id.container_shimmer_holder;
       FrameLayout containerShimmerHolder = ViewBindings.findChildViewById(rootView, id);
       if (containerShimmerHolder == null) {
         break missingId;

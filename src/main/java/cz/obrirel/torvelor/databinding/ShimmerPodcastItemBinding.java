@@ -63,13 +63,13 @@ public final class ShimmerPodcastItemBinding implements ViewBinding {
     int id;
     missingId: {
       // image is checked before text, so when both are missing the exception names image.
-      id = R.ViewIds.image;
+      id = R.id.image;
       View image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
+      id = R.id.text;
       LinearLayout text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

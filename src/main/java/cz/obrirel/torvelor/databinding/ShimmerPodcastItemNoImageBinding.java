@@ -58,7 +58,7 @@ public final class ShimmerPodcastItemNoImageBinding implements ViewBinding {
     // Each lookup records its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.text;
+      id = R.id.text;
       LinearLayout text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class ShimmerPodcastItemNoImageBinding implements ViewBinding {
       // Throws ClassCastException if the root is not a RelativeLayout.
       return new ShimmerPodcastItemNoImageBinding((RelativeLayout) rootView, text);
     }
-    // Only reached when text was not found, so id is always R.ViewIds.text here.
+    // Only reached when text was not found, so id is always R.id.text here.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

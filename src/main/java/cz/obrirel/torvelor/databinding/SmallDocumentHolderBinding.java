@@ -85,37 +85,37 @@ public final class SmallDocumentHolderBinding implements ViewBinding {
     // Each lookup breaks out of this block on the first missing view, leaving id set to that
     // view's id for the error message.
     missingId: {
-      id = R.ViewIds.doc_date;
+      id = R.id.doc_date;
       TextView docDate = ViewBindings.findChildViewById(rootView, id);
       if (docDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image;
+      id = R.id.doc_image;
       ImageView docImage = ViewBindings.findChildViewById(rootView, id);
       if (docImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image_layout;
+      id = R.id.doc_image_layout;
       FrameLayout docImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (docImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_live_label;
+      id = R.id.doc_live_label;
       ImageView docLiveLabel = ViewBindings.findChildViewById(rootView, id);
       if (docLiveLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_title;
+      id = R.id.doc_title;
       TextView docTitle = ViewBindings.findChildViewById(rootView, id);
       if (docTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_video_label;
+      id = R.id.doc_video_label;
       ImageView docVideoLabel = ViewBindings.findChildViewById(rootView, id);
       if (docVideoLabel == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class TitleLayoutBinding implements ViewBinding {
     // Breaking out leaves id holding the title id, which the code after this block reports as
     // missing.
     missingId: {
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -66,20 +66,20 @@ public final class TorvelorEditorialCommentLayoutBinding implements ViewBinding 
     int id;
     // Lookups run doc_date, doc_image, doc_title; the first missing one is named in the error.
     missingId: {
-      id = R.ViewIds.doc_date;
+      id = R.id.doc_date;
       TextView docDate = ViewBindings.findChildViewById(rootView, id);
       if (docDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_image;
+      id = R.id.doc_image;
       // doc_image must be a CircleImageView, or the cast fails.
       CircleImageView docImage = ViewBindings.findChildViewById(rootView, id);
       if (docImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_title;
+      id = R.id.doc_title;
       TextView docTitle = ViewBindings.findChildViewById(rootView, id);
       if (docTitle == null) {
         break missingId;

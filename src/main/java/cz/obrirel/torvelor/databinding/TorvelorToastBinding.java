@@ -63,7 +63,7 @@ public final class TorvelorToastBinding implements ViewBinding {
     // Each lookup stores its id before checking, so a break out of this block leaves id naming the
     // view that was not found.
     missingId: {
-      id = R.ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

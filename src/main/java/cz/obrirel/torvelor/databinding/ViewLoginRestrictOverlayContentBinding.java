@@ -83,32 +83,32 @@ public final class ViewLoginRestrictOverlayContentBinding implements ViewBinding
     // Lookups run in order; the first null breaks out with id naming the missing view, and later
     // views are not looked up.
     missingId: {
-      id = R.ViewIds.fake_duration;
+      id = R.id.fake_duration;
       TextView fakeDuration = ViewBindings.findChildViewById(rootView, id);
       if (fakeDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fake_duration_layout;
+      id = R.id.fake_duration_layout;
       LinearLayout fakeDurationLayout = ViewBindings.findChildViewById(rootView, id);
       if (fakeDurationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fake_progress;
+      id = R.id.fake_progress;
       // Typed as plain View, so any widget class with this id is accepted.
       View fakeProgress = ViewBindings.findChildViewById(rootView, id);
       if (fakeProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login;
+      id = R.id.login;
       TextView login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;

@@ -110,19 +110,19 @@ public final class ViewMediaMiniplayerGroupBinding implements ViewBinding {
     // Each failed lookup breaks out with id naming that view, so the exception always reports the
     // first missing one in this order.
     missingId: {
-      id = R.ViewIds.info_playing_group;
+      id = R.id.info_playing_group;
       LinearLayout infoPlayingGroup = ViewBindings.findChildViewById(rootView, id);
       if (infoPlayingGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_mini_inside;
+      id = R.id.media_mini_inside;
       LinearLayout mediaMiniInside = ViewBindings.findChildViewById(rootView, id);
       if (mediaMiniInside == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_miniplayer_close;
+      id = R.id.media_miniplayer_close;
       ImageView mediaMiniplayerClose = ViewBindings.findChildViewById(rootView, id);
       if (mediaMiniplayerClose == null) {
         break missingId;
@@ -132,19 +132,19 @@ public final class ViewMediaMiniplayerGroupBinding implements ViewBinding {
       // if the root is not a FrameLayout.
       FrameLayout mediaMiniplayerGroup = (FrameLayout) rootView;
 
-      id = R.ViewIds.media_miniplayer_icon;
+      id = R.id.media_miniplayer_icon;
       ImageView mediaMiniplayerIcon = ViewBindings.findChildViewById(rootView, id);
       if (mediaMiniplayerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_miniplayer_image_group;
+      id = R.id.media_miniplayer_image_group;
       CardView mediaMiniplayerImageGroup = ViewBindings.findChildViewById(rootView, id);
       if (mediaMiniplayerImageGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_miniplayer_origin_title;
+      id = R.id.media_miniplayer_origin_title;
       // FontChangableTextView ids must resolve to that widget type in the layout, or the
       // assignment fails with ClassCastException.
       FontChangableTextView mediaMiniplayerOriginTitle = ViewBindings.findChildViewById(rootView, id);
@@ -152,25 +152,25 @@ public final class ViewMediaMiniplayerGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.media_miniplayer_progress;
+      id = R.id.media_miniplayer_progress;
       ProgressBar mediaMiniplayerProgress = ViewBindings.findChildViewById(rootView, id);
       if (mediaMiniplayerProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_miniplayer_title;
+      id = R.id.media_miniplayer_title;
       FontChangableTextView mediaMiniplayerTitle = ViewBindings.findChildViewById(rootView, id);
       if (mediaMiniplayerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_loading;
+      id = R.id.player_loading;
       FrameLayout playerLoading = ViewBindings.findChildViewById(rootView, id);
       if (playerLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.podcast_miniplayer_image;
+      id = R.id.podcast_miniplayer_image;
       ImageView podcastMiniplayerImage = ViewBindings.findChildViewById(rootView, id);
       if (podcastMiniplayerImage == null) {
         break missingId;

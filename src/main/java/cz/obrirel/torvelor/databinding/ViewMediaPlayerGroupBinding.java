@@ -179,7 +179,7 @@ public final class ViewMediaPlayerGroupBinding implements ViewBinding {
     // The views after it are not looked up, so only the first missing id is reported, in the order
     // listed here.
     missingId: {
-      id = R.ViewIds.icon_play;
+      id = R.id.icon_play;
       // findChildViewById searches only descendants of the root, so an id placed on the root view
       // itself would count as missing.
       ImageView iconPlay = ViewBindings.findChildViewById(rootView, id);
@@ -187,19 +187,19 @@ public final class ViewMediaPlayerGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.image_layout;
+      id = R.id.image_layout;
       FrameLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_group;
+      id = R.id.info_group;
       RelativeLayout infoGroup = ViewBindings.findChildViewById(rootView, id);
       if (infoGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_player_controls;
+      id = R.id.media_player_controls;
       RelativeLayout mediaPlayerControls = ViewBindings.findChildViewById(rootView, id);
       if (mediaPlayerControls == null) {
         break missingId;
@@ -209,115 +209,115 @@ public final class ViewMediaPlayerGroupBinding implements ViewBinding {
       // ConstraintLayout, this cast throws ClassCastException rather than the missing-view error.
       ConstraintLayout mediaPlayerGroup = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.media_title_group;
+      id = R.id.media_title_group;
       RelativeLayout mediaTitleGroup = ViewBindings.findChildViewById(rootView, id);
       if (mediaTitleGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next;
+      id = R.id.next;
       TextView next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_back_10;
+      id = R.id.player_back_10;
       ImageButton playerBack10 = ViewBindings.findChildViewById(rootView, id);
       if (playerBack10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_controls_bottom;
+      id = R.id.player_controls_bottom;
       ConstraintLayout playerControlsBottom = ViewBindings.findChildViewById(rootView, id);
       if (playerControlsBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_current_time;
+      id = R.id.player_current_time;
       TextView playerCurrentTime = ViewBindings.findChildViewById(rootView, id);
       if (playerCurrentTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_duration;
+      id = R.id.player_duration;
       TextView playerDuration = ViewBindings.findChildViewById(rootView, id);
       if (playerDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_episodes_title;
+      id = R.id.player_episodes_title;
       TextView playerEpisodesTitle = ViewBindings.findChildViewById(rootView, id);
       if (playerEpisodesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_forward_10;
+      id = R.id.player_forward_10;
       ImageButton playerForward10 = ViewBindings.findChildViewById(rootView, id);
       if (playerForward10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_image;
+      id = R.id.player_image;
       ShapeableImageView playerImage = ViewBindings.findChildViewById(rootView, id);
       if (playerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_loading;
+      id = R.id.player_loading;
       ProgressBar playerLoading = ViewBindings.findChildViewById(rootView, id);
       if (playerLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_next;
+      id = R.id.player_next;
       ImageButton playerNext = ViewBindings.findChildViewById(rootView, id);
       if (playerNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_play;
+      id = R.id.player_play;
       ImageView playerPlay = ViewBindings.findChildViewById(rootView, id);
       if (playerPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_prev;
+      id = R.id.player_prev;
       ImageButton playerPrev = ViewBindings.findChildViewById(rootView, id);
       if (playerPrev == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_seek;
+      id = R.id.player_seek;
       SeekBar playerSeek = ViewBindings.findChildViewById(rootView, id);
       if (playerSeek == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_series_title;
+      id = R.id.player_series_title;
       TextView playerSeriesTitle = ViewBindings.findChildViewById(rootView, id);
       if (playerSeriesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_speed;
+      id = R.id.player_speed;
       TextView playerSpeed = ViewBindings.findChildViewById(rootView, id);
       if (playerSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playing_episode_title;
+      id = R.id.playing_episode_title;
       TextView playingEpisodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (playingEpisodeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_next_group;
+      id = R.id.preview_next_group;
       FrameLayout previewNextGroup = ViewBindings.findChildViewById(rootView, id);
       if (previewNextGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;

@@ -170,19 +170,19 @@ public final class ViewMediaPlaylistGroupBinding implements ViewBinding {
     // Lookups run in the order below, and the first null one leaves the block with its id kept for
     // the error message. Views after it are never looked up.
     missingId: {
-      id = R.ViewIds.actionmode_top;
+      id = R.id.actionmode_top;
       LinearLayout actionmodeTop = ViewBindings.findChildViewById(rootView, id);
       if (actionmodeTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currently_playing_group;
+      id = R.id.currently_playing_group;
       RelativeLayout currentlyPlayingGroup = ViewBindings.findChildViewById(rootView, id);
       if (currentlyPlayingGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_screen;
+      id = R.id.empty_screen;
       // Found as a plain View because the include's root type is decided by its own layout. The
       // nested bind then does its own lookups and can throw its own missing-view error for views
       // inside the included layout.
@@ -194,13 +194,13 @@ public final class ViewMediaPlaylistGroupBinding implements ViewBinding {
       // later in this list are also missing.
       PlaylistEmptyLayoutBinding binding_emptyScreen = PlaylistEmptyLayoutBinding.bind(emptyScreen);
 
-      id = R.ViewIds.info_playing_group;
+      id = R.id.info_playing_group;
       LinearLayout infoPlayingGroup = ViewBindings.findChildViewById(rootView, id);
       if (infoPlayingGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_screen;
+      id = R.id.login_screen;
       // Same include pattern as the empty screen. The id belongs to the include tag, so renaming
       // it in either place breaks this lookup.
       View loginScreen = ViewBindings.findChildViewById(rootView, id);
@@ -211,19 +211,19 @@ public final class ViewMediaPlaylistGroupBinding implements ViewBinding {
       // under this id.
       PlaylistLoginLayoutBinding binding_loginScreen = PlaylistLoginLayoutBinding.bind(loginScreen);
 
-      id = R.ViewIds.media_image_group;
+      id = R.id.media_image_group;
       CardView mediaImageGroup = ViewBindings.findChildViewById(rootView, id);
       if (mediaImageGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_mini_inside;
+      id = R.id.media_mini_inside;
       LinearLayout mediaMiniInside = ViewBindings.findChildViewById(rootView, id);
       if (mediaMiniInside == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_player_controls;
+      id = R.id.media_player_controls;
       RelativeLayout mediaPlayerControls = ViewBindings.findChildViewById(rootView, id);
       if (mediaPlayerControls == null) {
         break missingId;
@@ -233,25 +233,25 @@ public final class ViewMediaPlaylistGroupBinding implements ViewBinding {
       // RelativeLayout, this cast throws ClassCastException.
       RelativeLayout mediaPlaylistGroup = (RelativeLayout) rootView;
 
-      id = R.ViewIds.player_back_10;
+      id = R.id.player_back_10;
       ImageButton playerBack10 = ViewBindings.findChildViewById(rootView, id);
       if (playerBack10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_controls_buttons;
+      id = R.id.player_controls_buttons;
       ConstraintLayout playerControlsButtons = ViewBindings.findChildViewById(rootView, id);
       if (playerControlsButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_forward_10;
+      id = R.id.player_forward_10;
       ImageButton playerForward10 = ViewBindings.findChildViewById(rootView, id);
       if (playerForward10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_loading;
+      id = R.id.player_loading;
       // Under this id the layout holds a FrameLayout, not a ProgressBar as in the player group
       // binding. Code shared between the two bindings cannot treat playerLoading as the same type.
       FrameLayout playerLoading = ViewBindings.findChildViewById(rootView, id);
@@ -259,25 +259,25 @@ public final class ViewMediaPlaylistGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.player_next;
+      id = R.id.player_next;
       ImageButton playerNext = ViewBindings.findChildViewById(rootView, id);
       if (playerNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_play;
+      id = R.id.player_play;
       ImageView playerPlay = ViewBindings.findChildViewById(rootView, id);
       if (playerPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_prev;
+      id = R.id.player_prev;
       ImageButton playerPrev = ViewBindings.findChildViewById(rootView, id);
       if (playerPrev == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playing_episode_title;
+      id = R.id.playing_episode_title;
       // These views must be FontChangableTextView instances in the layout. A plain TextView under
       // this id would fail with a ClassCastException at this assignment, not with the missing-view
       // error.
@@ -286,37 +286,37 @@ public final class ViewMediaPlaylistGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.playing_image;
+      id = R.id.playing_image;
       ImageView playingImage = ViewBindings.findChildViewById(rootView, id);
       if (playingImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playing_title;
+      id = R.id.playing_title;
       FontChangableTextView playingTitle = ViewBindings.findChildViewById(rootView, id);
       if (playingTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playlist_current_progress;
+      id = R.id.playlist_current_progress;
       ProgressBar playlistCurrentProgress = ViewBindings.findChildViewById(rootView, id);
       if (playlistCurrentProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playlist_recycler;
+      id = R.id.playlist_recycler;
       RecyclerView playlistRecycler = ViewBindings.findChildViewById(rootView, id);
       if (playlistRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_all_image;
+      id = R.id.select_all_image;
       ImageView selectAllImage = ViewBindings.findChildViewById(rootView, id);
       if (selectAllImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_all_text;
+      id = R.id.select_all_text;
       FontChangableTextView selectAllText = ViewBindings.findChildViewById(rootView, id);
       if (selectAllText == null) {
         break missingId;

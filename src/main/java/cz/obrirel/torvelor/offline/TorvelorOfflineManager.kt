@@ -13,8 +13,8 @@ import cz.obrirel.torvelor.offline.db.CarouselDatabase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import offline.DownloadImageAction
-import offline.RemoveOutdatedCarouselsAction
+import offline.downloadImage
+import offline.removeOutdatedCarousels
 
 import org.json.JSONObject
 
@@ -98,7 +98,7 @@ class TorvelorOfflineManager private constructor(context: Context) : BaseOffline
      * @param relativeMillis Millis expressing relative time for current time
      */
     fun deleteCarouselCacheOlderThan(relativeMillis: Long) {
-        coroutineScope.launch(block = RemoveOutdatedCarouselsAction(this, relativeMillis))
+        coroutineScope.launch { removeOutdatedCarousels(relativeMillis) }
     }
 
     /**
@@ -111,13 +111,13 @@ class TorvelorOfflineManager private constructor(context: Context) : BaseOffline
      */
     internal suspend fun saveCarouselImage(componentId: String, media: Media, link: String, trim: String) {
         // Runs the action in the manager's coroutine context and suspends until it finishes.
-        withContext(coroutineContext, DownloadImageAction(this, media, trim, componentId, link))
+        withContext(coroutineContext) { downloadImage(media, trim, componentId, link) }
     }
 
     /**
      * Directory for the images of the given media and trim; it is created if missing.
      */
-    private fun getMediaDir(media: Media, trim: String): File {
+    internal fun getMediaDir(media: Media, trim: String): File {
         // One directory per media id with trim, under filesDir/carousel, so removing a file can
         // drop its whole directory.
         val dir = File("${context.filesDir}/carousel/${CnsUtil.getIdWithTrim(media, trim)}")
@@ -125,7 +125,7 @@ class TorvelorOfflineManager private constructor(context: Context) : BaseOffline
         return dir
     }
 
-    private fun removeFile(f: File) {
+    internal fun removeFile(f: File) {
         try {
             // A path without a parent deletes nothing.
             val parent = f.parent

@@ -50,7 +50,7 @@ class TorvelorAuthorSectionViewHolderFactory : IViewHolderFactory {
      * Only WrapContent items are accepted; their layout id becomes the view type used above.
      */
     override fun <T> getItemViewtype(item: T, position: Int): Int {
-        if (item is WrapContent) {
+        if (item is WrapContent<*>) {
             return item.layout
         } else {
             throw IllegalArgumentException("Wrong argument!!!")

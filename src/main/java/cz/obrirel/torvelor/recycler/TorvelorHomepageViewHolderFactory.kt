@@ -70,7 +70,7 @@ class TorvelorHomepageViewHolderFactory(
                 R.layout.item_ad_big_layout -> AdViewHolder(
                     viewType,
                     it,
-                    TorvelorNativeAdFactory(isBigImg = true),
+                    TorvelorNativeAdFactory(big = true),
                     advertVisibilityListener,
                 )
 
@@ -91,7 +91,7 @@ class TorvelorHomepageViewHolderFactory(
      * Only WrapContent items are accepted; their layout id is the view type.
      */
     override fun <T> getItemViewtype(item: T, position: Int): Int {
-        if (item is WrapContent) {
+        if (item is WrapContent<*>) {
             return item.layout
         } else {
             throw IllegalArgumentException("Wrong argument!!!")

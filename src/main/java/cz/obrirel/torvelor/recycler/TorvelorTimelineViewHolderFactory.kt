@@ -104,11 +104,11 @@ class TorvelorTimelineViewHolderFactory constructor(requestCode: Int = 10101, pr
      */
     override fun <T> getItemViewtype(item: T, position: Int): Int {
 
-        if (item !is WrapContent) {
+        if (item !is WrapContent<*>) {
             throw IllegalArgumentException("Wrong argument!!!")
         }
 
-        val content = item as WrapContent
+        val content = item as WrapContent<*>
 
         return content.layout
     }

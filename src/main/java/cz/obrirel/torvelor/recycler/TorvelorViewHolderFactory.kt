@@ -58,7 +58,7 @@ import cz.obrirel.torvelor.recycler.holder.online.TorvelorOnlineHeaderViewHolder
 import cz.obrirel.torvelor.recycler.holder.online.TorvelorOnlinePostViewHolder
 import cz.obrirel.torvelor.view.activity.DetailActivity
 import cz.obrirel.torvelor.view.activity.TorvelorUserActivity
-import runnables.DelayedActionRunnable
+import app.ui.dispatch.DelayedActionRunnable
 
 class TorvelorViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibilityScrollListener?) :
     BaseDetailViewHolderFactory() {
@@ -234,7 +234,7 @@ class TorvelorViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibi
         // MediaControllingViewHolder ends up with the podcast listener wherever the two setters
         // share state.
         if (viewHolder is MediaControllingViewHolder) {
-            viewHolder.setClickListener(TorvelorMediaUtils.podcastHolderClickListener)
+            viewHolder.setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
         }
 
         // Unchecked cast: the caller's T must be a supertype of whatever holder the view type

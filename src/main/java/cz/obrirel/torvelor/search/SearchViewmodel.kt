@@ -61,7 +61,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
         // The current request is reused while the query is unchanged, keeping its paging position.
         if (request != null && query == (request as? TorvelorSearchRequest)?.query)
             return request!!
-        request = TorvelorSearchRequest(application, query!!, limit)
+        request = TorvelorSearchRequest(getApplication<Application>(), query!!, limit)
         return request!!
     }
 
@@ -135,6 +135,6 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
     override fun updateRequest(request: BaseRequest<WrapContent<*>>) {
         if (this.query == null) return
         if (query == (request as? TorvelorSearchRequest)?.query) return
-        this.request = TorvelorSearchRequest(application, query!!, limit)
+        this.request = TorvelorSearchRequest(getApplication<Application>(), query!!, limit)
     }
 }

@@ -19,8 +19,8 @@ object TorvelorMigrationUtil : ConnectivityManager.IConnectivityManager {
   private val LOG_TAG = javaClass.simpleName
   @Volatile
   private var migrationRunning = false
-  private var migrationJob: Job? = null
-  private var connectivityManager: ConnectivityManager? = null
+  var migrationJob: Job? = null
+  var connectivityManager: ConnectivityManager? = null
   var isBookmarkActivityEnabled = true
 
   fun startMigration(context: Context) {

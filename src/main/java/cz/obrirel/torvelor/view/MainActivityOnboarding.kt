@@ -25,11 +25,10 @@ import cz.obrirel.torvelor.util.Prefs.Companion.OPEN_ON_DETAIL
 import cz.obrirel.torvelor.view.activity.DetailActivity
 import cz.obrirel.torvelor.view.activity.MainActivity
 import java.lang.ref.WeakReference
-import onboarding.FeedbackNegativeClickListener
-import onboarding.RegisterLinkHandler
+import android.content.Intent
+import cz.obrirel.feedback.FeedbackRouteActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import player.AutoHidePlayerRunnable
 
 object MainActivityOnboarding {
     const val TTS_ONBOARDING_POSITION = 1
@@ -70,7 +69,7 @@ object MainActivityOnboarding {
         if (prefs.get(ONBOARDING, true)) {
             activity.findViewById<FrameLayout>(R.id.onboarding).visibility = View.GONE
             prefs.put(ONBOARDING, false)
-            activity.lifecycleScope.launch(block = RegisterLinkHandler(activity, null))
+            activity.lifecycleScope.launch { activity.showAccountSelectionIfNeeded() }
         }
     }
 
@@ -90,8 +89,10 @@ object MainActivityOnboarding {
             val builder = AlertDialog.Builder(activity, R.style.FeedbackDialogTheme).apply {
                 setTitle(R.string.feedback_title)
                 setMessage(R.string.feedback_subtitle)
-                setPositiveButton(R.string.feedback_positive_btn, AutoHidePlayerRunnable(activity, 2))
-                setNegativeButton(R.string.feedback_negative_btn, FeedbackNegativeClickListener())
+                setPositiveButton(R.string.feedback_positive_btn) { _, _ ->
+                    activity.startActivity(FeedbackRouteActivity.getDefaultFeedbackSection(activity, "torvelor").actions[0] as Intent)
+                }
+                setNegativeButton(R.string.feedback_negative_btn) { dialog, _ -> dialog.dismiss() }
             }
             builder.show()
         }
@@ -166,7 +167,7 @@ object MainActivityOnboarding {
                     prefs.put(ONBOARDING, false)
                     // Label is reset so a later restart of onboarding begins with continue.
                     button.text = activity.resources.getText(R.string.onboarding_continue)
-                    activity.lifecycleScope.launch(block = RegisterLinkHandler(activity, null))
+                    activity.lifecycleScope.launch { activity.showAccountSelectionIfNeeded() }
                 }
             }
         } else {
@@ -224,24 +225,10 @@ object MainActivityOnboarding {
             // Only the final page has the login action.
             if (viewType == R.layout.onboarding_page_5) {
                 itemView.findViewById<View>(R.id.onboarding_login)?.setOnClickListener {
-                    val frag = SznLoginFragment()
                     // The activity may already be gone or not be a MainActivity, in which case the
-                    // click does nothing.
-                    val mainAct = (activity.get() as MainActivity?)
-                    if (mainAct != null) {
-                        frag.in_onboarding = true
-                        // Drawer state is captured before the login dialog opens so it can be
-                        // restored once login completes.
-                        val drawerShown = mainAct.isDrawerShown
-                        frag.show(
-                                mainAct.supportFragmentManager,
-                                FragmentTag.SZN_LOGIN
-                        )
-                        frag.onLoginCompleteListener = {
-                            mainAct.showDrawer(drawerShown)
-                            mainAct.lifecycleScope.launch { mainAct.onOnboardingLoginComplete() }
-                        }
-                    }
+                    // click does nothing; MainActivity asks for the login (onboarding is hidden on
+                    // its login success).
+                    (activity.get() as? IOnboardingLoginActionListener)?.onOnboardingLoginAction()
                 }
             }
             return ViewHolder(itemView)

@@ -39,12 +39,12 @@ class DetailViewmodel(app: Application) : BaseViewmodel(app) {
             return 0
         }
         return TorvelorDocumentDetailUpdatedRequest(
-            application, docUid
+            getApplication(), docUid
         ).call().toList().firstOrNull() ?: 0
     }
 
     suspend fun fetchVote(doc: Document?): Vote? {
-        return LikeQueryRequest(application, mutableListOf(TorvelorUtil.getShareUrl(doc))).call().toList().firstOrNull()
+        return LikeQueryRequest(getApplication(), mutableListOf(TorvelorUtil.getShareUrl(doc))).call().toList().firstOrNull()
     }
 
     /**
@@ -52,12 +52,12 @@ class DetailViewmodel(app: Application) : BaseViewmodel(app) {
      */
     private fun cacheDetail(detail: DocumentDetail?) {
         detail?.json?.let {
-            OfflineManager.getInstance(application).cacheDocumentDetail(detail.uid.toString(), it)
+            OfflineManager.getInstance(getApplication()).cacheDocumentDetail(detail.uid.toString(), it)
         }
     }
 
     private suspend fun fetchDiscussion(docId: String): Discussion? {
-        return TorvelorDiscussionCountRequest(application, docId).call().toList().firstOrNull()
+        return TorvelorDiscussionCountRequest(getApplication(), docId).call().toList().firstOrNull()
     }
 
 
@@ -83,7 +83,7 @@ class DetailViewmodel(app: Application) : BaseViewmodel(app) {
         val hasCachedData = detailLD.value != null
         // Each call replaces the stored request, so any earlier request is no longer referenced
         // here.
-        request = TorvelorDocumentDetailRequest(application, docId, requestApiOverride)
+        request = TorvelorDocumentDetailRequest(getApplication(), docId, requestApiOverride)
         request?.let {
             listener?.observeForError(
                 it, if(hasCachedData) 1 else 2, R.string.error_warning_default, {

@@ -265,7 +265,7 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
             }
         }
 
-        private fun handleOfflineIndicator(view: View, timelineVM: TimelineViewmodel, position: Int) {
+        fun handleOfflineIndicator(view: View, timelineVM: TimelineViewmodel, position: Int) {
             // Offline state needs MainActivity for strings and refetching; any other host throws.
             val activity = view.getActivity() as? MainActivity
                 ?: throw RuntimeException("No activity found")

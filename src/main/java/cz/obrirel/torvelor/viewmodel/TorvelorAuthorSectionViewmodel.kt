@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 
 class TorvelorAuthorSectionViewmodel(app: Application, own: LifecycleOwner?) : PagingViewModel<WrapContent<*>>(app, 0) {
     var authors: MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData(arrayListOf<WrapContent<*>>())
-    private var sectionRequest: TorvelorAuthorSectionRequest? = TorvelorAuthorSectionRequest(application)
+    private var sectionRequest: TorvelorAuthorSectionRequest? = TorvelorAuthorSectionRequest(getApplication<Application>())
 
     /**
      * The cast is unchecked; this relies on TorvelorAuthorSectionRequest producing WrapContent
@@ -60,7 +60,7 @@ class TorvelorAuthorSectionViewmodel(app: Application, own: LifecycleOwner?) : P
         (authors.value)?.clear()
         // The size is read before clear() so the adapter is told exactly how many rows went away.
         authorSectionAdapter.notifyItemRangeRemoved(0, size)
-        sectionRequest = TorvelorAuthorSectionRequest(application)
+        sectionRequest = TorvelorAuthorSectionRequest(getApplication<Application>())
     }
 
     init {

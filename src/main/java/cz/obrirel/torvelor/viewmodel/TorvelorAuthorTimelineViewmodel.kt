@@ -21,7 +21,7 @@ class TorvelorAuthorTimelineViewmodel : TorvelorTimelineViewmodel {
      */
     override fun createRequest(): BaseRequest<ITimeline> {
         return TorvelorTimelineDetailRequest(
-            application, AUTHOR_ID_PREFIX + timelineId
+            getApplication(), AUTHOR_ID_PREFIX + timelineId
         )
     }
 

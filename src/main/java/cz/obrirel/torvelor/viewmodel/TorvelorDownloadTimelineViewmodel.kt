@@ -21,7 +21,7 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
     override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
         launch {
             // Downloaded documents, most recently bookmarked first
-            val entities = OfflineManager.getInstance(application).getAllDocuments()
+            val entities = OfflineManager.getInstance(getApplication<Application>()).getAllDocuments()
                 .sortedByDescending { it.userBookmarkTime }
             refreshing = false
             // The old items are copied before clearing, so onDocumentResult receives the previous

@@ -30,13 +30,13 @@ class TorvelorOnlineContentViewModel(app: Application,
     private val millisecondsPerInch: Float = 5f
 
     override fun createRequest(direction: OnlinePagingDirection): BaseRequest<OnlineTimeline> {
-        return TorvelorOnlineTimelineRequest(application,
+        return TorvelorOnlineTimelineRequest(getApplication<Application>(),
                 "story_${detail.uid}",
                 null, direction, pagingLimit, null)
     }
 
     fun scrollToBeginning() {
-        val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(application) {
+        val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(getApplication<Application>()) {
             override fun getVerticalSnapPreference(): Int {
                 return SNAP_TO_START
             }
@@ -82,7 +82,7 @@ class TorvelorOnlineContentViewModel(app: Application,
             r.limit = pagingLimit
             r.excludes = posts.map { it.uid.toString() }
         } else {
-            request = TorvelorOnlineTimelineRequest(application,
+            request = TorvelorOnlineTimelineRequest(getApplication<Application>(),
                     "story_${detail.uid}",
                     startDocId, direction, pagingLimit, posts.map { it.uid.toString() })
         }

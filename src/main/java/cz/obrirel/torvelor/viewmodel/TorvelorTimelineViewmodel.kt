@@ -117,7 +117,7 @@ open class TorvelorTimelineViewmodel(app: Application,
     }
 
     override fun createRequest(): BaseRequest<ITimeline> {
-        return TorvelorTimelineDetailRequest(application, timelineId)
+        return TorvelorTimelineDetailRequest(getApplication<Application>(), timelineId)
     }
 
     override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {

@@ -18,7 +18,7 @@ public class LogoVH extends AboutVH<LogoModel> {
     public LogoVH(View itemView) {
         super(itemView);
 
-        this.logoView = itemView.findViewById(R.ViewIds.about_logo);
+        this.logoView = itemView.findViewById(R.id.about_logo);
     }
 
     @Override

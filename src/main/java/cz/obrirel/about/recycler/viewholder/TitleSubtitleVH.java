@@ -18,8 +18,8 @@ public class TitleSubtitleVH extends AboutVH<TitleSubtitleModel> {
     public TitleSubtitleVH(View itemView) {
         super(itemView);
 
-        this.titleView = itemView.findViewById(R.ViewIds.about_title);
-        this.subtitleView = itemView.findViewById(R.ViewIds.about_subtitle);
+        this.titleView = itemView.findViewById(R.id.about_title);
+        this.subtitleView = itemView.findViewById(R.id.about_subtitle);
     }
 
     @Override

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Identity and login data, nested under "login" and "consent" objects plus a top-level "sid".
  */
-internal class IdsJsonObjectPayload(payload: JsonObject) : JsonObjectPayload(payload) {
+class IdsJsonObjectPayload(payload: JsonObject) : JsonObjectPayload(payload) {
 
     /**
      * Always valid, so get() never throws for this payload.

@@ -82,7 +82,7 @@ abstract class JsonObjectPayload(payload: JsonObject) : AbstractPayload<JsonObje
             val jsonArray = payloadMap[key]?.let { JsonUtil.asJsonArray(it) } ?: JsonArray(listOf())
             val mutableList = jsonArray.toMutableList()
 
-            JsonSerializer.encodeJsonElement(value)?.run {
+            value?.let { JsonSerializer.encodeJsonElement(it) }?.run {
                 mutableList.add(this)
             }
 

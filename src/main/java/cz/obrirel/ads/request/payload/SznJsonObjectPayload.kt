@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * The main ad request body: zones and pvId are required, ids are added at build time.
  */
-internal class SznJsonObjectPayload private constructor(payload: JsonObject) : JsonObjectPayload(payload) {
+class SznJsonObjectPayload private constructor(payload: JsonObject) : JsonObjectPayload(payload) {
 
     override fun check(): Boolean {
         return contains(Builder.ZONES) && contains(Builder.PVID)

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * A single ad zone: valid only with zoneId or externalId plus both width and height.
  */
-internal class ZoneJsonObjectPayload private constructor(payload: JsonObject) : JsonObjectPayload(payload) {
+class ZoneJsonObjectPayload private constructor(payload: JsonObject) : JsonObjectPayload(payload) {
 
     override fun check(): Boolean {
         return (contains("zoneId") || contains("externalId")) && contains("width") && contains("height")

@@ -68,19 +68,19 @@ public final class AdvertAppPromoViewBinding implements ViewBinding {
     // Each lookup stores its id before checking, so a break leaves id pointing at the first
     // missing view for the error message.
     missingId: {
-      id = R.Id.advert_divider;
+      id = R.id.advert_divider;
       View advertDivider = ViewBindings.findChildViewById(rootView, id);
       if (advertDivider == null) {
         break missingId;
       }
 
-      id = R.Id.advert_image;
+      id = R.id.advert_image;
       ImageView advertImage = ViewBindings.findChildViewById(rootView, id);
       if (advertImage == null) {
         break missingId;
       }
 
-      id = R.Id.advert_info;
+      id = R.id.advert_info;
       TextView advertInfo = ViewBindings.findChildViewById(rootView, id);
       if (advertInfo == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class AdvertBannerViewBinding implements ViewBinding {
     int id;
     // Breaking out of this block skips construction and falls through to the missing-view error.
     missingId: {
-      id = R.Id.advert_image;
+      id = R.id.advert_image;
       ImageView advertImage = ViewBindings.findChildViewById(rootView, id);
       if (advertImage == null) {
         break missingId;

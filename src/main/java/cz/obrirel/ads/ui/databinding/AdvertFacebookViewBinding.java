@@ -96,43 +96,43 @@ public final class AdvertFacebookViewBinding implements ViewBinding {
 
       // The cast above needs no lookup, so it has no id and can never trigger the missing-view
       // error; this is the first lookup that can.
-      id = R.Id.main_layout;
+      id = R.id.main_layout;
       RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.Id.native_ad_body;
+      id = R.id.native_ad_body;
       TextView nativeAdBody = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdBody == null) {
         break missingId;
       }
 
-      id = R.Id.native_ad_call_to_action;
+      id = R.id.native_ad_call_to_action;
       Button nativeAdCallToAction = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdCallToAction == null) {
         break missingId;
       }
 
-      id = R.Id.native_ad_social_context;
+      id = R.id.native_ad_social_context;
       TextView nativeAdSocialContext = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdSocialContext == null) {
         break missingId;
       }
 
-      id = R.Id.native_ad_title;
+      id = R.id.native_ad_title;
       TextView nativeAdTitle = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdTitle == null) {
         break missingId;
       }
 
-      id = R.Id.native_adchoice_layout;
+      id = R.id.native_adchoice_layout;
       LinearLayout nativeAdchoiceLayout = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdchoiceLayout == null) {
         break missingId;
       }
 
-      id = R.Id.native_text_layout;
+      id = R.id.native_text_layout;
       LinearLayout nativeTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (nativeTextLayout == null) {
         break missingId;

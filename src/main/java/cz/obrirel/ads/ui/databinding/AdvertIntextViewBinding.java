@@ -62,13 +62,13 @@ public final class AdvertIntextViewBinding implements ViewBinding {
     int id;
     // id tracks the current lookup, so on a break it names the view that was not found.
     missingId: {
-      id = R.Id.advert_image;
+      id = R.id.advert_image;
       ImageView advertImage = ViewBindings.findChildViewById(rootView, id);
       if (advertImage == null) {
         break missingId;
       }
 
-      id = R.Id.advert_info;
+      id = R.id.advert_info;
       TextView advertInfo = ViewBindings.findChildViewById(rootView, id);
       if (advertInfo == null) {
         break missingId;

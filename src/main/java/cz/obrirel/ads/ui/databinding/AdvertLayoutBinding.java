@@ -58,7 +58,7 @@ public final class AdvertLayoutBinding implements ViewBinding {
     // A missing container breaks here and the method throws rather than returning a partial
     // binding.
     missingId: {
-      id = R.Id.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

@@ -61,13 +61,13 @@ public final class AdvertOverlayFullViewBinding implements ViewBinding {
     int id;
     // backImage is checked before frontImage, so if both are absent the error names backImage.
     missingId: {
-      id = R.Id.backImage;
+      id = R.id.backImage;
       ImageView backImage = ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = R.Id.frontImage;
+      id = R.id.frontImage;
       ImageView frontImage = ViewBindings.findChildViewById(rootView, id);
       if (frontImage == null) {
         break missingId;

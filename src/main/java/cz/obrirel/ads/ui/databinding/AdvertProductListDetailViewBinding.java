@@ -75,19 +75,19 @@ public final class AdvertProductListDetailViewBinding implements ViewBinding {
     // Lookups run in this order; id is updated before each, so the error names the first view
     // missing in this sequence.
     missingId: {
-      id = R.Id.advert_button_footer;
+      id = R.id.advert_button_footer;
       Button advertButtonFooter = ViewBindings.findChildViewById(rootView, id);
       if (advertButtonFooter == null) {
         break missingId;
       }
 
-      id = R.Id.advert_header;
+      id = R.id.advert_header;
       TextView advertHeader = ViewBindings.findChildViewById(rootView, id);
       if (advertHeader == null) {
         break missingId;
       }
 
-      id = R.Id.advert_logo;
+      id = R.id.advert_logo;
       ImageView advertLogo = ViewBindings.findChildViewById(rootView, id);
       if (advertLogo == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class AdvertProductListDetailViewBinding implements ViewBinding {
 
       // advertProducts is bound as a LinearLayout; a view with this id of another type makes the
       // lookup fail with a cast error rather than a null.
-      id = R.Id.advert_products;
+      id = R.id.advert_products;
       LinearLayout advertProducts = ViewBindings.findChildViewById(rootView, id);
       if (advertProducts == null) {
         break missingId;

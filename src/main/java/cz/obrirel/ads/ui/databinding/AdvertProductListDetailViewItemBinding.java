@@ -79,31 +79,31 @@ public final class AdvertProductListDetailViewItemBinding implements ViewBinding
     // missing view.
     missingId: {
       // The divider is bound as a plain View, so any view type with this id is accepted.
-      id = R.Id.advert_divider;
+      id = R.id.advert_divider;
       View advertDivider = ViewBindings.findChildViewById(rootView, id);
       if (advertDivider == null) {
         break missingId;
       }
 
-      id = R.Id.advert_product_image;
+      id = R.id.advert_product_image;
       ImageView advertProductImage = ViewBindings.findChildViewById(rootView, id);
       if (advertProductImage == null) {
         break missingId;
       }
 
-      id = R.Id.advert_product_info;
+      id = R.id.advert_product_info;
       TextView advertProductInfo = ViewBindings.findChildViewById(rootView, id);
       if (advertProductInfo == null) {
         break missingId;
       }
 
-      id = R.Id.advert_product_name;
+      id = R.id.advert_product_name;
       TextView advertProductName = ViewBindings.findChildViewById(rootView, id);
       if (advertProductName == null) {
         break missingId;
       }
 
-      id = R.Id.advert_product_price;
+      id = R.id.advert_product_price;
       TextView advertProductPrice = ViewBindings.findChildViewById(rootView, id);
       if (advertProductPrice == null) {
         break missingId;

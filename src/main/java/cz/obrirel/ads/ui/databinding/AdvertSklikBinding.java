@@ -63,13 +63,13 @@ public final class AdvertSklikBinding implements ViewBinding {
     // The container is looked up before the label, so if both are missing the error names the
     // container.
     missingId: {
-      id = R.Id.advert_sklik_container;
+      id = R.id.advert_sklik_container;
       LinearLayout advertSklikContainer = ViewBindings.findChildViewById(rootView, id);
       if (advertSklikContainer == null) {
         break missingId;
       }
 
-      id = R.Id.sklik_label;
+      id = R.id.sklik_label;
       TextView sklikLabel = ViewBindings.findChildViewById(rootView, id);
       if (sklikLabel == null) {
         break missingId;

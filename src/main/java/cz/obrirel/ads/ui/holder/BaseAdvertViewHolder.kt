@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import cz.obrirel.ads.model.NativeAd
 import cz.obrirel.ads.model.NativeBaseModel
+import cz.obrirel.ads.model.NativeType
 import cz.obrirel.ads.ui.widget.IAdClickListener
 
 import java.lang.ref.WeakReference
@@ -40,8 +41,11 @@ internal constructor(
     override
     fun bind(reqWidth: Int, ads: NativeAd<T>, clickListener: IAdClickListener) {
         listener = WeakReference(clickListener)
-        // forwards clicks on the root view to the weakly held listener
-        view?.setOnClickListener { listener?.get()?.onAdClick(ads) }
+        // forwards clicks on the root view, with the first item's click url, to the weakly held
+        // listener
+        view?.setOnClickListener {
+            ads.nativeAds.firstOrNull()?.clickUrl?.let { url -> listener?.get()?.onClick(url, ads.type == NativeType.BANNER) }
+        }
     }
 
 }

@@ -17,8 +17,7 @@ interface IAdvertFrameViewHolder
 
     fun getAdvertFrame(): AdvertFrame?
 
-    override fun getVideoPlayerViewHolder(): IAdvertVideoPlayerViewHolder? {
+    override val videoPlayerViewHolder: IAdvertVideoPlayerViewHolder?
         // Returns null when no frame is set or the frame has no video player holder.
-        return getAdvertFrame()?.videoPlayerViewHolder
-    }
+        get() = getAdvertFrame()?.videoPlayerViewHolder
 }

@@ -22,7 +22,7 @@ import cz.obrirel.exo2.widget.Exo2PlayerView
  * Base implementation of Advert VAST view holder that may be used for representation of video ads. Holder provides
  * the ad [media] and [exoAdvertPlayerView] that may be used to play the prepared media.
  */
-internal abstract class VastAdvertViewHolder(parent: ViewGroup) : BaseAdvertViewHolder<NativeVastModel>(parent),
+abstract class VastAdvertViewHolder(parent: ViewGroup) : BaseAdvertViewHolder<NativeVastModel>(parent),
     IAdvertVideoPlayerViewHolder, IAdvertScrollListener {
     // properties.
     override var advertContainerView: View? = null
@@ -66,7 +66,7 @@ internal abstract class VastAdvertViewHolder(parent: ViewGroup) : BaseAdvertView
             adTagView?.text = view?.resources?.getString(R.string.advert_label)
 
             // Media is derived from the model; a null result still reaches bindVideoPlayer.
-            bindVideoPlayer(vastModel?.let(ViewUtils::toMedia))
+            bindVideoPlayer(vastModel?.let { with(ViewUtils) { it.toMedia() } })
         }
     }
 

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 /**
  * Advert playback and media session.
  */
-internal class AdvertPlayback private constructor(context: Context, initializer: AdvertPlayerInitializer) {
+class AdvertPlayback private constructor(context: Context, initializer: AdvertPlayerInitializer) {
     // context properties.
     val contextRef: WeakReference<Context> = WeakReference(context)
     /**

@@ -15,11 +15,10 @@ internal class AdvertPlaybackInitializer(
     /**
      * Context taken from the playback's WeakReference wrapper.
      */
-    override fun getContext(): Context {
+    override val context: Context
         // Throws instead of returning null because the interface requires a non-null context; this
         // fails once the context is collected.
-        return playback.contextRef.get() ?: throw IllegalStateException("Context cannot be null.")
-    }
+        get() = playback.contextRef.get() ?: throw IllegalStateException("Context cannot be null.")
 
     /**
      * Each flag is passed through unchanged from the advert player initializer.
@@ -43,14 +42,12 @@ internal class AdvertPlaybackInitializer(
     /**
      * A new construction object is made on every call, each with its own session id.
      */
-    override fun getMediaSessionConstruction(): MediaSessionConstruction {
-        return AdvertPlaybackSessionConstruction(playback)
-    }
+    override val mediaSessionConstruction: MediaSessionConstruction
+        get() = AdvertPlaybackSessionConstruction(playback)
 
     /**
      * The tag is the simple class name, so event logs show this initializer.
      */
-    override fun getEventLoggerTag(): String {
-        return AdvertPlaybackInitializer::class.java.simpleName
-    }
+    override val eventLoggerTag: String
+        get() = AdvertPlaybackInitializer::class.java.simpleName
 }

@@ -25,7 +25,6 @@ internal class AdvertPlaybackSessionConstruction(private val playback: AdvertPla
      * The id is unique per construction object, so each initializer call yields a different
      * session id.
      */
-    override fun getSessionId(): String {
-        return hashCode().toString()
-    }
+    override val sessionId: String
+        get() = hashCode().toString()
 }

@@ -25,9 +25,9 @@ open class AdvertPlayerManager(
     val exoPlayback: Playback
 
     /** Holds cached positions for every unique media. */
-    val mediaPositions: HashMap<String, Long> = HashMap()
+    val mediaPositions: HashMap<String?, Long> = HashMap()
     /** Holds cached playback parameters for every unique media. */
-    val mediaPlaybackParams: HashMap<String, SznPlaybackParameters> = HashMap()
+    val mediaPlaybackParams: HashMap<String?, SznPlaybackParameters> = HashMap()
     val playback
         get() = exoPlayback
 
@@ -184,7 +184,11 @@ open class AdvertPlayerManager(
                 this.preparedMedia = media
                 this.preparedWidget = playerWidget
                 if (oldWidget != playerWidget) {
-                    exoPlayback.switchViewWithMedia(oldWidget, playerWidget)
+                    if (oldWidget == null) {
+                        exoPlayback.withView(playerWidget)
+                    } else {
+                        exoPlayback.switchViewWithMedia(oldWidget, playerWidget)
+                    }
                 }
                 if (exoPlayback.playbackStates.isPlaying) {
                     return true

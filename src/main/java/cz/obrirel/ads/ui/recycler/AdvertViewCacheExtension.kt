@@ -15,7 +15,7 @@ internal class AdvertViewCacheExtension(
         val dataset = advertVideoAdapter.advertAdapterDataset()
         val properties = advertVideoAdapter.advertVideoAdapterProperties
 
-        fun Iterable<RecyclerView.ViewHolder>.layouts() =
+        fun Iterable<RecyclerView.ViewHolder?>.layouts() =
             map { (it as? IBaseAdvertViewHolder)?.layout }
 
         // The view type is matched against the layouts of cached holders; a type found in neither

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-internal class AdvertVisibilityScrollListener : RecyclerView.OnScrollListener() {
+class AdvertVisibilityScrollListener : RecyclerView.OnScrollListener() {
     private val listenersByView = HashMap<View?, IAdvertScrollListener>()
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

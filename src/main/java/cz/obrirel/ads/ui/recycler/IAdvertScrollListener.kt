@@ -2,7 +2,7 @@ package cz.obrirel.ads.ui.recycler
 
 import android.view.View
 
-internal interface IAdvertScrollListener : IAdvertAttachableListener {
+interface IAdvertScrollListener : IAdvertAttachableListener {
     val advertNestedScrollListeners: MutableList<IAdvertScrollListener>
     var advertVisibilityScrollListener: AdvertVisibilityScrollListener?
     var advertContainerView: View?

@@ -97,7 +97,7 @@ interface IAdvertVideoAdapter : IAdvertAdapter {
             )
 
             // Registered only when the adapter supplies a visibility listener.
-            advertAdapter.advertVisibilityScrollListener?.apply {
+            advertAdapter.getAdvertVisibilityScrollListener().apply {
                 addOnScrollListener(this)
             }
 

@@ -57,7 +57,7 @@ class AdvertFrame @JvmOverloads constructor(
     override val advertNestedScrollListeners = arrayListOf<IAdvertScrollListener>()
     override val videoPlayerViewHolder: IAdvertVideoPlayerViewHolder?
         get() = nativeViewHolder as? IAdvertVideoPlayerViewHolder
-    override var advertContainerView: View = this
+    override var advertContainerView: View? = this
 
     fun setNativeAdLayoutFactory(nativeFactory: NativeAdvertLayoutFactory) {
         nativeAdLayoutFactory = nativeFactory
@@ -121,7 +121,7 @@ class AdvertFrame @JvmOverloads constructor(
                 }
                 val viewHolder = ViewUtils.initNative(
                     factory = it,
-                    adHolder = this,
+                    parent = this,
                     reqWidth = reqWidthDp,
                     ad = ad,
                     clickListener = clickListener
@@ -155,7 +155,7 @@ class AdvertFrame @JvmOverloads constructor(
                     LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER
                 )
-                val frameLayout: ViewGroup = layout.findViewById(R.id.container)
+                val frameLayout: ViewGroup = layout.findViewById<ViewGroup>(R.id.container)!!
 
                 view.setBackgroundColor(webViewBackgroundColor)
 

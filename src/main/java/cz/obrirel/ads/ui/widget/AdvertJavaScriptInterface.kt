@@ -18,7 +18,7 @@ class AdvertJavaScriptInterface(listener: IAdvertWebViewListener) {
         // JavaScript calls arrive on a WebView background thread, so delivery is posted to the
         // main thread. If the listener has been collected by then, the message is dropped.
         handler.post {
-            weakListener.get()?.receivedHtmlContentMessage(jsonStringify)
+            weakListener.get()?.onClick(jsonStringify)
         }
         // Always returns true right away, before the message has been delivered.
         return true

@@ -26,6 +26,7 @@ internal class AdvertNativeView @JvmOverloads constructor(
                     AdType.EMPTY -> {
                         advertNativeView = null
                     }
+                    else -> {}
                 }
 
                 return advertNativeView

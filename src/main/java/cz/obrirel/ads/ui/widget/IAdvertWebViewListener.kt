@@ -1,6 +1,6 @@
 package cz.obrirel.ads.ui.widget
 
-internal interface IAdvertWebViewListener {
+interface IAdvertWebViewListener {
 
     /**
      * Receives the click payload as a JSON string.

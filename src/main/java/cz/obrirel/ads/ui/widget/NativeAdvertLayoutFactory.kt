@@ -6,6 +6,7 @@ import cz.obrirel.ads.model.Ad
 import cz.obrirel.ads.model.NativeAd
 import cz.obrirel.ads.model.NativeBaseModel
 import cz.obrirel.ads.model.NativeType
+import cz.obrirel.ads.model.NativeVastModel
 import cz.obrirel.ads.ui.holder.BaseAdvertViewHolder
 import cz.obrirel.ads.ui.holder.VastAdvertViewHolder
 
@@ -19,14 +20,15 @@ abstract class NativeAdvertLayoutFactory() {
     ): BaseAdvertViewHolder<out NativeBaseModel>? {
 
         // An ad that NativeAd.build cannot turn into a native model yields no holder at all.
-        val nativeAd = NativeAd.build(ad) ?: return null
+        val nativeAd = NativeAd.build<T>(ad) ?: return null
 
         // Only a VAST holder paired with a VAST native ad takes the cast path; every other holder
         // binds through its declared type.
         return getNativeAdLayout<T, R>(nativeAd.type, parent)?.also { holder ->
 
-            if (holder is VastAdvertViewHolder<*> && nativeAd.type == NativeType.VAST) {
-                (holder as VastAdvertViewHolder<T>).bind(regWidth, nativeAd, clickListener)
+            if (holder is VastAdvertViewHolder && nativeAd.type == NativeType.VAST) {
+                @Suppress("UNCHECKED_CAST")
+                (holder as VastAdvertViewHolder).bind(regWidth, nativeAd as NativeAd<NativeVastModel>, clickListener)
             } else {
                 holder.bind(regWidth, nativeAd, clickListener)
             }

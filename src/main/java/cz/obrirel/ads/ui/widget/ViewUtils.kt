@@ -14,11 +14,11 @@ import cz.obrirel.exo2.iface.Media
 
 internal object ViewUtils {
 
-    fun NativeVastModel.toMedia(): Media {
+    fun NativeVastModel.toMedia(): Media? {
         return this.vastTagModel.toMedia()
     }
 
-    fun VastTagModel.toMedia(): Media {
+    fun VastTagModel.toMedia(): Media? {
         return SznExo2.Factory.convertSerializedVastToMedia(this.encodeToString())
     }
 

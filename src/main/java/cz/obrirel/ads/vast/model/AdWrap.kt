@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class AdWrap {
-    var parent: AdWrap? = null
+    open var parent: AdWrap? = null
 
     open val isWrapper: Boolean
         get() = false

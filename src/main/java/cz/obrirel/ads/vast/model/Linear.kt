@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * creative. [skipOffset] indicates when the user can skip the creative, `-1` when not set.
  */
 @Serializable
-internal class Linear(
+class Linear(
     var skipOffset: Int = -1,
     var duration: Int = 0,
     var adParameters: AdParameters? = null,

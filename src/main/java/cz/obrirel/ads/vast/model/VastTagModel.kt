@@ -28,22 +28,23 @@ class VastTagModel : AdWrap() {
      * True if any chain entry is a wrapper. The wrapper URL below comes from the first such entry
      * in list order, and is null when there is none.
      */
-    override fun isWrapper(): Boolean = adChains.any { it.isWrapper() }
-    override fun getWrapperUrl(): String? = adChains.find { it.isWrapper() }?.getWrapperUrl()
+    override val isWrapper: Boolean get() = adChains.any { it.isWrapper }
+    override val wrapperUrl: String? get() = adChains.find { it.isWrapper }?.wrapperUrl
 
     /**
      * Holds at most one entry, and is empty when no viewable impression is set.
      */
-    override fun getViewables(): List<ViewableImpression> {
-        val list = mutableListOf<ViewableImpression>()
-        viewableImpression?.let { list.add(it) }
-        return list
-    }
+    override val viewables: List<ViewableImpression>
+        get() {
+            val list = mutableListOf<ViewableImpression>()
+            viewableImpression?.let { list.add(it) }
+            return list
+        }
 
     override fun hitImpression() {}
 
     override fun hitViewable() {
-        getViewables().forEach { it.hitViewable() }
+        viewables.forEach { it.hitViewable() }
     }
     override fun hitError(error: Int) {
         // The parent is notified first. Then [ERRORCODE] in this tag's error URL is replaced by
@@ -53,11 +54,12 @@ class VastTagModel : AdWrap() {
         VastUtils.hitUri(this.error?.replace("[ERRORCODE]", error.toString()), 0L, null)
     }
 
-    override fun setParent(parent: AdWrap?) {
-        // Forwards the parent to every chain entry. This call does not change the tag's own
-        // parent.
-        adChains.forEach { it.setParent(parent) }
-    }
+    // Forwards the parent to every chain entry. Setting it does not change the tag's own parent.
+    override var parent: AdWrap?
+        get() = super.parent
+        set(value) {
+            adChains.forEach { it.parent = value }
+        }
 
     companion object {
 

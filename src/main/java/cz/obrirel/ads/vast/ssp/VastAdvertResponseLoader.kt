@@ -12,7 +12,7 @@ internal class VastAdvertResponseLoader<T : VastAdvertSspLoader.Parameter>(
     private val adsId: Any,
     private val loaderContext: VastAdvertSspLoaderContext,
     private val parameters: List<T>
-) : IAdvertLoader {
+) : IAdvertLoader<Ad> {
     /**
      * Start times are copied once, in parameter order, and matched to response ads by index.
      */
@@ -22,10 +22,10 @@ internal class VastAdvertResponseLoader<T : VastAdvertSspLoader.Parameter>(
         this.parameters.forEach { startTimesMs.add(it.advertStartAtMs) }
     }
 
-    override fun success(response: Response) {
+    override fun success(response: Response<Ad>) {
         val vastTagModels = ArrayList<VastTagModel>()
         // An unsuccessful or empty response still calls the callback, with no models.
-        if (!response.isOk || response.data.isEmpty()) {
+        if (!response.isOk() || response.data.isEmpty()) {
             // No ads
         } else {
             // Index i assumes response ads come back in the same order as the parameters sent.

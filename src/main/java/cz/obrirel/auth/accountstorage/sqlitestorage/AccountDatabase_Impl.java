@@ -2,6 +2,7 @@ package cz.obrirel.auth.accountstorage.sqlitestorage;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -32,6 +33,51 @@ public final class AccountDatabase_Impl extends AccountDatabase {
         SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openHelper).build();
         SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    /** Accessors of the open-helper delegate (account.storage.db.AccountDatabaseOpenDelegate). */
+    public static List<? extends RoomDatabase.Callback> getCallbacks(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackList(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackEntries(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackValues(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackSet(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackRecords(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackGroup(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackBatch(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static List<? extends RoomDatabase.Callback> getCallbackItems(AccountDatabase_Impl db) {
+        return db.mCallbacks;
+    }
+
+    public static void setDatabase(AccountDatabase_Impl db, SupportSQLiteDatabase database) {
+        db.mDatabase = database;
+    }
+
+    @Override public void internalInitInvalidationTracker(SupportSQLiteDatabase database) {
+        super.internalInitInvalidationTracker(database);
     }
 
     @Override public InvalidationTracker createInvalidationTracker() {

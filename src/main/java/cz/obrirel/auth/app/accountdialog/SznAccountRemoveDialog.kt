@@ -12,6 +12,7 @@ import cz.obrirel.auth.R
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
+import cz.obrirel.auth.remoteaccounts.RemoteAccountProvider
 import cz.obrirel.auth.remoteaccounts.RemoteAppInfo
 import kotlinx.coroutines.launch
 
@@ -37,7 +38,7 @@ internal class SznAccountRemoveDialog(
         // The lookup suspends, so it runs in the activity scope and is cancelled if the activity
         // is destroyed.
         activity.lifecycleScope.launch {
-            val appsWithAccount = accountManager.getAppsWithAccount(user)
+            val appsWithAccount = RemoteAccountProvider(activity.application, accountManager.authorizationInfo).getAppsWithAccount(user)
             // With no other apps holding the account, log out happens at once with no dialog.
             if (appsWithAccount.isEmpty()) {
                 listener.onAccountLogOut(user)
@@ -64,8 +65,8 @@ internal class SznAccountRemoveDialog(
         // Apps are sorted by name so the list order is stable for the user.
         for (app in appsWithAccount.sortedBy { it.name }) {
             val item = inflater.inflate(R.layout.list_app_with_account, appsList, false)
-            item.findViewById<ImageView>(R.id.appIcon).setImageDrawable(app.icon)
-            item.findViewById<TextView>(R.id.appName).text = app.name
+            item.findViewById<ImageView>(R.id.appIcon)?.setImageDrawable(app.icon)
+            item.findViewById<TextView>(R.id.appName)?.text = app.name
             // If the layout lacks the list container, items are inflated but silently not added.
             appsList?.addView(item)
         }

@@ -27,7 +27,7 @@ class SznAccountSelectDialog(
 
             val accountManager = SznAccountManager.getInstance(activity.application, CheckedVersions(
                 VersionCompatibilityCheck.V917))
-            val profiles = accountManager.accountList
+            val profiles = accountManager.getAccounts()
 
             if (profiles.isNotEmpty()) {
                 showDialog()

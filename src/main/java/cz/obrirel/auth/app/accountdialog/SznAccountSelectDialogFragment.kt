@@ -47,7 +47,7 @@ class SznAccountSelectDialogFragment : SznBaseDialogFragment() {
 
             // Set profile views
 
-            val accounts = accountProvider.getAccounts()
+            val accounts = sznAccountManager.getAccounts()
             for (account in accounts) {
                 // Each account row is inflated with the list as parent for layout params, then
                 // added explicitly.

@@ -10,7 +10,7 @@ import cz.obrirel.auth.R
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
-import app.accountdialog.callbacks.SetDefaultAccountCoroutine
+import app.accountdialog.callbacks.setDefaultAccount
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +25,7 @@ abstract class SznBaseDialogFragment : DialogFragment() {
      */
     val accountManagerName: String by lazy {
         requireArguments().getString(EXTRA_ACCOUNT_MANAGER_NAME)
-            ?: createAccountManagerName(this)
+            ?: SznAccountManager.DEFAULT_ACCOUNT_MANAGER_NAME
     }
 
     /**
@@ -60,8 +60,7 @@ abstract class SznBaseDialogFragment : DialogFragment() {
         // Runs on the account manager's scope, not the fragment's, so setting the default account
         // continues after this dialog is dismissed below.
         sznAccountManager.coroutineScope.launch{
-            val callback = SetDefaultAccountCoroutine(this@SznBaseDialogFragment)
-            sznAccountManager.setDefaultAccount(user, callback)
+            setDefaultAccount(user)
 
         }
         // The result is posted right away and does not wait for the default account to be saved.

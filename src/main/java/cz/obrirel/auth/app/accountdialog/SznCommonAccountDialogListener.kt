@@ -8,8 +8,8 @@ import cz.obrirel.auth.SznLoginStats
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
 import cz.obrirel.auth.app.SznAccountActivity
-import app.accountdialog.callbacks.OpenProfileCoroutine
-import app.accountdialog.callbacks.RemoveAccountCoroutine
+import app.accountdialog.callbacks.openProfile
+import app.accountdialog.callbacks.removeAccount
 import java.util.Objects
 import kotlinx.coroutines.launch
 
@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 open class SznCommonAccountDialogListener(
     val activity: FragmentActivity,
     private val appScopes: String,
-    private val stats: SznLoginStats,
+    internal val stats: SznLoginStats,
     private val accountManagerName: String = "accountDatabase",
-    private val themeMode: SznAccountActivity.ThemeMode = SznAccountActivity.ThemeMode.Light
+    internal val themeMode: SznAccountActivity.ThemeMode = SznAccountActivity.ThemeMode.Light
 ) : ISznAccountDialogListener {
     override fun onCancel() {
 
@@ -74,19 +74,14 @@ open class SznCommonAccountDialogListener(
         // Tied to the activity lifecycle, so opening the profile is abandoned if the activity is
         // destroyed first.
         activity.lifecycleScope.launch{
-            val callback = OpenProfileCoroutine(this@SznCommonAccountDialogListener)
-            accountManager.startShowProfile(user, callback)
+            openProfile(user)
         }
     }
 
     override fun onAccountLogOut(user: SznUser) {
         // Removal also runs in the activity's scope and is cancelled with it.
         activity.lifecycleScope.launch{
-            val callback = RemoveAccountCoroutine(this@SznCommonAccountDialogListener)
-            accountManager.removeAccount(
-                user,
-                callback
-            )
+            removeAccount(user)
         }
     }
 

@@ -41,7 +41,7 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
     internal var errorShown = false
     internal var pageLoading = false
 
-    private var binding: FragmentLoginBinding? = null
+    internal var binding: FragmentLoginBinding? = null
     private var connectivityService: IConnectivityService? = null
     private var connectivityDisposable: Disposable? = null
 
@@ -49,10 +49,10 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
      * Deferred because requireContext() throws before the fragment is attached.
      */
     private val viewModelLazy = lazy { components.provideLoginViewModel(requireContext()) }
-    private val viewModel by viewModelLazy
+    internal val viewModel by viewModelLazy
 
-    private val urlBuilderLazy = lazy { OAuthUrlBuilder(requireContext()) }
-    private val urlBuilder by urlBuilderLazy
+    private val urlBuilderLazy = lazy { OAuthUrlBuilder(viewModel.authorizationInfo.environment) }
+    internal val urlBuilder by urlBuilderLazy
 
     companion object {
         private const val HEADER_INSTANCE_ID = "X-Instance-Id"
@@ -61,7 +61,7 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
     /**
      * Sent with every login page load so the server sees the instance id of this view model.
      */
-    private val httpHeaders get() = mapOf(Pair(HEADER_INSTANCE_ID, viewModel.instanceId))
+    internal val httpHeaders get() = mapOf(Pair(HEADER_INSTANCE_ID, viewModel.instanceId))
 
     internal val webUrlHandler: IWebUrlHandler
         get() = components.provideWebUrlHandler(requireContext())
@@ -99,7 +99,7 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
         binding.webView.setScrollChangeListener(ToolbarElevationListener(binding, elevationInPx))
         binding.retryButton.setOnClickListener { loadLoginPage() }
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
-        binding.toolbar.navigationIcon = TintUtils.getTintedDrawable(context, R.drawable.ic_back, R.color.sznauth_color_accent)
+        binding.toolbar.navigationIcon = TintUtils.getTintedDrawable(requireContext(), R.drawable.ic_back, R.color.sznauth_color_accent)
 
         this.binding = binding
         // Each emission of the view model's reset flow reloads the login page, restarting the flow

@@ -25,6 +25,7 @@ import cz.obrirel.auth.LoginActivityResultContract
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
+import cz.obrirel.auth.profile.UserProfileProvider
 import cz.obrirel.auth.app.onboarding.model.OnBoardingScreenConfig
 import cz.obrirel.auth.app.onboarding.theme.OnBoardingColors
 import cz.obrirel.auth.app.onboarding.theme.OnBoardingTheme
@@ -40,7 +41,7 @@ fun OnBoardingScreen(
     modifier: Modifier = Modifier,
     accountManager: SznAccountManager = SznAccountManager.getInstance(
         LocalContext.current.applicationContext as Application,
-        VersionCompatibilityCheck.getCurrentCheck()
+        VersionCompatibilityCheck.currentCheck
     ),
     typography: OnBoardingTypography = OnBoardingTypography(),
     colors: OnBoardingColors = OnBoardingColors.fromResources(),
@@ -61,7 +62,7 @@ fun OnBoardingScreen(
 
     // The factory runs only when no view model exists yet for this owner, so later changes to
     // accountManager or context are not picked up by an existing instance.
-    val viewModel = viewModel { OnBoardingScreenViewModel(accountManager, context) }
+    val viewModel = viewModel { OnBoardingScreenViewModel(accountManager, UserProfileProvider.createInstance(context, accountManager.name)) }
     val state by viewModel.state.collectAsState()
 
     // Wrapping the callbacks in rememberUpdatedState lets the launcher result lambda, registered

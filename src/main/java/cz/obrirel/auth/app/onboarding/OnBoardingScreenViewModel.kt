@@ -3,7 +3,7 @@ package cz.obrirel.auth.app.onboarding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cz.obrirel.auth.SznAccountManager
-import cz.obrirel.auth.accountsFlow
+import cz.obrirel.auth.getAccountsFlow
 import cz.obrirel.auth.isAuthorizationValidFlow
 import cz.obrirel.auth.profile.UserProfileProvider
 import cz.obrirel.auth.app.accountdialog.viewmodel.AccountViewModel
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class OnBoardingScreenViewModel(
+internal class OnBoardingScreenViewModel(
     private val accountManager: SznAccountManager,
     private val userProfileProvider: UserProfileProvider,
 ) : ViewModel() {
@@ -25,14 +25,14 @@ class OnBoardingScreenViewModel(
      * Every new accounts emission builds fresh view models, and flatMapLatest drops the previous
      * combined flow so stale accounts stop updating.
      */
-    private val accountModelsFlow = accountManager.accountsFlow
+    private val accountModelsFlow = accountManager.getAccountsFlow()
         .map { accounts ->
             accounts.map { account ->
                 AccountViewModel(
-                    account = account,
-                    profileProvider = userProfileProvider,
+                    user = account,
+                    userProfileProvider = userProfileProvider,
                     isActive = false,
-                    isAuthorizationValidFlow = isAuthorizationValidFlow(accountManager, account),
+                    isAuthorized = accountManager.isAuthorizationValidFlow(account),
                     coroutineScope = viewModelScope,
                 )
             }

@@ -8,15 +8,30 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal class DatabaseUserInfoStorage(private val accountDatabase: AccountDatabase) : IUserInfoStorage {
-    override suspend fun getUserInfo(user: SznUser): UserInfo {
+    private val accountInfoDao = accountDatabase.accountInfoDao()
+
+    override suspend fun getUserInfo(user: SznUser): UserInfo? {
         return withContext(Dispatchers.IO) {
-            UserInfo.fromJson(user, JSONObject(accountDatabase.getUserInfo(user)))
+            accountInfoDao.getAccountInfo(user.userId)?.userInfoData?.takeIf { it.isNotEmpty() }
+                ?.let { UserInfo.fromJson(user, JSONObject(it)) }
         }
     }
 
     override suspend fun saveUserInfo(user: SznUser, userInfoData: String) {
         withContext(Dispatchers.IO) {
-            accountDatabase.saveUserInfo(user, userInfoData)
+            accountInfoDao.getAccountInfo(user.userId)?.let {
+                it.userInfoData = userInfoData
+                accountInfoDao.updateAccount(it)
+            }
+        }
+    }
+
+    override suspend fun clear() {
+        withContext(Dispatchers.IO) {
+            accountInfoDao.getAccounts()?.forEach {
+                it.userInfoData = ""
+                accountInfoDao.updateAccount(it)
+            }
         }
     }
 }

@@ -2,6 +2,9 @@ package cz.obrirel.auth.profile.api
 
 import android.net.Uri
 import cz.obrirel.auth.SznAccountManager
+import cz.obrirel.auth.SznAuthMethod
+import cz.obrirel.auth.profile.UserProfileProvider
+import okhttp3.Response
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.profile.UserInfo
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +27,7 @@ internal class UserProfileAPIImpl(
             val request = Request.Builder()
                 .url(userProfileApiUrl)
                 .build()
-            httpClient.newCall(request).execute().use { response ->
+            authorizedClient(user).newCall(request).execute().use { response ->
                 val json = response.body?.string() ?: throw IOException("Empty response")
                 userInfoParser?.parseUserInfo(user, json)
                     ?: UserInfo.fromJson(user, JSONObject(json))
@@ -38,6 +41,15 @@ internal class UserProfileAPIImpl(
             Uri.parse(profileHost).buildUpon().build().toString()
         }
     }
+
+    override suspend fun getUserAvatar(user: SznUser, profileUrl: String): Response? {
+        return withContext(Dispatchers.IO) {
+            authorizedClient(user).newCall(Request.Builder().url(profileUrl).head().build()).execute()
+        }
+    }
+
+    private fun authorizedClient(user: SznUser): OkHttpClient = accountManager.authorizeHttpClient(
+        httpClient, user, UserProfileProvider.SCOPE_USER_INFO, SznAuthMethod.Bearer)
 
     init {
         this.accountManager = sznAccountManager

@@ -17,7 +17,7 @@ class ActualBox : Organism {
     /**
      * The factory defaults to the shared OrganismFactory instance when none is passed.
      */
-    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.getInstance()) : super(obj, factory)
+    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.instance) : super(obj, factory)
 
     companion object CREATOR : Parcelable.Creator<ActualBox> {
         override fun createFromParcel(parcel: Parcel): ActualBox {

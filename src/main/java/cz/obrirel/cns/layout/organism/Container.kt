@@ -14,7 +14,7 @@ import org.json.JSONObject
 class Container : Organism {
     constructor(parcel: Parcel) : super(parcel)
 
-    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.getInstance()) : super(obj, factory)
+    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.instance) : super(obj, factory)
 
     /**
      * Always null, so callers keyed on getId cannot tell containers apart by id.

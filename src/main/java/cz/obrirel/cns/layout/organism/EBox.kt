@@ -17,7 +17,7 @@ import org.json.JSONObject
 open class EBox : BaseOrganism<Settings, EBoxProperties> {
     constructor(parcel: Parcel) : super(parcel)
 
-    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.getInstance()) : super(obj, factory)
+    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.instance) : super(obj, factory)
 
     /**
      * Passes organismFactory so nested organisms inside the properties are built by the same

@@ -14,7 +14,7 @@ import org.json.JSONObject
 class HorizontalTimeline : Organism {
     constructor(parcel: Parcel) : super(parcel)
 
-    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.getInstance()) : super(obj, factory)
+    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.instance) : super(obj, factory)
 
     companion object CREATOR : Parcelable.Creator<HorizontalTimeline> {
         override fun createFromParcel(parcel: Parcel): HorizontalTimeline {

@@ -16,7 +16,7 @@ abstract class Organism : BaseOrganism<Settings, Properties> {
 
     constructor(parcel: Parcel) : super(parcel)
 
-    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.getInstance()) : super(obj, factory)
+    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.instance) : super(obj, factory)
 
     /**
      * Properties receive organismFactory so nested organisms use the same factory as their parent.

@@ -24,7 +24,7 @@ class PodcastStaticContent : StaticContent {
     }
 
     @Throws(JSONException::class)
-    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.getInstance()) : super(obj, factory) {
+    constructor(obj: JSONObject?, factory: IOrganismFactory = OrganismFactory.instance) : super(obj, factory) {
         // cssMediaQuery holds a JSON string; if it does not parse, the JSONException declared
         // above escapes the constructor.
         this.properties?.cssMediaQuery?.let { cssMediaQueryString ->

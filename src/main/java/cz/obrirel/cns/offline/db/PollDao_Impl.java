@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 import app.db.MultiEntityInsertionAdapter;
 import app.db.SharedStatement;
 import offlinedao.PollDeleteCallable;
-import offlinedao.PollQuery;
+import app.offline.dao.PollQueryCallable;
 import app.offline.dao.DaoInsertFunction;
 import daocallables.EntityCallable;
 
@@ -54,7 +54,7 @@ public final class PollDao_Impl implements PollDao {
     // userId is an int, widened to long only to bind it.
     _statement.bindLong(_argIndex, userId);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new PollQuery(this, _statement, 0), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new PollQueryCallable(this, _statement, 0), $completion);
   }
 
   @Override
@@ -65,7 +65,7 @@ public final class PollDao_Impl implements PollDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new PollQuery(this, _statement, 1), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new PollQueryCallable(this, _statement, 1), $completion);
   }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import daosupport.PollOpenDelegate;
+import app.offline.dao.PollDatabaseDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class PollDatabase_Impl extends PollDatabase {
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The two hash strings are compared by RoomOpenHelper against the stored schema identity;
     // changing the schema without changing them makes opening fail or migrate.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new PollOpenDelegate(this), "9eb93d7f707132bab37b5c4eedd8c9af", "3b99b9f27a64a05aa399277695ccd354");
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new PollDatabaseDelegate(this), "9eb93d7f707132bab37b5c4eedd8c9af", "3b99b9f27a64a05aa399277695ccd354");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;

@@ -11,15 +11,15 @@ import androidx.room.util.DBUtil;
 import app.offline.dao.DaoInvokeFunction;
 import daosupport.InsertFunction;
 import app.offline.dao.OlderThanRelativeFunction;
-import daosupport.SectionKeyFunction;
-import daosupport.SectionQueryCallable;
-import daosupport.SectionQueryFunction;
+import app.offline.dao.SectionLookupFunction;
+import app.offline.dao.SectionQueryCallable;
+import app.offline.dao.SectionDaoFunction;
 import app.db.MultiEntityInsertionAdapter;
 import app.db.SharedStatement;
 
-import tasks.EntityCallable;
+import daocallables.EntityCallable;
 import cleanup.DeleteOlderCallable;
-import jobs.DeleteAllTransaction;
+import daotasks.DeleteAllTransaction;
 
 import cz.obrirel.cns.model.Section;
 
@@ -138,17 +138,17 @@ public final class SectionDao_Impl implements SectionDao {
   @Override
   public Object getAllSections(final Continuation<? super List<? extends Section>> continuation) {
     // Codes 0, 2 and 1 pick the result form: model objects, entities or raw JSON.
-    return RoomDatabaseKt.withTransaction(__db, new SectionQueryFunction(this, 0), continuation);
+    return RoomDatabaseKt.withTransaction(__db, new SectionDaoFunction(this, 0), continuation);
   }
 
   @Override
   public Object getAllSectionsEntities(final Continuation<? super List<SectionEntity>> continuation) {
-    return RoomDatabaseKt.withTransaction(__db, new SectionQueryFunction(this, 2), continuation);
+    return RoomDatabaseKt.withTransaction(__db, new SectionDaoFunction(this, 2), continuation);
   }
 
   @Override
   public Object getAllSectionsRaw(final Continuation<? super List<? extends JSONObject>> continuation) {
-    return RoomDatabaseKt.withTransaction(__db, new SectionQueryFunction(this, 1), continuation);
+    return RoomDatabaseKt.withTransaction(__db, new SectionDaoFunction(this, 1), continuation);
   }
 
   @Override
@@ -167,14 +167,14 @@ public final class SectionDao_Impl implements SectionDao {
   @Override
   public Object getSection(final String sectionId, final Continuation<? super Section> continuation) {
     // Code 1 returns the model, code 0 in getSectionEntity the entity, for the same uid lookup.
-    return RoomDatabaseKt.withTransaction(__db, new SectionKeyFunction(this, sectionId, 1),
+    return RoomDatabaseKt.withTransaction(__db, new SectionLookupFunction(this, sectionId, 1),
             continuation);
   }
 
   @Override
   public Object getSectionEntity(final String sectionId,
       final Continuation<? super SectionEntity> continuation) {
-    return RoomDatabaseKt.withTransaction(__db, new SectionKeyFunction(this, sectionId, 0),
+    return RoomDatabaseKt.withTransaction(__db, new SectionLookupFunction(this, sectionId, 0),
             continuation);
   }
 

@@ -16,7 +16,7 @@ import app.offline.dao.TimelineQueryCallable;
 import app.db.MultiEntityInsertionAdapter;
 import app.db.SharedStatement;
 
-import tasks.EntityCallable;
+import daocallables.EntityCallable;
 import cleanup.DeleteOlderCallable;
 
 import cz.obrirel.cns.model.Timeline;

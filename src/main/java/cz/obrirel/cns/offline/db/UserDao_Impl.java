@@ -18,7 +18,7 @@ import app.db.MultiEntityInsertionAdapter;
 import app.db.SharedStatement;
 import app.offline.dao.DaoSuspendDispatcher;
 import app.offline.dao.UserQueryCallable;
-import tasks.EntityCallable;
+import daocallables.EntityCallable;
 
 /**
  * Room DAO for the users table; single statements go through shared helpers selected by a trailing

@@ -12,7 +12,7 @@ import cz.obrirel.common.user.SznUserProvider
 import org.json.JSONObject
 
 @Dao
-internal interface UserOpenedDao {
+interface UserOpenedDao {
 
     @Query("SELECT * FROM UserOpened WHERE user_id=:userId")
     suspend fun getJoinEntitiesForUser(userId: String): Array<UserOpenedJoin>

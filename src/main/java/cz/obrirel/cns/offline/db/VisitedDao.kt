@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-internal interface VisitedDao {
+interface VisitedDao {
 
     companion object {
         /**

@@ -17,8 +17,8 @@ import app.offline.dao.VisitedAgeFilter;
 import app.offline.dao.VisitedDaoAction;
 import app.offline.dao.VisitedDeleteTask;
 import app.offline.dao.VisitedEntityQuery;
-import callables.EntityCallable;
-import tasks.DeleteOlderCallable;
+import daocallables.EntityCallable;
+import cleanup.DeleteOlderCallable;
 
 import java.util.Collections;
 import java.util.List;

@@ -100,7 +100,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
                 if (holder is InfoboxMoleculeViewHolder && item is InfoboxMolecule) {
                     holder.updateHighlight(item as InfoboxMolecule)
                 } else {
-                    if (holder is ITtsViewHolder) {
+                    if (holder is ITtsViewHolder<*>) {
                         onBindViewHolder(holder, position)
                     }
                 }
@@ -160,7 +160,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
     }
 
     fun List<IBaseContent>.getWrapped(index: Int): IBaseContent {
-        return (this[index] as? OnlineWrapContent)?.content ?: this[index]
+        return (this[index] as? OnlineWrapContent<*>)?.content ?: this[index]
     }
 
     override fun advertAdapterDataset(): List<Any> = data

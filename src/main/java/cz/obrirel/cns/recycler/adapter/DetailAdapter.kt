@@ -68,7 +68,7 @@ open class DetailAdapter(
     @CallSuper
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
         val viewHolder = super.onCreateViewHolder(parent, viewType)
-        (viewHolder as? IVirtualGalleryOpen.IGalleryListener)?.setVirtualGalleryListener(this)
+        (viewHolder as? IVirtualGalleryOpen.IGalleryListener)?.virtualGalleryListener = this
         // The holder gets the owner's lifecycle, or null once the owner has been collected, since
         // only a weak reference is kept.
         viewHolder.lifecycle = lifecycleOwner.get()?.lifecycle
@@ -91,7 +91,7 @@ open class DetailAdapter(
      */
     override fun getMediaForVirtualGallery(): List<Media> = data.filterIsInstance<IGalleryMediaContainer>().flatMap { it.galleryMedias }
 
-    override fun onVirtualGalleryOpen(context: Context, media: Media, type: Trims.TrimType) {
+    override fun onVirtualGalleryOpen(context: Context, media: Media, type: Trims.TrimType?) {
         super.onVirtualGalleryOpen(context, media, type)
     }
 

@@ -199,7 +199,7 @@ open class TimelineAdapter(
      * while overrideTtsDataset is null.
      */
     override val ttsDataset: List<IReadableByTTS>?
-        get() = overrideTtsDataset?.filterIsInstance<IReadableByTTS>()?.filter { it.tTSParts.isNotEmpty() }
+        get() = overrideTtsDataset?.filterIsInstance<IReadableByTTS>()?.filter { it.TTSParts.isNotEmpty() }
 
     /**
      * Only part 0 of a finished text triggers highlighting. ttsIndexOverride, when non-null,

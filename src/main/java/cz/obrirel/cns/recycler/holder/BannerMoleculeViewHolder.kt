@@ -36,10 +36,10 @@ open class BannerMoleculeViewHolder(itemView: View) :
         val activity: Activity? = itemView.getActivity()
         // Width stays 0 when there is no activity or screen size, which makes a trim-based height
         // of 0.
-        val width: Int = activity?.let { CnsUtil.getCurrentScreenSize(it)?.width } ?: 0
+        val width: Int = activity?.let { with(CnsUtil) { it.currentScreenSize }.width } ?: 0
 
         //Not all banners has defined trims
-        val trim = media.trims?.get(item.getTrimKey())
+        val trim = media.trims?.get(item.trimKey)
         val trimType = Trims.TrimType.get(trim?.trimType)
 
         val href = item.href

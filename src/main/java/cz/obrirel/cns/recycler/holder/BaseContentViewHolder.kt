@@ -31,7 +31,6 @@ abstract class BaseContentViewHolder<T : IBaseContent>(itemView: View) :
         bind(wrapper.content)
     }
 
-    override fun getAgeRestrictedViewHolder(): BaseViewHolder<*> {
-        return this
-    }
+    override val ageRestrictedViewHolder: BaseViewHolder<*>
+        get() = this
 }

@@ -43,7 +43,8 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
 
     override fun getAgeRestrictedWarningViewHolder() = this
 
-    override fun getAgeRestrictedViewHolder() = this
+    override val ageRestrictedViewHolder: BaseViewHolder<*>
+        get() = this
 
     abstract fun getFormattedDate(item: DocumentDetail): CharSequence
 
@@ -117,7 +118,7 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
             var screenWidth: Int = DeviceInfoCollector.width
             activity?.resources?.displayMetrics?.let { displayMetrics ->
                 // available width without margins, converted to dp
-                screenWidth = ((CnsUtil.getCurrentScreenSize(activity).width - marginStart - marginEnd) / (displayMetrics.densityDpi.toFloat() / 160)).toInt()
+                screenWidth = ((with(CnsUtil) { activity.currentScreenSize }.width - marginStart - marginEnd) / (displayMetrics.densityDpi.toFloat() / 160)).toInt()
             }
             // Width in dp: "100%" or a missing width fills the available screen width; any other
             // value keeps only its digits, so "640px" becomes 640. A width with no digits at all
@@ -160,10 +161,10 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
     //</editor-fold>
 
     open fun createSpanned(complete: String, item: DocumentDetailHeader, color: Int): SpannableString {
-        val titleTtsParts = item.getTitleTtsParts()
-        val ttsParts = item.getTTSParts()
-        val lastIndexByTTS = item.getLastIndexByTTS()
-        val textToTalk = item.getLastFinishedText() ?: ""
+        val titleTtsParts = item.titleTtsParts
+        val ttsParts = item.TTSParts
+        val lastIndexByTTS = item.lastIndexByTTS
+        val textToTalk = item.lastFinishedText ?: ""
 
         val finalSpanEndIndex =
                 if (lastIndexByTTS == Int.MIN_VALUE + 1)                // if whole article read, span all

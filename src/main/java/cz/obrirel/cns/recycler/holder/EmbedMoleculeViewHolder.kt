@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import cz.obrirel.cns.R
 import cz.obrirel.cns.molecule.EmbedMolecule
-import cz.obrirel.cns.util.CnsUtil.getCurrentScreenSize
+import cz.obrirel.cns.util.CnsUtil.currentScreenSize
 import cz.obrirel.cns.video.IExternalPlayerViewHolder
 import cz.obrirel.cns.video.PlayerManager
 import cz.obrirel.common.util.CommonUtil.schemed
@@ -72,7 +72,7 @@ open class EmbedMoleculeViewHolder(
         // Take width from activity
         var mWidth = DeviceInfoCollector.width
         activity?.resources?.displayMetrics?.let { displayMetrics ->
-            val screenWidth = activity.getCurrentScreenSize().width - leftMargin - rightMargin
+            val screenWidth = activity.currentScreenSize.width - leftMargin - rightMargin
             // Converts pixels to density-independent units: at 480 dpi the divisor is 480/160 = 3,
             // so 1080 px of free width gives 360.
             mWidth = (screenWidth / (displayMetrics.densityDpi.toFloat() /*get current DPI*/ / DisplayMetrics.DENSITY_DEFAULT /*baseline DPI*/)).toInt()

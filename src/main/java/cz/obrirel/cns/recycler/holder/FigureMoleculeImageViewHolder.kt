@@ -43,7 +43,7 @@ open class FigureMoleculeImageViewHolder(itemView: View) : FigureMoleculeBaseVie
         image.setVisible(true)
         // Falls back to 0 when no activity is reachable from the view, which makes the computed
         // height 0.
-        val widthPixels = itemView.getActivity()?.let { CnsUtil.getCurrentScreenSize(it) }?.width ?: 0
+        val widthPixels = itemView.getActivity()?.let { with(CnsUtil) { it.currentScreenSize } }?.width ?: 0
         val trim = media.trims?.get(item.trimKey)
         if (media.hasDefinedSize() && trim != null) {
             // keep the trim's aspect ratio at the full screen width
@@ -71,7 +71,7 @@ open class FigureMoleculeImageViewHolder(itemView: View) : FigureMoleculeBaseVie
             )
         ).into(image)
         image.setOnClickListener {
-            virtualGalleryListener?.openGallery(media, galleryTrim)
+            virtualGalleryListener?.onVirtualGalleryOpen(itemView.context, media, galleryTrim)
         }
     }
 }

@@ -36,7 +36,7 @@ interface IPodcastMoleculeViewHolder {
      * The content is shown only once the molecule has its wrapped model; until then the loader is
      * visible and the container stays INVISIBLE, keeping its layout space.
      */
-    private fun updateLoadingState(molecule: PodcastMolecule) {
+    fun updateLoadingState(molecule: PodcastMolecule) {
         val isLoaded = molecule.wrappedModel != null
 
         container.visibility = if (isLoaded) View.VISIBLE else View.INVISIBLE

@@ -120,9 +120,7 @@ abstract class OnlinePostViewHolder(itemView: View, bindAsNested: Boolean) :
         //region multivideo holders
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseContentViewHolder<IBaseContent> {
             val holder = super.onCreateViewHolder(parent, viewType)
-            (holder as? IVirtualGalleryOpen.IGalleryListener)?.setVirtualGalleryListener(
-                virtualGalleryListener
-            )
+            (holder as? IVirtualGalleryOpen.IGalleryListener)?.virtualGalleryListener = virtualGalleryListener
             // The flag makes the parent register this holder only for the first non-recyclable
             // child, however many such children are created.
             if (holder is INonRecyclableHolder && !containsNonRecyclables){

@@ -87,7 +87,7 @@ open class QuoteMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Quote
      */
     open fun createSpanned(complete: CharSequence, item: QuoteMolecule): SpannableString {
         val citeTtsParts = item.citeTtsParts
-        val ttsParts = item.getTTSParts()
+        val ttsParts = item.TTSParts
         val lastIndex = item.lastIndexByTTS
         val lastText = item.lastFinishedText ?: SpannableString("")
         val highlightEnd = when {

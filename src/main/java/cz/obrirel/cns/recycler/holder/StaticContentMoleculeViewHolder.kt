@@ -26,7 +26,7 @@ class StaticContentMoleculeViewHolder(itemView: View) :
     }
 
     override fun bind(item: StaticContentMolecule) {
-        if (!showEmbed(CnsUtil.containsHTML(item.html) && item.isForDisplay)) {
+        if (!showEmbed(with(CnsUtil) { item.html.containsHTML() } && item.isForDisplay)) {
             return
         }
 

@@ -7,7 +7,7 @@ import cz.obrirel.common.media.manager.MediaPlaybackManager
 /**
  * Groups the dependencies a browsing data loader needs before it can load.
  */
-internal interface IMediaBrowsingDataLoaderInitializer {
+interface IMediaBrowsingDataLoaderInitializer {
     val context: Context
     val mediaDataProvider: MediaBrowsingDataProvider
     val mediaManager: MediaPlaybackManager

@@ -52,7 +52,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       val extras = Bundle()
       extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 2)
       extras.putInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT", 1)
-      extras.putBoolean("android.media.browse.SEARCH_SUPPORTED", getMediaDataProvider().isSearchEnabled)
+      extras.putBoolean("android.media.browse.SEARCH_SUPPORTED", getMediaDataProvider().isSearchEnabled())
 
       // Verify if is allowed to access media
       return if (packageValidator.isKnownCaller(clientPackageName, clientUid)) BrowserRoot("cz.obrirel.common.media.rootId", extras) else null
@@ -70,7 +70,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
             else -> {
                // Library ids are matched before generated ids. A generated id equal to a library
                // id would be treated as a library list.
-               if (browsingStructure.libraryItems.contains(parentId)) {
+               if (browsingStructure.getLibraryItems().contains(parentId)) {
                   getLibraryChildItems(parentId)
                } else {
                   getBrowsableContent(parentId)
@@ -87,7 +87,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       childItemsCache.clear()
       rootItems.add(createRootItem(null, "cz.obrirel.common.media.rootId.HOME"))
       rootItems.add(createRootItem(null, "cz.obrirel.common.media.rootId.RECENT"))
-      if (browsingStructure.libraryItems.isNotEmpty()) {
+      if (browsingStructure.getLibraryItems().isNotEmpty()) {
          val extras = Bundle()
          extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 3)
          rootItems.add(createRootItem(extras, "cz.obrirel.common.media.rootId.LIBRARY"))
@@ -101,14 +101,14 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       return when (parentId) {
          "cz.obrirel.common.media.rootId.HOME" -> supervisorScope {
             // Load all home sections in parallel
-            browsingStructure.homeRootItems
+            browsingStructure.getHomeRootItems()
                .map { async { loadHomeChildren(it, false) } }
                .awaitAll()
                .flatten()
                .toMutableList()
          }
          "cz.obrirel.common.media.rootId.RECENT" -> loadRecentChildren()
-         "cz.obrirel.common.media.rootId.LIBRARY" -> browsingStructure.libraryItems.map { createRootItem(null, it) }.toMutableList()
+         "cz.obrirel.common.media.rootId.LIBRARY" -> browsingStructure.getLibraryItems().map { createRootItem(null, it) }.toMutableList()
          else -> mutableListOf()
       }
    }
@@ -275,7 +275,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
 
    private fun cacheItem(parentId: String, item: MediaItem) {
       // Check for not cacheable ids
-      val notCached = getMediaDataProvider().notCacheableItems.toHashSet()
+      val notCached = getMediaDataProvider().getNotCacheableItems().toHashSet()
       // The set is iterated through a snapshot list because it grows inside the loop. Generated
       // ids whose section is marked not cacheable are also skipped, so their nested children are
       // fetched anew every time.
@@ -390,9 +390,9 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_SUBSCRIPTION_EPISODES" -> playableModels = getMediaDataProvider().getLibrarySubscriptionEpisodes()
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_UNFINISHED_ACTUAL" -> playableModels = getMediaDataProvider().getLibraryUnfinishedActual()
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_SUBSCRIPTION_PODCAST_CHANNELS" -> containerModels = getMediaDataProvider().getLibrarySubscriptionPodcastChannels()
-         "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_PLAYLIST" -> playableModels = getMediaManager()?.userPlaylist ?: mutableListOf()
-         "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_DOWNLOADS" -> playableModels = getMediaManager()?.getDownloadedMediaList() ?: mutableListOf()
-         "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_QUEUE" -> playableModels = getMediaManager()?.queue ?: mutableListOf()
+         "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_PLAYLIST" -> playableModels = getMediaManager()?.getUserPlaylist()?.filterNotNull() ?: mutableListOf()
+         "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_DOWNLOADS" -> playableModels = getMediaManager()?.downloadedMediaList ?: mutableListOf()
+         "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_QUEUE" -> playableModels = getMediaManager()?.queue?.filterNotNull() ?: mutableListOf()
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_FINISHED" -> playableModels = getMediaDataProvider().getLibraryFinished()
       }
 
@@ -504,12 +504,12 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
          }
 
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PLAYLIST" -> {
-            playableModels = getMediaManager()?.userPlaylist ?: mutableListOf()
+            playableModels = getMediaManager()?.getUserPlaylist()?.filterNotNull() ?: mutableListOf()
             groupTitleBundle = createGroupTitleBundle(R.string.browser_home_playlist)
          }
 
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_DOWNLOADED" -> {
-            playableModels = getMediaManager()?.getDownloadedMediaList() ?: mutableListOf()
+            playableModels = getMediaManager()?.downloadedMediaList ?: mutableListOf()
             groupTitleBundle = createGroupTitleBundle(R.string.browser_home_downloads)
          }
 
@@ -586,10 +586,10 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       return mutableListOf<MediaItem>().apply {
          // With no last played media the list stays empty. The last item is added first and then
          // the queue without it, so the last item is never listed twice.
-         val last = getMediaManager()?.lastPlayedMedia ?: return this
+         val last = getMediaManager()?.getLastPlayedMedia() ?: return this
          createPlayableItem(last, "cz.obrirel.common.media.rootId.RECENT", createGroupTitleBundle(R.string.browser_recent_last_played_title))
             .also { add(it) }
-         getMediaManager()?.queue?.filter { it.mediaId != last.mediaId }?.also { queue ->
+         getMediaManager()?.queue?.filterNotNull()?.filter { it.mediaId != last.mediaId }?.also { queue ->
             addAll(
                buildPlayableItems(
                   queue,
@@ -617,7 +617,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       // 0.25. With no stored entry the value is 0. With a zero duration the float division gives
       // Infinity or NaN, and it does not throw.
       val completion = MediaProgressManager.getInstance(getContext()).getByMediaId(model.mediaId)?.let { entity ->
-         if (entity.isFinishedByDuration()) 1F
+         if (entity.isFinishedByDuration) 1F
          else entity.progress.toFloat() / model.mediaDuration.toFloat()
       } ?: 0F
 

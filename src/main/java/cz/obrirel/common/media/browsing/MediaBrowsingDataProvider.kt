@@ -197,6 +197,13 @@ abstract class MediaBrowsingDataProvider(handler: IMediaBrowsingHandler) {
      */
     open suspend fun getSearchResults(query: String): List<IMediaSearchModel> = emptyList()
 
+    /** The playable models found for the query; null without a query. */
+    open suspend fun search(query: String?): List<IBaseMediaModel>? =
+        query?.let { getSearchResults(it).flatMap { result -> result.playableItems } }
+
+    /** The first playable model found for the query, for "play ..." requests. */
+    open suspend fun getPlayableFromSearch(query: String?): IBaseMediaModel? = search(query)?.firstOrNull()
+
     /**
      * Defines which items should be reloaded whenever the logged user changes.
      */

@@ -83,8 +83,8 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
             }
         }
 
-        setOriginTitle(model.getOriginTitle())
-        setEpisodeTitle(model.getMediaTitle())
+        setOriginTitle(model.originTitle)
+        setEpisodeTitle(model.mediaTitle)
 
         try {
             getImage()?.let {
@@ -99,10 +99,10 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         }
 
         // fall back to the duration of the active playback
-        var duration = model.getMediaDuration()
+        var duration = model.mediaDuration
         // A zero model duration falls back to the manager's duration only when this model is the
         // active playback, so another item's length is never shown.
-        if ((duration == 0L) && (mediaPlaybackManager?.activePlayback?.getMediaId() == model.getMediaId())) {
+        if ((duration == 0L) && (mediaPlaybackManager?.getActivePlayback()?.mediaId == model.mediaId)) {
             duration = mediaPlaybackManager?.duration ?: 0L
         }
 
@@ -114,14 +114,14 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
 
         // The text uses the model's own duration, not the fallback, so a zero model duration still
         // formats zero here while visibility above followed the fallback.
-        getDuration()?.text = CommonUtil.formatMediaLengthToString(model.getMediaDuration())
+        getDuration()?.text = with(CommonUtil) { model.mediaDuration.formatMediaLengthToString() }
 
         // Loading shows only when the manager exists and reports neither playing nor paused; a
         // null manager hides it.
-        getLoading()?.visibility = if (mediaPlaybackManager?.isPlayingOrPaused == false) View.VISIBLE else getInvisibilityFlagForView()
+        getLoading()?.visibility = if (mediaPlaybackManager?.isPlayingOrPaused() == false) View.VISIBLE else getInvisibilityFlagForView()
 
         // buttons
-        getPlayButton()?.isEnabled = mediaPlaybackManager?.isPlayingOrPaused ?: false
+        getPlayButton()?.isEnabled = mediaPlaybackManager?.isPlayingOrPaused() ?: false
         getNextButton()?.isEnabled = mediaPlaybackManager?.getNextInQueue(model) != null
         getPrevButton()?.isEnabled = mediaPlaybackManager?.getPreviousInQueue(model) != null
 
@@ -132,10 +132,10 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         getDuration()?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
         // Seek controls are enabled only when media is playing or paused and the model is
         // seekable; a null manager disables them.
-        getProgress()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused ?: false) isMediaSeekable else false
-        getBwdButton()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused ?: false) isMediaSeekable else false
+        getProgress()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
+        getBwdButton()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
         getBwdButton()?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
-        getFwdButton()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused ?: false) isMediaSeekable else false
+        getFwdButton()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
         getFwdButton()?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
         toggleAdLayout(mediaPlaybackManager?.isPlayingAd ?: false, mediaPlaybackManager?.adModel)
     }
@@ -153,7 +153,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
      * Gets an image URL to download from IBaseMediaModel
      */
     fun getImgUrlFromModel(model: IBaseMediaModel): String? {
-        return model.getMediaImageUrl()
+        return model.mediaImageUrl
     }
 
     /**
@@ -236,7 +236,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
      * Sets the correct absolute (calculating minutes etc.) position value to the TextView.
      */
     fun setPositionAbsolute(position: Long) {
-        getPosition()?.text = CommonUtil.formatMediaLengthToString(position)
+        getPosition()?.text = with(CommonUtil) { position.formatMediaLengthToString() }
     }
 
     /**

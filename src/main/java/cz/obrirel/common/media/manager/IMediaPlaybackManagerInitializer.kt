@@ -30,13 +30,13 @@ interface IMediaPlaybackManagerInitializer : IMediaManagerInitializer {
      *
      * @param notification New notification to display
      * @param notificationId NotificationManager placement id
-     * @param model Currently played model
+     * @param model Currently played model (null for the online notice that ends a live article)
      * @param keepInForeground Whether the service should keep in foreground mode
      */
     fun onMediaNotificationUpdate(
         notification: Notification,
         notificationId: Int,
-        model: IBaseMediaModel,
+        model: IBaseMediaModel?,
         keepInForeground: Boolean = true
     )
 

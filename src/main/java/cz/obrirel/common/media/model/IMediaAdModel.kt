@@ -9,7 +9,7 @@ interface IMediaAdModel : Parcelable {
     /**
      * URL of ads.
      */
-    val adURL: String
+    val adURL: String?
     
     /**
      * Start time of ads queue.

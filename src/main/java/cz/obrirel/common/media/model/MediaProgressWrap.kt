@@ -59,7 +59,7 @@ class MediaProgressWrap : Parcelable {
             finished = obj.optBoolean("finished", false)
             // Without a readable timestamp the current time is used, which makes the entry look
             // freshly updated.
-            lastUpdateTime = MediaUtils.optDateTimeToLong(obj, "user_current_time_timestamp", System.currentTimeMillis())
+            lastUpdateTime = with(MediaUtils) { obj.optDateTimeToLong("user_current_time_timestamp", System.currentTimeMillis()) }
             this.fromRemoteRepository = fromRemoteRepository
         }
     }

@@ -8,12 +8,13 @@ import cz.obrirel.common.media.offline.model.IDownloadableMediaModel
 import cz.obrirel.common.media.offline.model.MediaDownloadWrap
 import cz.obrirel.common.util.SingletonHolder
 
+import cz.obrirel.common.media.offline.db.DownloadedMediaDao
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import media.DeleteDownloadedMediaLambda
-import media.DownloadedMediaByIdLoader
-import media.DownloadedMediaLoader
+import media.downloadedMediaByIdLoader
+import media.downloadedMediaLoader
 import media.GetDownloadIdentifierLambda
 import media.GetMediaIdFromDownloadId
 import media.InsertDownloadedMediaLambda
@@ -31,27 +32,31 @@ class MediaDownloadsManager private constructor(context: Context) : MediaOffline
      * @param downloadId download identifier.
      * @param media new download
      */
+    /** The DAO of the downloads table. */
+    internal val downloadsMediaDao: DownloadedMediaDao
+        get() = db.downloadedMediaDao()!!
+
     internal fun addDownloadedMedia(media: IDownloadableMediaModel, downloadId: String? = null) {
         // Fire-and-forget insert; the caller gets no result or error, and the row may not exist
         // yet when this returns.
-        coroutineScope.launch(
-            block = InsertDownloadedMediaLambda(
+        coroutineScope.launch {
+            InsertDownloadedMediaLambda(
                     this@MediaDownloadsManager,
                     media,
-                    downloadId
-            )
-        )
+                    downloadId.orEmpty()
+            )()
+        }
     }
 
     /**
      * Each call gets a fresh IO context with its own Job, so cancelling one lookup does not affect
      * others.
      */
-    suspend fun getDownloadIdentifierForMedia(mediaId: String): String = withContext(coroutineContext, GetDownloadIdentifierLambda(this, mediaId))
+    suspend fun getDownloadIdentifierForMedia(mediaId: String): String = withContext(coroutineContext) { GetDownloadIdentifierLambda(this@MediaDownloadsManager, mediaId)() as String }
 
-    suspend fun getDownloaded() = withContext(coroutineContext, DownloadedMediaLoader(this))
+    suspend fun getDownloaded() = withContext(coroutineContext) { downloadedMediaLoader() }
 
-    suspend fun getDownloadedMedia(id: String): MediaDownloadWrap? = withContext(coroutineContext, DownloadedMediaByIdLoader(this, id))
+    suspend fun getDownloadedMedia(id: String): MediaDownloadWrap? = withContext(coroutineContext) { downloadedMediaByIdLoader(id) }
 
     /**
      * Observe downloads for current user.
@@ -59,7 +64,7 @@ class MediaDownloadsManager private constructor(context: Context) : MediaOffline
     fun getDownloadsObservable(): LiveData<List<MediaDownloadWrap>> {
         // Room LiveData stays live until every observer is removed; it is not scoped to the user
         // switch.
-        return db.downloadedMediaDao().getAllDownloadsObservable()
+        return db.downloadedMediaDao()!!.getAllDownloadsObservable()
     }
 
     /**
@@ -67,13 +72,13 @@ class MediaDownloadsManager private constructor(context: Context) : MediaOffline
      */
     fun getDownloadsObservableByMediaId(mediaId: String): LiveData<MediaDownloadWrap> {
         // Emits null while no download row exists for mediaId.
-        return db.downloadedMediaDao().getDownloadsObservableByMediaId(mediaId)
+        return db.downloadedMediaDao()!!.getDownloadsObservableByMediaId(mediaId)
     }
 
     /**
      * Returns null when no download matches downloadId.
      */
-    suspend fun getMediaIdFromDownloadId(downloadId: String): String? = withContext(coroutineContext, GetMediaIdFromDownloadId(this, downloadId))
+    suspend fun getMediaIdFromDownloadId(downloadId: String): String? = withContext(coroutineContext) { GetMediaIdFromDownloadId(this@MediaDownloadsManager, downloadId) }
 
     /**
      * Update download state
@@ -88,7 +93,7 @@ class MediaDownloadsManager private constructor(context: Context) : MediaOffline
      */
     internal fun updateDownloadingMediaState(mediaId: String, downloadState: Int, percentDownloaded: Int = 0) {
         // Updates are launched independently, so two quick calls can finish in either order.
-        coroutineScope.launch(block = UpdateMediaState(percentDownloaded, this, mediaId, downloadState))
+        coroutineScope.launch { UpdateMediaState(this@MediaDownloadsManager, mediaId, downloadState, percentDownloaded) }
     }
 
     /**
@@ -105,7 +110,7 @@ class MediaDownloadsManager private constructor(context: Context) : MediaOffline
      */
     internal fun deleteDownloadedMedia(mediaId: String) {
         // Runs asynchronously; a read straight after this may still see the row.
-        coroutineScope.launch(block = DeleteDownloadedMediaLambda(this, mediaId))
+        coroutineScope.launch { DeleteDownloadedMediaLambda(this@MediaDownloadsManager, mediaId)() }
     }
 
     /**
@@ -113,7 +118,7 @@ class MediaDownloadsManager private constructor(context: Context) : MediaOffline
      */
     internal fun updateDownloadsPositions(downloads: List<IDownloadableMediaModel>) {
         // List order defines the new positions, first element first.
-        coroutineScope.launch(block = UpdateDownloadsPositions(this, downloads))
+        coroutineScope.launch { UpdateDownloadsPositions(this@MediaDownloadsManager, downloads) }
     }
 
     companion object {

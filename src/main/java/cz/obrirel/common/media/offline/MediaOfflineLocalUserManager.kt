@@ -30,12 +30,12 @@ abstract class MediaOfflineLocalUserManager(context: Context) : MediaOfflineMana
     override fun notifyUserChanged(userId: String?) {
         // Runs ChangeCurrentUser instead of the base SwitchUserTask, so subclasses get
         // onUserChanged.
-        coroutineScope.launch(
-                block = ChangeCurrentUser(
+        coroutineScope.launch {
+                ChangeCurrentUser(
                         this@MediaOfflineLocalUserManager,
                         userId
                 )
-        )
+        }
     }
 
     /**

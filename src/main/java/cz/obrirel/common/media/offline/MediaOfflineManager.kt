@@ -45,11 +45,11 @@ abstract class MediaOfflineManager internal constructor(context: Context) {
      */
     open val currentUserId: MutableLiveData<String> = MutableLiveData()
 
-    val db: MediaDatabase
+    internal val db: MediaDatabase
         get() = MediaDatabase.getInstance(appContext)
 
     open fun notifyUserChanged(userId: String? = null) {
         // Runs on IO; null userId is handed on to SwitchUserTask as given.
-        coroutineScope.launch(block = SwitchUserTask(this, userId))
+        coroutineScope.launch { SwitchUserTask(this@MediaOfflineManager, userId).run() }
     }
 }

@@ -12,16 +12,16 @@ import cz.obrirel.common.util.SingletonHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import media.ClearPlaylist
-import media.DeletePlaylistMedia
+import media.clearPlaylist
+import media.deletePlaylistMedia
 import media.DeletePlaylistMediaItemTask
 import media.DeletePlaylistMediaTask
 import media.InsertPlaylistMediaListTask
 import media.InsertPlaylistMediaTask
-import media.LoadPlaylistMedia
-import media.LoadPlaylistMediaForUser
-import media.LoadPlaylistMediaItem
-import media.LoadPlaylistMediaItemForUser
+import media.loadPlaylistMedia
+import media.loadPlaylistMediaForUser
+import media.loadPlaylistMediaItem
+import media.loadPlaylistMediaItemForUser
 import media.MediaAvailabilityUpdateLambda
 import media.PlaylistInserter
 import media.UpdatePlaylistPositionsForUserLambda
@@ -36,12 +36,12 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
     fun getCurrentUserPlaylistObservable(): LiveData<List<MediaOfflineWrap>> {
         // Switches the query each time currentUserId changes and emits nothing until it holds a
         // value.
-        return currentUserId.switchMap { db.playlistMediaDao().getUserPlaylistObservable(it) }
+        return currentUserId.switchMap { db.playlistMediaDao()!!.getUserPlaylistObservable(it) }
     }
 
     internal fun addToCurrentUsersPlaylist(media: IBaseMediaModel) {
         // Resolves the current user inside the task, not at call time.
-        coroutineScope.launch(block = PlaylistInserter(this, media))
+        coroutineScope.launch { PlaylistInserter(this@MediaPlaylistManager, media).run() }
     }
 
     /**
@@ -49,7 +49,7 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
      */
     internal fun addToPlaylist(userId: String, media: IBaseMediaModel) {
         // Adds to the given user's playlist, whoever is signed in.
-        coroutineScope.launch(block = InsertPlaylistMediaTask(this, userId, media))
+        coroutineScope.launch { InsertPlaylistMediaTask(this@MediaPlaylistManager, userId, media).run() }
     }
 
     /**
@@ -57,7 +57,7 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
      */
     internal fun createPlaylist(userId: String, playlist: List<IBaseMediaModel>) {
         // Inserts the list as a whole; whether old items are replaced depends on the task.
-        coroutineScope.launch(block = InsertPlaylistMediaListTask(this, userId, playlist))
+        coroutineScope.launch { InsertPlaylistMediaListTask(this@MediaPlaylistManager, userId, playlist).run() }
     }
 
     /**
@@ -65,7 +65,7 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
      */
     internal fun deleteCurrentUsersPlaylist() {
         // Affects the user resolved when the task runs.
-        coroutineScope.launch(block = DeletePlaylistMediaTask(this))
+        coroutineScope.launch { DeletePlaylistMediaTask(this@MediaPlaylistManager).run() }
     }
 
     /**
@@ -73,7 +73,7 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
      */
     internal fun deleteFromCurrentUsersPlaylist(media: IBaseMediaModel) {
         // Removes one item; does nothing visible if media is not listed.
-        coroutineScope.launch(block = DeletePlaylistMediaItemTask(this, media))
+        coroutineScope.launch { DeletePlaylistMediaItemTask(this@MediaPlaylistManager, media).run() }
     }
 
     /**
@@ -81,68 +81,68 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
      */
     internal fun deleteFromPlaylist(userId: String, media: IBaseMediaModel) {
         // Targets userId explicitly rather than the current user.
-        coroutineScope.launch(block = DeletePlaylistMedia(this, userId, media))
+        coroutineScope.launch { deletePlaylistMedia(this@MediaPlaylistManager, userId, media) }
     }
 
     /** Delete specified users playlist  */
     internal fun deletePlaylist(userId: String) {
         // Clears every item for userId.
-        coroutineScope.launch(block = ClearPlaylist(this, userId))
+        coroutineScope.launch { clearPlaylist(this@MediaPlaylistManager, userId) }
     }
 
     /**
      * Observe current users playlist item.
      */
-    fun getCurrentUserPlaylistObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap> {
+    fun getCurrentUserPlaylistObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap?> {
         // Re-queries when the user changes; emits null when the item is absent for that user.
-        return currentUserId.switchMap { db.playlistMediaDao().getUserPlaylistObservableByMediaId(it, mediaId) }
+        return currentUserId.switchMap { db.playlistMediaDao()!!.getUserPlaylistObservableByMediaId(it, mediaId) }
     }
 
     /**
      * Get current users list of media waiting to be played.
      */
-    suspend fun getCurrentUsersPlaylist(): List<MediaOfflineWrap> = withContext(coroutineContext, LoadPlaylistMedia(this))
+    suspend fun getCurrentUsersPlaylist(): List<MediaOfflineWrap> = withContext(coroutineContext) { loadPlaylistMedia(this@MediaPlaylistManager) }
 
     /**
      * Get item from users playlist.
      */
-    suspend fun getCurrentUsersPlaylistMedia(id: String): MediaOfflineWrap? = withContext(coroutineContext, LoadPlaylistMediaItem(this, id))
+    suspend fun getCurrentUsersPlaylistMedia(id: String): MediaOfflineWrap? = withContext(coroutineContext) { loadPlaylistMediaItem(this@MediaPlaylistManager, id) }
 
     /**
      * Reads the list for userId on a fresh IO context, independent of currentUserId.
      */
-    suspend fun getPlaylist(userId: String): List<MediaOfflineWrap> = withContext(coroutineContext, LoadPlaylistMediaForUser(this, userId))
+    suspend fun getPlaylist(userId: String): List<MediaOfflineWrap> = withContext(coroutineContext) { loadPlaylistMediaForUser(this@MediaPlaylistManager, userId) }
 
     /**
      * Returns null when userId has no such item.
      */
-    suspend fun getPlaylistMedia(userId: String, id: String): MediaOfflineWrap? = withContext(coroutineContext, LoadPlaylistMediaItemForUser(this, userId, id))
+    suspend fun getPlaylistMedia(userId: String, id: String): MediaOfflineWrap? = withContext(coroutineContext) { loadPlaylistMediaItemForUser(this@MediaPlaylistManager, userId, id) }
 
     /**
      * Observe users playlist.
      */
     fun getUserPlaylistObservable(userId: String): LiveData<List<MediaOfflineWrap>> {
         // Fixed to userId; it does not follow user switches, unlike the current-user variant.
-        return db.playlistMediaDao().getUserPlaylistObservable(userId)
+        return db.playlistMediaDao()!!.getUserPlaylistObservable(userId)
     }
 
     /**
      * Observe specified users playlist item.
      */
-    fun getUserPlaylistObservableByMediaId(userId: String, mediaId: String): LiveData<MediaOfflineWrap> {
+    fun getUserPlaylistObservableByMediaId(userId: String, mediaId: String): LiveData<MediaOfflineWrap?> {
         // Emits null while the item is missing.
-        return db.playlistMediaDao().getUserPlaylistObservableByMediaId(userId, mediaId)
+        return db.playlistMediaDao()!!.getUserPlaylistObservableByMediaId(userId, mediaId)
     }
 
     internal fun updateAvailabilityState(mediaId: String, isRemotelyAvailable: Boolean) {
         // Records whether the media can still be fetched remotely; runs asynchronously.
-        coroutineScope.launch(
-                block = MediaAvailabilityUpdateLambda(
-                        this,
+        coroutineScope.launch {
+                MediaAvailabilityUpdateLambda(
+                        this@MediaPlaylistManager,
                         mediaId,
                         isRemotelyAvailable
-                )
-        )
+                )()
+        }
     }
 
     /**
@@ -150,7 +150,7 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
      */
     internal fun updateCurrentUsersPlaylistPositions(playlist: List<IBaseMediaModel>) {
         // The playlist order given defines the stored positions for the current user.
-        coroutineScope.launch(block = UpdatePlaylistPositionsLambda(this@MediaPlaylistManager, playlist))
+        coroutineScope.launch { UpdatePlaylistPositionsLambda(this@MediaPlaylistManager, playlist)() }
     }
 
     /**
@@ -158,7 +158,7 @@ class MediaPlaylistManager private constructor(context: Context) : MediaOfflineM
      */
     internal fun updatePlaylistPositions(userId: String, playlist: List<IBaseMediaModel>) {
         // Same as the current-user variant but for an explicit userId.
-        coroutineScope.launch(block = UpdatePlaylistPositionsForUserLambda(this@MediaPlaylistManager, userId, playlist))
+        coroutineScope.launch { UpdatePlaylistPositionsForUserLambda(this@MediaPlaylistManager, userId, playlist)() }
     }
 
     companion object {

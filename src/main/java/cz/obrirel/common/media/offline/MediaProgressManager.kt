@@ -18,6 +18,7 @@ import cz.obrirel.common.util.SingletonHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import media.deleteObsoleteProgress
 
 @SuppressLint("StaticFieldLeak")
 class MediaProgressManager private constructor(context: Context) : MediaOfflineLocalUserManager(context) {
@@ -29,11 +30,11 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
      * base class.
      */
     private val mediaProgressDao: MediaProgressDao
-        get() = db.mediaProgressDao()
+        get() = db.mediaProgressDao()!!
 
     suspend fun getAll(userId: String): List<MediaProgressEntity> {
         return withContext(coroutineContext) {
-            mediaProgressDao.getAll(userId)
+            mediaProgressDao.getAllUserProgress(userId)
         }
     }
 
@@ -54,14 +55,9 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
      */
     private fun setUserProgress(userId: String, media: IBaseMediaModel, progress: Long, finished: Boolean, lastUpdateTime: Long, fromRemoteRepository: Boolean) {
         coroutineScope.launch {
-            mediaProgressDao.insert(MediaProgressEntity(
-                    mediaId = media.mediaId,
-                    mediaType = media.mediaType,
-                    position = progress,
-                    isFinished = finished || (media.duration <= progress && media.duration > 0),
-                    invalidSince = -1,
-                    lastUpdateMillis = lastUpdateTime,
-                    userId = userId))
+            mediaProgressDao.upsert(userId, media, progress,
+                    finished || (media.mediaDuration <= progress && media.mediaDuration > 0),
+                    lastUpdateTime)
         }
     }
 
@@ -71,30 +67,28 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
 
     fun deleteAllCurrentUsersProgress() {
         coroutineScope.launch {
-            mediaProgressDao.clearCurrentUserProgress(currentUserId.value!!)
+            mediaProgressDao.deleteAllByUser(currentUserId.value!!)
         }
     }
 
     fun deleteAllProgress() {
-        coroutineScope.launch { mediaProgressDao.clearProgress() }
+        coroutineScope.launch { mediaProgressDao.deleteAll() }
     }
 
     fun deleteCurrentUserMediaProgress(mediaId: String) {
-        coroutineScope.launch { mediaProgressDao.delete(currentUserId.value!!, mediaId) }
+        coroutineScope.launch { mediaProgressDao.deleteUserMediaProgress(currentUserId.value!!, mediaId) }
     }
 
     fun deleteUserMediaProgress(userId: String, mediaId: String) {
-        coroutineScope.launch { mediaProgressDao.delete(userId, mediaId) }
+        coroutineScope.launch { mediaProgressDao.deleteUserMediaProgress(userId, mediaId) }
     }
 
     fun deleteUsersProgress(userId: String) {
-        // Despite the DAO method's name, this clears the given userId, not necessarily the current
-        // one.
-        coroutineScope.launch { mediaProgressDao.clearCurrentUserProgress(userId) }
+        coroutineScope.launch { mediaProgressDao.deleteAllByUser(userId) }
     }
 
     private fun purgeObsoleteRecords() {
-        coroutineScope.launch { mediaProgressDao.deleteObsolete() }
+        coroutineScope.launch { deleteObsoleteProgress(this@MediaProgressManager) }
     }
 
     internal suspend fun getCurrentUserStartPositionForMedia(mediaId: String): Long {
@@ -107,12 +101,12 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
 
             // Returns 1 instead of 0 when there is no record and, below, when the media is
             // finished, so playback starts from the beginning in both cases.
-            val entity: MediaProgressEntity =  mediaProgressDao.get(currentUserId.value!!, mediaId) ?: return@withContext 1
+            val entity: MediaProgressEntity =  mediaProgressDao.getUserProgressByMediaId(currentUserId.value!!, mediaId) ?: return@withContext 1
 
-            if (entity.isFinished) {
+            if (entity.finished) {
                 return@withContext 1
             } else {
-                return@withContext entity.position
+                return@withContext entity.progress
             }
         }
 
@@ -123,7 +117,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
      */
     suspend fun getAllProgressFrom(userId: String, mediaId: String): List<MediaProgressEntity> {
         return withContext(coroutineContext) {
-            mediaProgressDao.getAllBy(userId, mediaId)
+            mediaProgressDao.getAllUserProgressFrom(userId, mediaId)
         }
     }
 
@@ -133,13 +127,13 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
     }
 
     private suspend fun getUnfinishedActual(userId: String): List<MediaProgressEntity> {
-        return withContext(coroutineContext) { mediaProgressDao.getActualUnfinished(userId) }
+        return withContext(coroutineContext) { mediaProgressDao.getUnfinishedActual(userId) }
     }
 
     fun getUnfinishedActualLD(): LiveData<List<MediaProgressEntity>> {
         // switchMap re-queries whenever currentUserId changes, so observers follow the current
         // user without having to subscribe again.
-        return currentUserId.switchMap { mediaProgressDao.getActualUnfinishedObservable(it) }
+        return currentUserId.switchMap { mediaProgressDao.getUnfinishedActualDistinctLD(it) }
     }
 
     suspend fun getUnfinishedAll(): List<MediaProgressEntity> {
@@ -147,11 +141,11 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
     }
 
     private suspend fun getUnfinishedAll(userId: String): List<MediaProgressEntity> {
-        return withContext(coroutineContext) { mediaProgressDao.getAllUnfinished(userId) }
+        return withContext(coroutineContext) { mediaProgressDao.getUnfinishedAll(userId) }
     }
 
     fun getUnfinishedAllLD(): LiveData<List<MediaProgressEntity>> {
-        return currentUserId.switchMap { mediaProgressDao.getAllUnfinishedObservable(it) }
+        return currentUserId.switchMap { mediaProgressDao.getUnfinishedAllDistinctLD(it) }
     }
 
     suspend fun getFinished(): List<MediaProgressEntity> {
@@ -159,16 +153,16 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
     }
 
     private suspend fun getFinished(userId: String): List<MediaProgressEntity> {
-        return withContext(coroutineContext) { mediaProgressDao.getAllFinished(userId) }
+        return withContext(coroutineContext) { mediaProgressDao.getFinished(userId) }
     }
 
     fun getFinishedLD(): LiveData<List<MediaProgressEntity>> {
-        return currentUserId.switchMap { mediaProgressDao.getAllFinishedObservable(it) }
+        return currentUserId.switchMap { mediaProgressDao.getFinishedDistinctLD(it) }
     }
 
     suspend fun getAll(): List<MediaProgressEntity> {
         return withContext(coroutineContext) {
-            mediaProgressDao.getAll(currentUserId.value!!)
+            mediaProgressDao.getAllUserProgress(currentUserId.value!!)
         }
     }
 
@@ -183,7 +177,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
 
     private suspend fun getByMediaId(userId: String, mediaId: String): MediaProgressEntity? {
         return withContext(coroutineContext) {
-            mediaProgressDao.get(userId, mediaId)
+            mediaProgressDao.getUserProgressByMediaId(userId, mediaId)
         }
     }
 
@@ -198,7 +192,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
     }
 
     fun getCurrentUserProgressObservableByMediaId(mediaId: String): LiveData<MediaProgressEntity> {
-        return currentUserId.switchMap { mediaProgressDao.getObservable(it, mediaId) }
+        return currentUserId.switchMap { mediaProgressDao.getUserProgressObservableByMediaIdDistinct(it, mediaId) }
     }
 
     /**
@@ -228,12 +222,10 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
                     Log.w(TAG, "progress sync failed for: " + chunk.joinToString(", ", "", ".") { it.mediaId })
                 }
             })
-            // Each emitted map is keyed by mediaId; media missing from the map keep their local
-            // progress untouched.
-            request.call().collect { progressByMediaId ->
-                chunk.forEach { media ->
-                    progressByMediaId[media.mediaId]?.let { setCurrentProgress(media, it) }
-                }
+            // Each emitted progress names its media; media without one keep their local progress
+            // untouched.
+            request.call().collect { progress ->
+                chunk.filter { it.mediaId == progress.mediaId }.forEach { media -> setCurrentProgress(media, progress) }
             }
         }
     }
@@ -245,8 +237,8 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
                 Log.w(TAG, "progress sync failed for: " + media.mediaId)
             }
         })
-        request.call().collect { progressByMediaId ->
-            progressByMediaId[media.mediaId]?.let { setCurrentProgress(media, it) }
+        request.call().collect { progress ->
+            if (progress.mediaId == media.mediaId) setCurrentProgress(media, progress)
         }
     }
 
@@ -255,7 +247,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
         // Progress is migrated only when leaving the "-1" user id for a different id; other
         // switches leave the old user's records in place.
         if ("-1" == oldUserId && oldUserId != newUserId) {
-            db.mediaProgressDao().migrateUserProgress(oldUserId, newUserId)
+            db.mediaProgressDao()!!.migrateUserProgress(oldUserId, newUserId)
         }
         // Runs after the migration returns, so the sync sees the migrated rows under the new user
         // id.
@@ -284,7 +276,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
                 // syncProgressForMediaList only launches its own coroutine, so
                 // purgeObsoleteRecords does not wait for the remote progress to arrive, and
                 // cancelling syncJob does not stop those requests.
-                syncProgressForMediaList(db.mediaDao().getAllMainMediaList().map { it.media })
+                syncProgressForMediaList(db.playlistMediaDao()!!.getAll(userId).map { it.media } + db.queueMediaDao()!!.getAll().map { it.media })
                 purgeObsoleteRecords()
             }
         }

@@ -15,62 +15,63 @@ import kotlinx.coroutines.withContext
 class MediaQueueManager private constructor(context: Context) : MediaOfflineManager(context) {
     
     internal fun addToQueue(media: IBaseMediaModel) {
-        coroutineScope.launch { db.queueMediaDao().insert(media) }
+        coroutineScope.launch { db.queueMediaDao()!!.insertQueue(media) }
     }
     
     internal fun deleteFromQueue(media: IBaseMediaModel) {
-        coroutineScope.launch { db.queueMediaDao().delete(media.mediaId) }
+        coroutineScope.launch { db.queueMediaDao()!!.delete(media.mediaId) }
     }
     
     internal fun deleteLastPlayedMedia() {
-        coroutineScope.launch { db.queueMediaDao().deleteLastPlayed() }
+        coroutineScope.launch { db.queueMediaDao()!!.deleteLastPlayedMedia() }
     }
     
     internal fun deleteQueue() {
-        coroutineScope.launch { db.queueMediaDao().deleteAll() }
+        coroutineScope.launch { db.queueMediaDao()!!.deleteAll() }
     }
     
     /**
      * Runs on the inherited coroutineContext, so callers may invoke it from the main thread.
      */
-    suspend fun getLastPlayedMedia(): MediaOfflineWrap = withContext(coroutineContext) {
-        db.queueMediaDao().getLastMedia()
+    suspend fun getLastPlayedMedia(): MediaOfflineWrap? = withContext(coroutineContext) {
+        db.queueMediaDao()!!.getLastPlayedMedia()
     }
     
     fun getLastPlayedMediaObservable(): LiveData<MediaOfflineWrap> {
-        return db.queueMediaDao().lastMediaObservable
+        return db.queueMediaDao()!!.getLastMediaObservable()
     }
     
     suspend fun getQueue(): List<MediaOfflineWrap> = withContext(coroutineContext) {
-        db.queueMediaDao().getAll()
+        db.queueMediaDao()!!.getAll()
     }
     
-    suspend fun getQueueMedia(id: String): MediaOfflineWrap = withContext(coroutineContext) {
-        db.queueMediaDao().getMedia(id)
+    suspend fun getQueueMedia(id: String): MediaOfflineWrap? = withContext(coroutineContext) {
+        db.queueMediaDao()!!.getMedia(id)
     }
     
     fun getQueueObservable(): LiveData<List<MediaOfflineWrap>> {
-        return db.queueMediaDao().queueObservable
+        return db.queueMediaDao()!!.getQueueObservable()
     }
     
     fun getQueueObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap> {
-        return db.queueMediaDao().getQueueObservableByMediaId(mediaId)
+        return db.queueMediaDao()!!.getQueueObservableByMediaId(mediaId)
     }
     
     internal fun setLastPlayedMedia(media: IBaseMediaModel) {
-        coroutineScope.launch { db.queueMediaDao().setLastPlayed(media) }
+        coroutineScope.launch { db.queueMediaDao()!!.setLastPlayed(media) }
     }
     
     /**
      * A null list is passed straight to the DAO unchanged.
      */
     internal fun setQueue(queue: List<IBaseMediaModel>?) {
-        coroutineScope.launch { db.queueMediaDao().setQueue(queue) }
+        coroutineScope.launch { db.queueMediaDao()!!.setQueue(queue) }
     }
     
     internal fun updateAvailabilityState(mediaId: String, isRemotelyAvailable: Boolean) {
         coroutineScope.launch {
-            db.queueMediaDao().updateAvailabilityState(mediaId, isRemotelyAvailable)
+            db.queueMediaDao()!!.updateQueueAvailabilityState(mediaId, isRemotelyAvailable)
+            db.queueMediaDao()!!.updateLastPlayedAvailabilityState(mediaId, isRemotelyAvailable)
         }
     }
     
@@ -78,7 +79,7 @@ class MediaQueueManager private constructor(context: Context) : MediaOfflineMana
      * Writes run as separate launches, so their relative order is not guaranteed by this class.
      */
     internal fun updateQueuePositions(queue: List<IBaseMediaModel>) {
-        coroutineScope.launch { db.queueMediaDao().updateQueuePositions(queue) }
+        coroutineScope.launch { db.queueMediaDao()!!.updateQueuePositions(queue) }
     }
     
     companion object {

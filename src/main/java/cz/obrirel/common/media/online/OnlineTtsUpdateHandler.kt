@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import onlinetts.OnlineTtsRefreshAction
-import tts.online.OnlineTtsStartAction
+import tts.online.refreshOnlineTtsImpl
+import tts.online.startOnlineTtsImpl
 
 class OnlineTtsUpdateHandler(
     private val context: Context,
@@ -30,20 +30,20 @@ class OnlineTtsUpdateHandler(
     // An upcoming model is refreshed no later than its start time; once started it uses the active interval.
     fun getRefreshInterval(model: IOnlineMediaModel?): Long {
         return when (model?.state) {
-            OnlineTtsMediaModelState.ACTIVE -> request.refreshActiveInterval
+            OnlineTtsMediaModelState.ACTIVE -> request.getRefreshActiveInterval()
             OnlineTtsMediaModelState.UPCOMING -> {
                 // Example: start 30 s away with an upcoming interval of 60 s refreshes after 30 s.
                 // A start time already passed falls back to the active interval.
                 val untilStart = model!!.startTime - System.currentTimeMillis()
-                if (untilStart >= 0L) minOf(untilStart, request.refreshUpcomingInterval)
-                else request.refreshActiveInterval
+                if (untilStart >= 0L) minOf(untilStart, request.getRefreshUpcomingInterval())
+                else request.getRefreshActiveInterval()
             }
-            else -> request.refreshUpcomingInterval
+            else -> request.getRefreshUpcomingInterval()
         }
     }
 
     fun startRefreshing() {
-        refreshJob = CoroutineScope(coroutineContext).launch(block = OnlineTtsRefreshAction(this))
+        refreshJob = CoroutineScope(coroutineContext).launch { refreshOnlineTtsImpl() }
     }
 
     fun notifyPartFinished(ttsPart: OnlineTtsMediaModelPart) {
@@ -60,7 +60,7 @@ class OnlineTtsUpdateHandler(
         // Cancels any running refresh first so two refresh loops never overlap.
         stop()
         // The start job is not kept in refreshJob, so a later stop() does not cancel it.
-        CoroutineScope(coroutineContext).launch(block = OnlineTtsStartAction(this))
+        CoroutineScope(coroutineContext).launch { startOnlineTtsImpl() }
     }
 
     fun stop() {

@@ -9,10 +9,10 @@ class PlaybackFailureListener(
 ): IUniversalErrorListener {
 
     /**
-     * Any error hands the caller playback data holding only the SPL URL, which may be null.
+     * Any error hands the caller playback data holding only the SPL URL (empty when it is null).
      */
     override fun onAnyError() {
-        val playbackData = PodcastPlaybackData(splUrl)
+        val playbackData = PodcastPlaybackData(splUrl ?: "")
         onFailure.invoke(playbackData)
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper
 import androidx.media3.common.C
 import androidx.media3.common.Player
 
-import com.google.android.material.snackbar.n_2
 
 import cz.obrirel.common.error.IUniversalErrorListener
 import cz.obrirel.common.media.MediaConstants
@@ -46,7 +45,6 @@ import cz.obrirel.exo2.model.DefaultSznExo2MediaArtSource
 import cz.obrirel.exo2.model.DefaultSznExo2NotificationMedia
 import cz.obrirel.exo2.model.ad.DefaultSznExo2AdvertPosition
 
-import pip.PipMode
 
 import app.podcast.PlaybackErrorRunnable
 import app.podcast.PodcastInitializer
@@ -105,8 +103,8 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
     private val downloadListeners: WeakHashMap<IMediaDownloadCallback, Any?> = WeakHashMap()
     private var episodeModel: PodcastEpisodeModel? = null
     private var adModel: PodcastAdModel? = null
-    private var percentProgress = 0
-    private var percentBuffered = 0
+    override var percentProgress = 0
+    override var percentBuffered = 0
     private val adsEnabled = mediaInitializer.adsEnabled
     private val adSiteParam = mediaInitializer.adsSiteParam
 
@@ -128,13 +126,18 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         MediaPrefs.getInstance(context).apply {
             this@PodcastPlaybackManager.seekStep = PODCAST_DEFAULT_SEEK_STEP
             playback.listenersHolder.registerListener(this@PodcastPlaybackManager)
-            this@PodcastPlaybackManager.seekStep = podcastSeekStep
-            podcastAutoSeekStep
-            this@PodcastPlaybackManager.dataSaverEnabled = isDataSaverEnabled
+            this@PodcastPlaybackManager.seekStep = getPodcastSeekStep()
+            getPodcastAutoSeekStep()
+            this@PodcastPlaybackManager.dataSaverEnabled = isDataSaverEnabled()
         }
     }
 
-    override fun getPlaybackType() = IMediaManager.PlaybackType.PODCAST
+    override val playbackType get() = IMediaManager.PlaybackType.PODCAST
+
+    /** Writes the message to logcat when this listener prints into it. */
+    private fun logEvent(message: String) {
+        if (isPrintIntoLogcat) android.util.Log.d(logTag, message)
+    }
 
     fun play(model: IBaseMediaModel, startPosition: Long) {
         logEvent("play(${model}, $startPosition)")
@@ -147,7 +150,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         // report the last position of the current playback
         if (playbackStates.isPlaying || isPaused) {
             snapshotListeners().forEach {
-                val playbackModel = getPlaybackModel() ?: return@forEach
+                val playbackModel = playbackModel ?: return@forEach
                 val position = getPosition()
                 it.onMediaProgressUpdate(
                     this@PodcastPlaybackManager,
@@ -180,7 +183,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
      */
     val isPaused: Boolean get() = playbackStates.playbackState == Player.STATE_READY && !playbackStates.playWhenReady && !playbackStates.isPlaying
 
-    private val playbackStates get() = playback.getPlaybackStates()
+    private val playbackStates get() = playback.playbackStates
 
     override fun handleAutoCustomPlaybackAction(action: String?) {
         when (action) {
@@ -189,7 +192,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         }
     }
 
-    override fun getLogTag() = tag
+    override val logTag get() = tag
 
     /**
      * Listeners get the last position before episodeModel is cleared, because every callback below
@@ -199,7 +202,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         logEvent("stop()")
         if (playbackStates.isPlaying || isPaused) {
             snapshotListeners().forEach {
-                val playbackModel = getPlaybackModel() ?: return@forEach
+                val playbackModel = playbackModel ?: return@forEach
                 val position = getPosition()
                 it.onMediaProgressUpdate(
                     this@PodcastPlaybackManager,
@@ -289,11 +292,6 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
             .setClassName(context.applicationContext.packageName, myActivity)
             .putExtra("cz.obrirel.common.media.action.ACTIVITY_LAUNCH", "PODCAST_ACTIVITY")
 
-        // Android 10 and newer only
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            n_2.n(notificationIntent)
-        }
-
         // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0. FLAG_IMMUTABLE is
         // required for this pending intent on newer Android versions.
         val builder = PendingIntent.getActivity(
@@ -320,9 +318,8 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         downloadListeners.remove(listener)
     }
 
-    override fun getPlaybackModel(): IBaseMediaModel? {
-        return episodeModel
-    }
+    override val playbackModel: IBaseMediaModel?
+        get() = episodeModel
 
     override fun getAdModel(): IMediaAdModel? {
         return adModel
@@ -349,12 +346,13 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         analytics.setVideoName(model.mediaTitle)
         analytics.setSectionName(model.originTitle)
         analytics.setService(StatUtil.APP_NAME)
-        analytics.setPip(PipMode.DEFAULT)
+        // A podcast is never played in picture-in-picture.
+        analytics.setPip { false }
         analytics.setVideoType("")
         analytics.setPodcastMode(model is PodcastEpisodeModel)
         analytics.setContextId(model.mediaId)
         builder.setAnalytics(analytics.build())
-        builder.setUserParameters(SznUserProvider.getInstance(context).userParamsForPlayer)
+        builder.setUserParameters(SznUserProvider.getInstance(context).getUserParamsForPlayer())
 
         val artSource = DefaultSznExo2MediaArtSource.Builder()
         artSource.setMediaArtworkUrl(Uri.parse(model.originImageUrl ?: model.mediaImageUrl))
@@ -392,25 +390,11 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         return builder.build()
     }
 
-    override fun getPercentProgress(): Int = percentProgress
+    override val isPlayingAd: Boolean
+        get() = playbackStates.isPlayingAd
 
-    override fun setPercentProgress(percentProgress: Int) {
-        this.percentProgress = percentProgress
-    }
-
-    override fun getPercentBuffered(): Int = percentBuffered
-
-    override fun setPercentBuffered(percentBuffered: Int) {
-        this.percentBuffered = percentBuffered
-    }
-
-    override fun isPlayingAd(): Boolean {
-        return playbackStates.isPlayingAd
-    }
-
-    override fun isCasting(): Boolean {
-        return playbackStates.isCasting
-    }
+    override val isCasting: Boolean
+        get() = playbackStates.isCasting
 
     override fun setPlaybackSpeed(speed: Float) {
         playback.setPlaybackSpeed(speed)
@@ -467,7 +451,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         // Deleting the episode that is now playing or paused first starts a fetch of its playback
         // data, so playback does not depend on the local file. Both launches run independently,
         // and their order is not guaranteed.
-        if (getPlaybackModel()?.mediaId == model.mediaId && (playbackStates.isPlaying || isPaused)) {
+        if (playbackModel?.mediaId == model.mediaId && (playbackStates.isPlaying || isPaused)) {
             scope.launch(Dispatchers.IO + Job()) {
                 FetchPlaybackDataJob(this@PodcastPlaybackManager,model)
             }
@@ -495,8 +479,8 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
     private fun notifyProgress(position: Long, buffered: Long, duration: Long, withCallbacks: Boolean){
         if (withCallbacks) {
                 snapshotListeners().forEach {
-                    it.onMediaProgressUpdate(this@PodcastPlaybackManager, getPlaybackModel() ?: return@forEach, position, position >= duration)
-                    it.onSeek(this@PodcastPlaybackManager, getPlaybackModel() ?: return@forEach, position, buffered)
+                    it.onMediaProgressUpdate(this@PodcastPlaybackManager, playbackModel ?: return@forEach, position, position >= duration)
+                    it.onSeek(this@PodcastPlaybackManager, playbackModel ?: return@forEach, position, buffered)
                 }
         }
 
@@ -507,14 +491,14 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
 
         // onPositionAbsolute
         snapshotListeners().forEach {
-            it.onPositionAbsolute(this@PodcastPlaybackManager, getPlaybackModel() ?: return@forEach, position, buffered)
+            it.onPositionAbsolute(this@PodcastPlaybackManager, playbackModel ?: return@forEach, position, buffered)
         }
         // onPositionRelative
         if (this.percentProgress != percentProgress || this.percentBuffered != percentBuffered) {
             this.percentProgress = percentProgress
             this.percentBuffered = percentBuffered
             snapshotListeners().forEach {
-                it.onPositionRelative(this@PodcastPlaybackManager, getPlaybackModel() ?: return@forEach, percentProgress, percentBuffered)
+                it.onPositionRelative(this@PodcastPlaybackManager, playbackModel ?: return@forEach, percentProgress, percentBuffered)
             }
         }
     }
@@ -523,9 +507,8 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         play(model, 0L)
     }
 
-    override fun isPrintIntoLogcat(): Boolean {
-        return false
-    }
+    override val isPrintIntoLogcat: Boolean
+        get() = false
 
     override fun onPositionBufferedDurationChange(
         positionMs: Long,
@@ -685,10 +668,10 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         adModel = null
     }
 
-    override fun onDownloadPrepareError(media: Media) {
-        media.analytics?.videoId
+    override fun onDownloadPrepareError(media: Media?) {
+        media?.analytics?.videoId
 
-        val id = media.analytics?.videoId ?: return
+        val id = media?.analytics?.videoId ?: return
         downloadListeners.keys.filterNotNull()
             .forEach { it.onError(id, 1) }
     }
@@ -727,7 +710,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
     }
 
     override fun toggleDataSaver(saveData: Boolean) {
-        val formats = playback.playbackParameters.playbackAudioFormats
+        val formats = playback.playbackParameters.playbackAudioFormats.orEmpty()
         val format = if (saveData) selectMinBitRate(formats) else selectMaxBitRate(formats)
         // When no format passes the bitrate filter, nothing changes and the data saver flag keeps
         // its old value.

@@ -57,7 +57,7 @@ interface IMediaServiceHandlingScreen: IMediaMiniPlayerControl,
      * Add this as visibility listener of the mini player
      */
     fun onCreateHandlingScreenLifecycle(owner: LifecycleOwner) {
-        miniPlayerControl?.addListener(this)
+        getMiniPlayerControl()?.addListener(this)
     }
 
     fun onStartHandlingScreenLifecycle(owner: LifecycleOwner) {
@@ -83,7 +83,7 @@ interface IMediaServiceHandlingScreen: IMediaMiniPlayerControl,
         }
         // The mini player stops listening to the manager before the screen goes away; the toggle
         // then resets its visibility and margin.
-        miniPlayerControl?.also {
+        getMiniPlayerControl()?.also {
             mediaPlaybackManager?.removeListener(it)
             onMediaMiniPlayerToggle()
         }
@@ -128,10 +128,12 @@ interface IMediaServiceHandlingScreen: IMediaMiniPlayerControl,
      */
     fun afterBind() {
         // Listeners may be collected between iterations, which is why each key is null-checked.
-        mediaManagerListeners.keys.forEach {
-            it?.onMediaManagerReady(mediaPlaybackManager)
+        mediaPlaybackManager?.let { manager ->
+            mediaManagerListeners.keys.forEach {
+                it?.onMediaManagerReady(manager)
+            }
+            onMediaManagerReady(manager)
         }
-        onMediaManagerReady(mediaPlaybackManager)
         // Done last so the binder sees this screen only after all listeners have the manager.
         serviceConnection.mediaBinder?.updateContext(this)
     }
@@ -203,8 +205,8 @@ interface IMediaServiceHandlingScreen: IMediaMiniPlayerControl,
     fun showMiniplayerIfPossible(): Boolean {
         // Returns false when the screen has no mini player control; otherwise it shows it,
         // subscribes it to playback and syncs the margin.
-        miniPlayerControl?.also {
-            miniPlayerControl?.visibility = View.VISIBLE
+        getMiniPlayerControl()?.also {
+            getMiniPlayerControl()?.visibility = View.VISIBLE
             mediaPlaybackManager?.addListener(it)
             onMediaMiniPlayerToggle()
 
@@ -216,8 +218,8 @@ interface IMediaServiceHandlingScreen: IMediaMiniPlayerControl,
      * Hide dynamically configured player bar
      */
     fun hideMiniPlayerIfPossible(): Boolean {
-        miniPlayerControl?.also {
-            miniPlayerControl?.visibility = View.GONE
+        getMiniPlayerControl()?.also {
+            getMiniPlayerControl()?.visibility = View.GONE
             mediaPlaybackManager?.removeListener(it)
             onMediaMiniPlayerToggle()
 

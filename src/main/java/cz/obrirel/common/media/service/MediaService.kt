@@ -42,9 +42,9 @@ import cz.obrirel.common.user.SznUserProvider
 
 import receiver.NoisyReceiver
 
-import app.media.LoadChildrenCoroutine
+import app.media.loadChildrenCoroutine
 import app.media.MediaSessionCallback
-import app.media.SearchCoroutine
+import app.media.searchCoroutine
 import app.media.UserChangedLambda
 
 import java.lang.ref.WeakReference
@@ -60,14 +60,14 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner, IMediaSessionT
     IMediaPlaybackManagerInitializer, IMediaBrowsingHandler, IMediaBrowsingDataLoaderInitializer {
 
     private val lifecycleDispatcher = ServiceLifecycleDispatcher(this)
-    private var mediaPlaybackManager: MediaPlaybackManager? = null
-    private var browsingDataLoader: MediaBrowsingDataLoader? = null
-    private var browsingDataProvider: MediaBrowsingDataProvider? = null
+    internal var mediaPlaybackManager: MediaPlaybackManager? = null
+    internal var browsingDataLoader: MediaBrowsingDataLoader? = null
+    internal var browsingDataProvider: MediaBrowsingDataProvider? = null
     private var mediaSession: MediaSessionCompat? = null
 
     private val sessionCallback: MediaSessionCallback = MediaSessionCallback(this)
 
-    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    override val scope = CoroutineScope(Dispatchers.IO + Job())
 
     private val noisyIntentFilter = IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
     private val noisyReceiver = NoisyReceiver(this)
@@ -107,14 +107,16 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner, IMediaSessionT
         }
     }
 
-    override fun getMediaDataProvider(): MediaBrowsingDataProvider =
-        browsingDataProvider!!
+    override val mediaDataProvider: MediaBrowsingDataProvider
+        get() = browsingDataProvider!!
 
-    override fun getMediaManager(): MediaPlaybackManager? = mediaPlaybackManager
+    override val mediaManager: MediaPlaybackManager
+        get() = mediaPlaybackManager!!
 
-    override fun getMediaSessionCompat(): MediaSessionCompat? = mediaSession
+    override val mediaSessionCompat: MediaSessionCompat
+        get() = mediaSession!!
 
-    override fun getMediaSessionToken(): MediaSessionCompat.Token? = mediaSession?.sessionToken
+    override fun getMediaSessionToken(): MediaSessionCompat.Token = mediaSession!!.sessionToken
 
     override fun refreshCustomPlaybackActions() {
         mediaPlaybackManager?.resetCustomPlaybackActions()
@@ -124,13 +126,11 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner, IMediaSessionT
         return mediaDataProvider.getAdMidRollPositions(mediaDurationMs)
     }
 
-    override fun getAdsSiteParam(): String? {
-        return mediaDataProvider.adsSiteParam
-    }
+    override val adsSiteParam: String?
+        get() = mediaDataProvider.adsSiteParam
 
-    override fun getAdsEnabled(): Boolean {
-        return mediaDataProvider.adsEnabled
-    }
+    override val adsEnabled: Boolean
+        get() = mediaDataProvider.adsEnabled
 
     /**
      * Use to update notification on all service status
@@ -158,14 +158,15 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner, IMediaSessionT
 
     /* LifecycleOwner interface */
 
-    override fun getLifecycle(): Lifecycle = lifecycleDispatcher.lifecycle
+    override val lifecycle: Lifecycle
+        get() = lifecycleDispatcher.lifecycle
 
     /* getters */
-    override fun getContext(): Context = this
+    override val context: Context
+        get() = this
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
-
-    override fun getScope(): CoroutineScope = scope
+    override val lifecycleOwner: LifecycleOwner
+        get() = this
 
     /* end of getters */
 
@@ -257,13 +258,13 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner, IMediaSessionT
     override fun onLoadChildren(parentId: String, result: Result<List<MediaItem>>) {
         //detach so the result can be sent later from the coroutine
         result.detach()
-        scope.launch(block = LoadChildrenCoroutine(this, parentId, result))
+        scope.launch { loadChildrenCoroutine(this@MediaService, parentId, result) }
     }
 
     override fun onSearch(query: String, extras: Bundle?, result: Result<List<MediaItem>>) {
         //detach so the result can be sent later from the coroutine
         result.detach()
-        scope.launch(block = SearchCoroutine(this, query, result))
+        scope.launch { searchCoroutine(this@MediaService, query, result) }
     }
 
     /**

@@ -33,7 +33,7 @@ open class MediaServiceConnection(handlingScreen: IMediaServiceHandlingScreen) :
             // Screens that link the mini player themselves are skipped; otherwise the mini player
             // control is registered as a manager listener and toggled on.
             if (!linkMiniPlayerControlManually()) {
-                this.miniPlayerControl?.let {
+                this.getMiniPlayerControl()?.let {
                     mediaManager.get()?.addListener(it)
                     this.onMediaMiniPlayerToggle()
                 }

@@ -34,7 +34,7 @@ abstract class MediaServiceHandlingScreen : AppCompatActivity(), IMediaServiceHa
     /**
      * Lazy delegate that is being used for creating new service connection if needed.
      */
-    override val serviceConnection: MediaServiceConnection by lazy { MediaServiceConnection(mediaBindingActivity) }
+    override val serviceConnection: MediaServiceConnection by lazy { MediaServiceConnection(this) }
 
     override val mediaBindingActivity: Activity
         get() = this

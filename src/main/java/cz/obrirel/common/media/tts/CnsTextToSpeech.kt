@@ -215,11 +215,11 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
         val validQueueMode = if (qmode == TextToSpeech.QUEUE_ADD) TextToSpeech.QUEUE_ADD else TextToSpeech.QUEUE_FLUSH
         // Without an engine the parts are dropped and nothing is recorded.
         ttsEngine?.let { tts ->
-            val ttsParts = initiator.getTTSParts()
+            val ttsParts = initiator.TTSParts
             for ((partPos, tmp) in ttsParts.withIndex()) {
                 val params = Bundle()
                 params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, tmp)
-                val stringId = initiator.getStringId()
+                val stringId = initiator.stringId
                 textsForTts.add(stringId to tmp)
                 pendingParts.addLast(stringId to partPos)
                 // With QUEUE_FLUSH every part flushes the one before, so only the last part plays,
@@ -303,7 +303,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
         internal fun initTTSInfo(context: Context) {
             // The listener gets the holder before the engine exists, so it can reach the engine
             // once init completes.
-            val ttsEngineRef = Ref.ObjectRef<TextToSpeech>()
+            val ttsEngineRef = Ref.ObjectRef<TextToSpeech?>()
             ttsEngineRef.element = TextToSpeech(context, TtsInitListener(ttsEngineRef), "com.google.android.tts")
         }
     }

@@ -15,7 +15,6 @@ import androidx.media.AudioManagerCompat
 import app.media.tts.AudioFocusListener
 import app.media.tts.PlaybackEventRunnable
 import app.media.tts.PlaybackSpeedRunnable
-import com.google.android.material.snackbar.n_2
 import cz.obrirel.common.media.manager.IMediaManager
 import cz.obrirel.common.media.manager.IMediaManagerCallback
 import cz.obrirel.common.media.manager.IMediaManagerInitializer
@@ -28,12 +27,12 @@ import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.video.IVideoHandler
 import focus.FocusDeniedRunnable
 import touch.ScrollTouchListener
-import actions.DelayedActionRunnable
+import app.ui.dispatch.DelayedActionRunnable
 import java.lang.ref.WeakReference
 
 class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaManager, ITTSCallback {
 
-    private val tts = CnsTextToSpeech(this)
+    internal val tts = CnsTextToSpeech(this)
 
     override var percentProgress: Int = 0
 
@@ -43,7 +42,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
 
     private var ttsDataset: List<IReadableByTTS>? = null
 
-    private var playbackPending: Boolean = false
+    internal var playbackPending: Boolean = false
 
     private val initializerRef = WeakReference(mediaInitializer)
 
@@ -51,7 +50,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
 
     private var adapterRef: WeakReference<ITtsEnabledAdapter?> = WeakReference(null)
 
-    private var listenerRef: WeakReference<IMediaManagerCallback?> = WeakReference(null)
+    internal var listener: WeakReference<IMediaManagerCallback?> = WeakReference(null)
 
     private val focusLock: Any = Any()
 
@@ -154,7 +153,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         val ttsModel = (model as? TtsMediaModel) ?: return
         val success = requestAudioFocus(model)
         if (!success) return
-        val ttsDataset = ttsModel.getTtsDataset()
+        val ttsDataset = ttsModel.ttsDataset
         // The model and dataset are stored only after focus is granted. On refusal or delay, the
         // previous model stays in place.
         this.ttsModel = ttsModel
@@ -212,13 +211,13 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
      * Only one listener is kept, so adding a listener replaces the previous one.
      */
     override fun addListener(listener: IMediaManagerCallback) {
-        listenerRef = WeakReference(listener)
+        this.listener = WeakReference(listener)
     }
 
     override fun removeListener(listener: IMediaManagerCallback) {
         // A listener other than the current one is ignored.
-        if (listenerRef.get() == listener) {
-            listenerRef = WeakReference(null)
+        if (this.listener.get() == listener) {
+            this.listener = WeakReference(null)
         }
     }
 
@@ -263,8 +262,8 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         ttsInstance.ttsPercentage = 1f
         ttsInstance.lastReadPartPos = 0
         ttsDataset?.let { dataset ->
-            val enabledDataset = dataset.filter { it.getTTSParts().isNotEmpty() }
-            val index = enabledDataset.indexOfFirst { it.getStringId() == initiatorUid && !initiatorUid.isNullOrEmpty() }
+            val enabledDataset = dataset.filter { it.TTSParts.isNotEmpty() }
+            val index = enabledDataset.indexOfFirst { it.stringId == initiatorUid && !initiatorUid.isNullOrEmpty() }
             // When no enabled entry matches initiatorUid, index is -1. With an empty
             // enabledDataset that equals size-1 (-1 == -1), so the finished-action branch runs
             // instead of queueing more parts.
@@ -313,9 +312,9 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
     override fun onTTSReady(ttsInstance: CnsTextToSpeech) {
         super.onTTSReady(ttsInstance)
         // Pending texts are cleared before queueing, so a restart does not read leftovers twice.
-        ttsInstance.getTextsForTts().clear()
+        ttsInstance.textsForTts.clear()
         ttsDataset?.let { dataset ->
-            dataset.filter { it.getTTSParts().isNotEmpty() }.forEach { entry ->
+            dataset.filter { it.TTSParts.isNotEmpty() }.forEach { entry ->
                 ttsInstance.speak(entry, 1)
             }
         }
@@ -335,10 +334,6 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             setClassName(context.applicationContext.packageName, targetActivityClass)
             putExtra("cz.obrirel.common.media.action.ACTIVITY_LAUNCH", "TTS_ACTIVITY")
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            n_2.v(intent)
         }
 
         // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0, so the extras are
@@ -362,7 +357,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
     fun setTtsAdapter(adapter: ITtsEnabledAdapter?) {
         // A touch listener is attached to the adapter's recycler before the weak reference is
         // stored. A null adapter just clears the reference.
-        adapter?.ttsScrollListener?.getTTSRecycler()?.setOnTouchListener(ScrollTouchListener(adapter, 3))
+        adapter?.ttsScrollListener?.TTSRecycler?.setOnTouchListener(ScrollTouchListener(adapter, 3))
         adapterRef = WeakReference(adapter)
     }
 

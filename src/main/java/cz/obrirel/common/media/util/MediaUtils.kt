@@ -34,11 +34,11 @@ object MediaUtils {
     /**
      * Resolves [Uri] of the art on the IO dispatcher.
      */
-    suspend fun getArtUri(context: Context, artUrl: String): Uri {
+    suspend fun getArtUri(context: Context, artUrl: String?): Uri {
         // Uri.parse does no I/O, so the dispatcher switch only moves this cheap parse off the
-        // caller's thread.
+        // caller's thread. A missing URL gives the empty Uri.
         return withContext(Dispatchers.IO) {
-            Uri.parse(artUrl)
+            if (artUrl == null) Uri.EMPTY else Uri.parse(artUrl)
         }
     }
 

@@ -35,7 +35,7 @@ class MediaDownloadStateButton @JvmOverloads constructor(context: Context, attrs
      * Atomics let setState and setProgress be called off the UI thread while onDraw reads the
      * values.
      */
-    private val state = AtomicInteger()
+    private val stateHolder = AtomicInteger()
     private val progress = AtomicInteger()
     private val spinnerAngle = AtomicInteger()
 
@@ -126,7 +126,6 @@ class MediaDownloadStateButton @JvmOverloads constructor(context: Context, attrs
         progressForegroundColor = ContextCompat.getColor(context, colorId)
     }
 
-    override fun getState() = state.get()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -134,7 +133,7 @@ class MediaDownloadStateButton @JvmOverloads constructor(context: Context, attrs
         canvas.save()
 
         // copy values, so they don't change in the middle of drawing
-        val observedState = state.get()
+        val observedState = stateHolder.get()
         val p = paint
         val bounds = arcBounds
         val width = progressWidth
@@ -231,15 +230,17 @@ class MediaDownloadStateButton @JvmOverloads constructor(context: Context, attrs
         invalidate()
     }
 
-    override fun setState(state: Int) {
-        this.state.set(state)
+    override var state: Int
+        get() = stateHolder.get()
+        set(state) {
+        stateHolder.set(state)
 
         // Undoes the spinner's rotation and stops pending frames so a new state is drawn upright.
         rotation = resetRotation // reset rotation
         removeCallbacks(frameCallback)
 
         invalidate()
-    }
+        }
 
     companion object {
 

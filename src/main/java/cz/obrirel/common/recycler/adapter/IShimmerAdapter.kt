@@ -27,7 +27,7 @@ interface IShimmerAdapter {
         val iterator = dataSet.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            val wrapContent = item as? WrapContent
+            val wrapContent = item as? WrapContent<*>
             val shimmer = wrapContent?.content
             // Shimmer rows are removed either by matching inner shimmer layout or by their
             // container layout, so rows added by showShimmer match both ways.

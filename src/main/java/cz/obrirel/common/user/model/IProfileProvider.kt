@@ -9,5 +9,5 @@ interface IProfileProvider {
     /**
      * Suspends until the profile for the given user is available.
      */
-    suspend fun getProfileData(user: SznUser): IUserProfile
+    suspend fun getProfileData(user: SznUser): IUserProfile?
 }

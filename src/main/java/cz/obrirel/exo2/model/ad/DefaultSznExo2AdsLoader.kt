@@ -39,7 +39,7 @@ internal class DefaultSznExo2AdsLoader
     (
     val playback: SznExo2Playback,
     private val context: Context
-) : AdsLoader, VastAdvertSspLoader.Callback, PlayerListener {
+) : AdsLoader, VastAdvertSspLoader.Callback<DefaultVastAdvertSspLoaderParameter>, PlayerListener {
 
     companion object {
         private const val TAG = "DefaultSznExo2AdsLoader"
@@ -60,6 +60,12 @@ internal class DefaultSznExo2AdsLoader
     private var lastAdType: Int = 0
 
     val adGroups = mutableListOf<SznExo2AdGroup>()
+
+    /**
+     * The ads of every group, in group order.
+     */
+    val allAds: List<SznExo2AdHolder>
+        get() = adGroups.flatMap { it.ads.orEmpty() }
 
     // Repeats the last public start call with its stored arguments. It does nothing until that
     // call has happened at least once.
@@ -101,7 +107,7 @@ internal class DefaultSznExo2AdsLoader
                 .sortedBy { it.startAtUs }
                 .groupBy { it.startAtUs }
                 .toList()
-                .forEach { adGroups.add(SznExo2AdGroup(it.second.first().startAtUs)) }
+                .forEach { adGroups.add(SznExo2AdGroup(it.second.first().startAtUs, null)) }
 
             // sort only when is more then one
             if (adGroups.size > 1) adGroups.sortBy { it.orderPosition }
@@ -116,7 +122,7 @@ internal class DefaultSznExo2AdsLoader
         val sspRequests = advertPositions
             .map { DefaultVastAdvertSspLoaderParameter(
                 advertStartAtMs = it.startAtMs,
-                advertRequestParameter = DefaultVastAdvertRequestParameter(
+                vastAdvertRequestParameter = DefaultVastAdvertRequestParameter(
                     it.zoneId,
                     it.width,
                     it.height,
@@ -197,9 +203,8 @@ internal class DefaultSznExo2AdsLoader
         eventListener?.onAdPlaybackState(adPlaybackState)
     }
 
-    override fun getLogTag(): String {
-        return TAG
-    }
+    override val logTag: String
+        get() = TAG
 
     override fun handle(
         adsId: Any,
@@ -238,11 +243,11 @@ internal class DefaultSznExo2AdsLoader
                                 val mp4File = linear.spl ?: linear.hls ?: linear.mp4s.lastOrNull() ?: linear.audioMpegs.lastOrNull()
                                 if (mp4File != null) {
                                     val startTimeUs = TimeUnit.MILLISECONDS.toMicros(it.startTimeMs)
-                                    val adDurationUs = TimeUnit.MILLISECONDS.toMicros(linear.duration)
+                                    val adDurationUs = TimeUnit.MILLISECONDS.toMicros(linear.duration.toLong())
                                     // skipOffset is in seconds, so 5 becomes 5000 ms. A value of
                                     // zero or less gives Long.MIN_VALUE, which marks the ad as not
                                     // skippable.
-                                    val skipDuration = if (linear.skipOffset > 0) TimeUnit.SECONDS.toMillis(linear.skipOffset) else Long.MIN_VALUE
+                                    val skipDuration = if (linear.skipOffset > 0) TimeUnit.SECONDS.toMillis(linear.skipOffset.toLong()) else Long.MIN_VALUE
                                     val src = mp4File.uri
                                     // Only SPL-typed files are rewritten through SplUtils. Every
                                     // other type is parsed as given.
@@ -392,9 +397,8 @@ internal class DefaultSznExo2AdsLoader
     ) {
     }
 
-    override fun isPrintIntoLogcat(): Boolean {
-        return true
-    }
+    override val isPrintIntoLogcat: Boolean
+        get() = true
 
     override fun onAdClicked(playbackStatesSnapshot: PlaybackStatesSnapshot) {
         super.onAdClicked(playbackStatesSnapshot)

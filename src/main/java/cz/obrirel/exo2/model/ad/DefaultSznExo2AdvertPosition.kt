@@ -8,42 +8,24 @@ import cz.obrirel.exo2.model.AdvertPositionType
 
 data class DefaultSznExo2AdvertPosition(
     /** Collocation of the media. */
-    private val collocation: String?,
+    override val collocation: String?,
     /** Section of the media. */
-    private val section: String,
+    override val section: String,
     /** External identifier of the advert, if any. */
-    private val externalId: String?,
+    override val externalId: String?,
     /** Width of the advert card. */
-    private val width: Int,
+    override val width: Int,
     /** Height of the advert card. */
-    private val height: Int,
+    override val height: Int,
     /** Advertising zone ID. */
-    private val zoneId: Long,
+    override val zoneId: Long,
     /** Time in milliseconds when advert should be embedded in playback. */
-    private val startAtMs: Long,
+    override val startAtMs: Long,
     /** Advertising Site. */
-    private val site: String,
+    override val site: String,
     /** Advert position type. */
-    private val advertPositionType: AdvertPositionType = AdvertPositionType.fromStartAtMs(startAtMs),
+    override val advertPositionType: AdvertPositionType = AdvertPositionType.fromStartAtMs(startAtMs),
 ) : AdvertPosition {
-
-    override fun getAdvertPositionType(): AdvertPositionType = advertPositionType
-
-    override fun getCollocation(): String? = collocation
-
-    override fun getExternalId(): String? = externalId
-
-    override fun getHeight(): Int = height
-
-    override fun getSection(): String = section
-
-    override fun getSite(): String = site
-
-    override fun getStartAtMs(): Long = startAtMs
-
-    override fun getWidth(): Int = width
-
-    override fun getZoneId(): Long = zoneId
 
     class Builder {
 
@@ -87,14 +69,14 @@ data class DefaultSznExo2AdvertPosition(
          * Copies every field except the position type, which build derives again from startAtMs.
          */
         constructor(advertPosition: AdvertPosition) : this(
-            section = advertPosition.getSection(),
-            zoneId = advertPosition.getZoneId(),
-            site = advertPosition.getSite(),
-            startAtMs = advertPosition.getStartAtMs(),
-            collocation = advertPosition.getCollocation(),
-            width = advertPosition.getWidth(),
-            height = advertPosition.getHeight(),
-            externalId = advertPosition.getExternalId(),
+            section = advertPosition.section,
+            zoneId = advertPosition.zoneId,
+            site = advertPosition.site,
+            startAtMs = advertPosition.startAtMs,
+            collocation = advertPosition.collocation,
+            width = advertPosition.width,
+            height = advertPosition.height,
+            externalId = advertPosition.externalId,
         )
 
         /**

@@ -7,23 +7,12 @@ import cz.obrirel.ads.vast.ssp.VastAdvertRequest
  * unchanged, and equality comes from the data class.
  */
 data class DefaultSznExo2VastAdvertRequestUserParams(
-    private val rusId: Long?,
-    private val isPremium: Boolean,
-    private val isSbr: Boolean,
-    private val said: String?,
-    private val sid: String?,
-    private val euconsentv2: String?
+    override val rusId: Long?,
+    override val isPremium: Boolean,
+    override val isSbr: Boolean,
+    override val said: String?,
+    override val sid: String?,
+    override val euconsentv2: String?
 ) : VastAdvertRequest.UserParameters {
 
-    override fun getEuconsentv2(): String? = euconsentv2
-
-    override fun getRusId(): Long? = rusId
-
-    override fun getSaid(): String? = said
-
-    override fun getSid(): String? = sid
-
-    override fun isPremium(): Boolean = isPremium
-
-    override fun isSbr(): Boolean = isSbr
 }

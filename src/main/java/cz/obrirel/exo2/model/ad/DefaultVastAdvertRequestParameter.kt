@@ -7,26 +7,13 @@ import cz.obrirel.ads.vast.ssp.VastAdvertRequest
  * are, with no range check.
  */
 data class DefaultVastAdvertRequestParameter(
-    private val zoneId: Long,
-    private val width: Int,
-    private val height: Int,
-    private val externalId: String?,
-    private val collocation: String?,
-    private val section: String?,
-    private val site: String?
+    override val zoneId: Long,
+    override val width: Int,
+    override val height: Int,
+    override val externalId: String?,
+    override val collocation: String?,
+    override val section: String?,
+    override val site: String?
 ) : VastAdvertRequest.Parameter {
 
-    override fun getCollocation(): String? = collocation
-
-    override fun getExternalId(): String? = externalId
-
-    override fun getHeight(): Int = height
-
-    override fun getSection(): String? = section
-
-    override fun getSite(): String? = site
-
-    override fun getWidth(): Int = width
-
-    override fun getZoneId(): Long = zoneId
 }

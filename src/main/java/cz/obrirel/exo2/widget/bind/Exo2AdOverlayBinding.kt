@@ -150,7 +150,7 @@ open class Exo2AdOverlayBinding(initializer: ViewHierarchyBinding.AdOverlayViewG
             val label: String? =
                 if (restRound > 0) resources?.getString(R.string.exo2_advertisement_skip_after_rest, restRound.toString()) else
                     resources?.getString(R.string.exo2_advertisement_skip)
-            it.setText(label)
+            it.setText(label ?: "")
             // The button is enabled only once rest reaches zero or less. A rounded label of 0 does
             // not enable it.
             it.isEnabled = rest <= SznExo2.Consts.ZERO_L
@@ -271,7 +271,7 @@ open class Exo2AdOverlayBinding(initializer: ViewHierarchyBinding.AdOverlayViewG
         advertisementFullscreen?.setOnClickListener(this)
         advertisementCountDown?.setOnClickListener(this)
         advertisementLearnMore?.setOnClickListener(this)
-        advertisementLearnMore?.setText(root?.resources?.getString(R.string.exo2_advertisement_learn_more))
+        advertisementLearnMore?.setText(root?.resources?.getString(R.string.exo2_advertisement_learn_more) ?: "")
         // The initial fullscreen state comes from the initializer, or false if it has been
         // collected. The layout then matches that state.
         advertisementFullscreen?.isActivated = initializer.get()?.isFullscreen() ?: false

@@ -25,7 +25,7 @@ class Exo2NativeAdOverlayBinding(initializer: ViewHierarchyBinding.AdOverlayView
         advertisementLearnMore =
             WidgetUtils.findViewOrEx<Exo2AdButton>(view, R.id.exo2_ad_overlay_advertisement_more)
         advertisementLearnMore?.setOnClickListener(this)
-        advertisementLearnMore?.setText(root?.resources?.getString(R.string.exo2_advertisement_learn_intrest))
+        advertisementLearnMore?.setText(root?.resources?.getString(R.string.exo2_advertisement_learn_intrest) ?: "")
         // The size is taken in pixels from a dimension resource. The !! throws if the view or its
         // resources are missing.
         advertisementLearnMore?.setTextSize(TypedValue.COMPLEX_UNIT_PX, advertisementLearnMore?.context?.resources?.getDimensionPixelSize(R.dimen.exo2_ad_overlay_advertisement_more_text_size)?.toFloat()!!)

@@ -406,7 +406,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             }
         }
 
-        private fun removeFailedModel(fragment: MediaPlaylistFragment, model: IBaseMediaModel) {
+        fun removeFailedModel(fragment: MediaPlaylistFragment, model: IBaseMediaModel) {
             fragment.playlistVM?.removeFromPlaylist(model)
         }
     }

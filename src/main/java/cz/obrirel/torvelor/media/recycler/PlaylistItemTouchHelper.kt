@@ -46,7 +46,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int) :
       }
 
       override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-          val holder = viewHolder as? PlaylistItemViewHolder ?: return
+          val holder = viewHolder as? PlaylistItemViewHolder<*> ?: return
 
           val mainView = viewHolder.itemView
           val frontView = viewHolder.itemView.findViewById<View>(R.id.foreground_layout) ?: return
@@ -102,7 +102,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int) :
           actionState: Int,
           isCurrentlyActive: Boolean
       ) {
-          if (viewHolder !is PlaylistItemViewHolder) return
+          if (viewHolder !is PlaylistItemViewHolder<*>) return
 
           val targetView = when (actionState) {
               // A drag moves the whole row, while other states such as swiping move only the
@@ -122,7 +122,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int) :
           actionState: Int,
           isCurrentlyActive: Boolean
       ) {
-          if (viewHolder !is PlaylistItemViewHolder) return
+          if (viewHolder !is PlaylistItemViewHolder<*>) return
 
           val targetView = when (actionState) {
               ItemTouchHelper.ACTION_STATE_DRAG -> viewHolder.itemView
@@ -137,8 +137,8 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int) :
           viewHolder: RecyclerView.ViewHolder,
           target: RecyclerView.ViewHolder
       ): Boolean {
-          val from = viewHolder as? PlaylistItemViewHolder ?: return false
-          val to = target as? PlaylistItemViewHolder ?: return false
+          val from = viewHolder as? PlaylistItemViewHolder<*> ?: return false
+          val to = target as? PlaylistItemViewHolder<*> ?: return false
           val adapter = recyclerView.adapter as? MediaPlaylistAdapter ?: return false
           // Absolute adapter positions are used, so they refer to the positions in the adapter
           // bound to the RecyclerView.
@@ -147,7 +147,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int) :
       }
 
       override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-          val holder = viewHolder as? PlaylistItemViewHolder ?: return
+          val holder = viewHolder as? PlaylistItemViewHolder<*> ?: return
 
           val targetView = when (actionState) {
               ItemTouchHelper.ACTION_STATE_DRAG -> holder.itemView
@@ -165,7 +165,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int) :
       }
 
       override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-          val holder = viewHolder as? PlaylistItemViewHolder ?: return
+          val holder = viewHolder as? PlaylistItemViewHolder<*> ?: return
           // Swipes in directions other than left and right are ignored.
           when (direction) {
               ItemTouchHelper.LEFT -> {

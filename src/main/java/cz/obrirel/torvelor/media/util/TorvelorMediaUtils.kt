@@ -92,8 +92,8 @@ object TorvelorMediaUtils {
                 loginButton?.setOnClickListener {
                     // The pending action and item are stored before login starts so they can be
                     // resumed once the login result comes back.
-                    act.setPendingAction(pA)
-                    act.setPendingPlaylistItem(mutableListOf(item))
+                    act.pendingAction = pA
+                    act.pendingPlaylistItem = mutableListOf(item)
 
                     SznUserProvider.getInstance(act).login(
                         act,

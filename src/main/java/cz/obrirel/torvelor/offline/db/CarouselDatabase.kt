@@ -31,11 +31,7 @@ abstract class CarouselDatabase : CnsDatabase() {
          * inside stops two threads from both creating it.
          */
         fun getInstance(ctx: Context): CarouselDatabase = instance ?: synchronized(this) {
-            instance ?: CarouselDatabase::class.create(
-                ctx,
-                INIT_DB_VERSION,
-                LATEST_DB_VERSION
-            ) {
+            instance ?: CnsDatabase.getInstance<CarouselDatabase>(ctx, LATEST_DB_VERSION).also {
                 instance = it
             }
         }

@@ -46,7 +46,7 @@ class SearchAdapter(
     }
 
 
-    override fun getDataSetForShimmer(): MutableList<WrapContent>? =
+    override fun getDataSetForShimmer(): MutableList<WrapContent<*>>? =
         viewModelRef.get()?.docs?.value
 
     override fun shimmerLayout(): Int {

@@ -19,9 +19,9 @@ open class TorvelorTimelineButtonViewHolder(itemView: View) : FontScalableViewHo
     /**
      * Kept so the activity can be looked up again from the view on later setter calls.
      */
-    private val rootView = itemView
+    val rootView = itemView
 
-    protected val moreButton: TextView = itemView.findViewById(R.id.more_button)
+    val moreButton: TextView = itemView.findViewById(R.id.more_button)
 
     /** observer of the main activity's sections */
     private var sectionsObserver: SectionStateObserver? = null

@@ -151,5 +151,5 @@ abstract class BaseActivity : MediaServiceHandlingScreen() {
     }
 
     //simple accessor fun to TorvelorApplication
-    fun getTorvelorApplication(): TorvelorApplication = application as TorvelorApplication
+    val torvelorApplication: TorvelorApplication get() = application as TorvelorApplication
 }

@@ -8,7 +8,9 @@ import android.widget.ImageButton
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
+import app.torvelor.callbacks.BookmarkTimelineUpdater
+import app.torvelor.callbacks.TimelineViewModelLambda
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
@@ -77,9 +79,7 @@ class BookmarkActivity : TTSActivity(), IBasicErrorHandler, CoroutineScope {
 
     /**--- View model ---*/
 
-    private val viewModel by lazy {
-        ViewModelProvider(this)[TorvelorDownloadTimelineViewmodel::class.java]
-    }
+    private val viewModel by lazy(TimelineViewModelLambda(this))
 
     /**--- MediaPlayer handling ---*/
 
@@ -249,15 +249,13 @@ class BookmarkActivity : TTSActivity(), IBasicErrorHandler, CoroutineScope {
         initTTSButton(getTtsButton())
 
         // observe the timeline and stop the pull to refresh indicator when it's updated
-        viewModel.timeline.observe(this) {
-            binding.bookmarkRefresh.isRefreshing = false
-        }
+        viewModel.timeline.observe(this, Observer(BookmarkTimelineUpdater(this)))
         // Fetch is started here and again in onResume through refresh, so the first start loads
         // twice.
         viewModel.fetch(this)
         // Registers this view model globally so the application timeline manager works on the
         // bookmark timeline while this screen is alive.
-        getTorvelorApplication().timelineManager.setTimelineVM(viewModel)
+        torvelorApplication.timelineManager.setTimelineVM(viewModel)
 
         // init pull to refresh header and click listener
         binding.bookmarkRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.color_accent))

@@ -14,7 +14,7 @@ class ClearCacheContinuation(
         OfflineManager.getInstance(application).deleteCacheOlderThan(
             0L,
             false,
-            callback = SettingsActivityCacheCallback(activity)
+            listener = CacheDeleteProgressListener(activity)
         )
         // The flag is set right after the delete call, without waiting for the callback.
         SettingsActivity.cacheDeleted = true

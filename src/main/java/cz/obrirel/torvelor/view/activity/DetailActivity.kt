@@ -9,8 +9,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -50,6 +53,7 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
 import cz.obrirel.common.recycler.PayloadModel
 import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.user.SznUserProvider
+import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.kexts.lpheight
 import cz.obrirel.common.util.kexts.setBottomMargin
@@ -115,7 +119,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
      * when that page's document is the one being read, and then refreshes like, bar, ad and
      * bookmark state for the new page.
      */
-    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             adapter.fragments.filterIsInstance<DetailFragment>().forEach { fragment ->
                 fragment.pauseAllPlayers()
@@ -792,6 +796,27 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         return clickHandler.serviceSpecificResolve(act, uri)
     }
 
+    /**
+     * Offers the login in a bottom sheet titled [titleRes]; [pA] is what runs once the login has
+     * finished. [requireFullAuth] marks logins that a full (not only remembered) account needs.
+     */
+    fun openLoginSnack(titleRes: Int, pA: PendingLoginAction, requireFullAuth: Boolean) {
+        if (isFinishing || isDestroyed) return
+        val dialog = createBottomSheet(R.layout.login_dialog) ?: return
+        dialog.findViewById<ImageView>(R.id.close)?.setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<TextView>(R.id.login_title)?.text = getString(titleRes)
+        dialog.findViewById<Button>(R.id.login)?.setOnClickListener {
+            pendingAction = pA
+            SznUserProvider.getInstance(this).login(
+                this,
+                getString(R.string.auth_scope),
+                CnsUtil.getAuthThemeMode(this),
+                if (requireFullAuth) "detail_full_auth" else "detail"
+            )
+        }
+        dialog.show()
+    }
+
     override fun setErrorLifecycleOwner(owner: LifecycleOwner?) {
         errorLifecycleOwner = owner
     }
@@ -855,7 +880,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
      * A click is accepted only 500 ms after the last accepted click.
      */
     abstract inner class LoginClickButtonListener(
-        private val titleRes: Int, val pA: PendingLoginAction, private val requireFullAuth: Boolean
+        val titleRes: Int, val pA: PendingLoginAction, val requireFullAuth: Boolean
     ) : View.OnClickListener {
         private var lastClickTime: Long = System.currentTimeMillis()
         override fun onClick(v: View?) {

@@ -69,6 +69,8 @@ import cz.obrirel.torvelor.viewmodel.SectionViewmodel
 
 import kotlinx.coroutines.launch
 
+import app.torvelor.callbacks.MainPageViewModelProvider
+
 import java.lang.ref.WeakReference
 
 class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, IAdsActivity,
@@ -79,10 +81,10 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
 
     private val torvelorAdsManager: TorvelorAdsManager by lazy { TorvelorAdsManager(this) }
     val sectionVM: SectionViewmodel by lazy { ViewModelProvider(this)[SectionViewmodel::class.java] }
-    val homepageVM: TorvelorMainPageViewmodel by lazy { ViewModelProvider(this)[TorvelorMainPageViewmodel::class.java] }
+    val homepageVM: TorvelorMainPageViewmodel by lazy { MainPageViewModelProvider(this)() }
 
     private val errors: ArrayList<IError> = ArrayList()
-    private val errorManager: ErrorManager = ErrorManager(this, this, TorvelorErrorFactory)
+    val errorManager: ErrorManager = ErrorManager(this, this, TorvelorErrorFactory)
 
     override fun getMiniPlayerControl(): TorvelorMediaMiniPlayer? {
         return findViewById<TorvelorMediaMiniPlayer>(R.id.media_miniplayer)
@@ -378,7 +380,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
         timelineManager.setVMsLifecycleOwner(this)
 
         // Refreshes the preserved timeline view models.
-        for (viewModelWeakRef in timelineManager.timeline.entries) {
+        for (viewModelWeakRef in timelineManager.getTimeline().entries) {
             // Timelines are held through weak references, so an entry may already be collected;
             // only the ones still alive are refreshed.
             val viewModel = viewModelWeakRef.value.get()
@@ -520,7 +522,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
 
         with(TorvelorUtil) { binding.icDownloaded.pulseOnTouch() }
         binding.icDownloaded.setOnClickListener {
-            startActivityForResult(Intent(this, DownloadedActivity::class.java), 10102)
+            startActivityForResult(Intent(this, BookmarkActivity::class.java), 10102)
         }
         with(TorvelorUtil) { binding.settings.pulseOnTouch() }
         binding.settings.setOnClickListener {

@@ -56,7 +56,7 @@ class SettingsActivity : TorvelorUserActivity() {
         private var sectionChanged = false
 
         /** static var. indicates that cache was deleted when we open SettingsActivity, needed to determine recreation  */
-        private var cacheDeleted = false
+        var cacheDeleted = false
 
         /** static var. indicates that user changed when we open SettingsActivity, needed to determine recreation  */
         private var userChanged = false
@@ -193,7 +193,7 @@ class SettingsActivity : TorvelorUserActivity() {
         lifecycleScope.launch(Dispatchers.IO, block = ConfigurableSectionsCoroutine(this, null))
 
         // Consent settings are shown only when remote config enables CMP.
-        binding.settingsConsentGroup.visibility = if (RemoteConfig.isCmpEnabled) View.VISIBLE else View.GONE
+        binding.settingsConsentGroup.visibility = if (RemoteConfig.isCmpEnabled()) View.VISIBLE else View.GONE
 
         CnsUtil.clickWithDisable(binding.settingsConsentGroup) { view ->
             CmpDebugSettingsActivity.start(this)

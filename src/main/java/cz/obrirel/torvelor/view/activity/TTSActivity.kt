@@ -3,6 +3,7 @@ package cz.obrirel.torvelor.view.activity
 import android.widget.ImageButton
 import androidx.lifecycle.lifecycleScope
 import app.torvelor.callbacks.MultiClickListener
+import app.torvelor.callbacks.TtsPlaybackCoroutine
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.stat.CnsStatUtilImpl
 import cz.obrirel.cns.viewmodel.TimelineViewmodel
@@ -51,7 +52,7 @@ abstract class TTSActivity : TorvelorUserActivity(), IMediaPlaybackListener {
 
     abstract fun getTtsButton(): ImageButton
 
-    private suspend fun requestDocumentDetail(document: Document) =
+    suspend fun requestDocumentDetail(document: Document) =
         TorvelorDocumentDetailRequest(this, document.stringId).call().firstOrNull()
 
     override fun onMediaPlaybackError(errorCode: Int) {
@@ -88,7 +89,7 @@ abstract class TTSActivity : TorvelorUserActivity(), IMediaPlaybackListener {
 
         // Playback starts in a coroutine, so the stats hit below is sent without waiting for it.
         lifecycleScope.launch {
-            TorvelorTtsProvider(lifecycleScope).runTtsPlayback(docs, tempDoc)
+            TtsPlaybackCoroutine(this@TTSActivity, docs, tempDoc).run(this)
         }
 
         // Bookmark and author timelines use fixed titles; other timelines use their own title,

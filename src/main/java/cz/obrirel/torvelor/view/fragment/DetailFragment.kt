@@ -54,8 +54,8 @@ import cz.obrirel.torvelor.util.Prefs
 import cz.obrirel.torvelor.view.activity.DetailActivity
 import cz.obrirel.torvelor.viewmodel.DetailViewmodel
 
-import oblaro.OblaRoLoadCoroutine
-import oblaro.DetailUpdateCheckCoroutine
+import oblaro.loadAds
+import oblaro.checkDetailUpdate
 
 import kotlin.jvm.internal.Ref
 
@@ -75,11 +75,11 @@ class DetailFragment :
 
     override lateinit var adapter: TorvelorDetailAdapter
 
-    private var binding: FragmentDetailBinding? = null
+    var binding: FragmentDetailBinding? = null
 
     var doc: Document? = null
         private set
-    private var docId: String? = null
+    var docId: String? = null
     var tabPosition: Int = 0
     var errorScreenContainer: ViewGroup? = null
         private set
@@ -114,15 +114,14 @@ class DetailFragment :
 
     /**
      * Does nothing when the host is not a DetailActivity. The load itself runs in
-     * OblaRoLoadCoroutine on the main dispatcher. forceOnline is what the offline "reload"
+     * loadAds on the main dispatcher. forceOnline is what the offline "reload"
      * button passes.
      */
     fun fetchDetail(forceOffline: Boolean = false, forceOnline: Boolean = false) {
         val activity = activity as? DetailActivity ?: return
-        lifecycleScope.launch(
-            Dispatchers.Main + Job(),
-            block = OblaRoLoadCoroutine(activity, this, forceOffline, forceOnline),
-        )
+        lifecycleScope.launch(Dispatchers.Main + Job()) {
+            loadAds(activity, forceOffline, forceOnline)
+        }
     }
 
     /**
@@ -371,14 +370,14 @@ class DetailFragment :
 
     /**
      * A cached detail with a network available is checked for a newer version in
-     * DetailUpdateCheckCoroutine. Otherwise the offline banner is shown exactly when the detail
+     * checkDetailUpdate. Otherwise the offline banner is shown exactly when the detail
      * came from cache.
      */
     fun maybeCheckDateOfUpdate(detail: DocumentDetail) {
         val activity = this.activity ?: return
         val isOffline = Ref.BooleanRef()
         if (detail.fromCache && CommonUtil.isNetworkAvailable(activity)) {
-            lifecycleScope.launch(block = DetailUpdateCheckCoroutine(this, detail, isOffline))
+            lifecycleScope.launch { checkDetailUpdate(this, detail, isOffline) }
         } else {
             showOfflineIndicator(detail, detail.fromCache.also { isOffline.element = it })
         }

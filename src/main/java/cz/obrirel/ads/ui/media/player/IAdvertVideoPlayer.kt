@@ -22,7 +22,7 @@ interface IAdvertVideoPlayer {
     fun registerWidgetListener(listener: PlayerWidgetListener) {
         // A null widget or null listener collection makes the check false, so nothing is
         // registered and a listener is never added twice.
-        if (playerWidget?.listeners?.asSequence()?.contains(listener) == false) {
+        if (playerWidget?.getListeners()?.asSequence()?.contains(listener) == false) {
             playerWidget?.registerListener(listener)
         }
     }

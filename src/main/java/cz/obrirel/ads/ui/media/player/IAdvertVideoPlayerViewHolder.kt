@@ -37,13 +37,13 @@ interface IAdvertVideoPlayerViewHolder: IBaseAdvertVideoViewHolder, IAdvertVideo
             (advertPlayerManager?.getCachedPlaybackParamsForMedia(media) as? DefaultSznExo2PlaybackParameters)
                 ?.let {
                     when(trackTypeFormat.trackType) {
-                        C.TRACK_TYPE_VIDEO -> it.copy(videoTrackFormat = trackTypeFormat)
-                        C.TRACK_TYPE_AUDIO -> it.copy(audioTrackFormat = trackTypeFormat)
-                        C.TRACK_TYPE_TEXT -> it.copy(textTrackFormat = trackTypeFormat)
+                        C.TRACK_TYPE_VIDEO -> it.copy(playbackVideoFormat = trackTypeFormat)
+                        C.TRACK_TYPE_AUDIO -> it.copy(playbackAudioFormat = trackTypeFormat)
+                        C.TRACK_TYPE_TEXT -> it.copy(playbackTextFormat = trackTypeFormat)
                         else -> it
                     }
                 }.also { params ->
-                    advertPlayerManager?.cachePlaybackParamsForMedia(media, params)
+                    params?.let { advertPlayerManager?.cachePlaybackParamsForMedia(media, it) }
                     // A null params value is still passed on when no cache entry exists or the
                     // cast fails.
                     exoAdvertPlayerView?.setViewsPlaybackParameters(params)
@@ -78,21 +78,12 @@ interface IAdvertVideoPlayerViewHolder: IBaseAdvertVideoViewHolder, IAdvertVideo
         playerContainer?.visibility = View.VISIBLE
         exoAdvertPlayerView?.visibility = View.VISIBLE
 
-        // Configuration runs after layout via post, and is skipped when no player manager is set
-        // at that time.
+        // The view is attached to the manager's playback after layout via post, and is skipped
+        // when no player manager is set at that time; the playback's handling flags come from its
+        // AdvertPlayerInitializer.
         exoAdvertPlayerView?.post {
             advertPlayerManager?.also {
-                exoAdvertPlayerView?.configurePlayerView(
-                    playerManager = it.playerManager,
-                    handleAdClicks = true,
-                    handleAnalytics = false,
-                    handleAudioFocus = false,
-                    handleBecomingNoisy = true,
-                    handleNotification = false,
-                    handleMediaSession = true,
-                    handleCast = false,
-                    updateProgressUI = false
-                )
+                exoAdvertPlayerView?.setPlayback(it.exoPlayback)
             }
         }
 

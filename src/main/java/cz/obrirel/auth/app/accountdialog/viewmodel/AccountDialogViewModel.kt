@@ -10,6 +10,7 @@ import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.profile.UserProfileProvider
 
+import app.accountdialog.tasks.InitAccountsAction
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class AccountDialogViewModel(
     context: Application,
-    private val accountManager: SznAccountManager,
+    internal val accountManager: SznAccountManager,
     preselectedAccount: SznUser?,
 ) : AndroidViewModel(context) {
 
@@ -27,11 +28,11 @@ class AccountDialogViewModel(
     val activeAccount: MutableLiveData<AccountViewModel> = MutableLiveData()
     val otherAccounts: MutableLiveData<List<AccountViewModel>> = MutableLiveData()
     val isLoadingAccounts: MutableStateFlow<Boolean> = MutableStateFlow(true)
-    private val userProfileProvider = UserProfileProvider.createInstance(context, accountManager.name)
+    internal val userProfileProvider = UserProfileProvider.createInstance(context, accountManager.name)
 
     init {
         viewModelScope.launch {
-            preselectedAccount?.let { selectAccount(it) }
+            InitAccountsAction(this@AccountDialogViewModel, preselectedAccount).run()
         }
     }
 

@@ -66,7 +66,7 @@ internal class LoginViewModel(
         }
         loginJob = viewModelScope.launch {
             try {
-                token.value = tokenProvider.getTokenForCode(code)
+                token.value = tokenProvider.obtainToken(code.code, clientId, authorizationInfo.sznOauthRedirect)
             } catch (e: Exception) {
                 error.value = e
             }

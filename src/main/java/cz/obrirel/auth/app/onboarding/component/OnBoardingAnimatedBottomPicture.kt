@@ -14,6 +14,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
+import app.onboarding.compose2.ProgressAlignment
 
 @Composable
 fun OnBoardingAnimatedBottomPicture(
@@ -44,7 +45,7 @@ fun OnBoardingAnimatedBottomPicture(
         modifier = modifier
             .then(if (sizeConfig.isLandscape) Modifier.fillMaxWidth() else Modifier.requiredWidth(sizeConfig.screenWidth * 1.4f))
             .heightIn(max = sizeConfig.screenHeight / 2),
-        alignment = BottomProgressAlignment { animationProgress.value },
+        alignment = ProgressAlignment { animationProgress.value },
         contentScale = ContentScale.FillWidth,
     )
 }

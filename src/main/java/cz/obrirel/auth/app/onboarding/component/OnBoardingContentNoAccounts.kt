@@ -81,7 +81,7 @@ internal fun OnBoardingContentNoAccounts(
         contentAlignment = Alignment.TopCenter
     ) {
         config.bottomImage?.let { bottomImage ->
-            OnBoardingAnimatedBottomPicture(sizeConfig = sizeConfig, bottomImage = bottomImage, modifier = Modifier.align(Alignment.BottomCenter))
+            OnBoardingAnimatedBottomPicture(sizeConfig = sizeConfig, painter = bottomImage, modifier = Modifier.align(Alignment.BottomCenter))
         }
         // Invisible full-height box whose only job is to report the height the content column may
         // fill. It is measured outside the scrolling column, whose own height would grow with its
@@ -272,20 +272,15 @@ private fun OnBoardingContentNoAccountsPreview() {
     OnBoardingPreviewTheme {
         OnBoardingContentNoAccounts(
             config = OnBoardingScreenConfig(
-                title = "Title",
-                loginText = "Login",
-                registerText = "Register",
-                noAccountPageText = "Sign in without account",
-
-                appBarIllustration = previewIcon,
-                logo = previewLogo,
-                bottomImage = previewImage,
-
-                loginSection = "Login",
-                registerSection = "Register",
+                title = AnnotatedString("Title"),
+                subtitle = AnnotatedString("Sign in without account"),
+                loginText = AnnotatedString("Login"),
+                differentAccountText = AnnotatedString("Register"),
                 noAccountSection = NoAccountSection.Nothing,
+                bottomImage = null,
+                showCloseButton = true,
             ),
-            sizeConfig = OnBoardingPreviewSizeConfig(),
+            sizeConfig = OnBoardingSizeConfig(360.dp, 640.dp),
             onLoginClick = {},
             footer = {},
         )

@@ -109,11 +109,11 @@ internal fun AccountCard(
         contentColor = OnBoardingTheme.colorScheme.primary1,
     ) {
         AccountCardContent(
-            selected = selected,
+            visible = selected,
             account = model,
-            onSelectClick = onSelectClick,
-            onRemoveClick = onRemoveClick
-        )
+            onPrimaryClick = onSelectClick,
+            onSecondaryClick = onRemoveClick
+        )()
     }
 }
 
@@ -195,7 +195,7 @@ internal fun AccountList(
             // card.
             screenConfig.bottomImage?.let { bottomPictureId ->
                 OnBoardingAnimatedBottomPicture(
-                    bottomImage = bottomPictureId,
+                    painter = bottomPictureId,
                     sizeConfig = sizeConfig,
                 )
             }

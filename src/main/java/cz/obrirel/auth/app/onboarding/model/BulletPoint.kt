@@ -12,7 +12,7 @@ import cz.obrirel.auth.utils.createTaggedString
 import cz.obrirel.auth.utils.typedArrayResource
 
 @Immutable
-internal data class BulletPoint(
+data class BulletPoint(
     val text: AnnotatedString,
     val icon: Painter,
 ) {

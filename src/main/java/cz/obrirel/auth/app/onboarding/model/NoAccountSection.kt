@@ -6,7 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
 import cz.obrirel.auth.R
 import cz.obrirel.auth.utils.annotatedStringResource
 
-internal sealed interface NoAccountSection {
+sealed interface NoAccountSection {
     data class BulletPoints(val bulletPoints: List<BulletPoint>) : NoAccountSection
     data class Text(val text: AnnotatedString) : NoAccountSection
     data object Nothing : NoAccountSection

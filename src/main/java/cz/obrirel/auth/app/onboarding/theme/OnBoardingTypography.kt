@@ -29,6 +29,11 @@ data class OnBoardingTypography(
         fontWeight = FontWeight.Normal,
         lineHeight = 24.sp,
     ),
+    val bodyMBold: TextStyle = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
+        lineHeight = 24.sp,
+    ),
     val mediumS: TextStyle = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,

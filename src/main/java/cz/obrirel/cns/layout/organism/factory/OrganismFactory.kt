@@ -10,6 +10,7 @@ import cz.obrirel.cns.layout.organism.SectionBox
 import cz.obrirel.cns.layout.organism.StaticContent
 import cz.obrirel.cns.layout.organism.Timeline
 import cz.obrirel.cns.layout.organism.TopStory
+import cz.obrirel.cns.layout.organism.settings.TimelineSettings
 
 import org.json.JSONObject
 
@@ -32,7 +33,7 @@ open class OrganismFactory : IOrganismFactory {
             // Static content is not built directly here; StaticContent.create picks the concrete
             // subtype.
             BaseOrganism.ComponentType.STATICCONTENT -> StaticContent.create(json, this)
-            BaseOrganism.ComponentType.TIMELINE -> Timeline(json, this)
+            BaseOrganism.ComponentType.TIMELINE -> Timeline<TimelineSettings>(json, this)
             BaseOrganism.ComponentType.ACTUALBOX -> ActualBox(json, this)
             BaseOrganism.ComponentType.CONTAINER -> Container(json, this)
             else -> null

@@ -2,7 +2,7 @@ package cz.obrirel.common.media.offline.db
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -103,6 +103,18 @@ interface DownloadedMediaDao {
         return null
     }
     
+    @Query("SELECT * FROM media_downloads ORDER BY position DESC")
+    fun getAllDownloadsObservableInternal(): LiveData<List<DownloadedMediaEntity>>
+
+    /**
+     * The downloaded podcast episodes, kept current as rows change (see DownloadedListToWrapsMapper).
+     */
+    fun getAllDownloadsObservable(): LiveData<List<MediaDownloadWrap>> {
+        val result = MediatorLiveData<List<MediaDownloadWrap>>()
+        result.addSource(getAllDownloadsObservableInternal(), DownloadedListToWrapsMapper(result))
+        return result
+    }
+
     @Query("SELECT * FROM media_downloads WHERE mediaId = :mediaId")
     fun getDownloadsObservableByMediaIdInternal(mediaId: String): LiveData<DownloadedMediaEntity>
     
@@ -113,8 +125,7 @@ interface DownloadedMediaDao {
     fun getDownloadsObservableByMediaId(mediaId: String): LiveData<MediaDownloadWrap> {
         val result = MediatorLiveData<MediaDownloadWrap>()
         // distinctUntilChanged suppresses re-emission when Room reports an unchanged row.
-        result.addSource(Transformations.distinctUntilChanged(
-                getDownloadsObservableByMediaIdInternal(mediaId))
+        result.addSource(getDownloadsObservableByMediaIdInternal(mediaId).distinctUntilChanged()
         ) { mediaEntity ->
             if (mediaEntity != null && mediaEntity.mediaType == 1) {
                 val episode = PodcastEpisodeModel(mediaEntity)

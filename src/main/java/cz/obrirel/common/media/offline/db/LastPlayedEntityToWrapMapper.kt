@@ -8,7 +8,7 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
 /**
  * Same type mapping as the playlist mapper: 1 is a podcast episode, 2 is TTS media.
  */
-class LastPlayedEntityToWrapMapper(private val liveData: MediatorLiveData<MediaOfflineWrap?>): (LastPlayedMediaEntity?)->Unit {
+class LastPlayedEntityToWrapMapper(private val liveData: MediatorLiveData<MediaOfflineWrap>): (LastPlayedMediaEntity?)->Unit {
     override fun invoke(p1: LastPlayedMediaEntity?) {
         liveData.value = p1?.run {
             // Any other media type, or no row at all, sets the value to null.

@@ -11,11 +11,11 @@ import cz.obrirel.common.util.CommonUtil
 
 @Database(
     entities = arrayOf(
-        MediaEntityUserPlaylist::class,
-        MediaEntityDownloaded::class,
-        MediaEntityQueue::class,
-        MediaEntityLastPlayed::class,
-        MediaEntityUserProgress::class
+        PlaylistMediaEntity::class,
+        DownloadedMediaEntity::class,
+        QueueMediaEntity::class,
+        LastPlayedMediaEntity::class,
+        MediaProgressEntity::class
     ), version = MediaDatabase.LATEST_DB_VERSION, exportSchema = false
 )
 internal abstract class MediaDatabase : CnsDatabase() {

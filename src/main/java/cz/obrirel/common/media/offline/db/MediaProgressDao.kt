@@ -1,7 +1,7 @@
 package cz.obrirel.common.media.offline.db
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -62,20 +62,20 @@ interface MediaProgressDao {
         userId: String?,
         mediaId: String
     ): LiveData<MediaProgressEntity> =
-        Transformations.distinctUntilChanged(getUserProgressObservableByMediaId(userId, mediaId))
+        getUserProgressObservableByMediaId(userId, mediaId).distinctUntilChanged()
 
     /**
      * Same filtering as above, applied to the list as a whole: a new list is emitted only when it
      * is not equal to the previous one.
      */
     fun getUnfinishedAllDistinctLD(userId: String?): LiveData<List<MediaProgressEntity>> =
-        Transformations.distinctUntilChanged(getUnfinishedAllLD(userId))
+        getUnfinishedAllLD(userId).distinctUntilChanged()
 
     fun getUnfinishedActualDistinctLD(userId: String?): LiveData<List<MediaProgressEntity>> =
-        Transformations.distinctUntilChanged(getUnfinishedActualLD(userId))
+        getUnfinishedActualLD(userId).distinctUntilChanged()
 
     fun getFinishedDistinctLD(userId: String?): LiveData<List<MediaProgressEntity>> =
-        Transformations.distinctUntilChanged(getFinishedLD(userId))
+        getFinishedLD(userId).distinctUntilChanged()
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertInternal(entity: MediaProgressEntity): Long

@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.callables.EntityCallable;
+import callables.EntityCallable;
 import app.db.MultiEntityInsertionAdapter;
 import app.db.SharedStatement;
 import app.deletion.DeleteObsoleteCallable;

@@ -142,7 +142,7 @@ interface PlaylistMediaDao {
             media.authorName,
             media.mediaDuration,
             media.mediaPublicationDate,
-            (media as? TtsMediaModel)?.tTSParts?.joinToString(),
+            (media as? TtsMediaModel)?.TTSParts?.joinToString(),
 
             position)
 

@@ -84,7 +84,7 @@ interface QueueMediaDao {
             result.addSource(getQueueObservableByMediaIdInternal(mediaId).distinctUntilChanged(), Observer {
                 // The source is nullable when the uid is absent, so wrap() is invoked on a
                 // possibly null entity.
-                val wrapper = it.wrap()
+                val wrapper = it?.wrap()
                 result.postValue(wrapper)
             })
         }
@@ -182,7 +182,7 @@ interface QueueMediaDao {
                 media.authorName,
                 media.mediaDuration,
                 media.mediaPublicationDate,
-                (media as? TtsMediaModel)?.ttsParts?.joinToString(),
+                (media as? TtsMediaModel)?.TTSParts?.joinToString(),
                 position
             )
         )
@@ -202,7 +202,7 @@ interface QueueMediaDao {
                 media.authorName,
                 media.mediaDuration,
                 media.mediaPublicationDate,
-                (media as? TtsMediaModel)?.ttsParts?.joinToString()
+                (media as? TtsMediaModel)?.TTSParts?.joinToString()
             )
         )
     }
@@ -229,3 +229,8 @@ interface QueueMediaDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertInternal(entity: LastPlayedMediaEntity): Long
 }
+
+/** The wrap of a queued row: a podcast episode for media type 1, else an article read by TTS. */
+private fun QueueMediaEntity.wrap(): MediaOfflineWrap =
+    if (mediaType == 1) MediaOfflineWrap(PodcastEpisodeModel(this), isAvailable)
+    else MediaOfflineWrap(TtsMediaModel(this), isAvailable)

@@ -104,17 +104,17 @@ class PodcastCategoryModel : IMediaContainerModel, ISplittableModel<PodcastCateg
      */
     fun getSquare176ImageUrl(): String? {
         val url = imageUrl ?: return null
-        return CommonUtil.schemed("$url?fl=res,176,176,1|jpg,70")
+        return with(CommonUtil) { "$url?fl=res,176,176,1|jpg,70".schemed() }
     }
 
     fun getSquare400ImageUrl(): String? {
         val url = imageUrl ?: return null
-        return CommonUtil.schemed("$url?fl=res,400,400,1|jpg,70")
+        return with(CommonUtil) { "$url?fl=res,400,400,1|jpg,70".schemed() }
     }
 
     fun getSquare800ImageUrl(): String? {
         val url = imageUrl ?: return null
-        return CommonUtil.schemed("$url?fl=res,800,800,1|jpg,70")
+        return with(CommonUtil) { "$url?fl=res,800,800,1|jpg,70".schemed() }
     }
 
     companion object CREATOR : Parcelable.Creator<PodcastCategoryModel> {

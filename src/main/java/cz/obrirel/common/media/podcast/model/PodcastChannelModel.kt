@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import cz.obrirel.common.media.model.IMediaContainerModel
 import cz.obrirel.common.util.CommonUtil
-import jsonutil.indexIterator
+import helpers.indexIterator
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,7 +39,7 @@ class PodcastChannelModel : IMediaContainerModel, ISplittableModel<PodcastChanne
     override val containerImageUrl get() = square800ImageUrl
     override val containerTitle get() = title
 
-    override fun getSplittableModelId() = id
+    override val splittableModelId get() = id
     override val splittableModelClass = PodcastChannelModel::class
 
     /**
@@ -67,11 +67,11 @@ class PodcastChannelModel : IMediaContainerModel, ISplittableModel<PodcastChanne
      * there is no image URL.
      */
     val square176ImageUrl get() = imageUrl
-            ?.let { CommonUtil.schemed("$it?fl=res,176,176,1|jpg,70") }
+            ?.let { with(CommonUtil) { "$it?fl=res,176,176,1|jpg,70".schemed() } }
     val square400ImageUrl get() = imageUrl
-            ?.let { CommonUtil.schemed("$it?fl=res,400,400,1|jpg,70") }
+            ?.let { with(CommonUtil) { "$it?fl=res,400,400,1|jpg,70".schemed() } }
     val square800ImageUrl get() = imageUrl
-            ?.let { CommonUtil.schemed("$it?fl=res,800,800,1|jpg,70") }
+            ?.let { with(CommonUtil) { "$it?fl=res,800,800,1|jpg,70".schemed() } }
 
 
     override fun equals(other: Any?) =

@@ -92,7 +92,7 @@ class PodcastEpisodeModel: IDownloadableMediaModel, ISeekableModel, ISplittableM
      * Returns the raw stored URL without the resize suffix, unlike mediaImageUrl, which uses the
      * 800 pixel variant.
      */
-    override fun getBaseImageUrl() = imageUrl
+    override val baseImageUrl get() = imageUrl
     private var imageUrl: String? = null
     override val mediaImageUrl: String?
         get() = square800ImageUrl
@@ -104,20 +104,20 @@ class PodcastEpisodeModel: IDownloadableMediaModel, ISeekableModel, ISplittableM
     override val mediaType: Int
         get() = 1
 
-    override fun getBaseOriginImageUrl() = channelImageUrl
+    override val baseOriginImageUrl get() = channelImageUrl
 
     // Channel
     var channelId: String? = null
-    override fun getOriginId(): String = channelId ?: ""
+    override val originId: String get() = channelId ?: ""
 
     var channelTitle: String? = null
-    override fun getOriginTitle(): String = channelTitle ?: ""
+    override val originTitle: String get() = channelTitle ?: ""
 
     private var channelImageUrl: String? = null
-    override fun getOriginImageUrl(): String? = originSquare800ImageUrl
+    override val originImageUrl: String? get() = originSquare800ImageUrl
 
     var channelAuthorName: String? = null
-    override fun getAuthorName(): String = channelAuthorName ?: ""
+    override val authorName: String get() = channelAuthorName ?: ""
 
     var episode: Int = 0
 
@@ -140,18 +140,18 @@ class PodcastEpisodeModel: IDownloadableMediaModel, ISeekableModel, ISplittableM
      * "?fl=res,176,176,1|jpg,70" for a 176 by 176 JPEG; an empty or null base URL gives null.
      */
     val square176ImageUrl: String?
-        get() = if (imageUrl.isNullOrEmpty()) null else CommonUtil.schemed("$imageUrl?fl=res,176,176,1|jpg,70")
+        get() = if (imageUrl.isNullOrEmpty()) null else with(CommonUtil) { "$imageUrl?fl=res,176,176,1|jpg,70".schemed() }
     val square400ImageUrl: String?
-        get() = if (imageUrl.isNullOrEmpty()) null else CommonUtil.schemed("$imageUrl?fl=res,400,400,1|jpg,70")
+        get() = if (imageUrl.isNullOrEmpty()) null else with(CommonUtil) { "$imageUrl?fl=res,400,400,1|jpg,70".schemed() }
     val square800ImageUrl: String?
-        get() = if (imageUrl.isNullOrEmpty()) null else CommonUtil.schemed("$imageUrl?fl=res,800,800,1|jpg,70")
+        get() = if (imageUrl.isNullOrEmpty()) null else with(CommonUtil) { "$imageUrl?fl=res,800,800,1|jpg,70".schemed() }
 
     val originSquare176ImageUrl: String?
-        get() = if (channelImageUrl.isNullOrEmpty()) null else CommonUtil.schemed("$channelImageUrl?fl=res,176,176,1|jpg,70")
+        get() = if (channelImageUrl.isNullOrEmpty()) null else with(CommonUtil) { "$channelImageUrl?fl=res,176,176,1|jpg,70".schemed() }
     val originSquare400ImageUrl: String?
-        get() = if (channelImageUrl.isNullOrEmpty()) null else CommonUtil.schemed("$channelImageUrl?fl=res,400,400,1|jpg,70")
+        get() = if (channelImageUrl.isNullOrEmpty()) null else with(CommonUtil) { "$channelImageUrl?fl=res,400,400,1|jpg,70".schemed() }
     val originSquare800ImageUrl: String?
-        get() = if (channelImageUrl.isNullOrEmpty()) null else CommonUtil.schemed("$channelImageUrl?fl=res,800,800,1|jpg,70")
+        get() = if (channelImageUrl.isNullOrEmpty()) null else with(CommonUtil) { "$channelImageUrl?fl=res,800,800,1|jpg,70".schemed() }
 
     // Constructors
     constructor(parcel: Parcel) {

@@ -73,14 +73,12 @@ class PodcastSearchModel: IMediaSearchModel {
 		return categories.isEmpty() && channels.isEmpty() && episodes.isEmpty()
 	}
 
-	override fun getBrowsableItems(): List<IMediaContainerModel> {
+	override val browsableItems: List<IMediaContainerModel>
 		// Categories come before channels in the browsable list; callers see that order.
-		return categories + channels
-	}
+		get() = categories + channels
 
-	override fun getPlayableItems(): List<IBaseMediaModel> {
-		return episodes
-	}
+	override val playableItems: List<IBaseMediaModel>
+		get() = episodes
 
 	/**
 	 * Lists are read in the same order writeToParcel writes them: categories, channels, episodes.

@@ -52,8 +52,8 @@ abstract class BasePodcastCategoriesRequest(context: Context) :
 			"  }" +
 			"}"
 
-	override val query: String
-		get() = categoriesQuery
+	override fun getQuery(): String =
+		categoriesQuery
 
 	abstract val categoryOrder: WebCategoryOrderByInput
 	abstract val take: Int

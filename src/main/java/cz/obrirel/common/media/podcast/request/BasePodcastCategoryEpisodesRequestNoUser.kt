@@ -84,8 +84,8 @@ abstract class BasePodcastCategoryEpisodesRequestNoUser(context: Context) :
 			"  }" +
 			"}"
 
-	override val query: String
-		get() = categoryEpisodesQueryNoUser
+	override fun getQuery(): String =
+		categoryEpisodesQueryNoUser
 
 	abstract val categoryTake: Int
 	abstract val categoryOrder: WebCategoryOrderByInput

@@ -72,8 +72,8 @@ abstract class BasePodcastCategoryEpisodesRequestUserSpecific(context: Context) 
 			"  }" +
 			"}"
 
-	override val query: String
-		get() = categoryEpisodesQueryUserSpecific
+	override fun getQuery(): String =
+		categoryEpisodesQueryUserSpecific
 
 	abstract val categoryTake: Int
 	abstract val categoryOrder: WebCategoryOrderByInput

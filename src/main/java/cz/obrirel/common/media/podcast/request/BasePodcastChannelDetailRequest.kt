@@ -94,8 +94,8 @@ abstract class BasePodcastChannelDetailRequest(context: Context) : BasePodcastPa
 			"  }" +
 			"}"
 
-	override val query: String
-		get() = channelDetailQuery
+	override fun getQuery(): String =
+		channelDetailQuery
 
 	abstract val id: String?
 	abstract val take: Int

@@ -120,16 +120,16 @@ abstract class BasePodcastChannelsRequest(
             "  }" +
             "}"
 
-    override val query: String
-        get() = channelsQuery
+    override fun getQuery(): String =
+        channelsQuery
 
     /**
      * Builds on the paging variables (cursor and skip) from the superclass and adds the channel
      * filter, order and page sizes. A key name that doesn't match a declared query variable is not
      * bound to it.
      */
-    @get:Throws(JSONException::class)
-    override val variables: JSONObject get() = super.variables
+    @Throws(JSONException::class)
+    override fun getVariables(): JSONObject = super.getVariables()
             .put("channelsFilter", channelsFilter.toJSONObject())
             .put("channelsOrder", channelsOrder.toJSONObject())
             .put("channelEpisodesOrder", episodesOrder.toJSONObject())

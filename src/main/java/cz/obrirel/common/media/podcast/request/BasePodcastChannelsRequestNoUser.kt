@@ -109,8 +109,8 @@ abstract class BasePodcastChannelsRequestNoUser(
     /**
      * Replaces the base query. Variables and parsing are inherited unchanged.
      */
-    override val query: String
-        get() = noUserChannelsQuery
+    override fun getQuery(): String =
+        noUserChannelsQuery
 
     /**
      * Sends through the client without authorization, so the query must not ask for user fields.

@@ -84,6 +84,6 @@ abstract class BasePodcastChannelsRequestUserSpecific(
     /**
      * Only the query changes. The inherited client is used, presumably authenticated.
      */
-    override val query: String
-        get() = userSpecificChannelsQuery
+    override fun getQuery(): String =
+        userSpecificChannelsQuery
 }

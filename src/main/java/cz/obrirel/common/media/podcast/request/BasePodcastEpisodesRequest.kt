@@ -75,15 +75,15 @@ abstract class BasePodcastEpisodesRequest(
             "  }" +
             "}"
 
-    override val query: String
-        get() = episodesQuery
+    override fun getQuery(): String =
+        episodesQuery
 
     /**
      * Adds filter, order and take to the inherited cursor and skip. The keys must match the
      * $-names declared in the query.
      */
-    @get:Throws(JSONException::class)
-    override val variables: JSONObject get() = super.variables
+    @Throws(JSONException::class)
+    override fun getVariables(): JSONObject = super.getVariables()
             .put("episodeFilter", episodeFilter.toJSONObject())
             .put("episodeOrder", episodeOrder.toJSONObject())
             .put("take", take)

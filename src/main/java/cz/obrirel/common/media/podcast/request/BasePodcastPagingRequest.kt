@@ -43,8 +43,8 @@ abstract class BasePodcastPagingRequest<T>(
      * The first request uses skip 0 with a null cursor. JSONObject.put with a null value removes
      * the key, so "cursor" is left out entirely.
      */
-    @get:Throws(JSONException::class)
-    override val variables get() = JSONObject()
+    @Throws(JSONException::class)
+    override fun getVariables(): JSONObject = JSONObject()
             .put("cursor", cursor)
             .put("skip", if (cursor == null) 0 else 1)
 

@@ -62,11 +62,11 @@ abstract class BasePodcastRecommendedChannelsRequest(
             "  }" +
             "}"
 
-    override val query: String
-        get() = recommendedChannelsQuery
+    override fun getQuery(): String =
+        recommendedChannelsQuery
 
-    @get:Throws(JSONException::class)
-    override val variables get() = JSONObject().put("channelsTake", channelsTake)
+    @Throws(JSONException::class)
+    override fun getVariables(): JSONObject = JSONObject().put("channelsTake", channelsTake)
 
     override fun onData(data: JSONObject): Flow<PodcastChannelModel> {
         val result = ArrayList<PodcastChannelModel>()

@@ -33,7 +33,7 @@ abstract class BasePodcastRequest<T>(
             BaseRequest.registerNewClient(
                     PODCAST_CLIENT_TAG,
                     BaseRequest
-                            .getDefaultClient()
+                            .defaultClient
                             .newBuilder()
                             .connectTimeout(10L, TimeUnit.SECONDS)
                             .writeTimeout(10L, TimeUnit.SECONDS)
@@ -55,10 +55,10 @@ abstract class BasePodcastRequest<T>(
      * GraphQL document text. Every variable it declares must come from variables, or the server
      * treats it as null.
      */
-    abstract val query: String
+    abstract fun getQuery(): String
 
-    @get:Throws(JSONException::class)
-    abstract val variables: JSONObject
+    @Throws(JSONException::class)
+    abstract fun getVariables(): JSONObject
 
     /**
      * Every request is a POST of {"query", "variables"} as JSON to the backend configured at that
@@ -68,8 +68,8 @@ abstract class BasePodcastRequest<T>(
             .url(podcastBackend)
             .addHeader("Content-Type", "application/json")
             .post(JSONObject()
-                    .put("query", query)
-                    .put("variables", variables)
+                    .put("query", getQuery())
+                    .put("variables", getVariables())
                     .toString()
                     .toRequestBody())
         .build()

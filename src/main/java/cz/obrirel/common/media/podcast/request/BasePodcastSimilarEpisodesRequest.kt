@@ -62,7 +62,7 @@ abstract class BasePodcastSimilarEpisodesRequest(context: Context) : BasePodcast
      * Each channel node is parsed as a whole, so its nested similarEpisodes come along inside the
      * node JSON given to PodcastChannelModel.
      */
-    override fun onData(data: JSONObject): Flow<PodcastChannelModel>? {
+    override fun onData(data: JSONObject): Flow<PodcastChannelModel> {
         val channels = mutableListOf<PodcastChannelModel>()
 
         // A missing user, recommendedChannels or edges key yields an empty array, so the flow is

@@ -39,7 +39,7 @@ class PodcastChannelBySlugRequest(context: Context, val slug: String) : BasePodc
      * Returns at most one channel; an unknown slug or a null channelBySlug gives an empty flow,
      * not null.
      */
-    override fun onData(data: JSONObject): Flow<PodcastChannelModel>? {
+    override fun onData(data: JSONObject): Flow<PodcastChannelModel> {
         // The early return inside let emits the parsed channel; only a missing object reaches
         // emptyFlow.
         data.optJSONObject("channelBySlug")?.let {

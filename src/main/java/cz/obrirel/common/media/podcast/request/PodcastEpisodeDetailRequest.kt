@@ -38,7 +38,7 @@ class PodcastEpisodeDetailRequest(context: Context, val id: String) : BasePodcas
     /**
      * Emits one episode, or an empty flow when the server returns no episode object for the ID.
      */
-    override fun onData(data: JSONObject): Flow<PodcastEpisodeModel>? {
+    override fun onData(data: JSONObject): Flow<PodcastEpisodeModel> {
         // Returning from inside let skips the emptyFlow fallback whenever an episode object is
         // present.
         data.optJSONObject("episode")?.let {

@@ -38,7 +38,7 @@ open class PodcastLikeUrlRequest(context: Context, private val episode: PodcastE
      * Always emits the same episode instance it was given, changed in place, so other holders of
      * that object see the new URLs.
      */
-    override fun onData(data: JSONObject): Flow<PodcastEpisodeModel>? {
+    override fun onData(data: JSONObject): Flow<PodcastEpisodeModel> {
         val episode = data.optJSONObject("episode")
         // When the episode object is missing, both URLs become null and overwrite any values the
         // model already held.

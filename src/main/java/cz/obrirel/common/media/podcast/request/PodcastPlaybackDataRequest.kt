@@ -51,7 +51,7 @@ open class PodcastPlaybackDataRequest(
      * Without ads, channel is absent, so zoneId and section are null and all three roll flags fall
      * back to false.
      */
-    override fun onData(data: JSONObject): Flow<PodcastPlaybackData>? {
+    override fun onData(data: JSONObject): Flow<PodcastPlaybackData> {
         val episode = data.optJSONObject("episode")
         // An absent spl_url or episode both give an empty string, which the check below treats
         // differently.
@@ -70,7 +70,7 @@ open class PodcastPlaybackDataRequest(
         // An episode without a stream URL is reported as a general error with an empty message and
         // code 0, and nothing is emitted.
         if (episode != null && splUrl.isEmpty()) {
-            graphQLErrorHandler.get()?.generalError("", 0)
+            graphQLErrorHandlerRef.get()?.generalError("", 0)
             return emptyFlow()
         }
 

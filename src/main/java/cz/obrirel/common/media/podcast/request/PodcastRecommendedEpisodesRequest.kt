@@ -17,8 +17,8 @@ open class PodcastRecommendedEpisodesRequest(context: Context) : BasePodcastRequ
         return Query.USER_RECOMMENDED_EPISODES
     }
 
-    override fun getVariables(): JSONObject? {
-        return null
+    override fun getVariables(): JSONObject {
+        return JSONObject()
     }
 
     override fun onData(data: JSONObject): Flow<PodcastEpisodeModel> {

@@ -6,6 +6,7 @@ import cz.obrirel.common.media.podcast.request.query.filter.ChannelFilterByInput
 import cz.obrirel.common.media.podcast.request.query.filter.EpisodeFilterByInput
 import cz.obrirel.common.media.podcast.request.query.filter.WebCategoryFilterByInput
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import org.json.JSONObject
 
@@ -26,8 +27,8 @@ open class PodcastSearchRequest(
      * narrow or replace one filter without touching the others.
      */
     open val webCategoryFilter = WebCategoryFilterByInput(searchQuery)
-    open val channelsFilter = ChannelFilterByInput(title = searchQuery)
-    open val episodesFilter = EpisodeFilterByInput(title = searchQuery)
+    open val channelsFilter = ChannelFilterByInput(contains = searchQuery)
+    open val episodesFilter = EpisodeFilterByInput(contains = searchQuery)
 
     override fun getQuery(): String {
         return Query.SEARCH
@@ -51,6 +52,8 @@ open class PodcastSearchRequest(
 
         // Emits a single model holding all three result lists; splitting them is left to
         // PodcastSearchModel.
+        // A request whose context is gone emits nothing.
+        val context = context ?: return emptyFlow()
         return flowOf(PodcastSearchModel(data, context))
     }
 }

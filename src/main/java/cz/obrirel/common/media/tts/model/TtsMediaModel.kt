@@ -21,7 +21,7 @@ open class TtsMediaModel : IBaseMediaModel, IReadableByTTS {
     var title: String?
     var subTitle : String?
     var imageUrl: String?
-    private var text: String?
+    private var text: String? = null
     private var list: List<IReadableByTTS>? = null
 
     override val mediaType: Int
@@ -109,12 +109,11 @@ open class TtsMediaModel : IBaseMediaModel, IReadableByTTS {
      * When a list is present it wins over text, and the parts of each item are concatenated in
      * list order. Otherwise the parts come from splitting text.
      */
-    override fun getTTSParts(): List<String> {
-        return list
-                ?.map { it.getTTSParts() }
+    override val TTSParts: List<String>
+        get() = list
+                ?.map { it.TTSParts }
                 ?.flatten()
                 ?: performTtsSplit(text)
-    }
 
     override fun getTextForTts(): CharSequence {
         // The default joinToString separator is ", ". Falls back to text, then to an empty string.

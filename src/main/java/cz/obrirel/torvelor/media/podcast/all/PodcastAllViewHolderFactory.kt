@@ -35,7 +35,7 @@ class PodcastAllViewHolderFactory: IViewHolderFactory {
 
             // Every media holder shares one click listener, so playback behaves the same as on
             // other podcast screens.
-            vh.setClickListener(TorvelorMediaUtils.podcastHolderClickListener)
+            vh.setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
         }
 
         // Unchecked cast; the caller's type argument must be a supertype of the created holder or
@@ -46,7 +46,7 @@ class PodcastAllViewHolderFactory: IViewHolderFactory {
     override fun <T : Any?> getItemViewtype(item: T, position: Int): Int {
         // Only wrapped items carry a layout id; null or any other type throws
         // IllegalArgumentException.
-        require(item is WrapContent){ "Wrong argument!!!" }
+        require(item is WrapContent<*>){ "Wrong argument!!!" }
         return item.layout
     }
 }

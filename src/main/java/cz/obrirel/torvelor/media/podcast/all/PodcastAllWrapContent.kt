@@ -8,7 +8,7 @@ import cz.obrirel.common.viewmodel.WrapContent
  * Adds a background colour resource to the wrapped row content. Alternating series use it to stand
  * apart.
  */
-class PodcastAllWrapContent<out T>(
+class PodcastAllWrapContent<T>(
     content: T,
     @LayoutRes layout : Int,
     position: Int,

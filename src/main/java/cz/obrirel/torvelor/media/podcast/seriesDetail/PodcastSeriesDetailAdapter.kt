@@ -49,7 +49,7 @@ class PodcastSeriesDetailAdapter(vm: PodcastSeriesDetailViewmodel) : MediaContro
 
     override fun getMediaQueue(item: IBaseMediaModel?): List<IBaseMediaModel>? {
         // The playback queue holds only the episode rows; header and shimmer rows are dropped.
-        return vm.get()?.items?.value?.mapNotNull { it.content as? PodcastEpisodeModel }
+        return vm.get()?.items?.value?.mapNotNull { it?.content as? PodcastEpisodeModel }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

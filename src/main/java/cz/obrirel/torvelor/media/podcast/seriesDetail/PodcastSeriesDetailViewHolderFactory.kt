@@ -18,14 +18,13 @@ class PodcastSeriesDetailViewHolderFactory : IViewHolderFactory {
         val holder = when (viewType) {
             R.layout.item_podcast_series_detail_header -> PodcastSeriesDetailHeaderViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
             R.layout.item_podcast_series_detail_header_divider -> PodcastSeriesDetailHeaderDividerViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
-            // Episode rows are created with dontRefreshList set to true.
-            R.layout.item_podcast_episode -> PodcastEpisodeViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false), dontRefreshList = true)
+            R.layout.item_podcast_episode -> PodcastEpisodeViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
             R.layout.shimmer_layout_holder -> ShimmerViewholder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
             else -> throw IllegalArgumentException("Invalid view type")
         }
         // Only holders that control media get the shared podcast click listener.
         if (holder is MediaControllingViewHolder) {
-            holder.setClickListener(TorvelorMediaUtils.podcastHolderClickListener)
+            holder.setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
         }
         // Unchecked cast; the caller must ask for a type that matches the holder built for this
         // view type.
@@ -35,7 +34,7 @@ class PodcastSeriesDetailViewHolderFactory : IViewHolderFactory {
     override fun <T : Any?> getItemViewtype(item: T, position: Int): Int {
         // Items must be WrapContent; anything else throws instead of falling back to a default
         // layout.
-        if (item !is WrapContent) throw IllegalArgumentException("Wrong argument!!!")
+        if (item !is WrapContent<*>) throw IllegalArgumentException("Wrong argument!!!")
         return item.layout
     }
 }

@@ -9,6 +9,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 
 import cz.obrirel.cns.prefs.IntEditTextPreference
+import app.devtools.DevToolsPreferenceListener
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.util.TorvelorUtil
 
@@ -49,20 +50,20 @@ class DevToolsFragment : PreferenceFragmentCompat() {
             isChecked = TorvelorUtil.getDevTools(this@DevToolsFragment)?.isAllAdvertsForced == true
             // The number picks which setting the shared listener updates; each preference needs
             // its own distinct value.
-            onPreferenceChangeListener = PreferenceChangeListener(this@DevToolsFragment, 0)
+            onPreferenceChangeListener = DevToolsPreferenceListener(this@DevToolsFragment, 0)
         }
 
         findPreferenceByResId(R.string.prefs_out_stream_forced)?.apply {
             this as SwitchPreferenceCompat
             isChecked = TorvelorUtil.getDevTools(this@DevToolsFragment)?.isOutStreamForced == true
-            onPreferenceChangeListener = PreferenceChangeListener(this@DevToolsFragment, 1)
+            onPreferenceChangeListener = DevToolsPreferenceListener(this@DevToolsFragment, 1)
         }
 
         findPreferenceByResId(R.string.prefs_age_restricted_content_enabled)?.apply {
             this as SwitchPreferenceCompat
             isChecked =
                 TorvelorUtil.getDevTools(this@DevToolsFragment)?.isAgeRestrictedContentEnabled == true
-            onPreferenceChangeListener = PreferenceChangeListener(this@DevToolsFragment, 2)
+            onPreferenceChangeListener = DevToolsPreferenceListener(this@DevToolsFragment, 2)
         }
 
         findPreferenceByResId(R.string.prefs_age_restricted_content_forced_state)?.apply {
@@ -75,15 +76,15 @@ class DevToolsFragment : PreferenceFragmentCompat() {
 
             // Codes 3 and 4 both target the forced-state list, one to build its summary and one to
             // store the change.
-            summaryProvider = PreferenceChangeListener(this@DevToolsFragment, 3)
-            onPreferenceChangeListener = PreferenceChangeListener(this@DevToolsFragment, 4)
+            summaryProvider = DevToolsPreferenceListener(this@DevToolsFragment, 3)
+            onPreferenceChangeListener = DevToolsPreferenceListener(this@DevToolsFragment, 4)
         }
 
         findPreferenceByResId(R.string.prefs_age_restricted_content_forced_blur)?.apply {
             this as SwitchPreferenceCompat
             isChecked =
                 TorvelorUtil.getDevTools(this@DevToolsFragment)?.isAgeRestrictedContentForcedBlur == true
-            onPreferenceChangeListener = PreferenceChangeListener(this@DevToolsFragment, 5)
+            onPreferenceChangeListener = DevToolsPreferenceListener(this@DevToolsFragment, 5)
         }
     }
 

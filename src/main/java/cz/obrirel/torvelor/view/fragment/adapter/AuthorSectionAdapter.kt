@@ -48,7 +48,7 @@ class AuthorSectionAdapter(vm: TorvelorAuthorSectionViewmodel) : RecyclerView.Ad
      * An index past the end gives null instead of throwing, and the view type is then chosen from
      * null.
      */
-    private fun wrapContentAt(position : Int) = viewModelRef.get()?.authors?.value?.getOrNull(position) as WrapContent?
+    private fun wrapContentAt(position : Int) = viewModelRef.get()?.authors?.value?.getOrNull(position) as WrapContent<*>?
 
     init {
         setHasStableIds(false)

@@ -29,7 +29,7 @@ class QuizManager(quiz: QuizMolecule): IAgeRestricted {
 
     init {
         evaluated = false
-        docUid = quiz.docUid
+        docUid = quiz.docUid.orEmpty()
         evaluations = quiz.evaluations
         evaluationType = quiz.evaluationType
         // Questions are wrapped once; their index is looked up in this list, so its order must

@@ -34,7 +34,7 @@ import cz.obrirel.torvelor.media.podcast.all.SeriesRecommendedPaddingDecoration
 import cz.obrirel.torvelor.media.util.TorvelorMediaUtils
 import cz.obrirel.torvelor.stat.TorvelorStatUtil
 import cz.obrirel.torvelor.util.TorvelorDateFormatter
-import cz.obrirel.torvelor.widget.DotIndicatorDecoration
+import cz.obrirel.cns.widget.DotIndicatorDecoration
 
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -127,7 +127,7 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
                 // The owner is held weakly so the adapter does not keep the activity alive; it is
                 // null when the view's context is not an AppCompatActivity.
                 setOwner(WeakReference(itemView.getActivity() as? AppCompatActivity))
-                setClickListener(TorvelorMediaUtils.podcastHolderClickListener)
+                setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
             }
         }
 
@@ -219,9 +219,9 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
          */
         override fun setBackgroundColor(isPlaying: Boolean) {
             if (isPlaying) {
-                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, playingColor))
+                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, getPlayingColor()))
             } else {
-                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, idleColor))
+                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, getIdleColor()))
             }
         }
     }

@@ -1,0 +1,45 @@
+package cz.obrirel.cns.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import org.json.JSONObject
+
+/**
+ * A document linked from an article (DocumentLinksMolecule): its title, date and image.
+ */
+class Link : Parcelable {
+    var uid: Int = 0
+    var title: String? = null
+    var dateOfPublication: String? = null
+    var media: Media? = null
+
+    constructor(obj: JSONObject) {
+        uid = obj.optInt("uid")
+        title = obj.optString("title").takeUnless { it.isEmpty() }
+        dateOfPublication = obj.optString("dateOfPublication").takeUnless { it.isEmpty() }
+        media = obj.optJSONObject("caption")?.let { Media(it) }
+    }
+
+    constructor(parcel: Parcel) {
+        uid = parcel.readInt()
+        title = parcel.readString()
+        dateOfPublication = parcel.readString()
+        media = parcel.readParcelable(Media::class.java.classLoader)
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(uid)
+        parcel.writeString(title)
+        parcel.writeString(dateOfPublication)
+        parcel.writeParcelable(media, flags)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Link> {
+        override fun createFromParcel(parcel: Parcel): Link = Link(parcel)
+
+        override fun newArray(size: Int): Array<Link?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,8 @@
+package cz.obrirel.cns.model
+
+import cz.obrirel.common.model.IBaseContent
+
+/**
+ * The item below a live article's posts (load older posts).
+ */
+class OnlineFooter : IOnlineController

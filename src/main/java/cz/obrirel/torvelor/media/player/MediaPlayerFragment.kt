@@ -1,0 +1,113 @@
+package cz.obrirel.torvelor.media.player
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+import cz.obrirel.common.media.controls.IMediaControl
+import cz.obrirel.common.media.manager.IMediaManagerListener
+import cz.obrirel.common.media.manager.IMediaPlaybackManager
+import cz.obrirel.common.media.service.IMediaServiceHandlingScreen
+import cz.obrirel.torvelor.R
+import cz.obrirel.torvelor.databinding.ViewMediaPlayerGroupBinding
+import cz.obrirel.torvelor.media.util.TorvelorMediaUtils.createNextClickListener
+import cz.obrirel.torvelor.media.util.TorvelorMediaUtils.createPrevClickListener
+import cz.obrirel.torvelor.stat.TorvelorStatUtil
+
+/**
+ * The player page of the media screen: artwork, titles, position and the playback controls of
+ * the active media, linked to the playback manager as one of its controls.
+ */
+class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
+
+    private var _binding: ViewMediaPlayerGroupBinding? = null
+
+    override val mediaPlaybackManager: IMediaPlaybackManager?
+        get() = (activity as? IMediaServiceHandlingScreen)?.mediaPlaybackManager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = ViewMediaPlayerGroupBinding.inflate(inflater, container, false)
+        _binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (activity as? IMediaServiceHandlingScreen)?.addMediaManagerListener(this)
+        mediaPlaybackManager?.let { onMediaManagerReady(it) }
+    }
+
+    /** The manager may come after the view; the controls are wired on whichever comes last. */
+    override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager) {
+        val binding = _binding ?: return
+        mediaManager.addListener(this)
+        binding.playerNext.setOnClickListener(createNextClickListener())
+        binding.playerPrev.setOnClickListener(createPrevClickListener())
+        binding.playerForward10.setOnClickListener {
+            TorvelorStatUtil.hitMediaForward()
+            mediaPlaybackManager?.fastForward()
+        }
+        binding.playerBack10.setOnClickListener {
+            TorvelorStatUtil.hitMediaBackward()
+            mediaPlaybackManager?.rewind()
+        }
+        binding.playerSpeed.setOnClickListener {
+            mediaPlaybackManager?.let { manager ->
+                MediaPlaybackSpeedDialog(manager).show(childFragmentManager, MediaPlaybackSpeedDialog::class.java.simpleName)
+            }
+        }
+        updateSpeed(mediaManager.playbackSpeed)
+    }
+
+    override fun onChangePlaybackSpeed(playbackSpeed: Float) {
+        updateSpeed(playbackSpeed)
+    }
+
+    private fun updateSpeed(playbackSpeed: Float) {
+        _binding?.playerSpeed?.text = getString(R.string.playback_speed_value, playbackSpeed)
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+        mediaPlaybackManager?.removeListener(this)
+        (activity as? IMediaServiceHandlingScreen)?.removeMediaManagerListener(this)
+    }
+
+    override fun getImage(): ImageView? = _binding?.playerImage
+
+    override fun getImagePlaceholder() = context?.let { ContextCompat.getDrawable(it, R.drawable.ic_podcast_placeholder) }
+
+    override fun getOriginTitleView(): TextView? = _binding?.playerSeriesTitle
+
+    override fun getEpisodeTitleView(): TextView? = _binding?.playingEpisodeTitle
+
+    override fun getPosition(): TextView? = _binding?.playerCurrentTime
+
+    override fun getDuration(): TextView? = _binding?.playerDuration
+
+    override fun getFwdButton(): ImageView? = _binding?.playerForward10
+
+    override fun getBwdButton(): ImageView? = _binding?.playerBack10
+
+    override fun getPrevButton(): ImageView? = _binding?.playerPrev
+
+    override fun getNextButton(): ImageView? = _binding?.playerNext
+
+    override fun getPlayButton(): ImageView? = _binding?.playerPlay
+
+    override fun getProgress(): ProgressBar? = _binding?.playerSeek
+
+    override fun getLoading(): View? = _binding?.playerLoading
+
+    override fun getPlayIconRes(): Int = R.drawable.ic_media_play
+
+    override fun getPauseIconRes(): Int = R.drawable.ic_media_pause
+}

@@ -1,0 +1,18 @@
+package cz.obrirel.torvelor.viewmodel.factory
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import cz.obrirel.torvelor.viewmodel.TorvelorTimelineManagerViewmodel
+
+class TorvelorTimelineManagerViewmodelFactory(private val app: Application) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass.isAssignableFrom(TorvelorTimelineManagerViewmodel::class.java)) {
+            return TorvelorTimelineManagerViewmodel(app) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

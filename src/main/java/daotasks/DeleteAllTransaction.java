@@ -1,0 +1,62 @@
+package daotasks;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import app.db.SharedStatement;
+import cz.obrirel.cns.offline.db.DocumentDao_Impl;
+import cz.obrirel.cns.offline.db.DocumentMediaDao_Impl;
+import cz.obrirel.cns.offline.db.SectionDao_Impl;
+import kotlin.Unit;
+
+/**
+ * The "delete all rows" bodies of the offline DAOs, in one transaction each:
+ *   3 DocumentDao.deleteAll, 4 DocumentMediaDao.deleteAll, 5 SectionDao.deleteAll
+ */
+public final class DeleteAllTransaction implements Callable<Unit> {
+    private final Object dao;
+    private final int kind;
+
+    public DeleteAllTransaction(Object dao, int kind) {
+        this.dao = dao;
+        this.kind = kind;
+    }
+
+    @Override
+    public Unit call() {
+        switch (kind) {
+            case 3: {
+                DocumentDao_Impl d = (DocumentDao_Impl) dao;
+                return run(d.__db, d.__preparedStmtOfDeleteAll);
+            }
+            case 4: {
+                DocumentMediaDao_Impl d = (DocumentMediaDao_Impl) dao;
+                return run(d.__db, d.__preparedStmtOfDeleteAll);
+            }
+            case 5: {
+                SectionDao_Impl d = (SectionDao_Impl) dao;
+                return run(d.__db, d.__preparedStmtOfDeleteAll);
+            }
+            default:
+                throw new IllegalArgumentException("kind " + kind);
+        }
+    }
+
+    private static Unit run(RoomDatabase db, SharedStatement statement) {
+        SupportSQLiteStatement stmt = statement.acquire();
+        try {
+            db.beginTransaction();
+            try {
+                stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                db.endTransaction();
+            }
+        } finally {
+            statement.release(stmt);
+        }
+    }
+}

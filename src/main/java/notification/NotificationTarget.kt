@@ -1,0 +1,11 @@
+package notification
+
+/**
+ * Where a tapped push notification leads.
+ */
+enum class NotificationTarget {
+    UNKNOWN,
+    DETAIL,
+    SECTION,
+    WEB_PAGE
+}

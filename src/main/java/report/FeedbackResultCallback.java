@@ -1,0 +1,10 @@
+package report;
+
+/**
+ * Result of sending a feedback report.
+ */
+public interface FeedbackResultCallback {
+    void onSendSuccess();
+
+    void onSendFailed();
+}

@@ -1,0 +1,377 @@
+// Stand-in for the app's content API (BaseRequest.backend, ".../v1") and the podcast GraphQL API
+// (BasePodcastRequest.podcastBackend): a small local HTTP server that answers from the JSON files in
+// stubs/contentapi-data/ and does the filtering, paging, searching and vote counting itself.
+package stubs.contentapi
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.text.Collator
+import java.text.Normalizer
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import javax.imageio.ImageIO
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Start with [start] (a free port on 127.0.0.1), point the app at [backendUrl] and [podcastUrl],
+ * end with [stop]. [dataDir] holds sections, articles, media, authors, timelines, homepage, user
+ * and podcasts JSON files.
+ */
+class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")) {
+
+    private var server: HttpServer? = null
+    private var executor: ExecutorService? = null
+    var port = 0
+        private set
+    val backendUrl get() = "http://127.0.0.1:$port/v1"
+    val podcastUrl get() = "http://127.0.0.1:$port/graphql"
+
+    private lateinit var sections: List<JSONObject>
+    private lateinit var articles: List<JSONObject>
+    private lateinit var media: List<JSONObject>
+    private lateinit var authors: List<JSONObject>
+    private lateinit var timelines: List<JSONObject>
+    private lateinit var homepage: JSONObject
+    private lateinit var user: JSONObject
+    private lateinit var channels: List<JSONObject>
+    private lateinit var episodes: List<JSONObject>
+
+    fun start(): Int {
+        load()
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        executor = Executors.newCachedThreadPool { r -> Thread(r, "content-api-stub").apply { isDaemon = true } }
+        http.executor = executor
+        http.createContext("/") { exchange -> handle(exchange) }
+        http.start()
+        server = http
+        port = http.address.port
+        return port
+    }
+
+    fun stop() {
+        server?.stop(0)
+        executor?.shutdownNow()
+        server = null
+    }
+
+    private fun load() {
+        fun read(name: String) = File(dataDir, name).readText()
+        fun list(name: String) = JSONArray(read(name)).objects()
+        sections = list("sections.json")
+        articles = list("articles.json")
+        media = list("media.json")
+        authors = list("authors.json")
+        timelines = list("timelines.json")
+        homepage = JSONObject(read("homepage.json"))
+        user = JSONObject(read("user.json"))
+        val podcasts = JSONObject(read("podcasts.json"))
+        channels = podcasts.getJSONArray("channels").objects()
+        episodes = podcasts.getJSONArray("episodes").objects()
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val (status, body) = try {
+            route(exchange)
+        } catch (e: Exception) {
+            500 to JSONObject().put("_error", e.toString())
+        }
+        val bytes = if (body is ByteArray) body else body.toString().replace("{base}", "http://127.0.0.1:$port").toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (body is ByteArray) "image/png" else "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(exchange: HttpExchange): Pair<Int, Any> {
+        val path = exchange.requestURI.rawPath
+        val q = query(exchange.requestURI.rawQuery)
+        val method = exchange.requestMethod
+        if (path.startsWith("/images/")) return 200 to placeholderPng
+        if (path == "/graphql" && method == "POST") {
+            return graphql(JSONObject(exchange.requestBody.bufferedReader().readText()))
+        }
+        val parts = path.removePrefix("/v1").trim('/').split('/')
+        synchronized(this) {
+            return when {
+                method == "POST" && parts.size == 4 && parts[0] == "polls" && parts[2] == "votes" -> vote(parts[1], parts[3])
+                method != "GET" -> 405 to JSONObject()
+                parts == listOf("sections") -> 200 to collection(sections, q)
+                parts == listOf("services", "torvelor") -> 200 to homepage
+                parts == listOf("timelines") -> 200 to timeline(q)
+                parts.size == 3 && parts[0] == "documents" && parts[1] == "articles" -> document(parts[2], q)
+                parts.size == 2 && parts[0] == "documents" -> document(parts[1], q)
+                parts == listOf("documents") -> 200 to collection(articles, q)
+                parts == listOf("media") -> 200 to collection(media, q)
+                parts == listOf("authors") -> 200 to collection(authors, q)
+                parts == listOf("search") -> 200 to search(q)
+                parts == listOf("user") -> 200 to user
+                else -> 404 to JSONObject().put("_error", "not found: $path")
+            }
+        }
+    }
+
+    // --- content API ---
+
+    /** A list filtered by `filter`, sorted by `order`, paged by `limit`/`offset`, its items expanded and projected. */
+    private fun collection(all: List<JSONObject>, q: Map<String, String>): JSONObject {
+        val filter = q["filter"]?.let { JSONObject(it) } ?: JSONObject()
+        var items = all.filter { matches(it, filter) }
+        q["order"]?.takeIf { it.isNotEmpty() }?.let { order -> items = sorted(items, order) }
+        return page(items, q) { project(expand(it), q["projection"]) }
+    }
+
+    private fun page(items: List<JSONObject>, q: Map<String, String>, map: (JSONObject) -> Any): JSONObject {
+        val offset = q["offset"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val limit = q["limit"]?.toIntOrNull() ?: 25
+        val shown = items.drop(offset).take(limit)
+        val rest = (items.size - offset - shown.size).coerceAtLeast(0)
+        return JSONObject()
+            .put("_items", JSONArray(shown.map(map)))
+            .put("_meta", JSONObject().put("total", items.size).put("count", items.size).put("offset", offset).put("nextItems", rest))
+    }
+
+    private fun sorted(items: List<JSONObject>, order: String): List<JSONObject> {
+        val collator = Collator.getInstance(Locale("cs"))
+        val keys = order.split(',', '|').filter { it.isNotEmpty() }
+        return items.sortedWith { a, b ->
+            keys.asSequence().map { key ->
+                val desc = key.startsWith("-")
+                val field = key.removePrefix("-")
+                val va = a.opt(field)
+                val vb = b.opt(field)
+                val c = if (va is Number && vb is Number) va.toDouble().compareTo(vb.toDouble())
+                else collator.compare(a.optString(field), b.optString(field))
+                if (desc) -c else c
+            }.firstOrNull { it != 0 } ?: 0
+        }
+    }
+
+    /** Mongo-like filter: `{"field": value}` or `{"field": {"$in": [...]}}`; 1/0 also match true/false. */
+    private fun matches(item: JSONObject, filter: JSONObject): Boolean = filter.keys().asSequence().all { key ->
+        val wanted = filter.get(key)
+        val values = item.opt(key).let { v -> if (v is JSONArray) v.values() else listOf(v) }
+        if (wanted is JSONObject && wanted.has("\$in")) {
+            val options = wanted.getJSONArray("\$in").values()
+            values.any { v -> options.any { same(v, it) } }
+        } else {
+            values.any { same(it, wanted) }
+        }
+    }
+
+    private fun same(value: Any?, wanted: Any?): Boolean {
+        fun norm(v: Any?): Any? = when (v) {
+            null, JSONObject.NULL -> null
+            is Boolean -> if (v) 1.0 else 0.0
+            is Number -> v.toDouble()
+            is JSONObject -> v.optString("_id")
+            else -> v.toString()
+        }
+        val a = norm(value)
+        val b = norm(wanted)
+        return a == b || (a == null && b == 0.0) || (a is String && b is Double && a.toDoubleOrNull() == b)
+    }
+
+    /** `/timelines?itemIds=...`: the documents of a section, an author, a story or a named timeline, paged around `pageItemIds`. */
+    private fun timeline(q: Map<String, String>): JSONObject {
+        val id = q["itemIds"].orEmpty()
+        val named = timelines.firstOrNull { it.optString("_id") == id }
+        val timeline = JSONObject().put("_id", id)
+        var docs = articles.filter { it.optString("_cls") != "PostPublished" }.sortedByDescending { it.optString("dateOfPublication") }
+        when {
+            id.startsWith("section_") -> {
+                val sectionId = id.removePrefix("section_")
+                docs = docs.filter { doc -> doc.optJSONArray("sections")?.values()?.contains(sectionId) == true }
+                sections.firstOrNull { it.optString("_id") == sectionId }?.let { section ->
+                    timeline.put("section", sectionId).put("title", section.optString("name")).put("sections", JSONArray().put(section))
+                }
+            }
+            id.startsWith("author_") -> {
+                val authorId = id.removePrefix("author_")
+                docs = docs.filter { doc -> doc.optJSONArray("authors")?.values()?.contains(authorId) == true }
+                authors.firstOrNull { it.optString("_id") == authorId }?.let { timeline.put("author", expand(it)).put("title", it.optString("name")) }
+            }
+            id.startsWith("story_") -> {
+                val storyUid = id.removePrefix("story_").toIntOrNull()
+                docs = articles.filter { it.optString("_cls") == "PostPublished" && it.optInt("storyUid") == storyUid }
+                    .sortedByDescending { it.optString("dateOfPublication") }
+            }
+            named != null -> {
+                timeline.put("title", named.optString("title"))
+                named.optJSONArray("documents")?.values()?.let { uids ->
+                    docs = uids.mapNotNull { uid -> docs.firstOrNull { same(it.opt("uid"), uid) } }
+                }
+            }
+            id.isNotEmpty() -> docs = emptyList()
+        }
+        q["filters"]?.let { JSONArray(it).objects() }?.forEach { filter -> docs = docs.filter { matches(it, filter) } }
+        val excluded = q["excludedItems"].orEmpty().split(',').filter { it.isNotEmpty() }.toSet()
+        docs = docs.filter { it.optString("uid") !in excluded }
+
+        // The page starts after the anchor (pageItemIds) or at the top; prevItems reads back before it.
+        val anchor = q["pageItemIds"]?.takeIf { it.isNotEmpty() }?.let { uid -> docs.indexOfFirst { it.optString("uid") == uid } } ?: -1
+        val next = q["nextItems"]?.toIntOrNull()?.coerceAtLeast(0) ?: 10
+        val prev = q["prevItems"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val from = if (anchor >= 0) (anchor - prev).coerceAtLeast(0) else 0
+        val to = if (anchor >= 0) minOf(docs.size, anchor + 1 + next) else minOf(docs.size, next)
+        val shown = docs.subList(from, to).filterIndexed { i, _ -> from + i != anchor }
+        timeline.put("documents", JSONObject()
+            .put("_items", JSONArray(shown.map { expand(it) }))
+            .put("_meta", JSONObject().put("prevItemsNotShownCount", shown.firstOrNull()?.let { docs.indexOf(it) } ?: to)
+                .put("nextItemsNotShownCount", docs.size - to)))
+        return JSONObject().put("_items", JSONArray().put(timeline)).put("_meta", JSONObject().put("total", 1))
+    }
+
+    private fun document(key: String, q: Map<String, String>): Pair<Int, JSONObject> {
+        val doc = articles.firstOrNull { it.optString("uid") == key || it.optString("_id") == key }
+            ?: return 404 to JSONObject().put("_error", "document $key not found")
+        return 200 to project(expand(doc), q["projection"])
+    }
+
+    /** `/search?query=`: articles whose title, perex or text hold every word of the query, newest first. */
+    private fun search(q: Map<String, String>): JSONObject {
+        val words = plain(q["query"].orEmpty()).split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val found = if (words.isEmpty()) emptyList() else articles
+            .filter { it.optString("_cls") != "PostPublished" }
+            .filter { doc -> plain(searchText(doc)).let { text -> words.all { it in text } } }
+            .sortedByDescending { it.optString("dateOfPublication") }
+        return page(found, q) { expand(it) }
+    }
+
+    private fun searchText(doc: JSONObject): String = buildString {
+        append(doc.optString("title")).append(' ').append(doc.optString("perex"))
+        doc.optJSONArray("content")?.objects()?.forEach { append(' ').append(it.optJSONObject("properties")?.optString("text").orEmpty()) }
+    }
+
+    private fun plain(text: String) = Normalizer.normalize(text.replace(Regex("<[^>]*>"), " "), Normalizer.Form.NFD)
+        .replace(Regex("\\p{M}"), "").lowercase(Locale.ROOT)
+
+    /** Counts one vote for an answer of a poll held in an article's content; answers with the poll. */
+    private fun vote(pollId: String, answerId: String): Pair<Int, JSONObject> {
+        val poll = articles.asSequence()
+            .flatMap { it.optJSONArray("content")?.objects().orEmpty().asSequence() }
+            .mapNotNull { it.optJSONObject("properties")?.optJSONObject("poll") }
+            .firstOrNull { it.optString("_id") == pollId || it.optString("uid") == pollId }
+            ?: return 404 to JSONObject().put("_error", "poll $pollId not found")
+        val answer = poll.optJSONArray("answers")?.objects()?.firstOrNull { it.optString("id") == answerId }
+            ?: return 404 to JSONObject().put("_error", "answer $answerId not found")
+        answer.put("votes", answer.optInt("votes") + 1)
+        return 200 to poll
+    }
+
+    /** Replaces ids held by reference (sections, authors, media) with the objects, as the API's `embedded` does. */
+    private fun expand(value: JSONObject): JSONObject {
+        val out = JSONObject()
+        value.keys().forEach { key ->
+            val v = value.get(key)
+            out.put(key, when {
+                key == "sections" && v is JSONArray -> JSONArray(v.values().map { ref -> sections.firstOrNull { it.optString("_id") == ref } ?: ref })
+                key == "authors" && v is JSONArray -> JSONArray(v.values().map { ref -> authors.firstOrNull { it.optString("_id") == ref }?.let { expand(it) } ?: ref })
+                key in MEDIA_KEYS && v is String -> media.firstOrNull { it.optString("_id") == v } ?: v
+                v is JSONObject -> expand(v)
+                v is JSONArray -> JSONArray(v.values().map { if (it is JSONObject) expand(it) else it })
+                else -> v
+            })
+        }
+        return out
+    }
+
+    /** Keeps the top-level fields that `projection` names (the first part of a dotted name), and `_id`. */
+    private fun project(item: JSONObject, projection: String?): JSONObject {
+        val fields = projection?.split(',')?.map { it.substringBefore('.') }?.filter { it.isNotEmpty() }?.toSet()
+        if (fields.isNullOrEmpty()) return item
+        return JSONObject().also { out -> item.keys().forEach { if (it in fields || it == "_id") out.put(it, item.get(it)) } }
+    }
+
+    // --- podcast GraphQL ---
+
+    private fun graphql(request: JSONObject): Pair<Int, JSONObject> {
+        val query = request.optString("query")
+        val vars = request.optJSONObject("variables") ?: JSONObject()
+        val data = when (Regex("query\\s+(\\w+)").find(query)?.groupValues?.get(1)) {
+            "episodes" -> JSONObject().put("episodes", connection(
+                filteredEpisodes(vars.optJSONObject("episodeFilter"), vars.optJSONObject("episodeOrder")), vars, "take") { episodeNode(it) })
+            "channels" -> {
+                val filter = vars.optJSONObject("channelsFilter") ?: JSONObject()
+                val found = channels.filter { channelMatches(it, filter) }
+                    .let { list -> orderBy(list, vars.optJSONObject("channelsOrder"), "title", false) }
+                val episodeVars = JSONObject().put("take", vars.optInt("channelEpisodesTake", 10))
+                JSONObject().put("channels", connection(found, vars, "channelsTake") { channel ->
+                    val own = filteredEpisodes(JSONObject().put("id_channel", channel.optString("id")), vars.optJSONObject("channelEpisodesOrder"))
+                    JSONObject(channel.toString()).put("episodes", connection(own, episodeVars, "take") { episodeNode(it) })
+                })
+            }
+            else -> return 200 to JSONObject().put("errors", JSONArray().put(JSONObject()
+                .put("message", "query not served by the stand-in")
+                .put("extensions", JSONObject().put("statusCode", 501))))
+        }
+        return 200 to JSONObject().put("data", data)
+    }
+
+    private fun filteredEpisodes(filter: JSONObject?, order: JSONObject?): List<JSONObject> {
+        val f = filter ?: JSONObject()
+        val channelFilter = JSONObject(f.toString()).apply { remove("contains") }
+        val found = episodes.filter { episode ->
+            val channel = channels.firstOrNull { it.optString("id") == episode.optString("channel") } ?: JSONObject()
+            (!f.has("id_channel") || f.optString("id_channel") == channel.optString("id")) &&
+                (!f.has("contains") || plain(episode.optString("title")).contains(plain(f.optString("contains")))) &&
+                channelMatches(channel, channelFilter)
+        }
+        return orderBy(found, order, "publication_date", true)
+    }
+
+    private fun channelMatches(channel: JSONObject, filter: JSONObject): Boolean =
+        (!filter.has("author") || channel.optString("author_name").equals(filter.optString("author"), ignoreCase = true)) &&
+            (!filter.has("contains") || plain(channel.optString("title")).contains(plain(filter.optString("contains")))) &&
+            !filter.has("id_web_category") // the stand-in's channels belong to no web category
+
+    /** Sorts by `{"field", "direction"}`; the API's defaults when the input leaves them out. */
+    private fun orderBy(list: List<JSONObject>, order: JSONObject?, defaultField: String, defaultDesc: Boolean): List<JSONObject> {
+        val field = order?.optString("field")?.takeIf { it.isNotEmpty() } ?: defaultField
+        val desc = order?.optString("direction")?.takeIf { it.isNotEmpty() }?.equals("desc", ignoreCase = true) ?: defaultDesc
+        return sorted(list, if (desc) "-$field" else field)
+    }
+
+    /** A GraphQL connection page: starts at `cursor` (an item id; `skip` 1 passes over it), `take` items. */
+    private fun connection(items: List<JSONObject>, vars: JSONObject, takeKey: String, node: (JSONObject) -> JSONObject): JSONObject {
+        val cursorAt = vars.optString("cursor").takeIf { it.isNotEmpty() }?.let { c -> items.indexOfFirst { it.optString("id") == c } } ?: -1
+        val start = (if (cursorAt >= 0) cursorAt else 0) + vars.optInt("skip", 0)
+        val shown = items.drop(start).take(vars.optInt(takeKey, 20))
+        return JSONObject()
+            .put("edgeCount", items.size)
+            .put("pageInfo", JSONObject().put("endCursor", shown.lastOrNull()?.optString("id"))
+                .put("hasNextPage", start + shown.size < items.size))
+            .put("edges", JSONArray(shown.map { JSONObject().put("node", node(it)) }))
+    }
+
+    private fun episodeNode(episode: JSONObject): JSONObject {
+        val channel = channels.firstOrNull { it.optString("id") == episode.optString("channel") } ?: JSONObject()
+        return JSONObject(episode.toString()).put("channel", JSONObject()
+            .put("id", channel.optString("id")).put("title", channel.optString("title"))
+            .put("image_url", channel.optString("image_url")).put("author_name", channel.optString("author_name")))
+    }
+
+    companion object {
+        private val MEDIA_KEYS = setOf("media", "caption", "captionForTimeline", "backgroundImage")
+
+        private fun query(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate { pair ->
+            val key = URLDecoder.decode(pair.substringBefore('='), "UTF-8")
+            key to URLDecoder.decode(pair.substringAfter('=', "").replace("+", "%2B"), "UTF-8")
+        }
+
+        private fun JSONArray.values(): List<Any?> = (0 until length()).map { opt(it) }
+        private fun JSONArray.objects(): List<JSONObject> = (0 until length()).mapNotNull { optJSONObject(it) }
+
+        /** One grey 16x16 image for every picture that the data names. */
+        private val placeholderPng: ByteArray by lazy {
+            val image = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 16) for (y in 0 until 16) image.setRGB(x, y, 0x9E9E9E)
+            ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        }
+    }
+}
