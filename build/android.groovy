@@ -1,7 +1,7 @@
 // Android build steps for plain Maven, run by gmavenplus in generate-sources:
 //  1. the sources: src/main/java less the files on build/left-out.txt, plus stubs/, linked into target/src;
 //  2. every AAR dependency: unpacked, its classes.jar (and libs/*.jar) put on the class path;
-//  3. resources: src/main/res with the AARs' res, compiled by aapt (v1) into target/aapt/resources.ap_;
+//  3. resources: src/main/res with the AARs' res, compiled and linked by aapt2 into target/aapt/resources.ap_;
 //  4. R classes from aapt's R.txt, for the app, for every library package and for the app's own packages;
 //  5. Robolectric's test_config.properties.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -37,6 +37,19 @@ javaRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
 log "sources: ${kept} in the build, ${dropped} on build/left-out.txt"
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(new File(srcOut, 'main').path)
+// tests: entries 'test:<path under src/test/java>' keep a test out while what it tests is out
+def testRoot = new File(base, 'src/test/java')
+if (testRoot.isDirectory()) {
+    testRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        def rel = testRoot.toPath().relativize(f.toPath()).toString()
+        if (isLeftOut('test:' + rel)) return
+        def to = new File(srcOut, 'test/' + rel)
+        to.parentFile.mkdirs()
+        Files.createSymbolicLink(to.toPath(), f.toPath())
+    }
+    project.testCompileSourceRoots.clear()
+    project.addTestCompileSourceRoot(new File(srcOut, 'test').path)
+}
 if (new File(base, 'stubs').isDirectory()) project.addCompileSourceRoot(new File(base, 'stubs').path)
 
 // ---- 2. AARs ------------------------------------------------------------------------------------------------------
@@ -150,30 +163,10 @@ for (lib in libs) {
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
 def ownRes = new File(base, 'src/main/res')
 def gen = new File(target, 'generated-sources/r')
-// The R classes of the first commit keep their numbers: public.xml gives their names the same ids.
+// The R classes of the first commit keep their numbers: aapt2's --stable-ids gives their names the same ids.
 def givenR = ['cz/obrirel/exo2/R.java', 'cz/obrirel/ads/ui/R.java', 'cz/obrirel/ads/R.java', 'coil/base/R.java']
 def givenRPackages = givenR.collect { it.replace('/R.java', '').replace('/', '.') } as Set
-def aapt = { File publicDir ->
-    def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
-               '-I', fwApk, '-J', new File(aaptDir, 'r'), '--output-text-symbols', aaptDir,
-               '-F', new File(aaptDir, 'resources.ap_'), '--min-sdk-version', '21', '--target-sdk-version', '29',
-               '--custom-package', appPackage]
-    if (publicDir != null) cmd += ['-S', publicDir]
-    if (ownRes.isDirectory()) cmd += ['-S', ownRes]
-    resDirs.each { cmd += ['-S', it] }
-    new File(aaptDir, 'r').mkdirs()
-    new File(aaptDir, 'aapt-cmd.txt').text = cmd.join(' ')
-    run(cmd)
-}
-aapt(null)
-def symbols = { File rtxt ->
-    def m = [:]   // "type name" -> line
-    rtxt.eachLine { l -> def p = l.split(' ', 4); if (p.length == 4) m[p[1] + ' ' + p[2]] = l }
-    m
-}
-def firstPass = symbols(new File(aaptDir, 'R.txt'))
-def publicDir = new File(aaptDir, 'public-res')
-def publicXml = new StringBuilder('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+def stableIds = new StringBuilder()
 givenR.each { path ->
     def f = new File(javaRoot, path)
     if (!f.exists()) return
@@ -182,16 +175,42 @@ givenR.each { path ->
         def c = l =~ /class (\w+) \{/
         if (c.find()) { type = c.group(1); return }
         def v = l =~ /int (\w+) = (\d+);/
-        if (!v.find()) v = l =~ /^\s+(\w+) = (\d+);/
-        if (v.find() && type != 'styleable' && firstPass.containsKey(type + ' ' + v.group(1))) {
-            publicXml << "  <public type=\"${type}\" name=\"${v.group(1)}\" id=\"0x${Long.toHexString(v.group(2) as long)}\"/>\n"
+        def found = v.find()
+        if (!found) { v = l =~ /^\s+(\w+) = (\d+);/; found = v.find() }
+        if (found && type != 'styleable') {
+            stableIds << "${appPackage}:${type}/${v.group(1)} = 0x${Long.toHexString(v.group(2) as long)}\n"
         }
     }
 }
-publicXml << '</resources>\n'
-new File(publicDir, 'values').mkdirs()
-new File(publicDir, 'values/public.xml').text = publicXml.toString()
-aapt(publicDir)
+def idsFile = new File(aaptDir, 'stable-ids.txt')
+idsFile.text = stableIds.toString()
+// aapt2: each library's res compiled once (cached), the app's res on every build, linked with the app's last (it wins)
+def flatDir = new File(aaptDir, 'flat')
+flatDir.mkdirs()
+def flats = []
+resDirs.each { dir ->
+    def flat = new File(flatDir, dir.name + '.zip')
+    if (!flat.exists()) run(['aapt2', 'compile', '--dir', dir, '-o', flat])
+    flats << flat
+}
+if (ownRes.isDirectory()) {
+    def own = new File(flatDir, 'app-res.zip')
+    own.delete()
+    run(['aapt2', 'compile', '--dir', ownRes, '-o', own])
+    flats << own
+}
+def cmd = ['aapt2', 'link', '-o', new File(aaptDir, 'resources.ap_'), '-I', fwApk, '--manifest', manifest,
+           '--output-text-symbols', new File(aaptDir, 'R.txt'), '--auto-add-overlay', '--no-version-vectors',
+           '--min-sdk-version', '21', '--target-sdk-version', '29', '--custom-package', appPackage,
+           '--stable-ids', idsFile]
+flats.each { cmd += ['-R', it] }
+new File(aaptDir, 'aapt-cmd.txt').text = cmd.join(' ')
+run(cmd)
+def symbols = { File rtxt ->
+    def m = [:]   // "type name" -> line
+    rtxt.eachLine { l -> def p = l.split(' ', 4); if (p.length == 4) m[p[1] + ' ' + p[2]] = l }
+    m
+}
 
 // ---- 4. R classes -------------------------------------------------------------------------------------------------
 gen.deleteDir(); gen.mkdirs()

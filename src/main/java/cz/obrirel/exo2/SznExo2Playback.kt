@@ -338,7 +338,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
   override val adsCountInAdGroup: Int
     get() = adsLoader?.getAdsCountForAdGroup(adGroupIndex) ?: 0
   override val adsStartPositionsMs: LongArray
-    get() = adsLoader?.allAds?.run {
+    get() = adsLoader?.getAllAds()?.run {
       map {
         TimeUnit.MICROSECONDS.toMillis(it.startTimeUs)
       }.toLongArray()

@@ -181,12 +181,12 @@ public class ErrorView extends FrameLayout {
         inflate(context, R.layout.layout_error, this);
 
         //get private ids of views we want
-        errorRoot = findViewById(R.ViewIds.error_root);
+        errorRoot = findViewById(R.id.error_root);
         // Child views are looked up under errorRoot, so the layout must nest them inside that
         // container.
-        messageView = errorRoot.findViewById(R.ViewIds.message);
-        reportButton = errorRoot.findViewById(R.ViewIds.report);
-        retryButton = errorRoot.findViewById(R.ViewIds.retry);
+        messageView = errorRoot.findViewById(R.id.message);
+        reportButton = errorRoot.findViewById(R.id.report);
+        retryButton = errorRoot.findViewById(R.id.retry);
 
         // Views built in code have no attributes, leaving the fields at their declared defaults.
         if (attrs == null) {

@@ -605,15 +605,15 @@ public class ErrorView2 extends RelativeLayout {
         // Sets a white background on this view, since inflate with a root returns the root itself.
         v.setBackgroundColor(getResources().getColor(android.R.color.white));
 
-        imageView = v.findViewById(R.ViewIds.image);
-        titleView = v.findViewById(R.ViewIds.title);
-        subtitleView = v.findViewById(R.ViewIds.subtitle);
-        retryButton = v.findViewById(R.ViewIds.retry);
-        reportButton = v.findViewById(R.ViewIds.report);
-        reportUnderline = v.findViewById(R.ViewIds.report_underline);
-        retryUnderline = v.findViewById(R.ViewIds.retry_underline);
-        closeButton = v.findViewById(R.ViewIds.close);
-        textsContainer = v.findViewById(R.ViewIds.texts);
+        imageView = v.findViewById(R.id.image);
+        titleView = v.findViewById(R.id.title);
+        subtitleView = v.findViewById(R.id.subtitle);
+        retryButton = v.findViewById(R.id.retry);
+        reportButton = v.findViewById(R.id.report);
+        reportUnderline = v.findViewById(R.id.report_underline);
+        retryUnderline = v.findViewById(R.id.retry_underline);
+        closeButton = v.findViewById(R.id.close);
+        textsContainer = v.findViewById(R.id.texts);
         
         // Params exist only for views inflated from XML; code-built views get them when a builder
         // calls apply.

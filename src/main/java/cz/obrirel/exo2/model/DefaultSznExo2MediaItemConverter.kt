@@ -69,7 +69,7 @@ internal class DefaultSznExo2MediaItemConverter(
             )
         }
 
-        val adBreakClipInfos = playback.adsLoader?.allAds?.map { adHolder ->
+        val adBreakClipInfos = playback.adsLoader?.getAllAds()?.map { adHolder ->
             AdBreakClipInfo.Builder(adHolder.uri.toString())
                 .setContentId(adHolder.uri.toString())
                 .setContentUrl(adHolder.uri.toString())
@@ -86,7 +86,7 @@ internal class DefaultSznExo2MediaItemConverter(
         }
         // Every break references all known clips
         val adBreakInfos = adBreakClipInfos?.let { ACI ->
-            playback.adsLoader?.allAds?.map { ad ->
+            playback.adsLoader?.getAllAds()?.map { ad ->
                 AdBreakInfo.Builder(ad.startTimeUs.microseconds.inWholeMilliseconds)
                     .setId("info_${ad.uri}")
                     .setBreakClipIds(ACI.map { ai -> ai.id }.toTypedArray())

@@ -114,6 +114,7 @@ class Exo2PlayerView @JvmOverloads constructor(
             }
         }
 
+        @JvmName("showViewOf")
         private fun View.showView(show: Boolean) = showView(this, show)
 
         @JvmStatic

@@ -15,6 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.app.NotificationCompat
 import cz.obrirel.common.R
 import cz.obrirel.common.media.MediaConstants
+import cz.obrirel.common.media.browsing.MediaBrowsingDataProvider
 import cz.obrirel.common.media.controls.IMediaControl
 import cz.obrirel.common.media.controls.IMediaPlaybackListener
 import cz.obrirel.common.media.controls.MediaMiniPlayer
@@ -387,6 +388,20 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
 
     override fun getPlaybackContext(): IMediaPlaybackContext? = currentContext
 
+    fun setPlaybackContext(playbackContext: IMediaPlaybackContext?) {
+        currentContext = playbackContext
+    }
+
+    /** The app's browsing data provider picks the image of a model (for the session and notification). */
+    fun getImageUrlResolver(): MediaBrowsingDataProvider = initializer.mediaDataProvider!!
+
+    /** The app's browsing data provider is told when the played queue has ended. */
+    fun queueListener(): MediaBrowsingDataProvider = initializer.mediaDataProvider!!
+
+    /** The ongoing notification of a live article. */
+    fun createOnlineInfoNotification(model: IOnlineMediaModel): NotificationCompat.Builder =
+        createOnlineInfoNotification(this, model)
+
     override val isPlayingAd: Boolean get() = activeManager?.isPlayingAd == true
     override val adModel: IMediaAdModel? get() = activeManager?.getAdModel()
     override val position: Long get() = activeManager?.getPosition() ?: 0L
@@ -703,7 +718,12 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         listeners.forEach { it?.onFinishedPlayback(model) }
         if (playlistAutoRemove && isInUserPlaylist(model)) removeFromPlaylist(model)
         val next = getNextInQueue(model)
-        if (next != null) startPlayback(next, null) else stop()
+        if (next != null) {
+            startPlayback(next, null)
+        } else {
+            initializer.mediaDataProvider?.onCurrentQueueFinished(model, currentContext)
+            stop()
+        }
     }
 
     override fun onStopped(mediaManager: IMediaManager, model: IBaseMediaModel) {

@@ -61,12 +61,6 @@ internal class DefaultSznExo2AdsLoader
 
     val adGroups = mutableListOf<SznExo2AdGroup>()
 
-    /**
-     * The ads of every group, in group order.
-     */
-    val allAds: List<SznExo2AdHolder>
-        get() = adGroups.flatMap { it.ads.orEmpty() }
-
     // Repeats the last public start call with its stored arguments. It does nothing until that
     // call has happened at least once.
     private fun start() {
