@@ -8,7 +8,8 @@ name=$1; shift
 cd "$(dirname "$0")/.."
 dir=/tmp/part-$name; mkdir -p "$dir"; touch "$dir/keep-out.txt"
 pattern="^($(IFS='|'; echo "$*"))"
-{ sed 's#$#/#' build/left-out.txt | grep -v -E "$pattern" | sed 's#/$##'; for p in common cns torvelor auth ads media platform; do cat /tmp/part-$p/keep-out.txt 2>/dev/null; done; } > "$dir/left-out.txt"
+{ sed 's#$#/#' build/left-out.txt | grep -v -E "$pattern" | sed 's#/$##'; for p in start store platform2 auth2 media; do cat /tmp/part-$p/keep-out.txt 2>/dev/null; done; } > "$dir/left-out.txt"
+rm -rf "$dir/target/classes" "$dir/target/test-classes"   # no stale classes of files now left out
 MAVEN_OPTS="-Xmx5g" mvn -o -B ${GOAL:-compile} -Dbuild.dir="$dir/target" -Dleft.out="$dir/left-out.txt" > "$dir/build.log" 2>&1
 rc=$?
 grep -E '^\[ERROR\] (file://)?/' "$dir/build.log" | sed "s#file://##; s#$dir/target/src/main/##" > "$dir/errors.txt"
