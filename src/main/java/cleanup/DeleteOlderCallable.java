@@ -1,19 +1,21 @@
 package cleanup;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import app.db.SharedStatement;
 import cz.obrirel.cns.offline.db.SectionDao_Impl;
 import cz.obrirel.cns.offline.db.TimelineDao_Impl;
 import cz.obrirel.cns.offline.db.VisitedDao_Impl;
+import cz.obrirel.common.media.offline.db.MediaProgressDao_Impl;
 import kotlin.Unit;
 
 /**
  * Deletes the rows saved before [millis] (absolute time), in one transaction:
- *   1 SectionDao, 2 TimelineDao, 3 VisitedDao .deleteOlderThanAbsolute
+ *   1 SectionDao, 2 TimelineDao, 3 VisitedDao .deleteOlderThanAbsolute,
+ *   4 MediaProgressDao.deleteAllOlderThan (DELETE FROM user_media_progress WHERE last_update_timestamp < ?)
  */
 public final class DeleteOlderCallable implements Callable<Unit> {
     private final Object dao;
@@ -41,12 +43,16 @@ public final class DeleteOlderCallable implements Callable<Unit> {
                 VisitedDao_Impl d = (VisitedDao_Impl) dao;
                 return run(d.db, d.deleteAdapter);
             }
+            case 4: {
+                MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
+                return run(d.__db, d.__insertEntityAdapter);
+            }
             default:
                 throw new IllegalArgumentException("kind " + kind);
         }
     }
 
-    private Unit run(RoomDatabase db, SharedStatement statement) {
+    private Unit run(RoomDatabase db, SharedSQLiteStatement statement) {
         SupportSQLiteStatement stmt = statement.acquire();
         stmt.bindLong(1, millis);
         try {

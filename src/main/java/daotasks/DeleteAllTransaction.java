@@ -1,19 +1,23 @@
 package daotasks;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import app.db.SharedStatement;
 import cz.obrirel.cns.offline.db.DocumentDao_Impl;
 import cz.obrirel.cns.offline.db.DocumentMediaDao_Impl;
 import cz.obrirel.cns.offline.db.SectionDao_Impl;
+import cz.obrirel.common.media.offline.db.DownloadedMediaDao_Impl;
+import cz.obrirel.common.media.offline.db.MediaProgressDao_Impl;
 import kotlin.Unit;
 
 /**
  * The "delete all rows" bodies of the offline DAOs, in one transaction each:
- *   3 DocumentDao.deleteAll, 4 DocumentMediaDao.deleteAll, 5 SectionDao.deleteAll
+ *   3 DocumentDao.deleteAll, 4 DocumentMediaDao.deleteAll, 5 SectionDao.deleteAll,
+ *   6 DownloadedMediaDao.deleteAll (DELETE FROM downloads),
+ *   7 MediaProgressDao.deleteAll (DELETE FROM user_media_progress)
  */
 public final class DeleteAllTransaction implements Callable<Unit> {
     private final Object dao;
@@ -39,12 +43,20 @@ public final class DeleteAllTransaction implements Callable<Unit> {
                 SectionDao_Impl d = (SectionDao_Impl) dao;
                 return run(d.__db, d.__preparedStmtOfDeleteAll);
             }
+            case 6: {
+                DownloadedMediaDao_Impl d = (DownloadedMediaDao_Impl) dao;
+                return run(d.db, d.statusAdapter);
+            }
+            case 7: {
+                MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
+                return run(d.__db, d.__preparedStmtOfDeleteOlderThan);
+            }
             default:
                 throw new IllegalArgumentException("kind " + kind);
         }
     }
 
-    private static Unit run(RoomDatabase db, SharedStatement statement) {
+    private static Unit run(RoomDatabase db, SharedSQLiteStatement statement) {
         SupportSQLiteStatement stmt = statement.acquire();
         try {
             db.beginTransaction();

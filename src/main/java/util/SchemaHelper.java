@@ -41,4 +41,16 @@ public final class SchemaHelper {
   public static String concat(String expectedLabel, TableInfo expected, String foundLabel, TableInfo found) {
     return expectedLabel + expected + foundLabel + found;
   }
+
+  public static void executeAll(SupportSQLiteDatabase db, String... statements) {
+    executeStatements(db, statements);
+  }
+
+  public static HashSet columnSetWith(Map<String, TableInfo.Column> columns, String name, TableInfo.Column column, int size) {
+    return putColumn(columns, name, column, size);
+  }
+
+  public static String mismatchMessage(String expectedLabel, TableInfo expected, String foundLabel, TableInfo found) {
+    return concat(expectedLabel, expected, foundLabel, found);
+  }
 }

@@ -10,7 +10,7 @@ val UPSERT_DOCUMENT: suspend OfflineManager.(
         String, JSONObject, Boolean
 ) -> Unit = { docId, json, isSubscribed ->
     val user = SznUserProvider.getInstance(context).userLD.value
-    val userId = user?.userId?.let { it.toString() }
+    val userId = user?.getUserId()?.let { it.toString() }
 
     with(ArticlesDatabase.getInstance(context)) {
         // The document row is written for every call, even when no user is signed in.

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import schema.SchemaHelper;
+import util.SchemaHelper;
 
 /**
  * Room open-helper delegate for the articles database: creates, drops and validates the documents,

@@ -57,7 +57,7 @@ public final class PollDatabaseDelegate extends RoomOpenHelper.Delegate {
 
     @Override
     public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-        List callbacks = PollDatabase_Impl.getCallbacksList(this.database);
+        List callbacks = PollDatabase_Impl.getCallbackList(this.database);
         if (callbacks != null) {
             for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
                 callback.onCreate(supportSQLiteDatabase);
@@ -70,9 +70,9 @@ public final class PollDatabaseDelegate extends RoomOpenHelper.Delegate {
         PollDatabase_Impl pollDatabase_Impl = this.database;
         // The database reference is set before the invalidation tracker and the onOpen callbacks
         // run, so both can use it.
-        PollDatabase_Impl.setDatabase(pollDatabase_Impl, supportSQLiteDatabase);
+        PollDatabase_Impl.assignDatabase(pollDatabase_Impl, supportSQLiteDatabase);
         pollDatabase_Impl.internalInitInvalidationTracker(supportSQLiteDatabase);
-        List callbacks = PollDatabase_Impl.getCallbacksView(pollDatabase_Impl);
+        List callbacks = PollDatabase_Impl.getRegisteredCallbacks(pollDatabase_Impl);
         if (callbacks != null) {
             for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
                 callback.onOpen(supportSQLiteDatabase);

@@ -20,7 +20,7 @@ abstract class SznBaseEvent {
 		params.put(key, value)
 	}
 
-	fun set(key: String, value: Any?) {
+	operator fun set(key: String, value: Any?) {
 		addParam(key, value)
 	}
 }

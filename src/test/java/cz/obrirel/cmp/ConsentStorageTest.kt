@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /** A consent is saved in the Room store, read back, and shared through the app's ConsentProvider. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +33,11 @@ class ConsentStorageTest {
         val provider = CmpSidProvider(activity, "sid-1", null)
 
         val consent = Consent(value, "sid-1", Consent.ConsentType.SID, true)
+        // the store is used off the main thread, as the providers' coroutines and binder calls do
+        runBlocking(Dispatchers.IO) { storeAndShare(activity, provider, consent) }
+    }
+
+    private fun storeAndShare(activity: Activity, provider: CmpSidProvider, consent: Consent) {
         provider.addLocalConsent(activity, consent)
         // a second save of the same id updates the row instead of failing
         provider.addLocalConsent(activity, consent)

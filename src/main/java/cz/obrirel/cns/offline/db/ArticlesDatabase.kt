@@ -107,7 +107,7 @@ abstract class ArticlesDatabase : CnsDatabase() {
                     // The user id is looked up in the stored prefs first and then through a
                     // blocking call; when both return null, the old bookmarks and opened rows are
                     // not migrated.
-                    val sznUserId = CnsPrefs.getInstance(ctx).getSznUser()?.userId?.toString() ?: CommonUtil.getUserBlocking(ctx)?.userId?.toString()
+                    val sznUserId = CnsPrefs.getInstance(ctx).getSznUser()?.getUserId()?.toString() ?: CommonUtil.getUserBlocking(ctx)?.userId?.toString()
 
                     val bookmarked: MutableList<Pair<String, Long>> = mutableListOf()
                     // The bookmark time comes from the old saveTime column, because the old schema
@@ -246,7 +246,7 @@ abstract class ArticlesDatabase : CnsDatabase() {
                     database.execSQL("COMMIT;")
 
                     // Now try to add bookmarked articles to the "join" table (to link it with currently signed in user).
-                    val sznUserId = CnsPrefs.getInstance(ctx).getSznUser()?.userId?.toString() ?: CommonUtil.getUserBlocking(ctx)?.userId?.toString()
+                    val sznUserId = CnsPrefs.getInstance(ctx).getSznUser()?.getUserId()?.toString() ?: CommonUtil.getUserBlocking(ctx)?.userId?.toString()
 
                     // With no user id, the bookmarks stay in documents but are not linked to any
                     // user.

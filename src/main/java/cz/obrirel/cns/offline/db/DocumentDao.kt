@@ -15,6 +15,12 @@ import org.json.JSONObject
 @Dao
 interface DocumentDao {
 
+    companion object {
+        const val DOCUMENT_TABLE = "documents"
+        const val ID_COLUMN = "uid"
+        const val OPENED_COLUMN = "opened"
+    }
+
     @Query("DELETE FROM documents WHERE uid = :uid")
     suspend fun delete(uid: String)
 

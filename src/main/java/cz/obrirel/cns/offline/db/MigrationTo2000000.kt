@@ -24,7 +24,7 @@ internal class MigrationTo2000000 (private val context: Context) : Migration(100
         val prefs = CnsPrefs.getInstance(context)
         // The stored user is tried before the blocking lookup; when both give no id, every
         // existing visit is filed under "-1".
-        val currentUserId = prefs.sznUser?.userId?.toString()
+        val currentUserId = prefs.getSznUser()?.getUserId()?.toString()
                 ?: CommonUtil.getUserBlocking(context)?.userId?.toString()
                 ?: "-1"
         // All rows are read into memory and the cursor is closed before any insert, so writes

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import app.offline.dao.DaoInvokeFunction;
-import daosupport.InsertFunction;
+import app.offline.dao.SectionInsertFunction;
 import app.offline.dao.OlderThanRelativeFunction;
 import app.offline.dao.SectionLookupFunction;
 import app.offline.dao.SectionQueryCallable;
@@ -111,7 +111,7 @@ public final class SectionDao_Impl implements SectionDao {
       final Continuation<? super Unit> continuation) {
     // Wraps the insert in a transaction so that converting the JSON and writing the row are
     // committed together or not at all.
-    return RoomDatabaseKt.withTransaction(__db, new InsertFunction(this, uid, type, json, 0),
+    return RoomDatabaseKt.withTransaction(__db, new SectionInsertFunction(this, uid, type, json, 0),
             continuation);
   }
 

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import daosupport.InsertFunction;
+import app.offline.dao.SectionInsertFunction;
 import app.offline.dao.OlderThanRelativeFunction;
 import daosupport.TimelineKeyFunction;
 import daosupport.TimelineListFunction;
@@ -87,7 +87,7 @@ public final class TimelineDao_Impl implements TimelineDao {
       final Continuation<? super Unit> continuation) {
     // Code 1 selects the timeline insert path; the second string is passed as the owning section's
     // id.
-    return RoomDatabaseKt.withTransaction(__db, new InsertFunction(this, id, sectionId, json, 1),
+    return RoomDatabaseKt.withTransaction(__db, new SectionInsertFunction(this, id, sectionId, json, 1),
             continuation);
   }
 

@@ -7,6 +7,11 @@ import androidx.room.Query
 
 @Dao
 interface UserDao {
+    companion object {
+        const val USER_TABLE = "user"
+        const val ID_COLUMN = "userId"
+    }
+
     @Query("SELECT * FROM user WHERE userId = :userId")
     suspend fun getUserEntity(userId: String?): UserEntity
     @Query("SELECT * FROM user")

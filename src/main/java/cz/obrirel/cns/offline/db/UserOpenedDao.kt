@@ -93,7 +93,7 @@ interface UserOpenedDao {
     suspend fun getUsersForOpened(docUid: String): Array<UserEntity>
 
     suspend fun getOpenedForCurrentUser(context: Context): Array<DocumentEntity> {
-        return getOpenedForUser(SznUserProvider.getInstance(context).userId)
+        return getOpenedForUser(SznUserProvider.getInstance(context).getUserId())
     }
 
     suspend fun getOpenedForUser(userId: String?): Array<DocumentEntity> {
@@ -110,11 +110,11 @@ interface UserOpenedDao {
         return getOpenedForUserInternal(userId).onEach {
             val opened = documentsToOpenedTimeMap[it.uid]
             it.userOpenedTime = opened?.openedTime ?: 0
-        }
+        } as Array<DocumentEntity>
     }
 
     suspend fun getOpenedDocumentsForCurrentUserBy(context: Context, limit: Int, relativeTime: Long = 0): Array<DocumentEntity> {
-        val userId = SznUserProvider.getInstance(context).userId ?: return emptyArray()
+        val userId = SznUserProvider.getInstance(context).getUserId() ?: return emptyArray()
         // For example, a relativeTime of 3600000 keeps documents opened in the last hour; the
         // default of 0 keeps only those stamped at or after now.
         val absolute = System.currentTimeMillis() - relativeTime

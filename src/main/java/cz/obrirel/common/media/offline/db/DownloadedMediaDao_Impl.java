@@ -18,9 +18,9 @@ import app.download.media.StatementUpdateCallable;
 import app.offline.dao.DaoInsertFunction;
 import app.offline.dao.DaoSuspendDispatcher;
 import app.offline.dao.GetAllCallable;
-import dao.MediaInsertTransaction;
-import callables.EntityCallable;
-import transactions.DeleteAllTransaction;
+import app.offline.dao.DaoInvokeFunction;
+import daocallables.EntityCallable;
+import daotasks.DeleteAllTransaction;
 
 import cz.obrirel.common.media.offline.model.IDownloadableMediaModel;
 import cz.obrirel.common.media.offline.model.MediaDownloadWrap;
@@ -199,7 +199,7 @@ public final class DownloadedMediaDao_Impl implements DownloadedMediaDao {
       final String downloadIdentifier, final Continuation<? super Unit> p2) {
     // The suspending transaction serializes this insert with other Room transactions, so all DAO
     // calls made inside the block commit together.
-    return RoomDatabaseKt.withTransaction(db, new MediaInsertTransaction(this, downloadableModel, downloadIdentifier) ,
+    return RoomDatabaseKt.withTransaction(db, new DaoInvokeFunction(this, downloadableModel, downloadIdentifier) ,
             p2);
   }
 

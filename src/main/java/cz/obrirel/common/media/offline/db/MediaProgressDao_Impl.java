@@ -11,11 +11,11 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import callables.EntityCallable;
+import daocallables.EntityCallable;
 import app.db.MultiEntityInsertionAdapter;
 import app.db.SharedStatement;
 import app.deletion.DeleteObsoleteCallable;
-import app.deletion.DeleteOlderCallable;
+import cleanup.DeleteOlderCallable;
 import app.download.media.MediaProgressQuery;
 import app.download.media.MediaProgressUpsert;
 import app.download.media.MediaProgressWriter;
@@ -24,7 +24,7 @@ import app.download.media.MediaStatementCallable;
 import app.download.media.UpdateMediaFinishedCallable;
 import app.offline.dao.DaoInvokeFunction;
 import app.offline.dao.DaoSuspendDispatcher;
-import app.tasks.DeleteAllTransaction;
+import daotasks.DeleteAllTransaction;
 
 import cz.obrirel.common.media.model.IBaseMediaModel;
 

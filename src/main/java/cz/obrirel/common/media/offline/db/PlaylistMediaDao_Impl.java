@@ -15,7 +15,7 @@ import app.download.media.MediaStatementCallable;
 import app.download.media.PlaylistMediaTask;
 import statetasks.AvailabilityStateCallable;
 import positiontasks.PlaylistPositionCallable;
-import callables.EntityCallable;
+import daocallables.EntityCallable;
 
 import cz.obrirel.common.media.model.IBaseMediaModel;
 import cz.obrirel.common.media.offline.model.MediaOfflineWrap;

@@ -15,7 +15,7 @@ import app.download.media.QueueMediaUpdateTask;
 import app.download.media.QueueMediaStatementTask;
 import app.download.media.QueueMediaQuery;
 import app.offline.dao.InsertEntryCallable;
-import callables.EntityCallable;
+import daocallables.EntityCallable;
 
 import cz.obrirel.common.media.model.IBaseMediaModel;
 import cz.obrirel.common.media.offline.model.MediaOfflineWrap;
