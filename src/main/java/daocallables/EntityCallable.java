@@ -33,7 +33,8 @@ import kotlin.Unit;
  *   22 QueueMediaDao.insertInternal (last played), 23 QueueMediaDao.delete,
  *   24 QueueMediaDao.insertInternal (queue)
  */
-public final class EntityCallable implements Callable<Object> {
+@SuppressWarnings("rawtypes")
+public final class EntityCallable implements Callable {
     private final Object dao;
     private final Object arg;
     private final int kind;

@@ -26,11 +26,9 @@ suspend fun initializeAuth(application: TorvelorApplication) {
     // Pending account selection or no default account always clears full auth instead of keeping
     // its previous value.
     if (accountSelectionRequired || defaultAccount == null) {
-        BaseAuthRequest.setFullAuth(false)
+        BaseAuthRequest.fullAuth = false
     } else {
         // Full auth is judged from a profile built on the default account.
-        BaseAuthRequest.setFullAuth(
-            CommonUtil.isFullyAuth(SznUserProfile(defaultAccount), application)
-        )
+        BaseAuthRequest.fullAuth = with(CommonUtil) { SznUserProfile(defaultAccount).isFullyAuth(application) }
     }
 }

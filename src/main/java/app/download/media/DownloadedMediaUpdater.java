@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Runs one update of a download row's priority and progress, keyed by media uid; returns Unit so
  * it can serve as a Room callable body.
  */
-public final class DownloadedMediaUpdater implements Callable<Object> {
+public final class DownloadedMediaUpdater implements Callable<Unit> {
   public final DownloadedMediaDao_Impl dao;
 
   public final int priority;
@@ -31,10 +31,10 @@ public final class DownloadedMediaUpdater implements Callable<Object> {
   }
 
   @Override
-  public Object call() {
+  public Unit call() {
     // The shared statement is acquired once and must be released in the outer finally, even if
     // binding or the update throws.
-    final SupportSQLiteStatement _stmt = this.dao.updateDownloadStatement.acquire();
+    final SupportSQLiteStatement _stmt = this.dao.deleteAdapter.acquire();
     int _argIndex = 1;
     // Bind order must match the placeholder order of the update statement: priority, then
     // progress, then media uid.
@@ -46,16 +46,16 @@ public final class DownloadedMediaUpdater implements Callable<Object> {
     try {
       // The update runs inside its own transaction; without setTransactionSuccessful,
       // endTransaction rolls it back.
-      this.dao.database.beginTransaction();
+      this.dao.db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        this.dao.database.setTransactionSuccessful();
+        this.dao.db.setTransactionSuccessful();
         return Unit.INSTANCE;
       } finally {
-        this.dao.database.endTransaction();
+        this.dao.db.endTransaction();
       }
     } finally {
-      this.dao.updateDownloadStatement.release(_stmt);
+      this.dao.deleteAdapter.release(_stmt);
     }
   }
 }

@@ -32,7 +32,7 @@ public final class MediaEntityQueryCallable implements Callable {
      * Reads at most the first row; returns null when the cursor is empty.
      */
     public final DownloadedMediaEntity queryEntity() {
-        Cursor c = DBUtil.query(dao.database, query, false, null);
+        Cursor c = DBUtil.query(dao.db, query, false, null);
 
         try {
             // Every column must be present in the result set, otherwise getColumnIndexOrThrow
@@ -149,7 +149,7 @@ public final class MediaEntityQueryCallable implements Callable {
             case 0: {
                 // Mode 0 returns an array sized from getCount, so every row is read and each slot
                 // is filled in cursor order.
-                Cursor c = DBUtil.query(dao.database, query, false, null);
+                Cursor c = DBUtil.query(dao.db, query, false, null);
 
                 try {
                     int cMediaUidIndex = CursorUtil.getColumnIndexOrThrow(c, "media_uid");
@@ -267,7 +267,7 @@ public final class MediaEntityQueryCallable implements Callable {
             // Mode 3 reads only column 0 of the first row; it returns null when there are no rows
             // or that value is SQL NULL.
             case 3: {
-                Cursor c = DBUtil.query(dao.database, this.query, false, null);
+                Cursor c = DBUtil.query(dao.db, this.query, false, null);
 
                 try {
                     // For example, a single row holding 7 yields Integer 7, and an empty cursor
@@ -285,7 +285,7 @@ public final class MediaEntityQueryCallable implements Callable {
             // Any mode above 4 returns a List and never releases the query here; mode 5 releases
             // it in finalize.
             default: {
-                Cursor c = DBUtil.query(dao.database, this.query, false, null);
+                Cursor c = DBUtil.query(dao.db, this.query, false, null);
 
                 try {
                     int cMediaUidIndex = CursorUtil.getColumnIndexOrThrow(c, "media_uid");

@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * Executes the progress upsert statement for one user and media item with twelve bound arguments.
  */
-public final class MediaProgressWriter implements Callable<Object> {
+public final class MediaProgressWriter implements Callable<Unit> {
   public final MediaProgressDao_Impl dao;
 
   public final String userUid;
@@ -55,8 +55,8 @@ public final class MediaProgressWriter implements Callable<Object> {
   }
 
   @Override
-  public Object call() {
-    final SupportSQLiteStatement _stmt = this.dao.upsertAdapter.acquire();
+  public Unit call() {
+    final SupportSQLiteStatement _stmt = this.dao.__upsertAdapter.acquire();
     int _argIndex = 1;
     // Placeholder order is fixed by the statement: user, origin id, title and image URL, duration,
     // publication date, progress, finished flag, timestamp, media uid, media title, timestamp
@@ -103,16 +103,16 @@ public final class MediaProgressWriter implements Callable<Object> {
     // Release must happen in the outer finally so the shared statement returns to the pool even if
     // the transaction fails.
     try {
-      this.dao.database.beginTransaction();
+      this.dao.__db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        this.dao.database.setTransactionSuccessful();
+        this.dao.__db.setTransactionSuccessful();
         return Unit.INSTANCE;
       } finally {
-        this.dao.database.endTransaction();
+        this.dao.__db.endTransaction();
       }
     } finally {
-      this.dao.upsertAdapter.release(_stmt);
+      this.dao.__upsertAdapter.release(_stmt);
     }
   }
 }

@@ -43,7 +43,7 @@ public final class MediaStatementCallable implements Callable {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
         // Each branch acquires its own shared statement and releases that same statement in its
         // outer finally, so a statement is never left checked out.
-        final SupportSQLiteStatement _stmt = dao.deleteMediaProgressStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAllByUser.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -58,12 +58,12 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.deleteMediaProgressStatement.release(_stmt);
+          dao.__preparedStmtOfDeleteAllByUser.release(_stmt);
         }
       }
       case 1: {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.changeUserUidStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateUpdateToNewUser.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -76,12 +76,12 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.changeUserUidStatement.release(_stmt);
+          dao.__preparedStmtOfMigrateUpdateToNewUser.release(_stmt);
         }
       }
       case 2: {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.deleteUserDuplicatesStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteUserMediaProgress.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -94,12 +94,12 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.deleteUserDuplicatesStatement.release(_stmt);
+          dao.__preparedStmtOfDeleteUserMediaProgress.release(_stmt);
         }
       }
       case 3: {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.deleteOlderDuplicatesStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.acquire();
         // This statement takes three parameters, so userUid is bound twice, at positions 1 and 3,
         // with mediaUid between them.
         _stmt.bindString(1, userUid);
@@ -115,12 +115,12 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.deleteOlderDuplicatesStatement.release(_stmt);
+          dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.release(_stmt);
         }
       }
       default: {
         final PlaylistMediaDao_Impl dao = (PlaylistMediaDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.deletePlaylistMediaStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.__mediaSqlStatement.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -133,7 +133,7 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.deletePlaylistMediaStatement.release(_stmt);
+          dao.__mediaSqlStatement.release(_stmt);
         }
       }
     }

@@ -46,7 +46,7 @@ public final class QueueMediaQuery implements Callable {
 				// The cursor is opened before the try, so it exists for every path through
 				// finally. A failure inside DBUtil.query happens before the try, so that path
 				// neither closes a cursor nor releases the query.
-				Cursor cursor = DBUtil.query(dao.database, query, false, null);
+				Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 
 				try {
 					// getColumnIndexOrThrow throws if a column is missing from the result. It runs
@@ -166,7 +166,7 @@ public final class QueueMediaQuery implements Callable {
 				return loadLastPlayed();
 			}
 			case 3: {
-				Cursor cursor = DBUtil.query(dao.database, query, false, null);
+				Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 
 				try {
 					final Integer result;
@@ -199,7 +199,7 @@ public final class QueueMediaQuery implements Callable {
 				return loadQueueMedia();
 			}
 			case 5: {
-				Cursor cursor = DBUtil.query(dao.database, query, false, null);
+				Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 
 				try {
 					int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_uid");
@@ -313,7 +313,7 @@ public final class QueueMediaQuery implements Callable {
 			// Kind 1 releases the query after reading. Every other kind that reaches this method
 			// keeps it.
 			case 1: {
-				Cursor cursor = DBUtil.query(dao.database, query, false, null);
+				Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 
 				try {
 					int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_uid");
@@ -416,7 +416,7 @@ public final class QueueMediaQuery implements Callable {
 			// This branch keeps the query. It is reached through call() with kind 4, or by a
 			// direct call with any kind other than 1.
 			default: {
-				Cursor cursor = DBUtil.query(dao.database, query, false, null);
+				Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 
 				try {
 					int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_uid");
@@ -523,7 +523,7 @@ public final class QueueMediaQuery implements Callable {
 			// Kind 2 releases the query after reading. Every other kind that reaches this method
 			// keeps it.
 			case 2: {
-				Cursor cursor = DBUtil.query(dao.database, query, false, null);
+				Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 
 				try {
 					int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_uid");
@@ -622,7 +622,7 @@ public final class QueueMediaQuery implements Callable {
 			// This branch keeps the query. It is reached through call() with kind 6 or any value
 			// not otherwise handled, or by a direct call with any kind other than 2.
 			default: {
-				Cursor cursor = DBUtil.query(dao.database, query, false, null);
+				Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 
 				try {
 					int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_uid");

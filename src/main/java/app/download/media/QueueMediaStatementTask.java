@@ -37,7 +37,7 @@ public final class QueueMediaStatementTask implements Callable {
   public final Unit runStatement() {
     switch (this.mode) {
       case 0: {
-        final SharedSQLiteStatement _adapter = dao.positionAdapter;
+        final SharedSQLiteStatement _adapter = dao.__mediaSqlStatement_2;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         try {
@@ -60,7 +60,7 @@ public final class QueueMediaStatementTask implements Callable {
         }
       }
       default: {
-        final SharedSQLiteStatement _adapter = dao.availabilityAdapter;
+        final SharedSQLiteStatement _adapter = dao.__mediaSqlStatement_3;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         try {

@@ -43,7 +43,7 @@ public final class QueueMediaUpdateTask implements Callable {
   public final Unit runUpdate() {
     switch (this.mode) {
       case 0: {
-        final SharedSQLiteStatement _adapter = dao.updateAdapter;
+        final SharedSQLiteStatement _adapter = dao.__updateAdapterOfQueueMediaEntity;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         int _argIndex = 1;
@@ -73,7 +73,7 @@ public final class QueueMediaUpdateTask implements Callable {
         }
       }
       default: {
-        final SharedSQLiteStatement _adapter = dao.mediaAdapter;
+        final SharedSQLiteStatement _adapter = dao.__mediaSqlStatement;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         int _argIndex = 1;

@@ -34,16 +34,16 @@ public final class StatementUpdateCallable implements Callable {
         // take the same two parameters.
         switch (this.mode) {
             case 0: {
-                stmtPool = dao.updateStatement;
+                stmtPool = dao.progressAdapter;
                 break;
             }
             default: {
-                stmtPool = dao.alternateUpdateStatement;
+                stmtPool = dao.updateAdapter;
                 break;
             }
         }
 
-        RoomDatabase roomDb = dao.database;
+        RoomDatabase roomDb = dao.db;
         SupportSQLiteStatement stmt = stmtPool.acquire();
         // Both values are bound before the transaction starts; a failure here still reaches the
         // outer finally, which returns the statement to the pool.

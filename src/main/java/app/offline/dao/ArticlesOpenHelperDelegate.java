@@ -54,7 +54,7 @@ public final class ArticlesOpenHelperDelegate extends RoomOpenHelper.Delegate {
         supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `users`");
         // Registered callbacks are told about the destructive migration only after all tables are
         // gone.
-        List list = ArticlesDatabase_Impl.getCallbacks(this.database);
+        List list = ArticlesDatabase_Impl.callbacksForDestructiveMigration(this.database);
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -65,7 +65,7 @@ public final class ArticlesOpenHelperDelegate extends RoomOpenHelper.Delegate {
 
     @Override // androidx.room.RoomOpenHelper.Delegate
     public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-        List list = ArticlesDatabase_Impl.getCallbackList(this.database);
+        List list = ArticlesDatabase_Impl.callbacksForCreate(this.database);
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -77,14 +77,14 @@ public final class ArticlesOpenHelperDelegate extends RoomOpenHelper.Delegate {
     @Override // androidx.room.RoomOpenHelper.Delegate
     public final void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
         ArticlesDatabase_Impl articlesDatabase_Impl = this.database;
-        ArticlesDatabase_Impl.setDatabase(articlesDatabase_Impl, supportSQLiteDatabase);
+        ArticlesDatabase_Impl.setOpenedDatabase(articlesDatabase_Impl, supportSQLiteDatabase);
         // SQLite leaves foreign keys off per connection, so the cascading deletes on the join
         // tables only work because this runs on every open.
         supportSQLiteDatabase.execSQL("PRAGMA foreign_keys = ON");
         // The invalidation tracker is set up after foreign keys are on and before callbacks run,
         // so observers see changes made by callbacks.
         articlesDatabase_Impl.internalInitInvalidationTracker(supportSQLiteDatabase);
-        List list = ArticlesDatabase_Impl.getCallbackItems(articlesDatabase_Impl);
+        List list = ArticlesDatabase_Impl.callbacksForOpen(articlesDatabase_Impl);
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {

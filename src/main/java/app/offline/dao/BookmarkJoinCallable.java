@@ -34,10 +34,10 @@ public final class BookmarkJoinCallable implements Callable {
 		UserBookmarkJoin userBookmarkJoin = this.join;
 		switch (i) {
 			case 0:
-				RoomDatabase roomDatabase = userBookmarkDao_Impl.database;
+				RoomDatabase roomDatabase = userBookmarkDao_Impl.__db;
 				roomDatabase.beginTransaction();
 				try {
-					userBookmarkDao_Impl.joinUpdateAdapter.handle(userBookmarkJoin);
+					userBookmarkDao_Impl.__updateAdapterOfUserBookmarkJoin.handle(userBookmarkJoin);
 					// Marking success before endTransaction is what makes the change commit;
 					// ending without it rolls back.
 					roomDatabase.setTransactionSuccessful();
@@ -50,10 +50,10 @@ public final class BookmarkJoinCallable implements Callable {
 					throw error;
 				}
 			default:
-				RoomDatabase roomDatabase2 = userBookmarkDao_Impl.database;
+				RoomDatabase roomDatabase2 = userBookmarkDao_Impl.__db;
 				roomDatabase2.beginTransaction();
 				try {
-					userBookmarkDao_Impl.joinDeletionAdapter.handle(userBookmarkJoin);
+					userBookmarkDao_Impl.__deletionAdapterOfUserBookmarkJoin.handle(userBookmarkJoin);
 					roomDatabase2.setTransactionSuccessful();
 					roomDatabase2.endTransaction();
 					return Unit.INSTANCE;
@@ -74,11 +74,11 @@ public final class BookmarkJoinCallable implements Callable {
 				// which then picks update or delete by the same variant.
 				return runJoinTransaction();
 			case 1:
-				RoomDatabase roomDatabase = userBookmarkDao_Impl.database;
+				RoomDatabase roomDatabase = userBookmarkDao_Impl.__db;
 				roomDatabase.beginTransaction();
 				try {
 					// Returns the row id produced by the insertion adapter, boxed as Long.
-					Long valueOf = Long.valueOf(userBookmarkDao_Impl.bookmarkInsertionAdapter.insertAndReturnId(this.join));
+					Long valueOf = Long.valueOf(userBookmarkDao_Impl.__insertionAdapterOfUserBookmarkJoin.insertAndReturnId(this.join));
 					roomDatabase.setTransactionSuccessful();
 					roomDatabase.endTransaction();
 					return valueOf;

@@ -36,7 +36,7 @@ public final class BookmarkQueryCallable implements Callable {
 	 */
 	public final DocumentEntity[] queryDocuments() {
 		RoomSQLiteQuery roomSQLiteQuery = this.query;
-		Cursor cursor = DBUtil.query(this.dao.database, roomSQLiteQuery, false, null);
+		Cursor cursor = DBUtil.query(this.dao.__db, roomSQLiteQuery, false, null);
 		DocumentEntity[] documentEntities;
 		try {
 			documentEntities = new DocumentEntity[cursor.getCount()];
@@ -58,7 +58,7 @@ public final class BookmarkQueryCallable implements Callable {
 
 	public final UserBookmarkJoin[] queryJoins() {
 		RoomSQLiteQuery roomSQLiteQuery = this.query;
-		Cursor cursor = DBUtil.query(this.dao.database, roomSQLiteQuery, false, null);
+		Cursor cursor = DBUtil.query(this.dao.__db, roomSQLiteQuery, false, null);
 		UserBookmarkJoin[] joins;
 		try {
 			// Join columns are found by name, unlike queryDocuments, so their order in the query
@@ -90,7 +90,7 @@ public final class BookmarkQueryCallable implements Callable {
 			case 0:
 				return queryJoins();
 			case 1: {
-				RoomDatabase roomDatabase = this.dao.database;
+				RoomDatabase roomDatabase = this.dao.__db;
 				RoomSQLiteQuery roomSQLiteQuery = this.query;
 				Cursor cursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
 				UserEntity[] userEntities;

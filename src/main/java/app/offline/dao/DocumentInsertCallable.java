@@ -31,10 +31,10 @@ public final class DocumentInsertCallable implements Callable {
 		DocumentDao_Impl documentDao_Impl = this.dao;
 		switch (i) {
 			case 0:
-				RoomDatabase roomDatabase = documentDao_Impl.db;
+				RoomDatabase roomDatabase = documentDao_Impl.__db;
 				roomDatabase.beginTransaction();
 				try {
-					Long valueOf = Long.valueOf(documentDao_Impl.insertionAdapter.insertAndReturnId(this.entity));
+					Long valueOf = Long.valueOf(documentDao_Impl.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.entity));
 					roomDatabase.setTransactionSuccessful();
 					roomDatabase.endTransaction();
 					return valueOf;
@@ -44,10 +44,10 @@ public final class DocumentInsertCallable implements Callable {
 					throw error;
 				}
 			default:
-				RoomDatabase roomDatabase2 = documentDao_Impl.db;
+				RoomDatabase roomDatabase2 = documentDao_Impl.__db;
 				roomDatabase2.beginTransaction();
 				try {
-					documentDao_Impl.deletionAdapter.handle(this.entity);
+					documentDao_Impl.__updateAdapterOfDocumentEntity.handle(this.entity);
 					roomDatabase2.setTransactionSuccessful();
 					roomDatabase2.endTransaction();
 					return Unit.INSTANCE;

@@ -27,10 +27,10 @@ public final class DocumentMediaJoinWriter implements Callable {
     public final Object call() {
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    Long id = dao.documentMediaInsertionAdapter.insertAndReturnId(this.join);
+                    Long id = dao.__insertionAdapterOfDocumentMediaJoin.insertAndReturnId(this.join);
                     database.setTransactionSuccessful();
                     // Mode 0 returns the inserted row id as a Long, while the delete returns Unit,
                     // so the result type depends on mode.
@@ -40,12 +40,12 @@ public final class DocumentMediaJoinWriter implements Callable {
                 }
             }
             default: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
                     // The deletion adapter is given the join entity itself, so the matching row is
                     // determined by that entity, not by separate keys.
-                    dao.documentMediaDeletionAdapter.handle(this.join);
+                    dao.__updateAdapterOfDocumentMediaJoin.handle(this.join);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

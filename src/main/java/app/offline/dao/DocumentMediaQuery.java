@@ -35,7 +35,7 @@ public final class DocumentMediaQuery implements Callable {
         int i = 0;
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 // Cancellation signal is null and the cursor is not copied, so the whole read
                 // happens on this cursor.
                 Cursor cursor = DBUtil.query(database, query, false, null);
@@ -59,7 +59,7 @@ public final class DocumentMediaQuery implements Callable {
                 }
             }
             case 1: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // These columns are read by position: 0 is a non-null string, 1 is a nullable
@@ -95,7 +95,7 @@ public final class DocumentMediaQuery implements Callable {
         int i = 0;
         switch(mode) {
             case 2: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     MediaEntity[] rv = new MediaEntity[cursor.getCount()];
@@ -117,7 +117,7 @@ public final class DocumentMediaQuery implements Callable {
                 }
             }
             default: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");

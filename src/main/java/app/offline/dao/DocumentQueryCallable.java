@@ -35,7 +35,7 @@ public final class DocumentQueryCallable implements Callable {
 			case 0: {
 				// The query is run on the calling thread, so call() must not run on the main
 				// thread unless Room is configured to allow it.
-				Cursor cursor = DBUtil.query(documentDao_Impl.db, roomSQLiteQuery, false, null);
+				Cursor cursor = DBUtil.query(documentDao_Impl.__db, roomSQLiteQuery, false, null);
 				DocumentEntity documentEntity = null;
 				try {
 					// Columns are looked up by name, so a result lacking any of them throws before
@@ -59,7 +59,7 @@ public final class DocumentQueryCallable implements Callable {
 				return documentEntity;
 			}
 			case 1: {
-				Cursor cursor = DBUtil.query(documentDao_Impl.db, roomSQLiteQuery, false, null);
+				Cursor cursor = DBUtil.query(documentDao_Impl.__db, roomSQLiteQuery, false, null);
 				DocumentEntity[] documentEntities;
 				try {
 					int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
@@ -85,7 +85,7 @@ public final class DocumentQueryCallable implements Callable {
 				return documentEntities;
 			}
 			default: {
-				Cursor cursor = DBUtil.query(documentDao_Impl.db, roomSQLiteQuery, false, null);
+				Cursor cursor = DBUtil.query(documentDao_Impl.__db, roomSQLiteQuery, false, null);
 				String[] values;
 				try {
 					values = new String[cursor.getCount()];

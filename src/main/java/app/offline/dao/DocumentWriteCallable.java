@@ -31,10 +31,10 @@ public final class DocumentWriteCallable implements Callable {
 		UserBookmarkDao_Impl userBookmarkDao_Impl = this.dao;
 		switch (i) {
 			case 0:
-				RoomDatabase roomDatabase = userBookmarkDao_Impl.database;
+				RoomDatabase roomDatabase = userBookmarkDao_Impl.__db;
 				roomDatabase.beginTransaction();
 				try {
-					userBookmarkDao_Impl.bookmarkUpdateAdapter.handle(this.entity);
+					userBookmarkDao_Impl.__updateAdapterOfDocumentEntity.handle(this.entity);
 					roomDatabase.setTransactionSuccessful();
 					roomDatabase.endTransaction();
 					return Unit.INSTANCE;
@@ -44,10 +44,10 @@ public final class DocumentWriteCallable implements Callable {
 					throw error;
 				}
 			default:
-				RoomDatabase roomDatabase2 = userBookmarkDao_Impl.database;
+				RoomDatabase roomDatabase2 = userBookmarkDao_Impl.__db;
 				roomDatabase2.beginTransaction();
 				try {
-					Long valueOf = Long.valueOf(userBookmarkDao_Impl.bookmarkUpsertAdapter.insertAndReturnId(this.entity));
+					Long valueOf = Long.valueOf(userBookmarkDao_Impl.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.entity));
 					roomDatabase2.setTransactionSuccessful();
 					roomDatabase2.endTransaction();
 					return valueOf;

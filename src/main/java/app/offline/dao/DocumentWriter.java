@@ -27,11 +27,11 @@ public final class DocumentWriter implements Callable {
     public final Object call() {
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
                     // Mode 0 applies the update adapter and returns Unit.
-                    dao.openedUpdateAdapter.handle(this.document);
+                    dao.__updateAdapterOfDocumentEntity.handle(this.document);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -39,12 +39,12 @@ public final class DocumentWriter implements Callable {
                 }
             }
             default: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
                     // Every other mode inserts through the upsert adapter and returns the row id
                     // as a Long, so the result type differs from mode 0.
-                    Long id = dao.openedUpsertAdapter.insertAndReturnId(this.document);
+                    Long id = dao.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.document);
                     database.setTransactionSuccessful();
                     return id;
                 } finally {

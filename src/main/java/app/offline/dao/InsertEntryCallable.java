@@ -39,7 +39,7 @@ public final class InsertEntryCallable implements Callable {
         switch (this.variant) {
             case 0:
                 PollDao_Impl pollDaoImpl = (PollDao_Impl) this.dao;
-                SupportSQLiteStatement acquire = pollDaoImpl.updateAdapter.acquire();
+                SupportSQLiteStatement acquire = pollDaoImpl.__preparedStmtOfDelete.acquire();
                 acquire.bindString(1, this.key);
                 // The int is widened to long for binding; parameter indexes are 1-based and must
                 // match the placeholder order in the adapter's SQL.
@@ -48,35 +48,35 @@ public final class InsertEntryCallable implements Callable {
                     // The commit flag is set only after the statement succeeds; endTransaction in
                     // finally rolls back on any exception. The adapter release in the outer
                     // finally always runs last.
-                    pollDaoImpl.db.beginTransaction();
+                    pollDaoImpl.__db.beginTransaction();
                     try {
                         acquire.executeUpdateDelete();
-                        pollDaoImpl.db.setTransactionSuccessful();
+                        pollDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        pollDaoImpl.db.endTransaction();
+                        pollDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    pollDaoImpl.updateAdapter.release(acquire);
+                    pollDaoImpl.__preparedStmtOfDelete.release(acquire);
                 }
             default:
                 QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) this.dao;
-                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.deleteAdapter.acquire();
+                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.acquire();
                 // The binding order is the reverse of variant 0, number first and string second,
                 // matching this statement's own placeholders.
                 acquire2.bindLong(1, this.updatedAt);
                 acquire2.bindString(2, this.key);
                 try {
-                    queueMediaDaoImpl.database.beginTransaction();
+                    queueMediaDaoImpl.__db.beginTransaction();
                     try {
                         acquire2.executeUpdateDelete();
-                        queueMediaDaoImpl.database.setTransactionSuccessful();
+                        queueMediaDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        queueMediaDaoImpl.database.endTransaction();
+                        queueMediaDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    queueMediaDaoImpl.deleteAdapter.release(acquire2);
+                    queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.release(acquire2);
                 }
         }
     }
@@ -89,37 +89,37 @@ public final class InsertEntryCallable implements Callable {
         switch (this.variant) {
             case 0:
                 PollDao_Impl pollDaoImpl = (PollDao_Impl) this.dao;
-                SupportSQLiteStatement acquire = pollDaoImpl.updateAdapter.acquire();
+                SupportSQLiteStatement acquire = pollDaoImpl.__preparedStmtOfDelete.acquire();
                 acquire.bindString(1, this.key);
                 acquire.bindLong(2, this.updatedAt);
                 try {
-                    pollDaoImpl.db.beginTransaction();
+                    pollDaoImpl.__db.beginTransaction();
                     try {
                         acquire.executeUpdateDelete();
-                        pollDaoImpl.db.setTransactionSuccessful();
+                        pollDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        pollDaoImpl.db.endTransaction();
+                        pollDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    pollDaoImpl.updateAdapter.release(acquire);
+                    pollDaoImpl.__preparedStmtOfDelete.release(acquire);
                 }
             default:
                 QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) this.dao;
-                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.deleteAdapter.acquire();
+                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.acquire();
                 acquire2.bindLong(1, this.updatedAt);
                 acquire2.bindString(2, this.key);
                 try {
-                    queueMediaDaoImpl.database.beginTransaction();
+                    queueMediaDaoImpl.__db.beginTransaction();
                     try {
                         acquire2.executeUpdateDelete();
-                        queueMediaDaoImpl.database.setTransactionSuccessful();
+                        queueMediaDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        queueMediaDaoImpl.database.endTransaction();
+                        queueMediaDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    queueMediaDaoImpl.deleteAdapter.release(acquire2);
+                    queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.release(acquire2);
                 }
         }
     }

@@ -33,7 +33,7 @@ public final class MediaEntityQuery implements Callable {
     public final Object call() {
         switch (this.variant) {
             case 0:
-                RoomDatabase roomDatabase = this.dao.database;
+                RoomDatabase roomDatabase = this.dao.__db;
                 // The false argument means no cancellation signal is used, so the read runs to
                 // completion once started.
                 Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
@@ -70,7 +70,7 @@ public final class MediaEntityQuery implements Callable {
     public final MediaEntity[] loadAll() {
         switch (this.variant) {
             case 1:
-                RoomDatabase roomDatabase = this.dao.database;
+                RoomDatabase roomDatabase = this.dao.__db;
                 Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
@@ -93,7 +93,7 @@ public final class MediaEntityQuery implements Callable {
                     roomSQLiteQuery.release();
                 }
             default:
-                RoomDatabase roomDatabase2 = this.dao.database;
+                RoomDatabase roomDatabase2 = this.dao.__db;
                 Cursor query2 = DBUtil.query(roomDatabase2, this.query, false, null);
                 try {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");

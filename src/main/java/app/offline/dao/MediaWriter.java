@@ -28,11 +28,11 @@ public final class MediaWriter implements Callable {
     public final Object call() {
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
                     // Mode 0 deletes here, whereas in MediaWriter2 mode 0 inserts.
-                    dao.mediaDeletionAdapter.handle(this.entity);
+                    dao.__updateAdapterOfMediaEntity.handle(this.entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -40,11 +40,11 @@ public final class MediaWriter implements Callable {
                 }
             }
             default: {
-                RoomDatabase database = dao.db;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
                     // Insert returns the new row id as a Long, while delete returns Unit.
-                    Long id = dao.mediaInsertionAdapter.insertAndReturnId(this.entity);
+                    Long id = dao.__insertionAdapterOfMediaEntity.insertAndReturnId(this.entity);
                     database.setTransactionSuccessful();
                     return id;
                 } finally {

@@ -28,10 +28,10 @@ public final class MediaWriter2 implements Callable {
     public final Object call() {
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    dao.insertionAdapter.insert(entity);
+                    dao.__insertionAdapterOfMediaEntity.insert(entity);
                     // The transaction is committed only when this line is reached. If the insert
                     // throws, endTransaction in finally rolls it back.
                     database.setTransactionSuccessful();
@@ -55,10 +55,10 @@ public final class MediaWriter2 implements Callable {
     public final Unit runUnitTransaction() {
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    dao.insertionAdapter.insert(this.entity);
+                    dao.__insertionAdapterOfMediaEntity.insert(this.entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -66,10 +66,10 @@ public final class MediaWriter2 implements Callable {
                 }
             }
             default: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    dao.deletionAdapter.handle(this.entity);
+                    dao.__deletionAdapterOfMediaEntity.handle(this.entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -34,7 +34,7 @@ public final class SectionQueryCallable implements Callable {
         SectionDao_Impl sectionDao_Impl = this.dao;
         switch (i) {
             case 0:
-                Cursor query = DBUtil.query(sectionDao_Impl.database, roomSQLiteQuery, false, null);
+                Cursor query = DBUtil.query(sectionDao_Impl.__db, roomSQLiteQuery, false, null);
                 try {
                     // Columns are looked up by name, so a missing column throws before any row is
                     // read.
@@ -58,7 +58,7 @@ public final class SectionQueryCallable implements Callable {
                     roomSQLiteQuery.release();
                 }
             default:
-                Cursor query2 = DBUtil.query(sectionDao_Impl.database, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query(sectionDao_Impl.__db, roomSQLiteQuery, false, null);
                 try {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");
                     int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "name");

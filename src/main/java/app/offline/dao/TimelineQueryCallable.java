@@ -39,7 +39,7 @@ public final class TimelineQueryCallable implements Callable {
             case 0: {
                 // The cursor is opened without cancellation support, so a long read cannot be
                 // aborted from outside.
-                Cursor query = DBUtil.query(timelineDao_Impl.database, roomSQLiteQuery, false, null);
+                Cursor query = DBUtil.query(timelineDao_Impl.__db, roomSQLiteQuery, false, null);
                 try {
                     // Column lookups throw if the query does not project all four columns, so the
                     // SQL must select id, title, timeline_json and saveTime.
@@ -68,7 +68,7 @@ public final class TimelineQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor query2 = DBUtil.query(timelineDao_Impl.database, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query(timelineDao_Impl.__db, roomSQLiteQuery, false, null);
                 try {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "id");
                     int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "title");

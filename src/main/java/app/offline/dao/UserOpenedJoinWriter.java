@@ -27,10 +27,10 @@ public final class UserOpenedJoinWriter implements Callable {
     public final Object call() {
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    dao.joinUpdateAdapter.handle(this.join);
+                    dao.__updateAdapterOfUserOpenedJoin.handle(this.join);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -38,12 +38,12 @@ public final class UserOpenedJoinWriter implements Callable {
                 }
             }
             case 1: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
                     // Insert returns the new row id as a Long, unlike the other modes, which
                     // return Unit. Callers must handle both result types.
-                    Long id = dao.openedInsertionAdapter.insertAndReturnId(this.join);
+                    Long id = dao.__insertionAdapterOfUserOpenedJoin.insertAndReturnId(this.join);
                     database.setTransactionSuccessful();
                     // The id is returned from inside try, so endTransaction in finally still runs
                     // after commit.
@@ -67,10 +67,10 @@ public final class UserOpenedJoinWriter implements Callable {
     public final Unit runUnitTransaction() {
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    dao.joinUpdateAdapter.handle(this.join);
+                    dao.__updateAdapterOfUserOpenedJoin.handle(this.join);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -78,10 +78,10 @@ public final class UserOpenedJoinWriter implements Callable {
                 }
             }
             default: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    dao.joinDeletionAdapter.handle(this.join);
+                    dao.__deletionAdapterOfUserOpenedJoin.handle(this.join);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -34,7 +34,7 @@ public final class UserOpenedQuery implements Callable {
         switch (mode) {
             case 0: {
                 int i = 0;
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 Cursor csr = DBUtil.query(database, query, false, null);
                 try {
                     int docUidIndex = CursorUtil.getColumnIndexOrThrow(csr, "docUid");
@@ -54,7 +54,7 @@ public final class UserOpenedQuery implements Callable {
                 }
             }
             case 1: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 Cursor csr = DBUtil.query(database, query, false, null);
                 try {
                     UserEntity[] ue = new UserEntity[csr.getCount()];
@@ -87,7 +87,7 @@ public final class UserOpenedQuery implements Callable {
     public final DocumentEntity[] queryDocuments() {
         switch(mode) {
             case 3: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 Cursor csr = DBUtil.query(database, query, false, null);
                 try {
                     DocumentEntity[] de1 = new DocumentEntity[csr.getCount()];
@@ -105,7 +105,7 @@ public final class UserOpenedQuery implements Callable {
             }
             case 4:
             default: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 Cursor csr = DBUtil.query(database, query, false, null);
                 try {
                     DocumentEntity[] de1 = new DocumentEntity[csr.getCount()];
@@ -129,7 +129,7 @@ public final class UserOpenedQuery implements Callable {
         int i2 = 0;
         switch(mode) {
             case 0: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     int docUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "docUid");
@@ -149,7 +149,7 @@ public final class UserOpenedQuery implements Callable {
                 }
             }
             default: {
-                RoomDatabase database = dao.database;
+                RoomDatabase database = dao.__db;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     int docUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "docUid");

@@ -33,7 +33,7 @@ public final class UserQueryCallable implements Callable {
 		UserDao_Impl userDao_Impl = this.dao;
 		switch (this.variant) {
 			case 0: {
-				Cursor cursor = DBUtil.query(userDao_Impl.database, roomSQLiteQuery, false, null);
+				Cursor cursor = DBUtil.query(userDao_Impl.__db, roomSQLiteQuery, false, null);
 				UserEntity userEntity = null;
 				try {
 					// Throws when the result has no userId column, even if it has no rows.
@@ -49,7 +49,7 @@ public final class UserQueryCallable implements Callable {
 				return userEntity;
 			}
 			default: {
-				Cursor cursor = DBUtil.query(userDao_Impl.database, roomSQLiteQuery, false, null);
+				Cursor cursor = DBUtil.query(userDao_Impl.__db, roomSQLiteQuery, false, null);
 				UserEntity[] userEntities;
 				try {
 					int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");

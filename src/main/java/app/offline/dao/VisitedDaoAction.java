@@ -35,7 +35,7 @@ public final class VisitedDaoAction implements Callable {
         switch (this.kind) {
             case 0: {
                 VisitedDao_Impl visitedDao_Impl = (VisitedDao_Impl) obj;
-                SharedSQLiteStatement sharedStatement = visitedDao_Impl.__preparedStmt;
+                SharedSQLiteStatement sharedStatement = visitedDao_Impl.updateAdapter;
                 // The statement is shared and reused, so it must be handed back with release. The
                 // outer finally does that even if the update throws.
                 SupportSQLiteStatement statement = sharedStatement.acquire();
@@ -44,13 +44,13 @@ public final class VisitedDaoAction implements Callable {
                 try {
                     // The update runs in its own transaction. endTransaction without
                     // setTransactionSuccessful rolls back, so a failing update leaves no change.
-                    visitedDao_Impl.__db.beginTransaction();
+                    visitedDao_Impl.db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        visitedDao_Impl.__db.setTransactionSuccessful();
+                        visitedDao_Impl.db.setTransactionSuccessful();
                         unit = Unit.INSTANCE;
                     } finally {
-                        visitedDao_Impl.__db.endTransaction();
+                        visitedDao_Impl.db.endTransaction();
                     }
                 } finally {
                     sharedStatement.release(statement);

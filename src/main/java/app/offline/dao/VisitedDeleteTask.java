@@ -30,8 +30,8 @@ public final class VisitedDeleteTask implements Callable {
     public final Object call() {
         switch (this.variant) {
             case 0:
-                RoomDatabase roomDatabase = this.dao.database;
-                SharedSQLiteStatement sharedSQLiteStatement = this.dao.deleteStatementAlt;
+                RoomDatabase roomDatabase = this.dao.db;
+                SharedSQLiteStatement sharedSQLiteStatement = this.dao.preparedStatementAdapter;
                 // The shared statement is acquired before the try blocks and always released in
                 // the outer finally, so it returns to Room's pool even when the delete throws.
                 SupportSQLiteStatement sharedSQLiteStatement2 = sharedSQLiteStatement.acquire();
@@ -60,8 +60,8 @@ public final class VisitedDeleteTask implements Callable {
     public final Unit deleteByKey() {
         switch (this.variant) {
             case 0:
-                RoomDatabase roomDatabase2 = this.dao.database;
-                SharedSQLiteStatement sharedSQLiteStatement2 = this.dao.deleteStatementAlt;
+                RoomDatabase roomDatabase2 = this.dao.db;
+                SharedSQLiteStatement sharedSQLiteStatement2 = this.dao.preparedStatementAdapter;
                 SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
                 acquire2.bindString(1, this.key);
                 try {
@@ -77,8 +77,8 @@ public final class VisitedDeleteTask implements Callable {
                     sharedSQLiteStatement2.release(acquire2);
                 }
             default:
-                RoomDatabase roomDatabase = this.dao.database;
-                SharedSQLiteStatement sharedSQLiteStatement = this.dao.deleteStatement;
+                RoomDatabase roomDatabase = this.dao.db;
+                SharedSQLiteStatement sharedSQLiteStatement = this.dao.deleteAllAdapter;
                 SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
                 acquire.bindString(1, this.key);
                 try {

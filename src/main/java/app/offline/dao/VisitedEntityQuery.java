@@ -32,7 +32,7 @@ public final class VisitedEntityQuery implements Callable {
     public final Object call() {
         switch (this.variant) {
             case 1:
-                RoomDatabase roomDatabase = this.dao.database;
+                RoomDatabase roomDatabase = this.dao.db;
                 Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
@@ -49,7 +49,7 @@ public final class VisitedEntityQuery implements Callable {
                         roomSQLiteQuery.release();
                     }
             case 2:
-                RoomDatabase roomDatabase2 = this.dao.database;
+                RoomDatabase roomDatabase2 = this.dao.db;
                 Cursor query2 = DBUtil.query(roomDatabase2, this.query, false, null);
                 try {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");
@@ -82,7 +82,7 @@ public final class VisitedEntityQuery implements Callable {
     public final VisitedEntity[] queryAll() {
         switch (this.variant) {
             case 0:
-                RoomDatabase roomDatabase = this.dao.database;
+                RoomDatabase roomDatabase = this.dao.db;
                 Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
@@ -105,7 +105,7 @@ public final class VisitedEntityQuery implements Callable {
                 }
             case 1:
             default:
-                RoomDatabase roomDatabase2 = this.dao.database;
+                RoomDatabase roomDatabase2 = this.dao.db;
                 Cursor query2 = DBUtil.query(roomDatabase2, this.query, false, null);
                 try {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");

@@ -13,7 +13,7 @@ class BookmarkStateCoroutine(private val activity: DetailActivity, private val d
         val isBookmarked = activity.isBookmarked
         val dao = documentDbInstance.userBookmarkDao()
         val documentId = document.uid
-        val userId = SznUserProvider.getInstance(activity).userId
+        val userId = SznUserProvider.getInstance(activity).getUserId()
         val value = dao.isBookmarked(documentId, userId)
         // Setting value directly requires this to run on the main thread.
         isBookmarked.value = value

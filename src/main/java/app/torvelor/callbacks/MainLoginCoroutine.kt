@@ -16,7 +16,7 @@ class MainLoginCoroutine(private val activity: MainActivity) {
                         activity.application,
                         CheckedVersions(VersionCompatibilityCheck.V917)
                 ).isAccountSelectionRequired()) {
-            MainActivity.showAccountSelectionIfNeeded(activity)
+            activity.showAccountSelectionIfNeeded()
         } else {
             // Login uses the app's auth scope, the current theme mode and the activity's source
             // component.

@@ -27,7 +27,7 @@ class MainSectionsObserver(
                 with(activity) {
                     (sectionToObserve.element as String).equals(
                             if (section is VirtualSection) {
-                                section.stableFakeUid.toString()
+                                section.getStableFakeUid().toString()
                             } else section.id
                     )
                 }

@@ -47,11 +47,11 @@ class TorvelorApplication : Application(), DefaultLifecycleObserver, ViewModelSt
 
         // Applies the saved theme before any activity is created, so the first screen draws in it.
         val prefs = CnsPrefs.getInstance(this)
-        val theme = prefs.get("theme", CnsUtil.defaultTheme)
+        val theme = prefs.get("theme", CnsUtil.getDefaultTheme())
         CnsUtil.applyTheme(theme)
 
-        CnsUtil.appAgeRestrictedContentConfigProvider = TorvelorAgeRestrictedContentConfigProvider(this)
-        CnsUtil.appMoleculeFactory = TorvelorMoleculeFactory
+        CnsUtil.setAppAgeRestrictedContentConfigProvider(TorvelorAgeRestrictedContentConfigProvider(this))
+        CnsUtil.setAppMoleculeFactory(TorvelorMoleculeFactory)
 
         // Registers this class for process-wide start, stop and destroy callbacks.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

@@ -71,10 +71,11 @@ interface IAdsActivity {
     fun getSbr(): Boolean = if (this is ICmpActivity) userProvider?.isSbrUser ?: false else false
 
     /**
-     * Null when no user is logged in or the live value is not a SznUserProfile.
+     * Null when no user is logged in or the live value is not a SznUserProfile. (Not getUserId: an
+     * activity inherits Context.getUserId(): Int, which the Robolectric android jar exposes.)
      */
-    fun getUserId(): Long? =
-        if (this is ICmpActivity) (userProvider.userLD.value as? SznUserProfile)?.userId?.toLong() else null
+    fun getAdsUserId(): Long? =
+        if (this is ICmpActivity) (userProvider.userLD.value as? SznUserProfile)?.getUserId()?.toLong() else null
 
     fun generateAdRequest(
         zoneId: Long,
@@ -113,7 +114,7 @@ interface IAdsActivity {
                 addSid(SznStats.getSid().getId())
                 // Optional fields are added only when present, so absent values are left out of
                 // the payload rather than sent as null.
-                getUserId()?.let { addRusId(it) }
+                getAdsUserId()?.let { addRusId(it) }
                 getSaid()?.let { addSaid(it) }
                 getConsent()?.let { addConsent(it) }
             }

@@ -18,7 +18,7 @@ interface IBasicErrorHandler : IErrorHandler {
         // The Error is added to errors before returning, so the handler keeps every observer it
         // creates.
         return Error(
-            owner = this,
+            ctx = this,
             request = req,
             severity,
             warningText,
@@ -45,7 +45,7 @@ interface IBasicErrorHandler : IErrorHandler {
                                showErrorObservable: LiveData<Boolean>?) {
 
         Error(
-            owner = this,
+            ctx = this,
             request = req,
             severity,
             warningText,
@@ -56,8 +56,8 @@ interface IBasicErrorHandler : IErrorHandler {
                 errors.add(error)
                 // Both handlers point at the same Error, so either kind of failure goes to one
                 // callback and one retry action.
-                req.setHttpErrorHandler(error)
-                req.setNetworkErrorHandler(error)
+                req.httpErrorHandler = error
+                req.networkErrorHandler = error
             }
         }
 }

@@ -172,7 +172,7 @@ interface ICmpActivity : IUserActivity, ICmpCallback, ICmp, SIDListener {
                 val profile = userProvider.userLD.value
                 // Updating a RUSID consent is only allowed for the same logged-in user who gave
                 // it.
-                if (profile == null || profile.userId.toString() != consent.id)
+                if (profile == null || profile.getUserId().toString() != consent.id)
                     return
                 Cmp.updateRUSCmp(
                     userActivity,

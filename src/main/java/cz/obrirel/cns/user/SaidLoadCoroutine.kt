@@ -7,7 +7,7 @@ import cz.obrirel.stats.SznStats
 suspend fun IUserActivity.saidLoadCoroutine(user: SznUserProfile?) {
   if (user != null) {
     // The id is set before the SAID lookup, so it is present even if that lookup fails.
-    SznStats.rusId = user.userId
+    SznStats.rusId = user.getUserId().toLong()
     val result = accountManager.obtainSaid(user.user)
     // A failed lookup stores null and clears any earlier SAID.
     SznStats.said = result.getOrNull()

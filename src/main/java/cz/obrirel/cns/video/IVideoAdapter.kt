@@ -88,7 +88,7 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
         // Registered in both maps unconditionally, unlike onBindViewHolder which checks the
         // holder's interfaces.
         nonRecyclableHolders[content] = holder
-        getVideoHandlingScreen()?.get()?.onBindNonRecyclableViewType(holder.getLayout())
+        getVideoHandlingScreen()?.get()?.onBindNonRecyclableViewType(holder.layout)
     }
 
     /**
@@ -146,7 +146,7 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
 
             // Binding the same content again replaces the earlier holder for that key.
             nonRecyclableHolders[content] = holder
-            getVideoHandlingScreen()?.get()?.onBindNonRecyclableViewType(holder.getLayout())
+            getVideoHandlingScreen()?.get()?.onBindNonRecyclableViewType(holder.layout)
         }
     }
 }

@@ -18,12 +18,12 @@ open class VideoViewCacheExtension
         val playerHolders: Map<Any?, BaseViewHolder> = adapter.getPlayerHolders() as Map<Any?, BaseViewHolder>
         // The view type is checked against each cached holder's layout; player holders are looked
         // up before non-recyclable ones.
-        val holder: BaseViewHolder? = if (playerHolders.values.map { it.getLayout() }.contains(type)) {
+        val holder: BaseViewHolder? = if (playerHolders.values.map { it.layout }.contains(type)) {
             // Yields null when no holder is cached for the item at this position.
             playerHolders[data[position]]
         } else {
             val nonRecyclableHolders: Map<Any?, BaseViewHolder> = adapter.getNonRecyclableHolders() as Map<Any?, BaseViewHolder>
-            if (nonRecyclableHolders.values.map { it.getLayout() }.contains(type)) nonRecyclableHolders[data[position]] else null
+            if (nonRecyclableHolders.values.map { it.layout }.contains(type)) nonRecyclableHolders[data[position]] else null
         }
 
         // Notified even when holder is null.

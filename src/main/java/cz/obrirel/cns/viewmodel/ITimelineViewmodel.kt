@@ -1,13 +1,14 @@
 package cz.obrirel.cns.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
+import java.lang.ref.WeakReference
 import cz.obrirel.cns.model.Document
 import cz.obrirel.common.viewmodel.WrapContent
 
 interface ITimelineViewmodel {
-    fun getLifecycleOwner(): LifecycleOwner
+    val lifecycleOwner: WeakReference<LifecycleOwner>
 
-    fun getTitle(): String?
+    val title: String?
 
     val id: String?
 

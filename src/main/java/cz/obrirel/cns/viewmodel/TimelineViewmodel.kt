@@ -39,7 +39,7 @@ abstract class TimelineViewmodel(app: Application, val timelineId: String, posit
     /**
      * Contains the LiveData extension of data required to safely render or rebind a recycler view's items.
      */
-    val dataLive: MutableLiveData<List<WrapContent<*>>> = MutableLiveData(ArrayList())
+    val dataLive: MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData(ArrayList())
 
     override fun getObservableLD(): MutableLiveData<*> {
         return timeline
@@ -154,7 +154,7 @@ abstract class TimelineViewmodel(app: Application, val timelineId: String, posit
         }
     }
 
-    override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
+    override fun fetch(listener: IErrorHandler, tabPosition: Int, forceOffline: Boolean) {
         // A timeline counts as loaded only when data exists and no refresh is pending.
         val loaded = timeline.value != null && !isRefreshing
         // nothing loaded yet (or refreshing) while offline: try the local database first

@@ -13,7 +13,7 @@ import cz.obrirel.torvelor.R
  */
 open class TorvelorAdvertViewholder(parent: ViewGroup): AdvertViewHolder(parent) {
     @LayoutRes
-    override fun getLayout(): Int = R.layout.native_ad_layout
+    override val layout: Int get() = R.layout.native_ad_layout
     override fun init(view: View) {
         setImageView(view.findViewById(R.id.image))
         setTitleView(view.findViewById(R.id.title))

@@ -13,7 +13,7 @@ import cz.obrirel.torvelor.R
  */
 open class TorvelorCombinedAdvertViewholder(parent: ViewGroup): CombineAdvertViewHolder(parent) {
     @LayoutRes
-    override fun getLayout(): Int = R.layout.native_ad_combined_layout
+    override val layout: Int get() = R.layout.native_ad_combined_layout
     override fun init(view: View) {
         setImageView(view.findViewById(R.id.image))
         setLongTitleView(view.findViewById(R.id.title))

@@ -11,7 +11,7 @@ import cz.obrirel.torvelor.R
  */
 open class TorvelorDRTGAdvertViewholder(parent: ViewGroup) : DRTGAdvertViewHolder(parent) {
 
-    override fun getLayout(): Int = R.layout.native_ad_combined_layout
+    override val layout: Int get() = R.layout.native_ad_combined_layout
 
     override fun init(view: View) {
         setImageView(view.findViewById(R.id.image))

@@ -15,7 +15,7 @@ import cz.obrirel.torvelor.databinding.NativeVastAdLayoutBinding
 class TorvelorVastAdvertViewHolder(parent: ViewGroup) : VastAdvertViewHolder(parent) {
 
     @LayoutRes
-    override fun getLayout(): Int = R.layout.native_vast_ad_layout
+    override val layout: Int get() = R.layout.native_vast_ad_layout
 
     override fun initViews(view: View) {
         with(NativeVastAdLayoutBinding.bind(view)) {

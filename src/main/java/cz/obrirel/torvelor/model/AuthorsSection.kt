@@ -17,15 +17,13 @@ class AuthorsSection : VirtualSection() {
      * Reports that this section handles its own errors.
      */
     override fun hasCustomErrorHandler() = true
-    override val layoutId: Int
-        get() = R.layout.view_authors
-    override val stableFakeUid = AUTHOR_SECTION_UID
-    override val isSectionConfigurable: Boolean
-        get() = true
+    override fun getLayoutId() = R.layout.view_authors
+    override fun getStableFakeUid() = AUTHOR_SECTION_UID
+    override fun isSectionConfigurable() = true
 
     init {
         name = "Auto\u0159i"
-        uid = stableFakeUid
+        uid = getStableFakeUid()
         id = AUTHOR_SECTION_ID
     }
 

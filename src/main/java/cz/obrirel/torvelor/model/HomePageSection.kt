@@ -65,17 +65,15 @@ class HomePageSection : VirtualSection() {
 
     }
 
-    override val isSectionConfigurable: Boolean
-        get() = false
+    override fun isSectionConfigurable() = false
 
-    override val layoutId: Int
-        get() = R.layout.view_section
+    override fun getLayoutId() = R.layout.view_section
 
-    override val stableFakeUid = HOMEPAGE_SECTION_UID
+    override fun getStableFakeUid() = HOMEPAGE_SECTION_UID
 
     init {
         name = "Hlavn\u00ed str\u00e1nka"
-        uid = stableFakeUid
+        uid = getStableFakeUid()
         id = HOMEPAGE_SECTION_ID
     }
 
@@ -85,7 +83,7 @@ class HomePageSection : VirtualSection() {
 
         // This page only works inside MainActivity, because the homepage view model comes from it.
         val mis: MainActivity = container.activity as? MainActivity ?: throw  RuntimeException("No activity found")
-        homepageVM = mis.getHomepageVM()
+        homepageVM = mis.homepageVM
         // Holds the owner through a new WeakReference, so the view model does not keep the
         // lifecycle owner alive.
         homepageVM.lifecycleOwner = WeakReference(vm.lifecycleOwner.get())
@@ -98,7 +96,7 @@ class HomePageSection : VirtualSection() {
         var recycler = binding.sectionRecycler
         recycler.layoutManager = PreCachingLayoutManager(mis)
         // Add support for ads
-        IAdvertVideoAdapter.setUpAdvertVideoAdapter(recycler, homepageVM.adapter, mis.lifecycle, null, AdvertViewCacheExtension(homepageVM.adapter))
+        with(IAdvertVideoAdapter) { recycler.setUpAdvertVideoAdapter(homepageVM.adapter, mis.lifecycle, viewCacheExtension = AdvertViewCacheExtension(homepageVM.adapter)) }
         recycler.adapter = homepageVM.adapter
         recycler.setHasFixedSize(true)
 

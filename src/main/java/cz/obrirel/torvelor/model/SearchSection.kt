@@ -221,8 +221,7 @@ class SearchSection : VirtualSection() {
 
             viewmodelSearch.clearDocs()
 
-            viewmodelSearch.setLifecycleOwner(WeakReference(activity))
-
+            viewmodelSearch.lifecycleOwner = WeakReference(activity)
             val rv = searchesLayout.findViewById<RecyclerView>(R.id.searches_rv)
             val searchView = activity.findViewById<SearchView>(R.id.searchView)
 

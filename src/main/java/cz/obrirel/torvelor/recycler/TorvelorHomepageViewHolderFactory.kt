@@ -81,7 +81,7 @@ class TorvelorHomepageViewHolderFactory(
         // Every clickable holder gets the same listener, so the click handling below must tolerate
         // any item type.
         if (viewHolder is IClickableViewHolder) {
-            viewHolder.setClickListener(holderClickListener)
+            viewHolder.clickListener = holderClickListener
         }
         // Unchecked cast: the caller's T must match the holder built for this layout.
         return viewHolder as T
@@ -102,7 +102,7 @@ class TorvelorHomepageViewHolderFactory(
 
         override fun onHolderClick(
             holder: BaseViewHolder<*>,
-            item: Any,
+            item: Any?,
             tag: Any?,
         ) {
             holder.itemView.getActivity()?.let { activity ->

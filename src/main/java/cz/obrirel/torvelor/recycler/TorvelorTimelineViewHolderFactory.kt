@@ -94,7 +94,7 @@ class TorvelorTimelineViewHolderFactory constructor(requestCode: Int = 10101, pr
             }
         }.apply {
             if (this is IClickableViewHolder) {
-                (this as IClickableViewHolder).setClickListener(clickListener)
+                (this as IClickableViewHolder).clickListener = clickListener
             }
         } as T
 
@@ -115,7 +115,7 @@ class TorvelorTimelineViewHolderFactory constructor(requestCode: Int = 10101, pr
 
     class ClickableViewholderListener(val rc: Int) : IClickableViewholderListener {
 
-        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any, tag: Any?) {
+        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any?, tag: Any?) {
             val activity = holder.itemView.activity ?: return
 
             // Only TTS-enabled document holders can open the detail screen, because the section

@@ -39,7 +39,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
             this.query = query
         }
 
-        setLifecycleOwner(WeakReference(own))
+        lifecycleOwner = WeakReference(own)
     }
 
     /**
@@ -65,7 +65,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
         return request!!
     }
 
-    override fun fetch(listener: IErrorHandler?, forceOffline: Boolean) {
+    override fun fetch(listener: IErrorHandler, forceOffline: Boolean) {
         this.listener = WeakReference(listener)
         launch(Dispatchers.Main + Job()) {
             documentAdapter.showShimmer()

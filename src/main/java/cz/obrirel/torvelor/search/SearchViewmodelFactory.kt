@@ -32,7 +32,7 @@ class SearchViewmodelFactory(private val app: Application, own: LifecycleOwner, 
                     }
                 }
                 instance?.query = query
-                instance?.setLifecycleOwner(WeakReference(ownerRef.get()))
+                instance?.lifecycleOwner = WeakReference(ownerRef.get())
                 instance?.triggerObservers = this@SearchViewmodelFactory.triggerObservers
                 return instance as T
             }

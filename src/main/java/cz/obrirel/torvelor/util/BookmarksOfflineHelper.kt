@@ -18,7 +18,7 @@ class BookmarksOfflineHelper(context: Context) {
 
     fun storeBookmarks(documents: List<Document>) {
         val offlineManager = OfflineManager.getInstance(context)
-        val userId = CnsPrefs.getInstance(context).getSznUser()?.userId?.toString()
+        val userId = CnsPrefs.getInstance(context).getSznUser()?.getUserId()?.toString()
         documents.forEach { document ->
             offlineManager.downloadDocument(
                 DocumentDetail(document),

@@ -1,5 +1,6 @@
 package cz.obrirel.torvelor.viewmodel
 
+import homepage.SectionsLoadAction
 import android.app.Activity
 import android.app.Application
 import android.view.LayoutInflater
@@ -65,7 +66,7 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
     /**
      * Stores all loaded sections and publishes the visible ones, ordered by the user's selection.
      */
-    private fun handleResult(list: List<Section>) {
+    fun handleResult(list: List<Section>) {
         // The full list also gets the podcast and authors sections, so addSection and
         // isSectionAvailable can find them even when the user hid them.
         allSections = list.toMutableList().apply {
@@ -124,7 +125,7 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
      * @param sectionId id of requested section to add
      * @return position of newly added section, or -1 if given sectionId was not found
      */
-    fun addSection(sectionId: String): Int {
+    fun addSection(sectionId: String?): Int {
         val section = allSections.firstOrNull { it.id == sectionId }
         if (section != null) {
             // The list is changed in place, so assigning the same value back is what makes
@@ -156,11 +157,11 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
             R.string.error_warning_default,
             { fetch(activity, listener, forceOffline) },
             { fetch(activity, listener, true) },
-            showError = showError
+            showErrorObservable = showError
         )
 
         launch {
-            req.fetch(forceOffline)?.let { handleResult(it) }
+            SectionsLoadAction(forceOffline, req, this@SectionViewmodel).run()
         }
     }
 
@@ -198,23 +199,17 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
             var vm: BaseViewmodel,
             view: View,
             val rv: RecyclerView,
-            private var lastRecyclerTouchTime: Long = System.currentTimeMillis()
+            override var lastRecyclerTouchTime: Long = System.currentTimeMillis()
         ) : BaseSectionPage(view), ITtsEnabledAdapter.ITTSScrollListener {
             init {
                 // Only timeline pages report TTS scrolling; other viewmodels get no scroll
                 // listener.
                 if (vm is TimelineViewmodel) {
-                    (vm as TimelineViewmodel).adapter.setTtsScrollListener(this)
+                    (vm as TimelineViewmodel).adapter.ttsScrollListener = this
                 }
             }
 
-            override fun getLastRecyclerTouchTime() = lastRecyclerTouchTime
-
-            override fun setLastRecyclerTouchTime(time: Long) {
-                lastRecyclerTouchTime = time
-            }
-
-            override fun getTTSRecycler() = rv
+            override val TTSRecycler get() = rv
         }
 
         /** Timeline instances with their start positions, waiting to be used in section pages. Keys are timeline IDs */
@@ -321,7 +316,7 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
                         // and is registered.
                         timelineManager.getTimelineVM(position) ?: ViewModelProvider(activity, TorvelorTimelineViewmodelFactory(vm.getApplication(), timelineId, position)).get(timelineId, TorvelorTimelineViewmodel::class.java)
                                 .apply {
-                                    setLifecycleOwner(WeakReference(vm.lifecycleOwner.get()))
+                                    lifecycleOwner = WeakReference(vm.lifecycleOwner.get())
                                     timelineManager.setTimelineVM(this)
                                 }
                     } else {
@@ -354,13 +349,13 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
                     lm.scrollToPositionWithOffset(timelinePosition?.first ?: 0, 0)
 
                     val adapter = timelineVM.adapter
-                    IAdvertVideoAdapter.setUpAdvertVideoAdapter(
-                        rvSection,
-                        adapter,
-                        activity.lifecycle,
-                        null,
-                        AdvertViewCacheExtension(adapter)
-                    )
+                    with(IAdvertVideoAdapter) {
+                        rvSection.setUpAdvertVideoAdapter(
+                            adapter,
+                            activity.lifecycle,
+                            viewCacheExtension = AdvertViewCacheExtension(adapter)
+                        )
+                    }
                     rvSection.adapter = adapter
 
                     // setHasFixedSize and a null itemAnimator stop item changes from animating or
@@ -385,7 +380,8 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
                     srlSection.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, R.color.white))
                     srlSection.setOnRefreshListener {
                         srlSection.isRefreshing = true
-                        timelineVM.refresh(activity)
+                        timelineVM.refresh()
+                        timelineVM.fetch(activity, position)
                     }
 
                     val lifecycleOwner = vm.lifecycleOwner.get()
@@ -446,12 +442,12 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
                     .findViewById<SearchView>(R.id.searchView)
                 searches_search_view.clearFocus()
                 val searches_rv = searchesAnimator.findViewById<RecyclerView>(R.id.searches_rv)
-                val adapter = vmSearch?.adapter as? SearchAdapter
+                val adapter = vmSearch?.getAdapter() as? SearchAdapter
                 // -1 when the adapter or document is missing.
                 val selectedDPosition = adapter?.getDocumentPosition(docUid) ?: -1
                 if (adapter != null && searches_rv != null) {
                     if (adapter.highlightSelectedPos) {
-                        adapter.setSelectedPosition(selectedDPosition)
+                        adapter.selectedPosition = selectedDPosition
                         val lm = searches_rv.layoutManager as? LinearLayoutManager
                         lm?.scrollToPositionWithOffset(selectedDPosition, 0)
                         // PayloadModel(1) asks for a partial rebind of that row instead of a full

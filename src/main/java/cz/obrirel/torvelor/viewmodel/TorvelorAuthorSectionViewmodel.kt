@@ -29,7 +29,7 @@ class TorvelorAuthorSectionViewmodel(app: Application, own: LifecycleOwner?) : P
 
     var authorSectionAdapter: AuthorSectionAdapter
 
-    override fun fetch(listener: IErrorHandler?, forceOffline: Boolean) {
+    override fun fetch(listener: IErrorHandler, forceOffline: Boolean) {
 
         // The shimmer is shown before every page fetch and hidden in onResult, including when the
         // page is empty.
@@ -64,7 +64,7 @@ class TorvelorAuthorSectionViewmodel(app: Application, own: LifecycleOwner?) : P
     }
 
     init {
-        setLifecycleOwner(WeakReference(own))
+        lifecycleOwner = WeakReference(own)
         authorSectionAdapter = AuthorSectionAdapter(this)
     }
 

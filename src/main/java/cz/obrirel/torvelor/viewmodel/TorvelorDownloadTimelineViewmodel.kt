@@ -18,7 +18,7 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
      * Downloads come from local offline storage, not the network, so the tabPosition and
      * forceOffline arguments are not used.
      */
-    override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
+    override fun fetch(listener: IErrorHandler, tabPosition: Int, forceOffline: Boolean) {
         launch {
             // Downloaded documents, most recently bookmarked first
             val entities = OfflineManager.getInstance(getApplication<Application>()).getAllDocuments()
@@ -37,8 +37,8 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
      */
     override var disableCache = true
 
-    override fun getTimelineAdapter(): TorvelorTimelineAdapter {
-        return TorvelorTimelineAdapter(
+    override val timelineAdapter: TorvelorTimelineAdapter
+        get() = TorvelorTimelineAdapter(
             this,
             vHFactoryForAdapter,
             true,
@@ -46,7 +46,6 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
             advertVisibilityScrollListener,
             R.layout.shimmer_small_layout
         )
-    }
 
     override fun onDocument(docs: List<Document>): MutableList<WrapContent<*>> {
         // Same offset rule as author timelines: positions continue after the items currently held

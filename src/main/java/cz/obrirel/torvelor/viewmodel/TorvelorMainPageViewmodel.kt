@@ -1,5 +1,6 @@
 package cz.obrirel.torvelor.viewmodel
 
+import homepage.LoadHomePage
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
@@ -66,7 +67,7 @@ import kotlin.math.min
  * VM for Torvelor homepage.
  */
 class TorvelorMainPageViewmodel(app: Application) :
-        TimelineViewmodel<TorvelorTimelineDetailRequest, TorvelorDiffUtilCallback>(app,
+        TimelineViewmodel(app,
                 "hlavni_strana", HOMEPAGE_SECTION_POS) {
 
     override fun createRequest(): TorvelorTimelineDetailRequest? {
@@ -87,8 +88,8 @@ class TorvelorMainPageViewmodel(app: Application) :
                     // not repeat them.
                     val prevDocIds = documents?.map { it.content.uid.toString() }?.toMutableList()
                             ?: mutableListOf<String>()
-                    timeline.id?.let { timelineId ->
-                        TorvelorTimelineDetailRequest(getApplication<Application>(), timelineId, timeline.limit, prevDocIds, true)
+                    timeline.getId()?.let { timelineId ->
+                        TorvelorTimelineDetailRequest(getApplication<Application>(), timelineId, timeline.getLimit(), prevDocIds, true)
                     }
                 } else {
                     null
@@ -97,32 +98,32 @@ class TorvelorMainPageViewmodel(app: Application) :
         }
     }
 
-    override fun getDiffUtilCallback(oldList: List<WrapContent<*>>, newList: List<WrapContent<*>>) =
+    override fun getDiffUtilCallback(oldList: List<WrapContent<*>>?, newList: List<WrapContent<*>>?) =
             TorvelorDiffUtilCallback(oldList, newList)
 
     override val sectionId: String
         get() = ""
 
-    override var observableLD: MutableLiveData<*>
-        get() = homePageLoadedLD
-        set(_) {
-            // nothing to do...
-        }
+    override fun getObservableLD(): MutableLiveData<*> = homePageLoadedLD
 
-    override fun getVHFactoryForAdapter(): IViewHolderFactory = TorvelorHomepageViewHolderFactory(adScrollListener)
-    override fun getTimelineAdapter() =
-            TorvelorTimelineAdapter(this, getVHFactoryForAdapter(), false, true, adScrollListener, R.layout.shimmer_promo_layout)
+    override fun setObservableLD(observable: MutableLiveData<*>) {
+        // nothing to do...
+    }
 
-    private val homepageRequest by lazy { TorvelorHomepageLayoutRequest(app) }
+    override val vHFactoryForAdapter: IViewHolderFactory get() = TorvelorHomepageViewHolderFactory(adScrollListener)
+    override val timelineAdapter get() =
+            TorvelorTimelineAdapter(this, vHFactoryForAdapter, false, true, adScrollListener, R.layout.shimmer_promo_layout)
+
+    val req by lazy { TorvelorHomepageLayoutRequest(app) }
     var homePageLD = MutableLiveData<TorvelorOrganismLayout>()
     var homePageLoadedLD = MutableLiveData<Boolean>()
-    private val errorLD = MutableLiveData<Any>()
+    val errorLD = MutableLiveData<Boolean>()
     private val adQueue = LinkedList<AdModel>()
     var podcastEnable = true
 
     private var errorHandlerRef = WeakReference<IErrorHandler>(null)
-    private val fetching = AtomicBoolean()
-    private val offlineLoading = AtomicBoolean()
+    val fetching = AtomicBoolean()
+    val offlineLoading = AtomicBoolean()
     private var recommendedShown = false
     private var documentCounter = 0
     val dividerList: MutableMap<Int, TorvelorHomepageItemDivider.SEPARATOR_TYPE_ENUM> = LinkedHashMap()
@@ -133,7 +134,7 @@ class TorvelorMainPageViewmodel(app: Application) :
     override val title: String
         get() = getApplication<Application>().getString(R.string.homepage_title)
 
-    override fun getCurrentLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
+    fun getCurrentLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
 
     override fun onResult(value: List<ITimeline>) {
         //Show loaded documents as recommended block
@@ -147,7 +148,7 @@ class TorvelorMainPageViewmodel(app: Application) :
         }
     }
 
-    override fun onDocument(docs: List<Document>): List<WrapContent<*>> {
+    override fun onDocument(docs: List<Document>?): List<WrapContent<*>> {
         return emptyList() //not used here
     }
 
@@ -186,7 +187,7 @@ class TorvelorMainPageViewmodel(app: Application) :
         errorHandlerRef = WeakReference(listener)
         //Observe load state changes
         listener.observeForError(
-                homepageRequest,
+                req,
                 if (homePageLD.value != null) 1 else 2,
                 R.string.error_warning_default,
                 { fetchMainPage(listener, forceOffline) },
@@ -199,13 +200,13 @@ class TorvelorMainPageViewmodel(app: Application) :
         val prefs = Prefs.getInstance(getApplication<Application>())
         val url = prefs.get("homepage", "")
 
-        launch { loadHomePage(forceOffline) }
+        launch { LoadHomePage(this, forceOffline, this@TorvelorMainPageViewmodel, url, prefs) }
     }
 
     /**
      * Load all organisms in layout and send to recycler
      */
-    private fun loadHomePage(offline: Boolean) {
+    fun loadHomePage(offline: Boolean) {
         launch {
             // Without a stored layout, nothing is loaded and the fetching flag stays set. Later
             // fetchMainPage calls then return early until something else clears it.
@@ -215,9 +216,9 @@ class TorvelorMainPageViewmodel(app: Application) :
             withContext(Dispatchers.Main) { clearData() }
 
             val loadedDocumentIds = mutableListOf<String>()
-            val offlineManager = TorvelorOfflineManager.getInstance(getApplication<Application>())
+            val offlineManager = OfflineManager.getInstance(getApplication<Application>())
             layout.organisms?.forEach { organism ->
-                LoadOrganism(organism, loadedDocumentIds, offline, offlineManager)
+                LoadOrganism(organism, loadedDocumentIds, !offline, offlineManager)
             }
 
             withContext(Dispatchers.Main) {
@@ -242,20 +243,20 @@ class TorvelorMainPageViewmodel(app: Application) :
      */
     private suspend fun LoadOrganism(organism: IOrganism,
                                      dividerPositions: MutableList<String>,
-                                     offline: Boolean,
+                                     download: Boolean,
                                      offlineManager: OfflineManager) {
         //Load organism data
         when (organism) {
             //Handle container (load all organisms it contains)
             is Container -> {
                 organism.properties?.organismList?.forEach {
-                    LoadOrganism(it, dividerPositions, offline, offlineManager)
+                    LoadOrganism(it, dividerPositions, download, offlineManager)
                 }
             }
             //Handle section box timelines
             is SectionBox -> {
                 organism.sections.forEach { section ->
-                    LoadOrganism(section, dividerPositions, offline, offlineManager)
+                    LoadOrganism(section, dividerPositions, download, offlineManager)
                     sectionCounter++
                     //Present ad at each 2nd timeline
                     if (sectionCounter % AD_SECTION_NEXT_COUNT == 0) {
@@ -264,10 +265,10 @@ class TorvelorMainPageViewmodel(app: Application) :
                 }
             }
             is PodcastStaticContent -> {
-                // Podcast, promo and carousel content is built only when the offline flag is true.
-                // With it false, the podcast and promo branches show nothing, and the carousel is
+                // Podcast, promo and carousel content is built only when the download flag is true.
+                // Otherwise the podcast and promo branches show nothing, and the carousel is
                 // read back from its cache instead.
-                if (offline) {
+                if (download) {
                     //Load podcasts
                     TorvelorPodcastEpisodesRequest(getApplication<Application>()).call().toList().let {
                         organism.podcasts = it
@@ -278,13 +279,13 @@ class TorvelorMainPageViewmodel(app: Application) :
                 }
             }
             is PromoSingleStaticContent, is PromoDoubleStaticContent -> {
-                if (offline) {
+                if (download) {
                     showOrganism(organism, null)
                 }
             }
             is Carousel -> {
                 //Download carousel media and cache it
-                if (offline) {
+                if (download) {
                     organism.settings?.mediaList?.takeIf { it.isNotEmpty() }?.let { brickMediaList ->
                         TorvelorCarouselRequest(getApplication<Application>(), brickMediaList.mapNotNull { it.media })
                                 .let { carouselRequest ->
@@ -326,17 +327,17 @@ class TorvelorMainPageViewmodel(app: Application) :
             }
             //Normal timelines
             is TorvelorTimeline, is SectionTimeline, is TopStories -> {
-                val id = organism.id ?: return
+                val id = organism.getId() ?: return
 
                 //Load timeline document list
-                val timeline: ITimeline? = if (offline) {
+                val timeline: ITimeline? = if (download) {
                     val timelineRequest = TorvelorTimelineDetailRequest(getApplication<Application>(),
-                            id, organism.limit, dividerPositions)
+                            id, organism.getLimit(), dividerPositions)
                     timelineRequest.call().toList().firstOrNull()?.also { timelineResult ->
                         //Add loaded documentIds to exclude list
                         dividerPositions.addAll(timelineResult.documents.map { it.uid.toString() })
                         //Cache timeline json
-                        organism.id?.also { timelineId ->
+                        organism.getId()?.also { timelineId ->
                             timelineRequest.rawJson?.optJSONArray("_items")?.getJSONObject(0)?.also { rawItem ->
                                 offlineManager.cacheTimeline(timelineId, timelineResult.title
                                         ?: "", rawItem)
@@ -347,7 +348,7 @@ class TorvelorMainPageViewmodel(app: Application) :
                     }
                 } else {
                     offlineManager.getTimeline(id)?.also { timelineResult ->
-                        timelineResult.documents = timelineResult.documents.subList(0, min(organism.limit, timelineResult.documents.size))
+                        timelineResult.documents = timelineResult.documents.subList(0, min(organism.getLimit(), timelineResult.documents.size))
                     }
                 }
 
@@ -378,9 +379,9 @@ class TorvelorMainPageViewmodel(app: Application) :
         //Create ad in desired size for zone
         val model = AdModel(width)
         //Request ad from ads manager
-        model.ad = activity.adsManager.getAd(
+        model.ad = activity.getAdsManager().getAd(
                 activity.generateAdRequest(
-                        TorvelorAdsManager.getNativeAdZoneId(),
+                        TorvelorAdsManager.nativeAdZoneId,
                         width,
                         "https://www.news-portal.example")
         ).toList().firstOrNull()
@@ -594,7 +595,7 @@ class TorvelorMainPageViewmodel(app: Application) :
 
     private fun showSectionTimeline(organism: IOrganism, timeline: Timeline) {
         val timelineTitlePosition = dataLive.value?.size ?: 0
-        val title = organism.title
+        val title = organism.getTitle()
 
         //Add title only in case there are documents
         val subDocuments = timeline.documents.take(DOCUMENTS_IN_BLOCK)

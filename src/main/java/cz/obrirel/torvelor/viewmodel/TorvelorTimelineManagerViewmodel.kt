@@ -70,7 +70,7 @@ class TorvelorTimelineManagerViewmodel(app: Application) : AndroidViewModel(app)
             return
         }
         timelines.forEach { entry ->
-            entry.value.get()?.setLifecycleOwner(WeakReference(owner))
+            entry.value.get()?.lifecycleOwner = WeakReference(owner)
         }
     }
 }

@@ -41,22 +41,20 @@ open class TorvelorTimelineViewmodel(app: Application,
 
     val advertVisibilityScrollListener: AdvertVisibilityScrollListener = AdvertVisibilityScrollListener()
 
-    override fun getDiffUtilCallback(oldList: List<WrapContent<*>>, newList: List<WrapContent<*>>): TorvelorDiffUtilCallback {
+    override fun getDiffUtilCallback(oldList: List<WrapContent<*>>?, newList: List<WrapContent<*>>?): TorvelorDiffUtilCallback {
         return TorvelorDiffUtilCallback(oldList, newList)
     }
 
-    override fun getTimelineAdapter(): TorvelorTimelineAdapter {
-        return TorvelorTimelineAdapter(this,
-                getVHFactoryForAdapter(),
+    override val timelineAdapter: TorvelorTimelineAdapter
+        get() = TorvelorTimelineAdapter(this,
+                vHFactoryForAdapter,
                 false,
                 true,
                 advertVisibilityScrollListener,
                 R.layout.shimmer_small_layout)
-    }
 
-    override fun getVHFactoryForAdapter(): TorvelorTimelineViewHolderFactory {
-        return TorvelorTimelineViewHolderFactory(requestCode, advertVisibilityScrollListener)
-    }
+    override val vHFactoryForAdapter: TorvelorTimelineViewHolderFactory
+        get() = TorvelorTimelineViewHolderFactory(requestCode, advertVisibilityScrollListener)
 
     /**
      * Counts how many ads the new page needs and queues them before onDocument places them.
@@ -64,7 +62,7 @@ open class TorvelorTimelineViewmodel(app: Application,
     override suspend fun additionalDataWork(value: List<ITimeline>) {
         var missingAdCount = 0
 
-        val oldList = data.value?.toMutableList()
+        val oldList = dataLive.value?.toMutableList()
 
         val previousItemListCount = oldList?.count {
             it.content !is ShimmerLayoutModel
@@ -88,7 +86,7 @@ open class TorvelorTimelineViewmodel(app: Application,
         val wrappedListener = listener?.get() ?: return
 
         val adsEnable = if (wrappedListener is IAdsActivity) {
-            RemoteConfig.nativeAdvertsEnabled() || TorvelorUtil.getDevTools(this).isAllAdvertsForced()
+            RemoteConfig.nativeAdvertsEnabled() || TorvelorUtil.getDevTools(this).isAllAdvertsForced
         } else return
 
         if (adsEnable) {
@@ -102,7 +100,7 @@ open class TorvelorTimelineViewmodel(app: Application,
                 val ads = mutableListOf<AdModel>()
 
                 val flow = iAdsActivity.getAdsManager().getAd(
-                iAdsActivity.generateAdRequest(TorvelorAdsManager.getNativeAdZoneId(), screenWidth, missingAdCount,
+                iAdsActivity.generateAdRequest(TorvelorAdsManager.nativeAdZoneId, screenWidth, missingAdCount,
                         "https://www.newsportal.example"))
                 // Collects the whole flow before queuing, so the queue is filled in one step.
                 val list = flow.toList()
@@ -120,7 +118,7 @@ open class TorvelorTimelineViewmodel(app: Application,
         return TorvelorTimelineDetailRequest(getApplication<Application>(), timelineId)
     }
 
-    override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
+    override fun fetch(listener: IErrorHandler, tabPosition: Int, forceOffline: Boolean) {
         super.fetch(listener, tabPosition, forceOffline)
         // The shimmer is shown on the main thread after the fetch is started.
         launch(Dispatchers.Main + Job()) {
@@ -131,20 +129,16 @@ open class TorvelorTimelineViewmodel(app: Application,
     override val id: String?
         get() = timelineId
 
-    override fun getLifecycleOwner(): LifecycleOwner? {
-        return lifecycleOwner.get()
-    }
-
     override val sectionId: String?
         get() = timeline.value?.sectionId
     override val title: String?
         get() = timeline.value?.title
 
-    override fun onDocument(docs: List<Document>): List<WrapContent<*>> {
-        val oldListSize = data.value?.size ?: 0
+    override fun onDocument(docs: List<Document>?): List<WrapContent<*>> {
+        val oldListSize = dataLive.value?.size ?: 0
         val arr: MutableList<WrapContent<*>> = mutableListOf()
         var index = 0
-        docs.forEach { doc ->
+        docs?.forEach { doc ->
             if ((index == 0 && oldListSize == 0)) {
                 arr.add(WrapContent(doc, R.layout.promo_document_holder, index + oldListSize))
             } else {

@@ -89,13 +89,13 @@ class o_2(val firstArg: Any?,
             1 ->
             {
                 // Only the first native ad is used; an empty ad list makes the click do nothing.
-                val model = (firstArg as NativeAd).nativeAds.getOrNull(0)
+                val model = (firstArg as NativeAd<*>).nativeAds.getOrNull(0)
                 if (model != null)
                 {
                     // The listener is read through a reference that may be empty, so a missing
                     // listener silently drops the click.
-                    val l = (secondArg as BaseAdvertViewHolder).listener?.get()
-                    l?.onClick(model.clickUrl, false)
+                    val l = (secondArg as BaseAdvertViewHolder<*>).listener?.get()
+                    model.clickUrl?.let { l?.onClick(it, false) }
                 }
             }
             2 ->

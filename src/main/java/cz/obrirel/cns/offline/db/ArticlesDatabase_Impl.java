@@ -50,6 +50,12 @@ public final class ArticlesDatabase_Impl extends ArticlesDatabase {
     return impl.mCallbacks;
   }
 
+  // Public so that the open-helper delegate in another package can start the invalidation tracker.
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+    super.internalInitInvalidationTracker(db);
+  }
+
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The two hashes identify the expected schema; RoomOpenHelper compares them against the hash

@@ -42,6 +42,12 @@ public final class PollDatabase_Impl extends PollDatabase {
     return impl.mCallbacks;
   }
 
+  // Public so that the open-helper delegate in another package can start the invalidation tracker.
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+    super.internalInitInvalidationTracker(db);
+  }
+
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The two hash strings are compared by RoomOpenHelper against the stored schema identity;

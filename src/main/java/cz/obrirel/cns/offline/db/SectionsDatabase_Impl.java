@@ -45,6 +45,12 @@ public final class SectionsDatabase_Impl extends SectionsDatabase {
     return impl.mCallbacks;
   }
 
+  // Public so that the open-helper delegate in another package can start the invalidation tracker.
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+    super.internalInitInvalidationTracker(db);
+  }
+
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The hash pair must match the schema Room recorded for this database, or opening fails its

@@ -41,6 +41,8 @@ public final class UserBookmarkDao_Impl implements UserBookmarkDao {
     public final UpdateAdapter __deletionAdapterOfUserBookmarkJoin_1;
     public final UpdateAdapter __updateAdapterOfUserBookmarkJoin;
     public final UpdateAdapter __updateAdapterOfDocumentEntity;
+    public final MultiEntityInsertionAdapter __insertionAdapterOfDocumentEntity;
+    public final UpdateAdapter __deletionAdapterOfUserBookmarkJoin;
 
     public UserBookmarkDao_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -51,6 +53,8 @@ public final class UserBookmarkDao_Impl implements UserBookmarkDao {
         this.__deletionAdapterOfUserBookmarkJoin_1 = new UpdateAdapter(__db, 6);
         this.__updateAdapterOfUserBookmarkJoin = new UpdateAdapter(__db, 7);
         this.__updateAdapterOfDocumentEntity = new UpdateAdapter(__db, 8);
+        this.__insertionAdapterOfDocumentEntity = new MultiEntityInsertionAdapter(__db, 10);
+        this.__deletionAdapterOfUserBookmarkJoin = new UpdateAdapter(__db, 6);
     }
 
     public static List<Class<?>> getRequiredConverters() {

@@ -39,6 +39,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
     public final UpdateAdapter __deletionAdapterOfUserOpenedJoin_1;
     public final UpdateAdapter __updateAdapterOfUserOpenedJoin;
     public final UpdateAdapter __updateAdapterOfDocumentEntity;
+    public final UpdateAdapter __deletionAdapterOfUserOpenedJoin;
 
     public UserOpenedDao_Impl(RoomDatabase _db) {
         this.__db = _db;
@@ -49,6 +50,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
         this.__deletionAdapterOfUserOpenedJoin_1 = new UpdateAdapter(_db, 9);
         this.__updateAdapterOfUserOpenedJoin = new UpdateAdapter(_db, 10);
         this.__updateAdapterOfDocumentEntity = new UpdateAdapter(_db, 11);
+        this.__deletionAdapterOfUserOpenedJoin = new UpdateAdapter(_db, 9);
     }
 
     public static List<Class<?>> getRequiredConverters() {

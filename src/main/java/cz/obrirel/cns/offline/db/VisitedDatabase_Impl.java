@@ -24,6 +24,28 @@ public final class VisitedDatabase_Impl extends VisitedDatabase {
      */
     public volatile VisitedDao_Impl visitedDao;
 
+    // Static accessors that let the open-helper delegate reach the protected database state.
+    public static List getCallbackList(VisitedDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getOnCreateCallbackList(VisitedDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static void setDatabase(VisitedDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.mDatabase = database;
+    }
+
+    public static List getCallbackSnapshot(VisitedDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    @Override
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
+    }
+
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         // Room compares the two hash arguments with the identity stored in the database file when

@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 open class TimelineAdapter(
         vm: TimelineViewmodel,
         val viewHolderFactory: IViewHolderFactory,
-        override val advertVisibilityScrollListener: AdvertVisibilityScrollListener?,
+        private val advertListener: AdvertVisibilityScrollListener,
         val highlightSelectedPos: Boolean = false,
         val markVisitedPos: Boolean = false
 ) : BaseAdapter(), ITtsEnabledAdapter, IShimmerAdapter, IAdvertVideoAdapter {
@@ -55,7 +55,8 @@ open class TimelineAdapter(
      * The view model and its lifecycle owner are held weakly, so the adapter does not keep them
      * alive. Every read must cope with null.
      */
-    override var lifecycleOwner: WeakReference<LifecycleOwner> = WeakReference(vm.lifecycleOwner)
+    override var lifecycleOwner: WeakReference<LifecycleOwner>? = vm.lifecycleOwner
+    override fun getAdvertVisibilityScrollListener() = advertListener
     override var ttsScrollListener: ITtsEnabledAdapter.ITTSScrollListener? = null
     override var overrideTtsDataset: List<Any>? = emptyList()
     override var ttsIndexOverride: Int? = 0
@@ -72,8 +73,8 @@ open class TimelineAdapter(
 
     override val adapterForShimmer: RecyclerView.Adapter<*>
         get() = this
-    override val dataSetForShimmer: List<*>?
-        get() = viewModelRef.get()?.liveData?.value
+    override val dataSetForShimmer: MutableList<*>?
+        get() = viewModelRef.get()?.dataLive?.value
 
     override fun shimmerContainer(): Int {
         return R.layout.shimmer_layout_holder
@@ -88,9 +89,9 @@ open class TimelineAdapter(
      * empty if the view model is already gone.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any>
-            = viewHolderFactory.createViewHolderByType(parent, viewType).apply {
+            = viewHolderFactory.createViewHolderByType<BaseViewHolder<Any>>(parent, viewType).apply {
         if (this is IFontScalableViewHolder) {
-            this.owner = WeakReference(viewModelRef.get()?.lifecycleOwner)
+            this.owner = WeakReference(viewModelRef.get()?.lifecycleOwner?.get())
         }
     }
 
@@ -116,7 +117,7 @@ open class TimelineAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) {
         onAdvertBindViewHolder(holder, position)
         val vm = viewModelRef.get() ?: return
-        val vmData = vm.data ?: return
+        val vmData = vm.getData() ?: return
 
         val item = (vmData[position] as WrapContent<*>)
         when (val data = item.content) {
@@ -157,7 +158,7 @@ open class TimelineAdapter(
         payloads
                 .filterIsInstance<PayloadModel>()
                 .forEach { payload ->
-                    val item = viewModelRef.get()?.data?.get(position) as? WrapContent<*>
+                    val item = viewModelRef.get()?.getData()?.get(position) as? WrapContent<*>
                     val document = item?.content as? Document
 
                     when (payload.type) {
@@ -191,7 +192,7 @@ open class TimelineAdapter(
      */
     override fun getItemCount(): Int {
         val vm = viewModelRef.get()
-        return vm?.data?.size ?: 0
+        return vm?.getData()?.size ?: 0
     }
 
     /**
@@ -210,8 +211,8 @@ open class TimelineAdapter(
         super.highlightAfterTTS(finishedText, initiatorId, ttsIndexOverride ?: partIndex, allText)
     }
 
-    override val advertPlayersHolders: Map<Any, List<IBaseAdvertVideoViewHolder>>
-        get() = super.advertPlayersHolders
+    override fun getAdvertPlayersHolders(): Map<Any?, List<IBaseAdvertVideoViewHolder>> =
+        super.getAdvertPlayersHolders()
 
     override fun onAdvertNonRecyclableViewReused(holder: RecyclerView.ViewHolder?, position: Int) = super.onAdvertNonRecyclableViewReused(holder, position)
 
@@ -223,10 +224,10 @@ open class TimelineAdapter(
 
     override fun clear() = super.clear()
 
-    override fun removeHolder(holder: RecyclerView.ViewHolder?) = super.removeHolder(holder)
+    override fun removeHolder(holder: RecyclerView.ViewHolder) = super.removeHolder(holder)
 
     override fun advertAdapterDataset(): List<Any> {
-        return viewModelRef.get()?.data ?: emptyList()
+        return viewModelRef.get()?.getData() ?: emptyList()
     }
 
     /**
@@ -235,7 +236,7 @@ open class TimelineAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         @Suppress("UNCHECKED_CAST")
-        val item = viewModelRef.get()?.data?.getOrNull(position) as WrapContent<Document>?
+        val item = viewModelRef.get()?.getData()?.getOrNull(position) as WrapContent<Document>?
         return viewHolderFactory.getItemViewtype(item, position)
     }
 

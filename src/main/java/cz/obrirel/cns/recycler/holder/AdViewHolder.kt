@@ -32,7 +32,7 @@ class AdViewHolder(
     val adsContainer: ViewGroup?
         get() = itemView as? ViewGroup
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return layoutRes
     }
 

@@ -24,7 +24,7 @@ open class BannerMoleculeViewHolder(itemView: View) :
     var image: ImageView = itemView.findViewById(R.id.banner_molecule_image)
     var text: TextView = itemView.findViewById(R.id.banner_molecule_text)
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_banner
     }
 

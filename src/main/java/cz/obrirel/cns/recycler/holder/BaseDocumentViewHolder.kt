@@ -31,7 +31,7 @@ abstract class BaseDocumentViewHolder(view: View) : FontScalableViewHolder<Docum
      */
     open fun bind(item: Document, vm: ITimelineViewmodel?) {
         timelineViewmodel = vm
-        sectionTitle = vm?.getTitle()
+        sectionTitle = vm?.title
         titleTxt?.text = item.title
         dateTxt?.text = getFormattedDate(item)
 
@@ -60,7 +60,7 @@ abstract class BaseDocumentViewHolder(view: View) : FontScalableViewHolder<Docum
         }
 
         // The listener is read at click time, so it may be null by then if it has been released.
-        itemView.setOnClickListener { clickListener?.onItemClicked(item) }
+        itemView.setOnClickListener { clickListener?.onHolderClick(this, item) }
     }
 
     open fun getPreferredTimelineCaption(item: Document): Media? {

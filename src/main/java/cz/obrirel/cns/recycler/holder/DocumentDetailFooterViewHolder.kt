@@ -15,5 +15,5 @@ abstract class DocumentDetailFooterViewHolder(itemView: View) :
   override val ageRestrictedViewHolder: BaseViewHolder<*>
     get() = this
 
-  override fun getLayout(): Int { return R.layout.item_document_detail_footer }
+  override val layout: Int get() { return R.layout.item_document_detail_footer }
 }

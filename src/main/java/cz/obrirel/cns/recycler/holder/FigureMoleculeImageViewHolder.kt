@@ -29,7 +29,7 @@ open class FigureMoleculeImageViewHolder(itemView: View) : FigureMoleculeBaseVie
         const val DEFAULT_POSITION = 0
     }
 
-    override fun getLayout(): Int = R.layout.item_molecule_figure
+    override val layout: Int get() = R.layout.item_molecule_figure
 
     override fun bind(item: FigureMolecule) {
         bindImage(item)

@@ -16,7 +16,7 @@ IVideoPlayerViewHolder,
 
     override var media: Media? = null
 
-    override fun getLayout(): Int = R.layout.item_molecule_figure_video
+    override val layout: Int get() = R.layout.item_molecule_figure_video
 
     override var playerManager: PlayerManager? = null
 

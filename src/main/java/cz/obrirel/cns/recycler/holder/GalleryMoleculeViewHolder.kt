@@ -16,7 +16,7 @@ open class GalleryMoleculeViewHolder(
 ) :
     BaseContentViewHolder<GalleryMolecule>(itemView) {
 
-    override fun getLayout(): Int = R.layout.item_molecule_gallery
+    override val layout: Int get() = R.layout.item_molecule_gallery
 
     open var gallery: GalleryMoleculeView = itemView.findViewById(R.id.gallery_molecule_view)
     open val trim: Trims.TrimType = Trims.TrimType.ORIGINAL

@@ -14,7 +14,7 @@ open class HeadlineH2MoleculeViewHolder(itemView: View) :
     BaseContentViewHolder<HeadlineH2Molecule>(itemView),
     ITtsViewHolder<HeadlineH2Molecule> {
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_headline_h2
     }
 

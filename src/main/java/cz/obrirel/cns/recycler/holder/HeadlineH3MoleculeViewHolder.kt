@@ -46,7 +46,7 @@ open class HeadlineH3MoleculeViewHolder(itemView: View) :
         return ContextCompat.getColor(itemView.context, R.color.tts_highlight)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_headline_h3
     }
 

@@ -45,7 +45,7 @@ open class HeadlineH4MoleculeViewHolder(itemView: View) :
         return ContextCompat.getColor(itemView.context, R.color.tts_highlight)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_headline_h4
     }
 

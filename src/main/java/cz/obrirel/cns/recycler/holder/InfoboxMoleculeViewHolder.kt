@@ -131,7 +131,7 @@ open class InfoboxMoleculeViewHolder(
      *
      * @return výchozí layout
      */
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_infobox
     }
 

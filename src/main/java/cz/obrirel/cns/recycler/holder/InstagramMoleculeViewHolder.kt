@@ -94,7 +94,7 @@ class InstagramMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Instag
         return super<IEmbedViewHolder>.onORBError(url, request, errorResponse)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_instagram
     }
 }

@@ -159,7 +159,7 @@ open class ListMoleculeViewHolder(itemView: View) : BaseContentViewHolder<ListMo
         bindNonHighlighted(item)
     }
 
-    override fun getLayout(): Int = R.layout.item_molecule_list
+    override val layout: Int get() = R.layout.item_molecule_list
 
     /**
      * This renders items with only a uniform text indent and no marker. bindNonHighlighted never

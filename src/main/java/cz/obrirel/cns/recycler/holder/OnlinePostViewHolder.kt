@@ -81,7 +81,7 @@ abstract class OnlinePostViewHolder(itemView: View, bindAsNested: Boolean) :
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_online_post
     }
 

@@ -42,7 +42,7 @@ open class ParagraphMoleculeViewHolder(itemView : View): BaseContentViewHolder<P
         return super<ITtsViewHolder>.getHighlightedText(molecule)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_paragraph
     }
 

@@ -56,7 +56,7 @@ open class PlayerRatingMoleculeViewHolder(itemView : View) : BaseContentViewHold
         description.setTextColor(Color.BLACK)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_player_rating
     }
 

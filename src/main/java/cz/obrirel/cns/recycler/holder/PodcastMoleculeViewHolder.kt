@@ -72,7 +72,7 @@ open class PodcastMoleculeViewHolder(itemView: View) : OfflineMediaControllingVi
         bindPodcastMoleculeMedia(item, queueProvider)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_podcast
     }
 

@@ -79,7 +79,7 @@ abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Po
 
     abstract fun onAlreadyVoted()
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_poll
     }
 }

@@ -112,7 +112,7 @@ open class QuoteMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Quote
     override val colorForHighlight: Int
         get() = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_quote
     }
 }

@@ -43,7 +43,7 @@ class StaticContentMoleculeViewHolder(itemView: View) :
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_static_content
     }
 }

@@ -87,7 +87,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
         playerManager?.playback?.listenersHolder?.registerListener(this)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_video_gallery
     }
 

@@ -64,7 +64,7 @@ class MediaDownloadsManager private constructor(context: Context) : MediaOffline
     fun getDownloadsObservable(): LiveData<List<MediaDownloadWrap>> {
         // Room LiveData stays live until every observer is removed; it is not scoped to the user
         // switch.
-        return db.downloadedMediaDao()!!.getAllDownloadsObservable()
+        return db.downloadedMediaDao()!!.allDownloadsObservable
     }
 
     /**

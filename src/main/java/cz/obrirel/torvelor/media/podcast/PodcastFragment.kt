@@ -155,7 +155,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment {
         ).get(PodcastAllViewmodel::class.java)
         podcastAllVM.reset()
         // Held weakly so the activity-scoped view model does not keep this fragment alive.
-        podcastAllVM.setLifecycleOwner(WeakReference(this))
+        podcastAllVM.lifecycleOwner = WeakReference(this)
         binding.podcastAllInclude.podcastAllRecycler.adapter = podcastAllVM.getPodcastAllAdapter()
         binding.podcastAllInclude.podcastAllRecycler.setHasFixedSize(true)
         binding.podcastAllInclude.podcastAllRecycler.layoutManager =

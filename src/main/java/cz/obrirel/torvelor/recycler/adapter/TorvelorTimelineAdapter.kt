@@ -10,7 +10,7 @@ class TorvelorTimelineAdapter(
     viewHolderFactory: IViewHolderFactory,
     highlightSelectedPos: Boolean,
     markVisitedPos: Boolean,
-    advertVisibilityScrollListener: AdvertVisibilityScrollListener?,
+    advertVisibilityScrollListener: AdvertVisibilityScrollListener,
     private val shimmerLayoutRes: Int
 ) : TimelineAdapter(
     vm,

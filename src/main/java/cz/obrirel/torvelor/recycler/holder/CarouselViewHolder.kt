@@ -26,7 +26,7 @@ class CarouselViewHolder(view: View) : BaseViewHolder<CarouselViewHolder.Carouse
 
     private val titleView: TextView = itemView.findViewById(R.id.title)
 
-    override fun getLayout() = R.layout.item_carousel_layout
+    override val layout: Int get() = R.layout.item_carousel_layout
 
     override fun bind(item: CarouselDataHolder) {
         titleView.text = item.title

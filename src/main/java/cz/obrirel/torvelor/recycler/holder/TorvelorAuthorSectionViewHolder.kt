@@ -41,7 +41,7 @@ class TorvelorAuthorSectionViewHolder(view: View) : FontScalableViewHolder<Autho
      */
     private var clickListenerRef: WeakReference<IClickableViewholderListener>? = null
 
-    override fun getLayout() = R.layout.author_section_layout
+    override val layout: Int get() = R.layout.author_section_layout
 
     override fun bind(item: Author) {
         nameTxt?.text = item.name

@@ -596,7 +596,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
 
     override fun getLoginScopes(): String = itemView.context.getString(R.string.auth_scope)
 
-    override fun getLayout() = R.layout.item_torvelor_document_detail_header
+    override val layout: Int get() = R.layout.item_torvelor_document_detail_header
 
     companion object
 }

@@ -51,7 +51,7 @@ open class TorvelorDocumentViewHolder(view: View) : TtsEnabledDocumentViewHolder
      */
     private val liveLabel: ImageView? = view.findViewById(R.id.doc_live_label)
 
-    override fun getLayout(): Int = R.layout.small_document_holder
+    override val layout: Int get() = R.layout.small_document_holder
 
     override fun resizeCropImgUrl(media: Media?): String? {
         return media?.resizeByWidthDp(
@@ -84,7 +84,7 @@ open class TorvelorDocumentViewHolder(view: View) : TtsEnabledDocumentViewHolder
         mainImgLayout?.visible = mainImg?.visible ?: false
 
         // handle video and live icons
-        val caption = item.getCaption()
+        val caption = item.caption
         // Video and live labels never show together, and neither shows for a caption that is not
         // video.
         val isVideo = caption?.isVideo() == true

@@ -59,7 +59,7 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
         observeSections()
     }
 
-    override fun getLayout() = R.layout.item_podcast_series_all
+    override val layout: Int get() = R.layout.item_podcast_series_all
 
     class PodcastEpisodeAdapter(private val items: List<PodcastEpisodeModel>) :
         RecyclerView.Adapter<PodcastEpisodeViewHolder>(), IClickableViewholderListener {
@@ -103,7 +103,7 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
         private val titleView = itemView.findViewById<TextView>(R.id.episode_title)
         private val durationView = itemView.findViewById<TextView>(R.id.episode_duration)
 
-        override fun getLayout() = R.layout.item_podcast_single_serie
+        override val layout: Int get() = R.layout.item_podcast_single_serie
 
         override fun bind(item: PodcastEpisodeModel) {
 

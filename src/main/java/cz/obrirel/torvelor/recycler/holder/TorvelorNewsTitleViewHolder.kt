@@ -8,5 +8,5 @@ import cz.obrirel.torvelor.R
  */
 open class TorvelorNewsTitleViewHolder(itemView: View) : TorvelorTitleViewHolder(itemView) {
 
-    override fun getLayout() = R.layout.news_title_layout
+    override val layout: Int get() = R.layout.news_title_layout
 }

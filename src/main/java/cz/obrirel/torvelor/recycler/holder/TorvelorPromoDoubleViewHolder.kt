@@ -46,5 +46,5 @@ class TorvelorPromoDoubleViewHolder(view: View) : BaseViewHolder<PromoDoubleStat
         }
     }
 
-    override fun getLayout() = R.layout.item_organism_promo_double
+    override val layout: Int get() = R.layout.item_organism_promo_double
 }

@@ -35,5 +35,5 @@ class TorvelorPromoSingleViewHolder(view: View) : BaseViewHolder<PromoSingleStat
 
     }
 
-    override fun getLayout() = R.layout.item_organism_promo_single
+    override val layout: Int get() = R.layout.item_organism_promo_single
 }

@@ -67,7 +67,7 @@ open class TorvelorTimelineButtonViewHolder(itemView: View) : FontScalableViewHo
         timeline = item
     }
 
-    override fun getLayout() = R.layout.item_hp_timeline_button
+    override val layout: Int get() = R.layout.item_hp_timeline_button
 
     /**
      * Assigning the property to itself runs the setter again; with a null timeline this hides the

@@ -109,7 +109,7 @@ class AuthorTimelineActivity : TTSActivity(), IBasicErrorHandler {
 
         bindAuthor()
 
-        viewModel.setLifecycleOwner(WeakReference(this))
+        viewModel.lifecycleOwner = WeakReference(this)
         binding.authorTimelineRecyclerView.layoutManager = PreCachingLayoutManager(this)
         binding.authorTimelineRecyclerView.itemAnimator = null
         binding.authorTimelineRecyclerView.adapter = viewModel.adapter

@@ -116,7 +116,7 @@ abstract class BaseActivity : MediaServiceHandlingScreen() {
             OfflineManager.getInstance(this).deleteCacheOlderThan(
                 ARTICLE_CACHE_DELETE_THRESHOLD,
                 false,
-                SznUserProvider.getInstance(this).userId
+                SznUserProvider.getInstance(this).getUserId()
             )
         }
         OfflineManager.getInstance(this).deleteVisitedCacheOlderThan(VISITED_CACHE_DELETE_THRESHOLD)
@@ -138,7 +138,7 @@ abstract class BaseActivity : MediaServiceHandlingScreen() {
 
     override fun onMediaMiniPlayerToggle() {
         mediaPlaybackManager?.getLinkedMini(this)?.let { miniPlayer ->
-            if (mediaPlaybackManager?.isPlaybackActive == true || mediaPlaybackManager?.isLoading == true) {
+            if (mediaPlaybackManager?.isPlaybackActive() == true || mediaPlaybackManager?.isLoading == true) {
                 miniPlayer.setVisible(true)
                 // The mini player is shown while playback is active or loading, and content gets a
                 // margin equal to its measured height; otherwise the margin resets to 0.

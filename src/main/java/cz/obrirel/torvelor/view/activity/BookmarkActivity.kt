@@ -189,8 +189,7 @@ class BookmarkActivity : TTSActivity(), IBasicErrorHandler, CoroutineScope {
         setContentView(binding.root)
 
         // pass a weak reference to this lifecycle owner to the view model
-        viewModel.setLifecycleOwner(WeakReference(this))
-
+        viewModel.lifecycleOwner = WeakReference(this)
         // setup action bar - change title and icon tint color
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

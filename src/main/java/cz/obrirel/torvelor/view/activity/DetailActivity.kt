@@ -530,7 +530,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
     fun saveDocument(detail: DocumentDetail) {
         // Removing a bookmark requires a user id; without one, nothing happens. Downloading also
         // runs with a null user id.
-        val currentUserId = SznUserProvider.getInstance(this).userId
+        val currentUserId = SznUserProvider.getInstance(this).getUserId()
         if (isBookmarked.value == true) {
             if (currentUserId != null) {
                 OfflineManager.getInstance(this).updateBookmarkState(

@@ -77,14 +77,14 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
     INotificationIntentHandler, MainActivityOnboarding.IOnboardingLoginActionListener {
     lateinit var binding: ActivityMainBinding
     var view: MainActivityView? = null
-    private var errorLifecycleOwner: LifecycleOwner? = null
+    override var errorLifecycleOwner: LifecycleOwner? = null
 
     private val torvelorAdsManager: TorvelorAdsManager by lazy { TorvelorAdsManager(this) }
     val sectionVM: SectionViewmodel by lazy { ViewModelProvider(this)[SectionViewmodel::class.java] }
     val homepageVM: TorvelorMainPageViewmodel by lazy { MainPageViewModelProvider(this)() }
 
-    private val errors: ArrayList<IError> = ArrayList()
-    val errorManager: ErrorManager = ErrorManager(this, this, TorvelorErrorFactory)
+    override val errors: ArrayList<IError> = ArrayList()
+    override val errorManager: ErrorManager = ErrorManager(this, this, TorvelorErrorFactory)
 
     override fun getMiniPlayerControl(): TorvelorMediaMiniPlayer? {
         return findViewById<TorvelorMediaMiniPlayer>(R.id.media_miniplayer)
@@ -95,7 +95,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
      * tells them apart.
      */
     private fun getMenuId(section: Section): String? {
-        return if (section is VirtualSection) section.stableFakeUid.toString() else section.id
+        return if (section is VirtualSection) section.getStableFakeUid().toString() else section.id
     }
 
     override fun applyMediaMiniPlayerMargin(bottomMargin: Int): Boolean {
@@ -116,7 +116,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
             if (sections.isNullOrEmpty()) {
                 sectionVM.fetch(this, this)
             } else {
-                torvelorApplication.timelineManager.getTimelineVM(getHomeTab())?.refresh()
+                torvelorApplication.timelineManager.getTimelineVM(homeTab)?.refresh()
             }
         }
     }
@@ -125,7 +125,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
         return AdsManager.AdsManagerConfig("https://www.news-portal.example", 2)
     }
 
-    override fun getAdsManager(): AdsManager? {
+    override fun getAdsManager(): AdsManager {
         return torvelorAdsManager
     }
 
@@ -140,14 +140,6 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
         }
     }
 
-    override fun getErrorLifecycleOwner(): LifecycleOwner? {
-        return errorLifecycleOwner
-    }
-
-    override fun getErrorManager(): ErrorManager? {
-        return errorManager
-    }
-
     override fun getErrorScreenContainer(position: Int): ViewGroup? {
         val pagerAdapt = (view?.viewPager?.adapter as SectionViewmodel.SectionPagerAdapter)
         return if (pagerAdapt.getCount() > 0) {
@@ -157,14 +149,8 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
         }
     }
 
-    override fun getErrors(): ArrayList<IError> {
-        return errors
-    }
-
-    override fun getHomeTab(): Int {
-        // Falls back to 1, the default start page, while no view is bound.
-        return view?.viewPager?.currentItem ?: 1
-    }
+    // Falls back to 1, the default start page, while no view is bound.
+    override val homeTab: Int get() = view?.viewPager?.currentItem ?: 1
 
     override fun getTTSTimelineViewModel(): TimelineViewmodel? {
         val pager: ViewPager = view?.viewPager ?: return null
@@ -176,7 +162,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
     }
 
     override fun handleMediaNotificationIntent(origin: String?, onlineId: Long?) {
-        val mediaPlaybackManager: IMediaPlaybackManager? = getMediaPlaybackManager()
+        val mediaPlaybackManager: IMediaPlaybackManager? = mediaPlaybackManager
         // The player is opened only if playback is still active; otherwise the notification tap
         // ends here.
         if (mediaPlaybackManager?.isPlaybackActive() == true) {
@@ -212,7 +198,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
                     Prefs.getInstance(this).put(
                         "section_select",
                         sectionsList.filter { TorvelorUtil.isConfigurable(it) }
-                            .joinToString(separator = " ") { it.id }
+                            .joinToString(separator = " ") { it.id.toString() }
                     )
                 }
                 if (i >= 0) {
@@ -325,7 +311,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
                         ?.vmSearch
                     // The search view model gets this activity as its lifecycle owner again before
                     // highlighting, as it may belong to an earlier owner.
-                    vmSearch?.setLifecycleOwner(WeakReference<LifecycleOwner?>(this))
+                    vmSearch?.lifecycleOwner = WeakReference(this)
                     (binding.viewPager.adapter as? SectionViewmodel.SectionPagerAdapter)
                         ?.highlightLastDoc(
                             this@MainActivity,
@@ -531,7 +517,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
         binding.logo.setOnClickListener {
             binding.viewPager.setCurrentItem(0, true)
         }
-        initTTSButton(getTtsButton())
+        getTtsButton().initTTSButton()
         with(TorvelorUtil) { binding.icPlaylist.pulseOnTouch() }
         binding.icPlaylist.setOnClickListener {
             MediaActivity.startActivity(this, MediaActivity.StartingPoint.PLAYLIST)
@@ -584,7 +570,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
     override fun onErrorScreenHide() {
         super<IBasicErrorHandler>.onErrorScreenHide()
         // The VirtualSection.hasCustomErrorHandler() flag indicates we should NOT handle the error here in the Activity.
-        val currentPosition: Int = getHomeTab()
+        val currentPosition: Int = homeTab
         // get() throws when the pager index is beyond the section list.
         val section: Section? = this.sectionVM.sections.value?.get(currentPosition)
         val customErrorHandler: Boolean =
@@ -685,9 +671,6 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
 
     override fun onUser(user: SznUserProfile?) {}
     override fun onUserProfile(profile: UserInfo?) {}
-    override fun setErrorLifecycleOwner(errorLifecycleOwner: LifecycleOwner?) {
-        this.errorLifecycleOwner = errorLifecycleOwner
-    }
 
     override fun showAccountSelectionIfNeeded() {
         // Account selection waits until the "onboarding_2" preference is set.

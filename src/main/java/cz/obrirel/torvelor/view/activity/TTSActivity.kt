@@ -83,7 +83,7 @@ abstract class TTSActivity : TorvelorUserActivity(), IMediaPlaybackListener {
         val timelineViewmodel = getTTSTimelineViewModel()
         // Only timeline items whose content is a Document are read; without a view model or data,
         // docs is null.
-        val docs = timelineViewmodel?.data?.value?.mapNotNull {
+        val docs = timelineViewmodel?.dataLive?.value?.mapNotNull {
             it.content
         }?.filterIsInstance<Document>()
 

@@ -46,7 +46,7 @@ abstract class TorvelorUserActivity : BaseActivity(), ICmpActivity {
   override val isCmpEnabled: Boolean
     get() = RemoteConfig.isCmpEnabled()
 
-  var pendingPlaylistItem: List<IBaseMediaModel> = mutableListOf()
+  var pendingPlaylistItem: MutableList<IBaseMediaModel> = mutableListOf()
 
   override fun enableCmpUpdate(): Boolean = false
 
@@ -69,8 +69,8 @@ abstract class TorvelorUserActivity : BaseActivity(), ICmpActivity {
   override fun onUser(user: SznUserProfile?) {
     // Crashlytics gets an empty string for no user, while Analytics gets the text "null" from
     // toString on a null id.
-    FirebaseCrashlytics.getInstance().setUserId(user?.userId?.toString() ?: "")
-    FirebaseAnalytics.getInstance(this).setUserId(user?.userId.toString())
+    FirebaseCrashlytics.getInstance().setUserId(user?.getUserId()?.toString() ?: "")
+    FirebaseAnalytics.getInstance(this).setUserId(user?.getUserId().toString())
   }
 
   override fun onLoginCancel() {
@@ -82,7 +82,7 @@ abstract class TorvelorUserActivity : BaseActivity(), ICmpActivity {
     pendingAction = TorvelorUtil.PendingLoginAction.NO_ACTION
   }
 
-  override fun onLoginSuccess(user: SznUserProfile?) {
+  override fun onLoginSuccess(user: SznUserProfile) {
     bottomSheetDialog?.dismiss()
   }
 
@@ -93,7 +93,7 @@ abstract class TorvelorUserActivity : BaseActivity(), ICmpActivity {
   }
 
   override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-    super.onStateChanged(source, event)
+    super<BaseActivity>.onStateChanged(source, event)
     // Both supertype handlers run, the base activity one first, then the CMP one.
     super<ICmpActivity>.onStateChanged(source, event)
   }

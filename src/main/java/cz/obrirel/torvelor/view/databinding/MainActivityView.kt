@@ -41,14 +41,13 @@ class MainActivityView(activity: AppCompatActivity) : BaseActivityView(WeakRefer
         sectionsViewmodel = svm
 
         // setup lifecycle owner
-        svm.setLifecycleOwner(WeakReference(lifecycleOwner))
+        svm.lifecycleOwner = WeakReference(lifecycleOwner)
         // The tabs are linked before the adapter is set, so the tab titles follow the adapter once
         // it is attached.
         tabLayout.setupWithViewPager(viewPager)
         // This replaces the owner set just above with the activity, when the activity is still
         // alive.
-        sectionsViewmodel.setLifecycleOwner(WeakReference(act.get()))
-
+        sectionsViewmodel.lifecycleOwner = WeakReference(act.get())
         // margin between viewpager pages
         viewPager.pageMargin = act.get()?.resources?.getDimensionPixelSize(R.dimen.viewpager2_transform_margin) ?: 0
 

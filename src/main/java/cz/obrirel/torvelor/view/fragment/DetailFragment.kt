@@ -546,7 +546,7 @@ class DetailFragment :
         when (activity.intent?.getIntExtra("rq_code", Int.MIN_VALUE)) {
             10101,
             10105 -> {
-                val userId = SznUserProvider.getInstance(requireContext()).userId
+                val userId = SznUserProvider.getInstance(requireContext()).getUserId()
                 OfflineManager.getInstance(activity).saveVisitedUid(docUid, section, userId)
             }
         }

@@ -1,6 +1,9 @@
 package cz.obrirel.torvelor.view.activity
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
@@ -15,6 +18,7 @@ import cz.obrirel.torvelor.util.Prefs
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,5 +75,51 @@ class MainActivityStartTest {
         assertEquals(sections.size, tabs.tabCount)
         assertEquals("Domov", tabs.getTabAt(served.indexOf("Domov"))!!.text.toString())
         assertEquals(1, activity.binding.viewPager.currentItem)
+    }
+
+    @Test
+    fun aSectionTabShowsItsTimelineArticles() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { !activity.sectionVM.sections.value.isNullOrEmpty() }
+
+        val world = activity.sectionVM.sections.value!!.indexOfFirst { it.name == "Svět" }
+        activity.binding.viewPager.setCurrentItem(world, false)
+        idleUntil { texts(activity.sectionVM.timelineRecyclerView(world)).isNotEmpty() }
+
+        val shown = texts(activity.sectionVM.timelineRecyclerView(world))
+        assertTrue(shown.contains("Summit v Bruselu skončil dohodou o energiích"))
+        assertTrue(shown.contains("Slabé zemětřesení zaznamenali v Alpách"))
+        assertFalse(shown.contains("Derby skončilo bez gólů"))
+    }
+
+    @Test
+    fun aFailingRequestShowsTheErrorScreenAndRetryLoadsTheSections() {
+        server.stop()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val errorScreen = activity.findViewById<View>(R.id.error_screen)
+        idleUntil { errorScreen.isShown && errorScreen.findViewById<View>(R.id.error_screen_retry) != null }
+        assertTrue(activity.sectionVM.sections.value.isNullOrEmpty())
+
+        server.start()
+        BaseRequest.backend = server.backendUrl
+        errorScreen.findViewById<View>(R.id.error_screen_retry).performClick()
+        idleUntil { !activity.sectionVM.sections.value.isNullOrEmpty() }
+
+        assertTrue(activity.sectionVM.sections.value!!.any { it.name == "Domov" })
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

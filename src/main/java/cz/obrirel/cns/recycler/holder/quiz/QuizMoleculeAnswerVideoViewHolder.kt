@@ -25,7 +25,7 @@ open class QuizMoleculeAnswerVideoViewHolder(itemView: View)
     override val videoSource: TextView = itemView.findViewById(R.id.quiz_answer_video_source)
 
     @LayoutRes
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_quiz_answer_video
     }
 

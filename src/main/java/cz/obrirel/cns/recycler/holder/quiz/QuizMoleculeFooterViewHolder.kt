@@ -24,7 +24,7 @@ open class QuizMoleculeFooterViewHolder(itemView: View)
     open val footerText: TextView = itemView.findViewById(R.id.quiz_footer_text)
 
     @LayoutRes
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_molecule_quiz_footer
     }
 

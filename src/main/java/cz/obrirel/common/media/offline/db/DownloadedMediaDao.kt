@@ -103,18 +103,6 @@ interface DownloadedMediaDao {
         return null
     }
     
-    @Query("SELECT * FROM media_downloads ORDER BY position DESC")
-    fun getAllDownloadsObservableInternal(): LiveData<List<DownloadedMediaEntity>>
-
-    /**
-     * The downloaded podcast episodes, kept current as rows change (see DownloadedListToWrapsMapper).
-     */
-    fun getAllDownloadsObservable(): LiveData<List<MediaDownloadWrap>> {
-        val result = MediatorLiveData<List<MediaDownloadWrap>>()
-        result.addSource(getAllDownloadsObservableInternal(), DownloadedListToWrapsMapper(result))
-        return result
-    }
-
     @Query("SELECT * FROM media_downloads WHERE mediaId = :mediaId")
     fun getDownloadsObservableByMediaIdInternal(mediaId: String): LiveData<DownloadedMediaEntity>
     

@@ -23,13 +23,13 @@ internal abstract class MediaDatabase : CnsDatabase() {
     /**
      * The DAO getters return nullable types, so callers have to handle null.
      */
-    internal abstract fun playlistMediaDao(): PlaylistMediaDao?
+    abstract fun playlistMediaDao(): PlaylistMediaDao?
 
-    internal abstract fun downloadedMediaDao(): DownloadedMediaDao?
+    abstract fun downloadedMediaDao(): DownloadedMediaDao?
 
-    internal abstract fun queueMediaDao(): QueueMediaDao?
+    abstract fun queueMediaDao(): QueueMediaDao?
 
-    internal abstract fun mediaProgressDao(): MediaProgressDao?
+    abstract fun mediaProgressDao(): MediaProgressDao?
 
     companion object {
 

@@ -33,6 +33,28 @@ public final class MediaDatabase_Impl extends MediaDatabase {
 
   public volatile MediaProgressDao_Impl mediaProgressDao;
 
+  // Static accessors that let the open-helper delegate reach the protected database state.
+  public static List callbacksForDestructiveMigration(MediaDatabase_Impl impl) {
+    return impl.mCallbacks;
+  }
+
+  public static List callbacksForCreate(MediaDatabase_Impl impl) {
+    return impl.mCallbacks;
+  }
+
+  public static void setOpenedDatabase(MediaDatabase_Impl impl, SupportSQLiteDatabase database) {
+    impl.mDatabase = database;
+  }
+
+  public static List callbacksForOpen(MediaDatabase_Impl impl) {
+    return impl.mCallbacks;
+  }
+
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+    super.internalInitInvalidationTracker(db);
+  }
+
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(new RoomOpenHelper(config, new MediaDatabaseSchema(this), "26973c93e2fbd4ed97d839a77c9e05e7", "dee8e1fc6eca73c9efad7e74838a7b97")).build());
@@ -97,7 +119,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public DownloadedMediaDao downloadedMediaDao$common_release() {
+  public DownloadedMediaDao downloadedMediaDao() {
     if (downloadedMediaDao != null) {
       return downloadedMediaDao;
     } else {
@@ -113,7 +135,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public MediaProgressDao mediaProgressDao$common_release() {
+  public MediaProgressDao mediaProgressDao() {
     if (mediaProgressDao != null) {
       return mediaProgressDao;
     } else {
@@ -127,7 +149,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public PlaylistMediaDao playlistMediaDao$common_release() {
+  public PlaylistMediaDao playlistMediaDao() {
     if (playlistMediaDao != null) {
       return playlistMediaDao;
     } else {
@@ -141,7 +163,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public QueueMediaDao queueMediaDao$common_release() {
+  public QueueMediaDao queueMediaDao() {
     if (queueMediaDao != null) {
       return queueMediaDao;
     } else {

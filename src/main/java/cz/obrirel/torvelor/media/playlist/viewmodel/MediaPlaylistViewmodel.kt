@@ -54,8 +54,7 @@ class MediaPlaylistViewmodel(
 
     init {
         this.mediaManager = WeakReference(mediaManager)
-        setLifecycleOwner(WeakReference(own))
-
+        lifecycleOwner = WeakReference(own)
     }
 
     val activePlaybackModel: IBaseMediaModel?

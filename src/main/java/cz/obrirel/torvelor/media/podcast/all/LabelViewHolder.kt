@@ -21,7 +21,7 @@ class LabelViewHolder(
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_podcast_label
     }
 }

@@ -43,7 +43,7 @@ class PodcastAllViewmodel(
     private var recommendedRequest: TorvelorPodcastEpisodesRequest = TorvelorPodcastEpisodesRequest(getApplication())
 
     init {
-        setLifecycleOwner(WeakReference(own))
+        lifecycleOwner = WeakReference(own)
     }
 
     private fun fetchRecommended() {
@@ -175,7 +175,7 @@ class PodcastAllViewmodel(
         return podcastShowsRequest
     }
 
-    override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
+    override fun fetch(listener: IErrorHandler, tabPosition: Int, forceOffline: Boolean) {
         super.fetch(listener, tabPosition, forceOffline)
 
         // Recommended episodes are fetched only while none are held, so paging does not request

@@ -21,7 +21,7 @@ class PodcastAllViewmodelFactory(
             // The owner is held weakly, so the factory does not keep it alive. By the time create
             // runs it may already be gone, and then null is passed.
             return PodcastAllViewmodel(app, oref.get()).apply {
-                setLifecycleOwner(WeakReference(oref.get()))
+                lifecycleOwner = WeakReference(oref.get())
             } as T
         }
         // This factory builds only PodcastAllViewmodel or one of its supertypes. Any other class

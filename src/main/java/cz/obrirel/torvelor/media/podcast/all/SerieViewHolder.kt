@@ -14,7 +14,7 @@ import cz.obrirel.torvelor.media.podcast.seriesDetail.PodcastSeriesDetailActivit
 
 class SerieViewHolder(itemView: View) : FontScalableViewHolder<PodcastChannelModel>(itemView) {
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.item_podcast_serie
     }
 

@@ -40,7 +40,7 @@ class SeriesHorizontalViewHolder(itemView: View) : BaseViewHolder<List<PodcastCh
         }
     }
 
-    override fun getLayout() = R.layout.item_podcast_series_all
+    override val layout: Int get() = R.layout.item_podcast_series_all
 
     class PodcastAllSerieAdapter(private val items: List<PodcastChannelModel>)
         : RecyclerView.Adapter<PodcastSingleSerieViewHolder>()
@@ -89,6 +89,6 @@ class SeriesHorizontalViewHolder(itemView: View) : BaseViewHolder<List<PodcastCh
             )
         }
 
-        override fun getLayout() = R.layout.item_podcast_single_serie
+        override val layout: Int get() = R.layout.item_podcast_single_serie
     }
 }

@@ -24,5 +24,5 @@ class SeriesNextViewHolder(itemView: View) : BaseViewHolder<PodcastChannelModel>
         }
     }
 
-    override fun getLayout() = R.layout.item_podcast_serie_next
+    override val layout: Int get() = R.layout.item_podcast_serie_next
 }

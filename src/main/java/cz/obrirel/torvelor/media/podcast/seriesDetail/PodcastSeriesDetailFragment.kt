@@ -78,7 +78,7 @@ class PodcastSeriesDetailFragment : Fragment(), IGraphQLErrorHandler {
                 viewModelFactory
         )[PodcastSeriesDetailViewmodel::class.java]
         // Weak so the view model does not keep this fragment alive once it is destroyed.
-        podcastDetailVM.setLifecycleOwner(WeakReference(this))
+        podcastDetailVM.lifecycleOwner = WeakReference(this)
         binding.podcastSeriesDetailRecycler.adapter = podcastDetailVM.podcastDetailAdapter
         binding.podcastSeriesDetailRecycler.layoutManager = LinearLayoutManager(activity)
         // Without item animations, items changed by paging or a reorder are not animated.

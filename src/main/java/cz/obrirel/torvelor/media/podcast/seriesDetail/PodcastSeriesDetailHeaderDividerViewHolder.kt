@@ -13,7 +13,7 @@ class PodcastSeriesDetailHeaderDividerViewHolder(itemView: View)
     private val binding = ItemPodcastSeriesDetailHeaderDividerBinding.bind(itemView)
     var orderingListener: IOrderingListener? = null
 
-    override fun getLayout(): Int = R.layout.item_podcast_series_detail_header_divider
+    override val layout: Int get() = R.layout.item_podcast_series_detail_header_divider
 
     /**
      * The button is selected only for exactly "asc"; any other value, null included, shows the

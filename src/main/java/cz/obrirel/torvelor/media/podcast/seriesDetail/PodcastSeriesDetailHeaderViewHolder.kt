@@ -10,7 +10,7 @@ import cz.obrirel.torvelor.databinding.ItemPodcastSeriesDetailHeaderBinding
 class PodcastSeriesDetailHeaderViewHolder(itemView: View) : BaseViewHolder<PodcastChannelModel>(itemView) {
     private val binding = ItemPodcastSeriesDetailHeaderBinding.bind(itemView)
 
-    override fun getLayout(): Int = R.layout.item_podcast_series_detail_header
+    override val layout: Int get() = R.layout.item_podcast_series_detail_header
 
     override fun bind(item: PodcastChannelModel) {
         val ctx = itemView.context

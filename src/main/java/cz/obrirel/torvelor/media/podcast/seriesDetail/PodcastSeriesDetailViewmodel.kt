@@ -53,12 +53,12 @@ class PodcastSeriesDetailViewmodel(
     private var podcastShowRequest = TorvelorPodcastChannelDetailRequest(getApplication(), seriesId, ordering)
 
     init {
-        setLifecycleOwner(WeakReference(own))
+        lifecycleOwner = WeakReference(own)
     }
 
     override fun createRequest() = podcastShowRequest
 
-    override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
+    override fun fetch(listener: IErrorHandler, tabPosition: Int, forceOffline: Boolean) {
         super.fetch(listener, tabPosition, forceOffline)
 
         // An empty list shows the full-screen shimmer; otherwise a row shimmer of four items is

@@ -27,7 +27,7 @@ class TorvelorPodcastMoleculeViewHolder(
      */
     override fun bind(item: PodcastMolecule) = bindPodcastMolecule(item)
 
-    override fun getLayout() = R.layout.item_molecule_podcast
+    override val layout: Int get() = R.layout.item_molecule_podcast
     /**
      * Views are looked up once at construction. Non-null ones must exist in the layout or
      * construction fails, while the playlist and play buttons may be missing.

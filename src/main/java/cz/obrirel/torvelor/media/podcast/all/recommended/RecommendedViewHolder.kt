@@ -109,7 +109,7 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
         }
     }
 
-    override fun getLayout() = R.layout.item_podcast_recommended
+    override val layout: Int get() = R.layout.item_podcast_recommended
 
     class PodcastRecommendedAdapter(
         private val items: List<PodcastEpisodeModel>,
@@ -203,7 +203,7 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
             TorvelorStatUtil.hitPodcastNewestClickPlay(episode?.id, episode?.title)
         }
 
-        override fun getLayout() = R.layout.item_podcast_recommended_episode
+        override val layout: Int get() = R.layout.item_podcast_recommended_episode
         override fun getFixedDuration() = fixedDuration
         override fun getPlayButton() = playButton
         override fun getProgressViews() = progressViews

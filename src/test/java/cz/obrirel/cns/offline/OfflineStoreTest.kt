@@ -1,0 +1,51 @@
+package cz.obrirel.cns.offline
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import cz.obrirel.cns.offline.db.ArticlesDatabase
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * An article saved for offline reading is stored with its JSON, bookmarked for a user, read back,
+ * replaced by a newer copy, and pruned once its save is older than the cache age.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OfflineStoreTest {
+
+    private val db = ArticlesDatabase.getInstance(ApplicationProvider.getApplicationContext())
+
+    @Test
+    fun articleIsSavedReadBackAndPruned() = runBlocking {
+        val documents = db.documentDao()
+        val article = JSONObject().put("uid", "a1").put("title", "First").put("dateOfLastUpdate", "2020-01-02 03:04:05")
+        documents.upsert("a1", article)
+        documents.upsert("a2", JSONObject().put("title", "Fresh"))
+
+        db.userDao().insert("7")
+        db.userBookmarkDao().updateBookmark("a1", "7", true)
+        assertEquals(listOf("a1"), db.userBookmarkDao().getBookmarksForUser("7").map { it.uid })
+        assertTrue(db.userBookmarkDao().isBookmarked("a1", "7"))
+
+        // saving the same article again replaces its JSON instead of failing
+        documents.upsert("a1", article.put("title", "Second"))
+        assertEquals("Second", JSONObject(documents.getDocument("a1")!!.json!!).getString("title"))
+        assertEquals(2, documents.getAllDocuments().size)
+
+        // the cache age counts from the save: nothing is older than a day yet, and with a
+        // negative age every saved article is due
+        assertTrue(documents.getOlderThanRelativeWith(24 * 60 * 60 * 1000L).isEmpty())
+        assertEquals(setOf("a1", "a2"), documents.getOlderThanRelativeWith(-60_000L).toSet())
+        documents.delete("a1")
+        assertNull(documents.getDocument("a1"))
+        assertEquals(listOf("a2"), documents.getAllDocuments().map { it.uid })
+    }
+}
