@@ -88,13 +88,12 @@ log "AARs: ${libs.size()}"
 def fwApk = '/usr/share/android-framework-res/framework-res.apk'
 def aaptDir = new File(target, 'aapt')
 aaptDir.mkdirs()
-def run = { List cmd, File out = null ->
+def run = { List cmd ->
     def pb = new ProcessBuilder(cmd.collect { it.toString() })
     pb.redirectErrorStream(true)
     def p = pb.start()
     def text = p.inputStream.text
     if (p.waitFor() != 0) throw new RuntimeException("failed: ${cmd.join(' ')}\n${text}")
-    if (out != null) out.text = text
     text
 }
 // names the API-29 framework holds (type/name), to drop what aapt v1 can't link
