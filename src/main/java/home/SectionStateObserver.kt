@@ -12,6 +12,7 @@ import cz.obrirel.torvelor.recycler.holder.TorvelorTitleViewHolder
 import cz.obrirel.torvelor.view.activity.DetailActivity
 import cz.obrirel.torvelor.view.activity.MainActivity
 import cz.obrirel.torvelor.view.fragment.DetailFragment
+import cz.obrirel.common.util.CommonUtil.setVisibilityWithoutReservedSpace
 
 class SectionStateObserver(
    val owner: Any?,
@@ -42,10 +43,9 @@ class SectionStateObserver(
             if (resId == null) {
                // Hiding removes the reserved space so the row does not leave a gap; showing
                // restores the margins from dimension resources.
-               CommonUtil.setVisibilityWithoutReservedSpace(holder.rootView, false)
+               holder.getRootView().setVisibilityWithoutReservedSpace(false)
             } else {
-               CommonUtil.setVisibilityWithoutReservedSpace(holder.rootView,
-                  true,
+               holder.getRootView().setVisibilityWithoutReservedSpace(true,
                   R.dimen.hp_timeline_button_margin_start,
                   R.dimen.hp_timeline_button_margin_top,
                   R.dimen.hp_timeline_button_margin_end,

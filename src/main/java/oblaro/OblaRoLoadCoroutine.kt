@@ -24,7 +24,7 @@ suspend fun DetailFragment.loadAds(
             adapter.addAd(
                 AdModel(spaceWidth).apply {
                     // Only the first emitted ad is kept; an empty flow leaves ad null.
-                    ad = activity.adsManager.getAd(
+                    ad = activity.getAdsManager().getAd(
                         activity.generateAdRequest(
                             TorvelorAdsManager.getZoneId(activity),
                             spaceWidth,
@@ -39,7 +39,7 @@ suspend fun DetailFragment.loadAds(
         if (RemoteConfig.sklikAdvertsEnabled() || (TorvelorUtil.getDevTools(this)?.isAllAdvertsForced ?: false)) {
             adapter.addSklikAd(
                 AdModel(spaceWidth).apply {
-                    ad = activity.adsManager.getAd(
+                    ad = activity.getAdsManager().getAd(
                         activity.generateAdRequest(
                             TorvelorAdsManager.getSklikZoneId(activity),
                             spaceWidth,

@@ -6,6 +6,7 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.torvelor.offline.TorvelorOfflineManager
 import cz.obrirel.torvelor.offline.db.CarouselDatabase
 import java.io.File
+import cz.obrirel.cns.util.CnsUtil.getIdWithTrim
 
 /**
  * Links the media to the carousel and downloads its image into the media directory.
@@ -25,7 +26,7 @@ internal suspend fun TorvelorOfflineManager.downloadImage(
         // returns null.
         db.carouselMediaDao().upsertJoinWithMedia(
             componentId,
-            CnsUtil.getIdWithTrim(media, trimId),
+            media.getIdWithTrim(trimId),
             file.absolutePath,
             media.mediaType.type,
             trimId,

@@ -11,7 +11,7 @@ import cz.obrirel.cmp.db.ConsentDatabase_Impl;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import dbhelper.SchemaHelper;
+import util.SchemaHelper;
 
 /**
  * Room open-helper delegate for the consent database at schema version 2; it creates, drops and
@@ -85,11 +85,11 @@ public final class ConsentSchemaDelegate extends RoomOpenHelper.Delegate {
     hashMap.put("_TYPE", new TableInfo.Column("_TYPE", "TEXT", true, 0, null, 1));
     hashMap.put("_LOCK", new TableInfo.Column("_LOCK", "INTEGER", true, 0, null, 1));
     hashMap.put("_RAW", new TableInfo.Column("_RAW", "TEXT", true, 0, null, 1));
-    HashSet putColumnAndCreateSet = SchemaHelper.putColumnAndCreateSet(hashMap, "_RAW_ITEMS", new TableInfo.Column("_RAW_ITEMS", "TEXT", false, 0, null, 1), 0);
+    HashSet putColumnAndCreateSet = SchemaHelper.putColumn(hashMap, "_RAW_ITEMS", new TableInfo.Column("_RAW_ITEMS", "TEXT", false, 0, null, 1), 0);
     TableInfo tableInfo = new TableInfo("consent", hashMap, putColumnAndCreateSet, new HashSet(0));
     TableInfo read = TableInfo.read(sQLiteDatabase, "consent");
     if (!tableInfo.equals(read)) {
-      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.buildMismatchMessage("consent(cz.obrirel.cmp.db.ConsentEntity).\n Expected:\n", tableInfo, "\n Found:\n", read));
+      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("consent(cz.obrirel.cmp.db.ConsentEntity).\n Expected:\n", tableInfo, "\n Found:\n", read));
     }
     HashMap hashMap2 = new HashMap(6);
     hashMap2.put("_ID", new TableInfo.Column("_ID", "TEXT", true, 0, null, 1));
@@ -100,13 +100,13 @@ public final class ConsentSchemaDelegate extends RoomOpenHelper.Delegate {
     hashMap2.put("_HASH", new TableInfo.Column("_HASH", "INTEGER", true, 1, null, 1));
     hashMap2.put("_MANUAL_OPEN", new TableInfo.Column("_MANUAL_OPEN", "INTEGER", true, 0, null, 1));
     // _TCSTRING is the only nullable column here, just as _RAW_ITEMS is in consent.
-    HashSet putColumnAndCreateSet2 = SchemaHelper.putColumnAndCreateSet(hashMap2, "_TCSTRING", new TableInfo.Column("_TCSTRING", "TEXT", false, 0, null, 1), 0);
+    HashSet putColumnAndCreateSet2 = SchemaHelper.putColumn(hashMap2, "_TCSTRING", new TableInfo.Column("_TCSTRING", "TEXT", false, 0, null, 1), 0);
     TableInfo tableInfo2 = new TableInfo("consentViews", hashMap2, putColumnAndCreateSet2, new HashSet(0));
     TableInfo read2 = TableInfo.read(sQLiteDatabase, "consentViews");
     if (tableInfo2.equals(read2)) {
       return new RoomOpenHelper.ValidationResult(true, null);
     }
-    return new RoomOpenHelper.ValidationResult(false, SchemaHelper.buildMismatchMessage("consentViews(cz.obrirel.cmp.db.ConsentDlgViewsEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
+    return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("consentViews(cz.obrirel.cmp.db.ConsentDlgViewsEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
   }
 
   @Override // androidx.room.RoomOpenHelper.Delegate

@@ -4,9 +4,6 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -14,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.android.material.snackbar.o_2
 import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 import com.google.firebase.messaging.ImageDownload
@@ -40,11 +36,9 @@ import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.tts.IReadableByTTS
 import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.util.kexts.setVisible
-import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.iface.ImageListener
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.media.playlist.MediaPlaylistFragment
-import cz.obrirel.torvelor.media.util.DialogClickListener
 import cz.obrirel.torvelor.recycler.adapter.SearchAdapter
 import cz.obrirel.torvelor.view.activity.DetailActivity
 import java.io.File
@@ -109,7 +103,7 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
             }
 
             11 -> {
-                firstArg as BaseViewHolder
+                firstArg as BaseViewHolder<*>
                 secondArg as TimelineAdapter
 
                 // Clearing the view's selected state and resetting the adapter's selectedPosition
@@ -204,7 +198,7 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 for (listener in firstArg.listeners) {
                     // Listeners are notified in the order held by the manager, and a null model is
                     // passed on unchanged.
-                    listener.onOnlineHandlerLoaded(secondArg)
+                    listener?.onOnlineHandlerLoaded(secondArg)
                 }
             }
 
@@ -241,7 +235,7 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 if (model != null) {
                     // The listener is notified only when some model is known. The stop below runs
                     // either way.
-                    firstArg.listenerRef.get()?.onError(
+                    firstArg.listener.get()?.onError(
                         firstArg,
                         model,
                         8
@@ -263,12 +257,9 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 }
             }
 
-            22 -> SznExo2.Images.deliverRuntimeException(
-                firstArg as ImageListener,
-                secondArg as RuntimeException
-            )
+            22 -> (firstArg as ImageListener).onError(secondArg as RuntimeException)
 
-            23 -> SznExo2.Images.deliverException(firstArg as ImageListener, secondArg as Exception)
+            23 -> (firstArg as ImageListener).onError(secondArg as Exception)
             24 -> {
                 firstArg as ConstraintLayout?
                 secondArg as Drawable
@@ -292,7 +283,7 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
             }
 
             27 -> {
-                firstArg as BaseViewHolder
+                firstArg as BaseViewHolder<*>
                 secondArg as SearchAdapter
 
                 firstArg.itemView.isSelected = false
@@ -314,25 +305,8 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 firstArg as DetailActivity
                 secondArg as DetailActivity.LoginClickButtonListener
 
-                // If the sheet cannot be created, nothing is shown.
-                val sheet = firstArg.createBottomSheet(R.layout.login_dialog)
-                sheet?.let {
-                    sheet.findViewById<ImageView>(cz.obrirel.cns.R.id.close)?.setOnClickListener(
-                        DialogClickListener(
-                            sheet,
-                            4
-                        )
-                    )
-                    sheet.findViewById<TextView>(R.id.login_title)?.text =
-                        firstArg.getString(secondArg.titleRes)
-                    sheet.findViewById<Button>(R.id.login)?.setOnClickListener(o_2(firstArg, secondArg, 29))
-                    sheet.apply {
-                        // Showing the sheet is skipped once the activity is finishing or
-                        // destroyed.
-                        if (!firstArg.isFinishing && !firstArg.isDestroyed)
-                            show()
-                    }
-                }
+                // The login sheet of the listener's title and pending action.
+                firstArg.openLoginSnack(secondArg.titleRes, secondArg.pA, secondArg.requireFullAuth)
             }
         }
     }

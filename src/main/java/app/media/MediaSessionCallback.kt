@@ -155,7 +155,7 @@ class MediaSessionCallback(private val service: MediaService) : MediaSessionComp
 			?: return super.onMediaButtonEvent(mediaButtonEvent)
 
 		// For seekable media a short press seeks and a long press skips
-		if(service.mediaPlaybackManager?.activePlayback is ISeekableModel &&
+		if(service.mediaPlaybackManager?.getActivePlayback() is ISeekableModel &&
 			keyEvent.action == KeyEvent.ACTION_DOWN) {
 			val longPress = keyEvent.isLongPress
 			var handled = false

@@ -12,7 +12,7 @@ import cz.obrirel.common.user.model.SznUserProfile
 class UserChangedLambda(private val service: MediaService) : (SznUserProfile?) -> Unit {
 
 	override fun invoke(profile: SznUserProfile?) {
-		val userId = profile?.userId?.toString()
+		val userId = profile?.getUserId()?.toString()
 		service.mediaPlaybackManager?.notifyUserChanged(userId)
 		MediaProgressManager.getInstance(service).notifyUserChanged(userId)
 		MediaPlaylistManager.getInstance(service).notifyUserChanged(userId)

@@ -5,7 +5,7 @@ import cz.obrirel.cns.offline.OfflineMediaControllingViewHolder
 import cz.obrirel.common.media.offline.model.MediaDownloadWrap
 
 class MediaActionClickListener(
-        private val holder: OfflineMediaControllingViewHolder,
+        private val holder: OfflineMediaControllingViewHolder<*>,
         private val download: MediaDownloadWrap,
         private val action: Int
 ) : View.OnClickListener {

@@ -68,7 +68,7 @@ class MediaMetadataLoader(
         } else -1L
         // Throws if a non-ad model has a null title.
         val title = (if (isAdvertisement) playbackManager.context.getString(R.string.media_ad) else model.mediaTitle)!!
-        val adModel = this@MediaMetadataLoader.playbackManager.getAdModel()
+        val adModel = this@MediaMetadataLoader.playbackManager.adModel
 
         // With ad type 3 the "following" text names the next queued item; otherwise it names this
         // model.
@@ -96,7 +96,7 @@ class MediaMetadataLoader(
         if (model is IDownloadableMediaModel) {
             // Media with no matching download entry is treated as state 1, which maps to not
             // downloaded.
-            val downloadState = this@MediaMetadataLoader.playbackManager.downloads.firstOrNull { it.getMedia().mediaId == model.mediaId }?.downloadState ?: 1
+            val downloadState = this@MediaMetadataLoader.playbackManager.downloadsList.firstOrNull { it.media.mediaId == model.mediaId }?.downloadState ?: 1
             val downloadStatus = when (downloadState) {
                 4 -> {
                     MediaDescriptionCompat.STATUS_DOWNLOADED

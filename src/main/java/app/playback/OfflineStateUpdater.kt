@@ -47,7 +47,7 @@ class OfflineStateUpdater(
 			// An empty queue leaves the recent media and playback context untouched.
 			if (queue.isNotEmpty()) {
 					playbackManager.recentMedia = queue.map { it.media }.toMutableList()
-					playbackManager.playbackContext = MediaPlaybackContext.RECENTLY_PLAYED
+					playbackManager.setPlaybackContext(MediaPlaybackContext.RECENTLY_PLAYED)
 			}
 	}
 }

@@ -28,14 +28,14 @@ class PlaybackInitTask(
 										}
 										// Every listener gets onInitPlayback, including those that
 										// are not media controls.
-										it.onInitPlayback(mediaModel)
+										it?.onInitPlayback(mediaModel)
                 }
             }
             // Types 1 and 2 both start playback with a null second argument; any other value
             // reports the queue as finished.
             1 -> playbackManager.startPlayback(mediaModel, null)
             2 -> playbackManager.startPlayback(mediaModel, null)
-            else -> playbackManager.queueListener().onCurrentQueueFinished(mediaModel, playbackManager.playbackContext)
+            else -> playbackManager.queueListener().onCurrentQueueFinished(mediaModel, playbackManager.getPlaybackContext())
         }
     }
 }

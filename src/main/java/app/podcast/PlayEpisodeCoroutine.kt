@@ -1,6 +1,7 @@
 package app.podcast
 
 import cz.obrirel.common.media.model.IBaseMediaModel
+import cz.obrirel.common.media.podcast.PlaybackFailureListener
 import cz.obrirel.common.media.podcast.PodcastPlaybackManager
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
 import cz.obrirel.common.media.podcast.request.PodcastPlaybackDataRequest
@@ -71,7 +72,7 @@ internal class PlayEpisodeCoroutine(
 
                 // On a request failure the handler still plays from the download identifier.
                 request.setUniversalErrorHandler(
-                    PodcastPlaybackManager.PlayFailureHandler(
+                    PlaybackFailureListener(
                         identifier,
                         collector
                     )

@@ -65,12 +65,12 @@ class ClickHandler(
                 val ctx = field3 as Context
                 // Login starts only when the holder exposes a result activity; otherwise the click
                 // is ignored.
-                val activity = holder.loginResultActivity
+                val activity = holder.getLoginResultActivity()
                 if (activity != null) {
                     val userActivity = activity.userActivity
                     userProvider.login(
                         userActivity,
-                        holder.loginScopes,
+                        holder.getLoginScopes(),
                         CnsUtil.getAuthThemeMode(ctx),
                         holder.loginSourceComponent()
                     )
@@ -95,7 +95,7 @@ class ClickHandler(
                 val manager = field1 as IMediaPlaybackManager
                 val mediaModel = field2 as IBaseMediaModel
                 val dialog = field3 as androidx.appcompat.app.AlertDialog
-                TorvelorMediaUtils.MediaClickableViewHolderListener.confirmDeleteMedia(
+                TorvelorMediaUtils.getPodcastHolderClickListener().confirmDeleteMedia(
                     manager, mediaModel, dialog, v
                 )
             }
@@ -160,7 +160,7 @@ class ClickHandler(
                 val mula = detailActivity
                 // The pending action is copied before relogin so that it is in place when the
                 // login result arrives.
-                mula.pendingAction = listener.pendingAction
+                mula.pendingAction = listener.pA
                 val userProvider = mula.userProvider
                 val scope = mula.userAuthScope
                 // The theme mode is taken from the clicked view's context, not from the activity.

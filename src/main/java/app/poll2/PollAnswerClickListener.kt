@@ -33,7 +33,7 @@ class PollAnswerClickListener(
                 // When offline, the holder callback is posted to the main looper and runs later,
                 // not during this click.
                 val mainHandler = Handler(Looper.getMainLooper())
-                mainHandler.post(androidx.media3.ui.g_2(holder, 22))
+                mainHandler.post { holder.onNetworkFailure() }
             }
         }
     }

@@ -35,7 +35,7 @@ suspend fun CoroutineScope.fetchSections(
             offlineList.add(0, PodcastSection())
             offlineList.add(AuthorsSection())
 
-            viewmodel.getSectionsLD().value = offlineList
+            viewmodel.sectionsLD.value = offlineList
         }
 
         // The offline path returns before the request, so no network call is made.
@@ -49,14 +49,14 @@ suspend fun CoroutineScope.fetchSections(
 
     // Without raw JSON the podcast and authors entries are not added, leaving only configurable
     // sections.
-    if (request.getRawJson() != null) {
+    if (request.rawJson != null) {
         list.add(0, PodcastSection())
         list.add(AuthorsSection())
     }
 
     // LiveData value must be set on the main thread, so the result is posted there.
     launch(Dispatchers.Main + Job()) {
-        viewmodel.getSectionsLD().value = list
+        viewmodel.sectionsLD.value = list
     }
 
 }

@@ -17,7 +17,7 @@ class SectionDragTouchListener(
 
         // Only the initial press starts a drag; move and up events are ignored here.
         if (motionEvent.action == MotionEvent.ACTION_DOWN) {
-            adapter.dragStartListener.onStartDrag(holder)
+            adapter.mDragStartListener.onStartDrag(holder)
         }
 
         // Returning false leaves the touch unconsumed, so the view's own touch handling still runs

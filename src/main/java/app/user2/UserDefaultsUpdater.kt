@@ -9,7 +9,7 @@ import cz.obrirel.common.user.model.SznUserProfile
 suspend fun updateUserDefaults(application: Context, userProfile: SznUserProfile) {
     val articlesDatabase = ArticlesDatabase.getInstance(application)
     // Both databases key the user by this string form of userId.
-    val id = userProfile.userId.toString()
+    val id = userProfile.getUserId().toString()
     articlesDatabase.userDao().insert(id)
     // Reassigns visited defaults to this id once it is inserted.
     VisitedDatabase.getInstance(application).visitedDao().updateDefaultsToCurrentUser(id)

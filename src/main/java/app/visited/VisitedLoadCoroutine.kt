@@ -7,16 +7,17 @@ import cz.obrirel.cns.offline.db.VisitedDatabase
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.user.SznUserProvider
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class VisitedLoadCoroutine(
-    private val holder: BaseViewHolder,
+    private val holder: BaseViewHolder<*>,
     private val doc: Document
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
-        val currUserId = SznUserProvider.getInstance(holder.itemView.context).userId
+    override suspend fun invoke(scope: CoroutineScope) {
+        val currUserId = SznUserProvider.getInstance(holder.itemView.context).getUserId()
 
         val dao = VisitedDatabase.getInstance(holder.itemView.context)
             .visitedDao()

@@ -8,7 +8,7 @@ import cz.obrirel.common.viewmodel.BasePagingViewModel
  * Error callback for a page load; each error is posted, and a non-silent one also triggers a
  * retry.
  */
-class ErrorPostRetryLambda(val viewModel: BasePagingViewModel, val silent: Boolean,
+class ErrorPostRetryLambda(val viewModel: BasePagingViewModel<*>, val silent: Boolean,
     val errorHandler: IErrorHandler, val page: Int, val mode: Int
 ): (ErrorModel) -> Unit {
 

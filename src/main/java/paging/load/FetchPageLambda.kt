@@ -6,7 +6,7 @@ import cz.obrirel.common.viewmodel.BasePagingViewModel
 /**
  * Deferred fetch of the stored page through the given error handler.
  */
-class FetchPageLambda(val viewModel: BasePagingViewModel, val errorHandler: IErrorHandler,
+class FetchPageLambda(val viewModel: BasePagingViewModel<*>, val errorHandler: IErrorHandler,
     val page: Int, val mode: Int
 ) : () -> Unit {
     override fun invoke() {

@@ -2,14 +2,12 @@ package paging.load
 
 import cz.obrirel.common.viewmodel.BasePagingViewModel
 
-import util.SchemaHelper
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-suspend fun fetchPages(viewModel: BasePagingViewModel) {
-    val outList = SchemaHelper.createItems(Unit)
+suspend fun <T> fetchPages(viewModel: BasePagingViewModel<T>) {
+    val outList = mutableListOf<T>()
     val from = viewModel.callRequest()
     // A null request result skips collection, but the list is still processed and delivered.
     if (from != null) {

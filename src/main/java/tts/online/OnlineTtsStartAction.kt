@@ -6,14 +6,12 @@ import cz.obrirel.common.media.online.OnlineTtsUpdateHandler
 internal suspend fun OnlineTtsUpdateHandler.startOnlineTtsImpl() {
     // Stores the fetched model on the handler before any callback runs, so the refresh loop later
     // reads the same instance.
-    model = request.call(context)
-
-    val model = model
+    val model = request.call(context)
+    this.model = model
 
     callback.onOnlineModelLoaded(model = model)
 
-    // A null model falls to the else branch and is reported as an unknown state.
-    when (model?.state) {
+    when (model.state) {
         OnlineTtsMediaModelState.AWAIT_BEFORE -> {
             callback.onOnlineModelAwaitBefore(model = model)
             startRefreshing()

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import dbhelper.SchemaHelper;
+import util.SchemaHelper;
 
 /**
  * Room open helper delegate for the media database: creates, drops, opens and validates the five
@@ -127,7 +127,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsUserPlaylist.put("playlist_order", new TableInfo.Column("playlist_order", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsUserPlaylist.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     // Adds the id column and returns the (empty) foreign key set
-    final HashSet _foreignKeysUserPlaylist = SchemaHelper.putColumnAndCreateSet(_columnsUserPlaylist, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysUserPlaylist = SchemaHelper.putColumn(_columnsUserPlaylist, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     // Index name, uniqueness, columns and ASC order must equal the CREATE UNIQUE INDEX text, or
     // validation fails.
     final HashSet<TableInfo.Index> _indicesUserPlaylist = new HashSet<TableInfo.Index>(1);
@@ -139,7 +139,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     if (!_infoUserPlaylist.equals(_existingUserPlaylist)) {
       // The message names the table and its entity class, then lists expected and found
       // definitions for diagnosis.
-      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.buildMismatchMessage("user_playlist(cz.obrirel.common.media.offline.db.PlaylistMediaEntity).\n Expected:\n", _infoUserPlaylist, "\n Found:\n", _existingUserPlaylist));
+      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("user_playlist(cz.obrirel.common.media.offline.db.PlaylistMediaEntity).\n Expected:\n", _infoUserPlaylist, "\n Found:\n", _existingUserPlaylist));
     }
     // 15 columns plus id gives the capacity of 16.
     final HashMap<String, TableInfo.Column> _columnsDownloads = new HashMap<String, TableInfo.Column>(16);
@@ -158,14 +158,14 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsDownloads.put("media_save_timestamp", new TableInfo.Column("media_save_timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsDownloads.put("media_download_state", new TableInfo.Column("media_download_state", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsDownloads.put("media_download_progress", new TableInfo.Column("media_download_progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-    final HashSet _foreignKeysDownloads = SchemaHelper.putColumnAndCreateSet(_columnsDownloads, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysDownloads = SchemaHelper.putColumn(_columnsDownloads, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     final HashSet<TableInfo.Index> _indicesDownloads = new HashSet<TableInfo.Index>(1);
     // Unique on media_uid alone, so downloads holds at most one row per media item.
     _indicesDownloads.add(new TableInfo.Index("index_downloads_media_uid", true, Arrays.asList("media_uid"), Arrays.asList("ASC")));
     final TableInfo _infoDownloads = new TableInfo("downloads", _columnsDownloads, _foreignKeysDownloads, _indicesDownloads);
     final TableInfo _existingDownloads = TableInfo.read(_db, "downloads");
     if (!_infoDownloads.equals(_existingDownloads)) {
-      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.buildMismatchMessage("downloads(cz.obrirel.common.media.offline.db.DownloadedMediaEntity).\n Expected:\n", _infoDownloads, "\n Found:\n", _existingDownloads));
+      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("downloads(cz.obrirel.common.media.offline.db.DownloadedMediaEntity).\n Expected:\n", _infoDownloads, "\n Found:\n", _existingDownloads));
     }
     final HashMap<String, TableInfo.Column> _columnsQueue = new HashMap<String, TableInfo.Column>(14);
     _columnsQueue.put("media_uid", new TableInfo.Column("media_uid", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -181,7 +181,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsQueue.put("tts_dataset", new TableInfo.Column("tts_dataset", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsQueue.put("queue_order", new TableInfo.Column("queue_order", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsQueue.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-    final HashSet _foreignKeysQueue = SchemaHelper.putColumnAndCreateSet(_columnsQueue, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysQueue = SchemaHelper.putColumn(_columnsQueue, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     final HashSet<TableInfo.Index> _indicesQueue = new HashSet<TableInfo.Index>(1);
     // Unique on the pair of media uid and queue order, so the same item may appear at several
     // positions but never twice at one position.
@@ -189,7 +189,7 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     final TableInfo _infoQueue = new TableInfo("queue", _columnsQueue, _foreignKeysQueue, _indicesQueue);
     final TableInfo _existingQueue = TableInfo.read(_db, "queue");
     if (!_infoQueue.equals(_existingQueue)) {
-      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.buildMismatchMessage("queue(cz.obrirel.common.media.offline.db.QueueMediaEntity).\n Expected:\n", _infoQueue, "\n Found:\n", _existingQueue));
+      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("queue(cz.obrirel.common.media.offline.db.QueueMediaEntity).\n Expected:\n", _infoQueue, "\n Found:\n", _existingQueue));
     }
     final HashMap<String, TableInfo.Column> _columnsLastPlayed = new HashMap<String, TableInfo.Column>(13);
     _columnsLastPlayed.put("media_uid", new TableInfo.Column("media_uid", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -206,13 +206,13 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsLastPlayed.put("available", new TableInfo.Column("available", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     // id is still primary key position 1 here even though it is not autoincrementing;
     // AUTOINCREMENT is not part of the compared column info.
-    final HashSet _foreignKeysLastPlayed = SchemaHelper.putColumnAndCreateSet(_columnsLastPlayed, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysLastPlayed = SchemaHelper.putColumn(_columnsLastPlayed, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     // last_played has no indices, so an empty set is expected; any index on disk fails validation.
     final HashSet<TableInfo.Index> _indicesLastPlayed = new HashSet<TableInfo.Index>(0);
     final TableInfo _infoLastPlayed = new TableInfo("last_played", _columnsLastPlayed, _foreignKeysLastPlayed, _indicesLastPlayed);
     final TableInfo _existingLastPlayed = TableInfo.read(_db, "last_played");
     if (!_infoLastPlayed.equals(_existingLastPlayed)) {
-      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.buildMismatchMessage("last_played(cz.obrirel.common.media.offline.db.LastPlayedMediaEntity).\n Expected:\n", _infoLastPlayed, "\n Found:\n", _existingLastPlayed));
+      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("last_played(cz.obrirel.common.media.offline.db.LastPlayedMediaEntity).\n Expected:\n", _infoLastPlayed, "\n Found:\n", _existingLastPlayed));
     }
     final HashMap<String, TableInfo.Column> _columnsUserMediaProgress = new HashMap<String, TableInfo.Column>(15);
     _columnsUserMediaProgress.put("user_uid", new TableInfo.Column("user_uid", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -229,13 +229,13 @@ public final class MediaDatabaseSchema extends RoomOpenHelper.Delegate {
     _columnsUserMediaProgress.put("media_progress", new TableInfo.Column("media_progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsUserMediaProgress.put("media_finished", new TableInfo.Column("media_finished", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     _columnsUserMediaProgress.put("last_update_timestamp", new TableInfo.Column("last_update_timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-    final HashSet _foreignKeysUserMediaProgress = SchemaHelper.putColumnAndCreateSet(_columnsUserMediaProgress, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
+    final HashSet _foreignKeysUserMediaProgress = SchemaHelper.putColumn(_columnsUserMediaProgress, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY), 0);
     final HashSet<TableInfo.Index> _indicesUserMediaProgress = new HashSet<TableInfo.Index>(1);
     _indicesUserMediaProgress.add(new TableInfo.Index("index_user_media_progress_user_uid_media_uid", true, Arrays.asList("user_uid", "media_uid"), Arrays.asList("ASC", "ASC")));
     final TableInfo _infoUserMediaProgress = new TableInfo("user_media_progress", _columnsUserMediaProgress, _foreignKeysUserMediaProgress, _indicesUserMediaProgress);
     final TableInfo _existingUserMediaProgress = TableInfo.read(_db, "user_media_progress");
     if (!_infoUserMediaProgress.equals(_existingUserMediaProgress)) {
-      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.buildMismatchMessage("user_media_progress(cz.obrirel.common.media.offline.db.MediaProgressEntity).\n Expected:\n", _infoUserMediaProgress, "\n Found:\n", _existingUserMediaProgress));
+      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("user_media_progress(cz.obrirel.common.media.offline.db.MediaProgressEntity).\n Expected:\n", _infoUserMediaProgress, "\n Found:\n", _existingUserMediaProgress));
     }
     // Reached only when all five tables match.
     return new RoomOpenHelper.ValidationResult(true, null);

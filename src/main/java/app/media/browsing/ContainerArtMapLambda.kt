@@ -14,7 +14,7 @@ suspend fun MediaBrowsingDataLoader.loadContainerArts(containers: List<IMediaCon
     // rest and is rethrown.
     val deferredArts = containers.map {
         async {
-            it.containerId to MediaUtils.getArtUri(this@loadContainerArts.context, it.containerImageUrl)
+            it.containerId to MediaUtils.getArtUri(this@loadContainerArts.getContext(), it.containerImageUrl)
         }
     }
     val containerArts = deferredArts.awaitAll()

@@ -13,8 +13,8 @@ import kotlinx.coroutines.awaitAll
  */
 internal suspend fun homeRootItemsLambda(
     scope: CoroutineScope,
-    loader: MediaBrowsingDataLoader<IBaseMediaModel?>
-): MutableList<MediaBrowserCompat.MediaItem> = loader.browsingStructure.homeRootItems
+    loader: MediaBrowsingDataLoader
+): MutableList<MediaBrowserCompat.MediaItem> = loader.browsingStructure.getHomeRootItems()
         .map { scope.async { rootItemsLoadLambda(loader, it) } }
         .awaitAll()
         .flatten()

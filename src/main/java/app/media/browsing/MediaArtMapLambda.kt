@@ -14,7 +14,7 @@ suspend fun MediaBrowsingDataLoader.loadMediaArts(items: List<IBaseMediaModel>):
     // concurrently.
     val deferredArts = items.map {
         async {
-            it.mediaId to MediaUtils.getArtUri(this@loadMediaArts.context, this@loadMediaArts.mediaDataProvider.getPreferredMediaImageURL(it))
+            it.mediaId to MediaUtils.getArtUri(this@loadMediaArts.getContext(), this@loadMediaArts.getMediaDataProvider().getPreferredMediaImageURL(it))
         }
     }
     val mediaArts = deferredArts.awaitAll()

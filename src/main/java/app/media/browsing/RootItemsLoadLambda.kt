@@ -8,6 +8,6 @@ import cz.obrirel.common.media.model.IBaseMediaModel
  * Loads the home children of one root id. homeRootItemsLambda calls it once per home root.
  */
 internal suspend fun rootItemsLoadLambda(
-    loader: MediaBrowsingDataLoader<IBaseMediaModel?>,
+    loader: MediaBrowsingDataLoader,
     rootId: String
 ): MutableList<MediaBrowserCompat.MediaItem> = loader.loadHomeChildren(rootId, false)

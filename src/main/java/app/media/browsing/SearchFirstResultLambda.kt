@@ -4,7 +4,7 @@ import cz.obrirel.common.media.browsing.MediaBrowsingDataLoader
 import cz.obrirel.common.media.model.IBaseMediaModel
 
 internal suspend fun searchFirstResultLambda(
-    loader: MediaBrowsingDataLoader<IBaseMediaModel?>,
+    loader: MediaBrowsingDataLoader,
     input: String
 ): IBaseMediaModel? {
     // The search call runs first and its result is ignored. Returns the first model stored under

@@ -10,7 +10,7 @@ import cz.obrirel.common.media.podcast.model.PodcastChannelModel
 import cz.obrirel.common.media.tts.model.TtsSectionModel
 
 internal suspend fun searchLambda(
-    loader: MediaBrowsingDataLoader<IBaseMediaModel?>,
+    loader: MediaBrowsingDataLoader,
     input: String
 ): List<MediaBrowserCompat.MediaItem> {
     // Drops models stored under the search parent by an earlier query before this one runs.
@@ -19,7 +19,7 @@ internal suspend fun searchLambda(
     // returned list.
     return mutableListOf<MediaBrowserCompat.MediaItem>().apply {
         // Fetch search results
-        val mediaSearchResults = loader.mediaDataProvider.getSearchResults(input)
+        val mediaSearchResults = loader.getMediaDataProvider().getSearchResults(input)
 
         // Collect browsable and playable items from all search results
         val browsableResults = mediaSearchResults.flatMap { it.browsableItems }
@@ -40,8 +40,8 @@ internal suspend fun searchLambda(
             val extras = loader.createGroupTitleBundle(R.string.browser_search_browsable_results)
             map { container ->
                 loader.createContainerItem(
-                    input = container,
-                    parentName = when (container) {
+                    model = container,
+                    parentId = when (container) {
                         is PodcastChannelModel -> "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_CHANNELS"
                         is PodcastCategoryModel -> "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_CATEGORIES"
                         is TtsSectionModel -> "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_TTS_SECTIONS"
@@ -55,9 +55,9 @@ internal suspend fun searchLambda(
 
         // Playable results
         loader.buildPlayableItems(
-            input = playableResults,
-            parentName = "cz.obrirel.common.media.rootId.SEARCH",
-            extras = loader.createGroupTitleBundle(R.string.browser_search_playable_results)
+            models = playableResults,
+            parentId = "cz.obrirel.common.media.rootId.SEARCH",
+            groupTitleBundle = loader.createGroupTitleBundle(R.string.browser_search_playable_results)
         ).let(::addAll)
     }
 }

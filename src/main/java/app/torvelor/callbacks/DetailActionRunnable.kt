@@ -40,7 +40,7 @@ class DetailActionRunnable(private val activity: DetailActivity, private val act
 
                     val spinnerLayout = settingsDialog.findViewById<FrameLayout>(R.id.spinner_layout)
                     settingsDialog.findViewById<ThemeSpinner>(R.id.theme_spinner)?.run {
-                        spinnerEventsListener = ThemeSpinnerListener(activity, spinnerLayout)
+                        setSpinnerEventsListener(ThemeSpinnerListener(activity, spinnerLayout))
                     }
 
                     settingsDialog.findViewById<ImageView>(R.id.close_settings)?.setOnClickListener(DialogClickListener(settingsDialog, 2))

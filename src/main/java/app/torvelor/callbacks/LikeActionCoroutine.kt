@@ -16,7 +16,7 @@ class LikeActionCoroutine(private val activity: DetailActivity, private val deta
     suspend fun run() {
         val articleId = TorvelorUtil.getShareUrl(detail)
         // A liked article sends NONE to remove the like; otherwise it sends UP.
-        val action = if (activity.isLiked.value == true) CurrentVote.NONE else CurrentVote.UP
+        val action = if (activity.liked.value == true) CurrentVote.NONE else CurrentVote.UP
         val request = TorvelorLikeMutationRequest(activity, articleId, action)
         val collector: (Vote) -> Unit = { previousVote: Vote ->
             activity.lifecycleScope.launch(Dispatchers.Main + Job()) {

@@ -33,12 +33,8 @@ class MultiClickListener(val target: Any, val extra: Any, val kind: Int): View.O
                 target.binding.deleteProgress.setVisible(true)
                 (extra as Prefs).remove("homepage")
 
-                // ClearCacheContinuation is cast to a suspend block so it can run in the
-                // activity's lifecycleScope and be cancelled with it.
-                @Suppress("UNCHECKED_CAST")
-                target.lifecycleScope.launch(
-                    block = ClearCacheContinuation(target, null) as suspend CoroutineScope.() -> Unit
-                )
+                // Runs in the activity's lifecycleScope so it is cancelled with it.
+                target.lifecycleScope.launch { ClearCacheContinuation(target).execute() }
             }
             // The button is marked selected before speech starts.
             1 -> {

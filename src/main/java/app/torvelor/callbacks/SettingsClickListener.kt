@@ -29,7 +29,7 @@ class SettingsClickListener(
                     SznAccountDialog(
                         activity,
                         activity,
-                        style = R.style.TorvelorAccountTheme
+                        dialogTheme = R.style.TorvelorAccountTheme
                     ).showDialog()
                 }
             }

@@ -5,7 +5,7 @@ import cz.obrirel.cns.R
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Trims
 import cz.obrirel.cns.offline.db.ArticlesDatabase
-import cz.obrirel.cns.util.CnsUtil
+import cz.obrirel.cns.util.CnsUtil.toTtsMediaModel
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
 import cz.obrirel.torvelor.model.TorvelorDocumentDetail
@@ -26,7 +26,7 @@ class TtsPlaybackCoroutine(private val activity: TTSActivity, private val docume
         val articlesDbInstance = ArticlesDatabase.getInstance(application)
         val loaders = mutableListOf<Deferred<TorvelorDocumentDetail?>>()
         val index = documents?.indexOfFirst {
-            document != null && it.getUid() == document.getUid()
+            document != null && it.uid == document.uid
         }
         // A lone document is played when there is no list; a found document trims the list to
         // start there; otherwise the whole list is used, e.g. index 2 of 5 keeps items 2 to 4.
@@ -40,7 +40,7 @@ class TtsPlaybackCoroutine(private val activity: TTSActivity, private val docume
 
         // Only documents not marked online are loaded; each loader runs concurrently in the given
         // scope.
-        docs?.filter { !it.isOnline() }
+        docs?.filter { !it.isOnline }
                 ?.forEach {
                     val doc = it
                     loaders.add(
@@ -56,22 +56,22 @@ class TtsPlaybackCoroutine(private val activity: TTSActivity, private val docume
         val details = loaders.awaitAll().filterNotNull()
         val models = mutableListOf<IBaseMediaModel>()
         for (detail in details) {
-            val caption = detail.getPreferredTimelineCaption()
+            val caption = detail.preferredTimelineCaption
             val image = caption?.run {
                 val sizeDp = activity.resources.getDimension(cz.obrirel.torvelor.R.dimen.media_player_image_size)
                 resizeByWidthDp(activity, sizeDp,
                         trims?.get(Trims.TrimType.SQUARE.type))
             }
-            models.add(CnsUtil.toTtsMediaModel(detail, image))
+            models.add(detail.toTtsMediaModel(image))
         }
 
         if (models.isNotEmpty()) {
             // A queue is passed only when there are at least two models; a single article plays
             // alone.
-            activity.mediaPlaybackManager?.play(models.first(), if (models.size >= 2) models else null, MediaPlaybackContext.ARTICLE_TIMELINE, false)
+            activity.mediaPlaybackManager?.play(models.first(), if (models.size >= 2) models else emptyList(), MediaPlaybackContext.ARTICLE_TIMELINE, false)
         } else {
             // With nothing to play, the button is deselected and a failure toast is shown.
-            activity.ttsButton.isSelected = false
+            activity.getTtsButton().isSelected = false
             Toast.makeText(activity, activity.getString(R.string.tts_fail), Toast.LENGTH_LONG).show()
         }
     }

@@ -9,11 +9,11 @@ class VoteUpdateCoroutine(private val detail: DocumentDetail, private val vote: 
     fun run() {
         // The vote is stored on the detail before the like statistic is sent and the like button
         // is refreshed.
-        detail.setVote(vote)
-        val documentId = detail.getUid().toString()
-        val documentName = detail.getTitle() ?: ""
+        detail.vote = vote
+        val documentId = detail.uid.toString()
+        val documentName = detail.title ?: ""
         // The reported like count comes from previousVote, not from the new vote.
-        val likeCount = previousVote.getUpvoteCount()
+        val likeCount = previousVote.upvoteCount
         TorvelorStatUtil.hitDocumentLikeClick(documentId, documentName, likeCount)
         activity.checkLike(detail)
     }

@@ -12,13 +12,13 @@ class TorvelorDetailBulkLoader(private val documentIds: List<String>) {
      * Requests the details and collects them into a list.
      */
     suspend fun load(): List<TorvelorDocumentDetail> {
-        // Every emitted batch is appended in order; duplicates are kept and nothing is
+        // Every emitted detail is appended in order; duplicates are kept and nothing is
         // deduplicated by id.
         val details = ArrayList<TorvelorDocumentDetail>()
         TorvelorDocumentDetailBulkRequest(documentIds)
             .call()
             .collect {
-                details.addAll(it.detail)
+                details.add(it)
             }
         // Returns only after the request flow completes; an empty flow gives an empty list.
         return details

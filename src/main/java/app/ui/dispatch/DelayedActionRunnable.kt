@@ -54,6 +54,8 @@ import app.poll2.ClickHandler
 import java.net.URL
 
 import kotlin.jvm.internal.Ref
+import cz.obrirel.common.util.CommonUtil.setVisibilityWithoutReservedSpace
+import cz.obrirel.common.util.CommonUtil.reduceDragSensitivity
 
 /**
  * One Runnable for several deferred actions: kind picks the branch, and target, arg1 and arg2 are
@@ -98,7 +100,7 @@ class DelayedActionRunnable(val target: Any?, val arg1: Any?, val kind: Int, val
                         .accept(namespace, container)
             }
             5 -> {
-                val holder = target as BaseViewHolder
+                val holder = target as BaseViewHolder<*>
                 val viewRoot = arg2 as View
                 val irrVh = arg1 as IAgeRestrictedBlurViewHolder
                 // Holders of these three types are hidden without reserved space instead of being
@@ -106,7 +108,7 @@ class DelayedActionRunnable(val target: Any?, val arg1: Any?, val kind: Int, val
                 val isPremiumBlocked =
                         irrVh.ageRestrictedViewHolder is IEmbedViewHolder || irrVh.ageRestrictedViewHolder is FigureMoleculeBaseViewHolder || irrVh.ageRestrictedViewHolder is BannerMoleculeViewHolder
                 if (isPremiumBlocked) {
-                    CommonUtil.setVisibilityWithoutReservedSpace(viewRoot, false)
+                    viewRoot.setVisibilityWithoutReservedSpace(false)
                     return
                 }
 
@@ -147,14 +149,14 @@ class DelayedActionRunnable(val target: Any?, val arg1: Any?, val kind: Int, val
                     // The listener is only told when a playback model is set; the adapter is told
                     // either way.
                     playbackModel?.let {
-                        listenerRef.get()?.onFinished(this@apply, it)
+                        listener.get()?.onFinished(this@apply, it)
                     }
                 }
             }
             8 -> {
-                SznExo2.Images.fetchImage(target as URL,
-                        arg1 as Handler,
-                        arg2 as ImageListener)
+                SznExo2.Images.getImage(target as URL,
+                        arg2 as ImageListener,
+                        arg1 as Handler)
             }
             9 -> {
                 (target as Activity).apply {
@@ -167,7 +169,7 @@ class DelayedActionRunnable(val target: Any?, val arg1: Any?, val kind: Int, val
                         dialog.findViewById<ImageView>(cz.obrirel.cns.R.id.close)?.setOnClickListener(DialogClickListener(dialog, 1))
                         dialog.findViewById<TextView>(R.id.login_title)?.text = resources.getString(R.string.poll_login)
                         // arg1 and arg2 reach ClickHandler unchanged, with kind 6.
-                        dialog.findViewById<Button>(R.id.login)?.setOnClickListener(ClickHandler(this, arg1, 6, arg2))
+                        dialog.findViewById<Button>(R.id.login)?.setOnClickListener(ClickHandler(this, arg1!!, 6, arg2!!))
                         dialog.show()
                     }
                 }
@@ -198,10 +200,10 @@ class DelayedActionRunnable(val target: Any?, val arg1: Any?, val kind: Int, val
                         // The paging callback exists only when a view model is given, which must
                         // be a PagingViewModel.
                         viewModel?.let {
-                            registerOnPageChangeCallback(ViewpagerPagingHandler(it as PagingViewModel, binding.viewPager2))
+                            registerOnPageChangeCallback(ViewpagerPagingHandler(it as PagingViewModel<*>, binding.viewPager2))
                         }
                         registerOnPageChangeCallback(pageChangeCallback)
-                        CommonUtil.reduceDragSensitivity(binding.viewPager2)
+                        binding.viewPager2.reduceDragSensitivity()
                         invalidateOfflineState(doc?.uid?.toString())
                     }
                 }
@@ -215,7 +217,7 @@ class DelayedActionRunnable(val target: Any?, val arg1: Any?, val kind: Int, val
                         dialog.findViewById<TextView>(R.id.login_title)
                                 ?.text = getString(R.string.login_require_relogin)
                         dialog.findViewById<Button>(R.id.login)?.setOnClickListener(
-                                ClickHandler(this, arg1, 9, arg2))
+                                ClickHandler(this, arg1!!, 9, arg2!!))
                         if (isFinishing || isDestroyed) return@apply
                         dialog.show()
                     }

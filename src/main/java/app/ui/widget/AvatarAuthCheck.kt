@@ -8,6 +8,7 @@ import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.CommonUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import cz.obrirel.common.util.CommonUtil.isFullyAuth
 
 class AvatarAuthCheck(private val activity: AppCompatActivity, private val avatarLayout: UserAvatarImageLayout) {
     /**
@@ -17,7 +18,7 @@ class AvatarAuthCheck(private val activity: AppCompatActivity, private val avata
     suspend fun check() {
         // With no current user the indicator keeps its previous state.
         val user = SznUserProvider.getInstance(activity).userLD.value as SznUserProfile? ?: return
-        val isAuth = CommonUtil.isFullyAuth(user, activity)
+        val isAuth = user.isFullyAuth(activity)
         // The indicator is shown only when the check explicitly returns false
         withContext(Dispatchers.Main) { avatarLayout.binding.notAuthIndicator.isGone = (isAuth != false) }
     }

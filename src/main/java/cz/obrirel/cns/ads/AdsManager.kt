@@ -103,7 +103,7 @@ open class AdsManager(val context: Context) {
             override fun success(responses: List<Response<Ad>>) {
                 val list = ArrayList<Ad>()
                 responses.forEach {
-                    if (it.isOk) {
+                    if (it.isOk()) {
                         list.addAll(it.data)
                     }
                 }

@@ -50,7 +50,7 @@ interface IAdsActivity {
 
     fun getAdsManager(): AdsManager
 
-    fun getAaid(): String = SznStats.getAdvertisingId()
+    fun getAaid(): String = SznStats.advertisingId
 
     fun getContext(): Context? = this as? Context
 
@@ -64,11 +64,11 @@ interface IAdsActivity {
      */
     fun getConsent(): String? = if (this is ICmpActivity) userConsent?.tcString else null
 
-    fun getPremium(): Boolean = this is ICmpActivity && userProvider.isPremiumUser
+    fun getPremium(): Boolean = this is ICmpActivity && userProvider.isPremiumUser()
 
-    fun getSaid(): String? = if (this is ICmpActivity) userProvider.userInfo?.said else null
+    fun getSaid(): String? = if (this is ICmpActivity) userProvider.getUserInfo()?.said else null
 
-    fun getSbr(): Boolean = if (this is ICmpActivity) userProvider?.isSbrUser ?: false else false
+    fun getSbr(): Boolean = if (this is ICmpActivity) userProvider?.isSbrUser() ?: false else false
 
     /**
      * Null when no user is logged in or the live value is not a SznUserProfile. (Not getUserId: an

@@ -7,7 +7,7 @@ import cz.obrirel.auth.SznLoginResultHelper
 
 abstract class AbstractDiscussionActivity : AppCompatActivity(), IDiscussionHandler {
 
-    private var dManager: DiscussionManager? = null
+    override var dManager: DiscussionManager? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -24,10 +24,4 @@ abstract class AbstractDiscussionActivity : AppCompatActivity(), IDiscussionHand
         super.onPostCreate(savedInstanceState)
         initDiscussionHandler()
     }
-
-    override fun setDManager(dManager: DiscussionManager?) {
-        this.dManager = dManager
-    }
-
-    override fun getDManager(): DiscussionManager? = this.dManager
 }

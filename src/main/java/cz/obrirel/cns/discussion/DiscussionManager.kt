@@ -27,7 +27,6 @@ import cz.obrirel.common.util.certificate.CustomCertEnabledWVClient
 import java.lang.ref.WeakReference
 import java.net.URL
 import kotlinx.coroutines.runBlocking
-import app.auth.TokenFetchCoroutine
 
 /**
  * @param webView - mutable manager webView - change CAUTION! - once changed, DM, IDH and Context has to be in sync
@@ -66,7 +65,7 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
         if(SznUserProvider.getInstance(context).isLoggedIn() && BaseAuthRequest.fullAuth == true && user != null) {
             // Blocks the calling thread until the token is fetched; show calls this on the thread
             // that calls show.
-            val token = runBlocking { TokenFetchCoroutine(this@DiscussionManager, user)() }
+            val token = runBlocking { SznUserProvider.getInstance(context).manager.peekAuthToken(user) }
 
             val cookie = "ds=$token;"
             val cookieManager = CookieManager.getInstance()
@@ -369,13 +368,13 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
         }
 
         override fun onReceivedSslError(
-            view: WebView,
-            handler: SslErrorHandler,
-            error: SslError
+            view: WebView?,
+            handler: SslErrorHandler?,
+            error: SslError?
         ) {
             super.onReceivedSslError(view, handler, error)
             // As with HTTP errors, only a failure on the main page URL is reported.
-            if (error.url == managerRef.get()?.lastUrl){
+            if (error?.url == managerRef.get()?.lastUrl){
                 managerRef.get()?.lastUrl = null
                 getHandler()?.onWebViewError()
             }

@@ -22,8 +22,7 @@ interface IDiscussionHandler : SznAccountListener, ConnectivityManager.IConnecti
     val discussionModel: IDiscussionModel?
     val discussionUrl: String?
     val scopes: String?
-    override val contextRef: WeakReference<Context>
-        get() {return WeakReference(webView?.context)}
+    override fun getContextRef(): WeakReference<Context?> {return WeakReference(webView?.context)}
 
     fun onWebViewError()
     fun onWebViewPageFinished(url: String?){}
@@ -57,20 +56,20 @@ interface IDiscussionHandler : SznAccountListener, ConnectivityManager.IConnecti
         }
 
         //Show the discussion again whenever the user LiveData changes
-        SznUserProvider.getInstance(activity).getUserLD().observe(activity as AppCompatActivity) {
+        SznUserProvider.getInstance(activity).userLD.observe(activity as AppCompatActivity) {
             if(discussionModel!=null && discussionUrl!=null) {
                 dManager?.show(discussionModel, discussionUrl!!, false)
             }
         }
     }
 
-    override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle?) {
+    override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle) {
         val activity = hostActivity()
 
         activity.lifecycleScope.launch { UserRefreshCoroutine(activity, user) }
     }
 
-    override fun onLoginError(errorMessage: String, loginExtras: Bundle?) {
+    override fun onLoginError(errorMessage: String, loginExtras: Bundle) {
         val activity = hostActivity()
 
         activity.lifecycleScope.launch { SznUserProvider.getInstance(activity).refresh() }

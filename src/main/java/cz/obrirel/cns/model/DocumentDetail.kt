@@ -23,6 +23,11 @@ open class DocumentDetail : Document, IMoleculesContainer {
     var fromCache: Boolean = false
 
     /**
+     * True when the detail was read from the user's bookmarks.
+     */
+    var bookmarked: Boolean = false
+
+    /**
      * The reader's like of this article, fetched separately.
      */
     var vote: Vote? = null
@@ -32,6 +37,11 @@ open class DocumentDetail : Document, IMoleculesContainer {
      */
     var discussionStatus: Boolean = false
     var discussion: Discussion? = null
+
+    /**
+     * An embedded page shown in the header instead of the caption media, when it has a URL.
+     */
+    var captionEmbed: CaptionEmbed? = null
 
     /**
      * Trims that the offline copy stores for each kind of image of the article.
@@ -47,6 +57,7 @@ open class DocumentDetail : Document, IMoleculesContainer {
 
     constructor(obj: JSONObject?) : super(obj) {
         discussionStatus = obj?.optBoolean("discussionStatus") ?: false
+        captionEmbed = obj?.optJSONObject("captionEmbed")?.let { CaptionEmbed(it) }
         val content = obj?.optJSONArray("content") ?: return
         for (i in 0 until content.length()) {
             // entries that are not objects, and objects that the factory can't build, are skipped
@@ -69,6 +80,7 @@ open class DocumentDetail : Document, IMoleculesContainer {
         parcel.readList(molecules, BaseMolecule::class.java.classLoader)
         vote = parcel.readParcelable(Vote::class.java.classLoader)
         discussionStatus = parcel.readByte() != 0.toByte()
+        captionEmbed = parcel.readParcelable(CaptionEmbed::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -77,6 +89,7 @@ open class DocumentDetail : Document, IMoleculesContainer {
         parcel.writeList(molecules)
         parcel.writeParcelable(vote, flags)
         parcel.writeByte(if (discussionStatus) 1 else 0)
+        parcel.writeParcelable(captionEmbed, flags)
     }
 
     override fun describeContents(): Int = 0

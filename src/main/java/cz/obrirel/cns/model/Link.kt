@@ -13,12 +13,14 @@ class Link : Parcelable {
     var title: String? = null
     var dateOfPublication: String? = null
     var media: Media? = null
+    var sections: MutableList<Section> = ArrayList()
 
     constructor(obj: JSONObject) {
         uid = obj.optInt("uid")
         title = obj.optString("title").takeUnless { it.isEmpty() }
         dateOfPublication = obj.optString("dateOfPublication").takeUnless { it.isEmpty() }
         media = obj.optJSONObject("caption")?.let { Media(it) }
+        obj.optJSONArray("sections")?.let { arr -> (0 until arr.length()).mapNotNull { arr.optJSONObject(it) }.forEach { sections.add(Section(it)) } }
     }
 
     constructor(parcel: Parcel) {
@@ -26,6 +28,7 @@ class Link : Parcelable {
         title = parcel.readString()
         dateOfPublication = parcel.readString()
         media = parcel.readParcelable(Media::class.java.classLoader)
+        parcel.readList(sections, Section::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -33,6 +36,7 @@ class Link : Parcelable {
         parcel.writeString(title)
         parcel.writeString(dateOfPublication)
         parcel.writeParcelable(media, flags)
+        parcel.writeList(sections)
     }
 
     override fun describeContents(): Int = 0

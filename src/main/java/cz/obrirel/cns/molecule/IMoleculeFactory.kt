@@ -18,7 +18,7 @@ interface IMoleculeFactory {
      * @return objekt molekuly, [UnknownMolecule] v případě neznámého "component"
      */
     @Throws(JSONException::class)
-    fun build(obj: JSONObject): BaseMolecule {
+    fun build(obj: JSONObject): BaseMolecule? {
         // Matching is exact and case-sensitive; any other value, including an empty or missing
         // "component", gives UnknownMolecule instead of an exception. JSONException can still come
         // from a molecule constructor.

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import cz.obrirel.cns.model.Media
+import cz.obrirel.common.tts.IReadableByTTS
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -11,7 +12,7 @@ import org.json.JSONObject
 /**
  * The rating of a player (sport): name, team, comment, mark and photo.
  */
-class PlayerRatingMolecule : BaseMolecule {
+class PlayerRatingMolecule : BaseMolecule, IReadableByTTS {
 
     var title: String? = null
     var subtitle: String? = null
@@ -31,6 +32,11 @@ class PlayerRatingMolecule : BaseMolecule {
         rating = obj.optDouble("rating", 0.0)
         medium = obj.optJSONObject("media")?.let { Media(it) }
     }
+
+    /**
+     * Read aloud as name, team and comment, in the order they are shown.
+     */
+    override fun getTextForTts(): CharSequence = listOfNotNull(title, subtitle, description).joinToString(" ")
 
     constructor(parcel: Parcel) : super(parcel) {
         title = parcel.readString()

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import cz.obrirel.cns.model.PodcastEmbedData
 import cz.obrirel.common.media.model.IBaseMediaModel
+import cz.obrirel.common.media.model.IModelWrapper
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,7 +13,7 @@ import org.json.JSONObject
 /**
  * An embedded podcast episode; [wrappedModel] is the episode once [embedData] has fetched it.
  */
-class PodcastMolecule : BaseMolecule {
+class PodcastMolecule : BaseMolecule, IModelWrapper<IBaseMediaModel> {
 
     var embedData: PodcastEmbedData? = null
 
@@ -25,7 +26,7 @@ class PodcastMolecule : BaseMolecule {
         embedData = PodcastEmbedData(obj.optJSONObject("podcastEmbed") ?: obj)
     }
 
-    val wrappedModel: IBaseMediaModel?
+    override val wrappedModel: IBaseMediaModel?
         get() = embedData?.wrappedModel
 
     constructor(parcel: Parcel) : super(parcel) {

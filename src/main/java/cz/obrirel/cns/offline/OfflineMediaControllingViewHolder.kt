@@ -1,6 +1,7 @@
 package cz.obrirel.cns.offline
 
 import android.view.View
+import app.offline.MediaActionClickListener
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,7 +28,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
     open val playlistButton: View? = null
     open val downloadButton: MediaDownloadStateButton? = null
 
-    var downloadsLD: LiveData<MediaDownloadWrap?> = MutableLiveData()
+    var downloadsLD: LiveData<MediaDownloadWrap> = MutableLiveData()
     var playlistLD: LiveData<MediaOfflineWrap?> = MutableLiveData()
 
 
@@ -53,7 +54,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
         if (downloadsLD.value?.media?.mediaId != item.mediaId) {
             // This throws if the binding screen is missing or its activity is not an
             // AppCompatActivity.
-            val activity = mediaHandlingScreen?.getMediaBindingActivity() as AppCompatActivity
+            val activity = mediaHandlingScreen?.mediaBindingActivity as AppCompatActivity
             downloadsLD.removeObservers(activity)
             downloadsLD = MediaDownloadsManager.getInstance(activity).getDownloadsObservableByMediaId(item.mediaId)
             downloadsLD.observe(activity, Observer {
@@ -65,7 +66,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
 
     open fun observePlaylist(item: IBaseMediaModel) {
         if (playlistLD.value?.media?.mediaId != item.mediaId) {
-            val activity = mediaHandlingScreen?.getMediaBindingActivity() as AppCompatActivity
+            val activity = mediaHandlingScreen?.mediaBindingActivity as AppCompatActivity
             playlistLD.removeObservers(activity)
             playlistLD = MediaPlaylistManager.getInstance(activity).getCurrentUserPlaylistObservableByMediaId(item.mediaId)
             // Resets the button to "not in playlist" right away, so a recycled view never shows
@@ -86,57 +87,36 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
             2 -> {
                 //show downloaded icon on button
                 downloadButton?:return
-                downloadButton?.setOnClickListener {
-                    mediaHandlingScreen?.let {
-                        MediaActionHandler(
-                                activity = it.getMediaBindingActivity(),
-                                handlingScreen = it,
-                                input = download,
-                                helper = defaultMediaExtraDataProvider,
-                            onDone = it::updateDownloadBtnLD)
-                            .validateAndRunByAction(MediaDownloadsConstants.MEDIA_ACTION_DOWNLOADED)
-                    }
-                }
+                downloadButton?.setOnClickListener(MediaActionClickListener(this, download, MediaDownloadsConstants.MEDIA_ACTION_DOWNLOADED))
             }
             4 -> {
                 //show try tomorrow icon on button
                 downloadButton?:return
-                downloadButton?.setOnClickListener {
-                    mediaHandlingScreen?.let { MediaActionHandler(activity = it.getMediaBindingActivity(), handlingScreen = it, input = download,helper = defaultMediaExtraDataProvider, onDone = it::updateDownloadBtnLD).validateAndRunByAction(
-                        MediaDownloadsConstants.MEDIA_ACTION_TRY_AGAIN) }
-                }
+                downloadButton?.setOnClickListener(MediaActionClickListener(this, download, MediaDownloadsConstants.MEDIA_ACTION_TRY_AGAIN))
             }
             3 -> {
                 // show progress icon on button
-               downloadButton?.progress = download.downloadProgressPct
+               downloadButton?.setProgress(download.downloadProgressPct)
                downloadButton?:return
-               downloadButton?.setOnClickListener {
-                   mediaHandlingScreen?.let { MediaActionHandler(activity = it.getMediaBindingActivity(), handlingScreen = it, input = download, helper = defaultMediaExtraDataProvider, onDone = it::updateDownloadBtnLD).validateAndRunByAction(MediaDownloadsConstants.MEDIA_ACTION_IN_PROGRESS) }
-                }
+               downloadButton?.setOnClickListener(MediaActionClickListener(this, download, MediaDownloadsConstants.MEDIA_ACTION_IN_PROGRESS))
             }
             1 -> {
                 // show not downloaded icon on button
                 downloadButton?:return
-                downloadButton?.setOnClickListener {
-                    mediaHandlingScreen?.let { MediaActionHandler(activity = it.getMediaBindingActivity(), handlingScreen = it, input = download,helper = defaultMediaExtraDataProvider, onDone = it::updateDownloadBtnLD).validateAndRunByAction(MediaDownloadsConstants.MEDIA_ACTION_NOT_DOWNLOADED) }
-                    }
+                downloadButton?.setOnClickListener(MediaActionClickListener(this, download, MediaDownloadsConstants.MEDIA_ACTION_NOT_DOWNLOADED))
             }
             5 -> {
                 // show progress icon on button
-                downloadButton?.progress = download.downloadProgressPct
+                downloadButton?.setProgress(download.downloadProgressPct)
                 downloadButton?:return
-                downloadButton?.setOnClickListener {
-                    mediaHandlingScreen?.let { MediaActionHandler(activity = it.getMediaBindingActivity(),  handlingScreen = it, input = download,helper = defaultMediaExtraDataProvider, onDone = it::updateDownloadBtnLD).validateAndRunByAction(MediaDownloadsConstants.MEDIA_ACTION_IN_QUEUE) }
-                }
+                downloadButton?.setOnClickListener(MediaActionClickListener(this, download, MediaDownloadsConstants.MEDIA_ACTION_IN_QUEUE))
             }
             6 -> {
                 // show offline icon on button
                 downloadButton?:return
-                downloadButton?.setOnClickListener {
-                    // Reuses the not-downloaded action, so tapping this state starts the same flow
-                    // as a fresh download.
-                    mediaHandlingScreen?.let { MediaActionHandler(activity = it.getMediaBindingActivity(),  handlingScreen = it, input = download,helper = defaultMediaExtraDataProvider, onDone = it::updateDownloadBtnLD).validateAndRunByAction(MediaDownloadsConstants.MEDIA_ACTION_NOT_DOWNLOADED) }
-                }
+                // Reuses the not-downloaded action, so tapping this state starts the same flow
+                // as a fresh download.
+                downloadButton?.setOnClickListener(MediaActionClickListener(this, download, MediaDownloadsConstants.MEDIA_ACTION_NOT_DOWNLOADED))
             }
         }
     }
@@ -150,7 +130,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
             playlistButton?.isSelected = inPlaylist && isUserLoggedIn
             // Login here is taken from the user LiveData, not from isLoggedIn, so the two checks
             // can disagree.
-            playlistButton?.setOnClickListener(getPlaylistButtonClickListener(itemView, item, SznUserProvider.getInstance(context).getUserLD().value != null))
+            playlistButton?.setOnClickListener(getPlaylistButtonClickListener(itemView, item, SznUserProvider.getInstance(context).userLD.value != null))
         }
     }
 

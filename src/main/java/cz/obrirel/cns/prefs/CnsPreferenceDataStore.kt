@@ -54,6 +54,6 @@ abstract class CnsPreferenceDataStore(val prefs: CnsPrefs) : PreferenceDataStore
 
     override fun putStringSet(key: String, values: MutableSet<String>?) {
         // Null is stored as an empty set, so clearing a set never writes null.
-        prefs.put(key, values ?: linkedSetOf())
+        prefs.put(key, values ?: linkedSetOf<String>())
     }
 }

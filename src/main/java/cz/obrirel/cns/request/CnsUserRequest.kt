@@ -11,7 +11,7 @@ import okhttp3.Request
 import org.json.JSONObject
 
 class CnsUserRequest(context: Context,
-                         private val userInfo: UserInfo) : BaseAuthRequest<CnsUser>(context) {
+                         private val userInfo: UserInfo?) : BaseAuthRequest<CnsUser>(context) {
     override fun createRequest(): Request = Request.Builder()
             .url(backend + "/user")
             .addHeader("Content-Type", "application/json")
@@ -21,7 +21,7 @@ class CnsUserRequest(context: Context,
      * A null response yields an empty flow, so no user is emitted; a missing "ageRestriction"
      * field gives 0 through optInt.
      */
-    override fun handleResponse(response: JSONObject?): Flow<CnsUser?> {
+    override fun handleResponse(response: JSONObject?): Flow<CnsUser> {
         return response?.run {
             flowOf(CnsUser(userInfo, optInt("ageRestriction")))
         } ?: emptyFlow()

@@ -8,12 +8,12 @@ abstract class ExcludeItemPagingRequest<T>(context: Context) : BaseAuthRequest<T
 
     abstract var excludeItems: List<String>
 
-    override fun getPagingParam() = LAST_ITEM_ID_PARAM
+    override val pagingParam get() = LAST_ITEM_ID_PARAM
 
     /**
      * Empty list gives an empty value; ids are joined with commas, e.g. ["a","b"] gives "a,b".
      */
-    override fun getPagingValue(): String? = excludeItems.joinToString(separator = ",")
+    override val pagingValue: String get() = excludeItems.joinToString(separator = ",")
 
     companion object {
         // Leading "&" means this is appended to a URL that already has a query.

@@ -8,12 +8,12 @@ abstract class LastItemIdPagingRequest<T>(context: Context) : BaseAuthRequest<T>
 
     abstract var lastItemId: Int
 
-    override fun getPagingParam() = LAST_ITEM_ID_PARAM
+    override val pagingParam get() = LAST_ITEM_ID_PARAM
 
     /**
      * Int.MIN_VALUE marks "no last item yet" and sends an empty value for the first page.
      */
-    override fun getPagingValue(): String? =
+    override val pagingValue: String get() =
         if (lastItemId == Int.MIN_VALUE) ""
         else "$lastItemId"
 

@@ -8,12 +8,12 @@ abstract class OffsetPagingRequest<T>(context: Context) : BaseAuthRequest<T>(con
 
     abstract var offset: Int
 
-    override fun getPagingParam() = OFFSET_PARAM
+    override val pagingParam get() = OFFSET_PARAM
 
     /**
      * Offset is sent as is; no range check, so a negative value reaches the server.
      */
-    override fun getPagingValue(): String? = "$offset"
+    override val pagingValue: String get() = "$offset"
 
     companion object {
         /**

@@ -65,7 +65,7 @@ object CnsStatUtilImpl : StatUtil() {
         hit(event)
     }
 
-    fun hitPlayVideo(videoName: String) {
+    fun hitPlayVideo(videoName: String?) {
         val event = event(KEY_VIDEO_PLAY)
         event.addParam(PARAM_VIDEO_NAME, videoName)
         hit(event)

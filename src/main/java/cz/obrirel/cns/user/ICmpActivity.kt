@@ -90,7 +90,7 @@ interface ICmpActivity : IUserActivity, ICmpCallback, ICmp, SIDListener {
     override fun onConsentSuccess(consent: Consent) {
         // The TC string is passed to stats before the consent is stored, so stats requests carry
         // it.
-        consent.tcString?.let { SznStats.setEuconsent(it) }
+        consent.tcString?.let { SznStats.euconsent = it }
         userConsent = consent
     }
 
@@ -139,9 +139,8 @@ interface ICmpActivity : IUserActivity, ICmpCallback, ICmp, SIDListener {
             SznAuthorizationInterceptor(
                 accountManager = accountManager,
                 user = user,
-                serviceScope = serviceScope,
-                authMethod = SznAuthMethod.Bearer,
-                loadUserProfile = true
+                scopes = serviceScope,
+                authMethod = SznAuthMethod.Bearer
             )
 
         return object : CmpWrapInterceptor(interceptor) {

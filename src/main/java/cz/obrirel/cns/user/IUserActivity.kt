@@ -27,6 +27,7 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.CnsPrefs
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -92,7 +93,7 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
       onUser(user)
       userActivity.lifecycleScope.launch { saidLoadCoroutine(user) }
     }
-    userProvider.userProfileLD.observe(userActivity) { profile -> onUserProfile(profile) }
+    userProvider.userProfileLD.observe(userActivity) { profile -> onUserProfile(profile?.userInfo) }
     // At creation the account selection is always offered, whether or not the user is already
     // logged in.
     userActivity.lifecycleScope.launch { onAccountSelectionRequired() }
@@ -122,7 +123,7 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
   fun showReLoginDialog() {
     Log.i(TAG, "showReLoginDialog()")
     userActivity.lifecycleScope.launch {
-      val sznUser = userProvider.suspendDefault()
+      val sznUser = userProvider.getDefaultAccount()
       if (sznUser != null) {
         try {
           val dialog = reLoginDialog
@@ -138,8 +139,8 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
         } catch (e: Throwable) {
           // If building or showing the dialog fails, the failure is logged and handled as a
           // cancelled login.
-          safeCancel(e)
-          safeE { "showReLoginDialog()" }
+          if (e is CancellationException) throw e
+          Log.e(TAG, "showReLoginDialog()", e)
           userActivity.lifecycleScope.launch { onLoginCancel() }
         }
       } else {
@@ -150,18 +151,20 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
 
   fun onLoginResult(requestCode: Int, resultCode: Int, data: Intent?) {
     Log.i(TAG, "onLoginResult() $requestCode $resultCode")
+    // The login activity has returned, so no login is running any more.
+    userProvider.isLoginInProgress = false
     SznLoginResultHelper.handleResult(requestCode, resultCode, data, object : SznAccountListener {
       override fun onCancel() {
         onLoginCancel()
       }
 
-      override fun onLoginError(errorMessage: String, loginExtras: Bundle?) {
+      override fun onLoginError(errorMessage: String, loginExtras: Bundle) {
         // After a failed login the provider state is refreshed before the activity is told.
         userActivity.lifecycleScope.launch { userProvider.refresh() }
         this@IUserActivity.onLoginError()
       }
 
-      override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle?) {
+      override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle) {
         this@IUserActivity.onUserLoggedIn(user)
       }
     })
@@ -170,7 +173,7 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
   private fun onUserLoggedIn(user: SznUser) {
     Log.i(TAG, "onUserLoggedIn() $user")
     userActivity.lifecycleScope.launch {
-      userProvider.onLoginSuccess(accountManager, user)
+      loginSuccessRefresh(this@IUserActivity, user)
     }
   }
 
@@ -216,6 +219,15 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
     return dialog
   }
 
+  /**
+   * Shows the account dialog, where the user picks another account or manages the accounts.
+   */
+  fun onManageAccounts() {
+    userProvider.showAccountDialog(userActivity, this, userAccountDialogThemeResource)
+    // Clear reference to the dialog
+    reLoginDialog = null
+  }
+
   override fun onAddNewAccount() {
     Log.i(TAG, "onAddNewAccount()")
     userProvider.login(
@@ -234,7 +246,7 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
     Log.i(TAG, "onAccountSelected() $user")
     Log.i(TAG, "onAccountSelected() $user")
     userActivity.lifecycleScope.launch {
-      userProvider.onLoginSuccess(accountManager, user)
+      loginSuccessRefresh(this@IUserActivity, user)
     }
   }
 

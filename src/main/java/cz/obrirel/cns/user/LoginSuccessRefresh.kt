@@ -5,5 +5,5 @@ import cz.obrirel.auth.SznUser
 suspend fun loginSuccessRefresh(activity: IUserActivity, user: SznUser) {
     activity.userProvider.refresh(user)
     // Reads userLD only after refresh(user) returns, so the refreshed value is passed on.
-    activity.onLoginSuccess(activity.userProvider.userLD.value)
+    activity.userProvider.userLD.value?.let { activity.onLoginSuccess(it) }
 }

@@ -5,7 +5,7 @@ import cz.obrirel.common.util.CommonUtil
 suspend fun reLoginCheck(activity: IUserActivity) {
     activity.userProvider.refresh()
     // True only when a profile is present but not fully authenticated
-    val isFullyLogged = activity.userProvider.userLD.value?.let { CommonUtil.isFullyAuth(it, activity.userActivity) } == false
+    val isFullyLogged = activity.userProvider.userLD.value?.let { with(CommonUtil) { it.isFullyAuth(activity.userActivity) } } == false
     val isNetworkAvailable: Boolean = CommonUtil.isNetworkAvailable(activity.userActivity)
     // All three must hold; clearing inBackground afterwards shows the dialog once per background
     // return.

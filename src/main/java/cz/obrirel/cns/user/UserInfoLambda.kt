@@ -6,6 +6,6 @@ class UserInfoLambda(private val activity: IUserActivity) : (IUserProfile?) -> U
 
     override fun invoke(profile: IUserProfile?) {
         // A null profile passes null through instead of skipping the callback.
-        activity.onUserProfile(profile?.getUserInfo())
+        activity.onUserProfile(profile?.userInfo)
     }
 }

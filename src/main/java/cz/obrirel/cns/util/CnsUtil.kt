@@ -173,12 +173,12 @@ object CnsUtil {
 
                     val customTabsIntent = builder.build()
                     chromePkg?.let { customTabsIntent.intent.setPackage(it.activityInfo.packageName) }
-                    customTabsIntent.launchUrl(context, Uri.parse(CommonUtil.schemed(url)))
+                    customTabsIntent.launchUrl(context, Uri.parse(with(CommonUtil) { url.schemed() }))
                 }
             } catch (e: Exception) {
                 try {
                     val browserIntent = Intent(Intent.ACTION_VIEW)
-                    browserIntent.data = Uri.parse(CommonUtil.schemed(url))
+                    browserIntent.data = Uri.parse(with(CommonUtil) { url.schemed() })
                     context?.startActivity(browserIntent)
                 } catch (ignored: Exception) {
                     e.printStackTrace()

@@ -66,7 +66,7 @@ interface ILinkClickHandler {
             }
         }
 
-        val uri = Uri.parse(CommonUtil.schemed(url))
+        val uri = Uri.parse(with(CommonUtil) { url.schemed() })
         var urlFinal = uri.toString()
         var element = uri
 

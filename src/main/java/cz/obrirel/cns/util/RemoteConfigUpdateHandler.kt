@@ -14,7 +14,8 @@ abstract class RemoteConfigUpdateHandler : ConnectivityManager.IConnectivityMana
 
     }
 
-    override var contextRef: WeakReference<Context?> = WeakReference(null)
+    private var contextRef: WeakReference<Context?> = WeakReference(null)
+    override fun getContextRef(): WeakReference<Context?> = contextRef
     private var listener: IRemoteConfigListener? = null
     private var connectivityManager: ConnectivityManager? = null
 

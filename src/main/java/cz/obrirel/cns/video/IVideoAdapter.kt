@@ -42,7 +42,7 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
     /**
      * Map containing all video player view holders that need to be handled.
      */
-    fun getPlayersHolders(): Map<Any, List<IVideoPlayerViewHolder>> {
+    val playersHolders: Map<Any, List<IVideoPlayerViewHolder>> get() {
         // Plain video holders become a one-item list and multi-video holders expose all their
         // players; any other holder maps to an empty list but keeps its key.
         val playerHoldersAsList: Map<Any, List<IVideoPlayerViewHolder>> = playerHolders.mapValues { entry ->
@@ -59,8 +59,8 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
     /**
      * Map containing all external player view holders that need to be handled.
      */
-    fun getExternalPlayersHolders(): Map<Any, List<IExternalPlayerViewHolder>> {
-        // Same shape as getPlayersHolders but read from nonRecyclableHolders, so external players
+    val externalPlayersHolders: Map<Any, List<IExternalPlayerViewHolder>> get() {
+        // Same shape as playersHolders but read from nonRecyclableHolders, so external players
         // are found only for holders registered as non-recyclable.
         val playerHoldersAsList: Map<Any, List<IExternalPlayerViewHolder>> = nonRecyclableHolders.mapValues { entry ->
             val holder = entry.value
@@ -88,14 +88,14 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
         // Registered in both maps unconditionally, unlike onBindViewHolder which checks the
         // holder's interfaces.
         nonRecyclableHolders[content] = holder
-        getVideoHandlingScreen()?.get()?.onBindNonRecyclableViewType(holder.layout)
+        videoHandlingScreen?.get()?.onBindNonRecyclableViewType(holder.layout)
     }
 
     /**
      * Instance wrapped in a [WeakReference] of the video handling screen that is used
      * in the adapter.
      */
-    fun getVideoHandlingScreen(): WeakReference<IVideoHandlingScreen<*>>?
+    var videoHandlingScreen: WeakReference<IVideoHandlingScreen<*>>?
 
     /**
      * Helper function used to set the [IVideoHandlingScreen].
@@ -103,10 +103,8 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
      * @param handlingScreen - [IVideoHandlingScreen] instance, will be wrapped in a [WeakReference]
      */
     fun setVideoHandlingScreen(handlingScreen: IVideoHandlingScreen<*>) {
-        this.setVideoHandlingScreen(WeakReference(handlingScreen))
+        this.videoHandlingScreen = WeakReference(handlingScreen)
     }
-
-    fun setVideoHandlingScreen(screen: WeakReference<IVideoHandlingScreen<*>>?)
 
     /**
      * Helper function used to clear both maps of holders that implement [INonRecyclableHolder].
@@ -138,7 +136,7 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
             }
             if (holder is IVideoViewHolder) {
                 // Passes null when no manager is set or it has been collected.
-                holder.setPlayerManager(playerManager?.get())
+                holder.playerManager = playerManager?.get()
             }
             if (holder is IMultiVideoViewHolder) {
                 playerHolders[content] = holder
@@ -146,7 +144,7 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
 
             // Binding the same content again replaces the earlier holder for that key.
             nonRecyclableHolders[content] = holder
-            getVideoHandlingScreen()?.get()?.onBindNonRecyclableViewType(holder.layout)
+            videoHandlingScreen?.get()?.onBindNonRecyclableViewType(holder.layout)
         }
     }
 }

@@ -15,7 +15,7 @@ import cz.obrirel.common.video.IVideoHandler
 import app.ui.callbacks.EmbeddedPlayerCommand
 
 interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T : IVideoAdapter<*> {
-    val activity: Activity
+    fun getActivity(): Activity?
     var adapter: T
     var playerRecycler: RecyclerView
     val externalPlayers get() = adapter.externalPlayersHolders
@@ -41,8 +41,8 @@ interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T 
             .filterIsInstance<IEmbedViewHolder>()
             .map { it.embed }
 
-    val playerLifecycle get() = (activity as? AppCompatActivity)?.lifecycle
-    val playerManager get() = (activity as? IVideoPlayerManagingScreen)?.playerManager
+    val playerLifecycle get() = (getActivity() as? AppCompatActivity)?.lifecycle
+    val playerManager get() = (getActivity() as? IVideoPlayerManagingScreen)?.playerManager
 
     fun closeActiveMiniPlayer() {
         val miniPlayer = playerManager?.videoMiniPlayer
@@ -60,8 +60,8 @@ interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T 
     }
 
     fun initPlayerHandling() {
-        adapter.videoHandlingScreen = this
-        adapter.playerManager = playerManager
+        adapter.setVideoHandlingScreen(this)
+        adapter.setPlayerManager(playerManager)
 
         val adapter = adapter
         if (adapter is RecyclerView.Adapter<*>) {
@@ -87,7 +87,7 @@ interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T 
         // A shown mini player owns its source, so that source is tracked rather than the inline
         // active player.
         val activePlayer = when {
-            isMiniPlayerShown -> playerManager?.videoMiniPlayer?.source
+            isMiniPlayerShown -> playerManager?.videoMiniPlayer?.getSource()
             else -> activePlayer
         }?: return
 
@@ -141,7 +141,7 @@ interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T 
     }
 
     fun onActivePlayerChanged() {
-        val source = playerManager?.videoMiniPlayer?.source
+        val source = playerManager?.videoMiniPlayer?.getSource()
         // The mini player stays only while it still shows the active player; any other change
         // closes it.
         if (source == activePlayer && source != null) {

@@ -11,7 +11,7 @@ interface IVideoPlayer {
     fun registerWidgetListener(listener: PlayerWidgetListener) {
         // Registers only when the list exists and lacks the listener, avoiding duplicates; a null
         // list skips registration.
-        if (widget?.listeners?.asSequence()?.contains(listener) == false) {
+        if (widget?.getListeners()?.asSequence()?.contains(listener) == false) {
             widget?.registerListener(listener)
         }
     }

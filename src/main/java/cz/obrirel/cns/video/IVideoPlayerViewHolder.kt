@@ -25,6 +25,7 @@ import cz.obrirel.common.util.kexts.setVisible
 import cz.obrirel.exo2.iface.AdvertPosition
 import cz.obrirel.exo2.iface.Analytics
 import cz.obrirel.exo2.iface.ImageListener
+import cz.obrirel.exo2.iface.MediaArtSource
 import cz.obrirel.exo2.iface.PlayerWidget
 import cz.obrirel.exo2.iface.PlayerWidgetListener
 import cz.obrirel.exo2.iface.TrackTypeFormat
@@ -99,9 +100,9 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
       // Only audio, video and text formats are stored; any other track type leaves the cached
       // params unchanged.
       mediaParams = when(trackTypeFormat.trackType) {
-        C.TRACK_TYPE_AUDIO -> mediaParams?.copy(audioTrackFormat = trackTypeFormat)
-        C.TRACK_TYPE_VIDEO -> mediaParams?.copy(videoTrackFormat = trackTypeFormat)
-        C.TRACK_TYPE_TEXT -> mediaParams?.copy(textTrackFormat = trackTypeFormat)
+        C.TRACK_TYPE_AUDIO -> mediaParams?.copy(playbackAudioFormat = trackTypeFormat)
+        C.TRACK_TYPE_VIDEO -> mediaParams?.copy(playbackVideoFormat = trackTypeFormat)
+        C.TRACK_TYPE_TEXT -> mediaParams?.copy(playbackTextFormat = trackTypeFormat)
         else -> mediaParams
       }
       playerManager?.cachePlaybackParamsForMedia(it, mediaParams)
@@ -115,7 +116,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
       var mediaParams = playerManager?.getCachedPlaybackParamsForMedia(it) as? DefaultSznExo2PlaybackParameters
       // A null cache entry stays null here, so the speed is not kept for media without cached
       // params.
-      mediaParams = mediaParams?.copy(speed = speed)
+      mediaParams = mediaParams?.copy(playbackSpeed = speed)
       playerManager?.cachePlaybackParamsForMedia(it, mediaParams)
       exoPlayerView.setViewsPlaybackParameters(mediaParams)
     }
@@ -180,7 +181,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
       // A zero or negative duration counts as absent and hides the duration view instead of
       // showing a formatted zero.
       val duration = media?.video?.duration?.takeIf { it > 0 }
-      duration?.let { videoDuration?.text = CommonUtil.formatMediaLengthToString(it) }
+      duration?.let { videoDuration?.text = with(CommonUtil) { it.toLong().formatMediaLengthToString() } }
       it.setVisible(duration != null)
     }
 
@@ -192,6 +193,13 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
   }
 
   /**
+   * Loads the artwork of this art source into the player view of [holder].
+   */
+  fun MediaArtSource.attachToView(holder: IVideoPlayerViewHolder) {
+    getMediaArtwork(Exo2PlayerView.MediaArtworkImageListener(holder.exoPlayerView))
+  }
+
+  /**
    * @return player media with url converted to https if possible and [Analytics] set,
    * or null when no url is available
    */
@@ -200,7 +208,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
     var mediaUrl = if (mediaType == Media.MediaType.LIVE) liveStreamUrl else video?.sdn
 
     // convert to https if needed
-    mediaUrl = mediaUrl?.let { CommonUtil.schemed(it) }
+    mediaUrl = mediaUrl?.let { with(CommonUtil) { it.schemed() } }
 
     // create player media if url available
     return if (mediaUrl != null) {
@@ -224,7 +232,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
                 // The notification icon is loaded only when the media has a title, since the
                 // notification is built only then.
                 setCurrentLargeIcon(ResizedImageLoader(this@IVideoPlayerViewHolder, this@toPlayerMedia))
-                setCurrentContentIntent(playerManager?.contentIntent)
+                setCurrentContentIntent(playerManager?.getContentIntent())
                 setCurrentContentText(contentText)
               }.build()
           })
@@ -262,7 +270,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
     analyticsBuilder.setVideoId(videoportalId.toString())
     mediaTitle?.let { analyticsBuilder.setVideoName(it) }
     analyticsBuilder.setService(StatUtil.APP_NAME)
-    analyticsBuilder.setPip(AlwaysFalse.getInstance())
+    analyticsBuilder.setPip(AlwaysFalse)
     analyticsBuilder.setVideoType("")
     analyticsBuilder.setSectionName("")
     return analyticsBuilder.build()
@@ -279,7 +287,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
     // ensure context valid
     val context = exoPlayerView.context
     // No load is started for a context Glide rejects, and the listener then gets neither callback.
-    if (!CommonUtil.isValidContextForGlide(context)) return
+    if (!with(CommonUtil) { context.isValidContextForGlide }) return
 
     // load the bitmap with the disk cache strategy decided for the url and submit with callbacks
     CnsUtil.decideDiskCacheStrategy(
@@ -289,7 +297,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
           // caller only through the main-thread post.
           override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap?>?,
                                        dataSource: DataSource, isFirstResource: Boolean): Boolean {
-            mainHandler.post { onImageReady(resource) }
+            mainHandler.post { onImage(resource) }
             return true
           }
 
@@ -297,7 +305,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, INonRecyclableHolder, IVide
                                     isFirstResource: Boolean): Boolean {
             // Failures are delivered on the main thread too, so listeners never see a background
             // thread.
-            mainHandler.post { onLoadResourceFailed(e) }
+            mainHandler.post { onError(e) }
             return true
           }
         }).submit()

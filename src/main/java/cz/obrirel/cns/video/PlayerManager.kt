@@ -48,8 +48,8 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
     open var fullscreenOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
 
     // cached playback positions and parameters, keyed by media link
-    val mediaPositions: HashMap<String, Long> = hashMapOf()
-    val mediaPlaybackParams: HashMap<String, SznPlaybackParameters?> = hashMapOf()
+    val mediaPositions: HashMap<String?, Long> = hashMapOf()
+    val mediaPlaybackParams: HashMap<String?, SznPlaybackParameters?> = hashMapOf()
 
     init {
         playback.listenersHolder.registerListener(this)
@@ -58,9 +58,8 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
     val exoPlayback: Playback
         get() = playback
 
-    fun getVideoHandlingScreen(): IVideoHandlingScreen<*>? {
-        return handlingScreen
-    }
+    val videoHandlingScreen: IVideoHandlingScreen<*>?
+        get() = handlingScreen
 
     fun clearCache() {
         mediaPositions.clear()
@@ -68,29 +67,29 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
     }
 
     open fun cacheCurrentPlaybackParameters() {
-        val currentMedia = playback.getCurrentMedia() ?: return
+        val currentMedia = playback.currentMedia ?: return
 
         // Positions and parameters are keyed by media link, so two media objects with the same
         // link share one cache entry.
-        mediaPositions[currentMedia.getMediaLink()] = playback.getPlaybackStates().getContentPositionMs()
-        mediaPlaybackParams[currentMedia.getMediaLink()] = playback.getPlaybackParameters()
+        mediaPositions[currentMedia.mediaLink] = playback.playbackStates.contentPositionMs
+        mediaPlaybackParams[currentMedia.mediaLink] = playback.playbackParameters
     }
 
     fun cachePlaybackPositionForMedia(media: Media, position: Long) {
-        mediaPositions[media.getMediaLink()] = position
+        mediaPositions[media.mediaLink] = position
     }
 
     fun cachePlaybackParamsForMedia(media: Media, playbackParameters: SznPlaybackParameters?) {
-        mediaPlaybackParams[media.getMediaLink()] = playbackParameters
+        mediaPlaybackParams[media.mediaLink] = playbackParameters
     }
 
     fun getCachedPlaybackPositionForMedia(media: Media): Long {
         // Uncached media starts at position 0.
-        return mediaPositions[media.getMediaLink()] ?: 0L
+        return mediaPositions[media.mediaLink] ?: 0L
     }
 
     fun getCachedPlaybackParamsForMedia(media: Media): SznPlaybackParameters? {
-        return mediaPlaybackParams[media.getMediaLink()]
+        return mediaPlaybackParams[media.mediaLink]
     }
 
     /**
@@ -122,69 +121,66 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
     /**
      * Uses the simple class name as the log tag.
      */
-    override fun getLogTag(): String {
-        return this::class.java.simpleName
-    }
+    override val logTag: String
+        get() = this::class.java.simpleName
 
-    override fun getEventLoggerTag(): String {
-        return this::class.java.simpleName
-    }
+    override val eventLoggerTag: String
+        get() = this::class.java.simpleName
 
-    override fun isPrintIntoLogcat(): Boolean {
-       return false
-    }
+    override val isPrintIntoLogcat: Boolean
+        get() = false
 
     override fun isEventLoggerEnable(): Boolean {
        return false
     }
 
-    override fun getContext(): Context {
+    override val context: Context
         // The context is held weakly; once it is collected, every call that needs it throws
         // IllegalStateException.
-        return contextRef.get() ?: throw IllegalStateException("Context cannot be null.")
-    }
+        get() = contextRef.get() ?: throw IllegalStateException("Context cannot be null.")
 
     /**
      * Intent launched when the media notification is clicked. Defaults to the launch intent
      * of the application; subclasses may provide their own.
      */
     open fun getContentIntent(): PendingIntent? = PendingIntent.getActivity(
-        getContext(),
+        context,
         0,
-        getContext().packageManager.getLaunchIntentForPackage(getContext().packageName),
+        context.packageManager.getLaunchIntentForPackage(context.packageName),
         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
-    override fun getMediaSessionConstruction(): MediaSessionConstruction {
-        return object : MediaSessionConstruction {
-            override fun getActivityIntent(): PendingIntent? = getContentIntent()
+    override val mediaSessionConstruction: MediaSessionConstruction
+        get() = object : MediaSessionConstruction {
+            override val activityIntent: PendingIntent?
+                get() = getContentIntent()
             /**
              * The id comes from the hash code of this anonymous object, so each call to
-             * getMediaSessionConstruction yields a new id.
+             * mediaSessionConstruction yields a new id.
              */
-            override fun getSessionId(): String = this.hashCode().toString()
+            override val sessionId: String
+                get() = this.hashCode().toString()
         }
-    }
 
     /**
      * Validates if a given instance of [IVideoPlayer] (most often PlayerHolder) is the same as the
      * Media used for current playback. If so, it can continue in persisting valid playback state.
      */
     fun isActivePlayer(player: IVideoPlayer): Boolean {
-        return playback.getPlaybackStates().let {
-            val isPlaying = it.isPlaying()
+        return playback.playbackStates.let {
+            val isPlaying = it.isPlaying
             val isBuffering = it.playbackState == Player.STATE_BUFFERING
-            val isCasting = it.isCasting()
+            val isCasting = it.isCasting
 
             // A player counts as active only while its media is the current one and playback is
             // playing or buffering, and never while casting.
-            playback.getCurrentMedia() != null && player.getPlayerMedia() == playback.getCurrentMedia() && (isPlaying || isBuffering) && !isCasting
+            playback.currentMedia != null && player.playerMedia == playback.currentMedia && (isPlaying || isBuffering) && !isCasting
         }
     }
 
     override fun onContentPlay(hit: Hit) {
         super.onContentPlay(hit)
-        CnsStatUtilImpl.hitPlayVideo(hit.getVideoName())
+        CnsStatUtilImpl.hitPlayVideo(hit.videoName)
     }
 
     override fun onCastActivated(playbackStatesSnapshot: PlaybackStatesSnapshot) {
@@ -203,8 +199,8 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
         if (state == Player.STATE_IDLE) {
             playback.toggleNotificationPlayerConnection(false)
             // set the current media again from its start
-            if (!playbackStatesSnapshot.isCasting()) {
-                playback.getCurrentMedia()?.also {
+            if (!playbackStatesSnapshot.isCasting) {
+                playback.currentMedia?.also {
                     playback.setMedia(it, 0L)
                 }
             }
@@ -218,9 +214,9 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
     ) {
         super.onIsPlayingChange(isPlaying, playbackStatesSnapshot)
         if (isPlaying) {
-            if (!playbackStatesSnapshot.isCasting()) {
+            if (!playbackStatesSnapshot.isCasting) {
                 // if no player of the handling screen is the active one, pause the playback
-                if (!(handlingScreen?.getPlayers()
+                if (!(handlingScreen?.players
                         ?.any { isActivePlayer(it) } ?: false)
                 ) {
                     playback.pause()
@@ -235,7 +231,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
             Lifecycle.Event.ON_PAUSE -> {
                 // While casting, playback continues in the background, so pause and the
                 // notification and session teardown are skipped.
-                if (!playback.getPlaybackStates().isCasting()) {
+                if (!playback.playbackStates.isCasting) {
                     playback.pause()
                     playback.toggleNotificationPlayerConnection(false)
                     playback.toggleMediaSessionControls(false)
@@ -273,7 +269,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
         videoMiniPlayer?.setManager(this)
         // The manager observes the screen's lifecycle here, so pause, resume and destroy are only
         // handled after this call.
-        handlingScreen.getPlayerLifecycle()?.addObserver(this)
+        handlingScreen.playerLifecycle?.addObserver(this)
     }
 
     /**
@@ -294,13 +290,13 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
     ) {
         // Requesting the media that is already current does nothing, so its position and widget
         // stay as they are.
-        if (playback.getCurrentMedia() != media) {
+        if (playback.currentMedia != media) {
             // release the fullscreen view if it currently holds the playback
-            if (playback.getPlayerWidget() == fullscreenView?.getWidget()) {
+            if (playback.playerWidget == fullscreenView?.widget) {
                 hideFullScreen()
             }
             // release the mini player if it currently holds the playback
-            if (playback.getPlayerWidget() == videoMiniPlayer?.getWidget()) {
+            if (playback.playerWidget == videoMiniPlayer?.widget) {
                 hideMiniPlayer()
             }
 
@@ -309,11 +305,11 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
             cacheCurrentPlaybackParameters()
 
             // if there was no player yet, we simply create a new one
-            val previousWidget: PlayerWidget? = playback.getPlayerWidget()
+            val previousWidget: PlayerWidget? = playback.playerWidget
 
             // Media without a cached position starts at 0; missing parameters stay null.
-            val mediaPosition = mediaPositions[media.getMediaLink()] ?: 0L
-            val playbackParameters = mediaPlaybackParams[media.getMediaLink()]
+            val mediaPosition = mediaPositions[media.mediaLink] ?: 0L
+            val playbackParameters = mediaPlaybackParams[media.mediaLink]
 
             // With no widget yet, the view is attached and the media set before the shared
             // setMedia below, so setMedia runs twice on this path.
@@ -362,7 +358,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener,
         fullscreenView?.let {
             // Fullscreen is turned off on the source widget before the frame hides and gives the
             // player back.
-            it.getSource()?.getWidget()?.activateFullscreen(false)
+            it.getSource()?.widget?.activateFullscreen(false)
             it.hide()
             if (it.getSource() != null) {
                 it.releasePlayer()

@@ -45,7 +45,7 @@ abstract class PlayerWidgetFrame @JvmOverloads constructor(
         }
 
         // Keep reference to player who is sharing its Exo2PlayerView
-        val widget = source.getWidget()
+        val widget = source.widget
         // A null playerManager counts as inactive, so without forceInactiveLink no view is
         // attached.
         if (playerManager?.isActivePlayer(source) == true || forceInactiveLink) {
@@ -53,9 +53,9 @@ abstract class PlayerWidgetFrame @JvmOverloads constructor(
             if (widget != null) {
                 // When the source already has a widget, playback moves from that widget into this
                 // frame's view; otherwise it is bound directly.
-                playerManager?.getPlayback()?.switchView(widget, exoPlayerView)
+                playerManager?.playback?.switchView(widget, exoPlayerView)
             } else {
-                playerManager?.getPlayback()?.withView(exoPlayerView)
+                playerManager?.playback?.withView(exoPlayerView)
             }
         }
 
@@ -76,17 +76,38 @@ abstract class PlayerWidgetFrame @JvmOverloads constructor(
     open fun releasePlayer() {
         // When view is released, if source player shares Exo2PlayerView return it to the context
         // of source player.
-        playerManager?.getPlayback()?.switchView(exoPlayerView, source?.getWidget())
+        exoPlayerView?.let { playerManager?.playback?.switchView(it, source?.widget) }
         source = null
     }
 
-    override fun getLogTag() = javaClass.simpleName
+    override val logTag: String get() = javaClass.simpleName
 
-    override fun getPlayerMedia(): Media? = source?.getPlayerMedia()
+    override val playerMedia: Media? get() = source?.playerMedia
 
-    override fun getWidget(): PlayerWidget? = exoPlayerView
+    override val widget: PlayerWidget? get() = exoPlayerView
 
-    override fun isPrintIntoLogcat() = false
+    override val isPrintIntoLogcat: Boolean get() = false
+
+    /**
+     * Closes this frame from its close button: the handling screen pauses the playback if this
+     * frame holds it, gives it back to its source and hides the mini player.
+     */
+    open fun closeWidget() {
+        playerManager?.videoHandlingScreen?.closeActiveMiniPlayer()
+    }
+
+    /**
+     * Sets the height of the player view from its laid-out width, at the aspect ratio of the
+     * source player's view. Does nothing before layout or without a source view.
+     */
+    open fun updatePlayerViewAspectRatio() {
+        val view = exoPlayerView ?: return
+        val sourceView = source?.widget?.playerView ?: return
+        if (view.width == 0 || sourceView.width == 0 || sourceView.height == 0) return
+        view.layoutParams = view.layoutParams.apply {
+            height = view.width * sourceView.height / sourceView.width
+        }
+    }
 
     /** Shows the player view*/
     open fun show() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import cz.obrirel.cns.R
 import cz.obrirel.exo2.widget.Exo2PlayerView
 
-internal class VideoFullscreenView @JvmOverloads constructor(
+class VideoFullscreenView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
@@ -31,7 +31,7 @@ internal class VideoFullscreenView @JvmOverloads constructor(
             playerManager?.hideFullScreen()
         }
         if (playbackAttached.not() && fullscreen) {
-            getPlayerMedia()?.let { media ->
+            playerMedia?.let { media ->
                 exoPlayerView?.let { widget ->
                     if (!playbackAttached) {
                         playerManager?.requestPlayback(media, widget, true)

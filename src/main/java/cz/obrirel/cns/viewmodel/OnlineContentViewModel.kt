@@ -49,6 +49,7 @@ abstract class OnlineContentViewModel(
     var request: BaseRequest<OnlineTimeline>? = null
     var timerJob: Job? = null
     var refreshPeriod: Long = 30_000
+    @JvmField
     var pagingLimit: Int = 10
 
     /**

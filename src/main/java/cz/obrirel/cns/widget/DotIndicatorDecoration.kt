@@ -31,6 +31,9 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
     private val paint = Paint().apply { isAntiAlias = true }
     var activeColor = Color.parseColor("#CCFFFFFF")
     var inactiveColor = Color.parseColor("#4DFFFFFF")
+    /** Colour of a ring (1 dp wide) drawn around each inactive dot; null draws none. */
+    var inactiveBorderColor: Int? = null
+    private val borderPaint = Paint().apply { isAntiAlias = true; style = Paint.Style.STROKE; strokeWidth = density }
     var radius = 4 * density
     var indicatorPadding = 4 * density
     /**
@@ -56,6 +59,10 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
             repeat(itemCount) {
                 val dotX = firstDotX + dotStride * it
                 c.drawCircle(dotX, y, radius, paint)
+                inactiveBorderColor?.let { border ->
+                    borderPaint.color = border
+                    c.drawCircle(dotX, y, radius, borderPaint)
+                }
             }
 
             val layoutManager = parent.layoutManager ?: return
@@ -95,6 +102,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         fun activeColor(color: Int) = apply { indicator.activeColor = color }
         fun inactiveColor(color: String) = apply { indicator.inactiveColor = color.toInt(32) }
         fun inactiveColor(color: Int) = apply { indicator.inactiveColor = color }
+        fun inactiveBorderColor(color: Int) = apply { indicator.inactiveBorderColor = color }
         fun looping(enable: Boolean) = apply { indicator.looping = enable }
         fun accessibility(enable: Boolean) = apply { indicator.accessibility = enable }
         fun radius(radius: Float) = apply { indicator.radius = radius }

@@ -55,7 +55,7 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
     @DrawableRes
     var avatarPhoneResId = R.drawable.ic_phone
 
-    private val binding: UserAvatarLayoutBinding
+    internal val binding: UserAvatarLayoutBinding
 
     var provider: SznUserProvider
 
@@ -173,10 +173,11 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
         super.onResume(owner)
         startUserCollection()
         // Both observers are added on every resume, each bound to the owner's lifecycle.
-        provider.userLD.observe(owner) {
-            bindAvatar(it?.avatarUrl, it?.firstname, it?.lastname, it?.accountDisplayName, it?.isPremium, it?.domain)
-        }
         provider.userProfileLD.observe(owner) {
+            val info = it?.userInfo
+            bindAvatar(info?.avatarUrl, info?.firstname, info?.lastname, info?.accountDisplayName, info?.isPremium, info?.domain)
+        }
+        provider.userLD.observe(owner) {
             bindAvatar(it?.avatarUrl, it?.firstName, it?.lastName, it?.accountDisplayName, it?.premium, null)
         }
     }

@@ -6,13 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import cz.obrirel.common.R
 import cz.obrirel.common.util.CommonUtil
+import error.ErrorDisplayTask
 import java.lang.ref.WeakReference
 
 class ErrorManager(activity: Activity, errorHandler: IErrorCallbacks, errorFactory: IErrorFactory) : ConnectivityManager.IConnectivityManager {
 
   private val activityRef = WeakReference(activity)
-  private val errorCallbacksRef = WeakReference(errorHandler)
-  private val errorFactoryRef = WeakReference(errorFactory)
+  internal val errorCallbacksRef = WeakReference(errorHandler)
+  internal val errorFactoryRef = WeakReference(errorFactory)
   var currentTab = 0
   private val errorsByTab = HashMap<Int, ErrorModel>()
   /**
@@ -48,17 +49,8 @@ class ErrorManager(activity: Activity, errorHandler: IErrorCallbacks, errorFacto
     when (model.severity) {
       // Silent errors are stored by onError but never shown.
       ErrorModel.ERROR_SILENT -> return
-      ErrorModel.ERROR_SCREEN -> uiTask = Runnable {
-        val container = errorCallbacksRef.get()?.getErrorScreenContainer(model.tab)
-        screenContainers[model.tab] = container
-        container?.visibility = View.VISIBLE
-        errorCallbacksRef.get()?.onErrorScreenShow()
-      }
-      ErrorModel.ERROR_DIALOG -> uiTask = Runnable {
-        val container = errorCallbacksRef.get()?.getErrorDialogContainer(model.tab)
-        dialogContainers[model.tab] = container
-        container?.visibility = View.VISIBLE
-      }
+      ErrorModel.ERROR_SCREEN -> uiTask = ErrorDisplayTask(0, this, model)
+      ErrorModel.ERROR_DIALOG -> uiTask = ErrorDisplayTask(1, this, model)
       else -> return
     }
     // The UI work is posted to the UI thread because onError may run on a background thread.

@@ -11,6 +11,7 @@ import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznLoginStats
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
+import cz.obrirel.auth.getAccountsFlow
 import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.auth.app.accountdialog.ISznAccountDialogListener
 import cz.obrirel.auth.app.accountdialog.SznAccountDialog
@@ -24,6 +25,7 @@ import cz.obrirel.common.util.SingletonHolder
 import cz.obrirel.exo2.iface.SznUserParameters
 import cz.obrirel.exo2.model.DefaultSznExo2UserParameters
 import cz.obrirel.stats.SznStats
+import kotlinx.coroutines.flow.Flow
 
 class SznUserProvider private constructor(private val context: Context) {
 
@@ -53,8 +55,24 @@ class SznUserProvider private constructor(private val context: Context) {
     private var source: String = "lib-cns-common"
     var blockAutoLogin = false
 
+    /**
+     * Set while the login activity started by [login] or [relogin] is running.
+     */
+    var isLoginInProgress = false
+
 
     var profileRequestRunning = false
+
+    /**
+     * A login reject not yet shown to the reader (null when there is none).
+     */
+    var unhandledReject: Exception? = null
+
+    /**
+     * The accounts on the device, paired with the login reject not yet shown.
+     */
+    val unhandledRejects: Pair<Flow<List<SznUser>>, Exception?>
+        get() = manager.getAccountsFlow() to unhandledReject
     lateinit var profileProvider: IProfileProvider
 
 
@@ -188,6 +206,7 @@ class SznUserProvider private constructor(private val context: Context) {
     ) {
         // A null source component is recorded as an empty string in the login stats.
         val extras = LoginActivityExtras(scopes, SznLoginStats(source, sourceComponent.orEmpty()), themeMode = themeMode)
+        isLoginInProgress = true
         manager.login(resultActivity, extras)
     }
 
@@ -272,6 +291,7 @@ class SznUserProvider private constructor(private val context: Context) {
     ) {
         // Same as login, but the given account is suggested so the user signs in again with it.
         val extras = LoginActivityExtras(scopes, SznLoginStats(source, sourceComponent.orEmpty()), accountName = user.accountName, themeMode = themeMode)
+        isLoginInProgress = true
         manager.login(resultActivity, extras)
     }
 

@@ -17,7 +17,7 @@ abstract class PagingViewModel<T>(app: Application, tabPosition: Int) : BasePagi
 
     open fun updateRequest(request: BaseRequest<T>) {}
 
-    abstract fun createRequest(): BaseRequest<T>
+    abstract fun createRequest(): BaseRequest<T>?
 
     override suspend fun callRequest(): Flow<T>? = request?.call()
 

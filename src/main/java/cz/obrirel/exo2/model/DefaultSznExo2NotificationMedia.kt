@@ -21,7 +21,7 @@ internal data class DefaultSznExo2NotificationMedia(override val currentContentT
                                                     private val currentContentIntent: PendingIntent?,
                                                     override val currentContentText: CharSequence?,
                                                     override val currentLargeIconUri: Uri?,
-                                                    private val currentLargeIcon: ((listener: ImageListener) -> Bitmap)?) : NotificationMedia {
+                                                    private val currentLargeIcon: ((listener: ImageListener) -> Bitmap?)?) : NotificationMedia {
 
   companion object {
 
@@ -42,7 +42,7 @@ internal data class DefaultSznExo2NotificationMedia(override val currentContentT
         parcel.readParcelable(DefaultSznExo2NotificationMedia::class.java.classLoader),
         TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
         parcel.readParcelable(DefaultSznExo2NotificationMedia::class.java.classLoader),
-        parcel.readSerializable() as ((listener: ImageListener) -> Bitmap)?)
+        parcel.readSerializable() as ((listener: ImageListener) -> Bitmap?)?)
 
     override fun newArray(size: Int) = arrayOfNulls<DefaultSznExo2NotificationMedia>(size)
   }
@@ -54,7 +54,7 @@ internal data class DefaultSznExo2NotificationMedia(override val currentContentT
     private var currentContentIntent: PendingIntent? = null
     private var currentContentText: CharSequence? = null
     private var currentLargeIconUri: Uri? = null
-    private var currentLargeIcon: ((listener: ImageListener) -> Bitmap)? = null
+    private var currentLargeIcon: ((listener: ImageListener) -> Bitmap?)? = null
 
     fun setCurrentContentIntent(currentContentIntent: PendingIntent?): Builder {
       this.currentContentIntent = currentContentIntent
@@ -71,7 +71,7 @@ internal data class DefaultSznExo2NotificationMedia(override val currentContentT
       return this
     }
 
-    fun setCurrentLargeIcon(currentLargeIcon: ((listener: ImageListener) -> Bitmap)?): Builder {
+    fun setCurrentLargeIcon(currentLargeIcon: ((listener: ImageListener) -> Bitmap?)?): Builder {
       this.currentLargeIcon = currentLargeIcon
       return this
     }

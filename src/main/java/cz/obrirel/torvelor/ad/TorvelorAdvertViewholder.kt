@@ -12,12 +12,12 @@ import cz.obrirel.torvelor.R
  * Standard native ad layout: image, title, ad tag and gamble view.
  */
 open class TorvelorAdvertViewholder(parent: ViewGroup): AdvertViewHolder(parent) {
-    @LayoutRes
+    @get:LayoutRes
     override val layout: Int get() = R.layout.native_ad_layout
     override fun init(view: View) {
-        setImageView(view.findViewById(R.id.image))
-        setTitleView(view.findViewById(R.id.title))
-        setAdTagView(view.findViewById(R.id.adTag))
-        setAdGambleView(view.findViewById(R.id.adGamble))
+        imageView = view.findViewById(R.id.image)
+        titleView = view.findViewById(R.id.title)
+        adTagView = view.findViewById(R.id.adTag)
+        adGambleView = view.findViewById(R.id.adGamble)
     }
 }

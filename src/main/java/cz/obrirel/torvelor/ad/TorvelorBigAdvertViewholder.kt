@@ -10,13 +10,13 @@ import cz.obrirel.torvelor.R
  */
 class TorvelorBigAdvertViewholder(parent: ViewGroup) : TorvelorAdvertViewholder(parent) {
 
-    override fun getLayout(): Int = R.layout.native_ad_big_layout
+    override val layout: Int get() = R.layout.native_ad_big_layout
 
     override fun init(view: View) {
-        setImageView(view.findViewById(R.id.image))
-        setTitleView(view.findViewById(R.id.title))
-        setSubtitleView(view.findViewById(R.id.subtitle))
-        setAdTagView(view.findViewById(R.id.adTag))
-        setAdGambleView(view.findViewById(R.id.adGamble))
+        imageView = view.findViewById(R.id.image)
+        titleView = view.findViewById(R.id.title)
+        subtitleView = view.findViewById(R.id.subtitle)
+        adTagView = view.findViewById(R.id.adTag)
+        adGambleView = view.findViewById(R.id.adGamble)
     }
 }

@@ -11,5 +11,5 @@ class TorvelorBigCombinedAdvertViewholder(
     parent: ViewGroup
 ) : TorvelorCombinedAdvertViewholder(parent) {
 
-    override fun getLayout(): Int = R.layout.native_ad_big_combined_layout
+    override val layout: Int get() = R.layout.native_ad_big_combined_layout
 }

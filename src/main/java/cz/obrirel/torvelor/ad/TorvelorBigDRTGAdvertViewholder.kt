@@ -8,5 +8,5 @@ import cz.obrirel.torvelor.R
  * Uses the big combined layout, with view binding from the DRTG parent.
  */
 class TorvelorBigDRTGAdvertViewholder(parent: ViewGroup) : TorvelorDRTGAdvertViewholder(parent) {
-    override fun getLayout(): Int = R.layout.native_ad_big_combined_layout
+    override val layout: Int get() = R.layout.native_ad_big_combined_layout
 }

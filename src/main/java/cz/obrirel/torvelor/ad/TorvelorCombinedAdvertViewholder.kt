@@ -12,11 +12,11 @@ import cz.obrirel.torvelor.R
  * Binds the title as a long title and has no gamble view.
  */
 open class TorvelorCombinedAdvertViewholder(parent: ViewGroup): CombineAdvertViewHolder(parent) {
-    @LayoutRes
+    @get:LayoutRes
     override val layout: Int get() = R.layout.native_ad_combined_layout
     override fun init(view: View) {
-        setImageView(view.findViewById(R.id.image))
-        setLongTitleView(view.findViewById(R.id.title))
-        setAdTagView(view.findViewById(R.id.adTag))
+        imageView = view.findViewById(R.id.image)
+        longTitleView = view.findViewById(R.id.title)
+        adTagView = view.findViewById(R.id.adTag)
     }
 }

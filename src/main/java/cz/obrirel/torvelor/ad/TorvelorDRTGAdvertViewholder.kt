@@ -14,10 +14,10 @@ open class TorvelorDRTGAdvertViewholder(parent: ViewGroup) : DRTGAdvertViewHolde
     override val layout: Int get() = R.layout.native_ad_combined_layout
 
     override fun init(view: View) {
-        setImageView(view.findViewById(R.id.image))
-        setTitleView(view.findViewById(R.id.title))
-        setPriceView(view.findViewById(R.id.subtitle))
-        setAdTagView(view.findViewById(R.id.adTag))
+        imageView = view.findViewById(R.id.image)
+        titleView = view.findViewById(R.id.title)
+        priceView = view.findViewById(R.id.subtitle)
+        adTagView = view.findViewById(R.id.adTag)
     }
 
 }

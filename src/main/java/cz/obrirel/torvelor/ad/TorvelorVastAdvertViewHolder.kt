@@ -14,15 +14,15 @@ import cz.obrirel.torvelor.databinding.NativeVastAdLayoutBinding
  */
 class TorvelorVastAdvertViewHolder(parent: ViewGroup) : VastAdvertViewHolder(parent) {
 
-    @LayoutRes
+    @get:LayoutRes
     override val layout: Int get() = R.layout.native_vast_ad_layout
 
     override fun initViews(view: View) {
         with(NativeVastAdLayoutBinding.bind(view)) {
-            setPlayerContainer(playerContainer)
-            setExoAdvertPlayerView(playerView)
-            setAdvertMark(advertMark)
-            setAdTagView(adTag)
+            this@TorvelorVastAdvertViewHolder.playerContainer = playerContainer
+            exoAdvertPlayerView = playerView
+            this@TorvelorVastAdvertViewHolder.advertMark = advertMark
+            adTagView = adTag
         }
     }
 }

@@ -25,7 +25,7 @@ object TorvelorErrorFactory : IErrorFactory {
 
         if (container != null && container.childCount < 1) {
 
-            val titleId = error.getWarningTextId()
+            val titleId = error.warningTextId
             // Type 0 gets the disconnected-wifi image; every other type gets the general error
             // image.
             val imageSrc = if (error.type == 0) R.drawable.ic_wifi_disconnected_white else R.drawable.ic_error_general
@@ -87,7 +87,7 @@ object TorvelorErrorFactory : IErrorFactory {
                 imageView.setImageResource(imageSrc)
 
                 val titleView = container.findViewById<TextView>(R.id.error_screen_title)
-                titleView.setText(error.getWarningTextId())
+                titleView.setText(error.warningTextId)
             }
 
             // set retry

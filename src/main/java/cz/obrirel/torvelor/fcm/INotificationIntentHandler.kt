@@ -9,6 +9,8 @@ import cz.obrirel.torvelor.stat.TorvelorStatUtil
 import cz.obrirel.torvelor.util.TorvelorClickHandler
 
 import notification.NotificationTarget
+import cz.obrirel.cns.util.CnsUtil.getRealValue
+import cz.obrirel.common.util.CommonUtil.schemed
 
 /**
  * Use this interface on an activity responsible of handling incoming notification intents
@@ -23,16 +25,16 @@ interface INotificationIntentHandler {
 
         // Each value prefers the FCM key and falls back to the pushserver key, the same order
         // TorvelorMessagingService uses when building the notification.
-        val docUrl = CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.FCM_DOC_URL)) ?: CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.PUSHSERVER_URL))
-        val title = CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.FCM_MESSAGE_TITLE)) ?: CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.PUSHSERVER_TITLE))
+        val docUrl = intent.extras?.getString(TorvelorMessagingService.FCM_DOC_URL).getRealValue() ?: intent.extras?.getString(TorvelorMessagingService.PUSHSERVER_URL).getRealValue()
+        val title = intent.extras?.getString(TorvelorMessagingService.FCM_MESSAGE_TITLE).getRealValue() ?: intent.extras?.getString(TorvelorMessagingService.PUSHSERVER_TITLE).getRealValue()
         // An explicit doc uid wins; otherwise one is parsed from the URL unless the URL is a
         // special-domain document.
-        var docUid: String? = CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.FCM_DOC_UID))
+        var docUid: String? = intent.extras?.getString(TorvelorMessagingService.FCM_DOC_UID).getRealValue()
         if (docUid == null) {
             val docUrl = docUrl?.let { if (TorvelorClickHandler.isSpecialDomainDocument(it)) null else it }
-            docUid = docUrl?.let { TorvelorClickHandler.getDocUidFromUri(Uri.parse(CommonUtil.schemed(it))) }
+            docUid = docUrl?.let { TorvelorClickHandler.getDocUidFromUri(Uri.parse(it.schemed())) }
         }
-        val sectionId = CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.FCM_SECTION_ID))
+        val sectionId = intent.extras?.getString(TorvelorMessagingService.FCM_SECTION_ID).getRealValue()
         var target: NotificationTarget
         // DETAIL needs a purely numeric uid; a non-numeric uid falls through to the section or URL
         // checks.

@@ -27,6 +27,8 @@ import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.stat.TorvelorStatUtil
 import cz.obrirel.torvelor.util.TorvelorClickHandler
 import cz.obrirel.torvelor.view.activity.MainActivity
+import cz.obrirel.cns.util.CnsUtil.getRealValue
+import cz.obrirel.common.util.CommonUtil.schemed
 
 /**
  * Torvelor specific messaging service
@@ -100,24 +102,24 @@ class TorvelorMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
 
         // message body
-        val messageBody: String? = CnsUtil.getRealValue(message.data[FCM_MESSAGE])
-                ?: CnsUtil.getRealValue(message.data[PUSHSERVER_MESSAGE]) ?: CnsUtil.getRealValue(message.notification?.body)
-        val messageTitle: String? = CnsUtil.getRealValue(message.data[FCM_MESSAGE_TITLE])
-                ?: CnsUtil.getRealValue(message.data[PUSHSERVER_TITLE]) ?: CnsUtil.getRealValue(message.notification?.title)
-        val messageBigImageUrl: String? = CnsUtil.getRealValue(message.data[FCM_IMAGE_URL])
-                ?: CnsUtil.getRealValue(message.data[PUSHSERVER_IMAGE_URL]) ?: CnsUtil.getRealValue(message.notification?.imageUrl.toString())
-        val messageTag: String? = CnsUtil.getRealValue(message.data[FCM_MESSAGE_TAG])
-                ?: CnsUtil.getRealValue(message.data[PUSHSERVER_MESSAGE_TAG]) ?: CnsUtil.getRealValue(message.notification?.tag)
+        val messageBody: String? = message.data[FCM_MESSAGE].getRealValue()
+                ?: message.data[PUSHSERVER_MESSAGE].getRealValue() ?: message.notification?.body.getRealValue()
+        val messageTitle: String? = message.data[FCM_MESSAGE_TITLE].getRealValue()
+                ?: message.data[PUSHSERVER_TITLE].getRealValue() ?: message.notification?.title.getRealValue()
+        val messageBigImageUrl: String? = message.data[FCM_IMAGE_URL].getRealValue()
+                ?: message.data[PUSHSERVER_IMAGE_URL].getRealValue() ?: message.notification?.imageUrl.toString().getRealValue()
+        val messageTag: String? = message.data[FCM_MESSAGE_TAG].getRealValue()
+                ?: message.data[PUSHSERVER_MESSAGE_TAG].getRealValue() ?: message.notification?.tag.getRealValue()
 
         // extras
-        val docUrl = CnsUtil.getRealValue(message.data[FCM_DOC_URL]) ?: CnsUtil.getRealValue(message.data[PUSHSERVER_URL])
+        val docUrl = message.data[FCM_DOC_URL].getRealValue() ?: message.data[PUSHSERVER_URL].getRealValue()
 
         // The uid comes from the same fallback as in INotificationIntentHandler, so show, click
         // and close stats report the same uid.
-        var docUid = CnsUtil.getRealValue(message.data[FCM_DOC_UID])
+        var docUid = message.data[FCM_DOC_UID].getRealValue()
         if (docUid == null) {
             val url = docUrl?.let { if (TorvelorClickHandler.isSpecialDomainDocument(it)) null else it }
-            docUid = url?.let { TorvelorClickHandler.getDocUidFromUri(Uri.parse(CommonUtil.schemed(it))) }
+            docUid = url?.let { TorvelorClickHandler.getDocUidFromUri(Uri.parse(it.schemed())) }
         }
 
 
@@ -154,7 +156,7 @@ class TorvelorMessagingService : FirebaseMessagingService() {
 
             // if we have an image url, using a glide to load it before adding to the notification
             var bitmap: Bitmap? = null
-            val imageUrl: String? = CnsUtil.getRealValue(messageBigImageUrl)
+            val imageUrl: String? = messageBigImageUrl.getRealValue()
             if (imageUrl != null) {
                 // Showing is asynchronous: the notification appears only after the image loads or
                 // fails. If the load is cleared first, nothing is shown.

@@ -9,6 +9,8 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.util.CommonUtil
 import cz.obrirel.torvelor.stat.TorvelorStatUtil
 import cz.obrirel.torvelor.util.TorvelorClickHandler
+import cz.obrirel.cns.util.CnsUtil.getRealValue
+import cz.obrirel.common.util.CommonUtil.schemed
 
 /**
  * Receives notification dismissals and records them as close stats.
@@ -23,7 +25,7 @@ class TorvelorNotificationReceiver: BroadcastReceiver() {
          * nothing.
          */
         fun getExtraValue(intent: Intent, key: String, fallbackKey: String): String? {
-            return CnsUtil.getRealValue(intent.extras?.getString(key)) ?: CnsUtil.getRealValue(intent.extras?.getString(fallbackKey))
+            return intent.extras?.getString(key).getRealValue() ?: intent.extras?.getString(fallbackKey).getRealValue()
         }
     }
 
@@ -32,10 +34,10 @@ class TorvelorNotificationReceiver: BroadcastReceiver() {
         // common extras
         val docUrl = getExtraValue(intent, TorvelorMessagingService.FCM_DOC_URL, TorvelorMessagingService.PUSHSERVER_URL)
         val docTitle = getExtraValue(intent, TorvelorMessagingService.FCM_MESSAGE_TITLE, TorvelorMessagingService.PUSHSERVER_TITLE)
-        var docUid = CnsUtil.getRealValue(intent.extras?.getString(TorvelorMessagingService.FCM_DOC_UID))
+        var docUid = intent.extras?.getString(TorvelorMessagingService.FCM_DOC_UID).getRealValue()
         if (docUid == null) {
             val url = docUrl?.let { if (TorvelorClickHandler.isSpecialDomainDocument(it)) null else it }
-            docUid = url?.let { TorvelorClickHandler.getDocUidFromUri(Uri.parse(CommonUtil.schemed(it))) }
+            docUid = url?.let { TorvelorClickHandler.getDocUidFromUri(Uri.parse(it.schemed())) }
         }
 
 

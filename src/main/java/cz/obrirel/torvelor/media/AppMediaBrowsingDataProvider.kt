@@ -54,14 +54,14 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
      * button matches playlist membership. The observer is tied to lifecycleOwner.
      */
     init {
-        val userPlaylistObservable = MediaPlaylistManager.getInstance(context).currentUserPlaylistObservable
+        val userPlaylistObservable = MediaPlaylistManager.getInstance(context).getCurrentUserPlaylistObservable()
         userPlaylistObservable.observe(lifecycleOwner, Observer {
             this.handler.refreshCustomPlaybackActions()
         })
     }
 
-    override fun getBrowsingStructure(): MediaBrowsingStructure {
-        return MediaBrowsingStructure.Builder()
+    override val browsingStructure: MediaBrowsingStructure
+        get() = MediaBrowsingStructure.Builder()
             .addRootItem("cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_CHANNELS")
             .addRootItem("cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_RECOMMENDED_EPISODES")
             .addRootItem("cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_TTS_RECOMMENDED_ARTICLES")
@@ -70,7 +70,6 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
             .addLibraryItem("cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_FINISHED")
             .addLibraryItem("cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_BOOKMARKED_ARTICLES")
             .build()
-    }
 
     /**
      * Actions appear only for a logged-in user while a podcast episode is playing; otherwise the
@@ -79,11 +78,11 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
     override fun getCustomPlaybackActions(): List<MediaCustomAction> {
         val activeMediaModel = mediaManager?.getActivePlayback()
         val podcastModel = activeMediaModel as? PodcastEpisodeModel
-        return if (SznUserProvider.getInstance(context).isLoggedIn && podcastModel != null) {
+        return if (SznUserProvider.getInstance(context).isLoggedIn() && podcastModel != null) {
             // True when the active episode is not yet in the user playlist, so the add action is
             // offered; if there is no playlist (null), this is false and the remove action is
             // shown.
-            val removeAction = mediaManager?.getUserPlaylist()?.none { it.getMediaId() == podcastModel.getMediaId() } == true
+            val removeAction = mediaManager?.getUserPlaylist()?.none { it?.mediaId == podcastModel.mediaId } == true
             listOf(
                 if (removeAction) {
                     MediaCustomAction(
@@ -108,9 +107,8 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         return false
     }
 
-    override fun getAdsEnabled(): Boolean {
-        return false
-    }
+    override val adsEnabled: Boolean
+        get() = false
 
     /**
      * Does nothing when there is no active playback or the action is not one of the two playlist
@@ -134,7 +132,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         TorvelorPodcastShowsRequest(context, 0, 100).call().collect {
                 pocasts.add(it)
         }
-        return pocasts.sortedByDescending { it.getEpisodesTotal() }
+        return pocasts.sortedByDescending { it.episodesTotal }
     }
 
     override suspend fun getRootPodcastRecommendedEpisodes(): List<PodcastEpisodeModel> {
@@ -148,7 +146,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
     override suspend fun getPodcastChannelContent(channelId: String): List<PodcastEpisodeModel> {
         val episodes = ArrayList<PodcastEpisodeModel>()
         TorvelorPodcastChannelDetailRequest(context, channelId).call().collect {
-            episodes.addAll(it.getEpisodes())
+            episodes.addAll(it.episodes)
         }
         return episodes
     }
@@ -191,24 +189,24 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         val timeline = TimelineOfflineDocuments()
 
         // Newest bookmark first. A null stored JSON still builds a detail, from a null JSONObject.
-        val documents = db.userBookmarkDao().getBookmarksForUser(account.userId.toString()).sortedByDescending { it.getUserBookmarkTime() }.map {
-            val result = TorvelorDocumentDetail(if (it.getJson() != null) JSONObject(it.getJson()) else null)
-            result.setBookmarked(true)
-            result.setFromCache(true)
+        val documents = db.userBookmarkDao().getBookmarksForUser(account.userId.toString()).sortedByDescending { it.userBookmarkTime }.map {
+            val result = TorvelorDocumentDetail(if (it.json != null) JSONObject(it.json) else null)
+            result.bookmarked = true
+            result.fromCache = true
             result
         }
 
         timeline.documents.addAll(documents)
 
         return timeline.documents.map {
-            CnsUtil.toTtsMediaModel(it, it.getPreferredTimelineCaption()?.resizeToSpecific("res,640,,1", it.getPreferredTimelineCaption()?.trims?.get(Trims.TrimType.SQUARE)))
+            with(CnsUtil) { it.toTtsMediaModel(it.preferredTimelineCaption?.resizeToSpecific("res,640,,1", it.preferredTimelineCaption?.trims?.get(Trims.TrimType.SQUARE))) }
         }
     }
 
     override suspend fun getRootTTSRecommendedArticles(): List<TtsMediaModel> {
         val articles = ArrayList<DocumentDetail>()
         TorvelorTimelineDetailRequest(context, "", TORVELOR_BROWSING_STRUCTURE_ITEMS_LIMIT).call().collect {
-            articles.addAll(it.getDocuments())
+            articles.addAll(it.documents)
         }
 
         // supervisorScope keeps one failing child from cancelling its siblings; details are
@@ -218,9 +216,9 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
                 async {
                     // A missing detail yields null and is filtered out below, so one absent
                     // article does not drop the rest.
-                    val itemDetail = TorvelorDocumentDetailRequest(context, doc.getStringId()).call().firstOrNull()
+                    val itemDetail = TorvelorDocumentDetailRequest(context, doc.stringId).call().firstOrNull()
                     if (itemDetail != null) {
-                        CnsUtil.toTtsMediaModel(itemDetail, itemDetail.getPreferredTimelineCaption()?.resizeToSpecific("res,640,,1", itemDetail.getPreferredTimelineCaption()?.trims?.get(Trims.TrimType.SQUARE)))
+                        with(CnsUtil) { itemDetail.toTtsMediaModel(itemDetail.preferredTimelineCaption?.resizeToSpecific("res,640,,1", itemDetail.preferredTimelineCaption?.trims?.get(Trims.TrimType.SQUARE))) }
                     } else null
                 }
             }.awaitAll().filterNotNull()
@@ -231,13 +229,13 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         val result = ArrayList<IMediaSearchModel>()
         TorvelorPodcastSearchRequest(context, query, TORVELOR_BROWSING_SEARCH_LIMIT).call().collect {
             // Categories are cleared so a podcast search result carries only its own items.
-            it.getCategories().clear();
+            it.categories.clear();
             result.add(it)
         }
         val results = ArrayList<Document>()
         TorvelorSearchRequest(context, query, TORVELOR_BROWSING_SEARCH_LIMIT).call().collect {
             // Search hits whose content is not a Document are skipped.
-            val doc = it.getContent() as? Document ?: return@collect
+            val doc = it.content as? Document ?: return@collect
             results.add(doc)
         }
         val ttsModels = supervisorScope {
@@ -246,8 +244,8 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
                     // first() throws if the detail flow emits nothing, and inside supervisorScope
                     // that failure surfaces from awaitAll() and aborts the whole search; the TTS
                     // list uses firstOrNull() instead and drops such items.
-                    val itemDetail = TorvelorDocumentDetailRequest(context, doc.getStringId()).call().first()
-                    CnsUtil.toTtsMediaModel(itemDetail, itemDetail.getPreferredTimelineCaption()?.resizeToSpecific("res,640,,1", itemDetail.getPreferredTimelineCaption()?.trims?.get(Trims.TrimType.SQUARE)))
+                    val itemDetail = TorvelorDocumentDetailRequest(context, doc.stringId).call().first()
+                    with(CnsUtil) { itemDetail.toTtsMediaModel(itemDetail.preferredTimelineCaption?.resizeToSpecific("res,640,,1", itemDetail.preferredTimelineCaption?.trims?.get(Trims.TrimType.SQUARE))) }
                 }
             }.awaitAll()
         }
@@ -257,8 +255,8 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
             result.add(object: IMediaSearchModel {
                 override fun describeContents(): Int = 0
                 override fun writeToParcel(dest: Parcel, flags: Int) { }
-                override fun getBrowsableItems(): List<IMediaContainerModel> = emptyList()
-                override fun getPlayableItems(): List<IBaseMediaModel> = listOf(it)
+                override val browsableItems: List<IMediaContainerModel> = emptyList()
+                override val playableItems: List<IBaseMediaModel> = listOf(it)
             })
         }
         return result

@@ -105,12 +105,11 @@ class MediaActivity : TorvelorUserActivity(), MediaActionModeCallback.IMediaActi
 		}
 	}
 
-	override val miniPlayerControl: MediaMiniPlayer?
-		get() {
+	override fun getMiniPlayerControl(): MediaMiniPlayer? {
 			// The mini-player control comes from whichever fragment is on screen; fragments that
 			// do not implement IMediaMiniPlayerControl give null.
 			val currentFragment = adapter.fragments[binding.viewPager.currentItem]
-			return (currentFragment as? IMediaMiniPlayerControl)?.miniPlayerControl
+			return (currentFragment as? IMediaMiniPlayerControl)?.getMiniPlayerControl()
 		}
 
 	private var playModel: IBaseMediaModel? = null
@@ -277,7 +276,7 @@ class MediaActivity : TorvelorUserActivity(), MediaActionModeCallback.IMediaActi
 		playMediaQueue = intent?.getParcelableArrayListExtra(START_MEDIA_QUEUE)
 		// The playback context travels as its integer type and is rebuilt here; a missing extra
 		// falls back to the NONE type.
-		playbackContext = playbackContext.getPlaybackContext(intent?.getIntExtra(START_MEDIA_PLAYBACK_CONTEXT, MediaPlaybackContext.NONE.type()) ?: MediaPlaybackContext.NONE.type())
+		playbackContext = playbackContext.getPlaybackContext(intent?.getIntExtra(START_MEDIA_PLAYBACK_CONTEXT, MediaPlaybackContext.NONE.type()) ?: MediaPlaybackContext.NONE.type()) ?: MediaPlaybackContext.NONE
 		playMediaQueueOnRepeat = intent?.getBooleanExtra(START_MEDIA_QUEUE_ON_REPEAT, false) ?: false
 
 		super.onCreate(savedInstanceState)
@@ -342,7 +341,7 @@ class MediaActivity : TorvelorUserActivity(), MediaActionModeCallback.IMediaActi
 		binding.viewPager.setCurrentItem(pos, false)
 	}
 
-	override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager?) {
+	override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager) {
 		super.onMediaManagerReady(mediaManager)
 		// Fragments get the manager first so they can bind to it before this activity possibly
 		// starts playback below.
@@ -353,7 +352,7 @@ class MediaActivity : TorvelorUserActivity(), MediaActionModeCallback.IMediaActi
 			// without restarting.
 			if (!it.isPlayingOrPaused(playModel?.mediaId) && playModel != null) {
 				if (playMediaQueue != null) {
-					it.play(playModel!!, playMediaQueue, playbackContext, playMediaQueueOnRepeat)
+					it.play(playModel!!, playMediaQueue!!, playbackContext, playMediaQueueOnRepeat)
 				} else {
 					it.play(playModel!!)
 				}
@@ -369,7 +368,7 @@ class MediaActivity : TorvelorUserActivity(), MediaActionModeCallback.IMediaActi
 		playMediaQueueOnRepeat = false
 	}
 
-	override fun onLoginSuccess(sznUserProfile: SznUserProfile?) {
+	override fun onLoginSuccess(sznUserProfile: SznUserProfile) {
 
 	}
 

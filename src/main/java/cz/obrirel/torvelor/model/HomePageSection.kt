@@ -37,7 +37,7 @@ class HomePageSection : VirtualSection() {
         val HOMEPAGE_SECTION_UID : Int = 2021501868
         const val HOMEPAGE_SECTION_ID: String = "hlavni_strana"
 
-        private fun onOfflineReloadClick(mainMis: MainActivity, binding: ViewSectionBinding, vm: TorvelorMainPageViewmodel, view: View?) {
+        internal fun onOfflineReloadClick(mainMis: MainActivity, binding: ViewSectionBinding, vm: TorvelorMainPageViewmodel, view: View?) {
             (binding.offlineReload).let {
                  // Spins the reload icon through one full turn from its current angle, so repeated
                  // taps keep turning it.

@@ -194,7 +194,7 @@ class SearchSection : VirtualSection() {
                 saveRecentQuery(activity, text)
             }
 
-            SectionViewmodel.SectionPagerAdapter.setLastSearchQuery(text)
+            SectionViewmodel.SectionPagerAdapter.lastSearchQuery = text
 
             val searchesLayout = activity.findViewById<FrameLayout>(R.id.animator)
 
@@ -225,7 +225,7 @@ class SearchSection : VirtualSection() {
             val rv = searchesLayout.findViewById<RecyclerView>(R.id.searches_rv)
             val searchView = activity.findViewById<SearchView>(R.id.searchView)
 
-            rv?.adapter = viewmodelSearch.adapter
+            rv?.adapter = viewmodelSearch.getAdapter()
             // Each call adds another scroll listener to the same RecyclerView; scrolling results
             // also hides the keyboard by clearing focus.
             rv?.addOnScrollListener(object :

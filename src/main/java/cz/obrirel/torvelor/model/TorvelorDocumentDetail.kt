@@ -8,7 +8,7 @@ import cz.obrirel.cns.model.WrapDownloadableTrim
 
 import org.json.JSONObject
 
-class TorvelorDocumentDetail(obj: JSONObject) : DocumentDetail(obj) {
+class TorvelorDocumentDetail(obj: JSONObject?) : DocumentDetail(obj) {
 
     /**
      * Starts as false; this class never changes it.

@@ -13,6 +13,7 @@ import cz.obrirel.torvelor.offline.db.CarouselDatabase
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import cz.obrirel.cns.util.CnsUtil.getIdWithTrim
 
 /**
  * Carousel downloader
@@ -79,7 +80,7 @@ class CarouselDownloader private constructor(context: Context) {
                         val carouselMediaDao = carouselDatabase.carouselMediaDao()
                         // The relation key combines media and trim type, so each trim of the same
                         // media gets its own row.
-                        carouselMediaDao.upsert(componentId, CnsUtil.getIdWithTrim(media, trim.trimType.type))
+                        carouselMediaDao.upsert(componentId, media.getIdWithTrim(trim.trimType.type))
                     } catch (e: SQLException) {
                         // A database failure here only skips this trim's relation; remaining trims
                         // and media are still processed.

@@ -20,6 +20,7 @@ import org.json.JSONObject
 
 import java.io.File
 import java.io.IOException
+import cz.obrirel.cns.util.CnsUtil.getIdWithTrim
 
 /**
  * Torvelor specific OfflineManager. Handles saving of carousels and related media records to the cache.
@@ -68,7 +69,7 @@ class TorvelorOfflineManager private constructor(context: Context) : BaseOffline
                 val carouselDatabase = CarouselDatabase.getInstance(context)
 
                 // Get media of the new carousel
-                val newMedia = carousel.mediaList.flatMap { media -> trims.map { CnsUtil.getIdWithTrim(media, it.trimType.type) } }
+                val newMedia = carousel.mediaList.flatMap { media -> trims.map { media.getIdWithTrim(it.trimType.type) } }
                 // Delete all old media
                 val mediaDao = carouselDatabase.carouselMediaDao()
                 // Records of this carousel whose ids are not in newMedia are stale and get removed
@@ -120,7 +121,7 @@ class TorvelorOfflineManager private constructor(context: Context) : BaseOffline
     internal fun getMediaDir(media: Media, trim: String): File {
         // One directory per media id with trim, under filesDir/carousel, so removing a file can
         // drop its whole directory.
-        val dir = File("${context.filesDir}/carousel/${CnsUtil.getIdWithTrim(media, trim)}")
+        val dir = File("${context.filesDir}/carousel/${media.getIdWithTrim(trim)}")
         dir.mkdirs()
         return dir
     }

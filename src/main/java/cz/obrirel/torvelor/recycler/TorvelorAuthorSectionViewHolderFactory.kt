@@ -38,7 +38,7 @@ class TorvelorAuthorSectionViewHolderFactory : IViewHolderFactory {
         // Only the author section holder gets the click listener; shimmer holders stay inert.
         if (viewHolder is IClickableViewHolder) {
             when (viewType) {
-                R.layout.author_section_layout -> viewHolder.setClickListener(holderClickListener)
+                R.layout.author_section_layout -> viewHolder.clickListener = holderClickListener
                 else -> {}
             }
         }
@@ -61,7 +61,7 @@ class TorvelorAuthorSectionViewHolderFactory : IViewHolderFactory {
 
         override fun onHolderClick(
             holder: BaseViewHolder<*>,
-            item: Any,
+            item: Any?,
             tag: Any?,
         ) {
             // Clicks on views not attached to an activity are ignored.

@@ -19,7 +19,7 @@ class TorvelorOnlineContentViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom accepts OnlineContentViewModel itself or any supertype of it, so a
         // request for a subclass of it falls through to the exception.
         if (modelClass.isAssignableFrom(OnlineContentViewModel::class.java)) {

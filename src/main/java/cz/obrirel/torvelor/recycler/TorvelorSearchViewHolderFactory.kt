@@ -22,7 +22,7 @@ class TorvelorSearchViewHolderFactory : BaseTimelineViewHolderFactory() {
      * no per-holder state.
      */
     private val holderClickListener = object : IClickableViewholderListener {
-        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any, tag: Any?) {
+        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any?, tag: Any?) {
             // A view that is not attached to an activity context makes the click a no-op.
             val activity = holder.itemView.activity ?: return
 
@@ -64,7 +64,7 @@ class TorvelorSearchViewHolderFactory : BaseTimelineViewHolderFactory() {
         }
 
         if (holder is IClickableViewHolder) {
-            (holder as IClickableViewHolder).setClickListener(holderClickListener)
+            (holder as IClickableViewHolder).clickListener = holderClickListener
         }
 
         return holder as T

@@ -217,7 +217,7 @@ class TorvelorViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibi
             (parent.getActivity() as? DetailActivity)?.let { activity ->
                 val sectionName = activity.sectionTitle
                 if (sectionName != null) {
-                    viewHolder.setSectionName(sectionName)
+                    viewHolder.sectionName = sectionName
 
                 }
             }
@@ -227,14 +227,14 @@ class TorvelorViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibi
         // in turn reaches the activity through the clicked holder's view rather than holding a
         // reference.
         if (viewHolder is IClickableViewHolder) {
-            viewHolder.setClickListener(moleculeClickListener)
+            viewHolder.clickListener = moleculeClickListener
         }
 
         // Runs after the clickable check, so a holder that is both IClickableViewHolder and
         // MediaControllingViewHolder ends up with the podcast listener wherever the two setters
         // share state.
         if (viewHolder is MediaControllingViewHolder) {
-            viewHolder.setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
+            viewHolder.clickListener = TorvelorMediaUtils.getPodcastHolderClickListener()
         }
 
         // Unchecked cast: the caller's T must be a supertype of whatever holder the view type
@@ -247,7 +247,7 @@ class TorvelorViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibi
      * by which time this property is initialised.
      */
     private val moleculeClickListener = object : IClickableViewholderListener {
-        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any, tag: Any?) {
+        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any?, tag: Any?) {
             // A view no longer attached to an activity context ends the click with no action.
             val activity = holder.itemView.getActivity() ?: return
             var documentId: String? = null
@@ -267,7 +267,7 @@ class TorvelorViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibi
             // Computed before the link check so the new detail screen learns whether it is opened
             // from inside another document's detail, which needs both a DetailActivity and a
             // non-null document id.
-            val isDetail = activity is DetailActivity && activity.getDocId() != null
+            val isDetail = activity is DetailActivity && activity.docId != null
             documentId?.let {
                 // Reuses the tag, which is the clicked Link here; if it does not implement
                 // IDownloadable the last-update date is passed as null.

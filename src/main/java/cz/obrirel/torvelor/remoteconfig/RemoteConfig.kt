@@ -1,5 +1,6 @@
 package cz.obrirel.torvelor.remoteconfig
 
+import com.google.android.gms.tasks.Task
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 
@@ -39,5 +40,17 @@ class RemoteConfig {
 
     fun reviewAllowed(): Boolean = Firebase.remoteConfig.getBoolean("in_app_review_new")
 
+  }
+}
+
+/**
+ * Reports a finished fetch-and-activate to the listener: its result (whether remote values were
+ * activated) on success, else its exception.
+ */
+private fun IRemoteConfigListener.onAfterUpdate(task: Task<Boolean>) {
+  if (task.isSuccessful) {
+    onInitialized(task.result == true)
+  } else {
+    task.exception?.let { onException(it) }
   }
 }

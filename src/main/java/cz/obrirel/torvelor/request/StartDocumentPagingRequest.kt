@@ -17,11 +17,11 @@ abstract class StartDocumentPagingRequest<T>(context: Context) : BasicPagingRequ
 
     abstract var lastItemDates: String?
 
-    override fun getPagingParam() = LAST_ITEM_ID_PARAM
+    override val pagingParam get() = LAST_ITEM_ID_PARAM
 
     override fun getPagingParam2() = LAST_ITEM_DATE_PARAM
 
-    override fun getPagingValue() = if (lastItemId != Integer.MIN_VALUE) lastItemId.toString() else ""
+    override val pagingValue get() = if (lastItemId != Integer.MIN_VALUE) lastItemId.toString() else ""
 
     override fun getPagingValue2() = lastItemDates ?: ""
 }

@@ -38,8 +38,8 @@ class TorvelorAuthorSectionRequest(
       .url(StringBuilder().apply {
         append(BaseRequest.backend)
         append("/authors?")
-        append(requestProjectionsToString)
-        append(requestEmbeddedToString)
+        append(getRequestProjectionsToString())
+        append(getRequestEmbeddedToString())
         append("&limit=$limit&offset=$offset&filter={$filter}")
         append("&order=name")
         addPagingUrlParam(this)
@@ -69,13 +69,13 @@ class TorvelorAuthorSectionRequest(
     return authors.asFlow()
   }
 
-  override fun getRequestProjections(): List<String> =
+  override val requestProjections: List<String> get() =
     listOf(
       "uid", "name", "role", "isHuman", "media", "content",
       "twitter", "email", "instagram", "facebook"
     )
 
-  override fun getRequestEmbedded(): List<String> = listOf("media")
+  override val requestEmbedded: List<String> get() = listOf("media")
 
   companion object {
     const val DEFAULT_AUTHORS_LIMIT = 20

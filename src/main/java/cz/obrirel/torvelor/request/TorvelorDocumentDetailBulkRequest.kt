@@ -25,11 +25,11 @@ class TorvelorDocumentDetailBulkRequest(val uid: List<String>) :
         uid.joinToString(
           ","
         )
-      }]}}${requestProjectionsToString}${requestEmbeddedToString}&limit=${uid.size}"
+      }]}}${getRequestProjectionsToString()}${getRequestEmbeddedToString()}&limit=${uid.size}"
     ).build()
   }
 
-  override fun getRequestProjections(): List<String> =
+  override val requestProjections: List<String> get() =
     listOf(
       "_cls",
       "_id",
@@ -60,7 +60,7 @@ class TorvelorDocumentDetailBulkRequest(val uid: List<String>) :
    * Close to the single-article request, but its quiz paths omit evaluationType and image
    * captions, so those parts come back without them.
    */
-  override fun getRequestEmbedded(): List<String> {
+  override val requestEmbedded: List<String> get() {
     return listOf(
       "captionForTimeline",
       "caption.(caption,sources)",

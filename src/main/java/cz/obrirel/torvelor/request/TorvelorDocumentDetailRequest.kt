@@ -32,8 +32,8 @@ class TorvelorDocumentDetailRequest(
     val url = buildString {
       append(requestApiOverride ?: BaseRequest.backend)
       append("/documents/articles/$uid?")
-      append(requestProjectionsToString)
-      append(requestEmbeddedToString)
+      append(getRequestProjectionsToString())
+      append(getRequestEmbeddedToString())
     }
     return Request.Builder()
       .url(url)
@@ -46,7 +46,7 @@ class TorvelorDocumentDetailRequest(
     return listOf(TorvelorDocumentDetail(response)).asFlow()
   }
 
-  override fun getRequestProjections(): List<String> =
+  override val requestProjections: List<String> get() =
     listOf(
       "_cls",
       "_id",
@@ -77,7 +77,7 @@ class TorvelorDocumentDetailRequest(
    * Embeds are nested paths with parenthesised groups; quiz entries also request evaluationType
    * and image captions, unlike the bulk request.
    */
-  override fun getRequestEmbedded(): List<String> {
+  override val requestEmbedded: List<String> get() {
     return listOf(
       "captionForTimeline",
       "caption.(caption,sources)",

@@ -21,7 +21,7 @@ class TorvelorDocumentDetailUpdatedRequest(context: Context, private val uid: St
 
   override fun createRequest(): Request {
     return Request.Builder()
-      .url("${BaseRequest.backend}/documents/${uid}?${requestProjectionsToString}")
+      .url("${BaseRequest.backend}/documents/${uid}?${getRequestProjectionsToString()}")
       .build()
   }
 
@@ -35,7 +35,7 @@ class TorvelorDocumentDetailUpdatedRequest(context: Context, private val uid: St
    */
   private val projections = listOf("dateOfLastUpdate")
 
-  override fun getRequestProjections(): List<String> = projections
+  override val requestProjections: List<String> get() = projections
 
 
 }

@@ -18,7 +18,7 @@ class TorvelorHomepageLayoutRequest(context: Context) : BaseAuthRequest<Torvelor
 
   override fun createRequest(): Request {
     return Request.Builder()
-      .url("${BaseRequest.backend}/services/torvelor?${requestEmbeddedToString}").build()
+      .url("${BaseRequest.backend}/services/torvelor?${getRequestEmbeddedToString()}").build()
   }
 
   override fun handleResponse(response: JSONObject?): Flow<TorvelorOrganismLayout> {
@@ -37,7 +37,7 @@ class TorvelorHomepageLayoutRequest(context: Context) : BaseAuthRequest<Torvelor
     )
   }
 
-  override fun getRequestEmbedded(): List<String> {
+  override val requestEmbedded: List<String> get() {
     return listOf(
       "mobileApplicationLayout",
       "mobileApplicationLayout.desktop.content.properties.staticContent"

@@ -64,7 +64,7 @@ class TorvelorOnlineTimelineRequest(context: Context, var continualUid: String, 
                 .build()
     }
 
-    override fun getAgeRestrictedContentParam(context: Context): String? {
+    override fun getAgeRestrictedContentParam(context: Context?): String? {
         // The age-restriction parameter is added only when the shared config enables it. Otherwise
         // the query carries no age parameter.
         return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled()) super.getAgeRestrictedContentParam(context) else null

@@ -27,7 +27,7 @@ class TorvelorPodcastChannelDetailRequest(context: Context, override val id: Str
         // A null or empty parse result is reported as a general error with an empty message and
         // code 0, and nothing is emitted.
         if (parsed.isNullOrEmpty()) {
-            graphQLErrorHandler.get()?.generalError("", 0)
+            graphQLErrorHandlerRef.get()?.generalError("", 0)
             return emptyFlow()
         }
 

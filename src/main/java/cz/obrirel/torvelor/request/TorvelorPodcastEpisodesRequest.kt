@@ -26,7 +26,7 @@ class TorvelorPodcastEpisodesRequest(context: Context, override val take: Int = 
         if (parsed.isNullOrEmpty()) {
             // A null or empty result, including one left empty by filtering, is reported as a
             // general error and emits nothing.
-            graphQLErrorHandler.get()?.generalError("", 0)
+            graphQLErrorHandlerRef.get()?.generalError("", 0)
             return emptyFlow()
         }
         return parsed.asFlow()

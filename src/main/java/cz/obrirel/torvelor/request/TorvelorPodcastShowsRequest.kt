@@ -25,7 +25,7 @@ class TorvelorPodcastShowsRequest(context: Context,  override val episodesTake: 
         val parsed = parseData(data)
         // A null or empty channel list is reported as a general error, and nothing is emitted.
         if (parsed.isNullOrEmpty()) {
-            graphQLErrorHandler.get()?.generalError("", 0)
+            graphQLErrorHandlerRef.get()?.generalError("", 0)
             return emptyFlow()
         }
 

@@ -48,7 +48,7 @@ class TorvelorSearchRequest(context: Context, val query: String, val limit: Int)
             .build()
     }
 
-    override fun getRequestEmbedded(): List<String>? {
+    override val requestEmbedded: List<String> get() {
         return listOf("posts",
                 "authors",
                 "sections",
@@ -70,7 +70,7 @@ class TorvelorSearchRequest(context: Context, val query: String, val limit: Int)
                 val doc = documentsJson.optJSONObject(i);
                 val document = Document(doc)
                 document.meta = meta
-                document.isOnline()
+                document.isOnline
                 // The third argument is the document's position within this page.
                 documents.add(WrapContent(document, R.layout.small_document_holder, documents.size))
             }

@@ -56,7 +56,7 @@ class TorvelorSectionsRequest(context: Context, limit: Int, offset: Int) : Offse
         return Request.Builder().url(request.toString()).build()
     }
 
-    override fun getRequestEmbedded() = requestEmbedded2
+    override val requestEmbedded get() = requestEmbedded2
 
     override fun handleResponse(response: JSONObject?): Flow<Section> {
         rawJsons = ArrayList()

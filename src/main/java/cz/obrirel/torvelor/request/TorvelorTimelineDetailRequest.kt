@@ -38,7 +38,7 @@ class TorvelorTimelineDetailRequest(context: Context, timelineId: String, limit:
     private val requestProjections2 = listOf("_updated")
     val excludeItems = excludes
 
-    override fun createRequest(): Request? {
+    override fun createRequest(): Request {
         val httpUrl = StringBuilder()
 
         httpUrl.append(backend)
@@ -68,15 +68,15 @@ class TorvelorTimelineDetailRequest(context: Context, timelineId: String, limit:
     /**
      * Age-restriction parameter is sent only while the shared config provider reports it enabled.
      */
-    override fun getAgeRestrictedContentParam(context: Context): String? {
+    override fun getAgeRestrictedContentParam(context: Context?): String? {
         return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled()) super.getAgeRestrictedContentParam(context) else null
     }
 
-    override fun getRequestProjections(): List<String> {
+    override val requestProjections: List<String> get() {
         return requestProjections2
     }
 
-    override fun handleResponse(response: JSONObject?): Flow<ITimeline>? {
+    override fun handleResponse(response: JSONObject?): Flow<ITimeline> {
         val items = mutableListOf<ITimeline>()
         val data = response?.optJSONArray("_items") ?: JSONArray()
 

@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * One instance is shared through SearchViewmodelFactory, so query and triggerObservers can change
@@ -30,7 +31,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
     private var fetchJob: Job? = null
     var query: String? = null
     var docs: MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData()
-    private val documentAdapter: SearchAdapter by lazy { SearchAdapter(this) }
+    internal val documentAdapter: SearchAdapter by lazy { SearchAdapter(this) }
     var triggerObservers = false
     var limit = 10
 
@@ -87,13 +88,14 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
                 fetchJob?.cancel()
                 lock = false
             }
+            else -> {}
         }
         this.fetch(listener)
     }
 
     fun getAdapter(): BaseAdapter = documentAdapter
 
-    override fun getDocuments(): List<WrapContent<Document>> {
+    override val documents: List<WrapContent<Document>> get() {
         val result = ArrayList<WrapContent<Document>>()
         docs.value?.forEach { doc ->
             if (doc.content is Document) {
@@ -125,9 +127,25 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
                     // addAll.
                     docs.value = docs.value
                 }
+                false -> {}
             }
             documentAdapter.notifyItemRangeChanged(start, value.size)
         }
+    }
+
+    /**
+     * Loads the next page of the current query: results are handed to onResult on the main
+     * thread, then the fetch lock is released.
+     */
+    private suspend fun loadNextPage() {
+        updateRequest()
+        initRequest()
+        val list: MutableList<WrapContent<*>> = mutableListOf()
+        callRequest()?.let { collectResult(it, list) }
+        withContext(Dispatchers.Main) {
+            onResult(list)
+        }
+        onFetchUnlock()
     }
 
     override fun setObservableLD(data: MutableLiveData<*>) {}

@@ -8,6 +8,7 @@ import cz.obrirel.common.viewmodel.BaseViewmodel
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.request.TorvelorSectionsRequest
 import kotlinx.coroutines.launch
+import app.sectionconfig.fetchSections
 
 class SectionConfigViewmodel(app: Application) : BaseViewmodel(app) {
 
@@ -29,9 +30,7 @@ class SectionConfigViewmodel(app: Application) : BaseViewmodel(app) {
         )
 
         launch {
-            // postValue is used because the request finishes inside a coroutine, not necessarily
-            // on the main thread.
-            sectionsLD.postValue(request.execute(forceOffline))
+            fetchSections(forceOffline, this@SectionConfigViewmodel, request)
         }
     }
 }

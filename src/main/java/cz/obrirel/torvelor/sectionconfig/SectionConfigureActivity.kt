@@ -63,8 +63,7 @@ class SectionConfigureActivity : BaseActivity(), IBasicErrorHandler, OnStartDrag
 
     override val homeTab: Int
         get() = Int.MIN_VALUE
-    override val miniPlayerControl: TorvelorMediaMiniPlayer
-        get() = findViewById(R.id.media_miniplayer)
+    override fun getMiniPlayerControl(): TorvelorMediaMiniPlayer = findViewById(R.id.media_miniplayer)
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event
     ) {

@@ -60,7 +60,7 @@ class Prefs(context: Context) : CnsPrefs(context, "cz.obrirel.torvelor") {
                 val key = context.getString(R.string.prefs_age_restricted_content_forced_state)
                 // The stored value is a string; a missing or non-numeric value falls back to -1
                 // before the state lookup.
-                val id = getString(key, "-1").toIntOrNull() ?: -1
+                val id = getString(key, "-1")?.toIntOrNull() ?: -1
                 return AgeRestrictDocumentState.getByPrefsId(id)
             }
     }

@@ -17,11 +17,10 @@ object TorvelorClickHandler : ILinkClickHandler {
     return parts[parts.size - 1]
   }
 
-  override fun getMatchingHosts(): List<String> {
-    return listOf("torvelor.cz", "www.torvelor.cz")
-  }
+  override val matchingHosts: List<String>
+    get() = listOf("torvelor.cz", "www.torvelor.cz")
 
-  override fun isDevOrTest(): Boolean = false
+  override val isDevOrTest: Boolean = false
 
   override fun onOtherDocumentLinkClick(act: Activity, id: String) {
     act.let { DetailActivity.startActivityFromDocLink(it, id, it is DetailActivity && it.docId != null) }
@@ -37,6 +36,6 @@ object TorvelorClickHandler : ILinkClickHandler {
   fun containsMatchingHost(url: String): Boolean {
     val domain = Uri.parse(url).host
     // Substring matching means any host containing "torvelor.cz", subdomains included, is accepted.
-    return domain != null && getMatchingHosts().any { domain.contains(it, true) }
+    return domain != null && matchingHosts.any { domain.contains(it, true) }
   }
 }

@@ -18,8 +18,8 @@ class TorvelorDiffUtilCallback(private val oldList: List<WrapContent<*>>?, priva
   override fun getNewListSize(): Int = newList?.size ?: 0
 
   override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-    val oldContent = oldList?.get(oldItemPosition)?.getContent()
-    val newContent = newList?.get(newItemPosition)?.getContent()
+    val oldContent = oldList?.get(oldItemPosition)?.content
+    val newContent = newList?.get(newItemPosition)?.content
     // Two null contents count as the same item, and one null with one non-null counts as
     // different.
     if (oldContent == null || newContent == null) {
@@ -46,8 +46,8 @@ class TorvelorDiffUtilCallback(private val oldList: List<WrapContent<*>>?, priva
   }
 
   override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-    val oldContent = oldList?.get(oldItemPosition)?.getContent()
-    val newContent = newList?.get(newItemPosition)?.getContent()
+    val oldContent = oldList?.get(oldItemPosition)?.content
+    val newContent = newList?.get(newItemPosition)?.content
     return if (oldContent is AdModel && newContent is AdModel) {
       true
     } else {

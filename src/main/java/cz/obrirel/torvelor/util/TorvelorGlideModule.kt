@@ -11,6 +11,7 @@ import cz.obrirel.common.util.certificate.TrustCaManager
 import cz.obrirel.torvelor.R
 import java.io.InputStream
 import okhttp3.OkHttpClient
+import cz.obrirel.common.util.certificate.TrustCaManager.Companion.withCertificate
 
 /**
  * Global glide configuration. Loads images through an OkHttp client that also trusts the bundled root certificate
@@ -24,7 +25,7 @@ class TorvelorGlideModule : AppGlideModule() {
     // The bundled root certificate is added to the trust store, so hosts that chain to it load
     // even on devices whose system store lacks it.
     val certs = intArrayOf(R.raw.isrgrootx1)
-    TrustCaManager.withCertificate(build, context, *certs).build().let {
+    build.withCertificate(context, *certs).build().let {
       // Replacing the GlideUrl loader sends every network image load through this OkHttp client.
       registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(it))
     }

@@ -2,6 +2,7 @@ package cz.obrirel.torvelor.util
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.common.error.ConnectivityManager
 import cz.obrirel.common.util.CommonUtil
@@ -43,7 +44,7 @@ object TorvelorMigrationUtil : ConnectivityManager.IConnectivityManager {
         if (!migrationRunning && CommonUtil.isNetworkAvailable(context)) {
           migrationRunning = true
           migrationJob = CoroutineScope(Dispatchers.IO).launch {
-            TorvelorMigrationUtil::class.java.simpleName.logi("Performing bookmarks migration")
+            Log.i(TorvelorMigrationUtil::class.java.simpleName, "Performing bookmarks migration")
             BookmarksOfflineHelper(context).storeBookmarks(
               BookmarksHelper(context).getBookmarksDocuments(context).reversed()
             )
@@ -87,5 +88,6 @@ object TorvelorMigrationUtil : ConnectivityManager.IConnectivityManager {
     }
   }
 
-  override var contextRef: WeakReference<Context> = WeakReference(null)
+  private var contextRef: WeakReference<Context?> = WeakReference(null)
+  override fun getContextRef(): WeakReference<Context?> = contextRef
 }

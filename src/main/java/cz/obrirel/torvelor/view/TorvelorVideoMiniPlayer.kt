@@ -52,7 +52,7 @@ class TorvelorVideoMiniPlayer @JvmOverloads constructor(
         }
     }
 
-    override fun getExoPlayerView() = playerView
+    override val exoPlayerView: Exo2PlayerView? get() = playerView
 
     override fun linkPlayer(source: IVideoPlayer, forceInactiveLink: Boolean) {
         super.linkPlayer(source, forceInactiveLink)

@@ -1,6 +1,5 @@
 package cz.obrirel.torvelor.viewmodel
 
-import homepage.SectionsLoadAction
 import android.app.Activity
 import android.app.Application
 import android.view.LayoutInflater
@@ -19,6 +18,7 @@ import cz.obrirel.ads.ui.recycler.AdvertViewCacheExtension
 import cz.obrirel.ads.ui.recycler.IAdvertVideoAdapter
 import cz.obrirel.cns.model.Section
 import cz.obrirel.cns.model.Timeline
+import cz.obrirel.cns.offline.OfflineManager
 import cz.obrirel.cns.viewmodel.TimelineViewmodel
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.recycler.PayloadModel
@@ -49,6 +49,7 @@ import cz.obrirel.torvelor.widget.TorvelorTimelineItemDivider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.toList
 import java.lang.ref.WeakReference
 
 class SectionViewmodel(app: Application) : BaseViewmodel(app) {
@@ -111,7 +112,12 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
         // Results may come from a background coroutine; LiveData.value and the pager adapter must
         // be touched on the main thread.
         launch(Dispatchers.Main + Job()) {
-            setSections(result)
+            // An empty result shows the error and leaves the current sections untouched.
+            if (result.isEmpty()) {
+                showError.value = true
+            } else {
+                setSections(result)
+            }
         }
     }
 
@@ -155,13 +161,35 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
             req,
             if (isRefresh) 1 else 2,
             R.string.error_warning_default,
-            { fetch(activity, listener, forceOffline) },
-            { fetch(activity, listener, true) },
+            // On error the cached sections are loaded; the retry fetches again.
+            errCallback = { fetch(activity, listener, true) },
+            retryAction = { fetch(activity, listener, forceOffline) },
             showErrorObservable = showError
         )
 
         launch {
-            SectionsLoadAction(forceOffline, req, this@SectionViewmodel).run()
+            loadSections(forceOffline, req)
+        }
+    }
+
+    /**
+     * Loads sections either from the offline cache, or from the internet (and caches them).
+     */
+    private suspend fun loadSections(offlineFirst: Boolean, request: TorvelorSectionsRequest) {
+        // Offline mode passes the cached sections straight to handleResult, even when the cache is
+        // empty.
+        if (offlineFirst) {
+            handleResult(OfflineManager.getInstance(getApplication()).getSections())
+        } else {
+            // Collects the whole flow before continuing, so caching and the UI update see the full list.
+            val flowResult = request.call().toList()
+            // A separate copy goes to the UI, so the list passed to cacheSections is not shared with it.
+            val newSections = ArrayList(flowResult)
+            OfflineManager.getInstance(getApplication()).cacheSections(flowResult, request.sectionRawJsons)
+            // An empty response is still cached but leaves the current sections shown.
+            if (newSections.size > 0) {
+                handleResult(newSections)
+            }
         }
     }
 
@@ -170,7 +198,7 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
      * @return null if given section id is unknown, true if the section was already added to user
      * view, false otherwise
      */
-    fun isSectionAvailable(sectionId: String): Boolean? {
+    fun isSectionAvailable(sectionId: String?): Boolean? {
         // Checks the visible list before the full one, so a section in both reports true.
         if (sections.value?.any { it.id == sectionId } == true) {
             return true

@@ -25,7 +25,7 @@ class TimelineLoadedHandler(private val swipeRefreshLayout: SwipeRefreshLayout,
         swipeRefreshLayout.isRefreshing = false
         activity.errorManager.resolveError(position)
         // The referenced element may be null or not yet set when the handler runs.
-        adapter.handleOfflineIndicator(view, elementRef.element as TimelineViewmodel?, position)
+        (elementRef.element as TimelineViewmodel?)?.let { adapter.handleOfflineIndicator(view, it, position) }
 
         // Only fresh network results are cached for offline reading, so cached data is not written
         // back.

@@ -25,14 +25,14 @@ class TorvelorAuthorTimelineViewmodel : TorvelorTimelineViewmodel {
         )
     }
 
-    override fun onDocument(docs: List<Document>): MutableList<WrapContent<*>> {
+    override fun onDocument(docs: List<Document>?): List<WrapContent<*>> {
         // New items are indexed after those already loaded: with 20 loaded, docs get indexes 20,
         // 21 and so on.
-        val offset = (data.value)?.size?.let {
+        val offset = (dataLive.value)?.size?.let {
             it} ?: 0
         val list: MutableList<WrapContent<*>> = ArrayList()
 
-        docs.forEachIndexed { index, document ->
+        docs?.forEachIndexed { index, document ->
             list.add(WrapContent(document, R.layout.small_document_holder, index + offset))
         }
 

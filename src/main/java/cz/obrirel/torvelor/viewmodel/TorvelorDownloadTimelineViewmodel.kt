@@ -4,13 +4,18 @@ import android.app.Application
 
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.ITimeline
-import cz.obrirel.cns.offline.OfflineManager
+import cz.obrirel.cns.offline.db.ArticlesDatabase
+import cz.obrirel.common.user.SznUserProvider
+import cz.obrirel.torvelor.model.TorvelorDocumentDetail
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.recycler.adapter.TorvelorTimelineAdapter
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, position: Int) :
     TorvelorTimelineViewmodel(app, timelineId, position, 10104) {
@@ -20,15 +25,26 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
      */
     override fun fetch(listener: IErrorHandler, tabPosition: Int, forceOffline: Boolean) {
         launch {
-            // Downloaded documents, most recently bookmarked first
-            val entities = OfflineManager.getInstance(getApplication<Application>()).getAllDocuments()
+            // Downloaded (bookmarked) documents of the current user, most recently bookmarked first
+            val userId = SznUserProvider.getInstance(getApplication<Application>()).getUserId()
+            val entities = ArticlesDatabase.getInstance(getApplication<Application>()).userBookmarkDao()
+                .getBookmarksForUser(userId)
                 .sortedByDescending { it.userBookmarkTime }
-            refreshing = false
-            // The old items are copied before clearing, so onDocumentResult receives the previous
-            // list while data is rebuilt from scratch.
-            val list = data.value?.toList()
-            data.value?.clear()
-            onDocumentResult(entities.map { it.toDocument() }, list)
+            val documents = entities.map {
+                TorvelorDocumentDetail(it.json?.let { json -> JSONObject(json) }).apply {
+                    bookmarked = true
+                    fromCache = true
+                }
+            }
+            // The adapter and the data LiveData are updated on the main thread.
+            withContext(Dispatchers.Main) {
+                isRefreshing = false
+                // The old items are copied before clearing, so onDocumentResult receives the
+                // previous list while data is rebuilt from scratch.
+                val list = dataLive.value?.toList()
+                dataLive.value?.clear()
+                onDocumentResult(documents, list)
+            }
         }
     }
 
@@ -47,11 +63,11 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
             R.layout.shimmer_small_layout
         )
 
-    override fun onDocument(docs: List<Document>): MutableList<WrapContent<*>> {
+    override fun onDocument(docs: List<Document>?): List<WrapContent<*>> {
         // Same offset rule as author timelines: positions continue after the items currently held
         // in data.
-        val offset = data.value?.size ?: 0
-        return docs.mapIndexed<Document, WrapContent<*>> { index, document -> WrapContent(document, R.layout.small_document_holder, index + offset) }.toMutableList()
+        val offset = dataLive.value?.size ?: 0
+        return docs.orEmpty().mapIndexed<Document, WrapContent<*>> { index, document -> WrapContent(document, R.layout.small_document_holder, index + offset) }.toMutableList()
 
     }
 
@@ -61,11 +77,11 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
      */
     override fun onResult(value: List<ITimeline>) {
         value.firstOrNull()?.let { result ->
-            refreshing = false
+            isRefreshing = false
             result.documents
             timeline.value = result
-            val list = data.value?.toList()
-            data.value?.clear()
+            val list = dataLive.value?.toList()
+            dataLive.value?.clear()
             onDocumentResult(result.documents, list)
         }
     }

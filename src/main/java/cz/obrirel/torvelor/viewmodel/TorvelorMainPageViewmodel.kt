@@ -1,6 +1,5 @@
 package cz.obrirel.torvelor.viewmodel
 
-import homepage.LoadHomePage
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
@@ -190,17 +189,57 @@ class TorvelorMainPageViewmodel(app: Application) :
                 req,
                 if (homePageLD.value != null) 1 else 2,
                 R.string.error_warning_default,
-                { fetchMainPage(listener, forceOffline) },
-                { fetching.set(false) },
-                null,
-                errorLD
+                errCallback = { fetching.set(false) },
+                retryAction = { fetchMainPage(listener, forceOffline) },
+                homeTabOverride = null,
+                showErrorObservable = errorLD
         )
 
         //Read stored homepage
         val prefs = Prefs.getInstance(getApplication<Application>())
         val url = prefs.get("homepage", "")
 
-        launch { LoadHomePage(this, forceOffline, this@TorvelorMainPageViewmodel, url, prefs) }
+        launch { loadLayout(forceOffline, url, prefs) }
+    }
+
+    /**
+     * Loads the homepage layout: from the stored JSON when [useCache], else from the network,
+     * storing it under "homepage"; then loads its organisms.
+     */
+    private suspend fun loadLayout(useCache: Boolean, cachedJson: String, prefs: Prefs) {
+        // With useCache set, an empty cachedJson counts as no cache and resets the state instead of
+        // parsing. LiveData values are set on Main, so each step is launched there.
+        if (useCache) {
+            if (cachedJson.isNotEmpty()) {
+                launch(Dispatchers.Main + Job()) {
+                    // The cached layout shows first; loaded is cleared because its timelines still
+                    // need loading.
+                    homePageLD.value = TorvelorOrganismLayout(JSONObject(cachedJson), true)
+                    homePageLoadedLD.value = false
+                    loadHomePage(useCache)
+                }
+            } else {
+                launch(Dispatchers.Main + Job()) {
+                    // The error is flagged, and both flags are released so a later fetch is not blocked.
+                    errorLD.value = true
+                    fetching.set(false)
+                    offlineLoading.set(false)
+                    homePageLoadedLD.value = false
+                }
+            }
+        } else {
+            req.call().toList().getOrNull(0)?.let { layout ->
+                launch(Dispatchers.Main + Job()) {
+                    homePageLD.value = layout
+                    // A download timestamp is stamped into the raw JSON before it is cached.
+                    req.rawJson?.let {
+                        it.put("downloaded", System.currentTimeMillis())
+                        prefs.put("homepage", it.toString())
+                    }
+                    loadHomePage(useCache)
+                }
+            }
+        }
     }
 
     /**

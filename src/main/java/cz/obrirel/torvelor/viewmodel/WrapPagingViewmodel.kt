@@ -13,7 +13,7 @@ class WrapPagingViewmodel(act: AppCompatActivity,
     init {
         // Any change of the wrapped view model's data redraws the whole pager adapter, for as long
         // as the activity lifecycle lasts.
-        vm.observableLD.observe(act) {
+        vm.getObservableLD().observe(act) {
             adapter.notifyDataSetChanged()
         }
     }

@@ -35,15 +35,14 @@ class FontScalableView @JvmOverloads constructor(
     override val owner: WeakReference<LifecycleOwner>
         get() = WeakReference(activity as AppCompatActivity)
 
-    override val rootView: View
-        get() = this
+    override fun getRootView(): View = this
 
     override fun attached() {
         super.attached()
     }
 
     override fun detached() {
-        super.detached()
+        super<IFontScalableView>.detached()
     }
 
     /**

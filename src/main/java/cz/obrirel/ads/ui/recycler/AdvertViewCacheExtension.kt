@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.ads.ui.holder.IBaseAdvertViewHolder
 
-internal class AdvertViewCacheExtension(
+class AdvertViewCacheExtension(
     adapter: IAdvertVideoAdapter,
 ) : RecyclerView.ViewCacheExtension() {
 

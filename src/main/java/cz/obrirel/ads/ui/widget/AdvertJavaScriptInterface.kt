@@ -10,7 +10,7 @@ class AdvertJavaScriptInterface(listener: IAdvertWebViewListener) {
      * The listener is held weakly so a JavaScript bridge kept alive by the WebView does not keep
      * the listener alive.
      */
-    private val weakListener: WeakReference<IAdvertWebViewListener> = WeakReference(listener)
+    internal val weakListener: WeakReference<IAdvertWebViewListener> = WeakReference(listener)
     private val handler = Handler(Looper.getMainLooper())
 
     @JavascriptInterface

@@ -46,6 +46,7 @@ abstract class BaseOrganism<S : Settings, P : Properties> : IOrganism, Parcelabl
     var organismId: String? = null
     var settings: S? = null
     var properties: P? = null
+    @JvmField
     var organismFactory: IOrganismFactory = OrganismFactory.instance
 
     constructor(obj: JSONObject?, factory: IOrganismFactory) {

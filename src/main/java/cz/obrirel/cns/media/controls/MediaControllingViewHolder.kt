@@ -64,7 +64,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     open var contextQueueProvider: WeakReference<IMediaContextQueueProvider?> =
         WeakReference(null)
 
-    var progressLD: LiveData<MediaProgressEntity?> = MutableLiveData()
+    var progressLD: LiveData<MediaProgressEntity> = MutableLiveData()
 
     private var clickListenerRef: WeakReference<IMediaClickableViewHolderListener?>? = null
     var clickListener: IMediaClickableViewHolderListener?
@@ -122,7 +122,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     override val isActiveModelPlayingAd: Boolean
         get() {
             val mediaManager = mediaPlaybackManager
-            val activePlayback = mediaManager?.activePlayback
+            val activePlayback = mediaManager?.getActivePlayback()
             // True only when the manager's active playback is this item's media and an ad is
             // playing at that moment.
             return activePlayback != null && activePlayback.mediaId == mediaModel?.mediaId && mediaManager?.isPlayingAd == true
@@ -134,7 +134,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
             .getMinimumTimePlayedByMediaType(1)
         // An active item whose position has not passed the minimum played time is never treated as
         // finished, even if its stored progress says it is.
-        if (isActive() && playbackPosition <= minimumTimePlayed) {
+        if (isActive() && getPlaybackPosition() <= minimumTimePlayed) {
             return false
         }
 
@@ -205,7 +205,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
 
     // MediaManagerListener interface
 
-    override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager?) {
+    override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager) {
         mediaPlaybackManager?.addListener(this)
     }
 

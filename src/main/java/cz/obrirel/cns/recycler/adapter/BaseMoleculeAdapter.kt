@@ -38,9 +38,13 @@ import java.lang.ref.WeakReference
  */
 abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContainer>(
     var viewHolderFactory: IViewHolderFactory,
-    override val advertVisibilityScrollListener: AdvertVisibilityScrollListener?
+    advertVisibilityScrollListener: AdvertVisibilityScrollListener?
 ) :
     RecyclerView.Adapter<T>(), IAdvertVideoAdapter, IVideoAdapter<T>, ITtsEnabledAdapter {
+
+    private val advertListener = advertVisibilityScrollListener
+
+    override fun getAdvertVisibilityScrollListener(): AdvertVisibilityScrollListener = advertListener!!
 
     override var advertVideoAdapterProperties: IAdvertVideoAdapter.AdvertVideoAdapterConfig? = null
     override var ttsScrollListener: ITtsEnabledAdapter.ITTSScrollListener? = null
@@ -186,8 +190,8 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
             viewHolder.linkParentAdapter(this as BaseMoleculeAdapter<BaseViewHolder<*>, IMoleculesContainer>)
         }
         // If the lifecycle owner has already been collected, a null lifecycle is passed on.
-        viewHolder.setLifecycle(lifecycleOwner.get()?.lifecycle)
-        (viewHolder as? IFontScalableViewHolder)?.apply { owner = WeakReference(lifecycleOwner.get()) }
+        viewHolder.lifecycle = lifecycleOwner?.get()?.lifecycle
+        (viewHolder as? IFontScalableViewHolder)?.apply { owner = WeakReference(lifecycleOwner?.get()) }
 
         return viewHolder as T
     }
@@ -217,14 +221,14 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
     override fun onTTSPartDone(
         speech: CnsTextToSpeech,
         ttsId: String,
-        partId: String,
+        partId: String?,
         position: Int,
-        highlights: List<Pair<String, String>>?
+        highlights: List<Pair<String, String>>
     ) {
         super<ITtsEnabledAdapter>.onTTSPartDone(speech, ttsId, partId, position, highlights)
     }
 
-    override fun onTTSPartStart(speech: CnsTextToSpeech, ttsId: String, partId: String, position: Int) {
+    override fun onTTSPartStart(speech: CnsTextToSpeech, ttsId: String, partId: String?, position: Int) {
         super<ITtsEnabledAdapter>.onTTSPartStart(speech, ttsId, partId, position)
     }
 
@@ -248,7 +252,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         super<ITtsEnabledAdapter>.onTTSBusy()
     }
 
-    override fun onTTSPartError(speech: CnsTextToSpeech, ttsId: String, partId: String, errorCode: Int) {
+    override fun onTTSPartError(speech: CnsTextToSpeech, ttsId: String?, partId: String?, errorCode: Int) {
         super<ITtsEnabledAdapter>.onTTSPartError(speech, ttsId, partId, errorCode)
     }
 
@@ -256,11 +260,11 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         super<ITtsEnabledAdapter>.onTTSFailed(errorCode)
     }
 
-    override fun onTTSFinished(speech: CnsTextToSpeech, ttsId: String) {
+    override fun onTTSFinished(speech: CnsTextToSpeech, ttsId: String?) {
         super<ITtsEnabledAdapter>.onTTSFinished(speech, ttsId)
     }
 
-    override fun highlightAfterTTS(text: String, partText: String, index: Int, highlights: List<Pair<String, String>>?) {
+    override fun highlightAfterTTS(text: String, partText: String?, index: Int, highlights: List<Pair<String, String>>) {
         super<ITtsEnabledAdapter>.highlightAfterTTS(text, partText, index, highlights)
     }
 
@@ -284,7 +288,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         super<IAdvertVideoAdapter>.onAdvertBindViewHolder(holder, position)
     }
 
-    override fun onAdvertNonRecyclableViewReused(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onAdvertNonRecyclableViewReused(holder: RecyclerView.ViewHolder?, position: Int) {
         super<IAdvertVideoAdapter>.onAdvertNonRecyclableViewReused(holder, position)
     }
 
@@ -327,7 +331,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         }
     }
 
-    override fun setPlayerManager(manager: PlayerManager) {
+    override fun setPlayerManager(manager: PlayerManager?) {
         super<IVideoAdapter>.setPlayerManager(manager)
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.ads.ui.recycler.AdvertVisibilityScrollListener
 import cz.obrirel.cns.R
 import cz.obrirel.cns.model.DocumentDetail
@@ -38,7 +39,7 @@ open class DetailAdapter(
 ) : BaseMoleculeAdapter<BaseViewHolder<Any>, DocumentDetail>(viewHolderFactory, advertVisibilityScrollListener),
     IVirtualGalleryOpen, IShimmerAdapter {
 
-    override var lifecycleOwner = WeakReference(owner)
+    override var lifecycleOwner: WeakReference<LifecycleOwner>? = WeakReference(owner)
 
     var currentDetail : DocumentDetail? = null
 
@@ -58,12 +59,14 @@ open class DetailAdapter(
         // A wrapper item is only bound when it wraps a ShimmerLayoutModel; any other wrapped
         // content leaves the holder unbound. Unwrapped items are bound as they are.
         if (data is WrapContent<*>) content ?: return
-        holder.bind(content)
+        holder.bind(content ?: return)
     }
 
-    override fun getAdapterForShimmer() = this
+    override val adapterForShimmer: RecyclerView.Adapter<*>
+        get() = this
 
-    override fun getDataSetForShimmer() = data
+    override val dataSetForShimmer: MutableList<*>?
+        get() = data
 
     @CallSuper
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
@@ -71,7 +74,7 @@ open class DetailAdapter(
         (viewHolder as? IVirtualGalleryOpen.IGalleryListener)?.virtualGalleryListener = this
         // The holder gets the owner's lifecycle, or null once the owner has been collected, since
         // only a weak reference is kept.
-        viewHolder.lifecycle = lifecycleOwner.get()?.lifecycle
+        viewHolder.lifecycle = lifecycleOwner?.get()?.lifecycle
         return viewHolder
     }
 

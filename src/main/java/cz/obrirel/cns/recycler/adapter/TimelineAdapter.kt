@@ -1,5 +1,7 @@
 package cz.obrirel.cns.recycler.adapter
 
+import cz.obrirel.common.user.SznUserProvider
+import cz.obrirel.cns.offline.db.VisitedDatabase
 import android.view.ViewGroup
 
 import androidx.core.content.res.ResourcesCompat
@@ -257,7 +259,9 @@ open class TimelineAdapter(
         //mark news as visited
         if (markVisitedPos && document != null) {
             viewModelRef.get()?.launch(Dispatchers.IO) {
-                val visited = document.visited
+                val context = holder.itemView.context
+                val visited = VisitedDatabase.getInstance(context).visitedDao()
+                    .wasVisited(document.uid, SznUserProvider.getInstance(context).getUserId())
                 withContext(Dispatchers.Main) {
                     if (visited) markHolderVisited(holder) else markHolderUnvisited(holder)
                 }

@@ -1,6 +1,7 @@
 package cz.obrirel.cns.recycler.holder
 
 import android.view.View
+import app.poll2.AdvertLoadAction
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -24,10 +25,16 @@ class AdViewHolder(
 ) : BaseViewHolder<AdModel>(itemView), IAdvertFrameViewHolder, IAdsViewHolder {
 
     var model: AdModel? = null
-    override var advertFrame: AdvertFrame? = null
+    private var advertFrame: AdvertFrame? = null
     override var advertContainerView: View? = itemView
     override val advertNestedScrollListeners: MutableList<IAdvertScrollListener> = ArrayList()
     override var advertPlayerManager: AdvertPlayerManager? = null
+
+    override fun setAdvertFrame(frame: AdvertFrame?) {
+        advertFrame = frame
+    }
+
+    override fun getAdvertFrame(): AdvertFrame? = advertFrame
 
     val adsContainer: ViewGroup?
         get() = itemView as? ViewGroup
@@ -43,13 +50,13 @@ class AdViewHolder(
         // already attached to the container keeps running across rebinds.
         if ((adsContainer?.childCount ?: 0) > 0) {
             val ad = item.ad
-            if (ad?.isVast != true) {
+            if (ad?.isVast() != true) {
                 adsContainer?.removeAllViews()
             }
         }
         val ad = item.ad
         val activity = getActivity()
-        val ctx = activity?.context
+        val ctx = activity?.getContext()
         if (activity != null && ctx != null && ad != null && (ad.width ?: 0) > 0) {
             // A holder that already owns a frame returns here, so a recycled holder keeps its
             // first advert and skips tracking, loading and the final invalidate.
@@ -69,11 +76,9 @@ class AdViewHolder(
 
             // Loading takes the width in dp, so a 720 px item on a 2.0 density screen is requested
             // at 360 dp.
-            val advertWidthDp = ViewUtils.convertPxToDp(ctx, item.requireWidth)
+            val advertWidthDp = ViewUtils.convertPxToDp(ctx, item.requireWidth.toFloat())
 
-            (activity as LifecycleOwner).lifecycleScope.launch {
-                frame.loadAdvert(ad, advertWidthDp, this@AdViewHolder, activity)
-            }
+            (activity as LifecycleOwner).lifecycleScope.launch(block = AdvertLoadAction(frame, ad, advertWidthDp, this@AdViewHolder, activity))
 
             if (frame.parent == null) {
                 adsContainer?.addView(frame)

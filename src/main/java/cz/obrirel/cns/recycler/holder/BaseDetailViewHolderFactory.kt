@@ -81,7 +81,7 @@ abstract class BaseDetailViewHolderFactory : IViewHolderFactory {
             R.layout.item_molecule_embed -> EmbedMoleculeViewHolder(view)
             R.layout.item_molecule_static_content -> StaticContentMoleculeViewHolder(view)
             R.layout.item_molecule_player_rating -> PlayerRatingMoleculeViewHolder(view)
-            R.layout.item_molecule_video_gallery -> VideoGalleryMoleculeViewHolder(view)
+            R.layout.item_molecule_video_gallery -> VideoGalleryMoleculeViewHolder<VideoGalleryMoleculeViewHolder.VideoGalleryMediaViewHolder>(view)
             R.layout.item_molecule_quiz_answer_image -> QuizMoleculeAnswerImageViewHolder(view)
             R.layout.item_molecule_quiz_answer_video -> QuizMoleculeAnswerVideoViewHolder(view)
             R.layout.item_molecule_quiz_header -> QuizMoleculeHeaderViewHolder(view)
@@ -96,7 +96,7 @@ abstract class BaseDetailViewHolderFactory : IViewHolderFactory {
         } as T
     }
 
-    override fun <T : Any> getItemViewtype(item: T?, position: Int): Int {
+    override fun <T> getItemViewtype(item: T, position: Int): Int {
         // A null item has no class to map, so it is rejected rather than given a default type.
         if (item == null) throw IllegalArgumentException("Invalid item")
         // Matches the exact runtime class, subclasses are not accepted
@@ -138,7 +138,7 @@ abstract class BaseDetailViewHolderFactory : IViewHolderFactory {
             BlurContentViewHolder.BlurContentDataHolder::class -> R.layout.item_content_blur
             // Wrapped content carries its own layout ID, which createViewHolderByType only handles
             // if that ID matches one of its branches.
-            WrapContent::class -> (item as WrapContent).layout
+            WrapContent::class -> (item as WrapContent<*>).layout
             UnknownMolecule::class -> R.layout.item_molecule_unknown
             else -> throw IllegalArgumentException("Invalid type of data")
         }

@@ -56,7 +56,7 @@ abstract class BaseMediaViewHolder<T : IModelWrapper<IBaseMediaModel>>(itemView:
     }
   }
 
-  override fun createObserver(): Observer<FontManager.FontScale> = super.createObserver()
+  override fun createObserver(): Observer<FontManager.FontScale>? = super.createObserver()
 
   override fun attached() {
     // Several parent types supply these hooks, so each override names IFontScalableViewHolder to
@@ -72,26 +72,24 @@ abstract class BaseMediaViewHolder<T : IModelWrapper<IBaseMediaModel>>(itemView:
     super<IFontScalableViewHolder>.fontChange(view, scale)
   }
 
-  open fun getMediaHandlingScreen() : IMediaServiceHandlingScreen? {
-    // Returns null when the hosting activity does not implement IMediaServiceHandlingScreen; every
+  open val mediaHandlingScreen : IMediaServiceHandlingScreen?
+    // Null when the hosting activity does not implement IMediaServiceHandlingScreen; every
     // playback check then reports false.
-    return (itemView.getActivity() as? IMediaServiceHandlingScreen)
-  }
+    get() = (itemView.getActivity() as? IMediaServiceHandlingScreen)
 
   // ------- IMEDIAVIEWHOLDERSTATE
 
   private fun getMediaManager() : IMediaPlaybackManager? {
-    return getMediaHandlingScreen()?.mediaPlaybackManager
+    return mediaHandlingScreen?.mediaPlaybackManager
   }
 
-  override val rootView: View
-    get() = itemView
+  override fun getRootView(): View = itemView
 
   override fun isPlaying(): Boolean {
     // The global playing flag is only trusted after the manager confirms this holder's mediaId is
     // the current item, so other rows never show as playing.
     if (getMediaManager()?.isPlayingOrPaused(mediaModel?.mediaId) == true) {
-      return getMediaManager()?.isPlaying() == true
+      return getMediaManager()?.isPlaying == true
     }
 
     return false
@@ -99,7 +97,7 @@ abstract class BaseMediaViewHolder<T : IModelWrapper<IBaseMediaModel>>(itemView:
 
   override fun isPaused(): Boolean {
     if (getMediaManager()?.isPlayingOrPaused(mediaModel?.mediaId) == true) {
-      return getMediaManager()?.isPaused() == true
+      return getMediaManager()?.isPaused == true
     }
 
     return false

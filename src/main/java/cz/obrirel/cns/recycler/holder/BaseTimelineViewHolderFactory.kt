@@ -9,7 +9,7 @@ abstract class BaseTimelineViewHolderFactory : IViewHolderFactory {
 
   override fun <T> getItemViewtype(item: T, position: Int): Int {
     // Every item must be a WrapContent, because its layout value doubles as the view type.
-    if (item !is WrapContent) throw IllegalArgumentException("Wrong argument!!!")
+    if (item !is WrapContent<*>) throw IllegalArgumentException("Wrong argument!!!")
 
     return item.layout
   }

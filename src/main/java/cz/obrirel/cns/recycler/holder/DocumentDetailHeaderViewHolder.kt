@@ -28,6 +28,7 @@ import cz.obrirel.common.util.CommonUtil
 import cz.obrirel.common.util.kexts.getActivity
 import cz.obrirel.exo2.iface.Media
 import cz.obrirel.feedback.DeviceInfoCollector
+import cz.obrirel.spl.SplUtils
 
 abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<DocumentDetailHeader>(itemView), ITtsViewHolder<DocumentDetailHeader>,
         IVideoPlayerViewHolder, IExternalPlayerViewHolder, IEmbedViewHolder, IVirtualGalleryOpen.IGalleryListener,
@@ -41,7 +42,7 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
 
     var headerTrim: Trims.TrimType = Trims.TrimType.DEFAULT
 
-    override fun getAgeRestrictedWarningViewHolder() = this
+    fun getAgeRestrictedWarningViewHolder() = this
 
     override val ageRestrictedViewHolder: BaseViewHolder<*>
         get() = this
@@ -72,7 +73,7 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
 
     open fun bindVideo(media: cz.obrirel.cns.model.Media) {
         bindVideoPlayer(media)
-        bindLoginRestrictedOverlay(getPlayerContainer(), media)
+        bindLoginRestrictedOverlay(playerContainer, media)
     }
 
     //<editor-fold desc="Embed setter">
@@ -147,7 +148,7 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
                     " height=" + embedHeight +
                     "  scrolling=\"no\" frameborder=\"0\" marginwidth=\"0\" marginheight=\"0\" hspace=\"0\" vspace=\"0\"></iframe>" +
                     "</body></html>"
-            setupAndLoadEmbed(CommonUtil.schemed(embedUrl), content)
+            setupAndLoadEmbed(SplUtils.schemed(embedUrl), content)
             // The iframe is sized in dp, and the WebView is sized in pixels, so both dimensions
             // are multiplied by the display density.
             embed.layoutParams.width = (screenWidth.toFloat() * itemView.resources.displayMetrics.density).toInt()

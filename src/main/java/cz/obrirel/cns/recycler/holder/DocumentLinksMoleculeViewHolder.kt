@@ -61,7 +61,7 @@ open class DocumentLinksMoleculeViewHolder(
         // Hides the whole item without reserving space when there are no links, even if a title is
         // set.
         itemView.setVisibilityWithoutReservedSpace(item.links.isNotEmpty(),
-            marginTopDimen = R.dimen.links_margin_top
+            marginTop = R.dimen.links_margin_top
         )
         if (item.links.isNotEmpty()) {
             bindLinks(item)
@@ -86,7 +86,7 @@ open class DocumentLinksMoleculeViewHolder(
             // link rows are not clickable.
             if (activity?.lifecycle != null) {
                 linkView.setOnClickListener {
-                    clickListener?.onClick(it, molecule, link)
+                    clickListener?.onHolderClick(this@DocumentLinksMoleculeViewHolder, molecule, link)
                 }
             }
 

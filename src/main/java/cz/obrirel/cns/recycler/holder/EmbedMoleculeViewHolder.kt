@@ -143,7 +143,7 @@ open class EmbedMoleculeViewHolder(
             // The iframe is sized in dp, so the WebView layout is converted back to pixels with
             // the same density.
             width = (mWidth * itemView.resources.displayMetrics.density).toInt()
-            height = (processedHeight * itemView.resources.displayMetrics.density).toInt()
+            this.height = (processedHeight * itemView.resources.displayMetrics.density).toInt()
         }
 
         // Fixed text zoom and default initial scale keep the system font size from resizing the

@@ -14,9 +14,9 @@ import cz.obrirel.common.util.CommonUtil.isNetworkAvailable
 open class FacebookMoleculeViewHolder(
     itemView: View
 ) : BaseContentViewHolder<FacebookMolecule>(itemView), IEmbedViewHolder, IExternalPlayerViewHolder {
-    override var wvClient: WVClient? = null
+    override var wvClient: IEmbedViewHolder.WVClient? = null
     override var mCustomView: View? = null
-    override var wvcClient: WVCClient? = null
+    override var wvcClient: IEmbedViewHolder.WVCClient? = null
     override var playerManager: PlayerManager? = null
     override var embed = itemView.findViewById<WebView>(R.id.embed)
     override var progress: ProgressBar? = itemView.findViewById(R.id.progress)
@@ -35,7 +35,7 @@ open class FacebookMoleculeViewHolder(
         }
         item.html?.let {
             val context = itemView.context
-            if (context.isNetworkAvailable()) {
+            if (isNetworkAvailable(context)) {
                 // Wraps the post markup with the SDK loader; the script exits if an element with
                 // the SDK id already exists, so the SDK is injected once per page.
                 val html = "<html>" +

@@ -9,8 +9,7 @@ import java.lang.ref.WeakReference
 
 abstract class FontScalableViewHolder<T>(view: View) :
     BaseViewHolder<T>(view), IFontScalableViewHolder {
-    override val rootView: View
-        get() = itemView
+    override fun getRootView(): View = itemView
 
     /**
      * 0 and Float.MAX_VALUE as defaults put no limit on text scale.

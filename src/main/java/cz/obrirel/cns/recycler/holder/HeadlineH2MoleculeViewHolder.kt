@@ -25,13 +25,9 @@ open class HeadlineH2MoleculeViewHolder(itemView: View) :
         // TTS state is bound only when there is text. Otherwise the row is hidden below and its
         // margins are dropped rather than reserved.
         if(hasText) bindTTSState(item)
-        CommonUtil.setVisibilityWithoutReservedSpace(
-            itemView, hasText,
-            R.dimen.h2_start_margin,
-            R.dimen.h2_top_margin,
-            R.dimen.h2_end_margin,
-            R.dimen.h2_bottom_margin
-        )
+        with(CommonUtil) { itemView.setVisibilityWithoutReservedSpace(hasText,
+            R.dimen.h2_start_margin, R.dimen.h2_top_margin, R.dimen.h2_end_margin, R.dimen.h2_bottom_margin
+        ) }
     }
 
     override fun bindHighlighted(item: HeadlineH2Molecule) {

@@ -33,13 +33,8 @@ open class HeadlineH3MoleculeViewHolder(itemView: View) :
             bindTTSState(item)
         }
 
-        CommonUtil.setVisibilityWithoutReservedSpace(
-                itemView,
-                hasText,
-                R.dimen.h3_start_margin,
-                R.dimen.h3_top_margin,
-                R.dimen.h3_end_margin,
-                R.dimen.h3_bottom_margin)
+        with(CommonUtil) { itemView.setVisibilityWithoutReservedSpace(hasText,
+                R.dimen.h3_start_margin, R.dimen.h3_top_margin, R.dimen.h3_end_margin, R.dimen.h3_bottom_margin) }
     }
 
     override fun getColorForHighlight(): Int {

@@ -32,13 +32,8 @@ open class HeadlineH4MoleculeViewHolder(itemView: View) :
             bindTTSState(item)
         }
 
-        CommonUtil.setVisibilityWithoutReservedSpace(
-                itemView,
-                hasText,
-                R.dimen.h4_start_margin,
-                R.dimen.h4_top_margin,
-                R.dimen.h4_end_margin,
-                R.dimen.h4_bottom_margin)
+        with(CommonUtil) { itemView.setVisibilityWithoutReservedSpace(hasText,
+                R.dimen.h4_start_margin, R.dimen.h4_top_margin, R.dimen.h4_end_margin, R.dimen.h4_bottom_margin) }
     }
 
     override fun getColorForHighlight(): Int {

@@ -110,7 +110,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
                 }
             }
         }
-        CommonUtil.applyStandardWebViewSettings(embed)
+        with(CommonUtil) { embed.applyStandardWebViewSettings() }
         embed.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         if (this is FacebookMoleculeViewHolder) {
@@ -127,7 +127,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
      * Uses the bundled certificate resource for TLS. The holder is held weakly so the client does
      * not keep it alive.
      */
-    class WVClient(scope: IEmbedViewHolder, val shouldOverrideUrl: Boolean = true) : CustomCertEnabledWVClient(
+    open class WVClient(scope: IEmbedViewHolder, val shouldOverrideUrl: Boolean = true) : CustomCertEnabledWVClient(
         scope.embed.context, R.raw.isrgrootx1
     ) {
         val scopeRef = WeakReference(scope)

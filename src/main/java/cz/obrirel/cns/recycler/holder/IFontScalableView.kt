@@ -32,7 +32,7 @@ interface IFontScalableView {
      */
     fun attached(){
         owner.get()?.let {
-            FontManager.getInstance(rootView.context).apply {
+            FontManager.getInstance(getRootView().context).apply {
                 lifecycleOwner = it;
                 createObserver()?.let { observer ->
                     addObs(observer, it)
@@ -43,7 +43,7 @@ interface IFontScalableView {
 
     fun createObserver(): Observer<FontScale>? {
         observer = Observer<FontScale> {
-            fontChange(rootView, it)
+            fontChange(getRootView(), it)
             // lastScale is stored after applying, so the next change can divide out this factor.
             lastScale = it
         }
@@ -53,14 +53,13 @@ interface IFontScalableView {
 
     fun detached(){
         owner.get()?.let {
-            FontManager.getInstance(rootView.context).apply {
+            FontManager.getInstance(getRootView().context).apply {
                 observer?.let { obs -> delObs(obs) }
             }
         }
     }
 
-    val rootView: View
-        get
+    fun getRootView(): View
 
     fun fontChange(v: View, scale: FontScale) {
         try{
@@ -94,7 +93,7 @@ interface IFontScalableView {
                 }
                 // textSize reads in px. Dividing by scaledDensity gives sp, which the setter
                 // expects.
-                v.textSize = v.textSize / rootView.context.resources.displayMetrics.scaledDensity * scaleF
+                v.textSize = v.textSize / getRootView().context.resources.displayMetrics.scaledDensity * scaleF
             }else if (v is ViewGroup) {
                 for (i in 0 until v.childCount) {
                     val vg = v.getChildAt(i)

@@ -9,7 +9,7 @@ interface IFontScalableViewHolder : IFontScalableView, IAttachableViewHolder {
      * The owner is declared again here so both parent interfaces' owner properties resolve to this
      * one.
      */
-    override var owner: WeakReference<LifecycleOwner?>?
+    override var owner: WeakReference<LifecycleOwner>
 
     override fun onViewAttachedToWindow() {
         // Attach and detach are forwarded so a font-scalable holder tracks its window state

@@ -19,16 +19,16 @@ interface ILoginRestrictedVideoHolder {
     public val restrictedOverlay: ViewGroup?
 
     /** Fake progress bar controlled by UI update component */
-    public val restrictedVideoFakeProgress: View
+    public val restrictedVideoFakeProgress: View?
 
     /** Text view displaying video duration */
-    public val restrictedVideoDuration: TextView
+    public val restrictedVideoDuration: TextView?
 
     /** Text view displaying general text of media */
-    public val restrictedVideoText: TextView
+    public val restrictedVideoText: TextView?
 
     /** Text view used as login button */
-    public val restrictedVideoLoginButton: TextView
+    public val restrictedVideoLoginButton: TextView?
 
     /**
      * Initiate binding of login restricted views in media holder (video holder)
@@ -60,12 +60,12 @@ interface ILoginRestrictedVideoHolder {
                     // another binder on the same user LiveData.
                     user.userLD.observe(
                         lifecycle, LoginRestrictedVideoBinder(
-                            playable = model,
+                            model = model,
                             holder = this,
-                            playerContainer = playerContainer,
-                            activeMedia = activeMedia,
-                            sznUserProvider = user,
-                            playerContext = context
+                            group = playerContainer ?: return@let,
+                            media = activeMedia,
+                            provider = user,
+                            context = context
                         )
                     )
                 }

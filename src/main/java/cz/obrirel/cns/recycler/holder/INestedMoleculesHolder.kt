@@ -35,5 +35,5 @@ interface INestedMoleculesHolder {
     /**
      * If this view holder uses its adapter to bind nested molecules then this should return true.
      */
-    fun getBindAsNested(): Boolean
+    val bindAsNested: Boolean
 }

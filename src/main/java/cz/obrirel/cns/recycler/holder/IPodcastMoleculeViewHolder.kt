@@ -30,7 +30,7 @@ interface IPodcastMoleculeViewHolder {
     val title: TextView
     val fixedImage: ImageView
 
-    val podcastMoleculeViewHolder: OfflineMediaControllingViewHolder<PodcastMolecule>
+    fun getPodcastMoleculeViewHolder(): OfflineMediaControllingViewHolder<PodcastMolecule>
 
     /**
      * The content is shown only once the molecule has its wrapped model; until then the loader is
@@ -42,7 +42,7 @@ interface IPodcastMoleculeViewHolder {
         container.visibility = if (isLoaded) View.VISIBLE else View.INVISIBLE
         loaderProgressBar.visibility = if (isLoaded) View.GONE else View.VISIBLE
 
-        podcastMoleculeViewHolder.bindWrapper(molecule)
+        getPodcastMoleculeViewHolder().bindWrapper(molecule)
     }
 
     fun bindPodcastMolecule(item: PodcastMolecule) {
@@ -50,11 +50,11 @@ interface IPodcastMoleculeViewHolder {
         // loading is cancelled with the activity; if the holder's activity is not an
         // AppCompatActivity nothing is loaded.
         if (item.wrappedModel == null) {
-            (podcastMoleculeViewHolder.activity as? AppCompatActivity)?.let {
+            (getPodcastMoleculeViewHolder().activity as? AppCompatActivity)?.let {
                 it.lifecycleScope.launch(
                     Dispatchers.IO
                 ) {
-                    PodcastEmbedLoader(item, it, this@IPodcastMoleculeViewHolder)
+                    PodcastEmbedLoader(item, it, this@IPodcastMoleculeViewHolder).load()
                 }
             }
         } else {
@@ -63,7 +63,7 @@ interface IPodcastMoleculeViewHolder {
     }
 
     fun bindPodcastMoleculeMedia(item: IBaseMediaModel, contextQueueProvider: IMediaContextQueueProvider?) {
-        val context = podcastMoleculeViewHolder.context
+        val context = getPodcastMoleculeViewHolder().context
 
         title.text = item.mediaTitle
         seriesTitle.text = item.originTitle
@@ -74,8 +74,8 @@ interface IPodcastMoleculeViewHolder {
 
         Glide.with(context).load(item.originImageUrl).into(fixedImage)
 
-        podcastMoleculeViewHolder.itemView.setOnClickListener {
-            PodcastMediaPlayActivity.startActivity(podcastMoleculeViewHolder.context, item)
+        getPodcastMoleculeViewHolder().itemView.setOnClickListener {
+            getPodcastMoleculeViewHolder().clickListener?.onHolderClick(getPodcastMoleculeViewHolder(), item)
         }
     }
 

@@ -160,8 +160,8 @@ open class InfoboxMoleculeViewHolder(
         title.text = molecule.name
     }
 
-    override val colorForHighlight: Int
-        get() = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
+    override fun getColorForHighlight(): Int =
+        ContextCompat.getColor(itemView.context, R.color.tts_highlight)
 
 
 
@@ -179,7 +179,7 @@ open class InfoboxMoleculeViewHolder(
             SpannableString(molecule.name).also {
                 // The span covers the whole name, so the title is highlighted all at once rather
                 // than word by word.
-                val foregroundSpan = BoundedForegroundColorSpan(colorForHighlight, 0, it.length)
+                val foregroundSpan = BoundedForegroundColorSpan(getColorForHighlight(), 0, it.length)
                 it.setSpan(foregroundSpan, 0, it.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         } else {
@@ -194,7 +194,7 @@ open class InfoboxMoleculeViewHolder(
     }
 
 
-    override fun getHighlightedText(molecule: InfoboxMolecule): CharSequence {
+    override fun getHighlightedText(molecule: InfoboxMolecule): CharSequence? {
         return super<ITtsViewHolder>.getHighlightedText(molecule)
     }
 
@@ -222,13 +222,13 @@ open class InfoboxMoleculeViewHolder(
         val parentAdapter: BaseMoleculeAdapter<BaseViewHolder<*>, IMoleculesContainer>
     ) : BaseMoleculeAdapter<BaseContentViewHolder<IBaseContent>, InfoboxMolecule>(
         parentAdapter.viewHolderFactory,
-        parentAdapter.advertVisibilityScrollListener
+        parentAdapter.getAdvertVisibilityScrollListener()
     ) {
 
         /**
          * The nested adapter starts with no lifecycle owner.
          */
-        override var lifecycleOwner: WeakReference<LifecycleOwner?> = WeakReference(null)
+        override var lifecycleOwner: WeakReference<LifecycleOwner>? = WeakReference(null)
 
 
         /**
@@ -244,7 +244,7 @@ open class InfoboxMoleculeViewHolder(
             // The nested holder always receives true as isInfoboxContent. An
             // InfoboxMoleculeViewHolder bound here throws, so an infobox can never be placed
             // inside another one.
-            holder.bind(data[position], true, this@InfoboxMoleculeViewHolder.isOnlineContent())
+            holder.bind(data[position], true, this@InfoboxMoleculeViewHolder.isOnlineContent)
         }
 
         override fun onCreateViewHolder(

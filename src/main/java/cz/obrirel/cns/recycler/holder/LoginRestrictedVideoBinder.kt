@@ -53,7 +53,7 @@ class LoginRestrictedVideoBinder(
 
         // A missing or non-positive duration leaves the text null.
         holder.restrictedVideoDuration?.text =
-            media?.video?.duration?.takeIf { it > 0 }?.toLong()?.let { CommonUtil.formatMediaLengthToString(it) }
+            media?.video?.duration?.takeIf { it > 0 }?.toLong()?.let { with(CommonUtil) { it.formatMediaLengthToString() } }
 
         holder.restrictedVideoLoginButton?.setOnClickListener(
             ClickHandler(holder, provider, 1, context)

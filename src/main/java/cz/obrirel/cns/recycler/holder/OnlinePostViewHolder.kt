@@ -85,7 +85,7 @@ abstract class OnlinePostViewHolder(itemView: View, bindAsNested: Boolean) :
         return R.layout.item_online_post
     }
 
-    abstract fun getFormattedDate(date: String): String
+    abstract fun getFormattedDate(date: String?): String
 
     override fun linkParentAdapter(parentAdapter: BaseMoleculeAdapter<BaseViewHolder<*>, IMoleculesContainer>) {
         // Creates the inner adapter once and reuses it on later links, which keeps its player
@@ -98,13 +98,13 @@ abstract class OnlinePostViewHolder(itemView: View, bindAsNested: Boolean) :
 
     open inner class OnlineAdapter(parentAdapter: BaseMoleculeAdapter<BaseViewHolder<*>, IMoleculesContainer>) : BaseMoleculeAdapter<BaseContentViewHolder<IBaseContent>,InfoboxMolecule>(
         parentAdapter.viewHolderFactory,
-        parentAdapter.advertVisibilityScrollListener
+        parentAdapter.getAdvertVisibilityScrollListener()
     ) {
 
         /**
          * Starts with no lifecycle owner; nothing in this class assigns one.
          */
-        override var lifecycleOwner: WeakReference<LifecycleOwner?> =  WeakReference(null)
+        override var lifecycleOwner: WeakReference<LifecycleOwner>? =  WeakReference(null)
         val parentAdapter : BaseMoleculeAdapter<BaseViewHolder<*>, IMoleculesContainer> = parentAdapter
         var containsNonRecyclables: Boolean = false
 
@@ -134,18 +134,16 @@ abstract class OnlinePostViewHolder(itemView: View, bindAsNested: Boolean) :
     }
 
     //region multiVideoHolders handling
-    override fun getPlayersHolders(): MutableList<IVideoPlayerViewHolder> {
+    override val playersHolders: MutableList<IVideoPlayerViewHolder>
         // Returns a new list each call, empty when there is no adapter, so callers may change it
         // without touching adapter state.
-        return adapter?.getPlayerHolders()?.values?.filterIsInstance<IVideoPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
-    }
+        get() = adapter?.playerHolders?.values?.filterIsInstance<IVideoPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
 
-    override fun getExternalPLayersHolders(): MutableList<IExternalPlayerViewHolder> {
-        return adapter?.getPlayerHolders()?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
-    }
+    override val externalPLayersHolders: MutableList<IExternalPlayerViewHolder>
+        get() = adapter?.playerHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
 
     override fun getPlayerHolder(key: IBaseContent): IVideoPlayerViewHolder?{
-        return adapter?.getPlayerHolders()?.get(key) as? IVideoPlayerViewHolder
+        return adapter?.playerHolders?.get(key) as? IVideoPlayerViewHolder
     }
 
     /**
@@ -153,7 +151,7 @@ abstract class OnlinePostViewHolder(itemView: View, bindAsNested: Boolean) :
      * lookups.
      */
     override fun getExternalPLayerHolder(key: IBaseContent): IExternalPlayerViewHolder?{
-        return adapter?.getNonRecyclableHolders()?.get(key) as? IExternalPlayerViewHolder
+        return adapter?.nonRecyclableHolders?.get(key) as? IExternalPlayerViewHolder
     }
     //endregion
 }

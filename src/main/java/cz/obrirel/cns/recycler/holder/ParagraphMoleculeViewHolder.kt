@@ -25,7 +25,7 @@ open class ParagraphMoleculeViewHolder(itemView : View): BaseContentViewHolder<P
         bindTTSState(item)
 		// An empty paragraph is hidden along with its dimension margins, so it leaves no blank gap
 		// in the list.
-		CommonUtil.setVisibilityWithoutReservedSpace(paragraph, paragraph.text.length > 0, R.dimen.paragraph_start_margin, R.dimen.paragraph_top_margin, R.dimen.paragraph_end_margin, R.dimen.paragraph_bottom_margin)
+		with(CommonUtil) { paragraph.setVisibilityWithoutReservedSpace(paragraph.text.length > 0, R.dimen.paragraph_start_margin, R.dimen.paragraph_top_margin, R.dimen.paragraph_end_margin, R.dimen.paragraph_bottom_margin) }
 	}
 
     override fun bindHighlighted(item: ParagraphMolecule) {
@@ -38,7 +38,7 @@ open class ParagraphMoleculeViewHolder(itemView : View): BaseContentViewHolder<P
         CnsUtil.setTextWithLinks(paragraph, item.styledText)
     }
 
-    override fun getHighlightedText(molecule: ParagraphMolecule): CharSequence {
+    override fun getHighlightedText(molecule: ParagraphMolecule): CharSequence? {
         return super<ITtsViewHolder>.getHighlightedText(molecule)
     }
 

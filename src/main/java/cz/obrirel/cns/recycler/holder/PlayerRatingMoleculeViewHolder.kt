@@ -80,7 +80,7 @@ open class PlayerRatingMoleculeViewHolder(itemView : View) : BaseContentViewHold
         super<ITtsViewHolder>.bindTTSState(molecule)
     }
 
-    override fun getHighlightedText(molecule: PlayerRatingMolecule): CharSequence {
+    override fun getHighlightedText(molecule: PlayerRatingMolecule): CharSequence? {
         return super<ITtsViewHolder>.getHighlightedText(molecule)
     }
 

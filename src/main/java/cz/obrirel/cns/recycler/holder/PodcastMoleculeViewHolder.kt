@@ -49,7 +49,7 @@ open class PodcastMoleculeViewHolder(itemView: View) : OfflineMediaControllingVi
      */
     override val progressViews: List<IProgressView> = listOf(itemView.findViewById(R.id.episode_play_progress))
 
-    companion object
+    companion object {}
 
     override fun bind(item: PodcastMolecule) {
         bindPodcastMolecule(item)

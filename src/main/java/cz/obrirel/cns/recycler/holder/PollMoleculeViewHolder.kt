@@ -15,6 +15,7 @@ import cz.obrirel.cns.offline.db.PollDatabase
 import cz.obrirel.cns.request.PostPollVoteRequest
 import cz.obrirel.common.util.kexts.getActivity
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -40,10 +41,10 @@ abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Po
      */
     override fun bind(item: PollMolecule) {
         getActivity(itemView)
+                ?.let { it as? AppCompatActivity }
                 ?.let {
-                    ((it as? AppCompatActivity)
-                            ?.lifecycleScope
-                            ?.launch(block = { PollStateLoader(it, restoreSavedVote = true, view = this@PollMoleculeViewHolder, poll = item) }))
+                    it.lifecycleScope
+                            .launch(block = { PollStateLoader(it, Ref.ObjectRef(), this@PollMoleculeViewHolder, item, Ref.BooleanRef()).load() })
                 }
     }
 
@@ -59,10 +60,10 @@ abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Po
      */
     open fun vote(poll: PollMolecule, answer: Answer) {
         getActivity(itemView)
+                ?.let { it as? AppCompatActivity }
                 ?.let {
-                    ((it as? AppCompatActivity)
-                            ?.lifecycleScope
-                            ?.launch(Dispatchers.Default + Job(), block = { VoteSubmitter(activity = it, view = this@PollMoleculeViewHolder, poll = poll, answer = answer) }))
+                    it.lifecycleScope
+                            .launch(Dispatchers.Default + Job(), block = { VoteSubmitter(it, this@PollMoleculeViewHolder, poll, answer).submit() })
                 }
     }
 

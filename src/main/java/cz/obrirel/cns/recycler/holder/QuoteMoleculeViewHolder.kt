@@ -104,13 +104,13 @@ open class QuoteMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Quote
             }
         }
         val spanned = SpannableString(complete)
-        spanned.setSpan(BoundedForegroundColorSpan(colorForHighlight, 0, highlightEnd), 0, highlightEnd,
+        spanned.setSpan(BoundedForegroundColorSpan(getColorForHighlight(), 0, highlightEnd), 0, highlightEnd,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         return spanned
     }
 
-    override val colorForHighlight: Int
-        get() = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
+    override fun getColorForHighlight(): Int =
+        ContextCompat.getColor(itemView.context, R.color.tts_highlight)
 
     override val layout: Int get() {
         return R.layout.item_molecule_quote

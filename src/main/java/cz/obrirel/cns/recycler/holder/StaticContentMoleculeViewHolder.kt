@@ -21,7 +21,7 @@ class StaticContentMoleculeViewHolder(itemView: View) :
     override var playerManager: PlayerManager? = null
     override var wvClient: IEmbedViewHolder.WVClient? = object : IEmbedViewHolder.WVClient(this@StaticContentMoleculeViewHolder) {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            setLoaded(true)
+            isLoaded = true
         }
     }
 

@@ -20,8 +20,8 @@ internal class TableImageLoader(
 
             val drawableBitmap = BitmapDrawable(holder.itemView.resources, bitmap)
 
-            val maxWidth = handler.resources.getDimensionPixelSize(R.dimen.table_image_width)
-            val maxHeight = handler.resources.getDimensionPixelSize(R.dimen.table_image_height)
+            val maxWidth = handler.htmlTextView.resources.getDimensionPixelSize(R.dimen.table_image_width)
+            val maxHeight = handler.htmlTextView.resources.getDimensionPixelSize(R.dimen.table_image_height)
             // Integer division: a 300 px limit over a 200 px image gives 1, over a 400 px image
             // gives 0, so large images get zero bounds.
             val widthRatio = maxWidth / drawableBitmap.intrinsicWidth
@@ -38,7 +38,7 @@ internal class TableImageLoader(
             withContext(Dispatchers.Main) {
                 // Setting the text to itself makes the TextView lay out again and pick up the new
                 // drawable bounds.
-                handler.textView.text = handler.textView.text
+                handler.htmlTextView.text = handler.htmlTextView.text
             }
         } catch (e: Exception) {
             // Any failure is only logged and the placeholder drawable stays as it was.

@@ -131,7 +131,7 @@ open class TableMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Table
         override fun bind(item: TableCell): TableItemWebView {
             webView?.run {
 
-                CommonUtil.applyStandardWebViewSettings(this)
+                with(CommonUtil) { applyStandardWebViewSettings() }
 
                 val topMargin = run {
                     (this.topMargin / (resources.displayMetrics.xdpi / 160)).roundToInt()
@@ -404,7 +404,7 @@ open class TableMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Table
         return this
     }
 
-    open inner class TableHTMLHandler(private val htmlTextView: TextView) : Html.ImageGetter,
+    open inner class TableHTMLHandler(val htmlTextView: TextView) : Html.ImageGetter,
         Html.TagHandler {
         private val res = htmlTextView.resources
         override fun getDrawable(source: String?): Drawable {

@@ -45,14 +45,14 @@ abstract class TtsEnabledDocumentViewHolder(
         titleTxt?.text = getHighlightedText(item)
 
         // highlight the date once the last TTS part is reached
-        if (item.lastIndexByTTS == item.ttsParts.size - 1) {
+        if (item.lastIndexByTTS == item.TTSParts.size - 1) {
             val highlightedDate = SpannableString(getFormattedDate(item)).apply {
-                setSpan(ForegroundColorSpan(colorForHighlight), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                setSpan(ForegroundColorSpan(getColorForHighlight()), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             }
             dateTxt?.text = highlightedDate
         }
     }
 
-    override val colorForHighlight: Int
-        get() = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
+    override fun getColorForHighlight(): Int =
+        ContextCompat.getColor(itemView.context, R.color.tts_highlight)
 }

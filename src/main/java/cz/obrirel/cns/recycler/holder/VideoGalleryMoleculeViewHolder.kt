@@ -125,6 +125,9 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
         val videoImage: ImageView? = itemView.findViewById(R.id.media_image)
         val videoSubtitle: TextView? = itemView.findViewById(R.id.media_source)
 
+        override val layout: Int
+            get() = R.layout.item_molecule_video_gallery_medium
+
         @Suppress("DEPRECATION")
         override fun bind(item: VideoGalleryItem) {
             bindImage(item.medium)
@@ -137,7 +140,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
             videoSubtitle?.text = Html.fromHtml(mediaSubtitle, Html.FROM_HTML_MODE_COMPACT)
             // A missing or non-positive duration sets the text to null, leaving the label empty.
             videoDuration?.text = item.medium.video?.duration?.takeIf { it > 0 }?.let {
-                CommonUtil.formatMediaLengthToString(it.toLong())
+                with(CommonUtil) { it.toLong().formatMediaLengthToString() }
             }
             itemView.setOnClickListener { clickListener.onMediaClicked(item.medium) }
         }
@@ -155,8 +158,8 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
                     docUid,
                     media,
                     Trims.TrimType.get(trim?.trimType),
-                    errorHandler = { videoImage?.visible = false },
-                    successCallback = {})
+                    failAction = { videoImage?.visible = false },
+                    successAction = {})
             ).into(image)
         }
     }
@@ -213,7 +216,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
                 data.forEach {
                     var t = it.name
                     if (t.isEmpty()) {
-                        t = it.medium.mediaTitle
+                        t = it.medium.mediaTitle.orEmpty()
                     }
                     // The new holder's own TextViews are borrowed for measuring. measureTextHeight
                     // clears their text afterwards, and bind sets it again.

@@ -39,11 +39,11 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
     * The structure is read once at construction, so later changes to the provider's structure are
     * not picked up.
     */
-   private val browsingStructure = initializer.mediaDataProvider.browsingStructure
+   internal val browsingStructure = initializer.mediaDataProvider.browsingStructure
    val packageValidator = MediaBrowsingPackageValidator(initializer.context)
    private val childItemsCache = ConcurrentHashMap<String, MutableList<MediaItem>>()
-   private val playableModelsByParent = ConcurrentHashMap<String, LinkedHashSet<IBaseMediaModel>>()
-   private val generatedIdMap = ConcurrentHashMap<String, Pair<String, String>>()
+   internal val playableModelsByParent = ConcurrentHashMap<String, LinkedHashSet<IBaseMediaModel>>()
+   internal val generatedIdMap = ConcurrentHashMap<String, Pair<String, String>>()
 
    fun getRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
       // These values are read but not used in the result.
@@ -80,7 +80,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       }
    }
 
-   private fun getRootMenu(): MutableList<MediaItem> {
+   internal fun getRootMenu(): MutableList<MediaItem> {
       val rootItems = mutableListOf<MediaItem>()
       // Opening the root menu drops every cached child list, so browsing from the root always
       // reloads its sections.
@@ -95,7 +95,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       return rootItems
    }
 
-   private suspend fun getRootChildItems(parentId: String): MutableList<MediaItem> {
+   internal suspend fun getRootChildItems(parentId: String): MutableList<MediaItem> {
       // The supervisorScope keeps one failing section from cancelling its siblings, but awaitAll
       // still rethrows that failure to the caller.
       return when (parentId) {
@@ -113,7 +113,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       }
    }
 
-   private suspend fun getBrowsableContent(parentId: String): MutableList<MediaItem> {
+   internal suspend fun getBrowsableContent(parentId: String): MutableList<MediaItem> {
       // The cached list is copied so that callers cannot change the cache. An empty or missing
       // cache entry falls through to a fresh load.
       val items = childItemsCache[parentId]?.toMutableList() ?: mutableListOf()
@@ -153,7 +153,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       return items
    }
 
-   private suspend fun buildPlayableItems(models: List<IBaseMediaModel>, parentId: String, groupTitleBundle: Bundle?): List<MediaItem> {
+   internal suspend fun buildPlayableItems(models: List<IBaseMediaModel>, parentId: String, groupTitleBundle: Bundle?): List<MediaItem> {
       // Art URIs are resolved in parallel and keyed by media id. Models that share a media id end
       // up with one URI.
       val uriImages = coroutineScope {
@@ -374,7 +374,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
     * Library lists are served from cache when possible. Otherwise they are fetched by id, and
     * containers take priority over playable items when both exist.
     */
-   private suspend fun getLibraryChildItems(parentId: String): MutableList<MediaItem> {
+   internal suspend fun getLibraryChildItems(parentId: String): MutableList<MediaItem> {
       val items = childItemsCache[parentId]?.toMutableList() ?: mutableListOf()
       var playableModels: List<IBaseMediaModel> = emptyList()
       var containerModels: List<IMediaContainerModel> = emptyList()
@@ -404,7 +404,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       return items
    }
 
-   private suspend fun createContainerItem(model: IMediaContainerModel, parentId: String, extras: Bundle? = null, artUri: Uri? = null): MediaItem {
+   internal suspend fun createContainerItem(model: IMediaContainerModel, parentId: String, extras: Bundle? = null, artUri: Uri? = null): MediaItem {
       val bundle = extras?.let { Bundle(it) } ?: Bundle()
       val iconUri = artUri ?: MediaUtils.getArtUri(getContext(), model.containerImageUrl)
 
@@ -423,7 +423,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       }
    }
 
-   private fun createGroupTitleBundle(groupTitleResId: Int): Bundle {
+   internal fun createGroupTitleBundle(groupTitleResId: Int): Bundle {
       return Bundle().apply {
          putString("android.media.browse.CONTENT_STYLE_GROUP_TITLE_HINT", getContext().resources.getString(groupTitleResId))
       }
@@ -444,7 +444,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       }
    }
 
-   private suspend fun loadHomeChildren(parentId: String, showMote: Boolean): MutableList<MediaItem> {
+   internal suspend fun loadHomeChildren(parentId: String, showMote: Boolean): MutableList<MediaItem> {
       val rootItems = mutableListOf<MediaItem>()
       val cachedItems = childItemsCache[parentId]?.toMutableList()
 
@@ -673,7 +673,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
          .keys.toMutableList()
    }
 
-   private fun getMediaDataProvider(): MediaBrowsingDataProvider {
+   internal fun getMediaDataProvider(): MediaBrowsingDataProvider {
       // All three accessors throw if the initializer has been garbage collected, because the
       // loader holds it only weakly.
       return initializerRef.get()!!.mediaDataProvider
@@ -683,7 +683,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       return initializerRef.get()!!.mediaManager
    }
 
-   private fun getContext(): Context {
+   internal fun getContext(): Context {
       return initializerRef.get()!!.context
    }
 

@@ -21,46 +21,45 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
     /**
      * Gets the View holding the image/icon.
      */
-    fun getImage(): ImageView?
+    val image: ImageView?
 
     /**
      * Gets the origin (parent) name TextView.
      */
-    fun getOriginTitleView(): TextView?
+    val originTitleView: TextView?
 
     /**
      * Gets the episode title TextView.
      */
-    fun getEpisodeTitleView(): TextView?
+    val episodeTitleView: TextView?
 
-    fun getPosition(): TextView?
+    val position: TextView?
 
-    fun getDuration(): TextView?
+    val duration: TextView?
 
-    fun getFwdButton(): ImageView?
+    val fwdButton: ImageView?
 
-    fun getBwdButton(): ImageView?
+    val bwdButton: ImageView?
 
-    fun getPrevButton(): ImageView?
+    val prevButton: ImageView?
 
-    fun getNextButton(): ImageView?
+    val nextButton: ImageView?
 
-    fun getPlayButton(): ImageView?
+    val playButton: ImageView?
 
-    fun getProgress(): ProgressBar?
+    val progress: ProgressBar?
 
-    fun getLoading(): View?
+    val loading: View?
 
     /**
      * Optional drawable to display, when there is no image provided
      */
-    fun getImagePlaceholder(): Drawable? {
-        return null
-    }
+    val imagePlaceholder: Drawable?
+        get() = null
 
-    fun getPlayIconRes(): Int
+    val playIconRes: Int
 
-    fun getPauseIconRes(): Int
+    val pauseIconRes: Int
 
     /**
      * Binds this layout to provided model.
@@ -68,14 +67,14 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
     fun linkActivePlayback(model: IBaseMediaModel) {
         paused = mediaPlaybackManager?.isPaused == true
         if (paused) {
-            getPlayButton()?.setImageResource(getPlayIconRes())
+            playButton?.setImageResource(playIconRes)
         } else {
-            getPlayButton()?.setImageResource(getPauseIconRes())
+            playButton?.setImageResource(pauseIconRes)
         }
 
         // The listener reads paused when clicked, not when bound, so later pause/resume callbacks
         // change what the same click does.
-        getPlayButton()?.setOnClickListener {
+        playButton?.setOnClickListener {
             if (paused) {
                 onResumeClicked()
             } else {
@@ -87,11 +86,11 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         setEpisodeTitle(model.mediaTitle)
 
         try {
-            getImage()?.let {
+            image?.let {
                 Glide
                     .with(it)
                     .load(getImgUrlFromModel(model))
-                    .placeholder(getImagePlaceholder())
+                    .placeholder(imagePlaceholder)
                     .into(it)
             }
         } catch (e: IllegalArgumentException) {
@@ -107,36 +106,36 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         }
 
         if (duration <= 0) {
-            getDuration()?.visibility = getInvisibilityFlagForView()
+            this.duration?.visibility = getInvisibilityFlagForView()
         } else {
-            getDuration()?.visibility = View.VISIBLE
+            this.duration?.visibility = View.VISIBLE
         }
 
         // The text uses the model's own duration, not the fallback, so a zero model duration still
         // formats zero here while visibility above followed the fallback.
-        getDuration()?.text = with(CommonUtil) { model.mediaDuration.formatMediaLengthToString() }
+        this.duration?.text = with(CommonUtil) { model.mediaDuration.formatMediaLengthToString() }
 
         // Loading shows only when the manager exists and reports neither playing nor paused; a
         // null manager hides it.
-        getLoading()?.visibility = if (mediaPlaybackManager?.isPlayingOrPaused() == false) View.VISIBLE else getInvisibilityFlagForView()
+        loading?.visibility = if (mediaPlaybackManager?.isPlayingOrPaused() == false) View.VISIBLE else getInvisibilityFlagForView()
 
         // buttons
-        getPlayButton()?.isEnabled = mediaPlaybackManager?.isPlayingOrPaused() ?: false
-        getNextButton()?.isEnabled = mediaPlaybackManager?.getNextInQueue(model) != null
-        getPrevButton()?.isEnabled = mediaPlaybackManager?.getPreviousInQueue(model) != null
+        playButton?.isEnabled = mediaPlaybackManager?.isPlayingOrPaused() ?: false
+        nextButton?.isEnabled = mediaPlaybackManager?.getNextInQueue(model) != null
+        prevButton?.isEnabled = mediaPlaybackManager?.getPreviousInQueue(model) != null
 
         // Seekability overrides the duration visibility chosen above: a non-seekable model always
         // hides duration.
         val isMediaSeekable = model is ISeekableModel
-        getPosition()?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
-        getDuration()?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
+        this.position?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
+        this.duration?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
         // Seek controls are enabled only when media is playing or paused and the model is
         // seekable; a null manager disables them.
-        getProgress()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
-        getBwdButton()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
-        getBwdButton()?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
-        getFwdButton()?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
-        getFwdButton()?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
+        progress?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
+        bwdButton?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
+        bwdButton?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
+        fwdButton?.isEnabled = if (mediaPlaybackManager?.isPlayingOrPaused() ?: false) isMediaSeekable else false
+        fwdButton?.visibility = if (isMediaSeekable) View.VISIBLE else getInvisibilityFlagForView()
         toggleAdLayout(mediaPlaybackManager?.isPlayingAd ?: false, mediaPlaybackManager?.adModel)
     }
 
@@ -194,8 +193,8 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
      */
     fun setOriginTitle(text: CharSequence?) {
         // Skipping an unchanged text avoids re-setting the view on every refresh.
-        if (getOriginTitleView()?.text != text) {
-            getOriginTitleView()?.text = text
+        if (originTitleView?.text != text) {
+            originTitleView?.text = text
         }
     }
 
@@ -203,8 +202,8 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
      * Sets the text for the main TextView.
      */
     fun setEpisodeTitle(text: CharSequence?) {
-        if (getEpisodeTitleView()?.text != text) {
-            getEpisodeTitleView()?.text = text
+        if (episodeTitleView?.text != text) {
+            episodeTitleView?.text = text
         }
     }
 
@@ -214,29 +213,29 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
     fun setProgressPercent(percent: Int) {
         // Returns early when the value is unchanged; a null progress bar also fails the check, and
         // the later safe call then does nothing.
-        if (getProgress()?.progress == percent) {
+        if (progress?.progress == percent) {
             return
         }
 
-        getProgress()?.progress = percent
+        progress?.progress = percent
     }
 
     /**
      * Sets the buffered progress bar display progress.
      */
     fun setBufferedProgressPercent(percent: Int) {
-        if (getProgress()?.secondaryProgress == percent) {
+        if (progress?.secondaryProgress == percent) {
             return
         }
 
-        getProgress()?.secondaryProgress = percent
+        progress?.secondaryProgress = percent
     }
 
     /**
      * Sets the correct absolute (calculating minutes etc.) position value to the TextView.
      */
     fun setPositionAbsolute(position: Long) {
-        getPosition()?.text = with(CommonUtil) { position.formatMediaLengthToString() }
+        this.position?.text = with(CommonUtil) { position.formatMediaLengthToString() }
     }
 
     /**
@@ -245,12 +244,12 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
      */
     override fun onInitPlayback(model: IBaseMediaModel) {
         paused = false
-        getPlayButton()?.setImageResource(getPauseIconRes())
+        playButton?.setImageResource(pauseIconRes)
     }
 
     override fun onStartPlayback(model: IBaseMediaModel) {
         paused = false
-        getPlayButton()?.setImageResource(getPauseIconRes())
+        playButton?.setImageResource(pauseIconRes)
     }
 
     fun onPauseClicked() {
@@ -259,7 +258,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
 
     override fun onPausePlayback() {
         paused = true
-        getPlayButton()?.setImageResource(getPlayIconRes())
+        playButton?.setImageResource(playIconRes)
     }
 
     fun onResumeClicked() {
@@ -268,7 +267,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
 
     override fun onResumePlayback() {
         paused = false
-        getPlayButton()?.setImageResource(getPauseIconRes())
+        playButton?.setImageResource(pauseIconRes)
     }
 
     /**
@@ -276,17 +275,17 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
      * again.
      */
     override fun onStopPlayback() {
-        getPlayButton()?.setImageResource(getPlayIconRes())
+        playButton?.setImageResource(playIconRes)
         setProgressPercent(0)
         setBufferedProgressPercent(0)
-        getPosition()?.visibility = getInvisibilityFlagForView()
-        getDuration()?.visibility = getInvisibilityFlagForView()
-        getNextButton()?.isEnabled = false
-        getPrevButton()?.isEnabled = false
-        getFwdButton()?.isEnabled = false
-        getBwdButton()?.isEnabled = false
-        getPlayButton()?.isEnabled = true
-        getLoading()?.visibility = getInvisibilityFlagForView()
+        this.position?.visibility = getInvisibilityFlagForView()
+        this.duration?.visibility = getInvisibilityFlagForView()
+        nextButton?.isEnabled = false
+        prevButton?.isEnabled = false
+        fwdButton?.isEnabled = false
+        bwdButton?.isEnabled = false
+        playButton?.isEnabled = true
+        loading?.visibility = getInvisibilityFlagForView()
     }
 
     companion object {

@@ -292,6 +292,12 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         }
     }
 
+    /** Plays the queued model whose session queue id is [queueId]; an id not in the queue does nothing. */
+    fun skipToQueueItem(queueId: Long) {
+        val model = synchronized(mediaQueue) { mediaQueue.firstOrNull { getMediaSessionQueueId(this, it) == queueId } } ?: return
+        startPlayback(model, null)
+    }
+
     override fun skipToPrevious(cursor: IBaseMediaModel?) {
         val previous = getPreviousInQueue(cursor) ?: currentMedia ?: return
         state = PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS
@@ -568,6 +574,12 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
 
     override fun getMediaSessionToken(): MediaSessionCompat.Token = getMediaSession().sessionToken
 
+    /** Hands a custom session action to the app's browsing data provider, then offers the actions anew. */
+    fun handleCustomAction(action: String) {
+        initializer.mediaDataProvider?.handleCustomPlaybackAction(action)
+        resetCustomPlaybackActions()
+    }
+
     /** Custom actions of the car player are set with every playback state update. */
     fun resetCustomPlaybackActions() {
         updatePlaybackState()
@@ -592,6 +604,12 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     override fun recreateNotification(context: Context?) {
         val model = getActivePlayback() ?: currentMedia ?: return
         initializer.onMediaNotificationUpdate(buildNotification(model), MediaPlaybackManagerNotificationData.createFromModel(this.context, model).notificationId, model, isPlaying)
+    }
+
+    /** Rebuilds the media notification of [model], with [artwork] as its large icon. */
+    fun updateNotification(context: Context, model: IBaseMediaModel, artwork: Bitmap?) {
+        artwork?.let { currentArtwork.set(it) }
+        initializer.onMediaNotificationUpdate(buildNotification(model), MediaPlaybackManagerNotificationData.createFromModel(context, model).notificationId, model, isPlaying)
     }
 
     private fun buildNotification(model: IBaseMediaModel): Notification {
@@ -654,8 +672,8 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         listeners.forEach { it?.onOnlineHandlerLoaded(model) }
     }
 
-    override fun onOnlineModelStarted(model: IOnlineMediaModel, isActiveOrigin: Boolean) {
-        if (isActiveOrigin) onActiveOnlineModelUpdated(model)
+    override fun onOnlineModelStarted(model: IOnlineMediaModel, newlyStarted: Boolean) {
+        if (newlyStarted) onActiveOnlineModelUpdated(model)
     }
 
     override fun onFinishedOnlineModelPlayback(model: IOnlineMediaModel) {

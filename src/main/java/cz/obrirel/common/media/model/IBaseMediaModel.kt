@@ -7,14 +7,15 @@ import cz.obrirel.common.media.offline.MediaProgressManager
 import cz.obrirel.common.media.offline.db.MediaProgressEntity
 
 /**
- * Common contract for playable media; a model wraps itself, so getWrappedModel returns this.
+ * Common contract for playable media; a model wraps itself, so wrappedModel returns this.
  */
 interface IBaseMediaModel : IModelWrapper<IBaseMediaModel>, Parcelable {
 
     /**
      * The base model is the end of any wrapper chain.
      */
-    override fun getWrappedModel(): IBaseMediaModel = this
+    override val wrappedModel: IBaseMediaModel
+        get() = this
 
     /**
      * @return id of this audio asset on backend for static audio, stream id for live audio (ignored in equality

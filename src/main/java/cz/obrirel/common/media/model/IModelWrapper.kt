@@ -9,5 +9,5 @@ interface IModelWrapper<T> : IBaseContent {
     /**
      * Returns the inner model; an implementation that wraps nothing returns itself.
      */
-    fun getWrappedModel(): T
+    val wrappedModel: T?
 }

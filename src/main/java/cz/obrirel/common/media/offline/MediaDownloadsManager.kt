@@ -24,7 +24,7 @@ import media.UpdateMediaState
 /**
  * Download manager providing access to local database.
  */
-class MediaDownloadsManager private constructor(context: Context) : MediaOfflineManager(context) {
+class MediaDownloadsManager internal constructor(context: Context) : MediaOfflineManager(context) {
 
     /**
      * Add media to current users downloads

@@ -22,7 +22,7 @@ abstract class MediaOfflineLocalUserManager(context: Context) : MediaOfflineMana
     override val TAG: String = javaClass.simpleName
 
     override
-    suspend fun getCurrentUserId(): String? {
+    suspend fun getCurrentUserId(): String {
         // Falls back to LOCAL_USER_ID when no account is signed in, so this never returns null.
         return SznUserProvider.getInstance(appContext as Application).getDefaultAccount()?.userId?.toString() ?: LOCAL_USER_ID
     }

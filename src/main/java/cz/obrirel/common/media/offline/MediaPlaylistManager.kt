@@ -31,7 +31,7 @@ import media.UpdatePlaylistPositionsLambda
  * Playlists manager providing access to local database.
  *
  */
-class MediaPlaylistManager private constructor(context: Context) : MediaOfflineManager(context) {
+class MediaPlaylistManager internal constructor(context: Context) : MediaOfflineManager(context) {
     /** Observe current users playlist  */
     fun getCurrentUserPlaylistObservable(): LiveData<List<MediaOfflineWrap>> {
         // Switches the query each time currentUserId changes and emits nothing until it holds a

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import media.deleteObsoleteProgress
 
 @SuppressLint("StaticFieldLeak")
-class MediaProgressManager private constructor(context: Context) : MediaOfflineLocalUserManager(context) {
+class MediaProgressManager internal constructor(context: Context) : MediaOfflineLocalUserManager(context) {
 
     private var syncJob: Job? = null
 
@@ -53,7 +53,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
      * Launches a second coroutine, so the insert is not finished when setCurrentProgress returns
      * and callers cannot await it.
      */
-    private fun setUserProgress(userId: String, media: IBaseMediaModel, progress: Long, finished: Boolean, lastUpdateTime: Long, fromRemoteRepository: Boolean) {
+    internal fun setUserProgress(userId: String, media: IBaseMediaModel, progress: Long, finished: Boolean, lastUpdateTime: Long, fromRemoteRepository: Boolean) {
         coroutineScope.launch {
             mediaProgressDao.upsert(userId, media, progress,
                     finished || (media.mediaDuration <= progress && media.mediaDuration > 0),
@@ -87,7 +87,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
         coroutineScope.launch { mediaProgressDao.deleteAllByUser(userId) }
     }
 
-    private fun purgeObsoleteRecords() {
+    internal fun purgeObsoleteRecords() {
         coroutineScope.launch { deleteObsoleteProgress(this@MediaProgressManager) }
     }
 
@@ -126,7 +126,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
         return withContext(coroutineContext) { getUnfinishedActual(currentUserId.value!!) }
     }
 
-    private suspend fun getUnfinishedActual(userId: String): List<MediaProgressEntity> {
+    internal suspend fun getUnfinishedActual(userId: String): List<MediaProgressEntity> {
         return withContext(coroutineContext) { mediaProgressDao.getUnfinishedActual(userId) }
     }
 
@@ -140,7 +140,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
         return withContext(coroutineContext) { getUnfinishedAll(currentUserId.value!!) }
     }
 
-    private suspend fun getUnfinishedAll(userId: String): List<MediaProgressEntity> {
+    internal suspend fun getUnfinishedAll(userId: String): List<MediaProgressEntity> {
         return withContext(coroutineContext) { mediaProgressDao.getUnfinishedAll(userId) }
     }
 
@@ -152,7 +152,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
         return withContext(coroutineContext) { getFinished(currentUserId.value!!) }
     }
 
-    private suspend fun getFinished(userId: String): List<MediaProgressEntity> {
+    internal suspend fun getFinished(userId: String): List<MediaProgressEntity> {
         return withContext(coroutineContext) { mediaProgressDao.getFinished(userId) }
     }
 
@@ -175,7 +175,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
         }
     }
 
-    private suspend fun getByMediaId(userId: String, mediaId: String): MediaProgressEntity? {
+    internal suspend fun getByMediaId(userId: String, mediaId: String): MediaProgressEntity? {
         return withContext(coroutineContext) {
             mediaProgressDao.getUserProgressByMediaId(userId, mediaId)
         }
@@ -212,7 +212,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
     }
 
     // only media of type 1 are synced, one media per request
-    private suspend fun requestProgressForList(list: List<IBaseMediaModel>) {
+    internal suspend fun requestProgressForList(list: List<IBaseMediaModel>) {
         // Only items whose mediaType is 1 are sent; chunked(1) makes one request per media, so an
         // empty or unmatched list sends no request at all.
         for (chunk in list.filter { it.mediaType == 1 }.chunked(1)) {
@@ -230,7 +230,7 @@ class MediaProgressManager private constructor(context: Context) : MediaOfflineL
         }
     }
 
-    private suspend fun requestProgressForMedia(media: IBaseMediaModel) {
+    internal suspend fun requestProgressForMedia(media: IBaseMediaModel) {
         val request = PodcastProgressSyncRequest(appContext, listOf(media.mediaId))
         request.setUniversalErrorHandler(object : IUniversalErrorListener {
             override fun onAnyError() {

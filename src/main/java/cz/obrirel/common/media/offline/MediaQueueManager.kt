@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Process-wide queue store; every write is launched on the inherited coroutineScope and returns
  * before the database changes, so an immediate read may not see it yet.
  */
-class MediaQueueManager private constructor(context: Context) : MediaOfflineManager(context) {
+class MediaQueueManager internal constructor(context: Context) : MediaOfflineManager(context) {
     
     internal fun addToQueue(media: IBaseMediaModel) {
         coroutineScope.launch { db.queueMediaDao()!!.insertQueue(media) }

@@ -6,7 +6,7 @@ package cz.obrirel.common.media.online
 interface IOnlineHandlerCallback {
 
     fun onOnlineModelUnknownState(model: IOnlineMediaModel)
-    fun onOnlineModelStarted(model: IOnlineMediaModel, isActiveOrigin: Boolean)
+    fun onOnlineModelStarted(model: IOnlineMediaModel, newlyStarted: Boolean)
     fun onFinishedOnlineModelPlayback(model: IOnlineMediaModel)
     fun onOnlineModelLoaded(model: IOnlineMediaModel)
     fun onActiveOnlineModelUpdated(model: IOnlineMediaModel)

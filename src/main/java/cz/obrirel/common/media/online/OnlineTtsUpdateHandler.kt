@@ -11,9 +11,9 @@ import tts.online.refreshOnlineTtsImpl
 import tts.online.startOnlineTtsImpl
 
 class OnlineTtsUpdateHandler(
-    private val context: Context,
+    internal val context: Context,
     val request: IOnlineMediaRequest,
-    private val onlineUpdateCb: IOnlineHandlerCallback
+    internal val callback: IOnlineHandlerCallback
 ) : CoroutineScope {
 
     /**
@@ -52,7 +52,7 @@ class OnlineTtsUpdateHandler(
 
         if (model.isFinishedAndLastPart(ttsPart)) {
             isFinished.set(true)
-            onlineUpdateCb.onOnlineModelFinished(model)
+            callback.onOnlineModelFinished(model)
         }
     }
 

@@ -78,7 +78,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
     DownloadObserver {
 
     companion object {
-        private const val tag = "PodcastPlaybackManager"
+        internal const val TAG = "PodcastPlaybackManager"
         private const val percentScale = 100.0
         private const val defaultSeekStep = 10000L
         private const val defaultAutoSeekStep = 10000L
@@ -91,9 +91,9 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
     }
 
     private val initializer = mediaInitializer
-    private val context = mediaInitializer.context
+    internal val context = mediaInitializer.context
     private val scope = mediaInitializer.scope
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Keys of a WeakHashMap can be collected at any time; snapshotListeners copies them into a
@@ -101,15 +101,15 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
      */
     private val listeners: WeakHashMap<IMediaManagerCallback, Any?> = WeakHashMap()
     private val downloadListeners: WeakHashMap<IMediaDownloadCallback, Any?> = WeakHashMap()
-    private var episodeModel: PodcastEpisodeModel? = null
+    internal var episodeModel: PodcastEpisodeModel? = null
     private var adModel: PodcastAdModel? = null
     override var percentProgress = 0
     override var percentBuffered = 0
-    private val adsEnabled = mediaInitializer.adsEnabled
+    internal val adsEnabled = mediaInitializer.adsEnabled
     private val adSiteParam = mediaInitializer.adsSiteParam
 
-    private val playback = SznExo2.createPlayback(PodcastInitializer(this))
-    private val downloader = SznExo2.createDownloader(this)
+    internal val playback = SznExo2.createPlayback(PodcastInitializer(this))
+    internal val downloader = SznExo2.createDownloader(this)
     private var playJob: Job = Job()
 
     private val startedNotified = AtomicBoolean(false)
@@ -192,7 +192,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         }
     }
 
-    override val logTag get() = tag
+    override val logTag get() = TAG
 
     /**
      * Listeners get the last position before episodeModel is cleared, because every callback below
@@ -325,7 +325,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         return adModel
     }
 
-    private fun snapshotListeners(): Collection<IMediaManagerCallback> {
+    internal fun snapshotListeners(): Collection<IMediaManagerCallback> {
         return listeners.keys.filterNotNull()
     }
 

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
  * Holds the manager weakly, so callbacks are silently skipped once the manager is collected.
  */
 class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListener {
-    private var ttsEngine: TextToSpeech? = null
+    internal var ttsEngine: TextToSpeech? = null
     private var installDataRequested = false
     private var checkDataRequested = false
     private val managerRef: WeakReference<TtsPlaybackManager> = WeakReference(ttsManager)
@@ -295,10 +295,10 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
 
     companion object {
         /**
-         * Only the companion may assign this; it is null until checked.
+         * Set by the companion's init listener; it is null until checked.
          */
         var canUseCsTTS: Boolean? = null
-            private set
+            internal set
 
         internal fun initTTSInfo(context: Context) {
             // The listener gets the holder before the engine exists, so it can reach the engine

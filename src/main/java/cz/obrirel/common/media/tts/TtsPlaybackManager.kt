@@ -25,7 +25,7 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
 import cz.obrirel.common.tts.IReadableByTTS
 import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.video.IVideoHandler
-import focus.FocusDeniedRunnable
+import app.dispatch.DispatchRunnable
 import touch.ScrollTouchListener
 import app.ui.dispatch.DelayedActionRunnable
 import java.lang.ref.WeakReference
@@ -48,15 +48,15 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
 
     private var handlingScreenRef: WeakReference<IMediaServiceHandlingScreen?> = WeakReference(null)
 
-    private var adapterRef: WeakReference<ITtsEnabledAdapter?> = WeakReference(null)
+    internal var adapterRef: WeakReference<ITtsEnabledAdapter?> = WeakReference(null)
 
     internal var listener: WeakReference<IMediaManagerCallback?> = WeakReference(null)
 
-    private val focusLock: Any = Any()
+    internal val focusLock: Any = Any()
 
-    private var focusDelayed: Boolean = false
+    internal var focusDelayed: Boolean = false
 
-    private var pendingModel: IBaseMediaModel? = null
+    internal var pendingModel: IBaseMediaModel? = null
 
     private val focusRequest: AudioFocusRequestCompat
 
@@ -89,7 +89,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
                 AudioManager.AUDIOFOCUS_REQUEST_FAILED -> {
                     // A refusal is reported on the main thread through a posted runnable, so the
                     // caller always gets false right away.
-                    Handler(Looper.getMainLooper()).post(FocusDeniedRunnable(this, model, 20))
+                    Handler(Looper.getMainLooper()).post(DispatchRunnable(this, model, 20))
                     false
                 }
                 AudioManager.AUDIOFOCUS_REQUEST_GRANTED -> {

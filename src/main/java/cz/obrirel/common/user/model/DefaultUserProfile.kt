@@ -8,5 +8,5 @@ class DefaultUserProfile(userInfo: UserInfo) : IUserProfile {
      * Always null here, meaning no age restriction is known.
      */
     override val ageRestriction: Int? = null
-    override var userInfo: UserInfo = userInfo
+    override var userInfo: UserInfo? = userInfo
 }

@@ -9,6 +9,6 @@ interface IUserProfile {
     /**
      * Mutable so callers can swap in fresher user info.
      */
-    var userInfo: UserInfo
+    var userInfo: UserInfo?
     val ageRestriction: Int?
 }

@@ -14,35 +14,29 @@ import cz.obrirel.torvelor.view.activity.TorvelorUserActivity
 /**
  * View holder class used as a base for the media list items.
  */
-abstract class TorvelorOfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>?> constructor(itemView: View) : OfflineMediaControllingViewHolder<T>(itemView) {
+abstract class TorvelorOfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>> constructor(itemView: View) : OfflineMediaControllingViewHolder<T>(itemView) {
 
     @ColorRes
-    private val playingColor = R.color.media_playing_vh
-
-    @ColorRes
-    private var idleColor = R.color.background_light
-
-    public override fun getIdleColor(): Int = idleColor
+    override val playingColor = R.color.media_playing_vh
 
     /**
-     * Overrides the default idle background; the value is expected to be a colour resource id.
+     * The idle background can be set; the value is expected to be a colour resource id.
      */
-    open fun setIdleColor(idleColor: Int) {
-        this.idleColor = idleColor
-    }
+    @ColorRes
+    override var idleColor = R.color.background_light
 
-    public override fun getPauseIconRes(): Int {
-        // Items with saved progress show the progress variants of the play and pause icons.
-        val progress = getMediaProgressPosition()
-        return if (progress > 0L) R.drawable.ic_podcast_progress_pause else R.drawable.ic_media_pause
-    }
+    override val pauseIconRes: Int
+        get() {
+            // Items with saved progress show the progress variants of the play and pause icons.
+            val progress = mediaProgressPosition
+            return if (progress > 0L) R.drawable.ic_podcast_progress_pause else R.drawable.ic_media_pause
+        }
 
-    public override fun getPlayIconRes() : Int {
-        val progress = getMediaProgressPosition()
-        return if (progress > 0L) R.drawable.ic_podcast_progress_play else R.drawable.ic_media_play
-    }
-
-    public override fun getPlayingColor(): Int = playingColor
+    override val playIconRes: Int
+        get() {
+            val progress = mediaProgressPosition
+            return if (progress > 0L) R.drawable.ic_podcast_progress_play else R.drawable.ic_media_play
+        }
 
     public override fun getPlaylistButtonClickListener(view: View, item: IBaseMediaModel, isLogin: Boolean): View.OnClickListener {
         val activity = view.getActivity()
@@ -57,9 +51,9 @@ abstract class TorvelorOfflineMediaControllingViewHolder<T : IModelWrapper<IBase
     override fun onPlayButtonClick() {
         super.onPlayButtonClick()
 
-        val mediaId = getMediaModel()?.getMediaId()
+        val mediaId = mediaModel?.mediaId
         // Reported after the base click handling, with a null id or title when no model is set.
-        TorvelorStatUtil.hitPodcastPlayButtonClick(mediaId, getMediaModel()?.getMediaTitle())
+        TorvelorStatUtil.hitPodcastPlayButtonClick(mediaId, mediaModel?.mediaTitle)
     }
 
 }

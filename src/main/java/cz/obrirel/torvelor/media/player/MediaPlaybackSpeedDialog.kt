@@ -38,6 +38,19 @@ class MediaPlaybackSpeedDialog() : DialogFragment() {
         mediaManagerRef = WeakReference(mediaManager)
     }
 
+    companion object {
+        /**
+         * Applies the speed picked on [seekBar] to the media manager of [mediaDialog] and closes
+         * [dialog], as the ok action of the dialog does.
+         */
+        internal fun onClick(seekBar: SeekBar, dialog: AlertDialog, mediaDialog: MediaPlaybackSpeedDialog, view: View) {
+            val index = seekBar.progress
+            val selectedPlaybackSpeed = mediaDialog.mediaManagerRef?.get()?.getAvailablePlaybackSpeeds()?.get(index = index) ?: MediaPlaybackSpeed.defaultPlaybackSpeed
+            mediaDialog.mediaManagerRef?.get()?.setPlaybackSpeed(selectedPlaybackSpeed)
+            dialog.dismiss()
+        }
+    }
+
 //region Class lifecycle methods
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +71,7 @@ class MediaPlaybackSpeedDialog() : DialogFragment() {
             dialogView = View.inflate(it, R.layout.dialog_media_playback_speed, null)
 
             // Set progress label format
-            val playbackSpeed = mediaManagerRef?.get()?.getPlaybackSpeed()
+            val playbackSpeed = mediaManagerRef?.get()?.playbackSpeed
             dialogView?.findViewById<TextView>(R.id.playback_speed_label)?.let {
                 val label = String.format(resources.getString(R.string.playback_speed_label), df.format(playbackSpeed))
                 it.setText(label)
@@ -172,7 +185,7 @@ class MediaPlaybackSpeedDialog() : DialogFragment() {
             val playbackSpeeds = mediaManagerRef?.get()
             // Positions the slider on the current speed. indexOf returns -1 when the current speed
             // is not in the list; the fallback of 0 applies only when the manager is gone.
-            val index = playbackSpeeds?.getAvailablePlaybackSpeeds()?.indexOf(playbackSpeeds.getPlaybackSpeed()) ?: 0
+            val index = playbackSpeeds?.getAvailablePlaybackSpeeds()?.indexOf(playbackSpeeds.playbackSpeed) ?: 0
 
             it.progress = index
         }

@@ -81,33 +81,33 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
         (activity as? IMediaServiceHandlingScreen)?.removeMediaManagerListener(this)
     }
 
-    override fun getImage(): ImageView? = _binding?.playerImage
+    override val image: ImageView? get() = _binding?.playerImage
 
-    override fun getImagePlaceholder() = context?.let { ContextCompat.getDrawable(it, R.drawable.ic_podcast_placeholder) }
+    override val imagePlaceholder get() = context?.let { ContextCompat.getDrawable(it, R.drawable.ic_podcast_placeholder) }
 
-    override fun getOriginTitleView(): TextView? = _binding?.playerSeriesTitle
+    override val originTitleView: TextView? get() = _binding?.playerSeriesTitle
 
-    override fun getEpisodeTitleView(): TextView? = _binding?.playingEpisodeTitle
+    override val episodeTitleView: TextView? get() = _binding?.playingEpisodeTitle
 
-    override fun getPosition(): TextView? = _binding?.playerCurrentTime
+    override val position: TextView? get() = _binding?.playerCurrentTime
 
-    override fun getDuration(): TextView? = _binding?.playerDuration
+    override val duration: TextView? get() = _binding?.playerDuration
 
-    override fun getFwdButton(): ImageView? = _binding?.playerForward10
+    override val fwdButton: ImageView? get() = _binding?.playerForward10
 
-    override fun getBwdButton(): ImageView? = _binding?.playerBack10
+    override val bwdButton: ImageView? get() = _binding?.playerBack10
 
-    override fun getPrevButton(): ImageView? = _binding?.playerPrev
+    override val prevButton: ImageView? get() = _binding?.playerPrev
 
-    override fun getNextButton(): ImageView? = _binding?.playerNext
+    override val nextButton: ImageView? get() = _binding?.playerNext
 
-    override fun getPlayButton(): ImageView? = _binding?.playerPlay
+    override val playButton: ImageView? get() = _binding?.playerPlay
 
-    override fun getProgress(): ProgressBar? = _binding?.playerSeek
+    override val progress: ProgressBar? get() = _binding?.playerSeek
 
-    override fun getLoading(): View? = _binding?.playerLoading
+    override val loading: View? get() = _binding?.playerLoading
 
-    override fun getPlayIconRes(): Int = R.drawable.ic_media_play
+    override val playIconRes: Int get() = R.drawable.ic_media_play
 
-    override fun getPauseIconRes(): Int = R.drawable.ic_media_pause
+    override val pauseIconRes: Int get() = R.drawable.ic_media_pause
 }

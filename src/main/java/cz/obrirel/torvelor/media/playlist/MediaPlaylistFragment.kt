@@ -42,8 +42,8 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
     private var _binding: ViewMediaPlaylistGroupBinding? = null
     private val binding get() = _binding!!
 
-    private val nextClick = TorvelorMediaUtils.createNextClickListener(this)
-    private val prevClick = TorvelorMediaUtils.createPrevClickListener(this)
+    private val nextClick = with(TorvelorMediaUtils) { createNextClickListener() }
+    private val prevClick = with(TorvelorMediaUtils) { createPrevClickListener() }
 
     private var playlistVM: MediaPlaylistViewmodel? = null
 
@@ -74,14 +74,14 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
      * This can run after onViewCreated has already built the UI, so createUI must tolerate being
      * called more than once on the same view.
      */
-    override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager?) {
-        mediaManager?.addListener(this)
+    override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager) {
+        mediaManager.addListener(this)
         createUI()
     }
 
     private fun createUI() {
         val act = activity as? MediaActivity ?: return
-        val layoutManager = PlaylistLinearLayoutManager(context)
+        val layoutManager = PlaylistLinearLayoutManager(act)
         val playlistViewmodel = act.playlistVM
         playlistViewmodel.setPlaylistLayoutManager(layoutManager)
         val playlistRecycler: RecyclerView =
@@ -203,7 +203,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
     }
 
     private fun observePlaylist() {
-        MediaPlaylistManager.getInstance(requireContext()).currentUserPlaylistObservable.observe(viewLifecycleOwner) {
+        MediaPlaylistManager.getInstance(requireContext()).getCurrentUserPlaylistObservable().observe(viewLifecycleOwner) {
             // The edit button belongs to the activity, not this view, so the fragment toggles
             // another screen element here.
             if (it.isEmpty()) {
@@ -216,7 +216,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
     }
 
     override fun getImgUrlFromModel(model: IBaseMediaModel): String? {
-        return model.getMediaImageUrl()
+        return model.mediaImageUrl
     }
 
     override fun onDestroyView() {
@@ -242,13 +242,11 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         return mediaPlaybackManager?.isPlaybackActive() ?: false
     }
 
-    override fun getPlayIconRes(): Int {
-        return R.drawable.ic_media_play
-    }
+    override val playIconRes: Int
+        get() = R.drawable.ic_media_play
 
-    override fun getPauseIconRes(): Int {
-        return R.drawable.ic_media_pause
-    }
+    override val pauseIconRes: Int
+        get() = R.drawable.ic_media_pause
 
     override fun onInitPlayback(model: IBaseMediaModel) {
         super.onInitPlayback(model)
@@ -261,8 +259,8 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             it.visible = true
             it.setOnClickListener { v -> onPlaylistClick(v) }
         }
-        nextClick.setLinkedModel(model)
-        prevClick.setLinkedModel(model)
+        nextClick.linkedModel = model
+        prevClick.linkedModel = model
     }
 
     override fun onResume() {
@@ -325,7 +323,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         get() = view?.findViewById(R.id.player_forward_10)
 
     override val mediaPlaybackManager: IMediaPlaybackManager?
-        get() = (activity as? IMediaServiceHandlingScreen)?.getMediaPlaybackManager()
+        get() = (activity as? IMediaServiceHandlingScreen)?.mediaPlaybackManager
 
     internal fun onActionModeHide() {
         binding.actionmodeTop.visible = false
@@ -387,7 +385,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             fragment.mediaPlaybackManager?.rewind()
         }
 
-        private fun onEditClick(
+        internal fun onEditClick(
             playlistViewmodel: MediaPlaylistViewmodel,
             act: MediaActivity,
             fragment: MediaPlaylistFragment,

@@ -156,7 +156,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment {
         podcastAllVM.reset()
         // Held weakly so the activity-scoped view model does not keep this fragment alive.
         podcastAllVM.lifecycleOwner = WeakReference(this)
-        binding.podcastAllInclude.podcastAllRecycler.adapter = podcastAllVM.getPodcastAllAdapter()
+        binding.podcastAllInclude.podcastAllRecycler.adapter = podcastAllVM.podcastAllAdapter
         binding.podcastAllInclude.podcastAllRecycler.setHasFixedSize(true)
         binding.podcastAllInclude.podcastAllRecycler.layoutManager =
             LinearLayoutManager(activity)
@@ -251,16 +251,15 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment {
         super<IGraphQLErrorHandler>.onStateChanged(lifecycleOwner, event)
     }
 
-    override fun getHomeTab(): Int {
-        return 1
-    }
+    override val homeTab: Int
+        get() = 1
 
     override fun observeForError(
         request: BaseRequest<*>,
         errorResId: Int,
         containerViewId: Int,
         retry: (ErrorModel) -> Unit,
-        manualCancel: (() -> Unit)?,
+        manualCancel: () -> Unit,
         tabPosition: Int?,
         networkData: LiveData<Boolean>?,
     ) {
@@ -302,7 +301,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment {
         errorResId: Int,
         containerViewId: Int,
         retry: (ErrorModel) -> Unit,
-        manualCancel: (() -> Unit)?
+        manualCancel: () -> Unit
     ) = super<IGraphQLErrorHandler>.createErrorObserver(
         request,
         errorResId,

@@ -118,7 +118,7 @@ object TorvelorMediaUtils {
             // The playlist state is read when the listener is built, not on click, so the listener
             // chooses add or remove from the state at that moment; a stale listener repeats the
             // same action.
-            val previous = manager?.userPlaylist?.find { it.mediaId == item.mediaId }
+            val previous = manager?.getUserPlaylist()?.find { it?.mediaId == item.mediaId }
 
             if (previous != null) {
                 TorvelorUtil.DelayedClickListener {
@@ -144,7 +144,7 @@ object TorvelorMediaUtils {
             // With no context provider, playback starts with MediaPlaybackContext.NONE and a null
             // queue.
             val context = holder.contextQueueProvider.get()?.mediaPlaybackContext ?: MediaPlaybackContext.NONE
-            val mediaQueue = holder.contextQueueProvider.get()?.getMediaQueue(holder.mediaModel)
+            val mediaQueue = holder.mediaModel?.let { holder.contextQueueProvider.get()?.getMediaQueue(it) }
 
             MediaActivity.startActivity(
                 activity,
@@ -169,7 +169,7 @@ object TorvelorMediaUtils {
             dialog.show()
         }
 
-        private fun confirmDeleteMedia(manager: IMediaPlaybackManager, model: IBaseMediaModel, dialog: AlertDialog, view: View) {
+        internal fun confirmDeleteMedia(manager: IMediaPlaybackManager, model: IBaseMediaModel, dialog: AlertDialog, view: View) {
             // The unchecked cast throws ClassCastException if the item is not downloadable, so
             // this should only be reachable for downloaded media.
             manager.deleteDownloadedMedia(model as IDownloadableMediaModel)

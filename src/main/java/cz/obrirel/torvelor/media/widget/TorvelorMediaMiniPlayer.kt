@@ -111,7 +111,7 @@ class TorvelorMediaMiniPlayer @JvmOverloads constructor(
         }
 
     override fun onPauseClicked() {
-        val playback = this.mediaPlaybackManager?.activePlayback
+        val playback = this.mediaPlaybackManager?.getActivePlayback()
         val type = when (playback) {
             is PodcastEpisodeModel -> "podcast"
             is TtsMediaModel -> "tts"
@@ -121,7 +121,7 @@ class TorvelorMediaMiniPlayer @JvmOverloads constructor(
     }
 
     override fun onResumeClicked() {
-        val playback = this.mediaPlaybackManager?.activePlayback
+        val playback = this.mediaPlaybackManager?.getActivePlayback()
         // Unlike pause and exit, any playback that is not a podcast episode is counted as "tts",
         // including a null playback.
         val type = if (playback is PodcastEpisodeModel) "podcast" else "tts"
@@ -164,7 +164,7 @@ class TorvelorMediaMiniPlayer @JvmOverloads constructor(
         private fun onExitClick(player: TorvelorMediaMiniPlayer, view: View) {
             // The active playback is read before stop(), so the stat still gets its type after
             // stopping.
-            val mediaPlayback = player.mediaPlaybackManager?.activePlayback
+            val mediaPlayback = player.mediaPlaybackManager?.getActivePlayback()
             player.mediaPlaybackManager?.stop()
             // The view only hides itself; nothing here shows it again.
             player.visibility = View.GONE

@@ -17,6 +17,8 @@ open class Carousel : BaseOrganism<CarouselSettings, Properties> {
 
     var mediaList: List<Media>
     var componentId: String?
+    /** The organism's own JSON, as stored in the carousel cache. */
+    var rawJSON: String? = null
 
     constructor(parcel: Parcel) : super(parcel) {
         mediaList = listOf()
@@ -30,6 +32,7 @@ open class Carousel : BaseOrganism<CarouselSettings, Properties> {
         // optString returns "" when the key is missing, so componentId is null only when obj
         // itself is null.
         componentId = obj?.optString("componentId")
+        rawJSON = obj?.toString()
     }
 
     override fun createSettingsInstance(obj: JSONObject?) = CarouselSettings(obj)

@@ -41,13 +41,12 @@ class SearchAdapter(
      */
     private val viewModelRef: WeakReference<SearchViewmodel> = WeakReference(vm)
 
-    override fun getAdapterForShimmer(): RecyclerView.Adapter<*> {
-        return this
-    }
+    override val adapterForShimmer: RecyclerView.Adapter<*>
+        get() = this
 
 
-    override fun getDataSetForShimmer(): MutableList<WrapContent<*>>? =
-        viewModelRef.get()?.docs?.value
+    override val dataSetForShimmer: MutableList<WrapContent<*>>?
+        get() = viewModelRef.get()?.docs?.value
 
     override fun shimmerLayout(): Int {
         return R.layout.shimmer_small_layout
@@ -99,37 +98,35 @@ class SearchAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any?> {
-        val holder = viewHolderFactory.createViewHolderByType<Any?>(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
+        val holder = viewHolderFactory.createViewHolderByType<BaseViewHolder<Any>>(parent, viewType)
 
         // Font-scalable holders get the lifecycle owner weakly, possibly wrapping null when the
         // view model or owner is gone.
         if (holder is IFontScalableViewHolder) {
-            holder.setOwner(
-                WeakReference(
-                    viewModelRef.get()?.lifecycleOwner?.get()
-                )
+            holder.owner = WeakReference(
+                viewModelRef.get()?.lifecycleOwner?.get()
             )
         }
 
         return holder
     }
 
-    override fun onViewAttachedToWindow(holder: BaseViewHolder<Any?>) {
+    override fun onViewAttachedToWindow(holder: BaseViewHolder<Any>) {
         super.onViewAttachedToWindow(holder)
         if (holder is IFontScalableView) {
             holder.attached()
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseViewHolder<Any?>) {
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder<Any>) {
         super.onViewDetachedFromWindow(holder)
         if (holder is IFontScalableView) {
             holder.detached()
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<Any?>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) {
         viewModelRef.get()?.docs?.value?.get(position)?.content?.let {
             val isDocument = it is Document
             holder.bind(it)
@@ -138,7 +135,7 @@ class SearchAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<Any?>,
+        holder: BaseViewHolder<Any>,
         position: Int,
         payloads: MutableList<Any>
     ) {

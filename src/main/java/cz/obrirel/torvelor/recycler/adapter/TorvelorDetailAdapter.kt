@@ -112,7 +112,7 @@ class TorvelorDetailAdapter(
     override fun getDocumentDetailContent(
         detail: DocumentDetail,
         contentList: MutableList<IBaseContent>
-    ): MutableList<IBaseContent> {
+    ): List<IBaseContent> {
         val isFlash = detail.isFlash
         if (isFlash) {
             return super.getDocumentDetailContent(detail, contentList)
@@ -155,7 +155,7 @@ class TorvelorDetailAdapter(
     }
 
     override fun handlePayloads(
-        holder: BaseViewHolder<Any?>,
+        holder: BaseViewHolder<Any>,
         position: Int,
         payload: PayloadModel
     ) {

@@ -33,7 +33,7 @@ class CarouselViewHolder(view: View) : BaseViewHolder<CarouselViewHolder.Carouse
         galleryView.background = null
         // The list is copied into a new ArrayList, so the gallery never holds the data holder's
         // own list.
-        galleryView.setImageList(ArrayList(item.galleryItems), scaleType = ImageView.ScaleType.FIT_CENTER)
+        galleryView.setImageList(ArrayList(item.galleryItems), ImageView.ScaleType.FIT_CENTER)
         galleryView.setBottomButtonVisibility(View.GONE)
         galleryView.setLeftRightButtonBackgroundResource(R.drawable.gallery_arrow_background)
         // The click listener is left empty, so a tap on the gallery does nothing here.
@@ -57,10 +57,10 @@ class CarouselViewHolder(view: View) : BaseViewHolder<CarouselViewHolder.Carouse
                 val db = CarouselDatabase.getInstance(context)
                 // For each medium a stored offline copy is preferred; without one, the URL is the
                 // original trim resized to the display width.
-                return CarouselDataHolder(carousel.title, carousel.mediaList.map { media ->
+                return CarouselDataHolder(carousel.getTitle(), carousel.mediaList.map { media ->
                     val trim = media.trims?.get(Trims.TrimType.ORIGINAL.type)
                     // prefer the offline stored copy, fall back to the resized url
-                    val urlWithTrim = db.mediaDao().getMedium(CnsUtil.getIdWithTrim(media, trim?.trimType))?.path
+                    val urlWithTrim = db.mediaDao().getMedium(with(CnsUtil) { media.getIdWithTrim(trim?.trimType) })?.path
                             ?: media.resizeDisplayMaxWidth(
                                     context,
                                     trim,

@@ -76,7 +76,7 @@ class TorvelorAuthorSectionViewHolder(view: View) : FontScalableViewHolder<Autho
 
         // The listener is read at click time, so it may already have been collected and the click
         // is then ignored.
-        itemView.setOnClickListener { clickListener?.onClicked(it, item) }
+        itemView.setOnClickListener { clickListener?.onHolderClick(this, item) }
     }
 
     /**

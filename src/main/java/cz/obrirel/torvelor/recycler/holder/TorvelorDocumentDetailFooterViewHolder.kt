@@ -12,6 +12,7 @@ import cz.obrirel.common.util.kexts.setLpheight
 import cz.obrirel.common.util.kexts.visible
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.databinding.ItemTorvelorDocumentDetailFooterBinding
+import cz.obrirel.torvelor.view.activity.DiscussionActivity
 
 /**
  * Document detail footer view for Torvelor project. Footer for the body.
@@ -50,11 +51,11 @@ class TorvelorDocumentDetailFooterViewHolder(val binding: ItemTorvelorDocumentDe
             // taking space.
             itemView.setLpheight(0)
         }
-        binding.footerDiscCard.setOnClickListener { clickListener?.onClicked(it, item) }
+        binding.footerDiscCard.setOnClickListener { DiscussionActivity.startDiscussionActivity(itemView.context, item.documentDetail) }
     }
 
     /**
      * Layout resource id
      */
-    override fun getLayout() = R.layout.item_torvelor_document_detail_footer
+    override val layout: Int get() = R.layout.item_torvelor_document_detail_footer
 }

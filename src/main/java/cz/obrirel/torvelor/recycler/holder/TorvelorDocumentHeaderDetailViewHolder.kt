@@ -81,7 +81,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
     override var embed: WebView = binding.headerEmbed
     override var progress: ProgressBar? = binding.headerEmbedProgress
     private val headerEmbedLayout: FrameLayout = binding.headerEmbedLayout
-    override var headerTrim: Trims.TrimType = Trims.TrimType.WIDE
+    init { headerTrim = Trims.TrimType.WIDE }
     override val restrictedVideoDuration: TextView? = itemView.findViewById(R.id.fake_duration)
     override val restrictedVideoFakeProgress: View? = itemView.findViewById(R.id.fake_progress)
     override val restrictedVideoLoginButton: TextView? = itemView.findViewById(R.id.login)
@@ -340,7 +340,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
     }
 
     @Deprecated("Only temporary to support SDK < 31")
-    override fun bindBlurredBelowSdk31(ageRestricted: IAgeRestricted) {
+    fun bindBlurredBelowSdk31(ageRestricted: IAgeRestricted) {
         listOf(
             videoDuration,
             playerContainer,
@@ -363,7 +363,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
         // The blurred image is taken from the document held by the activity's detail fragment, not
         // from the bound item; outside a DetailActivity, or with no loaded document or caption,
         // nothing is loaded.
-        val detail = (activity as? DetailActivity)?.activeDetailFragment?.detailVM?.detailLD?.value ?: return
+        val detail = (activity as? DetailActivity)?.getActiveDetailFragment()?.detailVM?.detailLD?.value ?: return
         val image = detail.caption ?: return
         val imageUrl = image.resizeDisplayMaxWidth(context, image.trims?.get(headerTrim))
 
@@ -383,7 +383,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
             .into(binding.headerImage)
     }
 
-    override fun getAgeRestrictedViewBlurred(): List<View?> =
+    fun getAgeRestrictedViewBlurred(): List<View?> =
         listOf(
             videoDuration,
             playerContainer,
@@ -394,7 +394,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
             binding.headerOnlineTag,
         )
 
-    override fun getAgeRestrictedViewHidden(): List<View?> =
+    fun getAgeRestrictedViewHidden(): List<View?> =
         listOf(
             binding.authorBarContainer,
             binding.headerDate,
@@ -414,7 +414,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
         headerImage.setVisible(true)
         headerEmbedLayout.setVisible(false)
         playerContainer.setVisible(false)
-        headerImage.setOnClickListener { openMedia(binding.headerImage, 0, media) }
+        headerImage.setOnClickListener { virtualGalleryListener?.onVirtualGalleryOpen(it.context, media, Trims.TrimType.ORIGINAL) }
 
         val title = media.captionTitle
         val mediaDuration = media.generateMediaSubtitle(itemView.context)
@@ -522,7 +522,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
      * This builds the compact date line used when no human author is shown: date, domicile, update
      * time, then author and source names.
      */
-    override fun getFormattedDate(item: DocumentDetail?): CharSequence {
+    override fun getFormattedDate(item: DocumentDetail): CharSequence {
         val date = SpannableStringBuilder()
         var showDate = false
 

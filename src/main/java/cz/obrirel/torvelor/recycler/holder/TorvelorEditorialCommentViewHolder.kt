@@ -12,5 +12,5 @@ open class TorvelorEditorialCommentViewHolder(view: View) : TorvelorDocumentView
     /**
      * Everything except the layout is inherited from the document holder.
      */
-    override fun getLayout() = R.layout.torvelor_editorial_comment_layout
+    override val layout: Int get() = R.layout.torvelor_editorial_comment_layout
 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.android.material.snackbar.o_2
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
@@ -74,7 +73,7 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
 
         override fun getItemCount() = items.size
 
-        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any, tag: Any?) {
+        override fun onHolderClick(holder: BaseViewHolder<*>, item: Any?, tag: Any?) {
             // The clicked episode and the whole sorted list are both passed to the player, so
             // playback can move on through the other episodes in the same order.
             holder.itemView.context.apply {
@@ -117,14 +116,14 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
                 .load(item.originSquare400ImageUrl)
                 .into(seriesImage)
 
-            itemView.setOnClickListener(o_2(this, item, 25))
+            itemView.setOnClickListener { clickListener?.onHolderClick(this, item) }
 
             publishedView.text =
                 TorvelorDateFormatter.getFormattedDate(context, Date(item.publicationDate))
 
             titleView.text = item.title
 
-            durationView.text = TorvelorDateFormatter.formatDurationPodcast(item.duration)
+            durationView.text = with(TorvelorDateFormatter) { item.duration.formatDurationPodcast() }
 
         }
     }

@@ -8,6 +8,6 @@ import cz.obrirel.torvelor.R
  */
 open class TorvelorNewsTimelineButtonViewHolder(itemView: View) : TorvelorTimelineButtonViewHolder(itemView) {
 
-    override fun getLayout() = R.layout.item_hp_news_timeline_button
+    override val layout: Int get() = R.layout.item_hp_news_timeline_button
 
 }

@@ -7,7 +7,7 @@ import cz.obrirel.torvelor.R
 
 class TorvelorPromoDocumentViewHolder(view: View) : TorvelorRecommendedDocumentViewHolder(view) {
 
-    override fun getLayout() = R.layout.promo_document_holder
+    override val layout: Int get() = R.layout.promo_document_holder
 
     /**
      * A promo document prefers its own caption whenever that caption is an image; any other

@@ -24,7 +24,7 @@ class TorvelorPromoDoubleViewHolder(view: View) : BaseViewHolder<PromoDoubleStat
         // item's image.
         item.backgroundUrl?.let { url ->
             CnsUtil.decideDiskCacheStrategy(
-                Glide.with(itemView.context).asBitmap().load(CommonUtil.schemed(url)),
+                Glide.with(itemView.context).asBitmap().load(with(CommonUtil) { url.schemed() }),
                 url
             ).into(binding.promoBackground)
         }

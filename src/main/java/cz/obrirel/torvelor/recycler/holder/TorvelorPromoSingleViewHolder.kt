@@ -2,7 +2,6 @@ package cz.obrirel.torvelor.recycler.holder
 
 import android.view.View
 import com.bumptech.glide.Glide
-import com.google.android.material.snackbar.o_2
 import cz.obrirel.cns.layout.organism.PromoSingleStaticContent
 import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.recycler.holder.BaseViewHolder
@@ -24,14 +23,14 @@ class TorvelorPromoSingleViewHolder(view: View) : BaseViewHolder<PromoSingleStat
         // item's image.
         item.backgroundUrl?.let { url ->
             CnsUtil.decideDiskCacheStrategy(
-                Glide.with(itemView.context).asBitmap().load(CommonUtil.schemed(url)),
+                Glide.with(itemView.context).asBitmap().load(with(CommonUtil) { url.schemed() }),
                 url
             ).into(binding.promoImage)
         }
 
-        binding.promoTitle.text = item.title
+        binding.promoTitle.text = item.buttonTitle
         binding.promoButton.text = item.buttonContent
-        binding.promoButton.setOnClickListener(o_2(item, this, 26))
+        binding.promoButton.setOnClickListener { item.buttonUrl?.let { CnsUtil.showWebPage(itemView.context, it) } }
 
     }
 

@@ -20,7 +20,7 @@ open class TorvelorRecommendedDocumentViewHolder(view: View) : TorvelorDocumentV
         perexView.text = item.perex
     }
 
-    override fun getLayout() = R.layout.recommended_document_holder
+    override val layout: Int get() = R.layout.recommended_document_holder
 
     /**
      * The image is sized to the display's maximum width, using the wide trim of the media when one

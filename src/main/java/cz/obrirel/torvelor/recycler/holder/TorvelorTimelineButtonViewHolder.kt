@@ -19,14 +19,14 @@ open class TorvelorTimelineButtonViewHolder(itemView: View) : FontScalableViewHo
     /**
      * Kept so the activity can be looked up again from the view on later setter calls.
      */
-    val rootView = itemView
+    override fun getRootView(): View = itemView
 
     val moreButton: TextView = itemView.findViewById(R.id.more_button)
 
     /** observer of the main activity's sections */
     private var sectionsObserver: SectionStateObserver? = null
 
-    fun getItemView(): View = rootView
+    fun getItemView(): View = getRootView()
 
     /**
      * Every assignment, including one with the same value, takes down the current observer and
@@ -36,7 +36,7 @@ open class TorvelorTimelineButtonViewHolder(itemView: View) : FontScalableViewHo
         set(value) {
             // The activity is looked up each time because a recycled view may now belong to a
             // different one.
-            val mainActivity = getActivity(rootView) as? MainActivity
+            val mainActivity = getActivity(getRootView()) as? MainActivity
 
             //first remove previous observer
             sectionsObserver?.let { observer ->
@@ -56,7 +56,7 @@ open class TorvelorTimelineButtonViewHolder(itemView: View) : FontScalableViewHo
             } else {
                 // With no timeline the button is hidden without keeping its space and made inert,
                 // so a recycled view cannot trigger the previous timeline's action.
-                CommonUtil.setVisibilityWithoutReservedSpace(rootView)
+                with(CommonUtil) { getRootView().setVisibilityWithoutReservedSpace(false) }
                 moreButton.isEnabled = false
                 moreButton.setOnClickListener(null)
             }
@@ -81,7 +81,7 @@ open class TorvelorTimelineButtonViewHolder(itemView: View) : FontScalableViewHo
     override fun onViewDetachedFromWindow() {
         //remove sections observer
         sectionsObserver?.let { observer ->
-            (getActivity(rootView) as? MainActivity)?.sectionVM?.sections?.removeObserver(observer)
+            (getActivity(getRootView()) as? MainActivity)?.sectionVM?.sections?.removeObserver(observer)
         }
         // Cleared so the setter does not try to remove an observer that is already gone.
         sectionsObserver = null

@@ -64,13 +64,11 @@ class AuthorTimelineActivity : TTSActivity(), IBasicErrorHandler {
 
     override fun getErrorScreenContainer(position: Int): ViewGroup = binding.errorScreenContainer
 
-    private val errors = arrayListOf<IError>()
-    override fun getErrors(): ArrayList<IError> = errors
+    override val errors = arrayListOf<IError>()
 
-    private val errorManager = ErrorManager(this, this, TorvelorErrorFactory)
-    override fun getErrorManager(): ErrorManager = errorManager
+    override val errorManager = ErrorManager(this, this, TorvelorErrorFactory)
 
-    override fun getHomeTab(): Int = 0
+    override val homeTab: Int = 0
 
     override fun getMiniPlayerControl(): TorvelorMediaMiniPlayer? = findViewById(R.id.media_miniplayer)
 
@@ -119,7 +117,7 @@ class AuthorTimelineActivity : TTSActivity(), IBasicErrorHandler {
         )
         (binding.authorTimelineRecyclerView.adapter as? TorvelorTimelineAdapter)?.showShimmer(4)
 
-        initTTSButton(getTtsButton())
+        getTtsButton().initTTSButton()
 
         viewModel.timeline.observe(this, Observer(AuthorTimelineUpdater(this)))
         viewModel.fetch(this)

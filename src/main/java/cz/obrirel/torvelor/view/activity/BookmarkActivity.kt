@@ -71,11 +71,9 @@ class BookmarkActivity : TTSActivity(), IBasicErrorHandler, CoroutineScope {
     override fun getErrorScreenContainer(position: Int): ViewGroup =
         binding.errorScreenContainer
 
-    private val errors = arrayListOf<IError>()
-    override fun getErrors(): ArrayList<IError> = errors
+    override val errors = arrayListOf<IError>()
 
-    private val errorManager = ErrorManager(this, this, TorvelorErrorFactory)
-    override fun getErrorManager(): ErrorManager = errorManager
+    override val errorManager = ErrorManager(this, this, TorvelorErrorFactory)
 
     /**--- View model ---*/
 
@@ -96,9 +94,7 @@ class BookmarkActivity : TTSActivity(), IBasicErrorHandler, CoroutineScope {
         var themeChanged = false
     }
 
-    override fun getHomeTab(): Int {
-        return 0
-    }
+    override val homeTab: Int = 0
 
     override fun onTabChange(previousTab: Int) {
         // Both supertypes provide these callbacks, so the error handler's version is picked
@@ -243,9 +239,9 @@ class BookmarkActivity : TTSActivity(), IBasicErrorHandler, CoroutineScope {
         )
 
         (binding.bookmarkRv.adapter as? TorvelorTimelineAdapter)?.showShimmer(4)
-        binding.bookmarkLogin.setOnClickListener { login() }
+        binding.bookmarkLogin.setOnClickListener { onAddNewAccount() }
 
-        initTTSButton(getTtsButton())
+        getTtsButton().initTTSButton()
 
         // observe the timeline and stop the pull to refresh indicator when it's updated
         viewModel.timeline.observe(this, Observer(BookmarkTimelineUpdater(this)))
@@ -286,7 +282,7 @@ class BookmarkActivity : TTSActivity(), IBasicErrorHandler, CoroutineScope {
         viewModel.fetch(this)
     }
 
-    override fun onLoginSuccess(user: SznUserProfile?) {
+    override fun onLoginSuccess(user: SznUserProfile) {
         viewModel.fetch(this)
     }
 }

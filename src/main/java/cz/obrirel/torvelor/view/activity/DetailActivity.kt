@@ -42,6 +42,10 @@ import cz.obrirel.cns.stat.CnsStatUtilImpl
 import cz.obrirel.cns.util.ILinkClickHandler
 import cz.obrirel.cns.video.IVideoPlayerManagingScreen
 import cz.obrirel.cns.video.PlayerManager
+import app.torvelor.callbacks.DocumentBookmarkLoader
+import app.torvelor.callbacks.DetailClickListener
+import app.torvelor.callbacks.LikeActionCoroutine
+import cz.obrirel.torvelor.view.manager.TorvelorPlayerManager
 import cz.obrirel.cns.viewmodel.IWrappableViewmodel
 import cz.obrirel.cns.viewmodel.TimelineViewmodel
 import cz.obrirel.cns.widget.ThemeSpinner
@@ -90,7 +94,7 @@ import kotlinx.coroutines.launch
 class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
     IAdsActivity, IVideoPlayerManagingScreen{
 
-    private var errorLifecycleOwner: LifecycleOwner? = null
+    override var errorLifecycleOwner: LifecycleOwner? = null
 
     var doc: Document? = null
 
@@ -110,9 +114,9 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
     private val clickHandler: TorvelorClickHandler = TorvelorClickHandler
     val adapter = DetailFragmentAdapter(this)
     var isBookmarked : MutableLiveData<Boolean> = MutableLiveData(false)
-    private val liked = MutableLiveData(false)
+    internal val liked = MutableLiveData(false)
     private val adsManagerLazy = lazy { TorvelorAdsManager(this) }
-    private val playerManagerLazy = lazy { PlayerManager(this) }
+    private val playerManagerLazy = lazy { TorvelorPlayerManager(this) }
 
     /**
      * Runs on every page selection. It pauses the players on all pages, moves TTS to the new page
@@ -121,12 +125,12 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
      */
     val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            adapter.fragments.filterIsInstance<DetailFragment>().forEach { fragment ->
+            adapter.getFragments().filterIsInstance<DetailFragment>().forEach { fragment ->
                 fragment.pauseAllPlayers()
             }
 
             val mediaManager = this@DetailActivity.mediaPlaybackManager
-            val mediaModel = mediaManager?.activePlayback
+            val mediaModel = mediaManager?.getActivePlayback()
             if (mediaModel is TtsMediaModel) {  // trying to propagate TTS playback to the proper paging page
 
                 // The TTS adapter is switched only when the new page shows the document being
@@ -135,7 +139,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
                     // set the adapter of the active fragment
                     mediaPlaybackManager?.setActiveTtsAdapter(getActiveTtsAdapter())
                 }
-                mediaPlaybackManager?.setVideoHandlingScreen(getActiveDetailFragment())
+                getActiveDetailFragment()?.let { mediaPlaybackManager?.setVideoHandlingScreen(it) }
             }
             // activePage must be set before checkLike and onTabChange, because both read state
             // that belongs to the new page.
@@ -144,7 +148,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             checkLike(activeDetailFragment?.doc as? DocumentDetail)
 
             // show or hide the bottom bar according to the scroll position of the selected page
-            activeDetailFragment?.recyclerSafe?.let { recycler ->
+            activeDetailFragment?.getRecyclerSafe()?.let { recycler ->
                 val layoutManager = recycler.layoutManager as LinearLayoutManager
                 // findFirstVisibleItemPosition returns -1 (RecyclerView.NO_POSITION) when the list
                 // is empty. In that case findViewByPosition gives null, and the slide-up branch is
@@ -173,7 +177,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
 
             // Pages are matched by fragment tag. Only the matching page gets onSelected; every
             // other page gets onNotSelected.
-            adapter.fragments.forEachIndexed { _, fragment ->
+            adapter.getFragments().forEachIndexed { _, fragment ->
                 if (activeDetailFragment?.tag == fragment?.tag) {
                     (fragment as? DetailFragment)?.onSelected()
 
@@ -234,7 +238,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             if (vote != null) {
                 setValue(vote.currentVote == CurrentVote.UP)
                 binding.detailLikeCount.post {
-                    binding.detailLikeCount.text = vote.votes.toString()
+                    binding.detailLikeCount.text = vote.upvoteCount.toString()
                 }
             } else {
                 binding.detailLikeCount.post { binding.detailLikeCount.text = "" }
@@ -270,9 +274,9 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
     override fun connectionEstablished() {
         val activeFragmentIndex = binding.viewPager2.currentItem
         val activeFragment =
-            adapter.fragments.getOrNull(activeFragmentIndex) as? DetailFragment
+            adapter.getFragments().getOrNull(activeFragmentIndex) as? DetailFragment
         //Iterate all fragments, check the dateOfLastUpdate and refresh if needed
-        adapter.fragments.filterNotNull().filterIsInstance<DetailFragment>().forEach { fragment ->
+        adapter.getFragments().filterNotNull().filterIsInstance<DetailFragment>().forEach { fragment ->
             fragment.detailVM.detailLD.value?.let { document ->
                 fragment.maybeCheckDateOfUpdate(document)
             }
@@ -309,28 +313,20 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
 
     override fun getErrorDialogContainer(position: Int): ViewGroup? {
         val fragment = adapter.getFragments(position) as? DetailFragment
-        return fragment?.getErrorScreenContainerTop()
+        return fragment?.errorScreenContainerTop
     }
-
-    override fun getErrorLifecycleOwner(): LifecycleOwner? = errorLifecycleOwner
-    override fun getErrorManager(): ErrorManager = errorManager
 
     override fun getErrorScreenContainer(position: Int): ViewGroup {
         val fragment = adapter.getFragments(position) as? DetailFragment
-        return fragment?.getErrorScreenContainer() ?: binding.errorScreenContainer
+        return fragment?.errorScreenContainer ?: binding.errorScreenContainer
     }
 
-    override fun getErrors(): ArrayList<IError> {
-        return errors
-    }
+    override val homeTab: Int get() = binding.viewPager2.currentItem
 
-    override fun getHomeTab(): Int = binding.viewPager2.currentItem
+    override val matchingHosts: List<String>
+        get() = clickHandler.matchingHosts
 
-    override fun getMatchingHosts(): List<String> {
-        return clickHandler.getMatchingHosts()
-    }
-
-    override fun getPlayerManager(): PlayerManager = playerManagerLazy.value
+    override val playerManager: PlayerManager get() = playerManagerLazy.value
 
     override fun getTTSDocument(): Document? {
         return doc
@@ -349,9 +345,12 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         setOnClickListener {
             getActiveTtsAdapter()?.let { ttsAdapter ->
                 if (isSelected) {
-                    pauseTtsPlayback()
+                    mediaPlaybackManager?.pause()
                 } else {
-                    playTtsPlayback(ttsAdapter)
+                    // The active page's adapter gets the TTS callbacks; reading starts at this document.
+                    mediaPlaybackManager?.setActiveTtsAdapter(ttsAdapter)
+                    isSelected = true
+                    startTTS()
                 }
             }
         }
@@ -367,12 +366,12 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         }
         if (id != null) {
             lifecycleScope.launch {
-                isBookmarked.value = OfflineManager.getInstance(this@DetailActivity).isBookmarked(id)
+                DocumentBookmarkLoader(this@DetailActivity, id).run()
             }
         }
     }
 
-    override fun isDevOrTest() = clickHandler.isDevOrTest()
+    override val isDevOrTest get() = clickHandler.isDevOrTest
 
     fun loadMainPageDetail() {
         // Old observers are removed first, so that repeated calls never stack FirstDetailObserver
@@ -404,7 +403,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         var startPage = 0
 
         when {
-            adapter.fragments.isNotEmpty() -> {
+            adapter.getFragments().isNotEmpty() -> {
                 binding.detailActShimmer.visible = false
                 return
             }
@@ -553,7 +552,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
 
     private fun like(detail: DocumentDetail) {
         lifecycleScope.launch {
-            checkLike(detail)
+            LikeActionCoroutine(this@DetailActivity, detail).run()
         }
     }
 
@@ -637,19 +636,8 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         )
 
         binding.detailSettings.pulseOnTouch()
-        binding.detailSettings.setOnClickListener {
-            binding.detailSettings.isSelected = true
-            openBottomSheet(
-                R.layout.bottom_sheet_detail, BottomSheetBehavior.PEEK_HEIGHT_AUTO, true
-            ) {
-                bottomSheetDialog?.findViewById<SeekBar>(R.id.settings_font_size)?.let { bar ->
-                    bar.setOnSeekBarChangeListener(FontSizeSeekBarListener(bar))
-                }
-                bottomSheetDialog?.findViewById<ThemeSpinner>(R.id.settings_color)?.setSpinnerEventsListener(
-                    ThemeSpinnerListener(this@DetailActivity, bottomSheetDialog?.findViewById(R.id.layout))
-                )
-            }
-        }
+        // Opens the detail settings sheet (font size, theme).
+        binding.detailSettings.setOnClickListener(DetailClickListener(this, 1))
 
         binding.detailDownload.pulseOnTouch()
         binding.detailDownload.setOnClickListener(
@@ -664,7 +652,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
 
     override fun onErrorScreenHide() {
         super<IBasicErrorHandler>.onErrorScreenHide()
-        val homeTab = getHomeTab()
+        val homeTab = this.homeTab
         getErrorDialogContainer(homeTab)?.visible = false
         getErrorScreenContainer(homeTab).visible = false
         binding.errorScreenContainer.visible = false
@@ -705,7 +693,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
                             saveDocument(this)
                         }
                         PendingLoginAction.POLL_VOTE_ACTION -> {
-                            getActiveDetailFragment()?.adapterSafe?.apply {
+                            getActiveDetailFragment()?.getAdapterSafe()?.apply {
                                 data.forEachIndexed { index, content ->
                                     if (content is PollMolecule) {
                                         if (pendingPollAnswer?.let { answer -> content.uid == answer.first } == true) {
@@ -815,10 +803,6 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             )
         }
         dialog.show()
-    }
-
-    override fun setErrorLifecycleOwner(owner: LifecycleOwner?) {
-        errorLifecycleOwner = owner
     }
 
     fun shareCurrentDoc(
@@ -1014,8 +998,8 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         }
     }
 
-    private val errors: ArrayList<IError> = ArrayList()
-    private val errorManager: ErrorManager =
+    override val errors: ArrayList<IError> = ArrayList()
+    override val errorManager: ErrorManager =
         ErrorManager(this, this, TorvelorErrorFactory)
 
 }

@@ -23,7 +23,7 @@ import java.net.URLEncoder
 
 class DiscussionActivity : AbstractDiscussionActivity() {
 
-  override fun getWebView(): WebView = binding.discussionWebview
+  override val webView: WebView get() = binding.discussionWebview
 
   companion object {
     const val DOC = "doc"
@@ -39,11 +39,11 @@ class DiscussionActivity : AbstractDiscussionActivity() {
   lateinit var binding: ActivityDiscussionBinding
   lateinit var doc: Document
 
-  override fun getDiscussionModel(): IDiscussionModel = doc
+  override val discussionModel: IDiscussionModel get() = doc
 
-  override fun getScopes(): String = getString(R.string.auth_scope)
+  override val scopes: String get() = getString(R.string.auth_scope)
 
-  override fun getDiscussionUrl(): String {
+  override val discussionUrl: String get() {
     // The sentinel joins the uid with the current millis, so every call builds a distinct URL.
     val sentinel = "${doc.uid}${System.currentTimeMillis()}"
     val discussionKey = TorvelorUtil.getCanonicalForDiscussion(doc.uid.toString())

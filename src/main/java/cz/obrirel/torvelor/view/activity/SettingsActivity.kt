@@ -17,6 +17,7 @@ import app.torvelor.callbacks.SettingsClickListener
 import app.torvelor.callbacks.SettingsToggleListener
 import cz.obrirel.auth.profile.UserInfo
 import cz.obrirel.cns.util.CnsUtil
+import cz.obrirel.cns.util.CnsUtil.clickWithDisable
 import cz.obrirel.cns.util.FontManager
 import cz.obrirel.cns.widget.ThemeSpinner
 import cz.obrirel.common.user.SznUserProvider
@@ -66,8 +67,7 @@ class SettingsActivity : TorvelorUserActivity() {
 
     }
 
-    override val miniPlayerControl: TorvelorMediaMiniPlayer?
-        get() = findViewById<TorvelorMediaMiniPlayer>(R.id.media_miniplayer)
+    override fun getMiniPlayerControl(): TorvelorMediaMiniPlayer? = findViewById<TorvelorMediaMiniPlayer>(R.id.media_miniplayer)
 
     lateinit var binding: ActivitySettingsBinding
 
@@ -190,12 +190,12 @@ class SettingsActivity : TorvelorUserActivity() {
 
         binding.sectionSelect.setOnClickListener(SettingsClickListener(this, 4))
 
-        lifecycleScope.launch(Dispatchers.IO, block = ConfigurableSectionsCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { ConfigurableSectionsCoroutine(this@SettingsActivity).run() }
 
         // Consent settings are shown only when remote config enables CMP.
         binding.settingsConsentGroup.visibility = if (RemoteConfig.isCmpEnabled()) View.VISIBLE else View.GONE
 
-        CnsUtil.clickWithDisable(binding.settingsConsentGroup) { view ->
+        binding.settingsConsentGroup.clickWithDisable {
             CmpDebugSettingsActivity.start(this)
         }
 
@@ -225,7 +225,7 @@ class SettingsActivity : TorvelorUserActivity() {
         val spinnerLayout = findViewById<FrameLayout>(R.id.spinner_layout)
 
         findViewById<ThemeSpinner>(R.id.theme_spinner).apply {
-            spinnerEventsListener = object : ThemeSpinner.OnSpinnerEventsListener {
+            setSpinnerEventsListener(object : ThemeSpinner.OnSpinnerEventsListener {
                 // The flag is static so it survives the recreate() that follows; a field on this
                 // instance would be lost with the old activity.
                 override fun onThemeChange() {
@@ -256,7 +256,7 @@ class SettingsActivity : TorvelorUserActivity() {
                         it?.background?.clearColorFilter()
                     }
                 }
-            }
+            })
         }
 
         binding.settingsDevTools.setOnClickListener(SettingsClickListener(this, 5))
@@ -278,7 +278,7 @@ class SettingsActivity : TorvelorUserActivity() {
         // Ignore
     }
 
-    override fun onLoginSuccess(user: SznUserProfile?) {
+    override fun onLoginSuccess(user: SznUserProfile) {
         // Ignore
     }
 
@@ -291,7 +291,7 @@ class SettingsActivity : TorvelorUserActivity() {
         binding.fontSize.progress = fontScales.indexOf(
                 FontManager.getInstance(this).obsarvable.value?.fontscale
                         ?: FontManager.FontScaleEnum.NORMAL)
-        binding.settingsDevToolsGroup.visibility = if (TorvelorUtil.getDevTools(this).isDevToolsVisibleInProfile()) {
+        binding.settingsDevToolsGroup.visibility = if (TorvelorUtil.getDevTools(this).isDevToolsVisibleInProfile) {
             View.VISIBLE
         } else {
             View.GONE

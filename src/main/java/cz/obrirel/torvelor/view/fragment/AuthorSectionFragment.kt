@@ -72,7 +72,12 @@ class AuthorSectionFragment : Fragment() , IBasicErrorHandler , ISelectableFragm
             it.authorsRefresh.apply {
                 // Refresh goes to authorsVM, which is assigned later in onViewCreated; a pull
                 // before that point would hit the uninitialised lateinit.
-                setOnRefreshListener { authorsVM.refresh() }
+                setOnRefreshListener {
+                    // A refresh starts paging over from the first page, as on view creation.
+                    authorsVM.reset()
+                    authorsVM.fetch(this@AuthorSectionFragment)
+                    isRefreshing = false
+                }
                 setColorSchemeColors(ContextCompat.getColor(context, R.color.color_accent))
                 setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, R.color.white))
             }

@@ -228,7 +228,7 @@ class DetailFragment :
         val advertVisibilityListener = AdvertVisibilityScrollListener()
         val viewHolderFactory = TorvelorViewHolderFactory(advertVisibilityListener)
         val adapter = TorvelorDetailAdapter(this, viewHolderFactory, advertVisibilityListener)
-        adapter.setTtsScrollListener(this)
+        adapter.ttsScrollListener = this
 
         // Flash articles get a single-item shimmer, and its layout depends on whether the article
         // has a caption. Every other article uses the adapter's default shimmer.
@@ -239,7 +239,7 @@ class DetailFragment :
             adapter.showShimmer()
         }
 
-        IAdvertVideoAdapter.setUpAdvertVideoAdapter(recyclerView, adapter, lifecycle)
+        with(IAdvertVideoAdapter) { recyclerView.setUpAdvertVideoAdapter(adapter, lifecycle) }
         // Assigned only after the shimmer is set, so getAdapterSafe never returns an adapter
         // without a placeholder.
         this.adapter = adapter
@@ -278,8 +278,8 @@ class DetailFragment :
                         val adapter = recyclerView.adapter as? TorvelorDetailAdapter
                         if (adapter != null) {
                             val pos = linearLayoutManager.findFirstVisibleItemPosition()
-                            if (pos >= 0 && pos < adapter.getData().size) {
-                                val firstVisibleItem = adapter.getData()[pos]
+                            if (pos >= 0 && pos < adapter.data.size) {
+                                val firstVisibleItem = adapter.data[pos]
                                 // The first scroll past the header marks the article as visited.
                                 // sectionReported makes sure this happens only once.
                                 if (firstVisibleItem !is DocumentDetailHeader && !sectionReported) {
@@ -324,7 +324,7 @@ class DetailFragment :
 
         detailVM.detailLD.observe(viewLifecycleOwner) {
             if (it != null) {
-                adapter.setDetail(it, this)
+                adapter.setData(it)
             }
         }
         // A login change can alter what the items show, so the whole list is rebound.
@@ -535,9 +535,8 @@ class DetailFragment :
         super<IVideoHandlingScreen>.closeActiveMiniPlayer()
     }
 
-    override fun getTTSRecycler(): RecyclerView {
-        return recyclerView
-    }
+    override val TTSRecycler: RecyclerView
+        get() = recyclerView
 
     fun saveVisitedUid(docUid: Int, section: String?) {
         val activity = activity as? DetailActivity ?: return
@@ -556,31 +555,8 @@ class DetailFragment :
         super.maybeMoveActivePlayer()
     }
 
-    override val playerLifecycle: Lifecycle
-        get() = super.playerLifecycle
-
     override val mediaPlaybackManager: IMediaPlaybackManager?
-        get() = (activity as? IMediaServiceHandlingScreen)?.getMediaPlaybackManager()
-
-    override val externalPlayerWebViews: MutableList<WebView?>
-        get() = super.externalPlayerWebViews
-
-    override val activeExternalPlayer: Pair<Any, IExternalPlayerViewHolder?>
-        get() = super.activeExternalPlayer
-
-    override val playersMap: Map<Any?, MutableList<IVideoPlayer?>>
-        get() = super.playersMap
-
-    override fun getPlayers(): MutableList<IVideoPlayer?> {
-        return super.getPlayers()
-    }
-
-    override fun getActivePlayer(): IVideoPlayer? {
-        return super.getActivePlayer()
-    }
-
-    override val externalPlayers: Map<Any, MutableList<IExternalPlayerViewHolder>>
-        get() = super.externalPlayers
+        get() = (activity as? IMediaServiceHandlingScreen)?.mediaPlaybackManager
 
     override fun onActivePlayerChanged() {
         super.onActivePlayerChanged()

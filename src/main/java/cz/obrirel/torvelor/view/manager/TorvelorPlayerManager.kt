@@ -13,13 +13,11 @@ import cz.obrirel.torvelor.view.activity.DetailActivity
  * attached or the activity lacks these ids.
  */
 class TorvelorPlayerManager(context: Context): PlayerManager(context) {
-    override fun getFullscreenView(): VideoFullscreenView? {
-        return videoHandlingScreen?.getActivity()?.findViewById(R.id.fullscreen_view)
-    }
+    override val fullscreenView: VideoFullscreenView?
+        get() = videoHandlingScreen?.getActivity()?.findViewById(R.id.fullscreen_view)
 
-    override fun getVideoMiniPlayer(): PlayerWidgetFrame? {
-        return videoHandlingScreen?.getActivity()?.findViewById(R.id.video_mini)
-    }
+    override val videoMiniPlayer: PlayerWidgetFrame?
+        get() = videoHandlingScreen?.getActivity()?.findViewById(R.id.video_mini)
 
     /**
      * Only a DetailActivity has a bottom bar and pager to hide; other activities get just the base

@@ -2,6 +2,8 @@ package cz.obrirel.cns.recycler.holder.quiz
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
 
 import app.ui.dispatch.DelayedActionRunnable
 import cz.obrirel.cns.model.IAgeRestricted
@@ -23,6 +25,18 @@ interface IAgeRestrictedBlurViewHolder {
         val root = holder.itemView
         if (!data.isAgeRestricted(root.context)) return
         root.post(DelayedActionRunnable(holder, this, 5, root))
+    }
+
+    /**
+     * Disables [view] and every view below it.
+     */
+    fun disableChildrenViewTree(view: View) {
+        view.isEnabled = false
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                disableChildrenViewTree(view.getChildAt(i))
+            }
+        }
     }
 
     companion object {

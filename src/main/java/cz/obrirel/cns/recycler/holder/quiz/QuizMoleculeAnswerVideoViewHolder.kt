@@ -24,7 +24,7 @@ open class QuizMoleculeAnswerVideoViewHolder(itemView: View)
     override val videoDuration: TextView? = itemView.findViewById(R.id.media_duration)
     override val videoSource: TextView = itemView.findViewById(R.id.quiz_answer_video_source)
 
-    @LayoutRes
+    @get:LayoutRes
     override val layout: Int get() {
         return R.layout.item_molecule_quiz_answer_video
     }

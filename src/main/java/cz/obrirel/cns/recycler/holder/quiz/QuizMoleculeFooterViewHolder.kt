@@ -23,7 +23,7 @@ open class QuizMoleculeFooterViewHolder(itemView: View)
     open val footerSubmit: AppCompatButton = itemView.findViewById(R.id.quiz_footer_submit)
     open val footerText: TextView = itemView.findViewById(R.id.quiz_footer_text)
 
-    @LayoutRes
+    @get:LayoutRes
     override val layout: Int get() {
         return R.layout.item_molecule_quiz_footer
     }
@@ -47,7 +47,7 @@ open class QuizMoleculeFooterViewHolder(itemView: View)
         footerText.setText(footerTextStringId)
 
         // Restores the submit or result state when a recycled footer is bound again.
-        refreshUI(item.isEvaluated)
+        refreshUI(item.isEvaluated())
     }
 
     open fun getDocument(): DocumentDetail? {
@@ -59,23 +59,13 @@ open class QuizMoleculeFooterViewHolder(itemView: View)
      * space or margin.
      */
     open fun refreshUI(isEvaluated: Boolean) {
-        CommonUtil.setVisibilityWithoutReservedSpace(
-            view = footerSubmit,
-            isVisible = isEvaluated.not(),
-            startMarginId = R.dimen.quiz_footer_submit_margin_start,
-            topMarginId = R.dimen.quiz_footer_submit_margin_top,
-            endMarginId = R.dimen.quiz_footer_submit_margin_end,
-            bottomMarginId = R.dimen.quiz_footer_submit_margin_bottom
-        )
+        with(CommonUtil) { footerSubmit.setVisibilityWithoutReservedSpace(isEvaluated.not(),
+            R.dimen.quiz_footer_submit_margin_start, R.dimen.quiz_footer_submit_margin_top, R.dimen.quiz_footer_submit_margin_end, R.dimen.quiz_footer_submit_margin_bottom
+        ) }
 
-        CommonUtil.setVisibilityWithoutReservedSpace(
-            view = footerText,
-            isVisible = isEvaluated,
-            startMarginId = R.dimen.quiz_footer_text_margin_start,
-            topMarginId = R.dimen.quiz_footer_text_margin_top,
-            endMarginId = R.dimen.quiz_footer_text_margin_end,
-            bottomMarginId = R.dimen.quiz_footer_text_margin_bottom
-        )
+        with(CommonUtil) { footerText.setVisibilityWithoutReservedSpace(isEvaluated,
+            R.dimen.quiz_footer_text_margin_start, R.dimen.quiz_footer_text_margin_top, R.dimen.quiz_footer_text_margin_end, R.dimen.quiz_footer_text_margin_bottom
+        ) }
     }
 
     /**

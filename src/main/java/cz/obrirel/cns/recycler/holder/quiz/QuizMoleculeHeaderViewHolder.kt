@@ -54,7 +54,7 @@ open class QuizMoleculeHeaderViewHolder(itemView: View) : BaseContentViewHolder<
         header = item
         // Rebinding a recycled holder resets the evaluation block to the item's stored state; the
         // evaluation texts are filled only by onEvaluation.
-        refreshUI(item.isEvaluated)
+        refreshUI(item.isEvaluated())
     }
 
     override val layout: Int
@@ -153,12 +153,8 @@ open class QuizMoleculeHeaderViewHolder(itemView: View) : BaseContentViewHolder<
      */
     open fun refreshUI(isEvaluated: Boolean) {
         // Viditelnost layoutu se statistikamu výsledku pokusu.
-        CommonUtil.setVisibilityWithoutReservedSpace(
-            quizEvaluationLayout, isEvaluated,
-            R.dimen.quiz_header_margin_start,
-            R.dimen.quiz_header_margin_top,
-            R.dimen.quiz_header_margin_end,
-            R.dimen.quiz_header_margin_bottom
-        )
+        with(CommonUtil) { quizEvaluationLayout.setVisibilityWithoutReservedSpace(isEvaluated,
+            R.dimen.quiz_header_margin_start, R.dimen.quiz_header_margin_top, R.dimen.quiz_header_margin_end, R.dimen.quiz_header_margin_bottom
+        ) }
     }
 }

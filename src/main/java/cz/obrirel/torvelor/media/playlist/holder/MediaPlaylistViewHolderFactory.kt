@@ -30,12 +30,12 @@ class MediaPlaylistViewHolderFactory(vm: MediaPlaylistViewmodel) : IViewHolderFa
         when (viewType) {
             // The view type is the layout resource itself, so it is inflated directly.
             R.layout.item_playlist_podcast -> PodcastPlaylistItemViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false)).apply {
-                setClickListener(holderClickListener)
+                clickListener = holderClickListener
             }
             else -> throw IllegalArgumentException("Invalid view type")
         } as T
 
-    override fun <T> getItemViewtype(item: T?, position: Int): Int {
+    override fun <T> getItemViewtype(item: T, position: Int): Int {
         // A null item, such as a position past the end of data, fails here rather than later.
         requireNotNull(item) { "Invalid item" }
         // Exact class match: subclasses of PodcastEpisodeModel are rejected.

@@ -57,7 +57,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(
         if (progressLD.value?.mediaId != item.mediaId) {
             // Observers are tied to the binding activity's lifecycle, so they are dropped when
             // that activity is destroyed.
-            val activity = mediaHandlingScreen?.mediaBindingActivity as AppCompatActivity
+            val activity = getMediaHandlingScreen()?.mediaBindingActivity as AppCompatActivity
             progressLD.removeObservers(activity)
             MediaProgressManager.getInstance(activity).getCurrentUserProgressObservableByMediaId(
                 item.mediaId
@@ -99,7 +99,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(
         get() = mediaModel?.mediaDuration ?: 0L
 
     override val mediaProgressPosition: Long
-        get() = if (isFinished) mediaDuration else progressLD.value?.progress ?: 0L
+        get() = if (isFinished()) mediaDuration else progressLD.value?.progress ?: 0L
 
     abstract val playButton: ImageView?
 
@@ -107,29 +107,28 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(
 
     abstract val selectOverlay: View?
 
-    override val isFinished: Boolean
-        get() = progressLD.value?.finished ?: false
+    override fun isFinished(): Boolean = progressLD.value?.finished ?: false
 
     open fun onSwipedLeft(position: Int) {}
 
     open fun onSwipedRight(position: Int) {}
 
     override fun refreshFixedDuration(context: Context) {
-        val mediaPlaybackManager = mediaHandlingScreen?.mediaPlaybackManager
+        val mediaPlaybackManager = getMediaHandlingScreen()?.mediaPlaybackManager
         // True unless playback is active and the last played media is this item.
-        val isNotCurrentlyPlaying = !(mediaPlaybackManager?.isPlaybackActive == true &&
-                mediaModel?.mediaId == mediaPlaybackManager?.lastPlayedMedia?.mediaId)
+        val isNotCurrentlyPlaying = !(mediaPlaybackManager?.isPlaybackActive() == true &&
+                mediaModel?.mediaId == mediaPlaybackManager?.getLastPlayedMedia()?.mediaId)
 
         // Only an item that isn't playing shows the finished label; a finished item being replayed
         // falls through to the duration text.
-        if (isFinished && isNotCurrentlyPlaying) {
+        if (isFinished() && isNotCurrentlyPlaying) {
             fixedDuration?.text = itemView.context.getString(R.string.finished_episode)
             return
         }
 
         // Position 1 stays inside the remaining-time range, so a finished item that is playing
         // shows the remaining text, not the plain length.
-        val position = if (isFinished) 1L else mediaProgressPosition
+        val position = if (isFinished()) 1L else mediaProgressPosition
         val duration = mediaDuration
 
         val text = when {
@@ -138,18 +137,18 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(
             // remaining.
             position in 1..<duration -> {
                 val remaining = duration - position
-                val remainingSeconds = TorvelorDateFormatter.timestampToSeconds(remaining)
+                val remainingSeconds = with(TorvelorDateFormatter) { remaining.timestampToSeconds() }
                 if (remainingSeconds < 60) {
                     context.getString(R.string.remaining_end)
                 } else {
                     context.getString(
                         R.string.remaining,
-                        TorvelorDateFormatter.formatDurationPodcast(remaining)
+                        with(TorvelorDateFormatter) { remaining.formatDurationPodcast() }
                     )
                 }
             }
 
-            else -> TorvelorDateFormatter.formatDurationPodcast(mediaDuration)
+            else -> with(TorvelorDateFormatter) { mediaDuration.formatDurationPodcast() }
         }
 
         // Set only when the text changes, so repeated refreshes don't reassign the same text.

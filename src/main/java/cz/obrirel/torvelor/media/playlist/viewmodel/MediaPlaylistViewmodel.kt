@@ -39,7 +39,7 @@ class MediaPlaylistViewmodel(
      * Returns an empty list once the manager has been collected, so every index check sees size 0.
      */
     val data: List<IBaseMediaModel>
-        get() = mediaManager.get()?.userPlaylist ?: mutableListOf()
+        get() = mediaManager.get()?.getUserPlaylist()?.filterNotNull() ?: mutableListOf()
 
     var selectedItems: MutableLiveData<List<IBaseMediaModel>> = MutableLiveData()
 
@@ -58,7 +58,7 @@ class MediaPlaylistViewmodel(
     }
 
     val activePlaybackModel: IBaseMediaModel?
-        get() = mediaManager.get()?.activePlayback
+        get() = mediaManager.get()?.getActivePlayback()
 
 
     fun removeFromPlaylist(position: Int) {
@@ -115,7 +115,7 @@ class MediaPlaylistViewmodel(
 
             // The scroller needs a context; if the owner is not an activity or has been collected,
             // null is passed.
-            val smoothScroller = object : LinearSmoothScroller(getLifecycleOwner().get() as? AppCompatActivity) {
+            val smoothScroller = object : LinearSmoothScroller(lifecycleOwner.get() as? AppCompatActivity) {
                 override fun getVerticalSnapPreference(): Int {
                     return SNAP_TO_ANY
                 }

@@ -27,7 +27,7 @@ class MediaPlaylistViewmodelFactory(
     private val mngRef = WeakReference(mediaManager)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(MediaPlaylistViewmodel::class.java)) {
             // The constructor is looked up by these three parameter types, so the viewmodel's
             // constructor signature must stay in this order.

@@ -100,26 +100,24 @@ class PodcastAllAdapter(vm: PodcastAllViewmodel): MediaControllingAdapter<ViewHo
         }
     }
 
-    override fun getMediaPlaybackContext(): IMediaPlaybackContext {
-        return MediaPlaybackContext.PODCAST_CHANNEL
-    }
+    override val mediaPlaybackContext: IMediaPlaybackContext
+        get() = MediaPlaybackContext.PODCAST_CHANNEL
 
     /**
-     * Queue is every episode in the list whose channel matches the tapped item's origin; a null
-     * item matches only episodes with a null channel id.
+     * Queue is every episode in the list whose channel matches the tapped item's origin.
      */
-    override fun getMediaQueue(item: IBaseMediaModel?): List<IBaseMediaModel>? {
+    override fun getMediaQueue(item: IBaseMediaModel): List<IBaseMediaModel> {
         return vm.get()?.items?.value?.mapNotNull {
             it.content as? PodcastEpisodeModel
-        }?.filter { it.channelId == item?.originId }
+        }?.filter { it.channelId == item.originId } ?: emptyList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val vh = factory.createViewHolderByType<ViewHolder>(parent, viewType)
-        if(vh is IFontScalableViewHolder<*>){
+        if(vh is IFontScalableViewHolder){
             // Font-scaling holders get the lifecycle owner weakly; if the view model is gone they
             // receive an empty reference.
-            vh.setOwner(WeakReference(vm.get()?.lifecycleOwner?.get()))
+            vh.owner = WeakReference(vm.get()?.lifecycleOwner?.get())
         }
         return vh
     }
@@ -128,10 +126,10 @@ class PodcastAllAdapter(vm: PodcastAllViewmodel): MediaControllingAdapter<ViewHo
 
     override fun shimmerLayout(): Int = R.layout.shimmer_podcast_header
 
-    override fun getAdapterForShimmer(): Adapter<*> = this
+    override val adapterForShimmer: Adapter<*> get() = this
 
     /**
      * The shimmer helper reads the same live list the adapter renders.
      */
-    override fun getDataSetForShimmer(): List<*>? = vm.get()?.items?.value
+    override val dataSetForShimmer: MutableList<*>? get() = vm.get()?.items?.value
 }

@@ -17,7 +17,7 @@ class PodcastAllViewHolderFactory: IViewHolderFactory {
      * View types are layout resource ids, so each type inflates the layout of the same id; an
      * unknown id throws.
      */
-    override fun <T : RecyclerView.ViewHolder?> createViewHolderByType(parent: ViewGroup, viewType: Int): T {
+    override fun <T : RecyclerView.ViewHolder> createViewHolderByType(parent: ViewGroup, viewType: Int): T {
         val vh = when(viewType){
             R.layout.item_podcast_recommended -> RecommendedViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
             R.layout.item_podcast_label -> LabelViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
@@ -31,11 +31,11 @@ class PodcastAllViewHolderFactory: IViewHolderFactory {
             else -> throw IllegalArgumentException("Invalid view type")
         }
 
-        if(vh is MediaControllingViewHolder){
+        if(vh is MediaControllingViewHolder<*>){
 
             // Every media holder shares one click listener, so playback behaves the same as on
             // other podcast screens.
-            vh.setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
+            vh.clickListener = TorvelorMediaUtils.getPodcastHolderClickListener()
         }
 
         // Unchecked cast; the caller's type argument must be a supertype of the created holder or

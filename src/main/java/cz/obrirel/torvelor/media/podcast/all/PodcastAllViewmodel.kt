@@ -159,7 +159,7 @@ class PodcastAllViewmodel(
         }
     }
 
-    override fun onResult(value: MutableList<PodcastChannelModel>) {
+    override fun onResult(value: List<PodcastChannelModel>) {
         // This copies the page so that a later reset() clearing podcastShows leaves the caller's
         // list untouched.
         this.podcastShows = value.toMutableList()
@@ -198,7 +198,7 @@ class PodcastAllViewmodel(
     fun reset() {
         // Dropping the request and creating fresh request objects makes the next fetch start again
         // from the first page.
-        setRequest(null)
+        request = null
 
         podcastShows?.clear()
         recommended.value?.clear()

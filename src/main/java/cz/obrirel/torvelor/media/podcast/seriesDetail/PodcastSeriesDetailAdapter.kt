@@ -43,13 +43,12 @@ class PodcastSeriesDetailAdapter(vm: PodcastSeriesDetailViewmodel) : MediaContro
         return factory.getItemViewtype(vm.get()?.items?.value?.getOrNull(position), position)
     }
 
-    override fun getMediaPlaybackContext(): IMediaPlaybackContext {
-        return MediaPlaybackContext.PODCAST_CHANNEL
-    }
+    override val mediaPlaybackContext: IMediaPlaybackContext
+        get() = MediaPlaybackContext.PODCAST_CHANNEL
 
-    override fun getMediaQueue(item: IBaseMediaModel?): List<IBaseMediaModel>? {
+    override fun getMediaQueue(item: IBaseMediaModel): List<IBaseMediaModel> {
         // The playback queue holds only the episode rows; header and shimmer rows are dropped.
-        return vm.get()?.items?.value?.mapNotNull { it?.content as? PodcastEpisodeModel }
+        return vm.get()?.items?.value?.mapNotNull { it?.content as? PodcastEpisodeModel } ?: emptyList()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -67,11 +66,11 @@ class PodcastSeriesDetailAdapter(vm: PodcastSeriesDetailViewmodel) : MediaContro
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return factory.createViewHolderByType(parent, viewType).apply {
+        return factory.createViewHolderByType<RecyclerView.ViewHolder>(parent, viewType).apply {
             if (this is IFontScalableViewHolder) {
                 // Font-scalable holders get the view model's lifecycle owner, weakly, which may be
                 // null.
-                setOwner(WeakReference(vm.get()?.lifecycleOwner?.get()))
+                owner = WeakReference(vm.get()?.lifecycleOwner?.get())
             }
         }
     }
@@ -81,13 +80,11 @@ class PodcastSeriesDetailAdapter(vm: PodcastSeriesDetailViewmodel) : MediaContro
         vm.get()?.ordering = ordering
     }
 
-    override fun getAdapterForShimmer(): RecyclerView.Adapter<*> {
-        return this
-    }
+    override val adapterForShimmer: RecyclerView.Adapter<*>
+        get() = this
 
-    override fun getDataSetForShimmer(): List<*>? {
-        return vm.get()?.items?.value
-    }
+    override val dataSetForShimmer: MutableList<*>?
+        get() = vm.get()?.items?.value
 
     override fun shimmerContainer(): Int {
         return R.layout.shimmer_layout_holder

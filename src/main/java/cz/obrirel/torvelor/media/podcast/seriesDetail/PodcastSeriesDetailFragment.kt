@@ -53,9 +53,8 @@ class PodcastSeriesDetailFragment : Fragment(), IGraphQLErrorHandler {
         return _binding?.errorScreenDetailContainer
     }
 
-    override fun getHomeTab(): Int {
-        return 0
-    }
+    override val homeTab: Int
+        get() = 0
 
     override fun init(lifecycle: Lifecycle) {
         super.init(lifecycle)
@@ -182,7 +181,7 @@ class PodcastSeriesDetailFragment : Fragment(), IGraphQLErrorHandler {
         onError: (model: ErrorModel) -> Unit,
         onRetry: () -> Unit,
         tabOverride: Int?,
-        enabled: LiveData<Boolean>
+        enabled: LiveData<Boolean>?
     ) {
         super.observeForError(
             request,

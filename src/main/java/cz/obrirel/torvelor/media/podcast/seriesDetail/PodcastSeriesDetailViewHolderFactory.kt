@@ -12,7 +12,7 @@ import cz.obrirel.torvelor.media.util.TorvelorMediaUtils
 
 class PodcastSeriesDetailViewHolderFactory : IViewHolderFactory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : RecyclerView.ViewHolder?> createViewHolderByType(parent: ViewGroup, viewType: Int): T {
+    override fun <T : RecyclerView.ViewHolder> createViewHolderByType(parent: ViewGroup, viewType: Int): T {
         // The view type is a layout resource id, so it is used both to pick the holder and to
         // inflate its layout.
         val holder = when (viewType) {
@@ -23,8 +23,8 @@ class PodcastSeriesDetailViewHolderFactory : IViewHolderFactory {
             else -> throw IllegalArgumentException("Invalid view type")
         }
         // Only holders that control media get the shared podcast click listener.
-        if (holder is MediaControllingViewHolder) {
-            holder.setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
+        if (holder is MediaControllingViewHolder<*>) {
+            holder.clickListener = TorvelorMediaUtils.getPodcastHolderClickListener()
         }
         // Unchecked cast; the caller must ask for a type that matches the holder built for this
         // view type.

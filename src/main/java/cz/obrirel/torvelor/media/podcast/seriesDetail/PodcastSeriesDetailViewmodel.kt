@@ -15,7 +15,7 @@ class PodcastSeriesDetailViewmodel(
         app: Application,
         own: LifecycleOwner?,
         val seriesId: String
-) : PagingViewModel(app, 0) {
+) : PagingViewModel<PodcastChannelModel>(app, 0) {
 
     var show: PodcastChannelModel? = null
 
@@ -44,7 +44,7 @@ class PodcastSeriesDetailViewmodel(
                     )
             )
             podcastDetailAdapter.notifyDataSetChanged()
-            fetch(listener?.get() as IErrorHandler?, false)
+            listener?.get()?.let { fetch(it, false) }
         }
 
     var items = MutableLiveData<MutableList<WrapContent<*>?>>(ArrayList())
@@ -76,12 +76,12 @@ class PodcastSeriesDetailViewmodel(
         }
     }
 
-    override fun onResult(value: MutableList<Any>) {
+    override fun onResult(value: List<PodcastChannelModel>) {
         podcastDetailAdapter.hideShimmer()
 
         // A result whose first element is missing or null is ignored after the shimmer is hidden,
         // so no rows are added.
-        val model = value.firstOrNull() as PodcastChannelModel? ?: return
+        val model = value.firstOrNull() ?: return
         show = model
 
         when {

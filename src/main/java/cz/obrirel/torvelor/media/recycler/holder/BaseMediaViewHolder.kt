@@ -37,14 +37,14 @@ abstract class BaseMediaViewHolder<T: IBaseMediaModel>(itemView: View) : FontSca
      */
     override fun isPaused() =
         getMediaManager()?.isPlayingOrPaused(mediaModel?.mediaId) == true &&
-                getMediaManager()?.isPaused() == true
+                getMediaManager()?.isPaused == true
 
     /**
      * True only when this item's media is the loaded one and playback is running.
      */
     override fun isPlaying() =
         getMediaManager()?.isPlayingOrPaused(mediaModel?.mediaId) == true &&
-                getMediaManager()?.isPlaying() == true
+                getMediaManager()?.isPlaying == true
 
 
 }

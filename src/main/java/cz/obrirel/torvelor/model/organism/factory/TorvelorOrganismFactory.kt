@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 open class TorvelorOrganismFactory private constructor() : OrganismFactory() {
 
-    override fun build(json: JSONObject): IOrganism {
+    override fun build(json: JSONObject): IOrganism? {
         // A missing "component" yields "", which maps to no known type here and falls through to
         // the base factory.
         val type = BaseOrganism.ComponentType[json.optString("component")]

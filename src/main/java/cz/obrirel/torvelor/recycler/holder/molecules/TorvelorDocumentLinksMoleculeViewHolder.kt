@@ -44,11 +44,8 @@ class TorvelorDocumentLinksMoleculeViewHolder(
                 (layoutBinding.linkLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = firstLinkMargin
             }
 
-            // Taps on a link without a URL are ignored.
             linkLayout.setOnClickListener {
-                link.url?.let { linkUrl ->
-                    linkClickListener?.onLinkClick(molecule, linkUrl)
-                }
+                clickListener?.onHolderClick(this, molecule, link)
             }
 
             layoutBinding.linkTitle.text = link.title

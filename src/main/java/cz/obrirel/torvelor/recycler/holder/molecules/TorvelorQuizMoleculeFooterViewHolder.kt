@@ -23,9 +23,9 @@ class TorvelorQuizMoleculeFooterViewHolder(
         super.evaluate()
         val footer = footer ?: return
 
-        val fragment = (itemView.getActivity() as? DetailActivity)?.activeDetailFragment ?: return
+        val fragment = (itemView.getActivity() as? DetailActivity)?.getActiveDetailFragment() ?: return
         val rv = fragment.recyclerView ?: return
-        val adapter = bindingAdapter as? BaseMoleculeAdapter ?: return
+        val adapter = bindingAdapter as? BaseMoleculeAdapter<*, *> ?: return
 
         val headerIndex = adapter.data.indexOfFirst {
             (it as? QuizContentHeader)?.isPartOfQuiz(footer) == true
@@ -38,7 +38,7 @@ class TorvelorQuizMoleculeFooterViewHolder(
         if (headerView == null) return
 
         // Infobox and online content are nested, so scroll by offset instead of by position
-        if (!isInfoboxContent() && !isOnlineContent()) {
+        if (!isInfoboxContent && !isOnlineContent) {
             rv.scrollToPosition(headerIndex)
         } else {
 
@@ -55,6 +55,6 @@ class TorvelorQuizMoleculeFooterViewHolder(
     }
 
     override fun getDocument(): DocumentDetail? {
-        return (itemView.getActivity() as? DetailActivity)?.activeDetailFragment?.doc as? DocumentDetail
+        return (itemView.getActivity() as? DetailActivity)?.getActiveDetailFragment()?.doc as? DocumentDetail
     }
 }

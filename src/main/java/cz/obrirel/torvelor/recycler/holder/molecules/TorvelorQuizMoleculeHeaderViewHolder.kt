@@ -22,7 +22,7 @@ class TorvelorQuizMoleculeHeaderViewHolder(
     private fun shareResult() {
         val quizHeader = header ?: return
         val activity = binding.root.getActivity() as? DetailActivity ?: return
-        val doc = activity.activeDetailFragment?.detailVM?.detailLD?.value ?: return
+        val doc = activity.getActiveDetailFragment()?.detailVM?.detailLD?.value ?: return
         val shareText = itemView.resources.getString(
             R.string.quiz_share,
             quizHeader.correctQuestionCount.toString(),

@@ -10,14 +10,14 @@ class TorvelorTableMoleculeViewHolder(
     binding: ItemMoleculeTableBinding
 ) : TableMoleculeViewHolder(binding.root) {
 
-    override fun getHTMLTableFontFileName(): String = "roboto_regular.ttf"
+    override val HTMLTableFontFileName: String? get() = "roboto_regular.ttf"
 
     override fun getCellColor(cell: TableCell): Int {
         val colorRes = when {
             // Style 0 is checked before the infobox case, so highlighted cells keep the highlight
             // colour inside an infobox too.
             cell.predefinedStyle == 0 -> R.color.table_highlight
-            isInfoboxContent() -> R.color.infobox_molecule_background
+            isInfoboxContent -> R.color.infobox_molecule_background
             else -> R.color.table_bg
         }
         return ContextCompat.getColor(itemView.context, colorRes)

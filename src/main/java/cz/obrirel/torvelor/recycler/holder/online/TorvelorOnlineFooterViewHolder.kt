@@ -39,7 +39,7 @@ class TorvelorOnlineFooterViewHolder(
      */
     private var endReached: Boolean = false
 
-    override fun onError(error: ErrorModel?) {
+    override fun onError(error: ErrorModel) {
         if (endReached) {
             return
         }
@@ -50,10 +50,10 @@ class TorvelorOnlineFooterViewHolder(
             1 -> itemView.context.getString(R.string.online_general_error)
             else -> itemView.resources.getString(R.string.online_load_more)
         }
-        CnsUtil.setTextWithAnimation(statusText, str)
+        with(CnsUtil) { statusText.setTextWithAnimation(str) }
     }
 
-    override fun onTimelineLoaded(timeline: OnlineTimeline?) {
+    override fun onTimelineLoaded(timeline: OnlineTimeline) {
         val detailVm = vm as? TorvelorOnlineContentViewModel ?: return
         // Despite the name, this is true when the meta reports nothing left beyond this page.
         val nextItemsNotShownCount = timeline?.documentsMeta?.nextItemsNotShownCount == 0
@@ -69,19 +69,13 @@ class TorvelorOnlineFooterViewHolder(
                 if (detailVm.error.value != null) {
                     return
                 }
-                CnsUtil.setTextWithAnimation(
-                    statusText,
-                    itemView.resources.getString(R.string.online_load_more)
-                )
+                with(CnsUtil) { statusText.setTextWithAnimation(itemView.resources.getString(R.string.online_load_more)) }
                 loadMoreButton.setVisible(true)
                 endReached = false
                 statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 OnlineFooterClickListener(detailVm, 1)
             } else {
-                CnsUtil.setTextWithAnimation(
-                    statusText,
-                    itemView.resources.getString(R.string.online_back)
-                )
+                with(CnsUtil) { statusText.setTextWithAnimation(itemView.resources.getString(R.string.online_back)) }
                 // The up arrow is drawn on both the start and end side of the text.
                 statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.ic_arrow_up,
@@ -99,7 +93,7 @@ class TorvelorOnlineFooterViewHolder(
 
     override fun onLiveStatusChanged(isLive: Boolean) = Unit
 
-    override fun onFetchingProgressChanged(direction: OnlineContentViewModel.OnlinePagingDirection?) {
+    override fun onFetchingProgressChanged(direction: OnlineContentViewModel.OnlinePagingDirection) {
         // The spinner and the disabled button show only while a fetch runs in this footer's paging
         // direction. A fetch in any other direction re-enables the button.
         if (item?.pagingDirection == direction) {

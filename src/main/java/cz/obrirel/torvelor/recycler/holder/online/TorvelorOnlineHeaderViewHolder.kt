@@ -42,7 +42,7 @@ class TorvelorOnlineHeaderViewHolder(
         }
     }
 
-    override fun onError(error: ErrorModel?) {
+    override fun onError(error: ErrorModel) {
         if (error != null) {
             error.apply {
                 // Before the first load, the full error screen replaces the content and refresh is
@@ -60,7 +60,7 @@ class TorvelorOnlineHeaderViewHolder(
                         1 -> itemView.context.getString(R.string.online_general_error)
                         else -> return
                     }
-                    CnsUtil.setTextWithAnimation(statusText, str)
+                    with(CnsUtil) { statusText.setTextWithAnimation(str) }
                 }
             }
             return
@@ -72,18 +72,18 @@ class TorvelorOnlineHeaderViewHolder(
         refreshButton.setVisible(vm?.isLive()?.value ?: false)
     }
 
-    override fun onTimelineLoaded(timeline: OnlineTimeline?) = Unit
+    override fun onTimelineLoaded(timeline: OnlineTimeline) = Unit
 
     override fun onLiveStatusChanged(isLive: Boolean) {
         refreshButton.setVisible(isLive)
     }
 
-    override fun onFetchingProgressChanged(direction: OnlineContentViewModel.OnlinePagingDirection?) {
+    override fun onFetchingProgressChanged(direction: OnlineContentViewModel.OnlinePagingDirection) {
         if (item?.pagingDirection == direction) {
             val isPeriodicRequest = vm?.isPeriodicRequest()
             // Periodic background fetches show no spinner. A null view model also falls through to
             // the idle state.
-            if (isPeriodicRequest?.get() == false) {
+            if (isPeriodicRequest == false) {
                 progressBar.setVisible(true)
                 refreshButton.isEnabled = false
                 return
@@ -108,19 +108,13 @@ class TorvelorOnlineHeaderViewHolder(
                     in 2..4 -> R.string.online_load_fresh_2
                     else -> R.string.online_load_fresh_3
                 }
-                CnsUtil.setTextWithAnimation(
-                        statusText,
-                        String.format(
+                with(CnsUtil) { statusText.setTextWithAnimation(String.format(
                                 getString(R.string.online_load_fresh),
                                 count,
                                 getString(quantityStringRes)
-                        )
-                )
+                        )) }
             } else {
-                CnsUtil.setTextWithAnimation(
-                        statusText,
-                        getString(R.string.online_refresh)
-                )
+                with(CnsUtil) { statusText.setTextWithAnimation(getString(R.string.online_refresh)) }
             }
         }
     }

@@ -72,7 +72,7 @@ class DevToolsFragment : PreferenceFragmentCompat() {
             // A missing dev tools object or forced state is shown as "-1", so the list needs an
             // entry with that value.
             value = TorvelorUtil.getDevTools(this@DevToolsFragment)
-                ?.getAgeRestrictedContentForcedState?.prefsKey?.toString() ?: "-1"
+                ?.getAgeRestrictedContentForcedState?.prefsId?.toString() ?: "-1"
 
             // Codes 3 and 4 both target the forced-state list, one to build its summary and one to
             // store the change.

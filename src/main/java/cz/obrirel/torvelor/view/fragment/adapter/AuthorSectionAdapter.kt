@@ -12,6 +12,7 @@ import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.recycler.TorvelorAuthorSectionViewHolderFactory
 import cz.obrirel.torvelor.recycler.holder.TorvelorAuthorSectionViewHolder
 import cz.obrirel.torvelor.viewmodel.TorvelorAuthorSectionViewmodel
+import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 
 /**
@@ -31,12 +32,12 @@ class AuthorSectionAdapter(vm: TorvelorAuthorSectionViewmodel) : RecyclerView.Ad
      */
     private val viewHolderFactory = TorvelorAuthorSectionViewHolderFactory()
 
-    override fun getAdapterForShimmer(): RecyclerView.Adapter<*> = this
+    override val adapterForShimmer: RecyclerView.Adapter<*> get() = this
 
     /**
      * The shimmer code reads the same list the adapter shows.
      */
-    override val dataSetForShimmer: List<*>?
+    override val dataSetForShimmer: MutableList<*>?
         get() = viewModelRef.get()?.authors?.value
 
     /**
@@ -77,10 +78,10 @@ class AuthorSectionAdapter(vm: TorvelorAuthorSectionViewmodel) : RecyclerView.Ad
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = viewHolderFactory.createViewHolderByType(parent, viewType)
+        val holder = viewHolderFactory.createViewHolderByType<RecyclerView.ViewHolder>(parent, viewType)
         if (holder is IFontScalableViewHolder) {
             // The owner may be null if the viewmodel or the fragment has already gone.
-            holder.setOwner(WeakReference(viewModelRef.get()?.lifecycleOwner?.get()))
+            holder.owner = WeakReference<LifecycleOwner>(viewModelRef.get()?.lifecycleOwner?.get())
         }
         return holder
     }

@@ -126,8 +126,8 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
             ).apply {
                 // The owner is held weakly so the adapter does not keep the activity alive; it is
                 // null when the view's context is not an AppCompatActivity.
-                setOwner(WeakReference(itemView.getActivity() as? AppCompatActivity))
-                setClickListener(TorvelorMediaUtils.getPodcastHolderClickListener())
+                owner = WeakReference(itemView.getActivity() as? AppCompatActivity)
+                clickListener = TorvelorMediaUtils.getPodcastHolderClickListener()
             }
         }
 
@@ -140,9 +140,9 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
             }
         }
 
-        override fun getMediaQueue(item: IBaseMediaModel?) = items
+        override fun getMediaQueue(item: IBaseMediaModel): List<IBaseMediaModel> = items
 
-        override fun getMediaPlaybackContext() = playbackContext
+        override val mediaPlaybackContext get() = playbackContext
     }
 
     class PodcastRecommendedViewHolder(itemView: View) :
@@ -155,30 +155,28 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
         private val card = itemView.findViewById<View>(R.id.recommend_card)
         private val more = itemView.findViewById<ImageView>(R.id.episode_more)
         private val download = itemView.findViewById<ImageView>(R.id.episode_download)
-        private val playlistButton: ImageButton = itemView.findViewById(R.id.episode_playlist_add)
-
-        override fun getPlaylistButton() = playlistButton
+        override val playlistButton: ImageButton = itemView.findViewById(R.id.episode_playlist_add)
 
         /**
          * Null when the bound model is not a podcast episode, which leaves the image lookup and
          * the play statistics with null values.
          */
-        private val episode get() = getMediaModel() as? PodcastEpisodeModel
+        private val episode get() = mediaModel as? PodcastEpisodeModel
 
-        private val fixedDuration = itemView.findViewById<TextView>(R.id.episode_duration)
-        private val playButton = itemView.findViewById<ImageView>(R.id.episode_play)
+        override val fixedDuration: TextView? = itemView.findViewById<TextView>(R.id.episode_duration)
+        override val playButton: ImageView? = itemView.findViewById<ImageView>(R.id.episode_play)
         /**
          * The progress view must implement IProgressView; otherwise the cast throws when the
          * holder is created.
          */
-        private val progressViews = listOf<IProgressView>(itemView.findViewById<View>(R.id.episode_play_progress) as IProgressView)
+        override val progressViews = listOf<IProgressView>(itemView.findViewById<View>(R.id.episode_play_progress) as IProgressView)
 
         /**
          * Text scaling above the very large font setting is capped so the card layout still fits.
          */
         override var limitMaximumTextScale: Float = FontManager.FontScaleEnum.VERY_LARGE.scale
 
-        override fun bindMedia(item: IBaseMediaModel, queueProvider: IMediaContextQueueProvider) {
+        override fun bindMedia(item: IBaseMediaModel, queueProvider: IMediaContextQueueProvider?) {
             super.bindMedia(item, queueProvider)
             title.text = item.mediaTitle
             series.text = item.originTitle
@@ -204,24 +202,21 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
         }
 
         override val layout: Int get() = R.layout.item_podcast_recommended_episode
-        override fun getFixedDuration() = fixedDuration
-        override fun getPlayButton() = playButton
-        override fun getProgressViews() = progressViews
-        override fun getIdleColor() = R.color.background_light
-        override fun getPlayingColor() = R.color.media_playing_vh
-
-        /**
-         * Left empty because the idle color is applied through setBackgroundColor.
-         */
-        override fun setIdleColor(value: Int) {}
+        override var idleColor: Int
+            get() = R.color.background_light
+            /**
+             * Left empty because the idle color is applied through setBackgroundColor.
+             */
+            set(value) {}
+        override val playingColor get() = R.color.media_playing_vh
         /**
          * The item view must be a CardView; this cast throws if the layout root changes type.
          */
         override fun setBackgroundColor(isPlaying: Boolean) {
             if (isPlaying) {
-                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, getPlayingColor()))
+                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, playingColor))
             } else {
-                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, getIdleColor()))
+                (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, idleColor))
             }
         }
     }
