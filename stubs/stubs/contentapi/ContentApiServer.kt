@@ -3,12 +3,15 @@
 // stubs/contentapi-data/ and does the filtering, paging, searching and vote counting itself.
 package stubs.contentapi
 
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
+import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetSocketAddress
+import java.io.IOException
+import java.io.InputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URLDecoder
 import java.text.Collator
 import java.text.Normalizer
@@ -26,7 +29,7 @@ import org.json.JSONObject
  */
 class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")) {
 
-    private var server: HttpServer? = null
+    private var server: ServerSocket? = null
     private var executor: ExecutorService? = null
     var port = 0
         private set
@@ -45,20 +48,69 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
 
     fun start(): Int {
         load()
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        executor = Executors.newCachedThreadPool { r -> Thread(r, "content-api-stub").apply { isDaemon = true } }
-        http.executor = executor
-        http.createContext("/") { exchange -> handle(exchange) }
-        http.start()
-        server = http
-        port = http.address.port
+        val socket = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        val pool = Executors.newCachedThreadPool { r -> Thread(r, "content-api-stub").apply { isDaemon = true } }
+        executor = pool
+        server = socket
+        port = socket.localPort
+        pool.execute { accept(socket, pool) }
         return port
     }
 
     fun stop() {
-        server?.stop(0)
+        server?.close()
         executor?.shutdownNow()
         server = null
+    }
+
+    private fun accept(socket: ServerSocket, pool: ExecutorService) {
+        while (!socket.isClosed) {
+            val client = try { socket.accept() } catch (e: IOException) { return }
+            pool.execute { serve(client) }
+        }
+    }
+
+    /**
+     * One request per connection (HTTP/1.1, Connection: close). The request target is taken as
+     * sent: the app's URLs carry raw JSON in their queries (e.g. filter={"visible":1}), which a
+     * real server accepts but com.sun's HttpServer refuses with 400.
+     */
+    private fun serve(client: Socket) = client.use {
+        val input = BufferedInputStream(client.getInputStream())
+        val requestLine = readLine(input) ?: return
+        val headers = generateSequence { readLine(input)?.takeIf { line -> line.isNotEmpty() } }.toList()
+        val length = headers.firstOrNull { h -> h.startsWith("content-length:", ignoreCase = true) }
+            ?.substringAfter(':')?.trim()?.toIntOrNull() ?: 0
+        val body = ByteArray(length)
+        var read = 0
+        while (read < length) {
+            val n = input.read(body, read, length - read)
+            if (n < 0) break
+            read += n
+        }
+        val method = requestLine.substringBefore(' ')
+        val target = requestLine.substringAfter(' ').substringBeforeLast(" HTTP/")
+        val (status, payload) = try {
+            route(method, target.substringBefore('?'), target.substringAfter('?', "").ifEmpty { null }, String(body, Charsets.UTF_8))
+        } catch (e: Exception) {
+            500 to JSONObject().put("_error", e.toString())
+        }
+        val bytes = if (payload is ByteArray) payload else payload.toString().replace("{base}", "http://127.0.0.1:$port").toByteArray()
+        val type = if (payload is ByteArray) "image/png" else "application/json; charset=utf-8"
+        val out = client.getOutputStream()
+        out.write("HTTP/1.1 $status ${if (status == 200) "OK" else "Status"}\r\nContent-Type: $type\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray())
+        out.write(bytes)
+        out.flush()
+    }
+
+    private fun readLine(input: InputStream): String? {
+        val line = ByteArrayOutputStream()
+        while (true) {
+            val c = input.read()
+            if (c < 0) return if (line.size() == 0) null else line.toString("UTF-8")
+            if (c == '\n'.code) return line.toString("UTF-8").trimEnd('\r')
+            line.write(c)
+        }
     }
 
     private fun load() {
@@ -76,25 +128,11 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         episodes = podcasts.getJSONArray("episodes").objects()
     }
 
-    private fun handle(exchange: HttpExchange) {
-        val (status, body) = try {
-            route(exchange)
-        } catch (e: Exception) {
-            500 to JSONObject().put("_error", e.toString())
-        }
-        val bytes = if (body is ByteArray) body else body.toString().replace("{base}", "http://127.0.0.1:$port").toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (body is ByteArray) "image/png" else "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
-    }
-
-    private fun route(exchange: HttpExchange): Pair<Int, Any> {
-        val path = exchange.requestURI.rawPath
-        val q = query(exchange.requestURI.rawQuery)
-        val method = exchange.requestMethod
+    private fun route(method: String, path: String, rawQuery: String?, body: String): Pair<Int, Any> {
+        val q = query(rawQuery)
         if (path.startsWith("/images/")) return 200 to placeholderPng
         if (path == "/graphql" && method == "POST") {
-            return graphql(JSONObject(exchange.requestBody.bufferedReader().readText()))
+            return graphql(JSONObject(body))
         }
         val parts = path.removePrefix("/v1").trim('/').split('/')
         synchronized(this) {

@@ -1,11 +1,10 @@
 package media
 
 import cz.obrirel.common.media.offline.MediaQueueManager
-import cz.obrirel.common.media.model.IBaseMediaModel
 
 class UpdateQueueTask(
         private val queueManager: MediaQueueManager,
-        private val queue: List<IBaseMediaModel>
+        private val queue: List<QueuedMedia>
 ) {
     /**
      * Replaces the stored queue with this list as given; order is kept.

@@ -11,12 +11,12 @@ import cz.obrirel.torvelor.view.activity.MainActivity
 class MainLoginCoroutine(private val activity: MainActivity) {
     suspend fun login() {
         // When the account manager requires choosing an account, selection is shown instead of
-        // logging in directly.
+        // logging in directly (the base activity's selection, without MainActivity's onboarding wait).
         if (SznAccountManager.getInstance(
                         activity.application,
                         CheckedVersions(VersionCompatibilityCheck.V917)
                 ).isAccountSelectionRequired()) {
-            activity.showAccountSelectionIfNeeded()
+            activity.onOnboardingLoginAction()
         } else {
             // Login uses the app's auth scope, the current theme mode and the activity's source
             // component.

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * Application that also observes the process lifecycle and owns a ViewModelStore that lives as
  * long as the process.
  */
-class TorvelorApplication : Application(), DefaultLifecycleObserver, ViewModelStoreOwner {
+open class TorvelorApplication : Application(), DefaultLifecycleObserver, ViewModelStoreOwner {
 
     companion object {
 

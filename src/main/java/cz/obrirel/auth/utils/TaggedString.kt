@@ -6,6 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
+import segment.TextSegment
 
 @Composable
 fun rememberTaggedString(
@@ -67,6 +68,3 @@ fun createTaggedString(
     }
     return builder.toAnnotatedString()
 }
-
-/** A piece of the text and the key of the tag that styles it ("" for plain text). */
-private data class TextSegment(val text: String, val tag: String)

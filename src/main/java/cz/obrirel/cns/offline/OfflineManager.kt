@@ -13,6 +13,8 @@ import cz.obrirel.cns.model.Media
 import cz.obrirel.cns.model.Section
 import cz.obrirel.cns.model.Timeline
 import cz.obrirel.cns.model.WrapDownloadableTrim
+import cz.obrirel.cns.offline.db.ArticlesDatabase
+import cz.obrirel.cns.offline.db.DocumentEntity
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.util.SingletonHolder
@@ -181,6 +183,11 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
     /** Get all sections from local cache. */
     suspend fun getSections(): List<Section> = withContext(coroutineContext) {
         OfflineDbManagerNew.getInstance(context).getOfflineDbOpen().getSections()
+    }
+
+    /** Get all documents downloaded (bookmarked) by the current user, with their bookmark times. */
+    suspend fun getAllDocuments(): Array<DocumentEntity> = withContext(coroutineContext) {
+        ArticlesDatabase.getInstance(context).userBookmarkDao().getBookmarksForCurrentUser(context)
     }
 
     /** Get all raw sections from local cache. */

@@ -59,6 +59,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
+import compat.ResolveFlags
 
 import org.json.JSONObject
 
@@ -192,7 +193,7 @@ object CnsUtil {
         val pm = context?.packageManager ?: return emptyList()
         val activityIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         val resolvedActivityList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            pm.queryIntentActivities(activityIntent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL.toLong()))
+            pm.queryIntentActivities(activityIntent, ResolveFlags.get())
         } else {
             pm.queryIntentActivities(activityIntent, 0)
         }

@@ -119,7 +119,7 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
     /**
      * Function called when a non-recyclable view holder is reused.
      */
-    fun onNonRecyclableViewReused(holder: BaseViewHolder<*>, position: Int)
+    fun onNonRecyclableViewReused(holder: BaseViewHolder<*>?, position: Int)
 
     /**
      * Current list of data that is used by the adapter.

@@ -26,7 +26,8 @@ open class VideoViewCacheExtension
             if (nonRecyclableHolders.values.map { it.layout }.contains(type)) nonRecyclableHolders[data[position]] else null
         }
 
-        holder?.let { adapter.onNonRecyclableViewReused(it, position) }
+        // Notified even when holder is null.
+        adapter.onNonRecyclableViewReused(holder, position)
 
         // To reuse a view, we must first detach it from the parent if one exists.
         holder?.itemView?.removeFromParent()

@@ -27,6 +27,8 @@ import cz.obrirel.torvelor.view.activity.MainActivity
 import java.lang.ref.WeakReference
 import android.content.Intent
 import cz.obrirel.feedback.FeedbackRouteActivity
+import app.torvelor.callbacks.MainLoginCoroutine
+import onboarding.FeedbackNegativeClickListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -69,7 +71,7 @@ object MainActivityOnboarding {
         if (prefs.get(ONBOARDING, true)) {
             activity.findViewById<FrameLayout>(R.id.onboarding).visibility = View.GONE
             prefs.put(ONBOARDING, false)
-            activity.lifecycleScope.launch { activity.showAccountSelectionIfNeeded() }
+            activity.lifecycleScope.launch { MainLoginCoroutine(activity).login() }
         }
     }
 
@@ -92,7 +94,7 @@ object MainActivityOnboarding {
                 setPositiveButton(R.string.feedback_positive_btn) { _, _ ->
                     activity.startActivity(FeedbackRouteActivity.getDefaultFeedbackSection(activity, "torvelor").actions[0] as Intent)
                 }
-                setNegativeButton(R.string.feedback_negative_btn) { dialog, _ -> dialog.dismiss() }
+                setNegativeButton(R.string.feedback_negative_btn, FeedbackNegativeClickListener())
             }
             builder.show()
         }
@@ -167,7 +169,7 @@ object MainActivityOnboarding {
                     prefs.put(ONBOARDING, false)
                     // Label is reset so a later restart of onboarding begins with continue.
                     button.text = activity.resources.getText(R.string.onboarding_continue)
-                    activity.lifecycleScope.launch { activity.showAccountSelectionIfNeeded() }
+                    activity.lifecycleScope.launch { MainLoginCoroutine(activity).login() }
                 }
             }
         } else {

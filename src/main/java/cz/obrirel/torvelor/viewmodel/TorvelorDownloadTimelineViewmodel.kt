@@ -4,9 +4,7 @@ import android.app.Application
 
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.ITimeline
-import cz.obrirel.cns.offline.db.ArticlesDatabase
-import cz.obrirel.common.user.SznUserProvider
-import cz.obrirel.torvelor.model.TorvelorDocumentDetail
+import cz.obrirel.cns.offline.OfflineManager
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.torvelor.R
@@ -15,7 +13,6 @@ import cz.obrirel.torvelor.recycler.adapter.TorvelorTimelineAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, position: Int) :
     TorvelorTimelineViewmodel(app, timelineId, position, 10104) {
@@ -25,17 +22,9 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
      */
     override fun fetch(listener: IErrorHandler, tabPosition: Int, forceOffline: Boolean) {
         launch {
-            // Downloaded (bookmarked) documents of the current user, most recently bookmarked first
-            val userId = SznUserProvider.getInstance(getApplication<Application>()).getUserId()
-            val entities = ArticlesDatabase.getInstance(getApplication<Application>()).userBookmarkDao()
-                .getBookmarksForUser(userId)
+            // Downloaded documents, most recently bookmarked first
+            val entities = OfflineManager.getInstance(getApplication<Application>()).getAllDocuments()
                 .sortedByDescending { it.userBookmarkTime }
-            val documents = entities.map {
-                TorvelorDocumentDetail(it.json?.let { json -> JSONObject(json) }).apply {
-                    bookmarked = true
-                    fromCache = true
-                }
-            }
             // The adapter and the data LiveData are updated on the main thread.
             withContext(Dispatchers.Main) {
                 isRefreshing = false
@@ -43,7 +32,7 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
                 // previous list while data is rebuilt from scratch.
                 val list = dataLive.value?.toList()
                 dataLive.value?.clear()
-                onDocumentResult(documents, list)
+                onDocumentResult(entities.map { it.toDocument() }, list)
             }
         }
     }

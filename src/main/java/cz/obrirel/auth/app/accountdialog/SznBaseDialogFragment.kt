@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 abstract class SznBaseDialogFragment : DialogFragment() {
 
     /**
-     * Taken from the arguments when given, otherwise derived from this fragment by
-     * createAccountManagerName, so a caller that passes no name still gets a stable one.
+     * Taken from the arguments when given, otherwise the default account manager's name, so a
+     * caller that passes no name still gets a stable one.
      */
     val accountManagerName: String by lazy {
         requireArguments().getString(EXTRA_ACCOUNT_MANAGER_NAME)

@@ -5,6 +5,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import cz.obrirel.cns.model.Document
+import org.json.JSONObject
 
 /**
  * Database mapping for Document
@@ -31,4 +33,7 @@ data class DocumentEntity(
 
     @Ignore
     var userOpenedTime = 0L // article opening time (in milliseconds)
+
+    /** The stored article as a [Document]; a row without JSON gives an empty one. */
+    fun toDocument(): Document = Document(json?.let { JSONObject(it) })
 }

@@ -317,7 +317,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
      * media. The active player keeps its live position. Nothing happens without media or a player
      * manager.
      */
-    override fun onNonRecyclableViewReused(holder: BaseViewHolder<*>, position: Int) {
+    override fun onNonRecyclableViewReused(holder: BaseViewHolder<*>?, position: Int) {
         if (holder is IVideoPlayerViewHolder) {
             val media = holder.media
             media?.let {

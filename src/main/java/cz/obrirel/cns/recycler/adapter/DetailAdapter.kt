@@ -127,7 +127,7 @@ open class DetailAdapter(
     }
 
     @CallSuper
-    override fun onNonRecyclableViewReused(holder: BaseViewHolder<*>, position: Int) {
+    override fun onNonRecyclableViewReused(holder: BaseViewHolder<*>?, position: Int) {
         when (holder) {
             is DocumentDetailHeaderViewHolder -> {
                 // This cast throws if the item at a header holder's position is not a

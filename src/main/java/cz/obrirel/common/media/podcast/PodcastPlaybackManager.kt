@@ -45,6 +45,7 @@ import cz.obrirel.exo2.model.DefaultSznExo2MediaArtSource
 import cz.obrirel.exo2.model.DefaultSznExo2NotificationMedia
 import cz.obrirel.exo2.model.ad.DefaultSznExo2AdvertPosition
 
+import pip.PipMode
 
 import app.podcast.PlaybackErrorRunnable
 import app.podcast.PodcastInitializer
@@ -292,6 +293,11 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
             .setClassName(context.applicationContext.packageName, myActivity)
             .putExtra("cz.obrirel.common.media.action.ACTIVITY_LAUNCH", "PODCAST_ACTIVITY")
 
+        // Android 10 and newer only
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            notificationIntent.identifier = "PODCAST_ACTIVITY"
+        }
+
         // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0. FLAG_IMMUTABLE is
         // required for this pending intent on newer Android versions.
         val builder = PendingIntent.getActivity(
@@ -346,8 +352,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         analytics.setVideoName(model.mediaTitle)
         analytics.setSectionName(model.originTitle)
         analytics.setService(StatUtil.APP_NAME)
-        // A podcast is never played in picture-in-picture.
-        analytics.setPip { false }
+        analytics.setPip(PipMode.DEFAULT)
         analytics.setVideoType("")
         analytics.setPodcastMode(model is PodcastEpisodeModel)
         analytics.setContextId(model.mediaId)

@@ -336,6 +336,10 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
             putExtra("cz.obrirel.common.media.action.ACTIVITY_LAUNCH", "TTS_ACTIVITY")
         }
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            intent.identifier = "TTS_ACTIVITY"
+        }
+
         // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0, so the extras are
         // always current. FLAG_IMMUTABLE is required for newer targets.
         return PendingIntent.getActivity(

@@ -508,7 +508,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
 
         with(TorvelorUtil) { binding.icDownloaded.pulseOnTouch() }
         binding.icDownloaded.setOnClickListener {
-            startActivityForResult(Intent(this, BookmarkActivity::class.java), 10102)
+            startActivityForResult(Intent(this, DownloadedActivity::class.java), 10102)
         }
         with(TorvelorUtil) { binding.settings.pulseOnTouch() }
         binding.settings.setOnClickListener {

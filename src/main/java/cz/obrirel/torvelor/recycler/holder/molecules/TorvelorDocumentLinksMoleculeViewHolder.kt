@@ -44,8 +44,11 @@ class TorvelorDocumentLinksMoleculeViewHolder(
                 (layoutBinding.linkLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = firstLinkMargin
             }
 
+            // Taps on a link without a URL are ignored.
             linkLayout.setOnClickListener {
-                clickListener?.onHolderClick(this, molecule, link)
+                link.url?.let {
+                    clickListener?.onHolderClick(this, molecule, link)
+                }
             }
 
             layoutBinding.linkTitle.text = link.title

@@ -1,0 +1,31 @@
+package cz.obrirel.torvelor
+
+import android.content.ComponentName
+import android.content.Intent
+import com.google.firebase.FirebaseApp
+import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.torvelor.view.activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * TorvelorApplication as the tests start it, with what the system does for the app on a device:
+ * FirebaseInitProvider sets up Firebase before Application.onCreate (Robolectric creates the
+ * manifest's content providers only after it), and binding MediaService hands over the binder the
+ * service returns from onBind (Robolectric's bindService hands over none unless told). And as
+ * each test is a new process for the app, MainActivity's process-wide state starts empty.
+ */
+class TestTorvelorApplication : TorvelorApplication() {
+    override fun onCreate() {
+        FirebaseApp.initializeApp(this)
+        // Each test starts the app as a new process does: nothing kept from an earlier MainActivity.
+        MainActivity.activityRestartOnly = false
+        MainActivity.lastSectionMenuId = null
+        super.onCreate()
+        val intent = Intent(this, MediaService::class.java)
+        val service = Robolectric.buildService(MediaService::class.java, intent).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(
+            ComponentName(this, MediaService::class.java), service.onBind(intent)
+        )
+    }
+}
