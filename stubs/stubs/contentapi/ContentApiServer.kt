@@ -344,6 +344,16 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
                     JSONObject(channel.toString()).put("episodes", connection(own, episodeVars, "take") { episodeNode(it) })
                 })
             }
+            "channelDetail" -> {
+                // one channel by `id` with one page of its episodes (cursor, skip, take)
+                val channel = channels.firstOrNull { it.optString("id") == vars.optString("id") }
+                val episodeVars = JSONObject().put("take", vars.optInt("channelEpisodesTake", 10))
+                    .put("cursor", vars.optString("channelEpisodesCursor")).put("skip", vars.optInt("channelEpisodesSkip"))
+                JSONObject().put("channel", channel?.let { c ->
+                    val own = filteredEpisodes(JSONObject().put("id_channel", c.optString("id")), vars.optJSONObject("channelEpisodesOrder"))
+                    JSONObject(c.toString()).put("episodes", connection(own, episodeVars, "take") { episodeNode(it) })
+                } ?: JSONObject.NULL)
+            }
             else -> return 200 to JSONObject().put("errors", JSONArray().put(JSONObject()
                 .put("message", "query not served by the stand-in")
                 .put("extensions", JSONObject().put("statusCode", 501))))

@@ -7,8 +7,10 @@ import androidx.lifecycle.Observer
 import cz.obrirel.common.R
 import cz.obrirel.common.error.ErrorModel
 import cz.obrirel.common.error.IErrorHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
 abstract class BasePagingViewModel<T>(app: Application, var tabPosition: Int) : BaseViewmodel(app), Observer<Boolean>, IPagingViewModel {
@@ -110,15 +112,15 @@ abstract class BasePagingViewModel<T>(app: Application, var tabPosition: Int) : 
                 }, tabPosition)
             }
 
-            // This runs on Dispatchers.Default, so onResult and additionalDataWork are not called
-            // on the main thread.
+            // The request runs on Dispatchers.Default; onResult, which sets LiveData and the
+            // adapters, runs on the main thread, additionalDataWork does not.
             launch {
                 val list: MutableList<T> = mutableListOf()
                 // A null flow still reaches onResult, with an empty list.
                 callRequest()?.apply {
                    collectResult(this, list)
                 }
-                onResult(list)
+                withContext(Dispatchers.Main) { onResult(list) }
                 additionalDataWork(list)
                 // The lock is only released after additionalDataWork returns.
                 onFetchUnlock()

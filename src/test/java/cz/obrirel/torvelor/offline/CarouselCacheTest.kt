@@ -3,11 +3,13 @@ package cz.obrirel.torvelor.offline
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.torvelor.offline.db.CarouselDatabase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,10 @@ import org.robolectric.annotation.Config
 class CarouselCacheTest {
 
     private val db = CarouselDatabase.getInstance(ApplicationProvider.getApplicationContext())
+
+    /** The database is a process-wide singleton: an earlier test in this JVM may have filled it. */
+    @Before
+    fun startEmpty() = runBlocking(Dispatchers.IO) { db.clearAllTables() }
 
     @Test
     fun carouselIsStoredUpdatedAndItsOldMediaFound() = runBlocking {
