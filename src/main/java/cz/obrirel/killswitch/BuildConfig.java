@@ -9,7 +9,7 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
 
   // Field from default config.
-  public static final String KILLSWITCH_HOSTNAME = "https://api.killswitch.example";
+  public static String KILLSWITCH_HOSTNAME = "https://api.killswitch.example";
 
   // Field from default config.
   public static final int VERSION_CODE = -1;

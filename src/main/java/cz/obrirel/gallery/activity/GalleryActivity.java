@@ -20,6 +20,8 @@ import cz.obrirel.gallery.item.GalleryItem;
  */
 public class GalleryActivity extends AppCompatActivity {
     public IGallery2 callback;
+    private GalleryOnPageChangeListener pageChangeListener;
+    private int startPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,15 +48,23 @@ public class GalleryActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         viewPager.setOnlineOnly(getIntent().getBooleanExtra(Base.ONLINE_ONLY, false));
 
-        GalleryOnPageChangeListener pageChangeListener = new GalleryOnPageChangeListener(this, viewPager, toolbar);
+        pageChangeListener = new GalleryOnPageChangeListener(this, viewPager, toolbar);
         pageChangeListener.infinity = adapter.mInfinity;
         pageChangeListener.setCb(callback, true);
         viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(adapter.mInfinity ? position + 1 : position, false);
-        pageChangeListener.updateTitle(position);
+        startPosition = position;
         if (callback != null) {
             callback.fullscreenEntered();
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        // Activity.onPostCreate hands the activity title to the action bar (the toolbar), so
+        // "n / count" is set after it.
+        super.onPostCreate(savedInstanceState);
+        pageChangeListener.updateTitle(startPosition);
     }
 
     @Override

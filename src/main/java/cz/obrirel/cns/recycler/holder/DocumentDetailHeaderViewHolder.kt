@@ -42,7 +42,7 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
 
     var headerTrim: Trims.TrimType = Trims.TrimType.DEFAULT
 
-    fun getAgeRestrictedWarningViewHolder() = this
+    override fun getAgeRestrictedWarningViewHolder() = this
 
     override val ageRestrictedViewHolder: BaseViewHolder<*>
         get() = this

@@ -340,7 +340,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
     }
 
     @Deprecated("Only temporary to support SDK < 31")
-    fun bindBlurredBelowSdk31(ageRestricted: IAgeRestricted) {
+    override fun bindBlurredBelowSdk31(ageRestricted: IAgeRestricted) {
         listOf(
             videoDuration,
             playerContainer,
@@ -383,7 +383,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
             .into(binding.headerImage)
     }
 
-    fun getAgeRestrictedViewBlurred(): List<View?> =
+    override fun getAgeRestrictedViewBlurred(): List<View?> =
         listOf(
             videoDuration,
             playerContainer,
@@ -394,7 +394,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
             binding.headerOnlineTag,
         )
 
-    fun getAgeRestrictedViewHidden(): List<View?> =
+    override fun getAgeRestrictedViewHidden(): List<View?> =
         listOf(
             binding.authorBarContainer,
             binding.headerDate,

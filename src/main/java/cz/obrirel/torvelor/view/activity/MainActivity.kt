@@ -499,6 +499,8 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
                     startPosition = restoredIndex
                 }
             }
+            // the sections are in the adapter now: the pager learns of them before it moves
+            binding.viewPager.adapter?.notifyDataSetChanged()
             binding.viewPager.setCurrentItem(startPosition, false)
             // Called by hand because setCurrentItem fires no page-selected callback when the item
             // does not change, and the toolbar, buttons, ad playback and stats must still be set

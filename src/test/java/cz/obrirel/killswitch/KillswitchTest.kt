@@ -1,0 +1,86 @@
+package cz.obrirel.killswitch
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import cz.obrirel.torvelor.TestTorvelorApplication
+import cz.obrirel.torvelor.util.Prefs
+import cz.obrirel.torvelor.view.activity.MainActivity
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import network.killswitch.KeyValueCollector
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * When the killswitch server answers "info" at start, the main screen is covered by the blocking
+ * dialog with the server's title, message and buttons: "update" opens the store link, "cancel" closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestTorvelorApplication::class)
+class KillswitchTest {
+
+    private val answer = """{"state":"info","title":"Nová verze","message":"Aktualizujte aplikaci.","ttl":3600,
+        "show_every":60,"actions":[{"type":"link","label":"Aktualizovat","link":"market://details?id=cz.obrirel.torvelor"},
+        {"type":"cancel","label":"Později"}]}"""
+
+    @Test
+    fun anInfoAnswerShowsTheBlockingDialogWithItsActions() {
+        val queries = mutableListOf<String>()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            queries += exchange.requestURI.query
+            val body = answer.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val host = BuildConfig.KILLSWITCH_HOSTNAME
+        BuildConfig.KILLSWITCH_HOSTNAME = "http://localhost:${server.address.port}"
+        Killswitch.instance = null // a new process: no killswitch and its stored state yet
+        KeyValueCollector.instance = null
+        val app = ApplicationProvider.getApplicationContext<TestTorvelorApplication>()
+        Prefs.getInstance(app).put(Prefs.ONBOARDING, false)
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            var started: Intent? = null
+            val deadline = System.currentTimeMillis() + 15_000
+            while (started == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                started = generateSequence { shadowOf(app).nextStartedActivity }
+                    .firstOrNull { it.component?.className == KillswitchActivity::class.java.name }
+                Thread.sleep(20)
+            }
+            assertTrue(queries.single().contains("app=YOUR_KILLSWITCH_APP_ID&store=google&os=android"))
+
+            val dialog = Robolectric.buildActivity(KillswitchActivity::class.java, started).setup().get()
+            assertEquals("Nová verze", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
+            assertEquals("Aktualizujte aplikaci.", dialog.findViewById<TextView>(R.id.message).text.toString())
+            val buttons = dialog.findViewById<ViewGroup>(R.id.actionContainer)
+            val update = buttons.getChildAt(0) as Button
+            assertEquals("Aktualizovat", update.text.toString())
+            update.performClick()
+            val store = shadowOf(dialog).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, store.action)
+            assertEquals(Uri.parse("market://details?id=cz.obrirel.torvelor"), store.data)
+
+            (buttons.getChildAt(1) as Button).performClick()
+            assertTrue(dialog.isFinishing)
+        } finally {
+            BuildConfig.KILLSWITCH_HOSTNAME = host
+            Killswitch.instance = null
+            server.stop(0)
+        }
+    }
+}
