@@ -1,6 +1,7 @@
 package home
 
 import androidx.lifecycle.Observer
+import com.google.android.material.snackbar.o_2
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Timeline
 import cz.obrirel.cns.viewmodel.IWrappableViewmodel
@@ -34,8 +35,7 @@ class ContentObserver2(val owner: Any?, val source: Any, val kind: Int) : Observ
                     // of 0 shows no arrow or plus icon.
                     isEnabled = state != null
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0)
-                    // A click moves to the podcast section tab; without an activity it is ignored.
-                    setOnClickListener { activity?.moveToTimeline("podcast_section") }
+                    setOnClickListener(o_2(activity, "podcast_section", 24))
                 }
             }
             else -> {

@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.snackbar.o_2
 import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 import com.google.firebase.messaging.ImageDownload
@@ -39,6 +43,7 @@ import cz.obrirel.common.util.kexts.setVisible
 import cz.obrirel.exo2.iface.ImageListener
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.media.playlist.MediaPlaylistFragment
+import cz.obrirel.torvelor.media.util.DialogClickListener
 import cz.obrirel.torvelor.recycler.adapter.SearchAdapter
 import cz.obrirel.torvelor.view.activity.DetailActivity
 import java.io.File
@@ -305,8 +310,25 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 firstArg as DetailActivity
                 secondArg as DetailActivity.LoginClickButtonListener
 
-                // The login sheet of the listener's title and pending action.
-                firstArg.openLoginSnack(secondArg.titleRes, secondArg.pA, secondArg.requireFullAuth)
+                // If the sheet cannot be created, nothing is shown.
+                val sheet = firstArg.createBottomSheet(R.layout.login_dialog)
+                sheet?.let {
+                    sheet.findViewById<ImageView>(cz.obrirel.cns.R.id.close)?.setOnClickListener(
+                        DialogClickListener(
+                            sheet,
+                            4
+                        )
+                    )
+                    sheet.findViewById<TextView>(R.id.login_title)?.text =
+                        firstArg.getString(secondArg.titleRes)
+                    sheet.findViewById<Button>(R.id.login)?.setOnClickListener(o_2(firstArg, secondArg, 29))
+                    sheet.apply {
+                        // Showing the sheet is skipped once the activity is finishing or
+                        // destroyed.
+                        if (!firstArg.isFinishing && !firstArg.isDestroyed)
+                            show()
+                    }
+                }
             }
         }
     }

@@ -3,14 +3,14 @@ package cz.obrirel.killswitch;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
+
+import com.google.android.material.snackbar.o_2;
 
 import cz.obrirel.killswitch.model.AbstractResponse;
 import cz.obrirel.killswitch.model.Action;
@@ -29,11 +29,9 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
 
   public String currentActivityName;
 
-  /** Set once an action has reported its result. */
-  public boolean resultHandled;
-
+  /** An action has answered the dialog: it stops coming back over the other screens. */
   public void markResultHandled() {
-    resultHandled = true;
+    unregisterLifecycleCallbacks();
   }
 
 
@@ -129,34 +127,7 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
       Button button = (Button) templatePart.getChildAt(i);
 
       button.setText(action.getLabel());
-      button.setOnClickListener(view -> {
-        // The external listener is told about every action, including ones with an unknown type
-        // that nothing else handles.
-        KillswitchListener listener = DefaultResponseHandler.listenerRef != null ? DefaultResponseHandler.listenerRef.get() : null;
-        if (listener != null) {
-          listener.onActionClicked(action);
-        }
-        // Only the types "cancel", "die" and "link" do anything here.
-        String type = action.getType();
-        if ("cancel".equals(type)) {
-          // The result is marked handled before it is posted, so finishing the activity does not
-          // report a second result.
-          markResultHandled();
-          DefaultResponseHandler.notifyListener(Killswitch.Result.INFO_CANCELLED);
-          finish();
-        } else if ("die".equals(type)) {
-          markResultHandled();
-          DefaultResponseHandler.notifyListener(Killswitch.Result.ACTION_DIE);
-          // All activities in the task are finished before the process exits with status 0.
-          ActivityCompat.finishAffinity(this);
-          System.exit(0);
-        } else if ("link".equals(type)) {
-          // The link opens in an implicit VIEW intent and this dialog stays open.
-          Intent intent = new Intent(Intent.ACTION_VIEW);
-          intent.setData(Uri.parse(action.getLink()));
-          startActivity(intent);
-        }
-      });
+      button.setOnClickListener(new o_2(this, action, 12));
     }
     // Registered only after the views are built, so the first callback is this activity's own
     // resume.

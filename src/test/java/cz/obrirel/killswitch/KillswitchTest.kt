@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * When the killswitch server answers "info" at start, the main screen is covered by the blocking
- * dialog with the server's title, message and buttons: "update" opens the store link, "cancel" closes it.
+ * dialog with the server's title, message and buttons: "update" opens the store link, "cancel" closes it
+ * for good.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestTorvelorApplication::class)
@@ -77,6 +78,11 @@ class KillswitchTest {
 
             (buttons.getChildAt(1) as Button).performClick()
             assertTrue(dialog.isFinishing)
+            // once answered, the dialog no longer comes back over the next screen
+            while (shadowOf(app).nextStartedActivity != null) continue
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertTrue(generateSequence { shadowOf(app).nextStartedActivity }
+                .none { it.component?.className == KillswitchActivity::class.java.name })
         } finally {
             BuildConfig.KILLSWITCH_HOSTNAME = host
             Killswitch.instance = null

@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.o_2;
+
 import cz.obrirel.gallery.OnGridClickListener;
 import cz.obrirel.gallery.R;
 import cz.obrirel.gallery.widget.SquareImageView;
@@ -20,13 +22,10 @@ public class SquareImageViewHolder
 
 	public SquareImageViewHolder(final View itemView, final OnGridClickListener gridClickListener) {
 		super(itemView);
-		// The whole item view is the click target; a null grid listener ignores the click, else it
-		// gets the holder's layout position.
-		itemView.setOnClickListener(view -> {
-			if (gridClickListener != null) {
-				gridClickListener.onGridClick(getLayoutPosition());
-			}
-		});
+		// The whole item view is the click target; the listener gets this holder and the grid
+		// listener.
+		itemView.setOnClickListener(
+			  new o_2(this, gridClickListener, 11));
 		// Both views must exist in the inflated item layout, otherwise these fields stay null.
 		image = itemView.findViewById(R.id.image);
 		layout = itemView.findViewById(R.id.linearLayout);

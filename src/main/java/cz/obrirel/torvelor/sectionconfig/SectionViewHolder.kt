@@ -5,37 +5,30 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.sectionconfig.SectionCheckChangeListener
+import com.google.android.material.snackbar.o_2
 import cz.obrirel.cns.model.Section
 import cz.obrirel.torvelor.R
 
 class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ItemTouchHelperViewHolder {
 
     var title: TextView = itemView.findViewById(R.id.title)
-    var check: CheckBox = itemView.findViewById(R.id.checkbox)
+    var checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
     var handle: View = itemView.findViewById(R.id.handle)
-    private val viewType = 1
+    // The fewest sections that stay checked.
+    val minCheckedCount = 1
 
     fun bind(item: Section, savedIds: List<Int>) {
         title.text = item.name
         // The old listener is removed first, otherwise setting isChecked on a recycled row would
         // edit the ids of the row's earlier item.
-        check.setOnCheckedChangeListener(null)
-        check.isChecked = savedIds.contains(item.uid)
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.isChecked = savedIds.contains(item.uid)
         // keep the shared list of selected ids in sync with the checkbox
-        check.setOnCheckedChangeListener { _, isChecked ->
-            val ids = savedIds as MutableList<Int>
-            if (isChecked) {
-                // The check keeps an id from being added twice.
-                if (!ids.contains(item.uid)) {
-                    ids.add(item.uid)
-                }
-            } else {
-                ids.remove(item.uid)
-            }
-        }
+        checkBox.setOnCheckedChangeListener(SectionCheckChangeListener(savedIds as MutableList<Int>, item, this))
         // Toggling the checkbox triggers the listener above, so tapping anywhere on the row
         // updates the selection.
-        itemView.setOnClickListener { check.isChecked = !check.isChecked }
+        itemView.setOnClickListener(o_2(this, savedIds, 27))
     }
 
     override fun onItemSelected() {

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.TorvelorApplication
 import cz.obrirel.torvelor.util.Prefs
 import cz.obrirel.torvelor.view.activity.MainActivity
@@ -17,12 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.contentapi.ContentApiServer
 
 /**
  * J18: the user ticks two sections, drags the second above the first and goes back; the screen
  * answers RESULT_OK and the main screen then shows just those sections, in that order, after
- * search and the home page.
+ * search and the home page. One section at least stays checked.
  */
 @RunWith(RobolectricTestRunner::class)
 class SectionConfigureActivityTest {
@@ -66,6 +68,25 @@ class SectionConfigureActivityTest {
         idleUntil { !main.sectionVM.sections.value.isNullOrEmpty() }
         // "Stalo se" is pinned in front once the home page has named it the happened section
         assertEquals(listOf("Svět", "Sport"), main.sectionVM.sections.value!!.drop(2).map { it.name } - "Stalo se")
+    }
+
+    @Test
+    fun theLastCheckedSectionCannotBeUnchecked() {
+        val activity = Robolectric.buildActivity(SectionConfigureActivity::class.java).setup().get()
+        val rv = activity.binding.recyclerView
+        idleUntil { rv.childCount > 0 }
+        val names = activity.adapter.mItems.map { it.name }
+        fun row(name: String) = rv.findViewHolderForAdapterPosition(names.indexOf(name)) as SectionViewHolder
+
+        // nothing is checked yet: check "Sport", then try to uncheck it by its row and by its box
+        row("Sport").itemView.performClick()
+        row("Sport").itemView.performClick()
+        row("Sport").checkBox.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, row("Sport").checkBox.isChecked)
+        assertEquals(listOf(activity.adapter.mItems[names.indexOf("Sport")].uid), activity.adapter.savedIds)
+        assertEquals(activity.getString(R.string.section_config_min_selected), ShadowToast.getTextOfLatestToast())
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -145,13 +145,13 @@ class o_2(val firstArg: Any?,
                 val media = secondArg as Media
                 // The trim stored on the holder is passed along, unlike branch 23, which always
                 // opens with the original trim.
-                vh.virtualGalleryListener?.onVirtualGalleryOpen(vh.imageView.context, media, vh.galleryTrim)
+                vh.virtualGalleryListener?.onVirtualGalleryOpen(vh.image.context, media, vh.galleryTrim)
             }
             8 ->
             {
                 val vh = (firstArg as IPodcastMoleculeViewHolder)
                 val model = (secondArg as IBaseMediaModel)
-                vh.podcastMoleculeViewHolder.clickListener?.onHolderClick(vh.podcastMoleculeViewHolder, model)
+                vh.getPodcastMoleculeViewHolder().clickListener?.onHolderClick(vh.getPodcastMoleculeViewHolder(), model)
             }
             9 ->
             {
@@ -292,7 +292,7 @@ class o_2(val firstArg: Any?,
                 val model = secondArg as Media
                 // The local name view hides the clicked view parameter inside this branch; here it
                 // is the header holder.
-                view.virtualGalleryListener?.onVirtualGalleryOpen(view.mediaView.context, model, Trims.TrimType.ORIGINAL)
+                view.virtualGalleryListener?.onVirtualGalleryOpen(view.itemView.context, model, Trims.TrimType.ORIGINAL)
             }
             24 ->
             {
@@ -333,7 +333,7 @@ class o_2(val firstArg: Any?,
                     // When the list holds no more than kind items, unchecking is refused: the box
                     // stays checked and a ContextRunnable with code 2 is posted to the main thread
                     // instead.
-                    if (allItems.size <= vh.kind)
+                    if (allItems.size <= vh.minCheckedCount)
                     {
                         val context = vh.itemView.context
                         // Posting to the main looper runs the runnable after this click handler
@@ -350,7 +350,7 @@ class o_2(val firstArg: Any?,
                 val btv = secondArg as ImageButton
                 // When the restriction check is true the button stays unselected and speech is not
                 // started.
-                if (!detail.titleBothAreRestricted()) {
+                if (!detail.checkAgeRestricted()) {
                     // The button is marked selected before speech starts, so it shows the active
                     // state right away.
                     btv.isSelected = true
@@ -363,7 +363,7 @@ class o_2(val firstArg: Any?,
                 val click = secondArg as DetailActivity.LoginClickButtonListener
                 // The pending action is saved before login starts, so it can be run once login
                 // finishes.
-                detailActivity.pendingAction = click.pendingAction
+                detailActivity.pendingAction = click.pA
                 // The auth theme follows the clicked view's context, while the activity is used
                 // for the login flow itself.
                 detailActivity.userProvider.login(detailActivity, detailActivity.getString(R.string.auth_scope), CnsUtil.getAuthThemeMode(view.context), detailActivity.sourceComponent)

@@ -351,7 +351,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
 
         const val PLAYLIST_TEXT_DRAWABLE_DEFAULT_SIZE = 50
 
-        private fun onLoginClick(userProvider: SznUserProvider, act: MediaActivity, view: View) {
+        fun onLoginClick(userProvider: SznUserProvider, act: MediaActivity, view: View) {
             // This re-checks for a logged-in user at click time, so a login finished in the
             // meantime does not start a second login.
             if (userProvider.userLD.value == null)

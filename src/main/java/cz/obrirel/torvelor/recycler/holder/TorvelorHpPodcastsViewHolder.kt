@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.google.android.material.snackbar.o_2
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
@@ -116,7 +117,7 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
                 .load(item.originSquare400ImageUrl)
                 .into(seriesImage)
 
-            itemView.setOnClickListener { clickListener?.onHolderClick(this, item) }
+            itemView.setOnClickListener(o_2(this, item, 25))
 
             publishedView.text =
                 TorvelorDateFormatter.getFormattedDate(context, Date(item.publicationDate))

@@ -2,6 +2,7 @@ package cz.obrirel.torvelor.recycler.holder
 
 import android.view.View
 import com.bumptech.glide.Glide
+import com.google.android.material.snackbar.o_2
 import cz.obrirel.cns.layout.organism.PromoSingleStaticContent
 import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.recycler.holder.BaseViewHolder
@@ -28,9 +29,9 @@ class TorvelorPromoSingleViewHolder(view: View) : BaseViewHolder<PromoSingleStat
             ).into(binding.promoImage)
         }
 
-        binding.promoTitle.text = item.buttonTitle
+        binding.promoTitle.text = item.getTitle()
         binding.promoButton.text = item.buttonContent
-        binding.promoButton.setOnClickListener { item.buttonUrl?.let { CnsUtil.showWebPage(itemView.context, it) } }
+        binding.promoButton.setOnClickListener(o_2(item, this, 26))
 
     }
 

@@ -9,11 +9,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageButton
-import android.widget.ImageView
 import android.widget.SeekBar
-import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -42,6 +39,7 @@ import cz.obrirel.cns.stat.CnsStatUtilImpl
 import cz.obrirel.cns.util.ILinkClickHandler
 import cz.obrirel.cns.video.IVideoPlayerManagingScreen
 import cz.obrirel.cns.video.PlayerManager
+import app.dispatch.DispatchRunnable
 import app.torvelor.callbacks.DocumentBookmarkLoader
 import app.torvelor.callbacks.DetailClickListener
 import app.torvelor.callbacks.LikeActionCoroutine
@@ -57,7 +55,6 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
 import cz.obrirel.common.recycler.PayloadModel
 import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.user.SznUserProvider
-import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.kexts.lpheight
 import cz.obrirel.common.util.kexts.setBottomMargin
@@ -784,27 +781,6 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         return clickHandler.serviceSpecificResolve(act, uri)
     }
 
-    /**
-     * Offers the login in a bottom sheet titled [titleRes]; [pA] is what runs once the login has
-     * finished. [requireFullAuth] marks logins that a full (not only remembered) account needs.
-     */
-    fun openLoginSnack(titleRes: Int, pA: PendingLoginAction, requireFullAuth: Boolean) {
-        if (isFinishing || isDestroyed) return
-        val dialog = createBottomSheet(R.layout.login_dialog) ?: return
-        dialog.findViewById<ImageView>(R.id.close)?.setOnClickListener { dialog.dismiss() }
-        dialog.findViewById<TextView>(R.id.login_title)?.text = getString(titleRes)
-        dialog.findViewById<Button>(R.id.login)?.setOnClickListener {
-            pendingAction = pA
-            SznUserProvider.getInstance(this).login(
-                this,
-                getString(R.string.auth_scope),
-                CnsUtil.getAuthThemeMode(this),
-                if (requireFullAuth) "detail_full_auth" else "detail"
-            )
-        }
-        dialog.show()
-    }
-
     fun shareCurrentDoc(
         shareTitle: String? = null,
         shareText: String? = null,
@@ -864,7 +840,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
      * A click is accepted only 500 ms after the last accepted click.
      */
     abstract inner class LoginClickButtonListener(
-        val titleRes: Int, val pA: PendingLoginAction, val requireFullAuth: Boolean
+        val titleRes: Int, val pA: PendingLoginAction, private val requireFullAuth: Boolean
     ) : View.OnClickListener {
         private var lastClickTime: Long = System.currentTimeMillis()
         override fun onClick(v: View?) {
@@ -885,6 +861,12 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         }
         abstract fun onLoggedClick(v: View?)
     }
+
+    /** The login sheet titled [titleRes]; [pA] is what runs once the user has logged in. */
+    fun openLoginSnack(titleRes: Int, pA: PendingLoginAction, requireFullAuth: Boolean) =
+        DispatchRunnable(this, object : LoginClickButtonListener(titleRes, pA, requireFullAuth) {
+            override fun onLoggedClick(v: View?) = Unit
+        }, 29).run()
 
     companion object {
         const val DOCUMENT_ID = "document_Id"

@@ -58,9 +58,7 @@ class PodcastPlaylistItemViewHolder(itemView: View) : PlaylistItemViewHolder<Pod
             )
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(image)
-        itemView.setOnClickListener {
-            clickListener?.onHolderClick(this, item)
-        }
+        itemView.setOnClickListener { onItemClick(this, item, it) }
         itemView.setOnLongClickListener { view: View? ->
             clickListener?.onHolderLongClick(this, item)
             // Returning true consumes the long press so it doesn't also fire a click.
@@ -89,5 +87,11 @@ class PodcastPlaylistItemViewHolder(itemView: View) : PlaylistItemViewHolder<Pod
         // Any saved progress above 0 swaps in the resume icon before the progress views redraw.
         playButton.setImageResource(if (mediaPosition > 0) R.drawable.ic_podcast_progress_play else R.drawable.ic_media_play)
         super.refreshProgressViews(context)
+    }
+
+    companion object {
+        fun onItemClick(viewHolder: PodcastPlaylistItemViewHolder, item: PodcastEpisodeModel, view: View) {
+            viewHolder.clickListener?.onHolderClick(viewHolder, item)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cz.obrirel.torvelor.media.podcast.all
 
+import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -43,9 +44,7 @@ class SerieViewHolder(itemView: View) : FontScalableViewHolder<PodcastChannelMod
 
         // Tapping the image or the top part opens the series detail. Both share one listener built
         // for the current item, so it is rebuilt on each bind.
-        val seriesClickListener = View.OnClickListener {
-            PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(context, item)
-        }
+        val seriesClickListener = View.OnClickListener { serieClick(context, item, it) }
         // The more button is given an empty listener, so a tap on it does nothing, including
         // opening the detail.
         seriesMore.setOnClickListener { }
@@ -58,5 +57,11 @@ class SerieViewHolder(itemView: View) : FontScalableViewHolder<PodcastChannelMod
         Glide.with(seriesImage)
             .load(item.square400ImageUrl)
             .into(seriesImage)
+    }
+
+    companion object {
+        fun serieClick(context: Context, item: PodcastChannelModel, view: View) {
+            PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(context, item)
+        }
     }
 }

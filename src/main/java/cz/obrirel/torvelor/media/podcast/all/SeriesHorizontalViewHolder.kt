@@ -75,10 +75,7 @@ class SeriesHorizontalViewHolder(itemView: View) : BaseViewHolder<List<PodcastCh
                 width = height
             }
             Glide.with(image).load(item.square400ImageUrl).into(image)
-            imageWrap.setOnClickListener {
-                TorvelorStatUtil.hitPodcastSeriesClickHorizontal(item.id, item.title)
-                PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(itemView.context, item)
-            }
+            imageWrap.setOnClickListener { serieClick(item, this, it) }
             title.text = item.title
             // The count is passed twice, once to pick the plural form and once to fill the number
             // into the text.
@@ -90,5 +87,12 @@ class SeriesHorizontalViewHolder(itemView: View) : BaseViewHolder<List<PodcastCh
         }
 
         override val layout: Int get() = R.layout.item_podcast_single_serie
+
+        companion object {
+            fun serieClick(item: PodcastChannelModel, holder: PodcastSingleSerieViewHolder, view: View) {
+                TorvelorStatUtil.hitPodcastSeriesClickHorizontal(item.id, item.title)
+                PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(holder.itemView.context, item)
+            }
+        }
     }
 }

@@ -19,10 +19,14 @@ class SeriesNextViewHolder(itemView: View) : BaseViewHolder<PodcastChannelModel>
      * Only the click target depends on the item; the text comes from the layout.
      */
     override fun bind(item: PodcastChannelModel) {
-        seriesNextEpisodes.setOnClickListener {
-            PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(itemView.context, item)
-        }
+        seriesNextEpisodes.setOnClickListener { onEpisodesClick(this, item, it) }
     }
 
     override val layout: Int get() = R.layout.item_podcast_serie_next
+
+    companion object {
+        fun onEpisodesClick(holder: SeriesNextViewHolder, item: PodcastChannelModel, view: View) {
+            PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(holder.itemView.context, item)
+        }
+    }
 }

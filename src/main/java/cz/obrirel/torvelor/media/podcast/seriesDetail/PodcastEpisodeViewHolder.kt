@@ -84,11 +84,11 @@ open class PodcastEpisodeViewHolder(itemView: View, val showImage: Boolean = tru
         TorvelorStatUtil.hitPodcastPlayButtonClick(mediaModel?.mediaId, mediaModel?.mediaTitle)
     }
 
-    private companion object {
+    companion object {
         private fun notImplementedClick(view: View) {
             throw NotImplementedError()
         }
-        private fun onEpisodeClick(item: PodcastEpisodeModel, holder: PodcastEpisodeViewHolder, it: View) {
+        fun onEpisodeClick(item: PodcastEpisodeModel, holder: PodcastEpisodeViewHolder, it: View) {
             TorvelorStatUtil.hitPodcastCellClick(item.id, item.title)
             holder.clickListener?.onHolderClick(holder,item)
         }

@@ -186,10 +186,7 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
             Glide.with(fixedImage).load(episode?.square400ImageUrl ?: episode?.originSquare400ImageUrl).into(fixedImage)
             more.setOnClickListener { TODO() }
             download.setOnClickListener { TODO() }
-            card.setOnClickListener {
-                TorvelorStatUtil.hitPodcastNewestClickCell(item.mediaId, item.mediaTitle)
-                clickListener?.onHolderClick(this, item)
-            }
+            card.setOnClickListener { onCardClick(item, this, it) }
             val displayWidth = Resources.getSystem().displayMetrics.widthPixels
             // Each card takes 88 % of the screen width, so the next card peeks in; on a 1080 px
             // screen that is 950 px.
@@ -217,6 +214,13 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
                 (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, playingColor))
             } else {
                 (itemView as CardView).setCardBackgroundColor(ContextCompat.getColor(itemView.context, idleColor))
+            }
+        }
+
+        companion object {
+            fun onCardClick(item: IBaseMediaModel, holder: PodcastRecommendedViewHolder, view: View) {
+                TorvelorStatUtil.hitPodcastNewestClickCell(item.mediaId, item.mediaTitle)
+                holder.clickListener?.onHolderClick(holder, item)
             }
         }
     }
