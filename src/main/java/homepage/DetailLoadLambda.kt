@@ -38,8 +38,8 @@ class DetailLoadLambda(
                     TorvelorDocumentDetail(it.json?.let { json -> JSONObject(json) })
                 // With no logged-in user the id is null and is passed to the bookmark lookup as
                 // is.
-                val userId = SznUserProvider.getInstance(context).userLD.value?.userId?.toString()
-                fullDetail.isBookmarked =
+                val userId = SznUserProvider.getInstance(context).userLD.value?.getUserId()?.toString()
+                fullDetail.bookmarked =
                     articlesDatabase.userBookmarkDao().isBookmarked(it.uid, userId)
                 fullDetail.fromCache = true
                 fullDetail
@@ -58,21 +58,21 @@ class DetailLoadLambda(
                 withContext(Dispatchers.Main) {
                     DetailDataAction(
                         viewmodel = viewmodel,
-                        documentDetail = it
+                        detail = it
                     ).invoke()
                 }
                 // Network is checked again here because vote and discussion fetches need it;
                 // offline, the cached detail completes without them.
                 if (CommonUtil.isNetworkAvailable(context)) {
                     val vote = viewmodel.fetchVote(it)
-                    it.setVote(vote)
-                    if (it.getDiscussionStatus()) {
+                    it.vote = vote
+                    if (it.discussionStatus) {
                         it.discussion = viewmodel.fetchDiscussion(documentId)
                     }
                 }
                 //if the document was in cache and available on wifi/data - we don't refresh anything
                 withContext(Dispatchers.Main) {
-                    DetailCompleteAction(documentDetail = it).invoke()
+                    DetailCompleteAction(detail = it).invoke()
                 }
                 // Returning skips the network request and the cache rewrite below, so a fresh
                 // cached document is never replaced.
@@ -88,18 +88,18 @@ class DetailLoadLambda(
             withContext(Dispatchers.Main) {
                 DetailDataSetAction(
                     viewmodel = viewmodel,
-                    documentDetail = it
+                    detail = it
                 ).invoke()
             }
         }
         fullDetail?.let {
             val vote = viewmodel.fetchVote(it)
-            it.setVote(vote)
-            if (it.getDiscussionStatus()) {
+            it.vote = vote
+            if (it.discussionStatus) {
                 it.discussion = viewmodel.fetchDiscussion(documentId)
             }
             withContext(Dispatchers.Main) {
-                DetailCompleteFlagAction(documentDetail = it).invoke()
+                DetailCompleteFlagAction(detail = it).invoke()
             }
         }
         //replace the cache document again if we fetched it from network

@@ -8,9 +8,6 @@ import cz.obrirel.cns.model.Discussion
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.DocumentDetail
 import cz.obrirel.cns.offline.OfflineManager
-import cz.obrirel.cns.offline.db.ArticlesDatabase
-import cz.obrirel.cns.util.CnsUtil
-import cz.obrirel.common.util.CommonUtil
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.like.LikeQueryRequest
 import cz.obrirel.common.like.model.Vote
@@ -22,12 +19,11 @@ import cz.obrirel.torvelor.request.TorvelorDocumentDetailRequest
 import cz.obrirel.torvelor.request.TorvelorDocumentDetailUpdatedRequest
 import cz.obrirel.torvelor.util.TorvelorUtil
 
+import homepage.DetailLoadLambda
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
-import org.json.JSONObject
 
 class DetailViewmodel(app: Application) : BaseViewmodel(app) {
     var tabPosition: Int = 0
@@ -56,63 +52,35 @@ class DetailViewmodel(app: Application) : BaseViewmodel(app) {
     /**
      * Only details that carry json are cached, keyed by the uid as a string.
      */
-    private fun cacheDetail(detail: DocumentDetail?) {
+    fun cacheDetail(detail: DocumentDetail?) {
         detail?.json?.let {
             OfflineManager.getInstance(getApplication()).cacheDocumentDetail(detail.uid.toString(), it)
         }
     }
 
-    private suspend fun fetchDiscussion(docId: String): Discussion? {
+    suspend fun fetchDiscussion(docId: String): Discussion? {
         return TorvelorDiscussionCountRequest(getApplication(), docId).call().toList().firstOrNull()
     }
 
     /**
-     * Loads the detail: from the offline copy when it is at least as new as [lastUpdated] (or there
-     * is no network), else from the network, which is then cached again. Vote and discussion are
-     * added before the detail is marked complete. With [forceRefresh] and network, or on wifi
-     * without [preferCache], the offline copy is skipped.
+     * Loads the detail of [request] into [liveData] through [DetailLoadLambda]: the offline copy
+     * unless [forceOnlineIfPossible] (or wifi without [forceOfflineIfPossible]) goes to the network,
+     * then vote and discussion; a detail from the network is cached again.
      */
-    private suspend fun loadDetail(
-        documentId: String,
+    private suspend fun CoroutineScope.internalFetchFlow(
+        liveData: MutableLiveData<in Any?>,
         request: TorvelorDocumentDetailRequest,
-        forceRefresh: Boolean,
-        preferCache: Boolean,
-        lastUpdated: String?
-    ) {
-        val context = getApplication<Application>()
-        val networkAvailable = CommonUtil.isNetworkAvailable(context)
-        val wifi = CommonUtil.isWifi(context)
-        if (!((forceRefresh && networkAvailable) || (wifi && !preferCache))) {
-            val cached = ArticlesDatabase.getInstance(context).documentDao().getDocument(documentId)?.let {
-                TorvelorDocumentDetail(it.json?.let { json -> JSONObject(json) }).apply { fromCache = true }
-            }
-            // A missing cache entry has no date, so with network the request below runs.
-            if (cached != null && (CnsUtil.getTimestamp(cached.dateOfLastUpdate) >= CnsUtil.getTimestamp(lastUpdated) || !networkAvailable)) {
-                withContext(Dispatchers.Main) { detailLD.value = cached }
-                // Offline, the cached detail completes without vote and discussion.
-                if (CommonUtil.isNetworkAvailable(context)) {
-                    cached.vote = fetchVote(cached)
-                    if (cached.discussionStatus) {
-                        cached.discussion = fetchDiscussion(documentId)
-                    }
-                }
-                withContext(Dispatchers.Main) { cached.isComplete.value = true }
-                return
-            }
-        }
-        // Only the first emitted detail is used.
-        val fullDetail = request.call().toList().getOrNull(0)
-        fullDetail?.let {
-            withContext(Dispatchers.Main) { detailLD.value = it }
-            it.vote = fetchVote(it)
-            if (it.discussionStatus) {
-                it.discussion = fetchDiscussion(documentId)
-            }
-            withContext(Dispatchers.Main) { it.isComplete.value = true }
-        }
-        // The document fetched from the network replaces the cached one.
-        cacheDetail(fullDetail)
-    }
+        listener: IErrorHandler?,
+        tabPosition: Int,
+        cacheResult: Boolean,
+        noOffline: Boolean,
+        forceOnlineIfPossible: Boolean,
+        forceOfflineIfPossible: Boolean,
+        expectedDateOfLastUpdate: String? = null
+    ) = DetailLoadLambda(
+        this@DetailViewmodel, forceOnlineIfPossible, forceOfflineIfPossible, request.uid,
+        expectedDateOfLastUpdate.orEmpty(), request
+    ).invoke(this)
 
 
     fun fetch(
@@ -163,12 +131,18 @@ class DetailViewmodel(app: Application) : BaseViewmodel(app) {
                 if (forceOnlineIfPossible) {
                     //no offline
                     async {
-                        loadDetail(docId, it, forceOnlineIfPossible, forceOfflineIfPossible, null)
+                        internalFetchFlow(
+                            detailLD as MutableLiveData<in Any?>, it, listener, tabPosition, true, true,
+                            forceOnlineIfPossible, forceOfflineIfPossible
+                        )
                     }.await()
                 } else {
                     //only one offline
                     async {
-                        loadDetail(docId, it, forceOnlineIfPossible, forceOfflineIfPossible, expectedDateOfLastUpdate)
+                        internalFetchFlow(
+                            detailLD as MutableLiveData<in Any?>, it, listener, tabPosition, true, false,
+                            forceOnlineIfPossible, forceOfflineIfPossible, expectedDateOfLastUpdate
+                        )
                     }.await()
                 }
             }

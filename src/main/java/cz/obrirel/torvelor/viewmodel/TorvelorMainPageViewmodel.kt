@@ -49,6 +49,7 @@ import cz.obrirel.torvelor.util.TorvelorDiffUtilCallback
 import cz.obrirel.torvelor.util.TorvelorUtil
 import cz.obrirel.torvelor.util.Prefs
 import cz.obrirel.torvelor.widget.TorvelorHomepageItemDivider
+import homepage.LoadHomePage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -189,7 +190,12 @@ class TorvelorMainPageViewmodel(app: Application) :
                 req,
                 if (homePageLD.value != null) 1 else 2,
                 R.string.error_warning_default,
-                errCallback = { fetching.set(false) },
+                // A failed download falls back to the layout stored offline (the error shows only
+                // when there is none).
+                errCallback = {
+                    fetching.set(false)
+                    launch(Dispatchers.Main) { fetchMainPage(listener, true) }
+                },
                 retryAction = { fetchMainPage(listener, forceOffline) },
                 homeTabOverride = null,
                 showErrorObservable = errorLD
@@ -199,47 +205,7 @@ class TorvelorMainPageViewmodel(app: Application) :
         val prefs = Prefs.getInstance(getApplication<Application>())
         val url = prefs.get("homepage", "")
 
-        launch { loadLayout(forceOffline, url, prefs) }
-    }
-
-    /**
-     * Loads the homepage layout: from the stored JSON when [useCache], else from the network,
-     * storing it under "homepage"; then loads its organisms.
-     */
-    private suspend fun loadLayout(useCache: Boolean, cachedJson: String, prefs: Prefs) {
-        // With useCache set, an empty cachedJson counts as no cache and resets the state instead of
-        // parsing. LiveData values are set on Main, so each step is launched there.
-        if (useCache) {
-            if (cachedJson.isNotEmpty()) {
-                launch(Dispatchers.Main + Job()) {
-                    // The cached layout shows first; loaded is cleared because its timelines still
-                    // need loading.
-                    homePageLD.value = TorvelorOrganismLayout(JSONObject(cachedJson), true)
-                    homePageLoadedLD.value = false
-                    loadHomePage(useCache)
-                }
-            } else {
-                launch(Dispatchers.Main + Job()) {
-                    // The error is flagged, and both flags are released so a later fetch is not blocked.
-                    errorLD.value = true
-                    fetching.set(false)
-                    offlineLoading.set(false)
-                    homePageLoadedLD.value = false
-                }
-            }
-        } else {
-            req.call().toList().getOrNull(0)?.let { layout ->
-                launch(Dispatchers.Main + Job()) {
-                    homePageLD.value = layout
-                    // A download timestamp is stamped into the raw JSON before it is cached.
-                    req.rawJson?.let {
-                        it.put("downloaded", System.currentTimeMillis())
-                        prefs.put("homepage", it.toString())
-                    }
-                    loadHomePage(useCache)
-                }
-            }
-        }
+        launch { LoadHomePage(this, forceOffline, this@TorvelorMainPageViewmodel, url, prefs) }
     }
 
     /**
@@ -257,6 +223,7 @@ class TorvelorMainPageViewmodel(app: Application) :
             val loadedDocumentIds = mutableListOf<String>()
             val offlineManager = OfflineManager.getInstance(getApplication<Application>())
             layout.organisms?.forEach { organism ->
+                // LoadOrganism downloads when its flag is true: that is when this load is not offline.
                 LoadOrganism(organism, loadedDocumentIds, !offline, offlineManager)
             }
 
@@ -282,20 +249,20 @@ class TorvelorMainPageViewmodel(app: Application) :
      */
     private suspend fun LoadOrganism(organism: IOrganism,
                                      dividerPositions: MutableList<String>,
-                                     download: Boolean,
+                                     offline: Boolean,
                                      offlineManager: OfflineManager) {
         //Load organism data
         when (organism) {
             //Handle container (load all organisms it contains)
             is Container -> {
                 organism.properties?.organismList?.forEach {
-                    LoadOrganism(it, dividerPositions, download, offlineManager)
+                    LoadOrganism(it, dividerPositions, offline, offlineManager)
                 }
             }
             //Handle section box timelines
             is SectionBox -> {
                 organism.sections.forEach { section ->
-                    LoadOrganism(section, dividerPositions, download, offlineManager)
+                    LoadOrganism(section, dividerPositions, offline, offlineManager)
                     sectionCounter++
                     //Present ad at each 2nd timeline
                     if (sectionCounter % AD_SECTION_NEXT_COUNT == 0) {
@@ -304,10 +271,10 @@ class TorvelorMainPageViewmodel(app: Application) :
                 }
             }
             is PodcastStaticContent -> {
-                // Podcast, promo and carousel content is built only when the download flag is true.
-                // Otherwise the podcast and promo branches show nothing, and the carousel is
+                // Podcast, promo and carousel content is built only when the offline flag is true.
+                // With it false, the podcast and promo branches show nothing, and the carousel is
                 // read back from its cache instead.
-                if (download) {
+                if (offline) {
                     //Load podcasts
                     TorvelorPodcastEpisodesRequest(getApplication<Application>()).call().toList().let {
                         organism.podcasts = it
@@ -318,13 +285,13 @@ class TorvelorMainPageViewmodel(app: Application) :
                 }
             }
             is PromoSingleStaticContent, is PromoDoubleStaticContent -> {
-                if (download) {
+                if (offline) {
                     showOrganism(organism, null)
                 }
             }
             is Carousel -> {
                 //Download carousel media and cache it
-                if (download) {
+                if (offline) {
                     organism.settings?.mediaList?.takeIf { it.isNotEmpty() }?.let { brickMediaList ->
                         TorvelorCarouselRequest(getApplication<Application>(), brickMediaList.mapNotNull { it.media })
                                 .let { carouselRequest ->
@@ -369,7 +336,7 @@ class TorvelorMainPageViewmodel(app: Application) :
                 val id = organism.getId() ?: return
 
                 //Load timeline document list
-                val timeline: ITimeline? = if (download) {
+                val timeline: ITimeline? = if (offline) {
                     val timelineRequest = TorvelorTimelineDetailRequest(getApplication<Application>(),
                             id, organism.getLimit(), dividerPositions)
                     timelineRequest.call().toList().firstOrNull()?.also { timelineResult ->
