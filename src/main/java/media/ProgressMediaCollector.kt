@@ -18,3 +18,9 @@ suspend fun MediaProgressManager.progressMediaCollector(userId: String) {
     // The backoff handler runs when the calling job ends, including on cancellation or failure.
     currentCoroutineContext().job.invokeOnCompletion(backoffHandler(this))
 }
+
+/**
+ * Runs when a progress sync of [manager] ends, also when it was cancelled or failed: the progress
+ * records that no list keeps any more are purged, as after the sync of the offline lists.
+ */
+internal fun backoffHandler(manager: MediaProgressManager): (Throwable?) -> Unit = { manager.purgeObsoleteRecords() }

@@ -10,9 +10,9 @@ internal object ShimmerChecker {
         // An empty or null list gets no placeholder.
         if ((viewModel.docs.value?.size ?: 0) > 0) {
             // Compares layouts so repeated calls never stack a second shimmer.
-            val hasShimmer = viewModel.docs.value?.last()?.layout == viewModel.documentAdapt.shimmerContainer()
+            val hasShimmer = viewModel.docs.value?.last()?.layout == viewModel.documentAdapter.shimmerContainer()
             if (!hasShimmer) {
-                viewModel.documentAdapt.showShimmer(4)
+                viewModel.documentAdapter.showShimmer(4)
             }
         }
     }

@@ -1,16 +1,14 @@
 package app.ui.callbacks
 
 import android.graphics.Bitmap
-import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.iface.ImageListener
 
 class ImageDeliveryTask(private val listener: ImageListener, private val bitmap: Bitmap, private val kind: Int) : Runnable {
     /**
-     * Kind 0 calls the listener directly; every other kind goes through
-     * SznExo2.Images.deliverImage.
+     * Every kind hands the bitmap to the listener.
      */
     override fun run() = when (kind) {
         0 -> listener.onImage(bitmap)
-        else -> SznExo2.Images.deliverImage(listener, bitmap)
+        else -> listener.onImage(bitmap)
     }
 }
