@@ -4,15 +4,19 @@ import android.app.Application
 
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.ITimeline
+import cz.obrirel.cns.model.TimelineOfflineDocuments
 import cz.obrirel.cns.offline.OfflineManager
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.torvelor.R
+import cz.obrirel.torvelor.model.TorvelorDocumentDetail
 import cz.obrirel.torvelor.recycler.adapter.TorvelorTimelineAdapter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+import org.json.JSONObject
 
 class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, position: Int) :
     TorvelorTimelineViewmodel(app, timelineId, position, 10104) {
@@ -28,6 +32,10 @@ class TorvelorDownloadTimelineViewmodel(app: Application, timelineId: String, po
             // The adapter and the data LiveData are updated on the main thread.
             withContext(Dispatchers.Main) {
                 isRefreshing = false
+                // The screen reads its empty state and TTS button from the timeline.
+                timeline.value = TimelineOfflineDocuments().apply {
+                    documents.addAll(entities.map { TorvelorDocumentDetail(it.json?.let { json -> JSONObject(json) }) })
+                }
                 // The old items are copied before clearing, so onDocumentResult receives the
                 // previous list while data is rebuilt from scratch.
                 val list = dataLive.value?.toList()
