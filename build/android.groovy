@@ -17,7 +17,7 @@ def log = { String s -> println "[android] " + s }
 // ---- 1. sources ---------------------------------------------------------------------------------------------------
 def javaRoot = new File(base, 'src/main/java')
 def leftOut = []
-new File(System.getProperty('left.out') ?: new File(base, 'build/left-out.txt').path).eachLine { line ->
+new File(base, 'build/left-out.txt').eachLine { line ->
     def p = line.replaceAll(/#.*/, '').trim()
     if (p) leftOut << p.replaceAll(/\/+$/, '')
 }
