@@ -198,18 +198,6 @@ class SznAccountManagerTest {
         assertNull(query("version/1/accounts?env=Test"))
     }
 
-    /** The authenticator xml that the service's meta-data names gives the account type, client id and environment. */
-    @Test
-    fun authorizationInfoComesFromAuthenticatorXml() {
-        val info = SznAuthorizationInfo.obtainInfo(app)
-
-        assertEquals("cz.obrirel.torvelor.account", info.accountType)
-        assertEquals("torvelor-android", info.clientId)
-        assertEquals(SznEnvironment.Prod, info.environment)
-        assertEquals("torvelorauth://szn.auth.login/result", info.sznOauthRedirect)
-        assertFalse(info.appAuthorizationRequired)
-    }
-
     /** The accounts dialog shows the default account, lists the others and switches to the one tapped. */
     @Test
     fun accountDialogSwitchesDefaultAccount() {

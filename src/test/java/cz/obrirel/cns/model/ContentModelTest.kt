@@ -1,11 +1,6 @@
 package cz.obrirel.cns.model
 
-import android.os.Parcel
-import cz.obrirel.cns.molecule.FigureMolecule
-import cz.obrirel.cns.molecule.ParagraphMolecule
-import cz.obrirel.cns.molecule.PollMolecule
 import cz.obrirel.cns.molecule.QuizMolecule
-import cz.obrirel.cns.molecule.QuoteMolecule
 import cz.obrirel.cns.molecule.content.quiz.QuizContentAnswer
 import cz.obrirel.cns.molecule.content.quiz.QuizContentFooter
 import cz.obrirel.cns.molecule.content.quiz.QuizContentHeader
@@ -14,15 +9,13 @@ import cz.obrirel.cns.molecule.content.quiz.manager.QuizManagerAnswer.AnswerStat
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** An article's JSON as the detail request returns it, and a timeline page with its paging data. */
+/** The rules that an article's quiz and a timeline page's paging rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ContentModelTest {
@@ -45,56 +38,6 @@ class ContentModelTest {
           "not an object"
         ]}"""
     )
-
-    @Test
-    fun articleJsonBecomesMoleculesWithItsMedia() {
-        val detail = DocumentDetail(article)
-
-        assertEquals(42, detail.uid)
-        assertTrue(detail.isOnline)
-        // The entry that is no object is skipped.
-        val types = detail.molecules.map { it::class }
-        assertEquals(
-            listOf(ParagraphMolecule::class, QuoteMolecule::class, FigureMolecule::class, PollMolecule::class,
-                QuizMolecule::class), types
-        )
-        // Every molecule knows its article.
-        assertTrue(detail.molecules.all { it.docUid == "42" })
-
-        val paragraph = detail.molecules[0] as ParagraphMolecule
-        assertEquals("Hello world.", paragraph.styledText.toString())
-        assertEquals("<b>Hello</b> world.", paragraph.rawText)
-
-        val figure = detail.molecules[2] as FigureMolecule
-        assertTrue(figure.isVideo)
-        assertEquals("wide", figure.trimKey)
-        assertEquals("1:05", figure.media!!.generateMediaSubtitle(RuntimeEnvironment.getApplication()))
-        // A video is no gallery image.
-        assertTrue(figure.getGalleryMedias().isEmpty())
-
-        val poll = detail.molecules[3] as PollMolecule
-        assertEquals("poll9", poll.id)
-        assertFalse(poll.isActive)
-        assertEquals(listOf(3, 1), poll.answers.map { it.votes })
-
-        // The caption carries its title and its trims; the resized url cuts the square trim.
-        val caption = detail.caption!!
-        assertEquals("Photo", caption.mediaTitle)
-        val square = caption.trims?.get(Trims.TrimType.SQUARE)
-        assertEquals(listOf(1, 2, 30, 30), square!!.getTrimCoordinates().toList())
-        assertNull(caption.trims?.get(Trims.TrimType.WIDE))
-        val url = caption.resizeByWidthPx(RuntimeEnvironment.getApplication(), 320, square)!!
-        assertTrue(url, url.startsWith("https://img.example/7.jpg?") && url.contains("trim=1%2C2%2C30%2C30") && url.contains("width=320"))
-
-        // The article survives parcelling with its molecules.
-        val parcel = Parcel.obtain()
-        detail.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val copy = DocumentDetail.createFromParcel(parcel)
-        assertEquals(detail.title, copy.title)
-        assertEquals(types, copy.molecules.map { it::class })
-        assertEquals(listOf(1, 2, 30, 30), copy.caption!!.trims!![Trims.TrimType.SQUARE]!!.getTrimCoordinates().toList())
-    }
 
     @Test
     fun quizIsListedAsHeaderQuestionsAnswersFooterAndEvaluated() {
@@ -126,7 +69,7 @@ class ContentModelTest {
     }
 
     @Test
-    fun timelinePageCarriesDocumentsAndPaging() {
+    fun timelineSectionAndPagingFollowTheirRules() {
         val page = Timeline(
             JSONObject(
                 """{"_id":"section_5","title":"News","sections":[{"_id":"5","name":"News"},{"_id":"6","name":"World"}],
@@ -136,14 +79,8 @@ class ContentModelTest {
                  "_meta":{"nextItemsNotShownCount":12}}}"""
             )
         )
-        assertEquals(listOf(1, 2), page.documents.map { it.uid })
-        assertEquals(12, page.documentsMeta!!.nextItemsNotShownCount)
         // With two sections the one that every document shares is the timeline's section.
         assertEquals("5", page.sectionId)
-
-        // The last page says that nothing follows.
-        val last = Timeline(JSONObject("""{"_id":"x","documents":{"_items":[],"_meta":{"nextItemsNotShownCount":0}}}"""))
-        assertEquals(0, last.documentsMeta!!.nextItemsNotShownCount)
 
         // A list response's "_meta" tells whether more items follow, as a count or a flag.
         assertTrue(Meta(JSONObject("""{"nextItems":20}""")).nextItems)

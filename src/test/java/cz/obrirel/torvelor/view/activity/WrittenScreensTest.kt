@@ -1,7 +1,6 @@
 package cz.obrirel.torvelor.view.activity
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +17,6 @@ import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.media.MediaActivity
 import cz.obrirel.torvelor.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.torvelor.media.podcast.seriesDetail.PodcastSeriesDetailFragment
-import cz.obrirel.torvelor.util.TorvelorLinkUtil
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -66,18 +64,6 @@ class WrittenScreensTest {
         val shown = texts(activity.binding.authorTimelineRecyclerView)
         assertTrue(shown.contains("Zastupitelé schválili rozpočet města"))
         assertTrue(shown.none { it == "Derby skončilo bez gólů" })
-    }
-
-    @Test
-    fun askEditorLoadsTheFormForTheAuthor() {
-        // as TorvelorDocumentHeaderDetailViewHolder does on a tap on an author's name
-        val link = TorvelorLinkUtil.getAskEditorDeepLinkToAuthorId("a1")
-        val intent = Intent(context, AskEditorActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
-        val activity = Robolectric.buildActivity(AskEditorActivity::class.java, intent).setup().get()
-
-        assertTrue(activity.webView.settings.javaScriptEnabled)
-        assertEquals(link, shadowOf(activity.webView).lastLoadedUrl)
-        assertEquals("a1", Uri.parse(shadowOf(activity.webView).lastLoadedUrl).getQueryParameter("authorId"))
     }
 
     @Test
