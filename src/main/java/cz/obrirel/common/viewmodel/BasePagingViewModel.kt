@@ -112,16 +112,17 @@ abstract class BasePagingViewModel<T>(app: Application, var tabPosition: Int) : 
                 }, tabPosition)
             }
 
-            // The request runs on Dispatchers.Default; onResult, which sets LiveData and the
-            // adapters, runs on the main thread, additionalDataWork does not.
+            // The request runs on Dispatchers.Default; additionalDataWork (which does not run on
+            // the main thread) prepares what the page needs before onResult, which sets LiveData
+            // and the adapters on the main thread, shows it.
             launch {
                 val list: MutableList<T> = mutableListOf()
                 // A null flow still reaches onResult, with an empty list.
                 callRequest()?.apply {
                    collectResult(this, list)
                 }
-                withContext(Dispatchers.Main) { onResult(list) }
                 additionalDataWork(list)
+                withContext(Dispatchers.Main) { onResult(list) }
                 // The lock is only released after additionalDataWork returns.
                 onFetchUnlock()
             }

@@ -94,7 +94,7 @@ class TorvelorTimelineViewHolderFactory constructor(requestCode: Int = 10101, pr
             }
         }.apply {
             if (this is IClickableViewHolder) {
-                (this as IClickableViewHolder).clickListener = clickListener
+                (this as IClickableViewHolder).clickListener = this@TorvelorTimelineViewHolderFactory.clickListener
             }
         } as T
 

@@ -19,7 +19,6 @@ import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Section
 import cz.obrirel.cns.model.ITimeline
 import cz.obrirel.cns.offline.OfflineManager
-import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.exo2.widget.Exo2PlayerView
 import cz.obrirel.torvelor.BuildConfig
 import cz.obrirel.torvelor.R
@@ -49,9 +48,6 @@ object TorvelorUtil {
     }
 
     private const val CLICK_DELAY_MS = 150L
-
-    /** Domains whose accounts may write to an editor (the house's own staff). */
-    private val MAIL_WHITELIST = listOf("obrirel.cz", "torvelor.cz")
 
     fun getDevTools(context: Context): Prefs.DevTools = Prefs.getInstance(context).DevTools()
 
@@ -90,11 +86,12 @@ object TorvelorUtil {
 
     fun getDisplayWidth(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
 
-    fun isMailWhitelisted(context: Context): Boolean {
-        val mail = SznUserProvider.getInstance(context).userLD.value?.accountDisplayName ?: return false
-        val domain = mail.substringAfterLast('@', "").lowercase()
-        return MAIL_WHITELIST.any { domain == it || domain.endsWith(".$it") }
-    }
+    /**
+     * Whether writing to an editor is open on this install: it goes with the developer tools (on in
+     * debug and Firebase builds, unlocked in release by the developer key typed into search),
+     * logged in or not; the caller asks for the login itself.
+     */
+    fun isMailWhitelisted(context: Context): Boolean = getDevTools(context).isDevToolsVisibleInProfile
 
     fun showLoginDialogDetail(activity: DetailActivity) {
         activity.openLoginSnack(R.string.login_require_relogin, PendingLoginAction.NO_ACTION, false)

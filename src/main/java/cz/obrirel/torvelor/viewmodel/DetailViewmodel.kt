@@ -141,8 +141,9 @@ class DetailViewmodel(app: Application) : BaseViewmodel(app) {
         request?.let {
             listener?.observeForError(
                 it, if(hasCachedData) 1 else 2, R.string.error_warning_default,
+                // On error the offline copy is tried once; that fetch does not fall back again.
                 errCallback = {
-                        fetch(docId, listener, true)
+                        if (!forceOfflineIfPossible) fetch(docId, listener, true)
                     },
                 retryAction = {
                     fetch(

@@ -20,7 +20,13 @@ import cz.obrirel.common.model.IBaseContent
 import cz.obrirel.common.recycler.PayloadModel
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.recycler.holder.IViewHolderFactory
+import cz.obrirel.common.util.kexts.setVisible
 import cz.obrirel.torvelor.R
+import cz.obrirel.torvelor.model.TorvelorDocumentDetail
+import cz.obrirel.torvelor.view.activity.DetailActivity
+import cz.obrirel.torvelor.view.fragment.DetailFragment
+
+import home.SectionStateObserver
 
 import java.lang.ref.WeakReference
 
@@ -82,6 +88,39 @@ class TorvelorDetailAdapter(
         onlineVm.get()?.resetState()
 
         super.setData(moleculeContainer, vh)
+    }
+
+    /**
+     * Shows a loaded detail on the fragment's page. Comparing by hash code skips the player
+     * teardown and adapter reload when the same detail arrives again; only the shimmer, refresh and
+     * page bookkeeping run in that case.
+     */
+    fun setDetail(detail: TorvelorDocumentDetail, fragment: DetailFragment) {
+        val current = currentDetail
+        if (current == null || current.hashCode() != detail.hashCode()) {
+            fragment.closeActiveMiniPlayer()
+            fragment.stopAllPlayers()
+            setData(detail)
+            if (detail.isOnline) {
+                fragment.onlineVM.init(detail)
+            }
+        }
+        hideShimmer()
+        fragment.binding?.detailPtr?.setVisible(true)
+        fragment.binding?.detailPtr?.isRefreshing = false
+        fragment.addDocument(detail)
+        val detailActivity = fragment.activity as? DetailActivity
+        if (detailActivity != null) {
+            // Like checking and the loaded callback only run for the tab that is currently
+            // shown. Error resolution still runs for every tab.
+            if (detailActivity.activePage == fragment.tabPosition) {
+                detailActivity.checkLike(detail)
+                fragment.onDetailLoaded(detail)
+            }
+            detailActivity.errorManager.resolveError(fragment.detailVM.tabPosition)
+        }
+        fragment.maybeCheckDateOfUpdate(detail)
+        detail.isComplete.observe(fragment.viewLifecycleOwner, SectionStateObserver(fragment, detail, this, 2))
     }
 
     fun addAd(ad: AdModel) {

@@ -324,12 +324,13 @@ class DetailFragment :
 
         detailVM.detailLD.observe(viewLifecycleOwner) {
             if (it != null) {
-                adapter.setData(it)
+                adapter.setDetail(it, this)
             }
         }
-        // A login change can alter what the items show, so the whole list is rebound.
+        // A login change can alter what the items show, so the whole list is rebound; posted,
+        // because the change may arrive while the list is computing a layout.
         SznUserProvider.getInstance(requireContext()).userLD.observe(viewLifecycleOwner) {
-            adapter.notifyDataSetChanged()
+            recyclerView.post { adapter.notifyDataSetChanged() }
         }
 
         activity?.let {
