@@ -68,7 +68,10 @@ class ReadingJobsTest {
         server.stop()
     }
 
-    /** J3: a top story tapped while the home page still loads opens its article once; an unknown one shows the error. */
+    /**
+     * J3: a top story tapped while the home page still loads opens its article once, and back returns
+     * to the list with its uid; an unknown article shows the error.
+     */
     @Test
     fun j3_aTappedStoryOpensItsArticleAndAnUnknownOneShowsTheError() {
         slowPhotos = true
@@ -86,6 +89,9 @@ class ReadingJobsTest {
         idleUntil { main.homepageVM.homePageLoadedLD.value == true }
         idleUntil { "Zastupitelstvo ve čtvrtek schválilo rozpočet na příští rok." in texts(detail.window.decorView) }
         assertTrue("Zastupitelé schválili rozpočet města" in texts(detail.window.decorView))
+        detail.onBackPressed()
+        assertTrue(detail.isFinishing)
+        assertEquals(101, shadowOf(detail).resultIntent.getIntExtra(DetailActivity.REQUEST_RESULT_DOCUMENT_UID, 0))
 
         val unknown = Intent(context, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "999")
         val missing = Robolectric.buildActivity(DetailActivity::class.java, unknown).setup().get()
