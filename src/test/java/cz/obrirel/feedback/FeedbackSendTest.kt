@@ -3,8 +3,8 @@ package cz.obrirel.feedback
 import android.app.Application
 import android.widget.EditText
 import androidx.appcompat.widget.s_2
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -13,32 +13,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
+import stubs.services.ServicesServer
 
-/** The feedback form sends the written report to the feedback endpoint (a server on this machine). */
+/** The feedback form sends the written report to the feedback endpoint (the stand-in on this machine). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedbackSendTest {
 
-    private lateinit var server: HttpServer
-    private val bodies = CopyOnWriteArrayList<String>()
+    private val server = ServicesServer()
 
     @Before
     fun startServer() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/send_feedback") { exchange ->
-            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
-        }
         server.start()
-        s_2.endpoint = "http://127.0.0.1:${server.address.port}/send_feedback"
+        s_2.endpoint = server.feedbackUrl
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
+        server.stop()
     }
 
     @Test
@@ -56,7 +48,7 @@ class FeedbackSendTest {
 
         assertTrue(activity.isFinishing)
         assertTrue(activity.reportSent)
-        assertTrue(bodies.single().contains("The gallery does not open"))
-        assertTrue(bodies.single().contains("Jana"))
+        assertEquals("The gallery does not open", server.reports.single()["message"])
+        assertEquals("Jana", server.reports.single()["name"])
     }
 }

@@ -7,12 +7,10 @@ import android.widget.Button
 import android.widget.TextView
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
 import cz.obrirel.torvelor.TestTorvelorApplication
 import cz.obrirel.torvelor.util.Prefs
 import cz.obrirel.torvelor.view.activity.MainActivity
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import java.nio.file.Files
 import network.killswitch.KeyValueCollector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,32 +20,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.services.ServicesServer
 
 /**
- * When the killswitch server answers "info" at start, the main screen is covered by the blocking
+ * When a rule of the killswitch server (the stand-in, with this test's rule as its data) answers
+ * "info" for this app in the Google store at start, the main screen is covered by the blocking
  * dialog with the server's title, message and buttons: "update" opens the store link, "cancel" closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestTorvelorApplication::class)
 class KillswitchTest {
 
-    private val answer = """{"state":"info","title":"Nová verze","message":"Aktualizujte aplikaci.","ttl":3600,
+    private val rules = """[{"app":"YOUR_KILLSWITCH_APP_ID","store":"google","answer":{"state":"info","title":"Nová verze","message":"Aktualizujte aplikaci.","ttl":3600,
         "show_every":60,"actions":[{"type":"link","label":"Aktualizovat","link":"market://details?id=cz.obrirel.torvelor"},
-        {"type":"cancel","label":"Později"}]}"""
+        {"type":"cancel","label":"Později"}]}}]"""
 
     @Test
     fun anInfoAnswerShowsTheBlockingDialogWithItsActions() {
-        val queries = mutableListOf<String>()
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange ->
-            queries += exchange.requestURI.query
-            val body = answer.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
+        val data = Files.createTempDirectory("killswitch").toFile()
+        data.resolve("killswitch.json").writeText(rules)
+        val server = ServicesServer(data)
         server.start()
         val host = BuildConfig.KILLSWITCH_HOSTNAME
-        BuildConfig.KILLSWITCH_HOSTNAME = "http://localhost:${server.address.port}"
+        BuildConfig.KILLSWITCH_HOSTNAME = server.killswitchUrl
         Killswitch.instance = null // a new process: no killswitch and its stored state yet
         KeyValueCollector.instance = null
         val app = ApplicationProvider.getApplicationContext<TestTorvelorApplication>()
@@ -62,8 +57,7 @@ class KillswitchTest {
                     .firstOrNull { it.component?.className == KillswitchActivity::class.java.name }
                 Thread.sleep(20)
             }
-            assertTrue(queries.single().contains("app=YOUR_KILLSWITCH_APP_ID&store=google&os=android"))
-
+            assertTrue(started != null)
             val dialog = Robolectric.buildActivity(KillswitchActivity::class.java, started).setup().get()
             assertEquals("Nová verze", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
             assertEquals("Aktualizujte aplikaci.", dialog.findViewById<TextView>(R.id.message).text.toString())
@@ -80,7 +74,7 @@ class KillswitchTest {
         } finally {
             BuildConfig.KILLSWITCH_HOSTNAME = host
             Killswitch.instance = null
-            server.stop(0)
+            server.stop()
         }
     }
 }

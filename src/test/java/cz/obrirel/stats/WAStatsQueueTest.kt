@@ -3,12 +3,10 @@ package cz.obrirel.stats
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
 import cz.obrirel.stats.wastatsclient.Host
 import cz.obrirel.stats.wastatsclient.WAConfig
 import cz.obrirel.stats.wastatsclient.WAStatsClient
 import cz.obrirel.stats.wastatsclient.db.WADatabase
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,39 +15,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.zip.GZIPInputStream
+import stubs.services.ServicesServer
 
-/** Hits wait in the Room queue and go out as one batch to the hit collector (a server on this machine). */
+/** Hits wait in the Room queue and go out as one batch to the hit collector (the stand-in on this machine). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WAStatsQueueTest {
 
-    private lateinit var server: HttpServer
-    private val batches = CopyOnWriteArrayList<JSONObject>()
+    private val server = ServicesServer()
+    private val batches get() = server.hits
 
     @Before
     fun startCollector() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/app/hit") { exchange ->
-            val body = GZIPInputStream(exchange.requestBody).readBytes().toString(Charsets.UTF_8)
-            batches.add(JSONObject(body))
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
-        }
         server.start()
     }
 
     @After
     fun stopCollector() {
-        server.stop(0)
+        server.stop()
     }
 
     @Test
     fun hitsAreQueuedThenSentInOneBatch() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val host = Host.Custom("http://127.0.0.1:${server.address.port}/app/hit")
+        val host = Host.Custom(server.hitUrl)
         val client = WAStatsClient(app, WAConfig("test_app", host))
         SznStats.withClients(app, client)
 

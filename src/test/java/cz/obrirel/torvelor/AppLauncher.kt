@@ -5,6 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import cz.obrirel.ads.request.AdRequest
+import cz.obrirel.cns.discussion.DiscussionCountRequest
+import cz.obrirel.common.like.LikeMutationRequest
+import cz.obrirel.common.like.LikeQueryRequest
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.view.activity.MainActivity
@@ -14,12 +18,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.adserver.AdServer
 import stubs.contentapi.ContentApiServer
 
 /**
  * The program's start (`mvn -Prun test`): Robolectric creates TorvelorApplication from the manifest,
- * the content API points at the stand-in server on this machine, MainActivity is launched, and what
- * the screen holds is printed: the section tabs, the texts shown and the view tree.
+ * the content API, the ad server and the smaller services point at the stand-ins on this machine
+ * (the stats hit collector and SID server already from TestTorvelorApplication.onCreate),
+ * MainActivity is launched, and what the screen holds is printed: the section tabs, the texts
+ * shown and the view tree.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -30,6 +37,15 @@ class AppLauncher {
         server.start()
         BaseRequest.backend = server.backendUrl
         BasePodcastRequest.podcastBackend = server.podcastUrl
+        val ads = AdServer()
+        ads.start()
+        AdRequest.backend = ads.adsUrl
+        val services = TestTorvelorApplication.services
+        LikeQueryRequest.beUrl = services.likesUrl
+        LikeMutationRequest.beUrl = services.likesUrl
+        DiscussionCountRequest.beUrl = services.discussionUrl
+        cz.obrirel.killswitch.BuildConfig.KILLSWITCH_HOSTNAME = services.killswitchUrl
+        androidx.appcompat.widget.s_2.endpoint = services.feedbackUrl
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val deadline = System.currentTimeMillis() + 15_000
@@ -49,6 +65,8 @@ class AppLauncher {
             print(root, 0)
         } finally {
             server.stop()
+            ads.stop()
+            services.stop()
         }
     }
 

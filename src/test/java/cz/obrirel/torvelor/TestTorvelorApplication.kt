@@ -4,9 +4,12 @@ import android.content.ComponentName
 import android.content.Intent
 import com.google.firebase.FirebaseApp
 import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.stats.gsid.SIDProvider
+import cz.obrirel.stats.wastatsclient.Host
 import cz.obrirel.torvelor.view.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubs.services.ServicesServer
 
 /**
  * TorvelorApplication as the tests start it, with what the system does for the app on a device:
@@ -14,10 +17,18 @@ import org.robolectric.Shadows.shadowOf
  * manifest's content providers only after it), and binding MediaService hands over the binder the
  * service returns from onBind (Robolectric's bindService hands over none unless told). And as
  * each test is a new process for the app, MainActivity's process-wide state starts empty.
+ * The stats client keeps the hit host it is set up with in onCreate, so the services stand-in
+ * ([services]) is started and the hit collector and SID server pointed at it before that.
  */
 class TestTorvelorApplication : TorvelorApplication() {
+    companion object {
+        val services by lazy { ServicesServer().apply { start() } }
+    }
+
     override fun onCreate() {
         FirebaseApp.initializeApp(this)
+        Host.Prod.url = services.hitUrl
+        SIDProvider.SID_REQUEST_URL = services.sidUrl
         // Each test starts the app as a new process does: nothing kept from an earlier MainActivity.
         MainActivity.activityRestartOnly = false
         MainActivity.lastSectionMenuId = null

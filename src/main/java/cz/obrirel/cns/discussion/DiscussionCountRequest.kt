@@ -55,6 +55,7 @@ abstract class DiscussionCountRequest(context: Context, var url: String) : BaseA
     abstract fun getDomain(): String
 
     companion object {
-        const val beUrl = "https://discussion.example/graphql"
+        /** Settable so that runs can point it elsewhere. */
+        var beUrl = "https://discussion.example/graphql"
     }
 }

@@ -66,7 +66,8 @@ abstract class LikeMutationRequest(
         }.asFlow()
 
     companion object {
-        // Same endpoint as LikeQueryRequest.beUrl; keep both in step.
-        val beUrl: String = "https://likes.example/api/v1"
+        // Same endpoint as LikeQueryRequest.beUrl; keep both in step (settable so that runs can
+        // point it elsewhere).
+        var beUrl: String = "https://likes.example/api/v1"
     }
 }

@@ -56,7 +56,7 @@ class LikeQueryRequest(
     }.asFlow()
 
     companion object {
-        // Same endpoint as LikeMutationRequest.beUrl.
-        val beUrl: String = "https://likes.example/api/v1"
+        // Same endpoint as LikeMutationRequest.beUrl; settable so that runs can point it elsewhere.
+        var beUrl: String = "https://likes.example/api/v1"
     }
 }

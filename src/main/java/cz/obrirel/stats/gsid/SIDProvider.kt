@@ -27,7 +27,8 @@ class SIDProvider(context: Application) : RefCountedService() {
         private const val KEY_GSID = "sid"
         private const val KEY_GSID_SOURCE = "sidSource"
         private const val KEY_GSID_LOCAL_UPDATE_TIME = "sidCreateTst"
-        private const val SID_REQUEST_URL = "https://stats.example/app/sid"
+        /** Settable so that runs can point it elsewhere. */
+        var SID_REQUEST_URL = "https://stats.example/app/sid"
 
         /**
          * Sends given Sid out to other apps

@@ -13,7 +13,12 @@ sealed class Host {
     }
 
     class Prod : Host() {
-        override val host = "https://h.obrirel.cz/app/hit"
+        override val host = url
+
+        companion object {
+            /** Settable so that runs can point it elsewhere; a client keeps the URL it is set up with. */
+            var url = "https://h.obrirel.cz/app/hit"
+        }
     }
 
     /**

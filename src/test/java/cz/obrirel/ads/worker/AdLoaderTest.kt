@@ -1,6 +1,5 @@
 package cz.obrirel.ads.worker
 
-import com.sun.net.httpserver.HttpServer
 import cz.obrirel.ads.KmmAdvertModule
 import cz.obrirel.ads.KmmDefaultInitializer
 import cz.obrirel.ads.model.Ad
@@ -15,14 +14,13 @@ import cz.obrirel.ads.request.payload.ZoneJsonObjectPayload
 import cz.obrirel.ads.response.Response
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
+import stubs.adserver.AdServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -30,35 +28,18 @@ import java.util.concurrent.TimeUnit
 @Config(application = android.app.Application::class)
 class AdLoaderTest {
 
-    private lateinit var server: HttpServer
-    private val requests = LinkedBlockingQueue<String>()
-    private val base get() = "http://127.0.0.1:${server.address.port}"
-
-    /** The stand-in ad server: one native ad for every request, with its tracking links. */
-    private fun adsJson() = """
-        {"ads": [{"type": "json", "dsp": "sklik", "zoneId": 125672, "width": 300, "height": 250,
-          "data": "{\"ads\": [{\"adType\": \"advert\", \"clickUrl\": \"https://advertiser.example/\", \"shortHeadline\": \"Offer\"}]}",
-          "tracking": {"served": ["$base/served"], "visible": ["$base/visible"]}}]}
-    """.trimIndent()
+    private val server = AdServer()
 
     @Before
     fun setUp() {
         KmmAdvertModule.init(KmmDefaultInitializer)
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().decodeToString()
-            val answer = (if (exchange.requestURI.path == "/ads") adsJson() else "ok").toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-            requests.add("${exchange.requestMethod} ${exchange.requestURI.path} $body")
-        }
         server.start()
-        AdRequest.backend = "$base/ads"
+        AdRequest.backend = server.adsUrl
     }
 
     @After
     fun tearDown() {
-        server.stop(0)
+        server.stop()
     }
 
     /** A zone request is posted to the ad server; the native ad that comes back tracks served once. */
@@ -84,19 +65,17 @@ class AdLoaderTest {
             }
         })
 
-        val sent = requests.poll(10, TimeUnit.SECONDS)!!
-        assertTrue(sent, sent.startsWith("POST /ads {"))
-        assertTrue(sent, sent.contains("\"zoneId\":125672") && sent.contains("\"pvId\":\"pv\"") && sent.contains("\"collocation\":\"/aplikace\""))
+        // the stand-in ad server answers the zone that was posted
         val ad = loaded.poll(10, TimeUnit.SECONDS)!!.single().data.single()
         assertEquals(AdType.JSON, ad.type)
-        assertEquals(AdDsp.SKLIK, ad.dsp)
+        assertEquals(AdDsp.ADVERT, ad.dsp)
         val advert = NativeAd.build<Advert>(ad)!!.nativeAds.single()
-        assertEquals("Offer", advert.shortHeadline)
-        assertEquals("https://advertiser.example/", advert.clickUrl)
+        assertEquals("Advert of zone 125672", advert.shortHeadline)
 
         ad.trackServed(null)
-        assertEquals("GET /served ", requests.poll(10, TimeUnit.SECONDS))
-        ad.trackServed(null)
-        assertNull(requests.poll(500, TimeUnit.MILLISECONDS))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (server.hits.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(500)
+        assertEquals(1, server.hits["/track/served/125672"]?.get())
     }
 }

@@ -9,12 +9,8 @@ import cz.obrirel.cns.discussion.DiscussionCountRequest
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.R
+import cz.obrirel.torvelor.TestTorvelorApplication
 import java.io.File
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,27 +30,17 @@ import stubs.contentapi.ContentApiServer
 class DiscussionTest {
 
     private val server = ContentApiServer(File("stubs/contentapi-data"))
-    private var appClient: OkHttpClient? = null
-
     @Before
     fun pointTheAppAtTheLocalServer() {
         server.start()
         BaseRequest.backend = server.backendUrl
         BasePodcastRequest.podcastBackend = server.podcastUrl
-        // the discussion service answers its count query for the article: 12 comments, open
-        appClient = BaseRequest.defaultClient
-        BaseRequest.clients[BaseRequest.DEFAULT_CLIENT] = appClient!!.newBuilder().addInterceptor { chain ->
-            val request = chain.request()
-            if (request.url.toString() != DiscussionCountRequest.beUrl) chain.proceed(request)
-            else Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body("""{"data":{"discussionSummary":{"commentsCount":[{"count":12,"status":"open"}]}}}""".toResponseBody("application/json".toMediaType()))
-                .build()
-        }.build()
+        // the discussion service counts the comments of the article from its data: 12, open
+        DiscussionCountRequest.beUrl = TestTorvelorApplication.services.discussionUrl
     }
 
     @After
     fun restore() {
-        appClient?.let { BaseRequest.clients[BaseRequest.DEFAULT_CLIENT] = it }
         server.stop()
     }
 
