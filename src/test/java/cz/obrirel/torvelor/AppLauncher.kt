@@ -61,6 +61,7 @@ class AppLauncher {
             }
             println("=== texts on screen:")
             texts(root).forEach { println("  $it") }
+            println("=== stand-ins: SIDs handed out ${services.sids}, hit batches received ${services.hits.size}, ad tracking hits ${ads.hits.keys}")
             println("=== view tree:")
             print(root, 0)
         } finally {
