@@ -1,6 +1,6 @@
 // Stand-in for the app's content API (BaseRequest.backend, ".../v1") and the podcast GraphQL API
-// (BasePodcastRequest.podcastBackend): a small local HTTP server that answers from the JSON files in
-// stubs/contentapi-data/ and does the filtering, paging, searching and vote counting itself.
+// (BasePodcastRequest.podcastBackend, answered by PodcastGraphQL): a small local HTTP server that answers from
+// the JSON files in stubs/contentapi-data/ and does the filtering, paging, searching and vote counting itself.
 package stubs.contentapi
 
 import java.awt.image.BufferedImage
@@ -43,8 +43,10 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
     private lateinit var timelines: List<JSONObject>
     private lateinit var homepage: JSONObject
     private lateinit var user: JSONObject
-    private lateinit var channels: List<JSONObject>
-    private lateinit var episodes: List<JSONObject>
+    private lateinit var podcasts: PodcastGraphQL
+
+    /** The signed-in user that a request's `ds` cookie (the access token that the app adds) stands for; null: nobody. */
+    var userOfToken: (String) -> String? = { null }
 
     fun start(): Int {
         load()
@@ -91,12 +93,26 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         val method = requestLine.substringBefore(' ')
         val target = requestLine.substringAfter(' ').substringBeforeLast(" HTTP/")
         val (status, payload) = try {
-            route(method, target.substringBefore('?'), target.substringAfter('?', "").ifEmpty { null }, String(body, Charsets.UTF_8))
+            if (target == "/graphql" && method == "POST") {
+                val token = headers.filter { it.startsWith("cookie:", ignoreCase = true) }
+                    .flatMap { it.substringAfter(':').split(';') }.map { it.trim() }.firstOrNull { it.startsWith("ds=") }?.removePrefix("ds=")
+                200 to podcasts.execute(JSONObject(String(body, Charsets.UTF_8)), token?.let(userOfToken))
+            } else {
+                route(method, target.substringBefore('?'), target.substringAfter('?', "").ifEmpty { null }, String(body, Charsets.UTF_8))
+            }
         } catch (e: Exception) {
             500 to JSONObject().put("_error", e.toString())
         }
-        val bytes = if (payload is ByteArray) payload else payload.toString().replace("{base}", "http://127.0.0.1:$port").toByteArray()
-        val type = if (payload is ByteArray) "image/png" else "application/json; charset=utf-8"
+        val bytes = when (payload) {
+            is ByteArray -> payload
+            is Typed -> payload.body
+            else -> payload.toString().replace("{base}", "http://127.0.0.1:$port").toByteArray()
+        }
+        val type = when (payload) {
+            is ByteArray -> "image/png"
+            is Typed -> payload.type
+            else -> "application/json; charset=utf-8"
+        }
         val out = client.getOutputStream()
         out.write("HTTP/1.1 $status ${if (status == 200) "OK" else "Status"}\r\nContent-Type: $type\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray())
         out.write(bytes)
@@ -123,17 +139,17 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         timelines = list("timelines.json")
         homepage = JSONObject(read("homepage.json"))
         user = JSONObject(read("user.json"))
-        val podcasts = JSONObject(read("podcasts.json"))
-        channels = podcasts.getJSONArray("channels").objects()
-        episodes = podcasts.getJSONArray("episodes").objects()
+        podcasts = PodcastGraphQL(JSONObject(read("podcasts.json")))
     }
 
     private fun route(method: String, path: String, rawQuery: String?, body: String): Pair<Int, Any> {
         val q = query(rawQuery)
         if (path.startsWith("/images/")) return 200 to placeholderPng
-        if (path == "/graphql" && method == "POST") {
-            return graphql(JSONObject(body))
-        }
+        // an episode's SPL document (the app appends the version, e.g. /spl/e1/spl2,4) and the audio file that it names
+        if (path.startsWith("/spl/")) return podcasts.spl(path.split('/')[2])
+            ?.let { 200 to Typed("application/vnd.seznam-cz.spl+json", it.toString().toByteArray()) } ?: (404 to JSONObject())
+        if (path.startsWith("/audio/")) return File(dataDir, "audio/" + path.substringAfterLast('/')).takeIf { it.isFile }
+            ?.let { 200 to Typed("audio/wav", it.readBytes()) } ?: (404 to JSONObject())
         val parts = path.removePrefix("/v1").trim('/').split('/')
         synchronized(this) {
             return when {
@@ -153,6 +169,8 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
             }
         }
     }
+
+    private class Typed(val type: String, val body: ByteArray)
 
     // --- content API ---
 
@@ -324,84 +342,6 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         val fields = projection?.split(',')?.map { it.substringBefore('.') }?.filter { it.isNotEmpty() }?.toSet()
         if (fields.isNullOrEmpty()) return item
         return JSONObject().also { out -> item.keys().forEach { if (it in fields || it == "_id") out.put(it, item.get(it)) } }
-    }
-
-    // --- podcast GraphQL ---
-
-    private fun graphql(request: JSONObject): Pair<Int, JSONObject> {
-        val query = request.optString("query")
-        val vars = request.optJSONObject("variables") ?: JSONObject()
-        val data = when (Regex("query\\s+(\\w+)").find(query)?.groupValues?.get(1)) {
-            "episodes" -> JSONObject().put("episodes", connection(
-                filteredEpisodes(vars.optJSONObject("episodeFilter"), vars.optJSONObject("episodeOrder")), vars, "take") { episodeNode(it) })
-            "channels" -> {
-                val filter = vars.optJSONObject("channelsFilter") ?: JSONObject()
-                val found = channels.filter { channelMatches(it, filter) }
-                    .let { list -> orderBy(list, vars.optJSONObject("channelsOrder"), "title", false) }
-                val episodeVars = JSONObject().put("take", vars.optInt("channelEpisodesTake", 10))
-                JSONObject().put("channels", connection(found, vars, "channelsTake") { channel ->
-                    val own = filteredEpisodes(JSONObject().put("id_channel", channel.optString("id")), vars.optJSONObject("channelEpisodesOrder"))
-                    JSONObject(channel.toString()).put("episodes", connection(own, episodeVars, "take") { episodeNode(it) })
-                })
-            }
-            "channelDetail" -> {
-                // one channel by `id` with one page of its episodes (cursor, skip, take)
-                val channel = channels.firstOrNull { it.optString("id") == vars.optString("id") }
-                val episodeVars = JSONObject().put("take", vars.optInt("channelEpisodesTake", 10))
-                    .put("cursor", vars.optString("channelEpisodesCursor")).put("skip", vars.optInt("channelEpisodesSkip"))
-                JSONObject().put("channel", channel?.let { c ->
-                    val own = filteredEpisodes(JSONObject().put("id_channel", c.optString("id")), vars.optJSONObject("channelEpisodesOrder"))
-                    JSONObject(c.toString()).put("episodes", connection(own, episodeVars, "take") { episodeNode(it) })
-                } ?: JSONObject.NULL)
-            }
-            else -> return 200 to JSONObject().put("errors", JSONArray().put(JSONObject()
-                .put("message", "query not served by the stand-in")
-                .put("extensions", JSONObject().put("statusCode", 501))))
-        }
-        return 200 to JSONObject().put("data", data)
-    }
-
-    private fun filteredEpisodes(filter: JSONObject?, order: JSONObject?): List<JSONObject> {
-        val f = filter ?: JSONObject()
-        val channelFilter = JSONObject(f.toString()).apply { remove("contains") }
-        val found = episodes.filter { episode ->
-            val channel = channels.firstOrNull { it.optString("id") == episode.optString("channel") } ?: JSONObject()
-            (!f.has("id_channel") || f.optString("id_channel") == channel.optString("id")) &&
-                (!f.has("contains") || plain(episode.optString("title")).contains(plain(f.optString("contains")))) &&
-                channelMatches(channel, channelFilter)
-        }
-        return orderBy(found, order, "publication_date", true)
-    }
-
-    private fun channelMatches(channel: JSONObject, filter: JSONObject): Boolean =
-        (!filter.has("author") || channel.optString("author_name").equals(filter.optString("author"), ignoreCase = true)) &&
-            (!filter.has("contains") || plain(channel.optString("title")).contains(plain(filter.optString("contains")))) &&
-            !filter.has("id_web_category") // the stand-in's channels belong to no web category
-
-    /** Sorts by `{"field", "direction"}`; the API's defaults when the input leaves them out. */
-    private fun orderBy(list: List<JSONObject>, order: JSONObject?, defaultField: String, defaultDesc: Boolean): List<JSONObject> {
-        val field = order?.optString("field")?.takeIf { it.isNotEmpty() } ?: defaultField
-        val desc = order?.optString("direction")?.takeIf { it.isNotEmpty() }?.equals("desc", ignoreCase = true) ?: defaultDesc
-        return sorted(list, if (desc) "-$field" else field)
-    }
-
-    /** A GraphQL connection page: starts at `cursor` (an item id; `skip` 1 passes over it), `take` items. */
-    private fun connection(items: List<JSONObject>, vars: JSONObject, takeKey: String, node: (JSONObject) -> JSONObject): JSONObject {
-        val cursorAt = vars.optString("cursor").takeIf { it.isNotEmpty() }?.let { c -> items.indexOfFirst { it.optString("id") == c } } ?: -1
-        val start = (if (cursorAt >= 0) cursorAt else 0) + vars.optInt("skip", 0)
-        val shown = items.drop(start).take(vars.optInt(takeKey, 20))
-        return JSONObject()
-            .put("edgeCount", items.size)
-            .put("pageInfo", JSONObject().put("endCursor", shown.lastOrNull()?.optString("id"))
-                .put("hasNextPage", start + shown.size < items.size))
-            .put("edges", JSONArray(shown.map { JSONObject().put("node", node(it)) }))
-    }
-
-    private fun episodeNode(episode: JSONObject): JSONObject {
-        val channel = channels.firstOrNull { it.optString("id") == episode.optString("channel") } ?: JSONObject()
-        return JSONObject(episode.toString()).put("channel", JSONObject()
-            .put("id", channel.optString("id")).put("title", channel.optString("title"))
-            .put("image_url", channel.optString("image_url")).put("author_name", channel.optString("author_name")))
     }
 
     companion object {

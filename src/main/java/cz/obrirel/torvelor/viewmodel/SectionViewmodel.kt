@@ -117,6 +117,7 @@ class SectionViewmodel(app: Application) : BaseViewmodel(app) {
                 showError.value = true
             } else {
                 setSections(result)
+                sections.value?.let { getApplication<TorvelorApplication>().timelineManager.sectionsTimelines = it }
             }
         }
     }

@@ -28,7 +28,7 @@ class PodcastSeriesDetailActivity : TorvelorUserActivity() {
     /** The series the screen was opened with, when the caller had it loaded. */
     var requestedSeries: PodcastChannelModel? = null
 
-    /** The id of the series to show. */
+    /** The id of the series to show: the passed series' own. */
     var requestedId: String? = null
 
     override fun getMiniPlayerControl(): TorvelorMediaMiniPlayer? = findViewById(R.id.media_miniplayer)
@@ -40,7 +40,7 @@ class PodcastSeriesDetailActivity : TorvelorUserActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestedSeries = intent.getParcelableExtra(SERIES_KEY)
-        requestedId = requestedSeries?.id ?: intent.getStringExtra(SERIES_ID_KEY)
+        requestedId = requestedSeries?.id
 
         binding = ActivityPodcastSeriesDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -76,17 +76,10 @@ class PodcastSeriesDetailActivity : TorvelorUserActivity() {
 
     companion object {
         const val SERIES_KEY = "podcast_series"
-        const val SERIES_ID_KEY = "podcast_series_id"
 
         fun startPodcastSeriesDetailActivity(context: Context, series: PodcastChannelModel) {
             context.startActivity(
                 Intent(context, PodcastSeriesDetailActivity::class.java).putExtra(SERIES_KEY, series)
-            )
-        }
-
-        fun startPodcastSeriesDetailActivity(context: Context, seriesId: String) {
-            context.startActivity(
-                Intent(context, PodcastSeriesDetailActivity::class.java).putExtra(SERIES_ID_KEY, seriesId)
             )
         }
     }

@@ -1,5 +1,6 @@
 package cz.obrirel.common.media.podcast.request.query.filter
 
+import cz.obrirel.common.media.podcast.request.query.BasePodcastArgument
 import cz.obrirel.common.media.podcast.request.query.BasePodcastInput
 
 /**
@@ -7,9 +8,12 @@ import cz.obrirel.common.media.podcast.request.query.BasePodcastInput
  * nothing.
  */
 class ChannelFilterByInput(
+    @BasePodcastArgument(BasePodcastInput.AUTHOR)
     val author: String? = null,
 
+    @BasePodcastArgument(BasePodcastInput.CONTAINS)
     val contains: String? = null,
 
+    @BasePodcastArgument(BasePodcastInput.ID_WEB_CATEGORY)
     val idWebCategory: Int? = null
 ) : BasePodcastInput

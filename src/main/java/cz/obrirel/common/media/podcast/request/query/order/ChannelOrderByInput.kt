@@ -1,13 +1,16 @@
 package cz.obrirel.common.media.podcast.request.query.order
 
+import cz.obrirel.common.media.podcast.request.query.BasePodcastArgument
 import cz.obrirel.common.media.podcast.request.query.BasePodcastInput
 
 /**
  * Defaults to ascending by title; direction is a free string, not checked.
  */
 data class ChannelOrderByInput(
+    @BasePodcastArgument(BasePodcastInput.DIRECTION)
     val direction: String = "asc",
 
+    @BasePodcastArgument(BasePodcastInput.FIELD)
     @ChannelOrderByInput.ChannelOrder
     val field: String = ChannelOrder.TITLE
 ) : BasePodcastInput {

@@ -1,13 +1,16 @@
 package cz.obrirel.common.media.podcast.request.query.order
 
+import cz.obrirel.common.media.podcast.request.query.BasePodcastArgument
 import cz.obrirel.common.media.podcast.request.query.BasePodcastInput
 
 /**
  * Defaults to ascending by name.
  */
 data class WebCategoryOrderByInput(
+    @BasePodcastArgument(BasePodcastInput.DIRECTION)
     val direction: String = "asc",
 
+    @BasePodcastArgument(BasePodcastInput.FIELD)
     @WebCategoryOrderByInput.WebCategoryOrder
     val field: String = WebCategoryOrder.NAME
 ) : BasePodcastInput {
