@@ -8,7 +8,7 @@ import cz.obrirel.auth.SznAccountManager
  */
 suspend fun SznAccountManager.isAccountSelectionRequiredSuspend(): Boolean {
     val defaultAccount = accountStorage.getDefaultAccount()
-    val sp = preferences
+    val sp = getPreferences()
     // A missing preference counts as true, requiring selection.
     val accountSelectionRequired = sp.getBoolean("accountSelectionRequired", true)
 

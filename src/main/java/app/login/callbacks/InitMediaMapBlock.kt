@@ -5,7 +5,7 @@ import cz.obrirel.auth.app.login.LoginFragment
 /**
  * History is cleared first so back navigation cannot return to pages from before this load.
  */
-suspend fun LoginFragment.InitMediaMapBlock() {
+internal suspend fun LoginFragment.InitMediaMapBlock() {
     binding?.webView?.clearHistory()
     loadLoginPage()
 }

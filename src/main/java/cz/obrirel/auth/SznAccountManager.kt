@@ -508,7 +508,7 @@ class SznAccountManager private constructor(
   /**
    * Vrátí [SharedPreferences].
    */
-  private fun getPreferences(): SharedPreferences {
+  internal fun getPreferences(): SharedPreferences {
     return appContext.getSharedPreferences(
       "sznAccountManagerPreferences", Context.MODE_PRIVATE
     )
@@ -861,7 +861,7 @@ class SznAccountManager private constructor(
    */
   suspend fun isAccountSelectionRequired(): Boolean {
     return withContext(coroutineDispatcher) {
-      getPreferences().getBoolean("accountSelectionRequired", false)
+      isAccountSelectionRequiredSuspend()
     }
   }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import cz.obrirel.auth.SznEnvironment
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.view.activity.MainActivity
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.contentapi.ContentApiServer
+import stubs.signin.SignInServer
 
 /**
  * The program's start (`mvn -Prun test`): Robolectric creates TorvelorApplication from the manifest,
@@ -30,6 +32,9 @@ class AppLauncher {
         server.start()
         BaseRequest.backend = server.backendUrl
         BasePodcastRequest.podcastBackend = server.podcastUrl
+        val signIn = SignInServer().apply { start() }
+        SznEnvironment.Prod.host = signIn.host
+        SznEnvironment.Prod.profileHost = signIn.profileUrl
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val deadline = System.currentTimeMillis() + 15_000
@@ -48,6 +53,7 @@ class AppLauncher {
             println("=== view tree:")
             print(root, 0)
         } finally {
+            signIn.stop()
             server.stop()
         }
     }

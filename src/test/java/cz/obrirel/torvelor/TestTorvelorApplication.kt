@@ -12,11 +12,17 @@ import org.robolectric.Shadows.shadowOf
  * TorvelorApplication as the tests start it, with what the system does for the app on a device:
  * FirebaseInitProvider sets up Firebase before Application.onCreate (Robolectric creates the
  * manifest's content providers only after it), and binding MediaService hands over the binder the
- * service returns from onBind (Robolectric's bindService hands over none unless told). And as
+ * service returns from onBind (Robolectric's bindService hands over none unless told), and the
+ * runtime's handler of uncaught exceptions. And as
  * each test is a new process for the app, MainActivity's process-wide state starts empty.
  */
 class TestTorvelorApplication : TorvelorApplication() {
     override fun onCreate() {
+        // Android's runtime gives each app process a handler for uncaught exceptions before the app
+        // starts; Crashlytics hands each crash on to it, and without one it ends the JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread: $e"); e.printStackTrace() }
+        }
         FirebaseApp.initializeApp(this)
         // Each test starts the app as a new process does: nothing kept from an earlier MainActivity.
         MainActivity.activityRestartOnly = false

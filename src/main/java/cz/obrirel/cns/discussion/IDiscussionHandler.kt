@@ -63,13 +63,13 @@ interface IDiscussionHandler : SznAccountListener, ConnectivityManager.IConnecti
         }
     }
 
-    override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle) {
+    override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle?) {
         val activity = hostActivity()
 
         activity.lifecycleScope.launch { UserRefreshCoroutine(activity, user) }
     }
 
-    override fun onLoginError(errorMessage: String, loginExtras: Bundle) {
+    override fun onLoginError(errorMessage: String, loginExtras: Bundle?) {
         val activity = hostActivity()
 
         activity.lifecycleScope.launch { SznUserProvider.getInstance(activity).refresh() }

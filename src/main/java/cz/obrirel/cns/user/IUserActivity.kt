@@ -115,9 +115,14 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
     showAccountSelectionIfNeeded()
   }
 
-  fun showAccountSelectionIfNeeded() {
+  /**
+   * Offers the account selection when the account manager requires it; with [login] (a login the
+   * reader asked for) and no account stored, the login screen opens instead.
+   */
+  fun showAccountSelectionIfNeeded(login: Boolean = false) {
     Log.i(TAG, "showAccountSelectionIfNeeded()")
     accountManager.showAccountSelectionIfNeeded(userActivity, this)
+    if (login) userActivity.lifecycleScope.launch { if (accountManager.getAccounts().isEmpty()) onAddNewAccount() }
   }
 
   fun showReLoginDialog() {
@@ -158,13 +163,13 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
         onLoginCancel()
       }
 
-      override fun onLoginError(errorMessage: String, loginExtras: Bundle) {
+      override fun onLoginError(errorMessage: String, loginExtras: Bundle?) {
         // After a failed login the provider state is refreshed before the activity is told.
         userActivity.lifecycleScope.launch { userProvider.refresh() }
         this@IUserActivity.onLoginError()
       }
 
-      override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle) {
+      override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle?) {
         this@IUserActivity.onUserLoggedIn(user)
       }
     })

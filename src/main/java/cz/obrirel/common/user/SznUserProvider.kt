@@ -25,7 +25,9 @@ import cz.obrirel.common.util.SingletonHolder
 import cz.obrirel.exo2.iface.SznUserParameters
 import cz.obrirel.exo2.model.DefaultSznExo2UserParameters
 import cz.obrirel.stats.SznStats
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 class SznUserProvider private constructor(private val context: Context) {
 
@@ -226,8 +228,9 @@ class SznUserProvider private constructor(private val context: Context) {
         }
     }
 
-    private fun clearProfile() {
-        userProfileLD.postValue(null)
+    private suspend fun clearProfile() {
+        // Cleared at once (not posted), so the fetch for the next user doesn't see the old profile.
+        withContext(Dispatchers.Main.immediate) { userProfileLD.value = null }
         CnsPrefs.getInstance(context).saveSznUserProfile(null, null)
     }
 

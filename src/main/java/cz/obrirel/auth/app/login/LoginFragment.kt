@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
+import app.login.callbacks.InitMediaMapBlock
 import app.login.callbacks.LoginWebViewClient
 import app.login.callbacks.ToolbarElevationListener
 import cz.obrirel.auth.R
@@ -29,6 +30,7 @@ import cz.obrirel.auth.utils.TintUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 /**
  * Hosts the OAuth login page in a WebView and hands the redirect code to the view model; both the
@@ -105,6 +107,7 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
         // Each emission of the view model's reset flow reloads the login page, restarting the flow
         // from scratch.
         viewModel.resetLogin.onEach { loadLoginPage() }.launchIn(lifecycleScope)
+        lifecycleScope.launch { InitMediaMapBlock() }
         return binding.root
     }
 
@@ -151,7 +154,7 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
         }
     }
 
-    private fun loadLoginPage() {
+    internal fun loadLoginPage() {
         // The binding is set only in onCreateView, so a call before then does nothing.
         val binding = binding ?: return
         // Both flags are cleared before each load so state from a previous attempt never carries

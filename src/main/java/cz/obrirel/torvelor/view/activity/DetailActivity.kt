@@ -30,6 +30,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import cz.obrirel.ads.ui.widget.AdHelper
+import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.profile.UserInfo
 import cz.obrirel.cns.ads.AdsManager
 import cz.obrirel.cns.ads.IAdsActivity
@@ -872,7 +873,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             lastClickTime = System.currentTimeMillis()
 
             userProvider.userLD.value?.apply {
-                lifecycleScope.launch { onLoggedClick(v) }
+                lifecycleScope.launch { LoginClickContinuation(this@LoginClickButtonListener, v ?: return@launch, this@apply).execute() }
             }?: run {
                 // Without a user the button is marked selected, and the login prompt opens 300 ms
                 // later.
@@ -884,6 +885,12 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             }
         }
         abstract fun onLoggedClick(v: View?)
+
+        /** Signs the reader in again when the action needs the full authorization the session lacks. */
+        fun onReLogin(v: View, user: SznUser) {
+            pendingAction = pA
+            onEnterPassword(user)
+        }
     }
 
     companion object {

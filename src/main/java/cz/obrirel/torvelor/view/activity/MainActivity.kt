@@ -642,7 +642,7 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
     override fun onOnboardingLoginAction() {
         // Calls the base implementation directly, skipping the onboarding check in this class's
         // override.
-        lifecycleScope.launch { super@MainActivity.showAccountSelectionIfNeeded() }
+        lifecycleScope.launch { super@MainActivity.showAccountSelectionIfNeeded(login = true) }
     }
 
     override fun onResume() {
@@ -674,10 +674,10 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
     override fun onUser(user: SznUserProfile?) {}
     override fun onUserProfile(profile: UserInfo?) {}
 
-    override fun showAccountSelectionIfNeeded() {
-        // Account selection waits until the "onboarding_2" preference is set.
-        if (Prefs.getInstance(this).get("onboarding_2", false)) {
-            super.showAccountSelectionIfNeeded()
+    override fun showAccountSelectionIfNeeded(login: Boolean) {
+        // Account selection waits until the onboarding is done ("onboarding_2" set to false).
+        if (!Prefs.getInstance(this).get("onboarding_2", true)) {
+            super.showAccountSelectionIfNeeded(login)
         }
     }
 
