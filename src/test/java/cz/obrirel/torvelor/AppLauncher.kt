@@ -9,6 +9,7 @@ import cz.obrirel.ads.request.AdRequest
 import cz.obrirel.cns.discussion.DiscussionCountRequest
 import cz.obrirel.common.like.LikeMutationRequest
 import cz.obrirel.common.like.LikeQueryRequest
+import cz.obrirel.auth.SznEnvironment
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.view.activity.MainActivity
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.adserver.AdServer
 import stubs.contentapi.ContentApiServer
+import stubs.signin.SignInServer
 
 /**
  * The program's start (`mvn -Prun test`): Robolectric creates TorvelorApplication from the manifest,
@@ -46,6 +48,9 @@ class AppLauncher {
         DiscussionCountRequest.beUrl = services.discussionUrl
         cz.obrirel.killswitch.BuildConfig.KILLSWITCH_HOSTNAME = services.killswitchUrl
         androidx.appcompat.widget.s_2.endpoint = services.feedbackUrl
+        val signIn = SignInServer().apply { start() }
+        SznEnvironment.Prod.host = signIn.host
+        SznEnvironment.Prod.profileHost = signIn.profileUrl
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val deadline = System.currentTimeMillis() + 15_000
@@ -65,6 +70,7 @@ class AppLauncher {
             println("=== view tree:")
             print(root, 0)
         } finally {
+            signIn.stop()
             server.stop()
             ads.stop()
             services.stop()
