@@ -1,5 +1,6 @@
 package app.sectionconfig
 
+import android.content.Context
 import cz.obrirel.cns.model.Section
 import cz.obrirel.cns.offline.OfflineManager
 import cz.obrirel.common.util.CommonUtil
@@ -7,6 +8,7 @@ import cz.obrirel.torvelor.model.AuthorsSection
 import cz.obrirel.torvelor.model.PodcastSection
 import cz.obrirel.torvelor.request.TorvelorSectionsRequest
 import cz.obrirel.torvelor.sectionconfig.SectionConfigViewmodel
+import cz.obrirel.torvelor.util.Prefs
 import cz.obrirel.torvelor.util.TorvelorUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +37,7 @@ suspend fun CoroutineScope.fetchSections(
             offlineList.add(0, PodcastSection())
             offlineList.add(AuthorsSection())
 
-            viewmodel.sectionsLD.value = offlineList
+            viewmodel.sectionsLD.value = offlineList.inSavedOrder(viewmodel.getApplication())
         }
 
         // The offline path returns before the request, so no network call is made.
@@ -56,7 +58,16 @@ suspend fun CoroutineScope.fetchSections(
 
     // LiveData value must be set on the main thread, so the result is posted there.
     launch(Dispatchers.Main + Job()) {
-        viewmodel.sectionsLD.value = list
+        viewmodel.sectionsLD.value = list.inSavedOrder(viewmodel.getApplication())
     }
 
+}
+
+/**
+ * The chosen sections first, in the order saved in Prefs, then the others in the server's order,
+ * so the screen opens as the user left it.
+ */
+private fun List<Section>.inSavedOrder(context: Context): List<Section> {
+    val saved = Prefs.getSelectedSectionIds(context)
+    return sortedBy { saved.indexOf(it.uid).let { index -> if (index < 0) saved.size else index } }
 }

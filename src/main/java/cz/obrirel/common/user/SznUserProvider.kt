@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import app.user2.updateUserDefaults
 import cz.obrirel.auth.CheckedVersions
 import cz.obrirel.auth.LoginActivityExtras
 import cz.obrirel.auth.SznAccountManager
@@ -116,6 +117,9 @@ class SznUserProvider private constructor(private val context: Context) {
             userProfileLD.postValue(null)
             return
         }
+
+        // the user's rows (bookmarks, visited) hang on this user in the offline store
+        updateUserDefaults(application, userProfile)
 
         // Full-auth state is set before the profile fetch, so requests made during the fetch use
         // the current user's auth level.
