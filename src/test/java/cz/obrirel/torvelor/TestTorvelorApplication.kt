@@ -15,7 +15,8 @@ import stubs.services.ServicesServer
  * TorvelorApplication as the tests start it, with what the system does for the app on a device:
  * FirebaseInitProvider sets up Firebase before Application.onCreate (Robolectric creates the
  * manifest's content providers only after it), and binding MediaService hands over the binder the
- * service returns from onBind (Robolectric's bindService hands over none unless told). And as
+ * service returns from onBind (Robolectric's bindService hands over none unless told), and the
+ * runtime's handler of uncaught exceptions. And as
  * each test is a new process for the app, MainActivity's process-wide state starts empty.
  * The stats client keeps the hit host it is set up with in onCreate, so the services stand-in
  * ([services]) is started and the hit collector and SID server pointed at it before that.
@@ -26,6 +27,11 @@ class TestTorvelorApplication : TorvelorApplication() {
     }
 
     override fun onCreate() {
+        // Android's runtime gives each app process a handler for uncaught exceptions before the app
+        // starts; Crashlytics hands each crash on to it, and without one it ends the JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread: $e"); e.printStackTrace() }
+        }
         FirebaseApp.initializeApp(this)
         Host.Prod.url = services.hitUrl
         SIDProvider.SID_REQUEST_URL = services.sidUrl
