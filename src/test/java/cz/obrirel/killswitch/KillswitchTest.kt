@@ -25,7 +25,8 @@ import stubs.services.ServicesServer
 /**
  * When a rule of the killswitch server (the stand-in, with this test's rule as its data) answers
  * "info" for this app in the Google store at start, the main screen is covered by the blocking
- * dialog with the server's title, message and buttons: "update" opens the store link, "cancel" closes it.
+ * dialog with the server's title, message and buttons: "update" opens the store link, "cancel" closes it
+ * for good.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestTorvelorApplication::class)
@@ -71,6 +72,11 @@ class KillswitchTest {
 
             (buttons.getChildAt(1) as Button).performClick()
             assertTrue(dialog.isFinishing)
+            // once answered, the dialog no longer comes back over the next screen
+            while (shadowOf(app).nextStartedActivity != null) continue
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertTrue(generateSequence { shadowOf(app).nextStartedActivity }
+                .none { it.component?.className == KillswitchActivity::class.java.name })
         } finally {
             BuildConfig.KILLSWITCH_HOSTNAME = host
             Killswitch.instance = null
