@@ -22,7 +22,8 @@ import stubs.contentapi.ContentApiServer
 /**
  * J18: the user ticks two sections, drags the second above the first and goes back; the screen
  * answers RESULT_OK and the main screen then shows just those sections, in that order, after
- * search and the home page.
+ * search and the home page. Opened again, the screen lists them first in that order, and Back
+ * without a change answers RESULT_CANCELED and keeps the saved order.
  */
 @RunWith(RobolectricTestRunner::class)
 class SectionConfigureActivityTest {
@@ -54,18 +55,26 @@ class SectionConfigureActivityTest {
         idleUntil { rv.childCount > 0 }
         val names = activity.adapter.mItems.map { it.name }
 
-        // tap the rows "Sport", then "Svět"; drag "Svět" to the top (as the drag helper moves it)
+        // tap the rows "Svět" and "Sport"; drag "Sport" above "Svět" (as the drag helper moves it)
         fun row(name: String) = rv.findViewHolderForAdapterPosition(names.indexOf(name))!!.itemView
-        row("Sport").performClick()
         row("Svět").performClick()
-        activity.adapter.onItemMove(names.indexOf("Svět"), 0)
+        row("Sport").performClick()
+        activity.adapter.onItemMove(names.indexOf("Sport"), names.indexOf("Svět"))
         activity.onBackPressed()
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { !main.sectionVM.sections.value.isNullOrEmpty() }
         // "Stalo se" is pinned in front once the home page has named it the happened section
-        assertEquals(listOf("Svět", "Sport"), main.sectionVM.sections.value!!.drop(2).map { it.name } - "Stalo se")
+        assertEquals(listOf("Sport", "Svět"), main.sectionVM.sections.value!!.drop(2).map { it.name } - "Stalo se")
+
+        val saved = Prefs.getInstance(context).get(Prefs.SECTION_SELECT, "")
+        val again = Robolectric.buildActivity(SectionConfigureActivity::class.java).setup().get()
+        idleUntil { again.binding.recyclerView.childCount > 0 }
+        assertEquals(listOf("Sport", "Svět"), again.adapter.mItems.take(2).map { it.name })
+        again.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).resultCode)
+        assertEquals(saved, Prefs.getInstance(context).get(Prefs.SECTION_SELECT, ""))
     }
 
     private fun idleUntil(done: () -> Boolean) {

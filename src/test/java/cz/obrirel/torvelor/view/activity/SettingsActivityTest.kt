@@ -22,6 +22,8 @@ import stubs.contentapi.ContentApiServer
 /**
  * J30: choosing "open on the article" as the start page in settings is kept (settings opened
  * again show it chosen) and applied: the next start of the app opens the article detail.
+ * Clearing the cache shows the spinner until it is done, then the delete item again; Back
+ * reports the cache deleted and no user change.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -48,6 +50,21 @@ class SettingsActivityTest {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         assertTrue(settings.get().binding.homepageRadio.isChecked)
         settings.get().binding.detailFrame.performClick()
+        val binding = settings.get().binding
+        assertFalse(binding.deleteProgress.isShown)
+        binding.settingsCacheDelete.performClick()
+        assertTrue(binding.deleteProgress.isShown)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!binding.settingsCacheDelete.isShown && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(binding.settingsCacheDelete.isShown)
+        assertFalse(binding.deleteProgress.isShown)
+        settings.get().onBackPressed()
+        val result = shadowOf(settings.get()).resultIntent
+        assertTrue(result.getBooleanExtra(SettingsActivity.REQUEST_CACHE_DELETED, false))
+        assertFalse(result.getBooleanExtra(SettingsActivity.REQUEST_USER_CHANGED, true))
         settings.pause().stop().destroy()
 
         val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
