@@ -841,7 +841,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
      * A click is accepted only 500 ms after the last accepted click.
      */
     abstract inner class LoginClickButtonListener(
-        val titleRes: Int, val pA: PendingLoginAction, private val requireFullAuth: Boolean
+        val titleRes: Int, val pA: PendingLoginAction, val requireFullAuth: Boolean
     ) : View.OnClickListener {
         private var lastClickTime: Long = System.currentTimeMillis()
         override fun onClick(v: View?) {
