@@ -7,6 +7,7 @@ import cz.obrirel.auth.SznUser
 import cz.obrirel.common.like.LikeMutationRequest
 import cz.obrirel.common.like.LikeQueryRequest
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
+import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.user.model.SznUserProfile
@@ -58,6 +59,7 @@ class LikeTest {
         val user = SznUser("eva@example.cz", 2004)
         SznUserProvider.APP_USER_OVERRIDE = Pair(true, user)
         SznUserProvider.getInstance(app).userLD.value = SznUserProfile(user)
+        BaseAuthRequest.fullAuth = true // a like needs the full authorization of a fresh login
         Thread.sleep(600) // the thumb takes a tap only half a second after the last one
 
         detail.binding.detailLike.performClick()
