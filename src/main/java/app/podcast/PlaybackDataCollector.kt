@@ -34,7 +34,11 @@ internal class PlaybackDataCollector private constructor(
     override suspend fun emit(value: PodcastPlaybackData) {
         when (kind) {
             KIND_SET_MEDIA -> withContext(Dispatchers.Main) { SetPlaybackMediaJob(manager, model, value).run() }
-            KIND_DOWNLOAD -> manager.downloader.downloadMedia(manager.context, manager.generateMediaModel(model, value))
+            KIND_DOWNLOAD -> {
+                // the stored row keeps the download's identifier (its SPL link), by which its states come back
+                manager.downloadsManager.addDownloadedMedia(model, value.splURL)
+                manager.downloader.downloadMedia(manager.context, manager.generateMediaModel(model, value))
+            }
             else -> {
                 val media = manager.generateMediaModel(model, value)
                 withContext(Dispatchers.Main) { PlayMediaAtPosition(playbackManager ?: manager, media, startPosition).invoke() }

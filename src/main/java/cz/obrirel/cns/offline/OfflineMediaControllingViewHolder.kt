@@ -57,9 +57,11 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
             val activity = mediaHandlingScreen?.mediaBindingActivity as AppCompatActivity
             downloadsLD.removeObservers(activity)
             downloadsLD = MediaDownloadsManager.getInstance(activity).getDownloadsObservableByMediaId(item.mediaId)
+            // "Not downloaded" right away: the observable emits only once the item has a download row.
+            refreshDownloadState(MediaDownloadWrap(item))
             downloadsLD.observe(activity, Observer {
-                // The emitted value is assumed non-null; a null download wrap would crash here.
-                refreshDownloadState(it!!)
+                // No download row (null) means the item is not downloaded.
+                refreshDownloadState(it ?: MediaDownloadWrap(item))
             })
         }
     }

@@ -201,7 +201,10 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
         refreshProgressViews(context)
     }
 
-    open fun onPlayButtonClick() {}
+    /** Plays the row's media as a tap on the row does, repeating the queue as the row asks. */
+    open fun onPlayButtonClick() {
+        mediaModel?.let { clickListener?.onHolderClick(this, it, repeatMediaQueue) }
+    }
 
     // MediaManagerListener interface
 

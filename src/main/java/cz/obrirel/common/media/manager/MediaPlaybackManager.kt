@@ -28,6 +28,8 @@ import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.IMediaAdModel
 import cz.obrirel.common.media.model.IMediaPlaybackContext
 import cz.obrirel.common.media.model.MediaPlaybackContext
+import cz.obrirel.common.media.offline.IMediaDownloadCallback
+import cz.obrirel.common.media.offline.IMediaDownloadState
 import cz.obrirel.common.media.offline.MediaDownloadsManager
 import cz.obrirel.common.media.offline.MediaPlaylistManager
 import cz.obrirel.common.media.offline.MediaProgressManager
@@ -63,7 +65,7 @@ import kotlinx.coroutines.withContext
  * controls, and keeps the media session and the playback notification up to date.
  */
 class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : IMediaPlaybackManager,
-    IMediaManagerCallback {
+    IMediaManagerCallback, IMediaDownloadCallback {
 
     val context: Context = initializer.context
     val handler = Handler(Looper.getMainLooper())
@@ -106,6 +108,7 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     init {
         ttsManager.addListener(this)
         podcastManager.addListener(this)
+        podcastManager.addDownloadListener(this)
         createMediaNotificationChannelIfNeeded(context)
         // The stored playlist and downloads are loaded once; later changes are made here too.
         scope.launch {
@@ -543,6 +546,16 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     override fun downloadMedia(model: IDownloadableMediaModel) {
         if (downloadWraps.none { it.media.mediaId == model.mediaId }) downloadWraps.add(MediaDownloadWrap(model, 2, 0))
         podcastManager.downloadMedia(model)
+    }
+
+    /** A download's new state goes to its stored row, which the episode rows observe. */
+    override fun onUpdateDownloadState(mediaId: String, state: Int, percentDownloaded: Int) {
+        downloadWraps.firstOrNull { it.media.mediaId == mediaId }?.apply { downloadState = state; downloadProgressPct = percentDownloaded }
+        downloadsManager.updateDownloadingMediaState(mediaId, state, percentDownloaded)
+    }
+
+    override fun onError(mediaId: String, errorCode: Int) {
+        onUpdateDownloadState(mediaId, IMediaDownloadState.STATE_ERROR, 0)
     }
 
     override fun deleteDownloadedMedia(model: IDownloadableMediaModel) {

@@ -50,9 +50,9 @@ class MediaDownloadsManager internal constructor(context: Context) : MediaOfflin
 
     /**
      * Each call gets a fresh IO context with its own Job, so cancelling one lookup does not affect
-     * others.
+     * others. Null for media never downloaded.
      */
-    suspend fun getDownloadIdentifierForMedia(mediaId: String): String = withContext(coroutineContext) { GetDownloadIdentifierLambda(this@MediaDownloadsManager, mediaId)() as String }
+    suspend fun getDownloadIdentifierForMedia(mediaId: String): String? = withContext(coroutineContext) { GetDownloadIdentifierLambda(this@MediaDownloadsManager, mediaId)() as String? }
 
     suspend fun getDownloaded() = withContext(coroutineContext) { downloadedMediaLoader() }
 

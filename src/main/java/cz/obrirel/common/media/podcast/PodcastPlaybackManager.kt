@@ -173,7 +173,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
             // A separate Job() parent means that a failure inside one play coroutine does not
             // cancel the shared scope, while playJob can still cancel this one.
             playJob = scope.launch(Dispatchers.IO + Job()) {
-                PlayEpisodeCoroutine(this@PodcastPlaybackManager,model, episodeModel,podcastSiteParam,this@PodcastPlaybackManager,startPosition)
+                PlayEpisodeCoroutine(this@PodcastPlaybackManager,model, episodeModel,podcastSiteParam,this@PodcastPlaybackManager,startPosition)(this)
             }
         }
     }
@@ -423,32 +423,32 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
     /*** DOWNLOAD */
     override fun downloadMedia(model: IDownloadableMediaModel) {
         scope.launch(Dispatchers.IO + Job()) {
-            LoadPlaybackDataJob(this@PodcastPlaybackManager,model)
+            LoadPlaybackDataJob(this@PodcastPlaybackManager,model).run()
         }
     }
 
     override fun pauseDownload(model: IDownloadableMediaModel) {
         scope.launch(Dispatchers.IO + Job()) {
-            PauseDownloadedMedia(this@PodcastPlaybackManager,model)
+            PauseDownloadedMedia(this@PodcastPlaybackManager,model)()
         }
     }
 
     override fun resumeDownload(model: IDownloadableMediaModel) {
         scope.launch(Dispatchers.IO + Job()) {
-            DownloadMediaTask(this@PodcastPlaybackManager,model)
+            DownloadMediaTask(this@PodcastPlaybackManager,model)()
         }
 
     }
 
     override fun pauseAllDownloads() {
         scope.launch(Dispatchers.IO + Job()) {
-            PauseAllMediasTask(this@PodcastPlaybackManager)
+            PauseAllMediasTask(this@PodcastPlaybackManager)()
         }
     }
 
     override fun resumeAllDownloads() {
         scope.launch(Dispatchers.IO + Job()) {
-            ResumeAllMediasTask(this@PodcastPlaybackManager)
+            ResumeAllMediasTask(this@PodcastPlaybackManager)()
         }
     }
 
@@ -458,18 +458,18 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         // and their order is not guaranteed.
         if (playbackModel?.mediaId == model.mediaId && (playbackStates.isPlaying || isPaused)) {
             scope.launch(Dispatchers.IO + Job()) {
-                FetchPlaybackDataJob(this@PodcastPlaybackManager,model)
+                FetchPlaybackDataJob(this@PodcastPlaybackManager,model).run()
             }
         }
 
         scope.launch(Dispatchers.IO + Job()) {
-            RemoveDownloadedMediaJob(this@PodcastPlaybackManager,model)
+            RemoveDownloadedMediaJob(this@PodcastPlaybackManager,model).run()
         }
     }
 
     override fun deleteAllDownloads() {
         scope.launch(Dispatchers.IO + Job()) {
-            RemoveAllMediasJob(this@PodcastPlaybackManager)
+            RemoveAllMediasJob(this@PodcastPlaybackManager).run()
         }
     }
 
@@ -695,7 +695,7 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         }
 
         scope.launch(Dispatchers.IO + Job()) {
-            ResolveDownloadAndPlay(percentDownloaded,downloadState,this@PodcastPlaybackManager,id)
+            ResolveDownloadAndPlay(percentDownloaded,downloadState,this@PodcastPlaybackManager,id)()
         }
     }
 
