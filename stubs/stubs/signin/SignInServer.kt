@@ -122,11 +122,15 @@ class SignInServer(private val dataDir: File = File("stubs/signin-data")) {
             .put("user_id", grant.user.getInt("user_id")).put("account_name", accountName(grant.user))
     }
 
-    /** A refresh token keeping only the given scopes (action=preserve) or all but them. */
+    /**
+     * A refresh token keeping only the given scopes (action=preserve) or all but them; a token with
+     * "mobileapps" (the apps' shared sign-in) may be given any scopes of its user.
+     */
     private fun weaken(token: String?, params: Map<String, String>): Pair<Int, JSONObject> {
         val grant = refreshTokens[token] ?: return error("invalid_grant")
         val listed = scopeSet(params["scope"])
-        val scopes = if (params["action"] == "preserve") grant.scopes.intersect(listed) else grant.scopes - listed
+        val scopes = if (params["action"] != "preserve") grant.scopes - listed
+            else if ("mobileapps" in grant.scopes) listed else grant.scopes.intersect(listed)
         val refresh = UUID.randomUUID().toString()
         refreshTokens[refresh] = Grant(grant.user, scopes, grant.clientId, grant.redirectUri)
         return 200 to JSONObject().put("status", 200).put("refresh_token", refresh)

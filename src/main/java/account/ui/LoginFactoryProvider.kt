@@ -3,7 +3,7 @@ package account.ui
 import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.auth.app.login.viewmodel.LoginViewModel
 
-class LoginFactoryProvider(private val activity: SznAccountActivity) : () -> LoginViewModel.Factory {
+internal class LoginFactoryProvider(private val activity: SznAccountActivity) : () -> LoginViewModel.Factory {
     override fun invoke(): LoginViewModel.Factory {
         // Uses the application context, not the activity, for the factory.
         val app = activity.applicationContext

@@ -10,6 +10,7 @@ import cz.obrirel.cns.discussion.DiscussionCountRequest
 import cz.obrirel.common.like.LikeMutationRequest
 import cz.obrirel.common.like.LikeQueryRequest
 import cz.obrirel.auth.SznEnvironment
+import cz.obrirel.cmp.Cmp
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.view.activity.MainActivity
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.adserver.AdServer
+import stubs.cmp.CmpServer
 import stubs.contentapi.ContentApiServer
 import stubs.signin.SignInServer
 
@@ -51,6 +53,9 @@ class AppLauncher {
         val signIn = SignInServer().apply { start() }
         SznEnvironment.Prod.host = signIn.host
         SznEnvironment.Prod.profileHost = signIn.profileUrl
+        val cmp = CmpServer().apply { start() }
+        Cmp.CMP_BE_URL = cmp.pageUrl
+        cz.obrirel.cmp.request.BaseAuthRequest.backend = cmp.backendUrl
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val deadline = System.currentTimeMillis() + 15_000
@@ -71,6 +76,7 @@ class AppLauncher {
             print(root, 0)
         } finally {
             signIn.stop()
+            cmp.stop()
             server.stop()
             ads.stop()
             services.stop()

@@ -9,12 +9,32 @@ import org.robolectric.Shadows.shadowOf
 /**
  * What the login WebView does for the user under Robolectric, whose WebView loads nothing: it
  * fetches the page the app loaded, submits its form with the user's name and password and hands
- * the redirect that answers the form to the app's WebViewClient. Returns that redirect.
+ * the redirect that answers the form to the app's WebViewClient.
  */
 object SignInPage {
 
     fun logIn(webView: WebView, name: String, password: String): String {
-        val page = URL(shadowOf(webView).lastLoadedUrl)
+        val redirect = submit(URL(shadowOf(webView).lastLoadedUrl), name, password)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
+        return redirect
+    }
+
+    /**
+     * A sibling app's sign-in of [name] at the sign-in service [host] for the apps' shared sign-in
+     * ("mobileapps"): the refresh token it keeps as its master token.
+     */
+    fun masterToken(host: String, name: String, password: String): String {
+        val redirect = "sibling://login/result"
+        val code = Regex("code=([^&]+)").find(submit(URL("$host/api/v1/oauth/auth?client_id=sibling&scope=mobileapps,r:ucet" +
+            "&state=s&redirect_uri=$redirect"), name, password))!!.groupValues[1]
+        val token = URL("$host/api/v1/oauth/token").openConnection() as HttpURLConnection
+        token.requestMethod = "POST"
+        token.doOutput = true
+        token.outputStream.use { it.write("grant_type=authorization_code&code=$code&client_id=sibling&redirect_uri=$redirect".toByteArray()) }
+        return org.json.JSONObject(token.inputStream.bufferedReader().readText()).getString("refresh_token")
+    }
+
+    private fun submit(page: URL, name: String, password: String): String {
         val html = page.openStream().bufferedReader().readText()
         val fields = Regex("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").findAll(html)
             .associate { it.groupValues[1] to it.groupValues[2].replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&") } +
@@ -27,8 +47,6 @@ object SignInPage {
         post.outputStream.use { out ->
             out.write(fields.entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
         }
-        val redirect = post.getHeaderField("Location") ?: error("the sign-in page refused $name (${post.responseCode})")
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
-        return redirect
+        return post.getHeaderField("Location") ?: error("the sign-in page refused $name (${post.responseCode})")
     }
 }

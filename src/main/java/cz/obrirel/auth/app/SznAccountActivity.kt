@@ -1,13 +1,21 @@
 package cz.obrirel.auth.app
 
+import account.ui.AuthResultHandler
+import account.ui.DialogClickListener
+import account.ui.LoginFactoryProvider
+import account.ui.addAccountCoroutine
+import android.accounts.AccountAuthenticatorResponse
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.IntentCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import cz.obrirel.auth.LoginActivityExtras
@@ -25,7 +33,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Přihlašovací aktivita: zobrazí [LoginFragment] s OAuth stránkou, získaný token uloží jako účet
- * (a nastaví ho jako výchozí) a vrátí uživatele volající aktivitě (viz [LoginActivityResultContract]).
+ * (a nastaví ho jako výchozí) a vrátí uživatele volající aktivitě (viz [LoginActivityResultContract]),
+ * nebo systému, otevřel-li ji authenticator (přidání účtu z nastavení systému).
  */
 class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
 
@@ -37,15 +46,19 @@ class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
     internal lateinit var accountManager: SznAccountManager
     internal lateinit var loginViewModel: ILoginViewModel
 
+    /** The account manager's request when the system's "add account" opened this screen. */
+    private var accountResponse: AccountAuthenticatorResponse? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         loginActivityExtras = intent.obtainLoginActivityExtras()
+        accountResponse = IntentCompat.getParcelableExtra(intent,
+            AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, AccountAuthenticatorResponse::class.java)
         delegate.localNightMode = if (loginActivityExtras.themeMode == ThemeMode.Dark)
             AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
         super.onCreate(savedInstanceState)
         accountManager = SznAccountManager.getInstance(application, loginActivityExtras.accountManagerName,
             VersionCompatibilityCheck.currentCheck)
-        loginViewModel = ViewModelProvider(this, LoginViewModel.Factory(this, accountManager.instanceId,
-            loginActivityExtras, accountManager.authorizationInfo))[LoginViewModel::class.java]
+        loginViewModel = ViewModelProvider(this, LoginFactoryProvider(this)())[LoginViewModel::class.java]
 
         setContentView(FrameLayout(this).apply { id = View.generateViewId() }.also { content ->
             if (savedInstanceState == null) {
@@ -53,39 +66,30 @@ class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
             }
         })
 
-        loginViewModel.token.observe(this) { token -> token?.let { onTokenObtained(it) } }
-        loginViewModel.error.observe(this) { error -> error?.let { handleError(it) } }
-    }
-
-    /** Uloží účet z tokenu a vrátí ho volající aktivitě. */
-    private fun onTokenObtained(token: Token) {
-        lifecycleScope.launch {
-            try {
-                val user = accountManager.addAccount(token, loginViewModel.appScopes)
-                accountManager.setDefaultAccount(user)
-                publishAccount(user)
-            } catch (e: Exception) {
-                handleError(e)
-            }
-        }
-    }
-
-    private fun publishAccount(user: SznUser) {
-        setResult(Activity.RESULT_OK, Intent()
-            .putExtra(LoginActivityResultContract.KEY_USER, user)
-            .putExtra(LoginActivityResultContract.KEY_LOGIN_EXTRAS, loginActivityExtras.extras))
-        finish()
+        loginViewModel.token.observe(this, AuthResultHandler(this, 1))
+        loginViewModel.error.observe(this, AuthResultHandler(this, 0))
     }
 
     /** Chybu oznámí a přihlášení začne znovu od první stránky. */
     internal fun handleError(error: Throwable) {
         SznAccountManager.logger?.logError(error)
-        showError()
-        loginViewModel.resetLogin()
+        showError(error.toString())
     }
 
-    internal fun showError() {
-        Toast.makeText(this, R.string.sznauth_error_internal, Toast.LENGTH_LONG).show()
+    /** Tells of the failed login; its button starts the login again from the first page. */
+    internal fun showError(message: String) {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.sznauth_error_internal)
+            .setPositiveButton(R.string.relogin, DialogClickListener(this, 0))
+            .setCancelable(false)
+            .show()
+    }
+
+    override fun finish() {
+        // A system "add account" that ends without an account is told it was cancelled.
+        accountResponse?.onError(AccountManager.ERROR_CODE_CANCELED, "canceled")
+        accountResponse = null
+        super.finish()
     }
 
     override fun addCallback(callback: IBackKeyCallback) {
@@ -101,6 +105,28 @@ class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
         if (backKeyCallbacks.none { it.onBackKeyClicked() }) {
             @Suppress("DEPRECATION")
             super.onBackPressed()
+        }
+    }
+
+    companion object {
+        /** Uloží účet z tokenu a vrátí ho volající aktivitě. */
+        internal fun onTokenObtained(activity: SznAccountActivity, token: Token, appScopes: String) {
+            activity.lifecycleScope.launch { addAccountCoroutine(activity, token, appScopes) }
+        }
+
+        /**
+         * Returns the stored account to the caller (or to the system's account manager) as its
+         * default one; the default is set on the manager's scope, so it is saved after this screen ends.
+         */
+        internal fun publishAccount(activity: SznAccountActivity, user: SznUser) {
+            val manager = activity.accountManager
+            manager.coroutineScope.launch { manager.setDefaultAccount(user) }
+            activity.accountResponse?.onResult(bundleOf(AccountManager.KEY_ACCOUNT_NAME to user.accountName,
+                AccountManager.KEY_ACCOUNT_TYPE to manager.authorizationInfo.accountType))
+            activity.accountResponse = null
+            activity.setResult(Activity.RESULT_OK, Intent()
+                .putExtra(LoginActivityResultContract.KEY_USER, user)
+                .putExtra(LoginActivityResultContract.KEY_LOGIN_EXTRAS, activity.loginActivityExtras.extras))
         }
     }
 }

@@ -42,7 +42,8 @@ class TorvelorRegistrationService : JobIntentService() {
 			synchronized("FCMRegService") {
 				FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
 
-					task.result?.let { token ->
+					// A failed request (no answer from the FCM servers) has no result: nothing is stored.
+					task.takeIf { it.isSuccessful }?.result?.let { token ->
 						// store FCM id
 						torvelorPrefs.set("fcm_token", token)
 						 // The token is stored before this check, so an empty token is still saved

@@ -25,9 +25,8 @@ import cz.obrirel.torvelor.util.Prefs.Companion.OPEN_ON_DETAIL
 import cz.obrirel.torvelor.view.activity.DetailActivity
 import cz.obrirel.torvelor.view.activity.MainActivity
 import java.lang.ref.WeakReference
-import android.content.Intent
-import cz.obrirel.feedback.FeedbackRouteActivity
-import app.torvelor.callbacks.MainLoginCoroutine
+import account.ui.DialogClickListener
+import cz.obrirel.cns.user.accountSelectionCheck
 import onboarding.FeedbackNegativeClickListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -71,7 +70,7 @@ object MainActivityOnboarding {
         if (prefs.get(ONBOARDING, true)) {
             activity.findViewById<FrameLayout>(R.id.onboarding).visibility = View.GONE
             prefs.put(ONBOARDING, false)
-            activity.lifecycleScope.launch { MainLoginCoroutine(activity).login() }
+            activity.lifecycleScope.launch { accountSelectionCheck(activity) }
         }
     }
 
@@ -91,9 +90,7 @@ object MainActivityOnboarding {
             val builder = AlertDialog.Builder(activity, R.style.FeedbackDialogTheme).apply {
                 setTitle(R.string.feedback_title)
                 setMessage(R.string.feedback_subtitle)
-                setPositiveButton(R.string.feedback_positive_btn) { _, _ ->
-                    activity.startActivity(FeedbackRouteActivity.getDefaultFeedbackSection(activity, "torvelor").actions[0] as Intent)
-                }
+                setPositiveButton(R.string.feedback_positive_btn, DialogClickListener(activity, 2))
                 setNegativeButton(R.string.feedback_negative_btn, FeedbackNegativeClickListener())
             }
             builder.show()
@@ -169,7 +166,7 @@ object MainActivityOnboarding {
                     prefs.put(ONBOARDING, false)
                     // Label is reset so a later restart of onboarding begins with continue.
                     button.text = activity.resources.getText(R.string.onboarding_continue)
-                    activity.lifecycleScope.launch { MainLoginCoroutine(activity).login() }
+                    activity.lifecycleScope.launch { accountSelectionCheck(activity) }
                 }
             }
         } else {

@@ -2,9 +2,16 @@ package cz.obrirel.torvelor.view
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import cz.obrirel.auth.SznEnvironment
+import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.common.media.tts.CnsTextToSpeech
+import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.common.user.SznUserProvider
+import cz.obrirel.torvelor.SignInPage
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.util.Prefs
 import cz.obrirel.torvelor.view.MainActivityOnboarding.getSnapPosition
@@ -17,17 +24,32 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.contentapi.ContentApiServer
+import stubs.signin.SignInServer
+import java.io.File
 
 /**
  * First start: the onboarding pages stand over the main screen; Continue walks them, skipping the
- * TTS page when there is no Czech voice; the last page offers login and Done closes the overlay for good.
+ * TTS page when there is no Czech voice; the last page's Log in opens the login page, and once the
+ * reader is signed in the overlay is gone for good.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityOnboardingTest {
 
+    private val server = ContentApiServer(File("stubs/contentapi-data"))
+    private val signIn = SignInServer()
+
+    private fun webView(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
     @Test
-    fun continueWalksThePagesWithoutTheTtsPageAndTheLastOffersLogin() {
+    fun continueWalksThePagesWithoutTheTtsPageAndTheLastLogsIn() {
         CnsTextToSpeech.canUseCsTTS = false
+        server.start()
+        BaseRequest.backend = server.backendUrl
+        signIn.start()
+        SznEnvironment.Prod.host = signIn.host
+        SznEnvironment.Prod.profileHost = signIn.profileUrl
         // a first start: onboarding not seen yet, the pager on its first page (static state of an earlier test in this JVM)
         Prefs.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext()).put(Prefs.ONBOARDING, true)
         MainActivityOnboarding.currentPosition = 0
@@ -47,12 +69,27 @@ class MainActivityOnboardingTest {
             assertEquals(listOf(R.id.page_feedback, R.id.page_read_later, R.id.page_dark_mode, R.id.page_login), seen)
             assertTrue(rv.findViewById<View>(R.id.onboarding_login).isShown)
 
-            button.performClick()
+            // the last page's Log in opens the login page; signed in, the overlay is gone for good
+            rv.findViewById<View>(R.id.onboarding_login).performClick()
             idle()
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(SznAccountActivity::class.java.name, started.intent.component?.className)
+            val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
+            idle()
+            SignInPage.logIn(webView(login.window.decorView)!!, "petr.maly@posta.example", "leto2024")
+            repeat(10) { idle(); Thread.sleep(50) }
+            shadowOf(activity).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+            repeat(10) { idle(); Thread.sleep(50) }
+            assertEquals(502, SznUserProvider.getInstance(activity).userLD.value?.user?.userId)
             assertFalse(overlay.isShown)
             assertFalse(Prefs.getInstance(activity).get(Prefs.ONBOARDING, true))
+            // the login page opened once
+            assertEquals(1, generateSequence { shadowOf(activity).nextStartedActivity }
+                .count { it.component?.className == SznAccountActivity::class.java.name })
         } finally {
             CnsTextToSpeech.canUseCsTTS = null
+            signIn.stop()
+            server.stop()
         }
     }
 
@@ -64,6 +101,7 @@ class MainActivityOnboardingTest {
     private fun idle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
         }
     }
 }

@@ -3,6 +3,7 @@ package cz.obrirel.auth.app.accountdialog
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import account.ui.DialogClickListener
 import androidx.activity.ComponentActivity
 import androidx.annotation.StyleRes
 import androidx.lifecycle.lifecycleScope
@@ -21,10 +22,10 @@ import kotlinx.coroutines.launch
  */
 internal class SznAccountRemoveDialog(
     private val activity: ComponentActivity,
-    private val user: SznUser,
-    private val listener: ISznAccountDialogListener,
+    internal val user: SznUser,
+    internal val listener: ISznAccountDialogListener,
     @StyleRes private val dialogTheme: Int = R.style.SznAccountTheme,
-    private val stats: ISznAccountDialogStats? = null,
+    internal val stats: ISznAccountDialogStats? = null,
     private val onKeepAccount: () -> Unit = {},
     private val onCancel: () -> Unit = {}
 ) {
@@ -54,7 +55,7 @@ internal class SznAccountRemoveDialog(
         // the content to be inflated.
         val dialog = MaterialAlertDialogBuilder(activity, dialogTheme)
             .setView(R.layout.dialog_account_remove)
-            .setPositiveButton(R.string.remove) { _, _ -> listener.onAccountLogOut(user) }
+            .setPositiveButton(R.string.remove, DialogClickListener(this, 1))
             .setNegativeButton(R.string.keep_account) { _, _ -> onKeepAccount() }
             .setOnCancelListener { onCancel() }
             .show()

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
@@ -37,7 +38,7 @@ class SznAccountSelectDialogFragment : SznBaseDialogFragment() {
         dialog.findViewById<View>(R.id.addAccount)?.setOnClickListener {
             // Results are delivered through the fragment result API under the request key the host
             // registered.
-            setFragmentResult("sznAccountDialogRequest", bundleOf("action" to "addAccount"))
+            setFragmentResult(REQUEST_KEY, bundleOf(KEY_ACTION to ACTION_ADD_NEW_ACCOUNT))
             dismiss()
         }
 
@@ -52,6 +53,8 @@ class SznAccountSelectDialogFragment : SznBaseDialogFragment() {
                 // Each account row is inflated with the list as parent for layout params, then
                 // added explicitly.
                 val item = inflater.inflate(R.layout.item_user_select, accountsList, false)
+                item.findViewById<TextView>(R.id.accountName)?.text = account.accountName
+                item.setOnClickListener { onAccountSelected(account) }
                 accountsList?.addView(item)
             }
         }

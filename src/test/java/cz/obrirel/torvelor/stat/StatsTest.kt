@@ -1,0 +1,63 @@
+package cz.obrirel.torvelor.stat
+
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import cz.obrirel.common.media.podcast.request.BasePodcastRequest
+import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.stats.wastatsclient.db.WADatabase
+import cz.obrirel.torvelor.TestTorvelorApplication
+import cz.obrirel.torvelor.TorvelorApplication
+import cz.obrirel.torvelor.util.Prefs
+import cz.obrirel.torvelor.view.activity.MainActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.contentapi.ContentApiServer
+
+/**
+ * J37: the hits of the start are queued and sent to the hit collector, with the visitor id (SID)
+ * the SID server handed out, and the queue is empty afterwards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StatsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<TorvelorApplication>()
+    private val server = ContentApiServer(File("stubs/contentapi-data"))
+
+    @Before
+    fun pointTheAppAtTheLocalServer() {
+        server.start()
+        BaseRequest.backend = server.backendUrl
+        BasePodcastRequest.podcastBackend = server.podcastUrl
+        Prefs.getInstance(app).put(Prefs.ONBOARDING, false)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun theStartsHitsReachTheCollectorAndLeaveTheQueue() {
+        val services = TestTorvelorApplication.services
+        val queue = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
+            .allowMainThreadQueries().build().getRequestDao()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val deadline = System.currentTimeMillis() + 15_000
+        while ((services.hits.isEmpty() || queue.getRequestCount() > 0) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(services.hits.isNotEmpty())
+        assertEquals(0, queue.getRequestCount())
+        assertTrue(services.hits.last().getString("sid").contains(services.sids.last()))
+    }
+}
