@@ -95,8 +95,16 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         } catch (e: Exception) {
             500 to JSONObject().put("_error", e.toString())
         }
-        val bytes = if (payload is ByteArray) payload else payload.toString().replace("{base}", "http://127.0.0.1:$port").toByteArray()
-        val type = if (payload is ByteArray) "image/png" else "application/json; charset=utf-8"
+        val bytes = when (payload) {
+            is ByteArray -> payload
+            is Typed -> payload.bytes
+            else -> payload.toString().replace("{base}", "http://127.0.0.1:$port").toByteArray()
+        }
+        val type = when (payload) {
+            is ByteArray -> "image/png"
+            is Typed -> payload.type
+            else -> "application/json; charset=utf-8"
+        }
         val out = client.getOutputStream()
         out.write("HTTP/1.1 $status ${if (status == 200) "OK" else "Status"}\r\nContent-Type: $type\r\nContent-Length: ${bytes.size}\r\nConnection: close\r\n\r\n".toByteArray())
         out.write(bytes)
@@ -131,6 +139,7 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
     private fun route(method: String, path: String, rawQuery: String?, body: String): Pair<Int, Any> {
         val q = query(rawQuery)
         if (path.startsWith("/images/")) return 200 to placeholderPng
+        if (path.startsWith("/videos/")) return video(path.removePrefix("/videos/"))
         if (path == "/graphql" && method == "POST") {
             return graphql(JSONObject(body))
         }
@@ -326,6 +335,28 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         return JSONObject().also { out -> item.keys().forEach { if (it in fields || it == "_id") out.put(it, item.get(it)) } }
     }
 
+    // --- video server ---
+
+    /** A body sent with its own content type. */
+    private class Typed(val type: String, val bytes: ByteArray)
+
+    /**
+     * An article video's `sdn` link `{base}/videos/<id>/`: the player asks for its playlist
+     * (`<id>/spl2,<version>`), which lists one progressive rendition, `<id>/clip.wav`, ten seconds long.
+     */
+    private fun video(path: String): Pair<Int, Any> {
+        val (id, file) = path.substringBefore('/') to path.substringAfter('/', "")
+        return when {
+            file.startsWith("spl2,") -> 200 to Typed(cz.obrirel.exo2.SznExo2.Types.MIME_TYPE_APPLICATION_SPL, JSONObject()
+                .put("v", file.removePrefix("spl2,").substringBefore(',').toInt())
+                .put("data", JSONObject().put("mp4", JSONObject().put("360p",
+                    JSONObject().put("url", "clip.wav").put("bandwidth", 128000).put("duration", 10000))))
+                .toString().toByteArray())
+            file == "clip.wav" -> 200 to Typed("audio/wav", silentClip)
+            else -> 404 to JSONObject().put("_error", "no video $id/$file")
+        }
+    }
+
     // --- podcast GraphQL ---
 
     private fun graphql(request: JSONObject): Pair<Int, JSONObject> {
@@ -414,6 +445,15 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
 
         private fun JSONArray.values(): List<Any?> = (0 until length()).map { opt(it) }
         private fun JSONArray.objects(): List<JSONObject> = (0 until length()).mapNotNull { optJSONObject(it) }
+
+        /** Ten seconds of silence (WAV, G.711 mu-law, 8 kHz mono) for every clip that the data names. */
+        private val silentClip: ByteArray by lazy {
+            val data = 8000 * 10
+            java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
+                .putShort(7).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+                .put("data".toByteArray()).putInt(data).put(ByteArray(data) { 0xFF.toByte() }).array()
+        }
 
         /** One grey 16x16 image for every picture that the data names. */
         private val placeholderPng: ByteArray by lazy {

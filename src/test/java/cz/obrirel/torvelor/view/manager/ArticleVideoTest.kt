@@ -56,7 +56,7 @@ class ArticleVideoTest {
         @Suppress("UNCHECKED_CAST")
         val holder = list.findContainingViewHolder(title) as VideoGalleryMoleculeViewHolder<*>
         assertEquals("1/2", holder.counterView!!.text.toString())
-        assertTrue(holder.media!!.mediaLink!!.endsWith("/videos/v1.mp4"))
+        assertTrue(holder.media!!.mediaLink!!.endsWith("/videos/v1/"))
         val strip = holder.mediaRecycler!!
         assertEquals(2, strip.adapter!!.itemCount)
 
@@ -68,7 +68,7 @@ class ArticleVideoTest {
 
         assertEquals("2/2", holder.counterView!!.text.toString())
         val playback = holder.playerManager!!.playback
-        assertTrue(playback.currentMedia!!.mediaLink!!.endsWith("/videos/v2.mp4"))
+        assertTrue(playback.currentMedia!!.mediaLink!!.endsWith("/videos/v2/"))
         assertSame(holder.exoPlayerView, playback.playerWidget)
         assertEquals(View.VISIBLE, holder.playerWrap!!.visibility)
     }
