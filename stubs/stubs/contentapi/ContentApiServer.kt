@@ -147,9 +147,10 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         if (path.startsWith("/images/")) return 200 to placeholderPng
         // an episode's SPL document (the app appends the version, e.g. /spl/e1/spl2,4) and the audio file that it names
         if (path.startsWith("/spl/")) return podcasts.spl(path.split('/')[2])
-            ?.let { 200 to Typed("application/vnd.seznam-cz.spl+json", it.toString().toByteArray()) } ?: (404 to JSONObject())
+            ?.let { 200 to Typed(cz.obrirel.exo2.SznExo2.Types.MIME_TYPE_APPLICATION_SPL, it.toString().toByteArray()) } ?: (404 to JSONObject())
         if (path.startsWith("/audio/")) return File(dataDir, "audio/" + path.substringAfterLast('/')).takeIf { it.isFile }
             ?.let { 200 to Typed("audio/wav", it.readBytes()) } ?: (404 to JSONObject())
+        if (path.startsWith("/videos/")) return video(path.removePrefix("/videos/"))
         val parts = path.removePrefix("/v1").trim('/').split('/')
         synchronized(this) {
             return when {
@@ -344,6 +345,25 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         return JSONObject().also { out -> item.keys().forEach { if (it in fields || it == "_id") out.put(it, item.get(it)) } }
     }
 
+    // --- video server ---
+
+    /**
+     * An article video's `sdn` link `{base}/videos/<id>/`: the player asks for its playlist
+     * (`<id>/spl2,<version>`), which lists one progressive rendition, `<id>/clip.wav`, ten seconds long.
+     */
+    private fun video(path: String): Pair<Int, Any> {
+        val (id, file) = path.substringBefore('/') to path.substringAfter('/', "")
+        return when {
+            file.startsWith("spl2,") -> 200 to Typed(cz.obrirel.exo2.SznExo2.Types.MIME_TYPE_APPLICATION_SPL, JSONObject()
+                .put("v", file.removePrefix("spl2,").substringBefore(',').toInt())
+                .put("data", JSONObject().put("mp4", JSONObject().put("360p",
+                    JSONObject().put("url", "clip.wav").put("bandwidth", 128000).put("duration", 10000))))
+                .toString().toByteArray())
+            file == "clip.wav" -> 200 to Typed("audio/wav", silentClip)
+            else -> 404 to JSONObject().put("_error", "no video $id/$file")
+        }
+    }
+
     companion object {
         private val MEDIA_KEYS = setOf("media", "caption", "captionForTimeline", "backgroundImage")
 
@@ -354,6 +374,15 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
 
         private fun JSONArray.values(): List<Any?> = (0 until length()).map { opt(it) }
         private fun JSONArray.objects(): List<JSONObject> = (0 until length()).mapNotNull { optJSONObject(it) }
+
+        /** Ten seconds of silence (WAV, G.711 mu-law, 8 kHz mono) for every clip that the data names. */
+        private val silentClip: ByteArray by lazy {
+            val data = 8000 * 10
+            java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
+                .putShort(7).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+                .put("data".toByteArray()).putInt(data).put(ByteArray(data) { 0xFF.toByte() }).array()
+        }
 
         /** One grey 16x16 image for every picture that the data names. */
         private val placeholderPng: ByteArray by lazy {
