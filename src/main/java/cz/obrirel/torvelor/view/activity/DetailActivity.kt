@@ -473,6 +473,8 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
                 registerOnPageChangeCallback(pageChangeCallback)
                 setCurrentItem(startPage, false)
             }
+            // the save button shows whether the opened article is saved already
+            invalidateOfflineState(doc?.uid?.toString() ?: docId)
         }
     }
 

@@ -27,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.contentapi.ContentApiServer
 
 /**
- * J16: a logged-in reader saves an article; it is listed behind the main screen's "downloaded"
- * button, with the server gone too; a second tap on save removes it from the list.
+ * J16: a logged-in reader saves an article; with the server gone it is listed behind the main
+ * screen's "downloaded" button and opens again, shown as saved; a tap on save there removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveArticleTest {
@@ -48,7 +48,7 @@ class SaveArticleTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun aSavedArticleIsListedAndASecondTapRemovesIt() {
+    fun aSavedArticleIsListedOpensOfflineAndATapThereRemovesIt() {
         // logged in as the login screen leaves it: the account with its token stored, then the user refreshed
         val provider = SznUserProvider.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>())
         runBlocking {
@@ -58,7 +58,8 @@ class SaveArticleTest {
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // the article opened as a link or a push notification opens it
-        val detail = open(Intent(main, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "101")) as DetailActivity
+        val article = Intent(main, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "101")
+        val detail = open(article) as DetailActivity
         idleUntil { shows(detail, title) }
         Thread.sleep(600) // the save button takes taps from half a second after it is set up
         detail.binding.detailDownload.performClick()
@@ -70,14 +71,18 @@ class SaveArticleTest {
         idleUntil { shows(saved, title) }
         assertTrue(shows(saved, title))
 
+        // opened again, offline: shown as saved, and a tap removes it
+        val again = open(article) as DetailActivity
+        idleUntil { shows(again, title) && again.binding.detailDownload.isSelected }
+        assertTrue(again.binding.detailDownload.isSelected)
         Thread.sleep(600)
-        detail.binding.detailDownload.performClick()
-        idleUntil { !detail.binding.detailDownload.isSelected }
-        assertFalse(detail.binding.detailDownload.isSelected)
+        again.binding.detailDownload.performClick()
+        idleUntil { !again.binding.detailDownload.isSelected }
+        assertFalse(again.binding.detailDownload.isSelected)
         main.binding.icDownloaded.performClick()
-        val again = open(shadowOf(main).nextStartedActivity)
+        val none = open(shadowOf(main).nextStartedActivity)
         idleUntil { false }
-        assertFalse(shows(again, title))
+        assertFalse(shows(none, title))
     }
 
     @Suppress("UNCHECKED_CAST")
