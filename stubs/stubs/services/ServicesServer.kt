@@ -135,9 +135,10 @@ class ServicesServer(private val dataDir: File = File("stubs/services-data")) {
         return JSONObject().put("data", JSONObject().put("discussionSummary", JSONObject().put("commentsCount", counts))).toString()
     }
 
-    /** A SID handed out here is kept; any other (or none) gets a new one. */
+    /** A SID handed out here is kept; any other (or none) gets a new one: its id and creation time (s). */
     private fun sid(old: String): String {
-        val sid = old.takeIf { it in sids } ?: UUID.randomUUID().toString().replace("-", "").also { sids += it }
+        val sid = old.takeIf { it in sids }
+            ?: ("id=" + UUID.randomUUID().toString().replace("-", "") + "|t=" + System.currentTimeMillis() / 1000).also { sids += it }
         return JSONObject().put("sid", sid).toString()
     }
 

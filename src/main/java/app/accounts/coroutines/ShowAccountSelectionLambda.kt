@@ -13,7 +13,9 @@ internal suspend fun ShowAccountSelectionLambda(
 ) {
     // The flag is cleared before the dialog is shown, so a later call does nothing. Comparing with
     // true also treats a null result as not required.
-    if( manager.isAccountSelectionRequired() == true ) {
+    // The check suspends, so several callers at once may all pass it; back on the main thread only
+    // the first still finds the flag set, so the dialog is shown once.
+    if( manager.isAccountSelectionRequired() == true && manager.getPreferences().getBoolean("accountSelectionRequired", true) ) {
         manager.setSelectionRequired(false)
         SznAccountSelectDialog( activity, listener ).showDialogIfNeeded()
     }

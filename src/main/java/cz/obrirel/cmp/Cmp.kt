@@ -29,22 +29,27 @@ object Cmp {
     }
 
     fun init(activity: Activity, sid: String, callback: ICmpConsentCallback, reset: Boolean = false) =
-        start(CmpSidProvider(activity, sid, callback, reset), activity, callback)
+        start(CmpSidProvider(activity, sid, callback, reset), activity)
 
     fun init(activity: Activity, wrap: CmpWrapInterceptor, callback: ICmpConsentCallback, reset: Boolean = false) =
-        start(CmpRusProvider(activity, wrap, callback, reset), activity, callback)
+        start(CmpRusProvider(activity, wrap, callback, reset), activity)
 
-    private fun start(newProvider: CmpProvider, activity: Activity, callback: ICmpConsentCallback) {
+    /**
+     * The new provider, made for this activity, starts its check; check(activity, callback) is not
+     * used, as it cancels the provider for good before checking.
+     */
+    private fun start(newProvider: CmpProvider, activity: Activity) {
         provider?.cancel()
         provider = newProvider
-        newProvider.check(activity, callback)
+        newProvider.registerObserver(activity)
+        newProvider.check()
     }
 
-    /** Checks the consent again for the activity that came to the front. */
+    /** Checks the consent again for the activity that came to the front, with a provider made for it. */
     fun checkCmp(activity: Activity, callback: ICmpConsentCallback?) {
         val current = provider ?: return
         if (callback != null && !current.isActive()) {
-            current.check(activity, callback)
+            start(current.createFrom(activity, callback), activity)
         }
     }
 

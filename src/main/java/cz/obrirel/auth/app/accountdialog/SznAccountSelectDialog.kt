@@ -46,11 +46,11 @@ class SznAccountSelectDialog(
 
         SznAccountSelectDialogFragment().apply {
             sznDialogStats = stats
-            // Theme and manager name go into arguments so they survive fragment recreation; stats
-            // do not.
+            // Theme and manager name (this dialog's, not the fragment's own) go into arguments so
+            // they survive fragment recreation; stats do not.
             arguments = bundleOf(
-                "sznDialogTheme" to dialogTheme,
-                "accountManagerName" to accountManagerName
+                "sznDialogTheme" to this@SznAccountSelectDialog.dialogTheme,
+                "accountManagerName" to this@SznAccountSelectDialog.accountManagerName
             )
         }.show(activity.supportFragmentManager, "SznAccountSelectDialog")
     }

@@ -5,7 +5,8 @@ import cz.obrirel.auth.SznEnvironment
 import cz.obrirel.auth.SznLoginStats
 
 class OAuthUrlBuilder(private val environment: SznEnvironment) {
-    val oauthUri = environment.host + environment.path
+    // Read on each use, so a host pointed elsewhere after the builder exists is followed.
+    val oauthUri get() = environment.host + environment.path
 
     val host: String
         get() = environment.host
