@@ -3,16 +3,16 @@ package cz.obrirel.torvelor.view.activity
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import cz.obrirel.auth.SznUser
+import cz.obrirel.auth.token.Token
 import cz.obrirel.common.like.LikeMutationRequest
 import cz.obrirel.common.like.LikeQueryRequest
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.common.user.SznUserProvider
-import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.torvelor.TestTorvelorApplication
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,9 +56,15 @@ class LikeTest {
         val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "101")
         val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         idleUntil { detail.getActiveDetailFragment()?.detailVM?.detailLD?.value?.vote != null }
-        val user = SznUser("eva@example.cz", 2004)
-        SznUserProvider.APP_USER_OVERRIDE = Pair(true, user)
-        SznUserProvider.getInstance(app).userLD.value = SznUserProfile(user)
+        // logged in as the login screen leaves it: the account with its token stored, then the user refreshed
+        val provider = SznUserProvider.getInstance(app)
+        runBlocking {
+            val eva = provider.manager.addAccount(Token("a4", System.currentTimeMillis() + 3_600_000, "bearer", "r4", 2004, "eva@example.cz"),
+                "r:ucet,rus-login," + app.getString(cz.obrirel.torvelor.R.string.auth_scope))
+            provider.manager.setDefaultAccount(eva)
+            provider.refresh(eva)
+        }
+        idleUntil { provider.userLD.value != null }
         BaseAuthRequest.fullAuth = true // a like needs the full authorization of a fresh login
         Thread.sleep(600) // the thumb takes a tap only half a second after the last one
 
