@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import app.user2.updateUserDefaults
 import cz.obrirel.auth.CheckedVersions
 import cz.obrirel.auth.LoginActivityExtras
 import cz.obrirel.auth.SznAccountManager
@@ -25,7 +26,9 @@ import cz.obrirel.common.util.SingletonHolder
 import cz.obrirel.exo2.iface.SznUserParameters
 import cz.obrirel.exo2.model.DefaultSznExo2UserParameters
 import cz.obrirel.stats.SznStats
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 class SznUserProvider private constructor(private val context: Context) {
 
@@ -116,6 +119,9 @@ class SznUserProvider private constructor(private val context: Context) {
             userProfileLD.postValue(null)
             return
         }
+
+        // the user's rows (bookmarks, visited) hang on this user in the offline store
+        updateUserDefaults(application, userProfile)
 
         // Full-auth state is set before the profile fetch, so requests made during the fetch use
         // the current user's auth level.
@@ -226,8 +232,9 @@ class SznUserProvider private constructor(private val context: Context) {
         }
     }
 
-    private fun clearProfile() {
-        userProfileLD.postValue(null)
+    private suspend fun clearProfile() {
+        // Cleared at once (not posted), so the fetch for the next user doesn't see the old profile.
+        withContext(Dispatchers.Main.immediate) { userProfileLD.value = null }
         CnsPrefs.getInstance(context).saveSznUserProfile(null, null)
     }
 
