@@ -33,6 +33,9 @@ class AppStart : ExternalResource() {
         BaseRequest.backend = server.backendUrl
         BasePodcastRequest.podcastBackend = server.podcastUrl
         Prefs.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>()).put(Prefs.ONBOARDING, false)
+        // The first detail's one-time swipe hint has been seen: under Robolectric its velocity tracker
+        // (a plain average) turns the hint's fake drag into a fling to the next article.
+        Prefs.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>()).put(Prefs.DETAIL_ANIMATION_PLAYED, true)
     }
 
     override fun after() = server.stop()

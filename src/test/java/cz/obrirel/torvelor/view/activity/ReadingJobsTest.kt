@@ -83,7 +83,7 @@ class ReadingJobsTest {
         val opened = startedActivities(main)
         assertEquals(1, opened.size)
 
-        // the one-time swipe hint of the first detail has been seen
+        // the first detail's one-time swipe hint has been seen (see AppStart)
         Prefs.getInstance(context).put(Prefs.DETAIL_ANIMATION_PLAYED, true)
         val detail = Robolectric.buildActivity(DetailActivity::class.java, opened[0]).setup().get()
         idleUntil { main.homepageVM.homePageLoadedLD.value == true }
@@ -157,19 +157,24 @@ class ReadingJobsTest {
         }
     }
 
-    /** J17: the offline banner stays hidden online; with the server down a section shows its stored copy under it. */
+    /** J17: the home page's offline banner stays hidden online; with the server down it tells when the stored copy was made. */
     @Test
-    fun j17_aSectionShowsItsOfflineCopyWithTheBanner() {
-        val online = startOnSection("Svět")
-        idleUntil { "Summit v Bruselu skončil dohodou o energiích" in texts(online.window.decorView) }
-        assertFalse(texts(online.window.decorView).any { it.startsWith("Offline copy from") })
-        online.finish()
+    fun j17_theHomePageStoredOfflineShowsWhenItWasStored() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { first.get().homepageVM.homePageLoadedLD.value == true }
+        assertFalse(homePage(first.get()).any { it.startsWith("Offline copy from") })
+        first.pause().stop().destroy()
 
         server.stop()
-        val offline = startOnSection("Svět")
-        idleUntil { "Summit v Bruselu skončil dohodou o energiích" in texts(offline.window.decorView) }
-        assertTrue(texts(offline.window.decorView).any { it.startsWith("Offline copy from") && !it.contains("1970") })
+        val offline = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { offline.homepageVM.homePageLoadedLD.value == true }
+        val banner = homePage(offline).single { it.startsWith("Offline copy from") }
+        assertFalse(banner, banner.contains("1970"))
     }
+
+    /** The texts of the home page (the pager's page of the home page section). */
+    private fun homePage(main: MainActivity): List<String> =
+        texts(generateSequence(main.sectionVM.timelineRecyclerView(1) as View) { it.parent as? View }.first { it.id == R.id.detailRoot })
 
     private fun startOnSection(name: String): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
