@@ -9,11 +9,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageButton
-import android.widget.ImageView
 import android.widget.SeekBar
-import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -30,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import cz.obrirel.ads.ui.widget.AdHelper
+import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.profile.UserInfo
 import cz.obrirel.cns.ads.AdsManager
 import cz.obrirel.cns.ads.IAdsActivity
@@ -42,6 +40,7 @@ import cz.obrirel.cns.stat.CnsStatUtilImpl
 import cz.obrirel.cns.util.ILinkClickHandler
 import cz.obrirel.cns.video.IVideoPlayerManagingScreen
 import cz.obrirel.cns.video.PlayerManager
+import app.dispatch.DispatchRunnable
 import app.torvelor.callbacks.DocumentBookmarkLoader
 import app.torvelor.callbacks.DetailClickListener
 import app.torvelor.callbacks.LikeActionCoroutine
@@ -57,7 +56,6 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
 import cz.obrirel.common.recycler.PayloadModel
 import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.user.SznUserProvider
-import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.kexts.lpheight
 import cz.obrirel.common.util.kexts.setBottomMargin
@@ -784,27 +782,6 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
         return clickHandler.serviceSpecificResolve(act, uri)
     }
 
-    /**
-     * Offers the login in a bottom sheet titled [titleRes]; [pA] is what runs once the login has
-     * finished. [requireFullAuth] marks logins that a full (not only remembered) account needs.
-     */
-    fun openLoginSnack(titleRes: Int, pA: PendingLoginAction, requireFullAuth: Boolean) {
-        if (isFinishing || isDestroyed) return
-        val dialog = createBottomSheet(R.layout.login_dialog) ?: return
-        dialog.findViewById<ImageView>(R.id.close)?.setOnClickListener { dialog.dismiss() }
-        dialog.findViewById<TextView>(R.id.login_title)?.text = getString(titleRes)
-        dialog.findViewById<Button>(R.id.login)?.setOnClickListener {
-            pendingAction = pA
-            SznUserProvider.getInstance(this).login(
-                this,
-                getString(R.string.auth_scope),
-                CnsUtil.getAuthThemeMode(this),
-                if (requireFullAuth) "detail_full_auth" else "detail"
-            )
-        }
-        dialog.show()
-    }
-
     fun shareCurrentDoc(
         shareTitle: String? = null,
         shareText: String? = null,
@@ -872,7 +849,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             lastClickTime = System.currentTimeMillis()
 
             userProvider.userLD.value?.apply {
-                lifecycleScope.launch { onLoggedClick(v) }
+                lifecycleScope.launch { LoginClickContinuation(this@LoginClickButtonListener, v ?: return@launch, this@apply).execute() }
             }?: run {
                 // Without a user the button is marked selected, and the login prompt opens 300 ms
                 // later.
@@ -884,7 +861,19 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             }
         }
         abstract fun onLoggedClick(v: View?)
+
+        /** Signs the reader in again when the action needs the full authorization the session lacks. */
+        fun onReLogin(v: View, user: SznUser) {
+            pendingAction = pA
+            onEnterPassword(user)
+        }
     }
+
+    /** The login sheet titled [titleRes]; [pA] is what runs once the user has logged in. */
+    fun openLoginSnack(titleRes: Int, pA: PendingLoginAction, requireFullAuth: Boolean) =
+        DispatchRunnable(this, object : LoginClickButtonListener(titleRes, pA, requireFullAuth) {
+            override fun onLoggedClick(v: View?) = Unit
+        }, 29).run()
 
     companion object {
         const val DOCUMENT_ID = "document_Id"
