@@ -92,13 +92,13 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         }
         val method = requestLine.substringBefore(' ')
         val target = requestLine.substringAfter(' ').substringBeforeLast(" HTTP/")
+        val token = headers.filter { it.startsWith("cookie:", ignoreCase = true) }
+            .flatMap { it.substringAfter(':').split(';') }.map { it.trim() }.firstOrNull { it.startsWith("ds=") }?.removePrefix("ds=")
         val (status, payload) = try {
             if (target == "/graphql" && method == "POST") {
-                val token = headers.filter { it.startsWith("cookie:", ignoreCase = true) }
-                    .flatMap { it.substringAfter(':').split(';') }.map { it.trim() }.firstOrNull { it.startsWith("ds=") }?.removePrefix("ds=")
                 200 to podcasts.execute(JSONObject(String(body, Charsets.UTF_8)), token?.let(userOfToken))
             } else {
-                route(method, target.substringBefore('?'), target.substringAfter('?', "").ifEmpty { null }, String(body, Charsets.UTF_8))
+                route(method, target.substringBefore('?'), target.substringAfter('?', "").ifEmpty { null }, String(body, Charsets.UTF_8), token?.let(userOfToken))
             }
         } catch (e: Exception) {
             500 to JSONObject().put("_error", e.toString())
@@ -142,7 +142,7 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         podcasts = PodcastGraphQL(JSONObject(read("podcasts.json")))
     }
 
-    private fun route(method: String, path: String, rawQuery: String?, body: String): Pair<Int, Any> {
+    private fun route(method: String, path: String, rawQuery: String?, body: String, account: String?): Pair<Int, Any> {
         val q = query(rawQuery)
         if (path.startsWith("/images/")) return 200 to placeholderPng
         // an episode's SPL document (the app appends the version, e.g. /spl/e1/spl2,4) and the audio file that it names
@@ -165,7 +165,8 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
                 parts == listOf("media") -> 200 to collection(media, q)
                 parts == listOf("authors") -> 200 to collection(authors, q)
                 parts == listOf("search") -> 200 to search(q)
-                parts == listOf("user") -> 200 to user
+                // the signed-in reader's entry of user.json's "users" (by account name), else its defaults
+                parts == listOf("user") -> 200 to (account?.let { user.optJSONObject("users")?.optJSONObject(it) } ?: user)
                 else -> 404 to JSONObject().put("_error", "not found: $path")
             }
         }

@@ -159,6 +159,9 @@ class SignInServer(private val dataDir: File = File("stubs/signin-data")) {
         return 200 to profile
     }
 
+    /** The account name of the user that [accessToken] was issued to; null for an unknown token. */
+    fun accountOf(accessToken: String): String? = accessTokens[accessToken]?.user?.let(::accountName)
+
     private fun accountName(user: JSONObject) = user.getString("username") + "@" + user.getString("domain")
 
     private fun scopeSet(scopes: String?) = scopes.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()

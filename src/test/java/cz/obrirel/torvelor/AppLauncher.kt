@@ -53,6 +53,7 @@ class AppLauncher {
         val signIn = SignInServer().apply { start() }
         SznEnvironment.Prod.host = signIn.host
         SznEnvironment.Prod.profileHost = signIn.profileUrl
+        server.userOfToken = signIn::accountOf
         val cmp = CmpServer().apply { start() }
         Cmp.CMP_BE_URL = cmp.pageUrl
         cz.obrirel.cmp.request.BaseAuthRequest.backend = cmp.backendUrl

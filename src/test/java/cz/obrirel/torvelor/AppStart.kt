@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.ads.request.AdRequest
 import cz.obrirel.auth.SznEnvironment
+import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.cns.discussion.DiscussionCountRequest
 import cz.obrirel.common.like.LikeMutationRequest
 import cz.obrirel.common.like.LikeQueryRequest
@@ -22,7 +24,9 @@ import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import cz.obrirel.cmp.Cmp
 import stubs.adserver.AdServer
+import stubs.cmp.CmpServer
 import stubs.contentapi.ContentApiServer
 import stubs.signin.SignInServer
 
@@ -37,6 +41,7 @@ class AppStart : ExternalResource() {
     val services = TestTorvelorApplication.services
     private val ads = AdServer()
     private val signIn = SignInServer()
+    private val cmp = CmpServer()
 
     override fun before() {
         server.start()
@@ -50,19 +55,24 @@ class AppStart : ExternalResource() {
         signIn.start()
         SznEnvironment.Prod.host = signIn.host
         SznEnvironment.Prod.profileHost = signIn.profileUrl
+        server.userOfToken = signIn::accountOf
+        cmp.start()
+        Cmp.CMP_BE_URL = cmp.pageUrl
+        cz.obrirel.cmp.request.BaseAuthRequest.backend = cmp.backendUrl
         Prefs.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>()).put(Prefs.ONBOARDING, false)
     }
 
     override fun after() {
+        cmp.stop()
         signIn.stop()
         ads.stop()
         server.stop()
     }
 
-    /** Taps the home-page card titled [title] (scrolling down to it) and opens what it starts. */
+    /** Once the home page has loaded, taps its card titled [title] (scrolling down to it) and opens what it starts. */
     fun openFromHome(title: String): DetailActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // the home page may still be filling in: the card is tapped as soon as it shows
+        idleUntil { main.homepageVM.homePageLoadedLD.value == true }
         var card: TextView? = null
         idleUntil {
             val home = main.sectionVM.timelineRecyclerView(1) ?: return@idleUntil false
@@ -74,6 +84,22 @@ class AppStart : ExternalResource() {
         val detail = Robolectric.buildActivity(DetailActivity::class.java, started(main)).setup().get()
         idleUntil { detail.getActiveDetailFragment()?.recyclerView?.let { find(it, title) } != null }
         return detail
+    }
+
+    /**
+     * Signs in on the login page that [activity] opened (as the reader does in its WebView) and
+     * hands the login's result back to [activity].
+     */
+    fun logIn(activity: Activity, name: String, password: String) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
+        val webView = generateSequence(listOf<View>(login.window.decorView)) { level ->
+            level.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<WebView>().first()
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        SignInPage.logIn(webView, name, password)
+        idleUntil { login.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
     }
 
     /** The next activity that [activity] started, past the host's permission requests. */

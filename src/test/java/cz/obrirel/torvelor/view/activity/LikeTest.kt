@@ -1,86 +1,43 @@
 package cz.obrirel.torvelor.view.activity
 
-import android.content.Intent
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import cz.obrirel.auth.SznUser
-import cz.obrirel.common.like.LikeMutationRequest
-import cz.obrirel.common.like.LikeQueryRequest
-import cz.obrirel.common.media.podcast.request.BasePodcastRequest
-import cz.obrirel.common.request.BaseAuthRequest
-import cz.obrirel.common.request.BaseRequest
-import cz.obrirel.common.user.SznUserProvider
-import cz.obrirel.common.user.model.SznUserProfile
-import cz.obrirel.torvelor.TestTorvelorApplication
-import java.io.File
-import org.junit.After
+import cz.obrirel.torvelor.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.contentapi.ContentApiServer
 
 /**
- * J12: a signed-in user's tap on the article's thumb votes it up on the likes server (its three
- * votes become four) and the bar shows the count; a second tap takes the vote back.
+ * J12: a tap on the article's thumb asks a logged-out reader to log in; once logged in, the vote
+ * is cast on the likes server (three votes become four) and the bar shows the count; a second tap
+ * takes the vote back.
  */
 @RunWith(RobolectricTestRunner::class)
 class LikeTest {
 
-    private val server = ContentApiServer(File("stubs/contentapi-data"))
-    private val likes = TestTorvelorApplication.services
-    private val url = "https://www.site.example/clanek/rozpocet-mesta-101"
-
-    @Before
-    fun pointTheAppAtTheLocalServers() {
-        server.start()
-        BaseRequest.backend = server.backendUrl
-        BasePodcastRequest.podcastBackend = server.podcastUrl
-        LikeQueryRequest.beUrl = likes.likesUrl
-        LikeMutationRequest.beUrl = likes.likesUrl
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val app = AppStart()
 
     @Test
-    fun theThumbTogglesTheUsersVoteAndShowsTheCount() {
-        val app = ApplicationProvider.getApplicationContext<TestTorvelorApplication>()
-        val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "101")
-        val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
-        idleUntil { detail.getActiveDetailFragment()?.detailVM?.detailLD?.value?.vote != null }
-        val user = SznUser("eva@example.cz", 2004)
-        SznUserProvider.APP_USER_OVERRIDE = Pair(true, user)
-        SznUserProvider.getInstance(app).userLD.value = SznUserProfile(user)
-        BaseAuthRequest.fullAuth = true // a like needs the full authorization of a fresh login
-        Thread.sleep(600) // the thumb takes a tap only half a second after the last one
-
-        detail.binding.detailLike.performClick()
-        idleUntil { detail.binding.detailLikeCount.text.toString() == "4" }
-        assertTrue(likes.votes[url]!!.contains("2004"))
-        assertEquals("4", detail.binding.detailLikeCount.text.toString())
+    fun aLoggedInTapTogglesTheVoteAndTheCount() {
+        val detail = app.openFromHome("Zastupitelé schválili rozpočet města")
+        val votes = app.services.votes.getValue("https://www.site.example/clanek/rozpocet-mesta-101")
+        Thread.sleep(500) // the thumb takes a tap half a second after it was set up or last tapped
+        AppStart.tap(detail.binding.detailLike)
+        app.idleUntil { detail.bottomSheetDialog?.isShowing == true }
+        AppStart.tap(detail.bottomSheetDialog!!.findViewById(cz.obrirel.torvelor.R.id.login)!!)
+        app.logIn(detail, "jana.dvorakova@posta.example", "jaro2024")
+        app.idleUntil { detail.binding.detailLikeCount.text.toString() == "4" }
+        assertTrue(votes.contains("501"))
         assertTrue(detail.binding.detailLike.isSelected)
 
-        Thread.sleep(600)
-        detail.binding.detailLike.performClick()
-        idleUntil { detail.binding.detailLikeCount.text.toString() == "3" }
-        assertFalse(likes.votes[url]!!.contains("2004"))
+        Thread.sleep(500)
+        AppStart.tap(detail.binding.detailLike)
+        app.idleUntil { detail.binding.detailLikeCount.text.toString() == "3" }
+        assertFalse(votes.contains("501"))
+        assertEquals("3", detail.binding.detailLikeCount.text.toString())
         assertFalse(detail.binding.detailLike.isSelected)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }
