@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import cz.obrirel.ads.ui.widget.AdHelper
+import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.profile.UserInfo
 import cz.obrirel.cns.ads.AdsManager
 import cz.obrirel.cns.ads.IAdsActivity
@@ -470,6 +471,8 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
                 registerOnPageChangeCallback(pageChangeCallback)
                 setCurrentItem(startPage, false)
             }
+            // the save button shows whether the opened article is saved already
+            invalidateOfflineState(doc?.uid?.toString() ?: docId)
         }
     }
 
@@ -840,7 +843,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
      * A click is accepted only 500 ms after the last accepted click.
      */
     abstract inner class LoginClickButtonListener(
-        val titleRes: Int, val pA: PendingLoginAction, private val requireFullAuth: Boolean
+        val titleRes: Int, val pA: PendingLoginAction, val requireFullAuth: Boolean
     ) : View.OnClickListener {
         private var lastClickTime: Long = System.currentTimeMillis()
         override fun onClick(v: View?) {
@@ -848,7 +851,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             lastClickTime = System.currentTimeMillis()
 
             userProvider.userLD.value?.apply {
-                lifecycleScope.launch { onLoggedClick(v) }
+                lifecycleScope.launch { LoginClickContinuation(this@LoginClickButtonListener, v ?: return@launch, this@apply).execute() }
             }?: run {
                 // Without a user the button is marked selected, and the login prompt opens 300 ms
                 // later.
@@ -860,6 +863,12 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
             }
         }
         abstract fun onLoggedClick(v: View?)
+
+        /** Signs the reader in again when the action needs the full authorization the session lacks. */
+        fun onReLogin(v: View, user: SznUser) {
+            pendingAction = pA
+            onEnterPassword(user)
+        }
     }
 
     /** The login sheet titled [titleRes]; [pA] is what runs once the user has logged in. */

@@ -1,0 +1,96 @@
+package cz.obrirel.torvelor.view.activity
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import cz.obrirel.auth.SznEnvironment
+import cz.obrirel.auth.app.SznAccountActivity
+import cz.obrirel.torvelor.AppStart
+import cz.obrirel.torvelor.R
+import cz.obrirel.torvelor.SignInPage
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.signin.SignInServer
+
+/**
+ * J16: the reader taps save on an article, logs in on the sheet that asks for it and the article
+ * is saved; with the server gone it is listed behind the main screen's "downloaded" button and
+ * opens again shown as saved; a tap on save there removes it from the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SaveArticleTest {
+
+    @get:Rule
+    val app = AppStart()
+    private val signIn = SignInServer()
+    private val title = "Opravený stadion přivítá první zápas"
+
+    @Before
+    fun pointTheLoginAtTheSignInStandIn() {
+        signIn.start()
+        SznEnvironment.Prod.host = signIn.host
+        SznEnvironment.Prod.profileHost = signIn.profileUrl
+    }
+
+    @After
+    fun stopSignIn() = signIn.stop()
+
+    @Test
+    fun aSavedArticleIsListedOpensOfflineAndATapThereRemovesIt() {
+        val detail = app.openFromHome(title)
+        Thread.sleep(600) // the save button takes taps from half a second after it is set up
+        detail.binding.detailDownload.performClick()
+        app.idleUntil { detail.bottomSheetDialog?.isShowing == true }
+        detail.bottomSheetDialog!!.findViewById<View>(R.id.login)!!.performClick()
+        val started = shadowOf(detail).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
+        val webView = generateSequence(listOf(login.window.decorView)) { level ->
+            level.flatMap { view -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).map(group::getChildAt) }.orEmpty() }
+                .takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<WebView>().first()
+        app.idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        SignInPage.logIn(webView, "jana.dvorakova@posta.example", "jaro2024")
+        app.idleUntil { login.isFinishing }
+        shadowOf(detail).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        app.idleUntil { detail.isBookmarked.value == true }
+        assertTrue(detail.binding.detailDownload.isSelected)
+
+        app.server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val saved = openDownloaded(main)
+        app.idleUntil { AppStart.find(saved.window.decorView, title) != null }
+        assertNotNull(AppStart.find(saved.window.decorView, title))
+
+        // opened again, offline: shown as saved, and a tap on save removes it
+        val again = Robolectric.buildActivity(DetailActivity::class.java, detail.intent).setup().get()
+        app.idleUntil { AppStart.find(again.window.decorView, title) != null && again.binding.detailDownload.isSelected }
+        assertTrue(again.binding.detailDownload.isSelected)
+        Thread.sleep(600)
+        again.binding.detailDownload.performClick()
+        app.idleUntil { !again.binding.detailDownload.isSelected }
+        assertFalse(again.binding.detailDownload.isSelected)
+        val none = openDownloaded(main)
+        val listed = System.currentTimeMillis() + 3_000
+        app.idleUntil { System.currentTimeMillis() > listed }
+        assertNull(AppStart.find(none.window.decorView, title))
+    }
+
+    /** What the main screen's "downloaded" button opens. */
+    @Suppress("UNCHECKED_CAST")
+    private fun openDownloaded(main: MainActivity): Activity {
+        main.binding.icDownloaded.performClick()
+        val intent = app.started(main)
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+}
