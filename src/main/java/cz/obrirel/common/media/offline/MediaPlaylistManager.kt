@@ -35,8 +35,8 @@ class MediaPlaylistManager internal constructor(context: Context) : MediaOffline
     /** Observe current users playlist  */
     fun getCurrentUserPlaylistObservable(): LiveData<List<MediaOfflineWrap>> {
         // Switches the query each time currentUserId changes and emits nothing until it holds a
-        // value.
-        return currentUserId.switchMap { db.playlistMediaDao()!!.getUserPlaylistObservable(it) }
+        // value; signed out (null), it asks for no one's playlist: an empty one.
+        return currentUserId.switchMap { userId: String? -> db.playlistMediaDao()!!.getUserPlaylistObservable(userId.orEmpty()) }
     }
 
     internal fun addToCurrentUsersPlaylist(media: IBaseMediaModel) {
@@ -95,7 +95,7 @@ class MediaPlaylistManager internal constructor(context: Context) : MediaOffline
      */
     fun getCurrentUserPlaylistObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap?> {
         // Re-queries when the user changes; emits null when the item is absent for that user.
-        return currentUserId.switchMap { db.playlistMediaDao()!!.getUserPlaylistObservableByMediaId(it, mediaId) }
+        return currentUserId.switchMap { userId: String? -> db.playlistMediaDao()!!.getUserPlaylistObservableByMediaId(userId.orEmpty(), mediaId) }
     }
 
     /**
