@@ -9,6 +9,7 @@ import cz.obrirel.common.media.offline.model.MediaDownloadWrap
 import cz.obrirel.common.util.SingletonHolder
 
 import cz.obrirel.common.media.offline.db.DownloadedMediaDao
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -92,9 +93,16 @@ class MediaDownloadsManager internal constructor(context: Context) : MediaOfflin
      * Update download state
      */
     internal fun updateDownloadingMediaState(mediaId: String, downloadState: Int, percentDownloaded: Int = 0) {
-        // Updates are launched independently, so two quick calls can finish in either order.
-        coroutineScope.launch { UpdateMediaState(this@MediaDownloadsManager, mediaId, downloadState, percentDownloaded) }
+        // Each update waits for the one before it, so the row ends with the state given last.
+        val previous = lastStateUpdate
+        lastStateUpdate = coroutineScope.launch {
+            previous?.join()
+            UpdateMediaState(this@MediaDownloadsManager, mediaId, downloadState, percentDownloaded)
+        }
     }
+
+    /** The state update launched last (see [updateDownloadingMediaState]). */
+    private var lastStateUpdate: Job? = null
 
     /**
      * Delete media from downloads

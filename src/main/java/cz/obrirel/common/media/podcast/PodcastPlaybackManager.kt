@@ -694,10 +694,17 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
             else -> 1
         }
 
-        scope.launch(Dispatchers.IO + Job()) {
+        // Each state waits for the one reported before it, so they reach the callbacks in the
+        // downloader's order (a late "downloading" would otherwise follow "completed").
+        val previous = lastDownloadState
+        lastDownloadState = scope.launch(Dispatchers.IO + Job()) {
+            previous?.join()
             ResolveDownloadAndPlay(percentDownloaded,downloadState,this@PodcastPlaybackManager,id)()
         }
     }
+
+    /** The download state handed on last (see [onDownloadObserver]). */
+    private var lastDownloadState: Job? = null
 
     override fun onError(errorCode: Int, exception: java.lang.Exception, recoverable: Boolean) {
         super.onError(errorCode, exception, recoverable)

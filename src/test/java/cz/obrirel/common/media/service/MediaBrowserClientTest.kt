@@ -2,15 +2,20 @@ package cz.obrirel.common.media.service
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.session.MediaSession
+import android.os.Bundle
 import android.os.Looper
 import android.os.Process
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.TorvelorApplication
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.contentapi.ContentApiServer
 
-/** J25: a media browser client (a car head unit) connects to MediaService and browses the podcast shows. */
+/**
+ * J25: a media browser client (a car head unit) connects to MediaService, browses the podcast
+ * shows, searches, and plays an episode that it found: the session then reports it playing.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = cz.obrirel.torvelor.TestTorvelorApplication::class)
 class MediaBrowserClientTest {
@@ -41,7 +49,7 @@ class MediaBrowserClientTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun aBrowserClientBrowsesThePodcastShows() {
+    fun aBrowserClientBrowsesSearchesAndPlays() {
         val app = ApplicationProvider.getApplicationContext<TorvelorApplication>()
         val component = ComponentName(app, MediaService::class.java)
         val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component)
@@ -72,12 +80,29 @@ class MediaBrowserClientTest {
         val titles = episodes.map { it.description.title.toString() }
         assertEquals(listOf("Nová přehrada", "Summit v Bruselu", "Rozpočet města"), titles)
         assertTrue(episodes.all { it.isPlayable })
+
+        var found: List<MediaBrowserCompat.MediaItem>? = null
+        browser.search("přehrada", null, object : MediaBrowserCompat.SearchCallback() {
+            override fun onSearchResult(query: String, extras: Bundle?, items: List<MediaBrowserCompat.MediaItem>) { found = items }
+        })
+        idleUntil { found != null }
+        assertEquals(listOf("Nová přehrada", "Nová přehrada zadrží vodu pro tři okresy"), found!!.map { it.description.title.toString() })
+
+        // the client's "play" for the first episode, as the system hands it to the session's framework callback
+        val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }.get(service)
+        val session = MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk").apply { isAccessible = true }
+            .get(callback) as MediaSession.Callback
+        session.onPlayFromMediaId(episodes.first().mediaId, episodes.first().description.extras ?: Bundle())
+        val controller = service.mediaSessionCompat.controller
+        idleUntil { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState?.state)
+        assertEquals("1003", service.mediaManager.getActivePlayback()?.mediaId)
     }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the player's clock runs too
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()

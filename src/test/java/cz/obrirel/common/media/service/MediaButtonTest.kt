@@ -3,15 +3,19 @@ package cz.obrirel.common.media.service
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.media.session.MediaSession
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.media.tts.CnsTextToSpeech
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.TorvelorApplication
 import cz.obrirel.torvelor.view.activity.DetailActivity
+import cz.obrirel.torvelor.view.activity.MainActivity
 import cz.obrirel.cns.model.Document
 import java.io.File
 import java.util.Locale
@@ -31,7 +35,8 @@ import stubs.contentapi.ContentApiServer
 
 /**
  * J24: while an article is read aloud, MediaService shows the media notification with the article,
- * and the notification's pause button pauses the reading.
+ * which opens the app; the notification's pause button pauses the reading, a headset's PLAY key
+ * resumes it and its PAUSE key pauses it again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = cz.obrirel.torvelor.TestTorvelorApplication::class)
@@ -54,7 +59,7 @@ class MediaButtonTest {
     }
 
     @Test
-    fun theNotificationShowsTheArticleAndItsPauseButtonPausesIt() {
+    fun theNotificationOpensTheAppAndPausesTheReadingAndTheHeadsetKeysResumeAndPauseIt() {
         val app = ApplicationProvider.getApplicationContext<TorvelorApplication>()
         // as DetailActivity.startActivity does for an article tapped in a list
         val article = org.json.JSONArray(File("stubs/contentapi-data/articles.json").readText()).let { all ->
@@ -84,7 +89,25 @@ class MediaButtonTest {
 
         assertEquals(PlaybackStateCompat.STATE_PAUSED, service.mediaSessionCompat.controller.playbackState?.state)
         assertTrue(shadowOf(engine).isStopped)
+        val paused = shadowOf(notifications).allNotifications.first {
+            it.extras.getCharSequence("android.text")?.toString() == "Zastupitelé schválili rozpočet města" }
+        assertEquals(MainActivity::class.java.name, shadowOf(paused.contentIntent).savedIntent.component?.className)
+
+        // the headset's keys, as the system hands them to the session's framework callback (no
+        // idling in between: Robolectric's engine would still report the stopped utterances done)
+        val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }.get(service)
+        val session = MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk").apply { isAccessible = true }
+            .get(callback) as MediaSession.Callback
+        val spoken = shadowOf(engine).spokenTextList.size
+        session.onMediaButtonEvent(headsetKey(KeyEvent.KEYCODE_MEDIA_PLAY))
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+        assertTrue(shadowOf(engine).spokenTextList.size > spoken)
+        session.onMediaButtonEvent(headsetKey(KeyEvent.KEYCODE_MEDIA_PAUSE))
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
     }
+
+    private fun headsetKey(code: Int) =
+        Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, code))
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000

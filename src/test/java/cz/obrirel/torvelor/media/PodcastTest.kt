@@ -1,0 +1,120 @@
+package cz.obrirel.torvelor.media
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
+import cz.obrirel.common.media.offline.IMediaDownloadState
+import cz.obrirel.common.media.service.IMediaServiceHandlingScreen
+import cz.obrirel.common.media.widget.MediaDownloadStateButton
+import cz.obrirel.exo2.DownloadServiceExo2
+import cz.obrirel.torvelor.AppStart
+import cz.obrirel.torvelor.R
+import cz.obrirel.torvelor.TorvelorApplication
+import cz.obrirel.torvelor.media.podcast.seriesDetail.PodcastSeriesDetailActivity
+import cz.obrirel.torvelor.view.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * J20: the Podcasty tab lists the shows and a show opens with its episode count and episodes;
+ * J23: an episode's download button stores the episode; J21: an episode's play button plays it
+ * in the media screen and the main screen then shows the mini player. J26: the podcast embedded
+ * in an article plays on a tap.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class PodcastTest {
+
+    @get:Rule
+    val app = AppStart()
+
+    @Test
+    fun aShowOfThePodcastsTabDownloadsAndPlaysItsEpisodes() {
+        val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainController.get()
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        app.idleUntil { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text == "Podcasty" } }
+        tabs.getTabAt((0 until tabs.tabCount).first { tabs.getTabAt(it)?.text == "Podcasty" })!!.view.performClick()
+        val podcasts = { main.supportFragmentManager.findFragmentByTag("podcast_fragment")?.view }
+        app.idleUntil { podcasts()?.let { views(it).any { v -> v.id == R.id.series_title } } == true }
+        AppStart.tap(views(podcasts()!!).first { it.id == R.id.series_title && (it as TextView).text == "Ranní briefing" })
+        mainController.pause().stop()
+        val show = Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, app.started(main)).setup().get()
+        app.idleUntil { row(show.window.decorView, "Rozpočet města") != null }
+        assertEquals("3 episodes", show.binding.showEpisodeCount.text.toString())
+
+        // J23: the download button starts the download service, which stores the episode
+        val context = ApplicationProvider.getApplicationContext<TorvelorApplication>()
+        val network = context.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+        val button = { row(show.window.decorView, "Summit v Bruselu")!!.findViewById<MediaDownloadStateButton>(R.id.episode_state) }
+        button().performClick()
+        var download: Intent? = null
+        app.idleUntil {
+            download = generateSequence { shadowOf(context).nextStartedService }.firstOrNull { it.component?.className == DownloadServiceExo2::class.java.name }
+            download != null
+        }
+        Robolectric.buildService(DownloadServiceExo2::class.java, download).create().startCommand(0, 1)
+        app.idleUntil { button().state == IMediaDownloadState.STATE_OFFLINE }
+        assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
+
+        // J21: the play button plays the episode in the media screen; back on the main screen the mini player shows
+        AppStart.tap(row(show.window.decorView, "Nová přehrada")!!.findViewById(R.id.episode_play))
+        val player = Robolectric.buildActivity(MediaActivity::class.java, app.started(show)).setup().get()
+        val manager = (player as IMediaServiceHandlingScreen).mediaPlaybackManager
+        app.idleUntil { manager?.isPlaying == true }
+        assertEquals("1003", manager?.getActivePlayback()?.mediaId)
+        assertEquals("Nová přehrada", player.findViewById<TextView>(R.id.playing_episode_title).text.toString())
+        val session = main.serviceConnection.mediaBinder!!.getMediaService()!!.mediaSessionCompat.controller
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.playbackState?.state)
+        assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
+        player.finish()
+        show.finish()
+        mainController.restart().resume()
+        app.idleUntil { main.findViewById<View>(R.id.media_miniplayer).isShown }
+        assertTrue(main.findViewById<View>(R.id.media_miniplayer).isShown)
+    }
+
+    @Test
+    fun aPodcastEmbeddedInAnArticlePlaysOnATap() {
+        val detail = app.openFromHome("Nová přehrada zadrží vodu pro tři okresy")
+        val article = detail.getActiveDetailFragment()!!.recyclerView!!
+        var embed: TextView? = null
+        app.idleUntil {
+            embed = AppStart.find(article, "Nová přehrada")
+            if (embed == null) article.scrollBy(0, 300)
+            embed != null
+        }
+        AppStart.tap(embed!!)
+        val player = Robolectric.buildActivity(MediaActivity::class.java, app.started(detail)).setup().get()
+        val manager = (player as IMediaServiceHandlingScreen).mediaPlaybackManager
+        app.idleUntil { manager?.isPlaying == true }
+        assertTrue(manager!!.isPlaying)
+        assertEquals("1003", manager.getActivePlayback()?.mediaId)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** The list row that shows [title]. */
+    private fun row(root: View, title: String): View? =
+        views(root).firstOrNull { it.parent is RecyclerView && AppStart.find(it, title) != null }
+}
