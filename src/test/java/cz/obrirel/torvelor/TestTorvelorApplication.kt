@@ -2,6 +2,7 @@ package cz.obrirel.torvelor
 
 import android.content.ComponentName
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.FirebaseApp
 import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.stats.gsid.SIDProvider
@@ -38,6 +39,8 @@ class TestTorvelorApplication : TorvelorApplication() {
         // Each test starts the app as a new process does: nothing kept from an earlier MainActivity.
         MainActivity.activityRestartOnly = false
         MainActivity.lastSectionMenuId = null
+        // androidx keeps one view-model factory per process, holding the process's Application
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
         val intent = Intent(this, MediaService::class.java)
         val service = Robolectric.buildService(MediaService::class.java, intent).create().get()

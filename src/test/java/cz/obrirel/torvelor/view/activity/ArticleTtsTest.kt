@@ -3,15 +3,18 @@ package cz.obrirel.torvelor.view.activity
 import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.media.tts.CnsTextToSpeech
 import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.TorvelorApplication
 import cz.obrirel.cns.model.Document
 import java.io.File
 import java.util.Locale
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.contentapi.ContentApiServer
 
-/** J19: the TTS button of an article reads the article aloud with the Czech voice. */
+/**
+ * J19: the TTS button of an article reads the article aloud with the Czech voice; the main
+ * screen's toolbar TTS button reads the articles of the shown timeline.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ArticleTtsTest {
 
@@ -62,6 +68,20 @@ class ArticleTtsTest {
         val spoken = shadowOf(engine).spokenTextList.joinToString(" ")
         assertTrue(spoken, spoken.contains("Summit v Bruselu skončil dohodou o energiích"))
         assertTrue(spoken, spoken.contains("Jednání"))
+    }
+
+    @Test
+    fun theToolbarTtsButtonReadsTheShownTimeline() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { (main.sectionVM.timelineRecyclerView(1)?.childCount ?: 0) > 0 }
+        main.findViewById<View>(R.id.ic_tts).performClick()
+        idleUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        val engine = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
+        shadowOf(engine).onInitListener.onInit(TextToSpeech.SUCCESS)
+        idleUntil { shadowOf(engine).spokenTextList.isNotEmpty() }
+
+        // the home timeline's first article, headline first
+        assertEquals("Zastupitelé schválili rozpočet města", shadowOf(engine).spokenTextList.first())
     }
 
     private fun idleUntil(done: () -> Boolean) {
