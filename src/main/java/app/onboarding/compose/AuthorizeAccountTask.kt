@@ -2,6 +2,7 @@ package app.onboarding.compose
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import cz.obrirel.auth.LoginActivityExtras
+import cz.obrirel.auth.LoginActivityResult
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.app.onboarding.LoginInvokePlace
@@ -10,11 +11,11 @@ import cz.obrirel.auth.app.onboarding.LoginInvokePlace
  * Makes the given user the default account when it already has authorization tokens,
  * otherwise launches the login for that user.
  */
-private class AuthorizeAccountTask(
+internal class AuthorizeAccountTask(
     private val manager: SznAccountManager,
     private val user: SznUser,
     private val onAccountReady: (SznUser) -> Unit,
-    private val authLauncher: ManagedActivityResultLauncher<LoginActivityExtras, Any>,
+    private val authLauncher: ManagedActivityResultLauncher<LoginActivityExtras, LoginActivityResult>,
     private val extrasFactory: (LoginInvokePlace) -> LoginActivityExtras,
 ) {
     /**

@@ -2,12 +2,13 @@ package app.onboarding.compose
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import cz.obrirel.auth.LoginActivityExtras
+import cz.obrirel.auth.LoginActivityResult
 import cz.obrirel.auth.app.onboarding.LoginInvokePlace
 
-private class LoginLauncherAction(
+internal class LoginLauncherAction(
     val kind: Int,
     val onBefore: () -> Unit,
-    val launcher: ManagedActivityResultLauncher<LoginActivityExtras, Any>,
+    val launcher: ManagedActivityResultLauncher<LoginActivityExtras, LoginActivityResult>,
     val extrasFactory: (LoginInvokePlace) -> LoginActivityExtras
 ) : () -> Unit {
     /**

@@ -16,7 +16,7 @@ class LoginResultHandler(
     private val onError: State<(Throwable) -> Unit>,
     private val scope: CoroutineScope,
     private val accountManager: SznAccountManager,
-    private val callback: State<(LoginActivityResult) -> Unit>
+    private val callback: State<(LoginActivityResult.LoggedIn) -> Unit>
 ) : Function1<LoginActivityResult, Unit> {
 
     override fun invoke(p1: LoginActivityResult) {

@@ -1,5 +1,6 @@
 package app.onboarding.compose
 
+import account.AccountSwitchAction
 import actions.AccountSelectHandler
 import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -7,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import callbacks.AccountSwitchAction
 import callbacks.DelegatingCallback
 import cz.obrirel.auth.LoginActivityExtras
+import cz.obrirel.auth.LoginActivityResult
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.app.onboarding.LoginInvokePlace
@@ -28,10 +29,10 @@ internal fun OnBoardingScreenBody(
     coroutineScope: CoroutineScope,
     manager: SznAccountManager,
     onAccountSelected: (SznUser) -> Unit,
-    launcher: ManagedActivityResultLauncher<LoginActivityExtras, Any>,
+    launcher: ManagedActivityResultLauncher<LoginActivityExtras, LoginActivityResult>,
     extrasFactory: (LoginInvokePlace) -> LoginActivityExtras,
     context: Context,
-    accountsState: State<List<SznUser>>,
+    onUserRemovedState: State<(SznUser) -> Unit>,
     onLoginClick: () -> Unit,
     onNoAccounts: () -> Unit,
 ) {
@@ -53,7 +54,7 @@ internal fun OnBoardingScreenBody(
             context = context,
             coroutineScope = coroutineScope,
             manager = manager,
-            state = accountsState
+            state = onUserRemovedState
         ),
         onLoginClick = LoginLauncherAction(
             0,

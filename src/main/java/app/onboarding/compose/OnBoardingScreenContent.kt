@@ -8,11 +8,11 @@ import cz.obrirel.auth.app.onboarding.OnBoardingScreenState
 import cz.obrirel.auth.app.onboarding.model.OnBoardingScreenConfig
 
 /**
- * Public entry point that passes every argument unchanged to OnBoardingScreen, so callers supply
+ * Entry point that passes every argument unchanged to OnBoardingScreen, so callers supply
  * all callbacks themselves and no defaults are applied here.
  */
 @Composable
-public fun OnBoardingScreenContent(
+internal fun OnBoardingScreenContent(
     modifier: Modifier,
     state: OnBoardingScreenState,
     config: OnBoardingScreenConfig,

@@ -11,7 +11,7 @@ import cz.obrirel.auth.profile.UserProfileProvider
 /**
  * Builds the view model with a profile provider created for this account manager's name.
  */
-class OnBoardingViewModelFactory(
+internal class OnBoardingViewModelFactory(
     private val accountManager: SznAccountManager,
     private val context: Context,
 ) : Function1<CreationExtras, OnBoardingScreenViewModel> {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 
-private class RemoveAccountTask(
+internal class RemoveAccountTask(
     private val manager: SznAccountManager,
     private val user: SznUser,
     private val onRemoved: State<(SznUser) -> Unit>,

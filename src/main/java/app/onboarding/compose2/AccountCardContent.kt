@@ -25,120 +25,118 @@ import cz.obrirel.auth.app.onboarding.model.AccountModel
 import cz.obrirel.auth.app.onboarding.theme.OnBoardingTheme
 
 /**
- * Card for one account. The unauthorized notice and its two buttons appear only while visible is
- * true.
+ * Card for one account. The unauthorized notice and its two buttons appear only while it is
+ * selected.
  */
-internal class AccountCardContent(
-    val visible: Boolean,
-    val account: AccountModel,
-    val onPrimaryClick: () -> Unit,
-    val onSecondaryClick: () -> Unit,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Column {
-            // The 60dp minimum height keeps the row steady whether one or two name lines are
-            // shown.
-            Row(
-                modifier = Modifier
-                    .heightIn(min = 60.dp)
-                    .padding(horizontal = 16.dp, vertical = 8.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                UserAvatar(
-                    account = account,
-                    contentDescription = account.userName
+@Composable
+internal fun AccountCardContent(
+    selected: Boolean,
+    account: AccountModel,
+    onSelectClick: () -> Unit,
+    onRemoveClick: () -> Unit,
+) {
+    Column {
+        // The 60dp minimum height keeps the row steady whether one or two name lines are
+        // shown.
+        Row(
+            modifier = Modifier
+                .heightIn(min = 60.dp)
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            UserAvatar(
+                account = account,
+                contentDescription = account.userName
+            )
+
+            Spacer(modifier = Modifier.width(16.dp))
+
+            // Weight 1 gives the name column all the width left after the avatar and spacer,
+            // so long names cannot push the avatar out.
+            Column(modifier = Modifier.weight(1.0f)) {
+                Text(
+                    text = account.userName,
+                    color = OnBoardingTheme.colorScheme.primary1,
+                    style = OnBoardingTheme.typography.bodyM
                 )
-
-                Spacer(modifier = Modifier.width(16.dp))
-
-                // Weight 1 gives the name column all the width left after the avatar and spacer,
-                // so long names cannot push the avatar out.
-                Column(modifier = Modifier.weight(1.0f)) {
+                // The account name is only shown when it differs from the user name.
+                if (account.accountName != account.userName) {
                     Text(
-                        text = account.userName,
-                        color = OnBoardingTheme.colorScheme.primary1,
-                        style = OnBoardingTheme.typography.bodyM
-                    )
-                    // The account name is only shown when it differs from the user name.
-                    if (account.accountName != account.userName) {
-                        Text(
-                            text = account.accountName,
-                            color = OnBoardingTheme.colorScheme.secondary,
-                            style = OnBoardingTheme.typography.bodyS
-                        )
-                    }
-                }
-            }
-
-            // Toggling visible animates the notice block in and out. The account row above always
-            // stays in place.
-            AnimatedVisibility(
-                visible = visible
-            ) {
-                Column {
-                    Spacer(modifier = Modifier.height(4.dp))
-
-                    // The 24dp start padding indents the message 8dp further than the 16dp used by
-                    // the buttons below.
-                    Text(
-                        text = stringResource(R.string.unauthorized_message),
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(start = 24.dp, end = 16.dp),
-                        color = OnBoardingTheme.colorScheme.unauthorizedText,
+                        text = account.accountName,
+                        color = OnBoardingTheme.colorScheme.secondary,
                         style = OnBoardingTheme.typography.bodyS
                     )
-
-                    Spacer(modifier = Modifier.height(18.dp))
-
-                    // Padding comes before fillMaxWidth, so the button fills the width minus 16dp
-                    // on each side. Its 48dp height is fixed.
-                    Button(
-                        onClick = onPrimaryClick,
-                        modifier = Modifier
-                            .padding(horizontal = 16.dp)
-                            .fillMaxWidth()
-                            .height(48.dp),
-                        shape = CircleShape,
-                        colors = ButtonDefaults.buttonColors(
-                            containerColor = OnBoardingTheme.colorScheme.unauthorizedButtonBg,
-                            contentColor = OnBoardingTheme.colorScheme.unauthorizedText
-                        )
-                    ) {
-                        Text(
-                            text = stringResource(R.string.authorize_access_button),
-                            color = OnBoardingTheme.colorScheme.unauthorizedText,
-                            style = OnBoardingTheme.typography.bodyMBold
-                        )
-                    }
-
-                    Spacer(modifier = Modifier.height(6.dp))
-
-                    // This button has the same size and shape as the primary one but uses
-                    // text-button colors, so it has no filled background.
-                    Button(
-                        onClick = onSecondaryClick,
-                        modifier = Modifier
-                            .padding(horizontal = 16.dp)
-                            .fillMaxWidth()
-                            .height(48.dp),
-                        shape = CircleShape,
-                        colors = ButtonDefaults.textButtonColors(
-                            contentColor = OnBoardingTheme.colorScheme.unauthorizedText
-                        )
-                    ) {
-                        Text(
-                            text = stringResource(R.string.sign_in_different_account_button),
-                            color = OnBoardingTheme.colorScheme.unauthorizedText,
-                            style = OnBoardingTheme.typography.bodyMBold
-                        )
-                    }
-
-                    // Vertical gaps in the block add up to 4 + 18 + 6 + 8 = 36dp, on top of the
-                    // message and two 48dp buttons.
-                    Spacer(modifier = Modifier.height(8.dp))
                 }
+            }
+        }
+
+        // Toggling visible animates the notice block in and out. The account row above always
+        // stays in place.
+        AnimatedVisibility(
+            visible = selected
+        ) {
+            Column {
+                Spacer(modifier = Modifier.height(4.dp))
+
+                // The 24dp start padding indents the message 8dp further than the 16dp used by
+                // the buttons below.
+                Text(
+                    text = stringResource(R.string.unauthorized_message, account.accountName),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 24.dp, end = 16.dp),
+                    color = OnBoardingTheme.colorScheme.unauthorizedText,
+                    style = OnBoardingTheme.typography.bodyS
+                )
+
+                Spacer(modifier = Modifier.height(18.dp))
+
+                // Padding comes before fillMaxWidth, so the button fills the width minus 16dp
+                // on each side. Its 48dp height is fixed.
+                Button(
+                    onClick = onSelectClick,
+                    modifier = Modifier
+                        .padding(horizontal = 16.dp)
+                        .fillMaxWidth()
+                        .height(48.dp),
+                    shape = CircleShape,
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = OnBoardingTheme.colorScheme.unauthorizedButtonBg,
+                        contentColor = OnBoardingTheme.colorScheme.unauthorizedText
+                    )
+                ) {
+                    Text(
+                        text = stringResource(R.string.authorize_access_button),
+                        color = OnBoardingTheme.colorScheme.unauthorizedText,
+                        style = OnBoardingTheme.typography.bodyMBold
+                    )
+                }
+
+                Spacer(modifier = Modifier.height(6.dp))
+
+                // This button has the same size and shape as the primary one but uses
+                // text-button colors, so it has no filled background.
+                Button(
+                    onClick = onRemoveClick,
+                    modifier = Modifier
+                        .padding(horizontal = 16.dp)
+                        .fillMaxWidth()
+                        .height(48.dp),
+                    shape = CircleShape,
+                    colors = ButtonDefaults.textButtonColors(
+                        contentColor = OnBoardingTheme.colorScheme.unauthorizedText
+                    )
+                ) {
+                    Text(
+                        text = stringResource(R.string.sign_in_different_account_button),
+                        color = OnBoardingTheme.colorScheme.unauthorizedText,
+                        style = OnBoardingTheme.typography.bodyMBold
+                    )
+                }
+
+                // Vertical gaps in the block add up to 4 + 18 + 6 + 8 = 36dp, on top of the
+                // message and two 48dp buttons.
+                Spacer(modifier = Modifier.height(8.dp))
             }
         }
     }

@@ -2,7 +2,6 @@ package app.onboarding.compose2
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.t0_2
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import cz.obrirel.auth.R
@@ -46,12 +45,11 @@ object NoAccountsPreviewContent {
             )
 
 
-        // The trailing lambda is empty, so this content renders without acting on that callback.
+        // The login button and the trailing footer do nothing, so this content renders without side effects.
         OnBoardingContentNoAccounts(
-            onEvent = t0_2.I,
-            onBoardingScreenConfig = screenConfig,
-            config = config,
-
-            ) {}
+            onLoginClick = {},
+            config = screenConfig,
+            sizeConfig = config,
+        ) {}
     }
 }

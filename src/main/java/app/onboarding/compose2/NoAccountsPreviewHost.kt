@@ -10,7 +10,7 @@ object NoAccountsPreviewHost {
     operator fun invoke() {
         // Supplies the constraints scope that NoAccountsPreviewContent needs for its size config.
         BoxWithConstraints(Modifier) {
-            NoAccountsPreviewContent()
+            with(NoAccountsPreviewContent) { invoke() }
         }
     }
 }

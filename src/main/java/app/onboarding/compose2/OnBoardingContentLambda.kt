@@ -2,6 +2,7 @@ package app.onboarding.compose2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import cz.obrirel.auth.SznUser
 
 import cz.obrirel.auth.app.onboarding.component.AccountList
 import cz.obrirel.auth.app.onboarding.component.OnBoardingContentWithAccounts
@@ -13,14 +14,14 @@ import cz.obrirel.auth.app.onboarding.model.OnBoardingScreenConfig
  * Holds the arguments of one of two composables and calls that composable on invoke. Kind 0 means
  * AccountList, and any other value means OnBoardingContentWithAccounts.
  */
-class OnBoardingContentLambda private constructor(
+internal class OnBoardingContentLambda private constructor(
     private val kind: Int,
     private val modifier: Modifier,
     private val screenConfig: OnBoardingScreenConfig,
     private val sizeConfig: OnBoardingSizeConfig,
     private val accounts: List<AccountModel>,
-    private val onAccountSelected: (Any?) -> Unit,
-    private val onClose: (Any?) -> Unit,
+    private val onAccountSelected: (SznUser) -> Unit,
+    private val onClose: (SznUser) -> Unit,
     private val onShowHelp: Function0<Unit>,
     // Change and default flags of the call that this lambda restarts.
     val changed: Int,
@@ -33,8 +34,8 @@ class OnBoardingContentLambda private constructor(
         screenConfig: OnBoardingScreenConfig,
         sizeConfig: OnBoardingSizeConfig,
         accounts: List<AccountModel>,
-        onAccountSelected: (Any?) -> Unit,
-        onClose: (Any?) -> Unit,
+        onAccountSelected: (SznUser) -> Unit,
+        onClose: (SznUser) -> Unit,
         onShowHelp: Function0<Unit>,
         changed: Int,
         defaultMask: Int
@@ -46,8 +47,8 @@ class OnBoardingContentLambda private constructor(
         accounts: List<AccountModel>,
         sizeConfig: OnBoardingSizeConfig,
         screenConfig: OnBoardingScreenConfig,
-        onAccountSelected: (Any?) -> Unit,
-        onClose: (Any?) -> Unit,
+        onAccountSelected: (SznUser) -> Unit,
+        onClose: (SznUser) -> Unit,
         onShowHelp: Function0<Unit>,
         changed: Int,
         defaultMask: Int
@@ -66,18 +67,18 @@ class OnBoardingContentLambda private constructor(
                 accounts = accounts,
                 sizeConfig = sizeConfig,
                 screenConfig = screenConfig,
-                onAccountSelected = onAccountSelected,
-                onClose = onClose,
-                onShowHelp = onShowHelp
+                onUserSelected = onAccountSelected,
+                onRemoveUserClick = onClose,
+                onOtherAccountClick = onShowHelp
             )
             else -> OnBoardingContentWithAccounts(
                 modifier = modifier,
-                screenConfig = screenConfig,
+                config = screenConfig,
                 sizeConfig = sizeConfig,
                 accounts = accounts,
-                onAccountSelected = onAccountSelected,
-                onClose = onClose,
-                onShowHelp = onShowHelp
+                onUserSelected = onAccountSelected,
+                onRemoveUserClick = onClose,
+                onOtherAccountClick = onShowHelp
             )
         }
     }

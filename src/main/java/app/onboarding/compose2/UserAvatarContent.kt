@@ -7,20 +7,19 @@ import cz.obrirel.auth.app.onboarding.component.UserAvatar
 import cz.obrirel.auth.app.onboarding.model.AccountModel
 
 /**
- * Thin wrapper that forwards every argument unchanged to UserAvatar; borderColor is passed through
- * as a string.
+ * Thin wrapper that forwards every argument unchanged to UserAvatar.
  */
 @Composable
-fun UserAvatarContent(
+internal fun UserAvatarContent(
     modifier: Modifier = Modifier,
-    model: AccountModel,
-    border: Dp,
-    borderColor: String,
+    account: AccountModel,
+    size: Dp,
+    contentDescription: String?,
 ) {
     UserAvatar(
         modifier = modifier,
-        model = model,
-        border = border,
-        borderColor = borderColor,
+        account = account,
+        size = size,
+        contentDescription = contentDescription,
     )
 }

@@ -2,7 +2,7 @@ package app.onboarding.compose2
 
 import cz.obrirel.auth.app.onboarding.model.AccountModel
 
-class UserSelectAction(
+internal class UserSelectAction(
     val callback: (Any?) -> Unit,
     private val account: AccountModel,
     private val kind: Int

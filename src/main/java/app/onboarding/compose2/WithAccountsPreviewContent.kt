@@ -2,7 +2,6 @@ package app.onboarding.compose2
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.t0_2
 import androidx.compose.ui.text.AnnotatedString
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.app.onboarding.component.OnBoardingContentWithAccounts
@@ -43,13 +42,13 @@ object WithAccountsPreviewContent {
             )
         )
 
-        // Click and unauthorize callbacks do nothing, so the content renders without side effects.
-        OnBoardingContentWithAccounts(onBoardingScreenConfig = screenConfig,
-            config = config,
+        // The account, remove and other-account callbacks do nothing, so the content renders without side effects.
+        OnBoardingContentWithAccounts(config = screenConfig,
+            sizeConfig = config,
             accounts = accounts,
-            onContinueClicked = {},
-            onUnauthorize = {},
-            onEvent = t0_2.J
+            onUserSelected = {},
+            onRemoveUserClick = {},
+            onOtherAccountClick = {}
         )
     }
 }

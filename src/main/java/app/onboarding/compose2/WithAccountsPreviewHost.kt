@@ -11,7 +11,7 @@ object WithAccountsPreviewHost {
         // Supplies the constraints scope that WithAccountsPreviewContent needs for its size
         // config.
         BoxWithConstraints(Modifier) {
-            WithAccountsPreviewContent()
+            with(WithAccountsPreviewContent) { invoke() }
         }
     }
 }

@@ -143,9 +143,8 @@ suspend fun SznAccountManager.getAccountVersionResult(user: SznUser): Result<Int
  * @return A [Flow] that maps an updates to accounts into accounts.
  */
 fun SznAccountManager.getAccountsFlow(): Flow<List<SznUser>> {
-    // Nothing is emitted on collection. The first list appears only after the first removal or
-    // remote save. Authorize and unauthorize events are not overridden here, so they do not
-    // trigger a refresh.
+    // The current list is emitted on collection, then again after each removal or remote save.
+    // Authorize and unauthorize events are not overridden here, so they do not trigger a refresh.
     return callbackFlow {
         val callbacks = object : IAccountManagerCallbacks {
             /**
@@ -171,6 +170,7 @@ fun SznAccountManager.getAccountsFlow(): Flow<List<SznUser>> {
         // Conflation before the map means a burst of events leads to at most one pending
         // getAccounts call rather than one per event. Exceptions from getAccounts are not caught
         // and end the flow for the collector.
+        trySend(Unit)
         addAccountManagerCallbacks(callbacks)
         awaitClose { removeAccountManagerCallbacks(callbacks) }
     }

@@ -224,10 +224,24 @@ object MainActivityOnboarding {
             // Only the final page has the login action.
             if (viewType == R.layout.onboarding_page_5) {
                 itemView.findViewById<View>(R.id.onboarding_login)?.setOnClickListener {
+                    val frag = SznLoginFragment()
                     // The activity may already be gone or not be a MainActivity, in which case the
-                    // click does nothing; MainActivity asks for the login (onboarding is hidden on
-                    // its login success).
-                    (activity.get() as? IOnboardingLoginActionListener)?.onOnboardingLoginAction()
+                    // click does nothing.
+                    val mainAct = (activity.get() as MainActivity?)
+                    if (mainAct != null) {
+                        frag.in_onboarding = true
+                        // Drawer state is captured before the login dialog opens so it can be
+                        // restored once login completes.
+                        val drawerShown = mainAct.isDrawerShown
+                        frag.show(
+                                mainAct.supportFragmentManager,
+                                FragmentTag.SZN_LOGIN
+                        )
+                        frag.onLoginCompleteListener = {
+                            mainAct.showDrawer(drawerShown)
+                            mainAct.lifecycleScope.launch { mainAct.onOnboardingLoginComplete() }
+                        }
+                    }
                 }
             }
             return ViewHolder(itemView)

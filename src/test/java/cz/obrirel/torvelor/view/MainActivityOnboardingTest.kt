@@ -5,6 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.auth.SznEnvironment
 import cz.obrirel.auth.app.SznAccountActivity
@@ -30,8 +36,8 @@ import java.io.File
 
 /**
  * First start: the onboarding pages stand over the main screen; Continue walks them, skipping the
- * TTS page when there is no Czech voice; the last page's Log in opens the login page, and once the
- * reader is signed in the overlay is gone for good.
+ * TTS page when there is no Czech voice; the last page's Log in opens the account onboarding, its
+ * Log in the login page, and once the reader is signed in both are gone for good.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityOnboardingTest {
@@ -69,8 +75,12 @@ class MainActivityOnboardingTest {
             assertEquals(listOf(R.id.page_feedback, R.id.page_read_later, R.id.page_dark_mode, R.id.page_login), seen)
             assertTrue(rv.findViewById<View>(R.id.onboarding_login).isShown)
 
-            // the last page's Log in opens the login page; signed in, the overlay is gone for good
+            // the last page's Log in opens the account onboarding (no account yet: its Log in button),
+            // that one the login page; signed in, the overlay is gone for good
             rv.findViewById<View>(R.id.onboarding_login).performClick()
+            idle()
+            val onBoarding = activity.supportFragmentManager.findFragmentByTag(FragmentTag.SZN_LOGIN) as DialogFragment
+            tap(onBoarding.dialog!!.window!!.decorView, "Přihlásit se")
             idle()
             val started = shadowOf(activity).nextStartedActivityForResult
             assertEquals(SznAccountActivity::class.java.name, started.intent.component?.className)
@@ -81,6 +91,7 @@ class MainActivityOnboardingTest {
             shadowOf(activity).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
             repeat(10) { idle(); Thread.sleep(50) }
             assertEquals(502, SznUserProvider.getInstance(activity).userLD.value?.user?.userId)
+            assertFalse(onBoarding.isAdded)
             assertFalse(overlay.isShown)
             assertFalse(Prefs.getInstance(activity).get(Prefs.ONBOARDING, true))
             // the login page opened once
@@ -91,6 +102,21 @@ class MainActivityOnboardingTest {
             signIn.stop()
             server.stop()
         }
+    }
+
+    /**
+     * A tap on the Compose node that shows [text] (or holds a child that does). Robolectric draws no
+     * frame, where Compose lays out what changed, so the layout is done here first, as Compose's
+     * own test rule does.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun tap(root: View, text: String) {
+        val compose = generateSequence(listOf(root)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RootForTest>().first()
+        compose.measureAndLayoutForTest()
+        val node = generateSequence(listOf(compose.semanticsOwner.rootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }
+            .flatten().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && SemanticsActions.OnClick in n.config }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun page(rv: RecyclerView): Int {

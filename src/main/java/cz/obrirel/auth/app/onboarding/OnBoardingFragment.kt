@@ -59,8 +59,8 @@ public open class OnBoardingFragment : Fragment() {
     private fun OnBoardingFragmentContent() {
         // An extras value from an overriding getLoginActivityExtras wins; the state set in
         // onCreate or by setLoginActivityExtras is only the fallback, read at call time.
-        val getLoginExtras by rememberUpdatedState<(LoginInvokePlace) -> LoginActivityExtras?> { invokePlace ->
-            getLoginActivityExtras(invokePlace) ?: loginExtrasState.value
+        val getLoginExtras by rememberUpdatedState<(LoginInvokePlace) -> LoginActivityExtras> { invokePlace ->
+            getLoginActivityExtras(invokePlace) ?: checkNotNull(loginExtrasState.value)
         }
 
         // The close button is always shown here, whatever the resource config says.

@@ -19,13 +19,16 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.onboarding.compose.LoginResultHandler
+import app.onboarding.compose.OnBoardingAnimatedContent
+import app.onboarding.compose.OnBoardingScreenBody
+import app.onboarding.compose.OnBoardingViewModelFactory
 import cz.obrirel.auth.LoginActivityExtras
 import cz.obrirel.auth.LoginActivityResult
 import cz.obrirel.auth.LoginActivityResultContract
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
-import cz.obrirel.auth.profile.UserProfileProvider
 import cz.obrirel.auth.app.onboarding.model.OnBoardingScreenConfig
 import cz.obrirel.auth.app.onboarding.theme.OnBoardingColors
 import cz.obrirel.auth.app.onboarding.theme.OnBoardingTheme
@@ -34,7 +37,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun OnBoardingScreen(
-    loginActivityExtras: (LoginInvokePlace) -> LoginActivityExtras,
+    getLoginActivityExtras: (LoginInvokePlace) -> LoginActivityExtras,
     onLoggedIn: (LoginActivityResult.LoggedIn) -> Unit,
     onUserSelected: (SznUser) -> Unit,
     onCloseClick: () -> Unit,
@@ -46,11 +49,11 @@ fun OnBoardingScreen(
     typography: OnBoardingTypography = OnBoardingTypography(),
     colors: OnBoardingColors = OnBoardingColors.fromResources(),
     config: OnBoardingScreenConfig = OnBoardingScreenConfig.fromResources(),
-    onAccountSelected: (SznUser) -> Unit = {},
-    onLogin: () -> Unit = {},
-    onBack: () -> Unit = {},
-    onSkip: () -> Unit = {},
-    onError: (Throwable) -> Unit = {},
+    onUserRemoved: (SznUser) -> Unit = {},
+    onLoginClick: () -> Unit = {},
+    onOtherAccountClick: () -> Unit = {},
+    onLoginCancel: () -> Unit = {},
+    onLoginError: (Throwable) -> Unit = {},
     content: @Composable () -> Unit = {},
 ) {
     val context = LocalContext.current
@@ -62,61 +65,50 @@ fun OnBoardingScreen(
 
     // The factory runs only when no view model exists yet for this owner, so later changes to
     // accountManager or context are not picked up by an existing instance.
-    val viewModel = viewModel { OnBoardingScreenViewModel(accountManager, UserProfileProvider.createInstance(context, accountManager.name)) }
-    val state by viewModel.state.collectAsState()
+    val viewModel = viewModel(initializer = OnBoardingViewModelFactory(accountManager, context))
+    val state = viewModel.state.collectAsState()
 
-    // Wrapping the callbacks in rememberUpdatedState lets the launcher result lambda, registered
+    // Wrapping the callbacks in rememberUpdatedState lets the launcher result handler, registered
     // once, call the newest lambdas passed on recomposition instead of the ones captured first.
-    val currentOnLoggedIn by rememberUpdatedState(onLoggedIn)
-    val currentOnSkip by rememberUpdatedState(onSkip)
-    val currentOnError by rememberUpdatedState(onError)
-    val currentOnAccountSelected by rememberUpdatedState(onAccountSelected)
+    val currentOnLoggedIn = rememberUpdatedState(onLoggedIn)
+    val currentOnLoginCancel = rememberUpdatedState(onLoginCancel)
+    val currentOnLoginError = rememberUpdatedState(onLoginError)
+    val currentOnUserRemoved = rememberUpdatedState(onUserRemoved)
 
     val launcher = rememberLauncherForActivityResult(
         LoginActivityResultContract(),
-    ) { result ->
-        if (result is LoginActivityResult.LoggedIn) {
-            // The logged-in callback runs in a coroutine tied to this composition, and any
-            // exception it throws is routed to onError instead of escaping the result callback.
-            coroutineScope.launch {
-                runCatching { currentOnLoggedIn(result) }
-                    .onFailure { currentOnError(it) }
-            }
-        } else {
-            // Every result other than LoggedIn, including a cancelled login, is treated as a skip.
-            currentOnSkip()
-        }
-    }
+        LoginResultHandler(currentOnLoginCancel, currentOnLoginError, coroutineScope, accountManager, currentOnLoggedIn),
+    )
     OnBoardingTheme(colors = colors, typography = typography) {
-        OnBoardingScreen(
+        OnBoardingScreenBody(
             modifier,
-            state,
             config,
-            { user: SznUser ->
-                currentOnAccountSelected(user)
-                // The optional account callback always runs before the required onUserSelected for
-                // the same user.
-                onUserSelected(user)
-            },
-            { place: LoginInvokePlace -> launcher.launch(loginActivityExtras(place)) },
-            onLogin,
             onCloseClick,
-            onBack,
             content,
+            state,
+            coroutineScope,
+            accountManager,
+            onUserSelected,
+            launcher,
+            getLoginActivityExtras,
+            context,
+            currentOnUserRemoved,
+            onLoginClick,
+            onOtherAccountClick,
         )
     }
 }
 
 @Composable
-private fun OnBoardingScreen(
+internal fun OnBoardingScreen(
     modifier: Modifier,
     state: OnBoardingScreenState,
     config: OnBoardingScreenConfig,
-    onAccountSelected: (SznUser) -> Unit,
-    onLoginRequested: (LoginInvokePlace) -> Unit,
-    onLogin: () -> Unit,
+    onUserSelected: (SznUser) -> Unit,
+    onUserRemoved: (SznUser) -> Unit,
+    onLoginClick: () -> Unit,
+    onOtherAccountClick: () -> Unit,
     onCloseClick: () -> Unit,
-    onBack: () -> Unit,
     content: @Composable () -> Unit,
 ) {
     Surface(
@@ -127,18 +119,18 @@ private fun OnBoardingScreen(
         OnBoardingAnimatedContent(
             state,
             config,
-            { CloseButton(onClick = onCloseClick) },
+            onCloseClick,
             content,
-            onAccountSelected,
-            onLoginRequested,
-            onLogin,
-            onBack,
+            onUserSelected,
+            onUserRemoved,
+            onLoginClick,
+            onOtherAccountClick,
         )
     }
 }
 
 @Composable
-private fun CloseButton(
+internal fun CloseButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {

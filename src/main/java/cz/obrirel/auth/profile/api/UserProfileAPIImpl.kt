@@ -22,17 +22,18 @@ internal class UserProfileAPIImpl(
 
     override suspend fun getUser(user: SznUser, userInfoParser: IUserInfoParser?): UserInfo {
         val userProfileApiUrl = accountManager.authorizationInfo.environment.profileHost
-        return withContext(Dispatchers.IO) {
+        val json = withContext(Dispatchers.IO) {
             // Downloads the profile JSON and hands it to the parser
             val request = Request.Builder()
                 .url(userProfileApiUrl)
                 .build()
             authorizedClient(user).newCall(request).execute().use { response ->
-                val json = response.body?.string() ?: throw IOException("Empty response")
-                userInfoParser?.parseUserInfo(user, json)
-                    ?: UserInfo.fromJson(user, JSONObject(json))
+                response.body?.string() ?: throw IOException("Empty response")
             }
         }
+        // The parser runs in the caller's context: its handler may emit into the caller's flow.
+        return userInfoParser?.parseUserInfo(user, json)
+            ?: UserInfo.fromJson(user, JSONObject(json))
     }
 
     override suspend fun getUserProfileUrl(user: SznUser): String {

@@ -63,6 +63,7 @@ import cz.obrirel.torvelor.stat.TorvelorStatUtil
 import cz.obrirel.torvelor.util.TorvelorUtil
 import cz.obrirel.torvelor.util.Prefs
 import cz.obrirel.torvelor.view.MainActivityOnboarding
+import cz.obrirel.cns.user.loginSuccessRefresh
 import cz.obrirel.torvelor.view.databinding.MainActivityView
 import cz.obrirel.torvelor.viewmodel.TorvelorMainPageViewmodel
 import cz.obrirel.torvelor.viewmodel.SectionViewmodel
@@ -634,6 +635,23 @@ class MainActivity : TTSActivity(), IBasicErrorHandler, INetworkErrorListener, I
             homepageVM.fetchMainPage(this)
             homepageVM.adapter.showShimmer()
         }
+    }
+
+    /**
+     * This main screen has no drawer (its sections are tabs): none is shown, so there is none to
+     * restore after the onboarding's login.
+     */
+    val isDrawerShown: Boolean
+        get() = false
+
+    fun showDrawer(show: Boolean) {}
+
+    /**
+     * The login of the onboarding's last page is done: the account picked or logged in there, now
+     * the default one, becomes the user (and the onboarding closes on its login success).
+     */
+    suspend fun onOnboardingLoginComplete() {
+        userProvider.getDefaultAccount()?.let { loginSuccessRefresh(this, it) }
     }
 
     /**

@@ -109,11 +109,11 @@ internal fun AccountCard(
         contentColor = OnBoardingTheme.colorScheme.primary1,
     ) {
         AccountCardContent(
-            visible = selected,
+            selected = selected,
             account = model,
-            onPrimaryClick = onSelectClick,
-            onSecondaryClick = onRemoveClick
-        )()
+            onSelectClick = onSelectClick,
+            onRemoveClick = onRemoveClick
+        )
     }
 }
 
