@@ -3,6 +3,8 @@ package app.dispatch
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Process
+import android.os.StrictMode
 import android.speech.tts.TextToSpeech
 import android.widget.Button
 import android.widget.ImageView
@@ -11,7 +13,13 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import concurrent.CallableFutureHolder
+import concurrency.ResolvableFutureHolder
+import concurrency.SemaphoreTaskWrapper
+import concurrency.ThreadPolicyHolder
 import com.bumptech.glide.load.engine.GlideException
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.ForcedSender
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.snackbar.o_2
@@ -19,6 +27,7 @@ import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 import com.google.firebase.messaging.ImageDownload
 import com.google.firebase.perf.config.DeviceCacheManager
+import com.google.firebase.perf.transport.TransportManager
 import cz.obrirel.ads.ui.widget.AdvertJavaScriptInterface
 import cz.obrirel.cns.offline.MediaMap
 import cz.obrirel.cns.recycler.adapter.TimelineAdapter
@@ -46,7 +55,11 @@ import cz.obrirel.torvelor.media.playlist.MediaPlaylistFragment
 import cz.obrirel.torvelor.media.util.DialogClickListener
 import cz.obrirel.torvelor.recycler.adapter.SearchAdapter
 import cz.obrirel.torvelor.view.activity.DetailActivity
+import perf.TransportLogEntry
+import transport.ForcedSendTask
 import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 
 /**
  * Runnable that performs one of several small tasks on [firstArg] and [secondArg], selected by [taskType].
@@ -64,6 +77,64 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 val handler = (firstArg as Map.Entry<*, *>).key as EventHandler<Any>
                 @Suppress("UNCHECKED_CAST")
                 handler.handle(secondArg as Event<Any>)
+            }
+
+            1 -> {
+                firstArg as ThreadPolicyHolder
+                secondArg as Runnable
+                // Priority and StrictMode policy are applied to the executing thread before the
+                // wrapped runnable runs, so they persist on that thread after this task ends.
+                Process.setThreadPriority(firstArg.priority)
+                val policy = firstArg.threadPolicy
+                // A null policy leaves the thread's current StrictMode policy unchanged.
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy)
+                }
+                secondArg.run()
+            }
+
+            2 -> {
+                firstArg as Callable<*>
+                secondArg as CallableFutureHolder
+                // Any Exception from the callable completes the future exceptionally instead of
+                // propagating. Errors that are not Exceptions escape and leave the future
+                // unresolved.
+                try {
+                    val result = firstArg.call()
+                    (secondArg.future as ResolvableFutureHolder).set(result)
+                } catch (e: Exception) {
+                    (secondArg.future as ResolvableFutureHolder).setException(e)
+                }
+            }
+
+            3 -> {
+                firstArg as SemaphoreTaskWrapper
+                secondArg as Runnable
+                val s = firstArg.semaphore
+                // The semaphore is released and afterRun is called even when the runnable throws,
+                // so a failing task never keeps its permit.
+                try {
+                    secondArg.run()
+                } finally {
+                    // Release happens before afterRun, so a permit is already free when afterRun
+                    // executes.
+                    s.release()
+                    firstArg.afterRun()
+                }
+            }
+
+            4 -> {
+                firstArg as ForcedSendTask
+                secondArg as CountDownLatch
+                try {
+                    // This call blocks the current thread until sending finishes or fails.
+                    ForcedSender.sendBlocking(firstArg.context, Priority.HIGHEST)
+                } catch (e: Exception) {
+                    // Send failures are ignored; the latch is released regardless.
+                }
+                // Counting down outside the try means a waiting thread is always released, even
+                // after a failed send.
+                secondArg.countDown()
             }
 
             6 -> {
@@ -86,6 +157,12 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                     firstArg.a =
                         secondArg.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
                 }
+            }
+
+            8 -> {
+                firstArg as TransportManager
+                secondArg as TransportLogEntry
+                firstArg.c(secondArg.payload, secondArg.priority)
             }
 
             9 -> {
