@@ -26,7 +26,7 @@ import stubs.signin.SignInServer
 /**
  * J16: the reader taps save on an article, logs in on the sheet that asks for it and the article
  * is saved; with the server gone it is listed behind the main screen's "downloaded" button and
- * opens again shown as saved; a tap on save there removes it from the list.
+ * opens from there shown as saved; a tap on save there removes it from the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveArticleTest {
@@ -72,9 +72,10 @@ class SaveArticleTest {
         app.idleUntil { AppStart.find(saved.window.decorView, title) != null }
         assertNotNull(AppStart.find(saved.window.decorView, title))
 
-        // opened again, offline: shown as saved, and a tap on save removes it
-        val again = Robolectric.buildActivity(DetailActivity::class.java, detail.intent).setup().get()
-        app.idleUntil { AppStart.find(again.window.decorView, title) != null && again.binding.detailDownload.isSelected }
+        // opened from that list, offline: shown as saved, and a tap on save removes it
+        AppStart.tap(AppStart.find(saved.window.decorView, title)!!)
+        val again = Robolectric.buildActivity(DetailActivity::class.java, app.started(saved)).setup().get()
+        app.idleUntil { again.getActiveDetailFragment()?.recyclerView?.let { AppStart.find(it, title) } != null && again.binding.detailDownload.isSelected }
         assertTrue(again.binding.detailDownload.isSelected)
         Thread.sleep(600)
         again.binding.detailDownload.performClick()
