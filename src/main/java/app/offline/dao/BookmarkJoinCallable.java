@@ -78,7 +78,7 @@ public final class BookmarkJoinCallable implements Callable {
 				roomDatabase.beginTransaction();
 				try {
 					// Returns the row id produced by the insertion adapter, boxed as Long.
-					Long valueOf = Long.valueOf(userBookmarkDao_Impl.__insertionAdapterOfUserBookmarkJoin.insertAndReturnId(this.join));
+					Long valueOf = Long.valueOf(userBookmarkDao_Impl.__insertionAdapterOfUserBookmarkJoin_1.insertAndReturnId(this.join));
 					roomDatabase.setTransactionSuccessful();
 					roomDatabase.endTransaction();
 					return valueOf;
