@@ -471,8 +471,8 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
                 registerOnPageChangeCallback(pageChangeCallback)
                 setCurrentItem(startPage, false)
             }
-            // the save button shows whether the opened article is saved already
-            invalidateOfflineState(doc?.uid?.toString() ?: docId)
+            // the save button shows whether the article on the start page is saved already
+            invalidateOfflineState(adapter.mDocs.getOrNull(startPage)?.uid?.toString() ?: docId)
         }
     }
 
