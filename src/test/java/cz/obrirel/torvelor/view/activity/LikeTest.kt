@@ -10,9 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J12: a tap on the article's thumb asks a logged-out reader to log in; once logged in, the vote
- * is cast on the likes server (three votes become four) and the bar shows the count; a second tap
- * takes the vote back.
+ * J12: an opened article shows its likes count; a tap on the thumb asks a logged-out reader to
+ * log in; once logged in, the vote is cast on the likes server (three votes become four) and the
+ * bar shows the count; a second tap takes the vote back.
  */
 @RunWith(RobolectricTestRunner::class)
 class LikeTest {
@@ -24,6 +24,8 @@ class LikeTest {
     fun aLoggedInTapTogglesTheVoteAndTheCount() {
         val detail = app.openFromHome("Zastupitelé schválili rozpočet města")
         val votes = app.services.votes.getValue("https://www.site.example/clanek/rozpocet-mesta-101")
+        app.idleUntil { detail.binding.detailLikeCount.text.toString() == "3" }
+        assertEquals("3", detail.binding.detailLikeCount.text.toString())
         Thread.sleep(500) // the thumb takes a tap half a second after it was set up or last tapped
         AppStart.tap(detail.binding.detailLike)
         app.idleUntil { detail.bottomSheetDialog?.isShowing == true }
