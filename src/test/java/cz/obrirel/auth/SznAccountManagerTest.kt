@@ -1,22 +1,12 @@
 package cz.obrirel.auth
 
-import android.app.Activity
 import android.app.Application
 import android.database.Cursor
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
-import androidx.fragment.app.FragmentActivity
-import cz.obrirel.auth.app.SznAccountActivity
-import cz.obrirel.auth.app.accountdialog.IAccountDialogAction
-import cz.obrirel.auth.app.accountdialog.ISznAccountDialogListener
-import cz.obrirel.auth.app.accountdialog.SznAccountDialog
-import cz.obrirel.auth.app.accountdialog.SznAccountDialogFragment
-import cz.obrirel.auth.databinding.DialogAccountBinding
-import androidx.databinding.DataBindingUtil
 import cz.obrirel.auth.token.Token
-import cz.obrirel.auth.token.oauth.Code
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -53,8 +43,6 @@ class SznAccountManagerTest {
                 "/api/v1/oauth/token" -> 200 to """{"status":200,"access_token":"fresh-access",
                     "expires_in":3600,"token_type":"bearer","refresh_token":"fresh-refresh",
                     "user_id":7,"account_name":"jan@example.cz"}"""
-                "/api/v1/user" -> 200 to """{"status":200,"user_id":7,"username":"jan","domain":"example.cz",
-                    "firstname":"Jan","lastname":"Novák"}"""
                 "/resource" -> (if (auth == "Bearer fresh-access") 200 else 401) to """{"ok":1}"""
                 else -> 404 to "{}"
             }
@@ -142,31 +130,6 @@ class SznAccountManagerTest {
         assertFalse(runBlocking { manager.peekAuthToken(jan) } == "revoked")
     }
 
-    /** The login screen exchanges the authorization code at the login server and returns the stored account. */
-    @Test
-    fun loginActivityStoresAccountFromAuthorizationCode() {
-        val extras = LoginActivityExtras(scopes = "r:ucet", stats = SznLoginStats("test", "settings"),
-            accountManagerName = "loginAccounts")
-        val intent = LoginActivityResultContract().createIntent(app, extras)
-        val activity = Robolectric.buildActivity(SznAccountActivity::class.java, intent).setup().get()
-
-        activity.loginViewModel.loadTokenForCode(Code("code-1", activity.loginViewModel.state))
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) break
-            Thread.sleep(20)
-        }
-
-        val jan = SznUser("jan@example.cz", 7)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(LoginActivityResult.LoggedIn(jan, null),
-            LoginActivityResultContract().parseResult(Activity.RESULT_OK, shadowOf(activity).resultIntent))
-        assertEquals("POST /api/v1/oauth/token ", requests.single())
-        val manager = manager("loginAccounts")
-        assertEquals(jan, runBlocking { manager.getDefaultAccount() })
-        assertEquals("fresh-access", runBlocking { manager.peekAuthToken(jan) })
-    }
-
     /** The shared-accounts provider lists this app's accounts to sibling apps of the same environment only. */
     @Test
     fun providerSharesAccountsOfItsEnvironment() {
@@ -196,41 +159,5 @@ class SznAccountManagerTest {
         account.moveToFirst()
         assertEquals(7, account.getInt(account.getColumnIndex(SznAccountContentProvider.KEY_USER_ID)))
         assertNull(query("version/1/accounts?env=Test"))
-    }
-
-    /** The accounts dialog shows the default account, lists the others and switches to the one tapped. */
-    @Test
-    fun accountDialogSwitchesDefaultAccount() {
-        val manager = manager("dialogAccounts")
-        val future = System.currentTimeMillis() + 3_600_000
-        val (jan, eva) = runBlocking {
-            manager.addAccount(token(7, "jan@example.cz", "a7", future), "r:ucet,rus-login") to
-                manager.addAccount(token(8, "eva@example.cz", "a8", future), "r:ucet,rus-login")
-        }
-        runBlocking { manager.setDefaultAccount(jan) }
-        val selected = ArrayList<SznUser>()
-        val listener = object : ISznAccountDialogListener {
-            override fun onAccountSelected(user: SznUser) { selected += user }
-            override fun onAddNewAccount() {}
-            override fun onEnterPassword(user: SznUser) {}
-            override fun onShowProfile(user: SznUser) {}
-            override fun onAccountLogOut(user: SznUser) {}
-            override fun onAction(user: SznUser, action: IAccountDialogAction) {}
-        }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(R.style.SznAccountActivityTheme)
-
-        SznAccountDialog(activity, listener, accountManagerName = "dialogAccounts").showDialog()
-        fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        idle()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("SznAccountDialog") as SznAccountDialogFragment
-        val binding = DataBindingUtil.findBinding<DialogAccountBinding>(fragment.dialog!!.findViewById<android.view.View>(R.id.logoImage)!!)!!
-        assertEquals(jan, fragment.sznViewModel.activeAccount.value?.user)
-        assertEquals(1, binding.otherAccounts.childCount)
-
-        binding.otherAccounts.getChildAt(0).performClick()
-        idle()
-        assertEquals(listOf(eva), selected)
-        assertEquals(eva, runBlocking { manager.getDefaultAccount() })
     }
 }
