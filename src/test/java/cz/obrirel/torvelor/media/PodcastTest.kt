@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import cz.obrirel.common.media.offline.IMediaDownloadState
-import cz.obrirel.common.media.service.IMediaServiceHandlingScreen
+import cz.obrirel.common.media.controls.IMediaPlaybackListener
+import cz.obrirel.common.media.model.IBaseMediaModel
+import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.common.media.widget.MediaDownloadStateButton
 import cz.obrirel.exo2.DownloadServiceExo2
 import cz.obrirel.torvelor.AppStart
@@ -77,14 +79,13 @@ class PodcastTest {
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
 
         // J21: the play button plays the episode in the media screen; back on the main screen the mini player shows
+        val service = main.serviceConnection.mediaBinder!!.getMediaService()!!
+        val played = StartedEpisodes(service)
         AppStart.tap(row(show.window.decorView, "Nová přehrada")!!.findViewById(R.id.episode_play))
         val player = Robolectric.buildActivity(MediaActivity::class.java, app.started(show)).setup().get()
-        val manager = (player as IMediaServiceHandlingScreen).mediaPlaybackManager
-        app.idleUntil { manager?.isPlaying == true }
-        assertEquals("1003", manager?.getActivePlayback()?.mediaId)
-        assertEquals("Nová přehrada", player.findViewById<TextView>(R.id.playing_episode_title).text.toString())
-        val session = main.serviceConnection.mediaBinder!!.getMediaService()!!.mediaSessionCompat.controller
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.playbackState?.state)
+        app.idleUntil { service.mediaSessionCompat.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSessionCompat.controller.playbackState?.state)
+        assertEquals("1003", played.ids.first())
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
         player.finish()
         show.finish()
@@ -103,12 +104,22 @@ class PodcastTest {
             if (embed == null) article.scrollBy(0, 300)
             embed != null
         }
+        val played = StartedEpisodes(detail.serviceConnection.mediaBinder!!.getMediaService()!!)
         AppStart.tap(embed!!)
-        val player = Robolectric.buildActivity(MediaActivity::class.java, app.started(detail)).setup().get()
-        val manager = (player as IMediaServiceHandlingScreen).mediaPlaybackManager
-        app.idleUntil { manager?.isPlaying == true }
-        assertTrue(manager!!.isPlaying)
-        assertEquals("1003", manager.getActivePlayback()?.mediaId)
+        Robolectric.buildActivity(MediaActivity::class.java, app.started(detail)).setup()
+        app.idleUntil { played.ids.isNotEmpty() }
+        assertEquals(listOf("1003"), played.ids.take(1))
+    }
+
+    /**
+     * Takes down the ids of the episodes that the media service starts playing, in order: Robolectric's
+     * audio output takes a short episode at once, so the queue may have gone on when the test looks.
+     * (The service holds its listeners weakly: the test keeps this one.)
+     */
+    private class StartedEpisodes(service: MediaService) : IMediaPlaybackListener {
+        val ids = mutableListOf<String>()
+        init { service.mediaManager.addListener(this) }
+        override fun onStartPlayback(model: IBaseMediaModel) { ids.add(model.mediaId) }
     }
 
     private fun views(view: View): List<View> =

@@ -11,6 +11,8 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import androidx.test.core.app.ApplicationProvider
+import cz.obrirel.common.media.controls.IMediaPlaybackListener
+import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.torvelor.TorvelorApplication
@@ -92,11 +94,19 @@ class MediaBrowserClientTest {
         val callback = MediaService::class.java.getDeclaredField("sessionCallback").apply { isAccessible = true }.get(service)
         val session = MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk").apply { isAccessible = true }
             .get(callback) as MediaSession.Callback
+        // the episodes started, in order (Robolectric's audio output takes a short episode at once);
+        // the service holds its listeners weakly
+        val started = mutableListOf<String>()
+        val listener = object : IMediaPlaybackListener {
+            override fun onStartPlayback(model: IBaseMediaModel) { started.add(model.mediaId) }
+        }
+        service.mediaManager.addListener(listener)
         session.onPlayFromMediaId(episodes.first().mediaId, episodes.first().description.extras ?: Bundle())
         val controller = service.mediaSessionCompat.controller
         idleUntil { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState?.state)
-        assertEquals("1003", service.mediaManager.getActivePlayback()?.mediaId)
+        assertEquals("1003", started.first())
+        service.mediaManager.removeListener(listener)
     }
 
     private fun idleUntil(done: () -> Boolean) {
