@@ -5,15 +5,14 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
 import cz.obrirel.auth.token.Token
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,42 +22,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.signin.SignInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SznAccountManagerTest {
 
-    private lateinit var server: HttpServer
-    private val requests = ArrayList<String>()
+    private val signIn = SignInServer()
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** Stand-in login server: answers the OAuth token endpoint and a protected resource. */
     @Before
     fun startServer() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/") { exchange ->
-            val auth = exchange.requestHeaders.getFirst("Authorization") ?: ""
-            requests += "${exchange.requestMethod} ${exchange.requestURI.path} $auth"
-            val (code, body) = when (exchange.requestURI.path) {
-                "/api/v1/oauth/token" -> 200 to """{"status":200,"access_token":"fresh-access",
-                    "expires_in":3600,"token_type":"bearer","refresh_token":"fresh-refresh",
-                    "user_id":7,"account_name":"jan@example.cz"}"""
-                "/resource" -> (if (auth == "Bearer fresh-access") 200 else 401) to """{"ok":1}"""
-                else -> 404 to "{}"
-            }
-            val bytes = body.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        SznEnvironment.Prod.host = "http://localhost:${server.address.port}"
-        SznEnvironment.Prod.profileHost = "http://localhost:${server.address.port}/api/v1/user"
+        signIn.start()
+        SznEnvironment.Prod.host = signIn.host
+        SznEnvironment.Prod.profileHost = signIn.profileUrl
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
+        signIn.stop()
     }
 
     private fun manager(name: String) =
@@ -99,35 +81,44 @@ class SznAccountManagerTest {
         assertTrue(manager.setDefaultAccount(jan).isFailure)
     }
 
+    /** Jana's tokens as the app's login gets them: the stand-in's login form, the code in its redirect, the token exchange. */
+    private suspend fun signedIn(manager: SznAccountManager): Token {
+        val form = FormBody.Builder().add("username", "jana.dvorakova").add("password", "jaro2024")
+            .add("client_id", "test").add("redirect_uri", "app://login").add("scope", "r:ucet,rus-login").build()
+        val location = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url("${signIn.host}/api/v1/oauth/login").post(form).build()).execute().use { it.header("Location")!! }
+        return manager.tokenProvider.obtainToken(location.substringAfter("code=").substringBefore('&'), "test", "app://login")
+    }
+
     /** An expired access token is refreshed at the login server and the new tokens are stored. */
     @Test
     fun refreshesExpiredAccessTokenAtLoginServer() = runBlocking {
         val manager = manager("refreshAccounts")
-        val jan = manager.addAccount(token(7, "jan@example.cz", "stale", 0L), "r:ucet,rus-login")
+        val old = signedIn(manager)
+        val jana = manager.addAccount(old.copy(expirationTime = 0L), "r:ucet,rus-login")
 
-        assertEquals("fresh-access", manager.obtainAccessToken(jan, "r:ucet"))
-        assertEquals("POST /api/v1/oauth/token ", requests.single())
-        assertEquals("fresh-access", manager.peekAuthToken(jan))
-        assertEquals("fresh-refresh", manager.getRefreshToken(jan))
-        // the stored token is valid now, so no second request is made
-        assertEquals("fresh-access", manager.obtainAccessToken(jan, "r:ucet"))
-        assertEquals(1, requests.size)
+        val fresh = manager.obtainAccessToken(jana, "r:ucet")
+        assertNotEquals(old.accessToken, fresh)
+        assertEquals("jana.dvorakova@posta.example", signIn.accountOf(fresh))
+        assertEquals(fresh, manager.peekAuthToken(jana))
+        assertNotEquals(old.refreshToken, manager.getRefreshToken(jana))
+        // the stored token is valid now, so no second refresh (which would issue another token) is made
+        assertEquals(fresh, manager.obtainAccessToken(jana, "r:ucet"))
     }
 
     /** The interceptor sends the bearer token; a 401 invalidates it and the request is retried once. */
     @Test
     fun interceptorRetriesWithNewTokenAfterUnauthorized() {
         val manager = manager("interceptorAccounts")
-        val future = System.currentTimeMillis() + 3_600_000
-        val jan = runBlocking { manager.addAccount(token(7, "jan@example.cz", "revoked", future), "r:ucet,rus-login") }
-        val client = manager.authorizeHttpClient(OkHttpClient(), jan, "r:ucet", SznAuthMethod.Bearer)
+        val jana = runBlocking { manager.addAccount(signedIn(manager).copy(accessToken = "revoked"), "r:ucet,rus-login") }
+        val client = manager.authorizeHttpClient(OkHttpClient(), jana, "r:ucet", SznAuthMethod.Bearer)
 
-        val response = client.newCall(Request.Builder().url("${SznEnvironment.Prod.host}/resource").build()).execute()
+        // the profile answers 401 to the unknown "revoked" token and 200 to the refreshed one
+        val response = client.newCall(Request.Builder().url(signIn.profileUrl).build()).execute()
 
         assertEquals(200, response.code)
-        assertEquals(listOf("GET /resource Bearer revoked", "POST /api/v1/oauth/token ",
-            "GET /resource Bearer fresh-access"), requests)
-        assertFalse(runBlocking { manager.peekAuthToken(jan) } == "revoked")
+        assertTrue(response.body!!.string().contains("\"username\":\"jana.dvorakova\""))
+        assertEquals("jana.dvorakova@posta.example", signIn.accountOf(runBlocking { manager.peekAuthToken(jana) }!!))
     }
 
     /** The shared-accounts provider lists this app's accounts to sibling apps of the same environment only. */
