@@ -4,46 +4,24 @@
 package stubs.adserver
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONArray
 import org.json.JSONObject
+import stubs.LocalHttpServer
 
 /**
  * Start with [start] (a free port on 127.0.0.1), point the app at [adsUrl]
  * (`AdRequest.backend = server.adsUrl`), end with [stop]. [hits] counts the tracking hits by path.
  */
-class AdServer {
+class AdServer : LocalHttpServer("ad-server-stub") {
 
-    private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
-    var port = 0
-        private set
     val adsUrl get() = "http://127.0.0.1:$port/ads"
     val hits = ConcurrentHashMap<String, AtomicInteger>()
 
-    fun start(): Int {
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        executor = Executors.newCachedThreadPool { r -> Thread(r, "ad-server-stub").apply { isDaemon = true } }
-        http.executor = executor
-        http.createContext("/") { exchange -> handle(exchange) }
-        http.start()
-        server = http
-        port = http.address.port
-        return port
-    }
+    fun start(): Int = listen()
 
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdownNow()
-        server = null
-    }
-
-    private fun handle(exchange: HttpExchange) {
+    override fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         val (status, body) = when {
             path == "/ads" && exchange.requestMethod == "POST" ->
@@ -54,10 +32,7 @@ class AdServer {
             }
             else -> 404 to ""
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        send(exchange, status, "application/json; charset=utf-8", body)
     }
 
     /** One ad for each zone of the request, in the zones' order. */

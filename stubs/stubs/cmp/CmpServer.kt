@@ -7,30 +7,23 @@
 package stubs.cmp
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
+import stubs.LocalHttpServer
 
 /**
  * Start with [start] (a free port on 127.0.0.1), point `Cmp.CMP_BE_URL` at [pageUrl] and the CMP
  * `BaseAuthRequest.backend` at [backendUrl], end with [stop].
  */
-class CmpServer(private val dataDir: File = File("stubs/cmp-data")) {
+class CmpServer(private val dataDir: File = File("stubs/cmp-data")) : LocalHttpServer("cmp-stub") {
 
-    private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
-    var port = 0
-        private set
     val pageUrl get() = "http://127.0.0.1:$port/"
     val backendUrl get() = "http://127.0.0.1:$port/api/"
 
@@ -40,23 +33,10 @@ class CmpServer(private val dataDir: File = File("stubs/cmp-data")) {
 
     fun start(): Int {
         purposes = JSONArray(File(dataDir, "purposes.json").readText())
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        executor = Executors.newCachedThreadPool { r -> Thread(r, "cmp-stub").apply { isDaemon = true } }
-        http.executor = executor
-        http.createContext("/") { exchange -> handle(exchange) }
-        http.start()
-        server = http
-        port = http.address.port
-        return port
+        return listen()
     }
 
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdownNow()
-        server = null
-    }
-
-    private fun handle(exchange: HttpExchange) {
+    override fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         val bearer = exchange.requestHeaders.getFirst("Authorization").orEmpty()
         when {
@@ -113,12 +93,5 @@ class CmpServer(private val dataDir: File = File("stubs/cmp-data")) {
             "if(t){var x=new XMLHttpRequest();x.open('POST','/api/euconsent');x.setRequestHeader('Authorization','Bearer '+t);" +
             "x.send(JSON.stringify(JSON.parse(d).value));}Android.receiveConsent(d);}" +
             "window.onload=function(){Android.showDialog('')};</script></body></html>"
-    }
-
-    private fun send(exchange: HttpExchange, status: Int, type: String, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", type)
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
     }
 }

@@ -7,30 +7,23 @@
 package stubs.services
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.zip.GZIPInputStream
 import org.json.JSONArray
 import org.json.JSONObject
+import stubs.LocalHttpServer
 
 /**
  * Start with [start] (a free port on 127.0.0.1), point the app at the URLs below, end with [stop].
  * [dataDir] holds likes.json (URL -> ids of the users who voted UP), discussions.json and
  * killswitch.json (rules, the first that matches the request answers; none gives "run").
  */
-class ServicesServer(private val dataDir: File = File("stubs/services-data")) {
+class ServicesServer(private val dataDir: File = File("stubs/services-data")) : LocalHttpServer("services-stub") {
 
-    private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
-    var port = 0
-        private set
     private val base get() = "http://127.0.0.1:$port"
     val likesUrl get() = "$base/likes"
     val discussionUrl get() = "$base/discussion"
@@ -55,32 +48,16 @@ class ServicesServer(private val dataDir: File = File("stubs/services-data")) {
             val users = likes.getJSONArray(url)
             votes[url] = ConcurrentHashMap.newKeySet<String>().apply { for (i in 0 until users.length()) add(users.getString(i)) }
         }
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        executor = Executors.newCachedThreadPool { r -> Thread(r, "services-stub").apply { isDaemon = true } }
-        http.executor = executor
-        http.createContext("/") { exchange -> handle(exchange) }
-        http.start()
-        server = http
-        port = http.address.port
-        return port
+        return listen()
     }
 
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdownNow()
-        server = null
-    }
-
-    private fun handle(exchange: HttpExchange) {
+    override fun handle(exchange: HttpExchange) {
         val (status, body) = try {
             route(exchange)
         } catch (e: Exception) {
             500 to JSONObject().put("error", e.toString()).toString()
         }
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        send(exchange, status, "application/json; charset=utf-8", body)
     }
 
     private fun route(exchange: HttpExchange): Pair<Int, String> {

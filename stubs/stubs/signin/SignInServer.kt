@@ -6,30 +6,23 @@
 package stubs.signin
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
+import stubs.LocalHttpServer
 
 /**
  * Start with [start] (a free port on 127.0.0.1), point `SznEnvironment.host` at [host] and
  * `SznEnvironment.profileHost` at [profileUrl], end with [stop].
  */
-class SignInServer(private val dataDir: File = File("stubs/signin-data")) {
+class SignInServer(private val dataDir: File = File("stubs/signin-data")) : LocalHttpServer("sign-in-stub") {
 
     private class Grant(val user: JSONObject, val scopes: Set<String>, val clientId: String, val redirectUri: String)
 
-    private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
-    var port = 0
-        private set
     val host get() = "http://127.0.0.1:$port"
     val profileUrl get() = "$host/api/v1/user"
 
@@ -41,23 +34,10 @@ class SignInServer(private val dataDir: File = File("stubs/signin-data")) {
     fun start(): Int {
         val list = JSONArray(File(dataDir, "users.json").readText())
         users = (0 until list.length()).map { list.getJSONObject(it) }
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        executor = Executors.newCachedThreadPool { r -> Thread(r, "sign-in-stub").apply { isDaemon = true } }
-        http.executor = executor
-        http.createContext("/") { exchange -> handle(exchange) }
-        http.start()
-        server = http
-        port = http.address.port
-        return port
+        return listen()
     }
 
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdownNow()
-        server = null
-    }
-
-    private fun handle(exchange: HttpExchange) {
+    override fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         val query = form(exchange.requestURI.rawQuery)
         val body = form(exchange.requestBody.bufferedReader().readText())
@@ -177,11 +157,4 @@ class SignInServer(private val dataDir: File = File("stubs/signin-data")) {
 
     private fun json(exchange: HttpExchange, answer: Pair<Int, JSONObject>) =
         send(exchange, answer.first, "application/json", answer.second.toString())
-
-    private fun send(exchange: HttpExchange, status: Int, type: String, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", type)
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
-    }
 }

@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.auth.token.Token
+import cz.obrirel.torvelor.SignInPage
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -82,13 +82,8 @@ class SznAccountManagerTest {
     }
 
     /** Jana's tokens as the app's login gets them: the stand-in's login form, the code in its redirect, the token exchange. */
-    private suspend fun signedIn(manager: SznAccountManager): Token {
-        val form = FormBody.Builder().add("username", "jana.dvorakova").add("password", "jaro2024")
-            .add("client_id", "test").add("redirect_uri", "app://login").add("scope", "r:ucet,rus-login").build()
-        val location = OkHttpClient.Builder().followRedirects(false).build()
-            .newCall(Request.Builder().url("${signIn.host}/api/v1/oauth/login").post(form).build()).execute().use { it.header("Location")!! }
-        return manager.tokenProvider.obtainToken(location.substringAfter("code=").substringBefore('&'), "test", "app://login")
-    }
+    private suspend fun signedIn(manager: SznAccountManager): Token = manager.tokenProvider.obtainToken(
+        SignInPage.code(signIn.host, "test", "r:ucet,rus-login", "app://login", "jana.dvorakova", "jaro2024"), "test", "app://login")
 
     /** An expired access token is refreshed at the login server and the new tokens are stored. */
     @Test

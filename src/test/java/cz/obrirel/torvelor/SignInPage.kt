@@ -25,14 +25,18 @@ object SignInPage {
      */
     fun masterToken(host: String, name: String, password: String): String {
         val redirect = "sibling://login/result"
-        val code = Regex("code=([^&]+)").find(submit(URL("$host/api/v1/oauth/auth?client_id=sibling&scope=mobileapps,r:ucet" +
-            "&state=s&redirect_uri=$redirect"), name, password))!!.groupValues[1]
+        val code = code(host, "sibling", "mobileapps,r:ucet", redirect, name, password)
         val token = URL("$host/api/v1/oauth/token").openConnection() as HttpURLConnection
         token.requestMethod = "POST"
         token.doOutput = true
         token.outputStream.use { it.write("grant_type=authorization_code&code=$code&client_id=sibling&redirect_uri=$redirect".toByteArray()) }
         return org.json.JSONObject(token.inputStream.bufferedReader().readText()).getString("refresh_token")
     }
+
+    /** The one-time code that signing in of [name] on the login page of the app [clientId] at [host] redirects with. */
+    fun code(host: String, clientId: String, scope: String, redirect: String, name: String, password: String): String =
+        Regex("code=([^&]+)").find(submit(URL("$host/api/v1/oauth/auth?client_id=$clientId&scope=$scope" +
+            "&state=s&redirect_uri=$redirect"), name, password))!!.groupValues[1]
 
     private fun submit(page: URL, name: String, password: String): String {
         val html = page.openStream().bufferedReader().readText()
