@@ -40,8 +40,8 @@ class AppStart : ExternalResource() {
     val server = ContentApiServer(File("stubs/contentapi-data"))
     val services = TestTorvelorApplication.services
     private val ads = AdServer()
-    private val signIn = SignInServer()
-    private val cmp = CmpServer()
+    val signIn = SignInServer()
+    val cmp = CmpServer()
 
     override fun before() {
         server.start()

@@ -2,26 +2,17 @@ package cz.obrirel.torvelor.view.activity
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import cz.obrirel.auth.SznEnvironment
-import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.torvelor.AppStart
 import cz.obrirel.torvelor.R
-import cz.obrirel.torvelor.SignInPage
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.signin.SignInServer
 
 /**
  * J16: the reader taps save on an article, logs in on the sheet that asks for it and the article
@@ -33,18 +24,7 @@ class SaveArticleTest {
 
     @get:Rule
     val app = AppStart()
-    private val signIn = SignInServer()
     private val title = "Opravený stadion přivítá první zápas"
-
-    @Before
-    fun pointTheLoginAtTheSignInStandIn() {
-        signIn.start()
-        SznEnvironment.Prod.host = signIn.host
-        SznEnvironment.Prod.profileHost = signIn.profileUrl
-    }
-
-    @After
-    fun stopSignIn() = signIn.stop()
 
     @Test
     fun aSavedArticleIsListedOpensOfflineAndATapThereRemovesIt() {
@@ -53,16 +33,7 @@ class SaveArticleTest {
         detail.binding.detailDownload.performClick()
         app.idleUntil { detail.bottomSheetDialog?.isShowing == true }
         detail.bottomSheetDialog!!.findViewById<View>(R.id.login)!!.performClick()
-        val started = shadowOf(detail).nextStartedActivityForResult
-        val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
-        val webView = generateSequence(listOf(login.window.decorView)) { level ->
-            level.flatMap { view -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).map(group::getChildAt) }.orEmpty() }
-                .takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<WebView>().first()
-        app.idleUntil { shadowOf(webView).lastLoadedUrl != null }
-        SignInPage.logIn(webView, "jana.dvorakova@posta.example", "jaro2024")
-        app.idleUntil { login.isFinishing }
-        shadowOf(detail).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        app.logIn(detail, "jana.dvorakova@posta.example", "jaro2024")
         app.idleUntil { detail.isBookmarked.value == true }
         assertTrue(detail.binding.detailDownload.isSelected)
 
