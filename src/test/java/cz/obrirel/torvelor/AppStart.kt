@@ -52,6 +52,8 @@ class AppStart : ExternalResource() {
         LikeQueryRequest.beUrl = services.likesUrl
         LikeMutationRequest.beUrl = services.likesUrl
         DiscussionCountRequest.beUrl = services.discussionUrl
+        cz.obrirel.killswitch.BuildConfig.KILLSWITCH_HOSTNAME = services.killswitchUrl
+        androidx.appcompat.widget.s_2.endpoint = services.feedbackUrl
         signIn.start()
         SznEnvironment.Prod.host = signIn.host
         SznEnvironment.Prod.profileHost = signIn.profileUrl
