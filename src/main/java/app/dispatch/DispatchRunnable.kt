@@ -49,6 +49,7 @@ import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.tts.IReadableByTTS
 import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.util.kexts.setVisible
+import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.iface.ImageListener
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.media.playlist.MediaPlaylistFragment
@@ -339,9 +340,12 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 }
             }
 
-            22 -> (firstArg as ImageListener).onError(secondArg as RuntimeException)
+            22 -> SznExo2.Images.deliverRuntimeException(
+                firstArg as ImageListener,
+                secondArg as RuntimeException
+            )
 
-            23 -> (firstArg as ImageListener).onError(secondArg as Exception)
+            23 -> SznExo2.Images.deliverException(firstArg as ImageListener, secondArg as Exception)
             24 -> {
                 firstArg as ConstraintLayout?
                 secondArg as Drawable

@@ -655,6 +655,10 @@ object SznExo2 {
         @JvmStatic
         fun createImageThread(runnable: Runnable): Thread = THREAD_FACTORY.newThread(runnable)
 
+        fun deliverRuntimeException(listener: ImageListener, e: RuntimeException) = listener.onError(e)
+
+        fun deliverException(listener: ImageListener, e: Exception) = listener.onError(e)
+
         /**
          * Executor service for image download requests.
          */

@@ -223,7 +223,6 @@ class TorvelorMainPageViewmodel(app: Application) :
             val loadedDocumentIds = mutableListOf<String>()
             val offlineManager = OfflineManager.getInstance(getApplication<Application>())
             layout.organisms?.forEach { organism ->
-                // LoadOrganism downloads when its flag is true: that is when this load is not offline.
                 LoadOrganism(organism, loadedDocumentIds, !offline, offlineManager)
             }
 
@@ -271,9 +270,9 @@ class TorvelorMainPageViewmodel(app: Application) :
                 }
             }
             is PodcastStaticContent -> {
-                // Podcast, promo and carousel content is built only when the offline flag is true.
-                // With it false, the podcast and promo branches show nothing, and the carousel is
-                // read back from its cache instead.
+                // Podcast, promo and carousel content is downloaded and built only when the flag is
+                // true (loadHomePage passes !offline: the page loads online). An offline load shows no
+                // podcast or promo, and the carousel is read back from its cache instead.
                 if (offline) {
                     //Load podcasts
                     TorvelorPodcastEpisodesRequest(getApplication<Application>()).call().toList().let {
