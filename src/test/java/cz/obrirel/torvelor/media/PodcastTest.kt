@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadService
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import cz.obrirel.common.media.offline.IMediaDownloadState
@@ -16,12 +18,14 @@ import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.common.media.widget.MediaDownloadStateButton
 import cz.obrirel.exo2.DownloadServiceExo2
+import cz.obrirel.exo2.SznExo2Downloader
 import cz.obrirel.torvelor.AppStart
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.TorvelorApplication
 import cz.obrirel.torvelor.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.torvelor.view.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -30,13 +34,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * J20: the Podcasty tab lists the shows and a show opens with its episode count and episodes;
- * J23: an episode's download button stores the episode; J21: an episode's play button plays it
- * in the media screen and the main screen then shows the mini player. J26: the podcast embedded
- * in an article plays on a tap.
+ * J23: an episode's download button stores the episode, and a tap on the stored episode's button
+ * deletes it; J21: an episode's play button plays it in the media screen and the main screen then
+ * shows the mini player. J26: the podcast embedded in an article plays on a tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -46,7 +51,7 @@ class PodcastTest {
     val app = AppStart()
 
     @Test
-    fun aShowOfThePodcastsTabDownloadsAndPlaysItsEpisodes() {
+    fun aShowOfThePodcastsTabDownloadsPlaysAndDeletesItsEpisodes() {
         val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = mainController.get()
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
@@ -74,7 +79,7 @@ class PodcastTest {
             download = generateSequence { shadowOf(context).nextStartedService }.firstOrNull { it.component?.className == DownloadServiceExo2::class.java.name }
             download != null
         }
-        Robolectric.buildService(DownloadServiceExo2::class.java, download).create().startCommand(0, 1)
+        val downloads = Robolectric.buildService(DownloadServiceExo2::class.java, download).create().startCommand(0, 1)
         app.idleUntil { button().state == IMediaDownloadState.STATE_OFFLINE }
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
 
@@ -88,6 +93,22 @@ class PodcastTest {
         assertEquals("1003", played.ids.first())
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
         player.finish()
+
+        // J23: the stored episode's button asks before deleting; "Smazat" removes the download, the row shows it not downloaded
+        AppStart.tap(button())
+        AppStart.tap(AppStart.find(ShadowDialog.getLatestDialog().window!!.decorView, "Smazat")!!)
+        var remove: Intent? = null
+        app.idleUntil {
+            remove = generateSequence { shadowOf(context).nextStartedService }.firstOrNull { it.action == DownloadService.ACTION_REMOVE_DOWNLOAD }
+            remove != null
+        }
+        val stored = SznExo2Downloader.DownloadUtils.downloaderLazy(context).downloadIndex
+        val id = remove!!.getStringExtra(DownloadService.KEY_CONTENT_ID)!!
+        assertEquals(Download.STATE_COMPLETED, stored.getDownload(id)?.state)
+        downloads.withIntent(remove).startCommand(0, 2)
+        app.idleUntil { button().state == IMediaDownloadState.STATE_ONLINE && stored.getDownload(id) == null }
+        assertEquals(IMediaDownloadState.STATE_ONLINE, button().state)
+        assertNull(stored.getDownload(id))
         show.finish()
         mainController.restart().resume()
         app.idleUntil { main.findViewById<View>(R.id.media_miniplayer).isShown }
