@@ -94,9 +94,9 @@ class PodcastTest {
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
         player.finish()
 
-        // J23: the stored episode's button asks before deleting; "Smazat" removes the download, the row shows it not downloaded
+        // J23: the stored episode's button asks before deleting; "Delete" removes the download, the row shows it not downloaded
         AppStart.tap(button())
-        AppStart.tap(AppStart.find(ShadowDialog.getLatestDialog().window!!.decorView, "Smazat")!!)
+        AppStart.tap(AppStart.find(ShadowDialog.getLatestDialog().window!!.decorView, "Delete")!!)
         var remove: Intent? = null
         app.idleUntil {
             remove = generateSequence { shadowOf(context).nextStartedService }.firstOrNull { it.action == DownloadService.ACTION_REMOVE_DOWNLOAD }
