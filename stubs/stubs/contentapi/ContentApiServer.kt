@@ -59,6 +59,9 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         return port
     }
 
+    /** Adds [article] to the data while the server runs, as an editor publishes it. */
+    fun add(article: JSONObject) = synchronized(this) { articles = articles + article }
+
     fun stop() {
         server?.close()
         executor?.shutdownNow()
@@ -269,9 +272,9 @@ class ContentApiServer(private val dataDir: File = File("stubs/contentapi-data")
         }
         q["filters"]?.let { JSONArray(it).objects() }?.forEach { filter -> docs = docs.filter { matches(it, filter) } }
         val excluded = q["excludedItems"].orEmpty().split(',').filter { it.isNotEmpty() }.toSet()
-        docs = docs.filter { it.optString("uid") !in excluded }
+        docs = docs.filter { it.optString("uid") !in excluded || it.optString("uid") == q["pageItemIds"] }
 
-        // The page starts after the anchor (pageItemIds) or at the top; prevItems reads back before it.
+        // The page starts after the anchor (pageItemIds, kept though excluded) or at the top; prevItems reads back before it.
         val anchor = q["pageItemIds"]?.takeIf { it.isNotEmpty() }?.let { uid -> docs.indexOfFirst { it.optString("uid") == uid } } ?: -1
         val next = q["nextItems"]?.toIntOrNull()?.coerceAtLeast(0) ?: 10
         val prev = q["prevItems"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0

@@ -111,9 +111,9 @@ class AppStart : ExternalResource() {
     fun started(activity: Activity): Intent = generateSequence { shadowOf(activity).nextStartedActivity }
         .first { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
 
-    /** Lets the app run (its clock too) until [done], at most 15 s. */
-    fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+    /** Lets the app run (its clock too) until [done], at most [seconds]. */
+    fun idleUntil(seconds: Long = 15, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import cz.obrirel.cns.model.DocumentDetail
+import cz.obrirel.cns.model.OnlineFooter
 import cz.obrirel.cns.model.OnlineHeader
 import cz.obrirel.cns.model.OnlinePostContainer
 import cz.obrirel.cns.model.OnlineTimeline
@@ -155,6 +156,7 @@ abstract class OnlineContentViewModel(
             parts.addAll(0, items)
             if (headerIndex >= 0) adapter?.addData(headerIndex + 1, items)
         } else {
+            if (headerIndex >= 0 && parts.isEmpty()) adapter?.addData(headerIndex + 1, listOf(OnlineFooter().apply { pagingDirection = direction }))
             if (headerIndex >= 0) adapter?.addData(headerIndex + 1 + parts.size, items)
             posts.addAll(newPosts)
             parts.addAll(items)
