@@ -299,14 +299,14 @@ class DetailFragment :
 
                                     sectionReported = true
                                     saveVisitedUid(doc?.uid ?: 0, doc?.sections?.firstOrNull()?.name)
+
+                                    // Increments the persisted "articles_read" counter. The stored value
+                                    // is read as Number, so it works whether it was saved as Int or Long.
+                                    val prefs = Prefs.getInstance(requireContext())
+                                    val articlesRead = (prefs.get<Number>("articles_read", 0)).toInt()
+                                    prefs.put("articles_read", (articlesRead + 1))
                                 }
                             }
-
-                            // Increments the persisted "articles_read" counter. The stored value
-                            // is read as Number, so it works whether it was saved as Int or Long.
-                            val prefs = Prefs.getInstance(requireContext())
-                            val articlesRead = (prefs.get<Number>("articles_read", 0)).toInt()
-                            prefs.put("articles_read", (articlesRead + 1))
                         }
                     }
                 }
