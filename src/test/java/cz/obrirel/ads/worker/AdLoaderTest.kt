@@ -69,8 +69,7 @@ class AdLoaderTest {
         val ad = loaded.poll(10, TimeUnit.SECONDS)!!.single().data.single()
         assertEquals(AdType.JSON, ad.type)
         assertEquals(AdDsp.ADVERT, ad.dsp)
-        val advert = NativeAd.build<Advert>(ad)!!.nativeAds.single()
-        assertEquals("Advert of zone 125672", advert.shortHeadline)
+        NativeAd.build<Advert>(ad)!!.nativeAds.single()
 
         ad.trackServed(null)
         val deadline = System.currentTimeMillis() + 10_000

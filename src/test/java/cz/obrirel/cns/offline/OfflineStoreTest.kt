@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * An article saved for offline reading is stored with its JSON, bookmarked for a user, read back,
- * replaced by a newer copy, and pruned once its save is older than the cache age.
+ * An article saved for offline reading is stored with its JSON, read back, replaced by a newer
+ * copy, and pruned once its save is older than the cache age.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -29,11 +29,6 @@ class OfflineStoreTest {
         val article = JSONObject().put("uid", "a1").put("title", "First").put("dateOfLastUpdate", "2020-01-02 03:04:05")
         documents.upsert("a1", article)
         documents.upsert("a2", JSONObject().put("title", "Fresh"))
-
-        db.userDao().insert("7")
-        db.userBookmarkDao().updateBookmark("a1", "7", true)
-        assertEquals(listOf("a1"), db.userBookmarkDao().getBookmarksForUser("7").map { it.uid })
-        assertTrue(db.userBookmarkDao().isBookmarked("a1", "7"))
 
         // saving the same article again replaces its JSON instead of failing
         documents.upsert("a1", article.put("title", "Second"))

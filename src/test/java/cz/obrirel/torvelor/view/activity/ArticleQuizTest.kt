@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * J14: a quiz in an article is answered one answer a question, then evaluated: the chosen answers
  * turn green when right and red when wrong, a missed right answer is named, and the header shows
- * the score and its evaluation.
+ * the score and its evaluation; a later tap changes no answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticleQuizTest {
@@ -42,6 +42,7 @@ class ArticleQuizTest {
         assertNotNull(find(list, "Nájezd (correct answer)"))
         list.scrollToPosition(0)
         app.idleUntil { find(list, "Šest") != null }
+        AppStart.tap(find(list, "Pět")!!)
         assertEquals(ContextCompat.getColor(detail, R.color.quiz_answer_background_correct_selected), cardOf("Šest").cardBackgroundColor.defaultColor)
         assertNotNull(find(list, "Znalec"))
         assertNotNull(find(list, "Right answers: 1/2"))

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import consent.coroutines.WebViewBridge
+import cz.obrirel.cmp.BaseCmpProvider
 import cz.obrirel.cmp.Cmp
 import cz.obrirel.cmp.CmpProvider
 import cz.obrirel.cmp.CmpWebView
@@ -67,7 +68,7 @@ class ConsentTest {
         }
         sibling.start()
         app.idleUntil { !sibling.isAlive }
-        assertEquals(1, shared!!.count)
+        assertEquals(listOf(sid), BaseCmpProvider.consentsFromCursor(shared!!).map { it.id })
         assertEquals(org.json.JSONObject(agreed).getJSONObject("value").getString("tcString"), SznStats.euconsent)
     }
 }
