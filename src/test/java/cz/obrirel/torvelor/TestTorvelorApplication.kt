@@ -2,6 +2,8 @@ package cz.obrirel.torvelor
 
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.FirebaseApp
 import cz.obrirel.common.media.service.MediaService
@@ -10,6 +12,7 @@ import cz.obrirel.stats.wastatsclient.Host
 import cz.obrirel.torvelor.view.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.services.ServicesServer
 
 /**
@@ -34,6 +37,9 @@ class TestTorvelorApplication : TorvelorApplication() {
             Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread: $e"); e.printStackTrace() }
         }
         FirebaseApp.initializeApp(this)
+        // The device reads on Wi-Fi (Robolectric's network is a 2G mobile one).
+        shadowOf(getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         Host.Prod.url = services.hitUrl
         SIDProvider.SID_REQUEST_URL = services.sidUrl
         // Each test starts the app as a new process does: nothing kept from an earlier MainActivity.
