@@ -40,7 +40,8 @@ abstract class OnlineContentViewModel(
     private val bindPostsAsNested: Boolean
 ) : BaseViewmodel(app) {
 
-    enum class OnlinePagingDirection { UP, DOWN }
+    /** NONE: no fetch runs (the first commit's requests and holders treat any other direction as idle). */
+    enum class OnlinePagingDirection { UP, DOWN, NONE }
 
     private val adapterRef = WeakReference(adapter)
     val detailAdapter: DetailAdapter? get() = adapterRef.get()
@@ -177,7 +178,7 @@ abstract class OnlineContentViewModel(
         initialized = false
     }
 
-    fun observeFetchingProgress(callback: (OnlinePagingDirection) -> Unit) = observeWith(directionLock) { it?.let(callback) }
+    fun observeFetchingProgress(callback: (OnlinePagingDirection) -> Unit) = observeWith(directionLock) { callback(it ?: OnlinePagingDirection.NONE) }
 
     fun observeLiveStatus(callback: (Boolean) -> Unit) = observeWith(liveStatus, callback)
 

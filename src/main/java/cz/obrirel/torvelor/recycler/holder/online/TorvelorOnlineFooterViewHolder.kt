@@ -55,9 +55,6 @@ class TorvelorOnlineFooterViewHolder(
 
     override fun onTimelineLoaded(timeline: OnlineTimeline) {
         val detailVm = vm as? TorvelorOnlineContentViewModel ?: return
-        // A loaded page ends the fetch that onFetchingProgressChanged showed.
-        progressBar.setVisible(false)
-        loadMoreButton.isEnabled = true
         // Despite the name, this is true when the meta reports nothing left beyond this page.
         val nextItemsNotShownCount = timeline?.documentsMeta?.nextItemsNotShownCount == 0
         // The button hides only when nothing is left and the paging limit already covers every
