@@ -39,11 +39,20 @@ class AppStart : ExternalResource() {
 
     val server = ContentApiServer(File("stubs/contentapi-data"))
     val services = TestTorvelorApplication.services
-    private val ads = AdServer()
+    val ads = AdServer()
     val signIn = SignInServer()
     val cmp = CmpServer()
 
     override fun before() {
+        startStandIns()
+        Prefs.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>()).put(Prefs.ONBOARDING, false)
+        // The first detail's one-time swipe hint has been seen: under Robolectric its velocity tracker
+        // (a plain average) turns the hint's fake drag into a fling to the next article.
+        Prefs.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>()).put(Prefs.DETAIL_ANIMATION_PLAYED, true)
+    }
+
+    /** Starts the stand-ins and points the app's hosts at them (the stats hosts: TestTorvelorApplication). */
+    fun startStandIns() {
         server.start()
         BaseRequest.backend = server.backendUrl
         BasePodcastRequest.podcastBackend = server.podcastUrl
@@ -61,13 +70,12 @@ class AppStart : ExternalResource() {
         cmp.start()
         Cmp.CMP_BE_URL = cmp.pageUrl
         cz.obrirel.cmp.request.BaseAuthRequest.backend = cmp.backendUrl
-        Prefs.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>()).put(Prefs.ONBOARDING, false)
-        // The first detail's one-time swipe hint has been seen: under Robolectric its velocity tracker
-        // (a plain average) turns the hint's fake drag into a fling to the next article.
-        Prefs.getInstance(ApplicationProvider.getApplicationContext<TorvelorApplication>()).put(Prefs.DETAIL_ANIMATION_PLAYED, true)
     }
 
-    override fun after() {
+    override fun after() = stopStandIns()
+
+    /** Stops the stand-ins that [startStandIns] started. */
+    fun stopStandIns() {
         cmp.stop()
         signIn.stop()
         ads.stop()
