@@ -3,6 +3,7 @@ package cz.obrirel.torvelor
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.FirebaseApp
@@ -12,6 +13,7 @@ import cz.obrirel.stats.wastatsclient.Host
 import cz.obrirel.torvelor.view.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.services.ServicesServer
 
@@ -37,9 +39,14 @@ class TestTorvelorApplication : TorvelorApplication() {
             Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread: $e"); e.printStackTrace() }
         }
         FirebaseApp.initializeApp(this)
-        // The device reads on Wi-Fi (Robolectric's network is a 2G mobile one).
-        shadowOf(getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        // The device reads on Wi-Fi with internet (Robolectric's network is a 2G mobile one without capabilities).
+        val network = getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
         Host.Prod.url = services.hitUrl
         SIDProvider.SID_REQUEST_URL = services.sidUrl
         // Each test starts the app as a new process does: nothing kept from an earlier MainActivity.

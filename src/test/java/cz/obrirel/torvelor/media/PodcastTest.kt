@@ -1,8 +1,6 @@
 package cz.obrirel.torvelor.media
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * J20: the Podcasty tab lists the shows and a show opens with its episode count and episodes;
@@ -67,11 +64,6 @@ class PodcastTest {
 
         // J23: the download button starts the download service, which stores the episode
         val context = ApplicationProvider.getApplicationContext<TorvelorApplication>()
-        val network = context.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
         val button = { row(show.window.decorView, "Summit v Bruselu")!!.findViewById<MediaDownloadStateButton>(R.id.episode_state) }
         button().performClick()
         var download: Intent? = null
