@@ -43,7 +43,7 @@ public final class UserOpenedJoinWriter implements Callable {
                 try {
                     // Insert returns the new row id as a Long, unlike the other modes, which
                     // return Unit. Callers must handle both result types.
-                    Long id = dao.__insertionAdapterOfUserOpenedJoin.insertAndReturnId(this.join);
+                    Long id = dao.__insertionAdapterOfUserOpenedJoin_1.insertAndReturnId(this.join);
                     database.setTransactionSuccessful();
                     // The id is returned from inside try, so endTransaction in finally still runs
                     // after commit.

@@ -3,11 +3,13 @@ package cz.obrirel.cns.offline
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.cns.offline.db.ArticlesDatabase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,13 +17,18 @@ import org.robolectric.annotation.Config
 
 /**
  * An article saved for offline reading is stored with its JSON, read back, replaced by a newer
- * copy, and pruned once its save is older than the cache age.
+ * copy, and pruned once its save is older than the cache age; a reader's read mark is refreshed
+ * on opening again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OfflineStoreTest {
 
     private val db = ArticlesDatabase.getInstance(ApplicationProvider.getApplicationContext())
+
+    /** The database is a process-wide singleton: an earlier test in this JVM may have filled it. */
+    @Before
+    fun startEmpty() = runBlocking(Dispatchers.IO) { db.clearAllTables() }
 
     @Test
     fun articleIsSavedReadBackAndPruned() = runBlocking {
@@ -42,5 +49,18 @@ class OfflineStoreTest {
         documents.delete("a1")
         assertNull(documents.getDocument("a1"))
         assertEquals(listOf("a2"), documents.getAllDocuments().map { it.uid })
+    }
+
+    @Test
+    fun articleOpenedAgainRefreshesItsReadMark() = runBlocking {
+        db.documentDao().upsert("o1", JSONObject())
+        db.userDao().insert("u1")
+        val opened = db.userOpenedDao()
+        opened.upsert("o1", "u1")
+        val first = opened.all().single().openedTime
+        Thread.sleep(5)
+        // the second opening updates the existing mark's time instead of failing on its key
+        opened.upsert("o1", "u1")
+        assertTrue(opened.all().single().openedTime > first)
     }
 }
