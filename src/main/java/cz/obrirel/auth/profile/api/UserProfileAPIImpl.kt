@@ -6,6 +6,7 @@ import cz.obrirel.auth.SznAuthMethod
 import cz.obrirel.auth.profile.UserProfileProvider
 import okhttp3.Response
 import cz.obrirel.auth.SznUser
+import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.profile.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,7 +46,11 @@ internal class UserProfileAPIImpl(
 
     override suspend fun getUserAvatar(user: SznUser, profileUrl: String): Response? {
         return withContext(Dispatchers.IO) {
-            authorizedClient(user).newCall(Request.Builder().url(profileUrl).head().build()).execute()
+            try {
+                authorizedClient(user).newCall(Request.Builder().url(profileUrl).head().build()).execute()
+            } catch (e: SznAccountUnauthorizedException) {
+                null
+            }
         }
     }
 
