@@ -1,9 +1,9 @@
 package cz.obrirel.auth.profile
 
 import cz.obrirel.auth.SznUser
-import cz.obrirel.auth.exception.SznRequestUnauthorized
 import cz.obrirel.auth.profile.api.IUserInfoParser
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
 /**
@@ -24,7 +24,8 @@ abstract class UserInfoHandler<T> : IUserInfoParser {
         val status = responseJson.optInt("status", 200)
         if (status == 401 || status == 403) {
             onInvalidAccess()
-            throw SznRequestUnauthorized(json)
+            // The caller's flow ends here without emitting: cancelled, not failed.
+            throw CancellationException(json)
         }
         if (status != 200) throw IOException("$status - ${responseJson.optString("message")}")
         return UserInfo.fromJson(user, responseJson).also { onUserInfoReceived(it) }

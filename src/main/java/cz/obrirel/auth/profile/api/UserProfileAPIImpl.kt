@@ -28,8 +28,13 @@ internal class UserProfileAPIImpl(
             val request = Request.Builder()
                 .url(userProfileApiUrl)
                 .build()
-            authorizedClient(user).newCall(request).execute().use { response ->
-                response.body?.string() ?: throw IOException("Empty response")
+            try {
+                authorizedClient(user).newCall(request).execute().use { response ->
+                    response.body?.string() ?: throw IOException("Empty response")
+                }
+            } catch (e: SznAccountUnauthorizedException) {
+                // An account without access gets the profile API's answer to one, for the parser.
+                JSONObject().put(LABEL_STATUS, 401).put(LABEL_MESSAGE, e.message).toString()
             }
         }
         // The parser runs in the caller's context: its handler may emit into the caller's flow.
