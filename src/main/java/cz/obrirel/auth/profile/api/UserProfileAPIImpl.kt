@@ -6,6 +6,7 @@ import cz.obrirel.auth.SznAuthMethod
 import cz.obrirel.auth.profile.UserProfileProvider
 import okhttp3.Response
 import cz.obrirel.auth.SznUser
+import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.profile.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,8 +28,13 @@ internal class UserProfileAPIImpl(
             val request = Request.Builder()
                 .url(userProfileApiUrl)
                 .build()
-            authorizedClient(user).newCall(request).execute().use { response ->
-                response.body?.string() ?: throw IOException("Empty response")
+            try {
+                authorizedClient(user).newCall(request).execute().use { response ->
+                    response.body?.string() ?: throw IOException("Empty response")
+                }
+            } catch (e: SznAccountUnauthorizedException) {
+                // An account without access gets the profile API's answer to one, for the parser.
+                JSONObject().put(LABEL_STATUS, 401).put(LABEL_MESSAGE, e.message).toString()
             }
         }
         // The parser runs in the caller's context: its handler may emit into the caller's flow.
@@ -45,7 +51,11 @@ internal class UserProfileAPIImpl(
 
     override suspend fun getUserAvatar(user: SznUser, profileUrl: String): Response? {
         return withContext(Dispatchers.IO) {
-            authorizedClient(user).newCall(Request.Builder().url(profileUrl).head().build()).execute()
+            try {
+                authorizedClient(user).newCall(Request.Builder().url(profileUrl).head().build()).execute()
+            } catch (e: SznAccountUnauthorizedException) {
+                null
+            }
         }
     }
 
