@@ -100,7 +100,7 @@ abstract class OnlineContentViewModel(
         periodicRequest = direction == OnlinePagingDirection.UP && posts.isNotEmpty()
         updateRequest(direction)
         val r = request ?: return
-        errorHandler?.createErrorObserver(r, errCallback = OnlineErrorHandlerLambda(this),
+        errorHandler?.observeForError(r, ErrorModel.ERROR_SILENT, errCallback = OnlineErrorHandlerLambda(this),
             retryAction = OnlineFetchAction(this, direction, forceOffline))
         launch { OnlineTimelineLoader(this@OnlineContentViewModel, direction, forceOffline).run { invoke() } }
     }

@@ -4,6 +4,7 @@ import cz.obrirel.common.error.ErrorModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import viewmodel.jobs.ReportErrorAndRelease
 
 /**
  * Error handler that reports the error to the model on the main thread.
@@ -11,6 +12,6 @@ import kotlinx.coroutines.launch
 class OnlineErrorHandlerLambda(private val model: OnlineContentViewModel) : (ErrorModel) -> Unit {
   override fun invoke(err: ErrorModel) {
     // LiveData value must be set on the main thread, while the error may arrive on any thread.
-    model.launch(Dispatchers.Main + Job()) { model.error.value = err }
+    model.launch(Dispatchers.Main + Job()) { ReportErrorAndRelease(model, err) }
   }
 }
