@@ -28,14 +28,10 @@ internal class UserProfileAPIImpl(
             val request = Request.Builder()
                 .url(userProfileApiUrl)
                 .build()
-            try {
-                authorizedClient(user).newCall(request).execute().use { response ->
-                    response.body?.string() ?: throw IOException("Empty response")
-                }
-            } catch (e: SznAccountUnauthorizedException) {
-                // An account without access gets the profile API's answer to one, for the parser.
-                JSONObject().put(LABEL_STATUS, 401).put(LABEL_MESSAGE, e.message).toString()
-            }
+            // An account without access gets the profile API's answer to one, for the parser.
+            authorizedCall(user, request)?.use { response ->
+                response.body?.string() ?: throw IOException("Empty response")
+            } ?: JSONObject().put(LABEL_STATUS, 401).put(LABEL_MESSAGE, "unauthorized").toString()
         }
         // The parser runs in the caller's context: its handler may emit into the caller's flow.
         return userInfoParser?.parseUserInfo(user, json)
@@ -51,16 +47,17 @@ internal class UserProfileAPIImpl(
 
     override suspend fun getUserAvatar(user: SznUser, profileUrl: String): Response? {
         return withContext(Dispatchers.IO) {
-            try {
-                authorizedClient(user).newCall(Request.Builder().url(profileUrl).head().build()).execute()
-            } catch (e: SznAccountUnauthorizedException) {
-                null
-            }
+            authorizedCall(user, Request.Builder().url(profileUrl).head().build())
         }
     }
 
-    private fun authorizedClient(user: SznUser): OkHttpClient = accountManager.authorizeHttpClient(
-        httpClient, user, UserProfileProvider.SCOPE_USER_INFO, SznAuthMethod.Bearer)
+    /** Null when the account's sign-in is no longer valid. */
+    private fun authorizedCall(user: SznUser, request: Request): Response? = try {
+        accountManager.authorizeHttpClient(httpClient, user, UserProfileProvider.SCOPE_USER_INFO, SznAuthMethod.Bearer)
+            .newCall(request).execute()
+    } catch (e: SznAccountUnauthorizedException) {
+        null
+    }
 
     init {
         this.accountManager = sznAccountManager
