@@ -10,6 +10,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import cz.obrirel.auth.R
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.app.accountdialog.viewmodel.AccountDialogViewModel
 import cz.obrirel.auth.app.accountdialog.viewmodel.ActionViewModel
@@ -66,7 +67,10 @@ class SznAccountDialogFragment : SznBaseDialogFragment() {
             actionBinding.root.setOnClickListener { activeUser()?.let { onCustomAction(it, action) } }
         }
 
-        sznViewModel.activeAccount.observe(this) { binding.activeAccount.viewModel = it }
+        sznViewModel.activeAccount.observe(this) {
+            binding.activeAccount.viewModel = it
+            binding.unauthorizedMessage.text = it?.let { account -> getString(R.string.unauthorized_message, account.user.accountName) }
+        }
         sznViewModel.otherAccounts.observe(this) { accounts ->
             binding.otherAccounts.removeAllViews()
             accounts.orEmpty().forEach { account ->
