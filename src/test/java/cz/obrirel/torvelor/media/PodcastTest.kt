@@ -1,6 +1,7 @@
 package cz.obrirel.torvelor.media
 
 import android.content.Intent
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * J20: the Podcasty tab lists the shows and a show opens with its episode count and episodes;
@@ -83,6 +85,11 @@ class PodcastTest {
         app.idleUntil { service.mediaSessionCompat.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSessionCompat.controller.playbackState?.state)
         assertEquals("1003", played.ids.first())
+        // the media session is active and names the playing episode and its show
+        app.idleUntil { sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == played.titles.last() }
+        assertEquals(played.titles.last(), sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        assertEquals("Ranní briefing", sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+        assertTrue(service.mediaSessionCompat.isActive)
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
         player.finish()
 
@@ -105,6 +112,12 @@ class PodcastTest {
         mainController.restart().resume()
         app.idleUntil { main.findViewById<View>(R.id.media_miniplayer).isShown }
         assertTrue(main.findViewById<View>(R.id.media_miniplayer).isShown)
+        // the queue went on from 1003: the mini player names the episode being started
+        val miniTitle = main.findViewById<TextView>(R.id.media_miniplayer_title)
+        val started = { service.mediaManager.getLastPlayedMedia()?.mediaTitle }
+        app.idleUntil { played.ids.size > 1 && miniTitle.text == started() }
+        assertTrue(played.ids.size > 1)
+        assertEquals(started(), miniTitle.text.toString())
     }
 
     @Test
@@ -131,9 +144,14 @@ class PodcastTest {
      */
     private class StartedEpisodes(service: MediaService) : IMediaPlaybackListener {
         val ids = mutableListOf<String>()
+        val titles = mutableListOf<String?>()
         init { service.mediaManager.addListener(this) }
-        override fun onStartPlayback(model: IBaseMediaModel) { ids.add(model.mediaId) }
+        override fun onStartPlayback(model: IBaseMediaModel) { ids.add(model.mediaId); titles.add(model.mediaTitle) }
     }
+
+    /** The metadata that the service set on its media session (Robolectric's MediaController does not read the session's). */
+    private fun sessionMetadata(service: MediaService): MediaMetadataCompat? =
+        ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(service.mediaSessionCompat, "mImpl"), "mMetadata")
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

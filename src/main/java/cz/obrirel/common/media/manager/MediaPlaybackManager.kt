@@ -13,6 +13,17 @@ import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.app.NotificationCompat
+import app.playback.CurrentPlaylistLoader
+import app.playback.MediaIdMatcher
+import app.playback.MediaMetadataLoader
+import app.playback.OnlineNotificationFinisher
+import app.playback.OnlineNotificationUpdater
+import app.playback.PlaybackControllerTask
+import app.playback.PlaybackInitTask
+import app.playback.PlaylistLoader
+import app.playback.PodcastStartCoroutine
+import app.playback.QueueItemsBuilder
+import app.playback.QueueLoader
 import cz.obrirel.common.R
 import cz.obrirel.common.media.MediaConstants
 import cz.obrirel.common.media.browsing.MediaBrowsingDataProvider
@@ -110,14 +121,11 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         podcastManager.addListener(this)
         podcastManager.addDownloadListener(this)
         createMediaNotificationChannelIfNeeded(context)
-        // The stored playlist and downloads are loaded once; later changes are made here too.
+        // The last played model, the recent queue, the downloads (unfinished ones go on) and the
+        // playlist are loaded once; later changes are made here too.
         scope.launch {
-            val playlist = playlistManager.getCurrentUsersPlaylist().map { it.media }
-            val downloads = downloadsManager.getDownloaded()
-            withContext(Dispatchers.Main) {
-                currentPlaylistMedia = playlist.toMutableList()
-                downloadWraps = downloads.toMutableList()
-            }
+            QueueLoader(this@MediaPlaybackManager).load()
+            CurrentPlaylistLoader(this@MediaPlaybackManager).load()
         }
     }
 
@@ -155,29 +163,19 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         currentMedia = model
         state = PlaybackStateCompat.STATE_CONNECTING
         queueManager.setLastPlayedMedia(model)
-        notifyInitPlayback(model)
+        PlaybackInitTask(this, model, 0).run()
+        updateMetadata(model, 0, false, false, false)
         if (manager === podcastManager) {
-            scope.launch {
-                val position = startPosition ?: userProgressManager.getCurrentUserStartPositionForMedia(model.mediaId)
-                withContext(Dispatchers.Main) { podcastManager.play(model, position) }
-            }
+            scope.launch { PodcastStartCoroutine(startPosition, this@MediaPlaybackManager, model, podcastManager)() }
         } else {
             manager.play(model)
         }
-        updateControllers()
+        handler.post(PlaybackControllerTask(this, 0))
     }
 
-    private fun notifyInitPlayback(model: IBaseMediaModel) {
-        videoHandlerRef.get()?.pauseAllPlayers()
-        listeners.forEach {
-            (it as? IMediaControl)?.apply {
-                setPositionAbsolute(0)
-                setProgressPercent(0)
-                setBufferedProgressPercent(0)
-                linkActivePlayback(model)
-            }
-            it?.onInitPlayback(model)
-        }
+    /** Publishes the model's metadata (and artwork) to the media session; it loads off the main thread. */
+    private fun updateMetadata(model: IBaseMediaModel, duration: Long, isAdvertisement: Boolean, onlyFromCache: Boolean, loadArtwork: Boolean) {
+        scope.launch { MediaMetadataLoader(this@MediaPlaybackManager, model, duration, isAdvertisement, onlyFromCache, loadArtwork).load() }
     }
 
     override fun setQueue(mediaList: List<IBaseMediaModel>, playbackContext: IMediaPlaybackContext?, repeatQueue: Boolean) {
@@ -192,15 +190,9 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     }
 
     private fun updateSessionQueue() {
-        val session = getMediaSession()
-        session.setQueue(mediaQueue.map {
-            MediaSessionCompat.QueueItem(
-                android.support.v4.media.MediaDescriptionCompat.Builder()
-                    .setMediaId(it.mediaId).setTitle(it.mediaTitle).setSubtitle(it.originTitle).build(),
-                getMediaSessionQueueId(this, it)
-            )
-        })
-        session.setQueueTitle(getPlaybackContextLabel(this, currentContext))
+        val items = mediaQueue.toList()
+        val playbackContext = currentContext ?: MediaPlaybackContext.NONE
+        scope.launch { QueueItemsBuilder(this@MediaPlaybackManager, items, playbackContext).run() }
     }
 
     override fun setActiveTtsAdapter(adapter: ITtsEnabledAdapter?) {
@@ -219,9 +211,9 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
 
     override fun addToQueue(model: IBaseMediaModel?) {
         model ?: return
-        mediaQueue.removeAll { it.mediaId == model.mediaId }
+        mediaQueue.removeAll(MediaIdMatcher(model, 0))
         // The model is played next: right after the active one.
-        val index = currentMedia?.let { c -> mediaQueue.indexOfFirst { it.mediaId == c.mediaId } } ?: -1
+        val index = currentMedia?.let { mediaQueue.indexOfFirst(MediaIdMatcher(it, 0)) } ?: -1
         mediaQueue.add(index + 1, model)
         queueManager.setQueue(mediaQueue.toList())
         updateSessionQueue()
@@ -229,7 +221,7 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
 
     override fun removeFromQueue(model: IBaseMediaModel?) {
         model ?: return
-        mediaQueue.removeAll { it.mediaId == model.mediaId }
+        mediaQueue.removeAll(MediaIdMatcher(model, 0))
         queueManager.deleteFromQueue(model)
         updateSessionQueue()
     }
@@ -239,14 +231,14 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         if (isInUserPlaylist(model)) return
         currentPlaylistMedia.add(model)
         playlistManager.addToCurrentUsersPlaylist(model)
-        notifyOfflineStatus(model, true)
+        scope.launch { updateOfflineStatus(model) }
     }
 
     override fun removeFromPlaylist(model: IBaseMediaModel?) {
         model ?: return
-        currentPlaylistMedia.removeAll { it.mediaId == model.mediaId }
+        currentPlaylistMedia.removeAll(MediaIdMatcher(model, 0))
         playlistManager.deleteFromCurrentUsersPlaylist(model)
-        notifyOfflineStatus(model, false)
+        scope.launch { updateOfflineStatus(model) }
     }
 
     override fun deletePlaylist() {
@@ -263,18 +255,18 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     /** Tells the controls whether the model is in the user's playlist. */
     fun notifyOfflineStatus(model: IBaseMediaModel, isInPlaylist: Boolean) {
         if (playlistAutoRemove && !isInPlaylist) return
-        updateControllers()
+        handler.post(PlaybackControllerTask(this, 1))
     }
 
     override fun getNextInQueue(cursor: IBaseMediaModel?): IBaseMediaModel? {
         val from = cursor ?: currentMedia ?: return mediaQueue.firstOrNull()
-        val index = mediaQueue.indexOfFirst { it.mediaId == from.mediaId }
+        val index = mediaQueue.indexOfFirst(MediaIdMatcher(from, 0))
         return mediaQueue.getOrNull(index + 1) ?: if (repeatQueue) mediaQueue.firstOrNull() else null
     }
 
     override fun getPreviousInQueue(cursor: IBaseMediaModel?): IBaseMediaModel? {
         val from = cursor ?: currentMedia ?: return null
-        val index = mediaQueue.indexOfFirst { it.mediaId == from.mediaId }
+        val index = mediaQueue.indexOfFirst(MediaIdMatcher(from, 0))
         if (index < 0) return null
         return mediaQueue.getOrNull(index - 1) ?: if (repeatQueue) mediaQueue.lastOrNull() else null
     }
@@ -318,7 +310,7 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     override fun resume() {
         val manager = activeManager
         if (manager == null || manager.playbackModel == null) {
-            currentMedia?.let { startPlayback(it, null) }
+            handler.post(PlaybackControllerTask(this, 2))
         } else {
             manager.resume()
         }
@@ -486,9 +478,9 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         controllers.forEach { listenerMap.remove(it) }
     }
 
-    /** Links every control with the active model again. */
+    /** Links every control with the model being played (or started) again. */
     fun updateControllers() {
-        val model = getActivePlayback() ?: currentMedia ?: return
+        val model = currentMedia ?: getActivePlayback() ?: return
         controllers.forEach { it?.linkActivePlayback(model) }
     }
 
@@ -501,7 +493,7 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     override fun getUserPlaylist(): List<IBaseMediaModel?> = currentPlaylistMedia.toList()
 
     override fun isInUserPlaylist(media: IBaseMediaModel?): Boolean =
-        media != null && currentPlaylistMedia.any { it.mediaId == media.mediaId }
+        media != null && currentPlaylistMedia.any(MediaIdMatcher(media, 0))
 
     override fun changePlaylistPosition(oldPosition: Int, newPosition: Int) {
         move(currentPlaylistMedia, oldPosition, newPosition)
@@ -527,10 +519,7 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     override fun notifyUserChanged(userId: String?) {
         playlistManager.notifyUserChanged(userId)
         userProgressManager.notifyUserChanged(userId)
-        scope.launch {
-            val playlist = playlistManager.getCurrentUsersPlaylist().map { it.media }
-            withContext(Dispatchers.Main) { currentPlaylistMedia = playlist.toMutableList() }
-        }
+        scope.launch { PlaylistLoader(userId, this@MediaPlaybackManager).load() }
     }
 
     /* Downloads */
@@ -704,22 +693,11 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     }
 
     override fun onOnlineModelFinished(model: IOnlineMediaModel) {
-        val builder = createOnlineInfoNotification(this, model)
-            .setContentTitle(context.getString(R.string.online_notification_finished_title))
-            .setOngoing(false)
-            .setAutoCancel(true)
-        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .notify(MediaConstants.MEDIA_ONLINE_NOTIFICATION_ID, builder.build())
-        stop()
+        OnlineNotificationFinisher(this, model).run()
     }
 
     override fun onOnlineModelAwaitBefore(model: IOnlineMediaModel) {
-        val builder = createOnlineInfoNotification(this, model)
-            .setContentTitle(context.getString(R.string.online_notification_before_title))
-            .setOngoing(true)
-            .addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getText(R.string.media_action_online_stop),
-                buildNotificationButtonPendingIntent(context, MEDIA_NOTIFICATION_KEYCODE_DESTROY))
-        initializer.doStartForeground(MediaConstants.MEDIA_ONLINE_NOTIFICATION_ID, builder.build())
+        OnlineNotificationUpdater(this, model).update()
     }
 
     /* Events of the players (IMediaManagerCallback) */
@@ -729,6 +707,7 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         initializer.onStartPlayback()
         listeners.forEach { it?.onStartPlayback(model) }
         onStateChanged(model)
+        updateMetadata(model, mediaManager.getDuration(), false, true, true)
     }
 
     override fun onPaused(mediaManager: IMediaManager, model: IBaseMediaModel, keepInForeground: Boolean) {
@@ -750,9 +729,9 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         if (playlistAutoRemove && isInUserPlaylist(model)) removeFromPlaylist(model)
         val next = getNextInQueue(model)
         if (next != null) {
-            startPlayback(next, null)
+            PlaybackInitTask(this, next, 1).run()
         } else {
-            initializer.mediaDataProvider?.onCurrentQueueFinished(model, currentContext)
+            PlaybackInitTask(this, model, 3).run()
             stop()
         }
     }
@@ -794,10 +773,12 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     override fun onAdPlaying(mediaManager: IMediaManager, model: IBaseMediaModel, adModel: IMediaAdModel) {
         listeners.forEach { it?.onAdPlaying(adModel) }
         onStateChanged(model)
+        updateMetadata(model, mediaManager.getDuration(), true, true, true)
     }
 
     override fun onAdStopped(mediaManager: IMediaManager, model: IBaseMediaModel, adModel: IMediaAdModel) {
         listeners.forEach { it?.onAdStopped(adModel) }
+        updateMetadata(model, mediaManager.getDuration(), false, true, true)
     }
 
     override fun onAdClicked(mediaManager: IMediaManager, model: IBaseMediaModel, adModel: IMediaAdModel) {}
