@@ -85,11 +85,6 @@ class PodcastTest {
         app.idleUntil { service.mediaSessionCompat.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSessionCompat.controller.playbackState?.state)
         assertEquals("1003", played.ids.first())
-        // the media session is active and names the playing episode and its show
-        app.idleUntil { sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == played.titles.last() }
-        assertEquals(played.titles.last(), sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
-        assertEquals("Ranní briefing", sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
-        assertTrue(service.mediaSessionCompat.isActive)
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
         player.finish()
 
@@ -118,6 +113,11 @@ class PodcastTest {
         app.idleUntil { played.ids.size > 1 && miniTitle.text == started() }
         assertTrue(played.ids.size > 1)
         assertEquals(started(), miniTitle.text.toString())
+        // the media session is active and names the episode that played last and its show
+        app.idleUntil { sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == played.titles.last() }
+        assertEquals(played.titles.last(), sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        assertEquals("Ranní briefing", sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+        assertTrue(service.mediaSessionCompat.isActive)
     }
 
     @Test
