@@ -114,8 +114,8 @@ class PodcastTest {
         assertTrue(played.ids.size > 1)
         assertEquals(started(), miniTitle.text.toString())
         // the media session is active and names the episode that played last and its show
-        app.idleUntil { sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == played.titles.last() }
-        assertEquals(played.titles.last(), sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        app.idleUntil { sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == played.models.last().mediaTitle }
+        assertEquals(played.models.last().mediaTitle, sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
         assertEquals("Ranní briefing", sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
         assertTrue(service.mediaSessionCompat.isActive)
     }
@@ -138,15 +138,15 @@ class PodcastTest {
     }
 
     /**
-     * Takes down the ids of the episodes that the media service starts playing, in order: Robolectric's
+     * Takes down the episodes that the media service starts playing, in order: Robolectric's
      * audio output takes a short episode at once, so the queue may have gone on when the test looks.
      * (The service holds its listeners weakly: the test keeps this one.)
      */
     private class StartedEpisodes(service: MediaService) : IMediaPlaybackListener {
-        val ids = mutableListOf<String>()
-        val titles = mutableListOf<String?>()
+        val models = mutableListOf<IBaseMediaModel>()
+        val ids get() = models.map { it.mediaId }
         init { service.mediaManager.addListener(this) }
-        override fun onStartPlayback(model: IBaseMediaModel) { ids.add(model.mediaId); titles.add(model.mediaTitle) }
+        override fun onStartPlayback(model: IBaseMediaModel) { models.add(model) }
     }
 
     /** The metadata that the service set on its media session (Robolectric's MediaController does not read the session's). */
