@@ -79,7 +79,7 @@ class PlaylistTest {
         app.idleUntil { list().childCount == 2 }
         assertEquals(listOf("Nová přehrada", "Summit v Bruselu"), titles(list()))
 
-        // the last row dragged by its handle above the first
+        // the last row dragged by its handle above the first (ten steps over the rows' distance and 16 px more)
         val handle = list().getChildAt(1).findViewById<View>(R.id.move)
         val at = IntArray(2).also(handle::getLocationInWindow)
         val origin = IntArray(2).also(list()::getLocationInWindow)
@@ -87,8 +87,9 @@ class PlaylistTest {
         var y = (at[1] - origin[1] + handle.height / 2).toFloat()
         val down = SystemClock.uptimeMillis()
         fun touch(action: Int) = list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        val step = (list().getChildAt(1).top - list().getChildAt(0).top + 16) / 10f
         touch(MotionEvent.ACTION_DOWN)
-        repeat(10) { y -= 8f; touch(MotionEvent.ACTION_MOVE) }
+        repeat(10) { y -= step; touch(MotionEvent.ACTION_MOVE) }
         touch(MotionEvent.ACTION_UP)
         media.finish()
         val again = openPlaylist(main)
