@@ -46,7 +46,7 @@ class LiveArticleTest {
 
         for ((uid, share) in listOf(212 to 99, 213 to 100)) app.server.add(JSONObject("""{"_id": "d$uid", "_cls": "PostPublished", "uid": $uid, "storyUid": 106, "dateOfPublication": "2026-12-13 15:0${uid - 212}:00",
             "content": [{"component": "molecule.paragraph.Paragraph", "componentId": "p1", "properties": {"text": "Sečteno $share % okrsků."}}]}"""))
-        app.idleUntil(45) { (find(list, "2 new posts") != null).also { if (!it) list.scrollBy(0, -300) } }
+        app.idleUntil(45) { (find(list, "2 new posts") != null).also { if (!it && list.findViewById<View>(R.id.online_refresh_button) == null) list.scrollBy(0, -300) } }
         AppStart.tap(find(list, "2 new posts")!!)
         app.idleUntil { find(list, "Sečteno 100 % okrsků.") != null }
         assertNotNull(find(list, "Sečteno 100 % okrsků."))
