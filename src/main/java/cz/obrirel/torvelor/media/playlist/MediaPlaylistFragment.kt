@@ -139,7 +139,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
                         emptyText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    activity?.findViewById<TextView>(R.id.empty_playlist)?.text = this@apply
+                    view?.findViewById<TextView>(R.id.empty_playlist)?.text = this@apply
                 }
             }
         }
