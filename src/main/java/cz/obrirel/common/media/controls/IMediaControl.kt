@@ -76,8 +76,10 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         // change what the same click does.
         playButton?.setOnClickListener {
             if (paused) {
+                mediaPlaybackManager?.resume()
                 onResumeClicked()
             } else {
+                mediaPlaybackManager?.pause()
                 onPauseClicked()
             }
         }

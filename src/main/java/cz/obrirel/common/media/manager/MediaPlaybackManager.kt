@@ -706,6 +706,8 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         state = PlaybackStateCompat.STATE_PLAYING
         initializer.onStartPlayback()
         listeners.forEach { it?.onStartPlayback(model) }
+        // The controls were linked while connecting; linked again, they are enabled for playback.
+        updateControllers()
         onStateChanged(model)
         updateMetadata(model, mediaManager.getDuration(), false, true, true)
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -58,6 +59,16 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
             TorvelorStatUtil.hitMediaBackward()
             mediaPlaybackManager?.rewind()
         }
+        binding.playerSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+
+            // The bar shows the position as a share of its max (the manager reports percent).
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                mediaPlaybackManager?.apply { seekTo(duration * seekBar.progress / seekBar.max) }
+            }
+        })
         binding.playerSpeed.setOnClickListener {
             mediaPlaybackManager?.let { manager ->
                 MediaPlaybackSpeedDialog(manager).show(childFragmentManager, MediaPlaybackSpeedDialog::class.java.simpleName)
