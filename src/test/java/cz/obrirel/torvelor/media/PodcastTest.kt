@@ -1,7 +1,6 @@
 package cz.obrirel.torvelor.media
 
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
@@ -114,17 +113,14 @@ class PodcastTest {
         app.idleUntil { played.ids.size > 1 && miniTitle.text == started() }
         assertTrue(played.ids.size > 1)
         assertEquals(started(), miniTitle.text.toString())
-        // the mini player's icon pauses the episode that plays and resumes it, a task at a time:
-        // Robolectric's audio output takes an episode at once, so the player ends it right after
+        // the mini player's icon pauses the episode that plays and a second tap resumes it
         val manager = service.mediaManager
         val icon = main.findViewById<View>(R.id.media_miniplayer_icon)
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!(manager.isPlaying && icon.isEnabled) && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).runOneTask()
-        icon.performClick()
-        repeat(200) { if (!manager.isPaused) shadowOf(Looper.getMainLooper()).runOneTask() }
+        app.idleUntil { manager.isPlaying && icon.isEnabled }
+        AppStart.tap(icon)
         assertTrue(manager.isPaused)
-        icon.performClick()
-        repeat(200) { if (!manager.isPlaying) shadowOf(Looper.getMainLooper()).runOneTask() }
+        AppStart.tap(icon)
+        app.idleUntil { manager.isPlaying }
         assertTrue(manager.isPlaying)
         // the media session is active and names the episode that played last and its show
         app.idleUntil { sessionMetadata(service)?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == played.models.last().mediaTitle }
