@@ -1,6 +1,7 @@
 package cz.obrirel.torvelor.media
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
@@ -21,6 +22,7 @@ import cz.obrirel.exo2.SznExo2Downloader
 import cz.obrirel.torvelor.AppStart
 import cz.obrirel.torvelor.R
 import cz.obrirel.torvelor.TorvelorApplication
+import cz.obrirel.torvelor.media.player.MediaPlayerFragment
 import cz.obrirel.torvelor.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.torvelor.view.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -33,14 +35,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * J20: the Podcasty tab lists the shows and a show opens with its episode count and episodes;
  * J23: an episode's download button stores the episode, and a tap on the stored episode's button
- * deletes it; J21: an episode's play button plays it in the media screen and the main screen then
- * shows the mini player. J26: the podcast embedded in an article plays on a tap.
+ * deletes it; J21: an episode's play button plays it in the media screen (+10 s keeps the session
+ * playing) and the main screen then shows the mini player; without a network, an episode never
+ * downloaded tells that there is no connection. J26: the podcast embedded in an article plays on a tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -51,17 +56,8 @@ class PodcastTest {
 
     @Test
     fun aShowOfThePodcastsTabDownloadsPlaysAndDeletesItsEpisodes() {
-        val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val (mainController, show) = openShow()
         val main = mainController.get()
-        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
-        app.idleUntil { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text == "Podcasty" } }
-        tabs.getTabAt((0 until tabs.tabCount).first { tabs.getTabAt(it)?.text == "Podcasty" })!!.view.performClick()
-        val podcasts = { main.supportFragmentManager.findFragmentByTag("podcast_fragment")?.view }
-        app.idleUntil { podcasts()?.let { views(it).any { v -> v.id == R.id.series_title } } == true }
-        AppStart.tap(views(podcasts()!!).first { it.id == R.id.series_title && (it as TextView).text == "Ranní briefing" })
-        mainController.pause().stop()
-        val show = Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, app.started(main)).setup().get()
-        app.idleUntil { row(show.window.decorView, "Rozpočet města") != null }
         assertEquals("3 episodes", show.binding.showEpisodeCount.text.toString())
 
         // J23: the download button starts the download service, which stores the episode
@@ -85,6 +81,9 @@ class PodcastTest {
         app.idleUntil { service.mediaSessionCompat.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSessionCompat.controller.playbackState?.state)
         assertEquals("1003", played.ids.first())
+        // +10 s: the session still reads playing (the seek lands inside the buffered part)
+        AppStart.tap(player.supportFragmentManager.fragments.filterIsInstance<MediaPlayerFragment>().first().view!!.findViewById(R.id.player_forward_10))
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSessionCompat.controller.playbackState?.state)
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
         player.finish()
 
@@ -144,6 +143,35 @@ class PodcastTest {
         Robolectric.buildActivity(MediaActivity::class.java, app.started(detail)).setup()
         app.idleUntil { played.ids.isNotEmpty() }
         assertEquals(listOf("1003"), played.ids.take(1))
+    }
+
+    @Test
+    fun withTheNetworkGoneAnEpisodeNeverDownloadedTellsThereIsNoConnection() {
+        val (_, show) = openShow()
+        // the network is gone: the device has no active network and the servers are out of reach
+        shadowOf(show.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.server.stop()
+        AppStart.tap(row(show.window.decorView, "Nová přehrada")!!.findViewById(R.id.episode_play))
+        Robolectric.buildActivity(MediaActivity::class.java, app.started(show)).setup()
+        val message = show.getString(R.string.error_media_no_connection)
+        app.idleUntil { ShadowToast.getTextOfLatestToast() == message }
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Opens the Podcasty tab and its show "Ranní briefing" (the main screen stopped behind it) once its episodes are listed. */
+    private fun openShow(): Pair<ActivityController<MainActivity>, PodcastSeriesDetailActivity> {
+        val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainController.get()
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        app.idleUntil { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text == "Podcasty" } }
+        tabs.getTabAt((0 until tabs.tabCount).first { tabs.getTabAt(it)?.text == "Podcasty" })!!.view.performClick()
+        val podcasts = { main.supportFragmentManager.findFragmentByTag("podcast_fragment")?.view }
+        app.idleUntil { podcasts()?.let { views(it).any { v -> v.id == R.id.series_title } } == true }
+        AppStart.tap(views(podcasts()!!).first { it.id == R.id.series_title && (it as TextView).text == "Ranní briefing" })
+        mainController.pause().stop()
+        val show = Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, app.started(main)).setup().get()
+        app.idleUntil { row(show.window.decorView, "Rozpočet města") != null }
+        return mainController to show
     }
 
     /**

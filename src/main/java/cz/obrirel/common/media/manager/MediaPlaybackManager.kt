@@ -335,7 +335,6 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     }
 
     override fun seekTo(newPositionMs: Long) {
-        state = PlaybackStateCompat.STATE_BUFFERING
         activeManager?.seekTo(newPositionMs)
         listeners.forEach { it?.onSeek(newPositionMs) }
     }
@@ -545,6 +544,7 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
 
     override fun onError(mediaId: String, errorCode: Int) {
         onUpdateDownloadState(mediaId, IMediaDownloadState.STATE_ERROR, 0)
+        handlingScreenRef.get()?.onMediaDownloadError(errorCode)
     }
 
     override fun deleteDownloadedMedia(model: IDownloadableMediaModel) {
@@ -749,9 +749,15 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         this.errorCode = errorCode
         listeners.forEach { it?.onPlaybackError(model, errorCode) }
         updatePlaybackState()
+        handlingScreenRef.get()?.onMediaPlaybackError(errorCode)
     }
 
     override fun onPositionAbsolute(mediaManager: IMediaManager, model: IBaseMediaModel, position: Long, bufferedPosition: Long) {
+        // The player reports positions while it plays: one inside the buffer ends the buffering of a seek beyond it.
+        if (state == PlaybackStateCompat.STATE_BUFFERING && position <= bufferedPosition) {
+            state = PlaybackStateCompat.STATE_PLAYING
+            updatePlaybackState()
+        }
         controllers.forEach { it?.setPositionAbsolute(position) }
     }
 
@@ -763,7 +769,8 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
     }
 
     override fun onSeek(mediaManager: IMediaManager, model: IBaseMediaModel, newPositionMs: Long, neededBufferMs: Long) {
-        state = if (neededBufferMs > 0) PlaybackStateCompat.STATE_BUFFERING else PlaybackStateCompat.STATE_PLAYING
+        // neededBufferMs is the buffered position: a seek beyond it waits for the buffer; a paused player stays paused.
+        if (!isPaused) state = if (newPositionMs > neededBufferMs) PlaybackStateCompat.STATE_BUFFERING else PlaybackStateCompat.STATE_PLAYING
         listeners.forEach { it?.onSeek(newPositionMs) }
         updatePlaybackState()
     }

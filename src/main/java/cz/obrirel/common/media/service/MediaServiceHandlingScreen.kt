@@ -210,13 +210,13 @@ abstract class MediaServiceHandlingScreen : AppCompatActivity(), IMediaServiceHa
         // Listener callbacks may come from a non-main thread; toasts are posted to the main looper
         // so they are shown on the UI thread.
         Handler(Looper.getMainLooper()).post {
-            Toast.makeText(this, "Download error: $errorCode", Toast.LENGTH_SHORT).show()
+            app.media.MediaErrorToastRunnable(this, errorCode, 1).run()
         }
     }
 
     override fun onMediaPlaybackError(errorCode : Int) {
         Handler(Looper.getMainLooper()).post {
-            Toast.makeText(this, "Playback error: $errorCode", Toast.LENGTH_SHORT).show()
+            app.media.MediaErrorToastRunnable(this, errorCode, 0).run()
         }
     }
 
