@@ -175,8 +175,8 @@ class PodcastTest {
     }
 
     /**
-     * Takes down the episodes that the media service starts playing, in order: Robolectric's
-     * audio output takes a short episode at once, so the queue may have gone on when the test looks.
+     * Takes down the episodes that the media service starts playing, in order: a short episode may
+     * end, and the queue go on, before the test looks.
      * (The service holds its listeners weakly: the test keeps this one.)
      */
     private class StartedEpisodes(service: MediaService) : IMediaPlaybackListener {

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import app.media.MediaErrorToastRunnable
 import cz.obrirel.common.media.manager.IMediaManagerListener
 import cz.obrirel.common.media.manager.IMediaPlaybackManager
 import cz.obrirel.common.media.model.IMediaAdModel
@@ -209,15 +210,11 @@ abstract class MediaServiceHandlingScreen : AppCompatActivity(), IMediaServiceHa
     override fun onMediaDownloadError(errorCode: Int) {
         // Listener callbacks may come from a non-main thread; toasts are posted to the main looper
         // so they are shown on the UI thread.
-        Handler(Looper.getMainLooper()).post {
-            app.media.MediaErrorToastRunnable(this, errorCode, 1).run()
-        }
+        Handler(Looper.getMainLooper()).post(MediaErrorToastRunnable(this, errorCode, 1))
     }
 
     override fun onMediaPlaybackError(errorCode : Int) {
-        Handler(Looper.getMainLooper()).post {
-            app.media.MediaErrorToastRunnable(this, errorCode, 0).run()
-        }
+        Handler(Looper.getMainLooper()).post(MediaErrorToastRunnable(this, errorCode, 0))
     }
 
 
