@@ -95,7 +95,7 @@ internal class LoginWebViewClient(val fragment: LoginFragment) : WebViewClient()
         // fail.
         if (!fragment.isAdded) return true
 
-        val uri = URI.create(url)
+        val uri: Any = try { URI.create(url) } catch (e: IllegalArgumentException) { url }
 
         // The OAuth redirect is handed to the fragment and never loaded in the web view.
         if (url.startsWith(fragment.viewModel.authorizationInfo.sznOauthRedirect)) {
