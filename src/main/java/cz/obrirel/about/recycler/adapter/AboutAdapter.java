@@ -37,9 +37,8 @@ public final class AboutAdapter extends RecyclerView.Adapter<AboutVH> {
 
     @Override
     public void onBindViewHolder(AboutVH holder, int position) {
-        // Reads the holder's current adapter position; during pending updates this can be
-        // NO_POSITION, -1, and get would then throw.
-        int mPosition = holder.getAdapterPosition();
+        // Uses the position passed in, which is valid even while adapter updates are pending.
+        int mPosition = position;
         holder.bind(items.get(mPosition).getModel());
     }
 
