@@ -94,11 +94,12 @@ class Ad : BaseModel, IAdTracking, Completable<String> {
             if (data.contains("<script type=\"application/json\">")) {
 
                 // try to parse json object markup inside
-                val jsonStart = data.indexOf("{")
-                val jsonEnd = data.lastIndexOf("}")
+                val jsonStart = data.indexOf("{", data.indexOf("<script type=\"application/json\">"))
+                val scriptEnd = if (jsonStart > 0) data.indexOf("</script>", jsonStart) else -1
+                val jsonEnd = data.lastIndexOf("}", if (scriptEnd >= 0) scriptEnd else data.length)
 
                 // get the json object
-                if (jsonStart > 0 && jsonEnd < data.length + 1) {
+                if (jsonStart > 0 && jsonEnd > jsonStart) {
                     data.substring(jsonStart, jsonEnd + 1)
                 } else null
 
