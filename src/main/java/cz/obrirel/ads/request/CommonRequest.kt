@@ -114,7 +114,7 @@ abstract class CommonRequest<T : BaseModel, U>(
         // All cookies are joined into one Cookie header with "; ", for example "a=1; b=2". An
         // empty list adds no header.
         if (cookies.isNotEmpty()) {
-            httpRequestBuilder.headers["Cookie"] = cookies.joinToString("; ")
+            httpRequestBuilder.headers["Cookie"] = cookies.joinToString("; ") { "${it.name}=${it.value}" }
         }
     }
 
