@@ -95,7 +95,7 @@ abstract class JsonObjectPayload(payload: JsonObject) : AbstractPayload<JsonObje
          * Snapshot of the current map; later additions do not change an already built payload.
          */
         override fun build(): B {
-            return build(JsonObject(payloadMap))
+            return build(JsonObject(payloadMap.toMap()))
         }
 
         companion object {
