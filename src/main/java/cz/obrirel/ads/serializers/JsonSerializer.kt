@@ -3,7 +3,10 @@ package cz.obrirel.ads.serializers
 import cz.obrirel.ads.config.KmmBuildConfig
 import cz.obrirel.ads.utils.JsonUtil
 import cz.obrirel.ads.utils.Log
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -45,7 +48,7 @@ internal object JsonSerializer {
                 is String -> JsonPrimitive(jsonElement)
                 is Number -> JsonPrimitive(jsonElement)
                 is Boolean -> JsonPrimitive(jsonElement)
-                else -> jsonSerializer.encodeToJsonElement(jsonElement)
+                else -> encodeByRuntimeClass(jsonElement)
             }
         } catch (e: SerializationException) {
             // Errors are logged only in debug builds; callers just see null.
@@ -55,6 +58,11 @@ internal object JsonSerializer {
             null
         }
     }
+
+    @OptIn(InternalSerializationApi::class)
+    @Suppress("UNCHECKED_CAST")
+    private fun encodeByRuntimeClass(value: Any): JsonElement =
+        jsonSerializer.encodeToJsonElement(value::class.serializer() as KSerializer<Any>, value)
 
     fun encodeJsonObject(jsonObject: Any): JsonObject? {
         return encodeJsonElement(jsonObject)?.let { JsonUtil.asJsonObject(it) }
