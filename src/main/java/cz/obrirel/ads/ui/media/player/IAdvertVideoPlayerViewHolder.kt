@@ -63,6 +63,7 @@ interface IAdvertVideoPlayerViewHolder: IBaseAdvertVideoViewHolder, IAdvertVideo
         if (validatedMedia == null) {
             playerContainer?.visibility = View.GONE
             exoAdvertPlayerView?.visibility = View.GONE
+            exoAdvertPlayerView?.tag = null
             Log.e(logTag, "bindVideoPlayer() playerMedia is null")
             return
         }
