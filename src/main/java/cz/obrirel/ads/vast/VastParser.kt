@@ -54,6 +54,12 @@ object VastParser {
         val document = try {
             val factory = DocumentBuilderFactory.newInstance()
             factory.isCoalescing = true
+            factory.isExpandEntityReferences = false
+            listOf(
+                "http://xml.org/sax/features/external-general-entities" to false,
+                "http://xml.org/sax/features/external-parameter-entities" to false,
+                "http://apache.org/xml/features/nonvalidating/load-external-dtd" to false
+            ).forEach { (feature, value) -> runCatching { factory.setFeature(feature, value) } }
             factory.newDocumentBuilder().parse(InputSource(StringReader(node.trim())))
         } catch (e: Exception) {
             Vast.debugLog("parseForVastNode", e.message)
