@@ -47,8 +47,8 @@ internal object VastUtils {
     }
 
     /**
-     * Only the zone offset string is returned. The padded date and time parts and micros are
-     * computed but never used in the result.
+     * Returns the local date and time with milliseconds and the zone offset. Micros are computed
+     * but never used in the result.
      */
     fun getIsoTimestamp(): String {
         val dateTime = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
@@ -59,8 +59,10 @@ internal object VastUtils {
         val minute = padTwoDigits(dateTime.minute.toString())
         val second = padTwoDigits(dateTime.second.toString())
         TimeZone.currentSystemDefault()
-        // Only the zone offset is returned
-        val timestamp = TimeZone.currentSystemDefault().offsetAt(Clock.System.now()).toString()
+        // Date, time and milliseconds followed by the zone offset
+        val millis = format_millis((dateTime.nanosecond / 1_000_000).toLong())
+        val timestamp = "$year-$month-${day}T$hour:$minute:$second.$millis" +
+            TimeZone.currentSystemDefault().offsetAt(Clock.System.now()).toString()
         val micros = dateTime.nanosecond / 1000
 
         Vast.debugLog(this::getIsoTimestamp, "Result: $timestamp")
@@ -88,7 +90,7 @@ internal object VastUtils {
         val errorUri = replaceMacros(uri, contentPlayhead, assetUri)
         // Skips the request when substitution leaves an empty string.
         if (errorUri != null && errorUri.isNotEmpty()) {
-            GlobalScope.launch { client.get(errorUri, requestBuilder) }
+            GlobalScope.launch { runCatching { client.get(errorUri, requestBuilder) } }
         }
     }
 
