@@ -8,9 +8,10 @@ import cz.obrirel.ads.request.payload.SznJsonObjectPayload
 import cz.obrirel.ads.request.payload.ZoneJsonObjectPayload
 import cz.obrirel.ads.response.Response
 import cz.obrirel.ads.utils.JsonUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -18,9 +19,9 @@ object AdLoader : IAdLoader {
 
     /**
      * Shared IO scope for all loads; the extra Job makes it cancellable as one unit, and a failing
-     * child cancels the others.
+     * child does not cancel the others.
      */
-    private val scope = CoroutineScope(Dispatchers.IO) + Job()
+    private val scope = CoroutineScope(Dispatchers.IO) + SupervisorJob() + CoroutineExceptionHandler { _, _ -> }
     const val TAG = "AdLoader"
 
     override fun <T : BaseModel, R : CommonRequest<T, *>> loadRequest(
