@@ -1007,20 +1007,25 @@ class SznAccountManager private constructor(
   suspend fun removeScopes(user: SznUser, scopesToRemove: String): String {
     // Blank input returns the current scopes without any token request. A missing account yields
     // "".
-    if (scopesToRemove.isBlank()) return accountStorage.getScopes(user) ?: ""
+    if (scopesToRemove.isBlank()) return withContext(coroutineDispatcher) {
+      accountStorage.getScopes(user) ?: ""
+    }
     val authorizationToken = getRefreshToken(user)
     // The token is weakened before any local change. If the request throws, the stored scopes and
     // tokens stay untouched.
     val weakenedToken = tokenProvider.weakenRefreshToken(authorizationToken, scopesToRemove)
     // The current access token may still carry the removed scopes, so it is invalidated before the
     // stored scopes shrink.
-    invalidateAccessTokenInternal(user)
-    val finalScopes = accountStorage.removeScopes(user, scopesToRemove) ?: ""
-    // A failed refresh token update is only logged. The returned scopes already reflect the
-    // removal.
-    if (!accountStorage.updateRefreshToken(user, weakenedToken)) {
-      logger?.logInvalidState(SznInvalidStateException(
-        "Failed to update refresh token: ${user.userId}"))
+    val finalScopes = withContext(coroutineDispatcher) {
+      invalidateAccessTokenInternal(user)
+      val remainingScopes = accountStorage.removeScopes(user, scopesToRemove) ?: ""
+      // A failed refresh token update is only logged. The returned scopes already reflect the
+      // removal.
+      if (!accountStorage.updateRefreshToken(user, weakenedToken)) {
+        logger?.logInvalidState(SznInvalidStateException(
+          "Failed to update refresh token: ${user.userId}"))
+      }
+      remainingScopes
     }
     return finalScopes
   }
