@@ -143,8 +143,9 @@ suspend fun SznAccountManager.getAccountVersionResult(user: SznUser): Result<Int
  * @return A [Flow] that maps an updates to accounts into accounts.
  */
 fun SznAccountManager.getAccountsFlow(): Flow<List<SznUser>> {
-    // The current list is emitted on collection, then again after each removal or remote save.
-    // Authorize and unauthorize events are not overridden here, so they do not trigger a refresh.
+    // The current list is emitted on collection, then again after each removal, remote save or
+    // authorization. Unauthorize events keep the account in the list, so they do not trigger a
+    // refresh.
     return callbackFlow {
         val callbacks = object : IAccountManagerCallbacks {
             /**
@@ -164,6 +165,15 @@ fun SznAccountManager.getAccountsFlow(): Flow<List<SznUser>> {
              * @param user Seznam account to be observed.
              */
             override fun onRemoteAccountSaved(user: SznUser) {
+                trySend(Unit)
+            }
+
+            /**
+             * Observes for authorized Seznam accounts.
+             *
+             * @param user Seznam account to be observed.
+             */
+            override fun onAccountAuthorized(user: SznUser) {
                 trySend(Unit)
             }
         }
