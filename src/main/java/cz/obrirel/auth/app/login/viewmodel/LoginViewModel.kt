@@ -14,6 +14,7 @@ import cz.obrirel.auth.token.Token
 import cz.obrirel.auth.token.oauth.Code
 import cz.obrirel.auth.utils.SznUtils
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -67,6 +68,8 @@ internal class LoginViewModel(
         loginJob = viewModelScope.launch {
             try {
                 token.value = tokenProvider.obtainToken(code.code, clientId, authorizationInfo.sznOauthRedirect)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 error.value = e
             }
