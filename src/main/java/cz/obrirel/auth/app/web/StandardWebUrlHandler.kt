@@ -25,8 +25,8 @@ class StandardWebUrlHandler constructor(private val context: android.content.Con
         // Custom Tabs are used only when some browser able to view the URL also exposes a Custom
         // Tabs service; otherwise a plain ACTION_VIEW intent is sent.
         if (customTabsPackages(context, url).isNotEmpty()) {
-            // Launches through the constructor context rather than the activity argument.
-            customTabsIntent.launchUrl(context, uri)
+            // Launches through the activity argument rather than the constructor context.
+            customTabsIntent.launchUrl(activity, uri)
         } else {
             // Without any app that can view the URL, startActivity throws
             // ActivityNotFoundException; it is caught so the call returns without opening
@@ -34,7 +34,7 @@ class StandardWebUrlHandler constructor(private val context: android.content.Con
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = uri
-                context.startActivity(intent)
+                activity.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 e.toString()
             }
