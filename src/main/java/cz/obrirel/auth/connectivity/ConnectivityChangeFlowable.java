@@ -78,10 +78,6 @@ public class ConnectivityChangeFlowable extends BroadcastReceiver implements Flo
         ConnectivityManager connectivityManager = this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        // The cancellable is set before the first emission and registration so disposal always has
-        // a way to undo the registration.
-        emitter.setCancellable(new ConnectivityFlowableCancellable(this));
-
         if (networkInfo != null) {
             // The first event has no earlier type, so lastActiveConnectionType is -1.
             this.emitter.onNext(new ConnectivityInfo(networkInfo.isConnected(), networkInfo.getType(), -1));
@@ -93,7 +89,12 @@ public class ConnectivityChangeFlowable extends BroadcastReceiver implements Flo
         }
 
         // Registered last; from here on every connectivity broadcast reaches onReceive() on this
-        // same instance.
-        context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // same instance. The cancellable is set only after registration, so disposal never
+        // unregisters a receiver that was not registered; set on an already cancelled emitter, it
+        // runs at once.
+        if (!emitter.isCancelled()) {
+            context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            emitter.setCancellable(new ConnectivityFlowableCancellable(this));
+        }
     }
 }
