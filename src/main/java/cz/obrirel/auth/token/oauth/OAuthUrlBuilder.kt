@@ -88,7 +88,9 @@ class OAuthUrlBuilder(private val environment: SznEnvironment) {
         val urlProcessed = url.replace("http://", "https://")
 
         // Detect whether the url belongs to the environment host
-        if (urlProcessed.startsWith(environment.host)) {
+        val hostEnd = urlProcessed.getOrNull(environment.host.length)
+        if (urlProcessed.startsWith(environment.host) &&
+            (environment.host.endsWith("/") || hostEnd == null || hostEnd in "/?#")) {
             return true
         }
 
