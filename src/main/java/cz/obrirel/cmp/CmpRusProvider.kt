@@ -32,8 +32,8 @@ class CmpRusProvider(act: Activity, val wrap: CmpWrapInterceptor, cb: ICmpConsen
     private val userAgent = wrap.getUserAgent()
 
     override fun createFrom(act: Activity, cb: ICmpConsentCallback): CmpProvider {
-        // The copy keeps this provider's RUS id, interceptor and service name, but always reports
-        // the user as authorized, so its URL params always carry the GREEN login state.
+        // The copy keeps this provider's RUS id, interceptor and service name, and reports
+        // the login state from this provider's wrapper.
         return CmpRusProvider(act, object: CmpWrapInterceptor(interceptor) {
             override fun getRusId(): String? {
                 return rusId
@@ -46,7 +46,7 @@ class CmpRusProvider(act: Activity, val wrap: CmpWrapInterceptor, cb: ICmpConsen
             }
 
             override suspend fun isUserAuthorized(): Boolean {
-                return true
+                return wrap.isUserAuthorized()
             }
 
             override fun getUserAgent(): String {
