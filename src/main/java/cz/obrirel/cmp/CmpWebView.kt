@@ -60,9 +60,9 @@ class CmpWebView @JvmOverloads constructor(
 				view: WebView?,
 				request: WebResourceRequest?
 			): Boolean {
-				// This checks the page currently shown, not the requested URL, so any navigation
-				// away from a login page stays inside the view.
-				val url = this@CmpWebView.url
+				// This checks the requested URL, so only navigation to a login page stays inside
+				// the view.
+				val url = request?.url?.toString()
 				if (isLoginUrl(url)) {
 					return false
 				}
@@ -79,7 +79,9 @@ class CmpWebView @JvmOverloads constructor(
 				error: WebResourceError?
 			) {
 				super.onReceivedError(view, request, error)
-				this@CmpWebView.callback.get()?.errorDialog(error?.errorCode ?: -1, error?.description?.toString())
+				if (request?.isForMainFrame != true) {
+					this@CmpWebView.callback.get()?.errorDialog(error?.errorCode ?: -1, error?.description?.toString())
+				}
 			}
 
 			@Deprecated("Deprecated in Java")
