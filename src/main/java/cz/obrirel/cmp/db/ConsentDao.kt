@@ -19,9 +19,9 @@ interface ConsentDao {
     fun getConsentForType(type: String): List<ConsentEntity>
 
     /**
-     * With FAIL a primary key clash throws instead of returning -1.
+     * With IGNORE a primary key clash returns -1 instead of throwing.
      */
-    @Insert(onConflict = OnConflictStrategy.FAIL)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract fun insert(consent: ConsentEntity) : Long
 
     @Update
@@ -31,8 +31,8 @@ interface ConsentDao {
     fun delete(id: String): Int
 
     /**
-     * Inserts first and updates only when insert reports -1; a duplicate id under FAIL throws
-     * before the update is reached.
+     * Inserts first and updates only when insert reports -1; a duplicate id under IGNORE reports
+     * -1, so the update is reached.
      */
     fun upsert(consent: ConsentEntity) {
         val id = insert(consent)
