@@ -49,6 +49,7 @@ class ConsentProvider : ContentProvider() {
                     addURI(auth, CONSENTS_PATH, CONTENTS)
                     addURI(auth, CONSENT_PATH, CONTENT)
                     addURI(auth, "$CONSENT_PATH/*", CONTENT_QUERY_DELETE)
+                    addURI(auth, "$CONSENTS_PATH/*", CONTENT_QUERY_DELETE)
                 }
             }
             // Returns true whenever a context exists, even if the authority lookup left the
@@ -144,6 +145,7 @@ class ConsentProvider : ContentProvider() {
             val type: String = when (uriMatcher?.match(uri)) {
                 CONTENTS -> "vnd.android.cursor.dir/$authority.consents"
                 CONTENT -> "vnd.android.cursor.item/$authority.consent"
+                CONTENT_QUERY_DELETE -> "vnd.android.cursor.item/$authority.consent"
                 else -> throw IllegalArgumentException("Unknown URI: $uri")
             }
             return type
