@@ -189,7 +189,7 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
                     view.webViewClient = object : WebViewClient() {
                         override fun shouldOverrideUrlLoading(view: WebView?, requesProgr: WebResourceRequest?): Boolean {
                             return if (handleRedirect(requesProgr?.url))
-                                super.shouldOverrideUrlLoading(view, requesProgr)
+                                true
                             else
                                 false
                         }
@@ -199,7 +199,7 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
                             if (url==null) return false
                             val uri = Uri.parse(url)
                             return if (handleRedirect(uri))
-                                super.shouldOverrideUrlLoading(view, url)
+                                true
                             else
                                 false
                         }
