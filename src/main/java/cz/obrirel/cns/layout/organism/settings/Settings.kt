@@ -22,8 +22,8 @@ open class Settings : Parcelable {
         obj?.let { jso ->
             dopSourceZoneName = jso.optString("dopSourceZoneName")
             title = jso.optString("title").takeIf { it.isNotEmpty() }
-            // A missing "limit" key gives Int.MIN_VALUE, not the default 4.
-            limit = jso.optInt("limit",Int.MIN_VALUE)
+            // A missing "limit" key keeps the default 4.
+            limit = jso.optInt("limit",limit)
         }
 
     }
