@@ -29,6 +29,7 @@ class DocumentLinksMolecule : BaseMolecule, IReadableByTTS, IDownloadableMediaCo
     @Throws(JSONException::class)
     constructor(obj: JSONObject) : super(obj) {
         parse(obj)
+        if (!::links.isInitialized) links = ArrayList()
     }
 
     @Throws(JSONException::class)
