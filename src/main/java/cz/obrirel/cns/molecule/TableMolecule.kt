@@ -15,7 +15,7 @@ class TableMolecule : BaseMolecule {
     val rowCount: Int
         get() = tableRows.size
     val colCount: Int
-        get() = tableRows.maxOf { tableRow -> tableRow.cells.sumOf { it.colSpan } }
+        get() = tableRows.maxOfOrNull { tableRow -> tableRow.cells.sumOf { it.colSpan } } ?: 0
     val cellCount: Int
         get() = tableRows.sumOf { it.cells.size }
 
