@@ -42,8 +42,9 @@ internal class MediaImageDownloader(
                 )
 
             val body: ResponseBody? = ImageDownloadRequest(imageUrl).call()
+                ?: throw IOException("Image response has no body")
 
-            // A null body writes no file, yet the media is still put into MediaMap below.
+            // A null body is treated as a failed download and handled by the catch below.
             body?.byteStream()?.use { input ->
                 FileOutputStream(file).use { output ->
                     val buffer = ByteArray(8 * 1024)
