@@ -14,6 +14,7 @@ internal suspend fun updateOpenedStatus(ofm: OfflineManager, userId: String) {
     // Bookmarked documents stay stored and are only marked as not opened; any other opened
     // document is deleted with its media in the manager's context.
     db.userOpenedDao().all().forEach { userOpened ->
+        if (userOpened.uId != userId) return@forEach
         val docUid = userOpened.docUid
         if (bookmarkDao.isBookmarked(docUid, userId))
             openedDao.updateOpened(docUid, userId, false)
