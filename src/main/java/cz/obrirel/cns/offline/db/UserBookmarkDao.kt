@@ -47,7 +47,7 @@ interface UserBookmarkDao {
         return res
     }
 
-    @Query("SELECT * FROM bookmark")
+    @Query("SELECT * FROM user_bookmark_join")
     suspend fun all(): Array<UserBookmarkJoin>
 
     @Query("SELECT * FROM user_bookmark_join WHERE uId = :userId")
