@@ -72,8 +72,12 @@ public final class UserDao_Impl implements UserDao {
         final String sql = "SELECT * FROM users WHERE userId = ?";
         final RoomSQLiteQuery sqliteQuery = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        // The id is bound without a null check, so a null user id must not be passed here.
-        sqliteQuery.bindString(_argIndex, userId);
+        // A null user id is bound as SQL NULL, which matches no row.
+        if (userId == null) {
+            sqliteQuery.bindNull(_argIndex);
+        } else {
+            sqliteQuery.bindString(_argIndex, userId);
+        }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new UserQueryCallable(this, sqliteQuery, 0), continuation);
     }
