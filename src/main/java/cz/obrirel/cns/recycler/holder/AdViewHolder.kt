@@ -58,11 +58,16 @@ class AdViewHolder(
         val activity = getActivity()
         val ctx = activity?.getContext()
         if (activity != null && ctx != null && ad != null && (ad.width ?: 0) > 0) {
-            // A holder that already owns a frame returns here, so a recycled holder keeps its
-            // first advert and skips tracking, loading and the final invalidate.
-            if (advertFrame != null) return
+            // A holder whose frame is still attached (kept for VAST) returns here, so the running
+            // player is not reloaded; a detached frame is re-added and loaded with the new advert.
+            if (advertFrame?.parent != null) return
 
-            val frame = advertFrame ?: AdvertFrame(ctx).also {
+            // A detached frame still holds the previous advert's views, so it is emptied before
+            // the new advert is loaded into it.
+            val frame = advertFrame?.apply {
+                removeAllViews()
+                nativeViewHolder = null
+            } ?: AdvertFrame(ctx).also {
                 advertFrame = it
                 it.linkParentAdvertScrollListener(this@AdViewHolder)
                 factory?.let { advertFactory -> it.setNativeAdLayoutFactory(advertFactory) }
