@@ -84,9 +84,9 @@ open class EmbedMoleculeViewHolder(
             wDivisor = mWidth.toFloat()
         } else if (item.width != null) {
             // Strips units such as "px", so "640px" becomes 640; a value with no digits leaves an
-            // empty string and toFloat throws.
+            // empty string and falls back below.
             val nonNumbers = item.width!!.replace("[^\\d]".toRegex(), "")
-            wDivisor = nonNumbers.toFloat()
+            wDivisor = nonNumbers.toFloatOrNull()
         }
         // Fallback
         if (wDivisor == null) {
