@@ -37,9 +37,14 @@ open class FigureMoleculeImageViewHolder(itemView: View) : FigureMoleculeBaseVie
     }
 
     open fun bindImage(item: FigureMolecule) {
-        // Without media the method returns before touching visibility, size, image loading or the
-        // click listener, so those keep whatever a previous bind left.
-        val media = item.media ?: return
+        // Without media the image is cleared, hidden and made unclickable before returning, so
+        // nothing from a previous bind stays visible or clickable.
+        val media = item.media ?: run {
+            Glide.with(image.context).clear(image)
+            image.setVisible(false)
+            image.setOnClickListener(null)
+            return
+        }
         image.setVisible(true)
         // Falls back to 0 when no activity is reachable from the view, which makes the computed
         // height 0.
