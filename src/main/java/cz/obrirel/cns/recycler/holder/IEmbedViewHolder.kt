@@ -101,11 +101,11 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
             webViewClient = wvClient!!
             // Consuming long clicks disables the long-press menu and text selection.
             setOnLongClickListener { true }
-            // ACTION_DOWN is consumed by this listener and never reaches the WebView's own
-            // handler. Every other event in the gesture passes through.
+            // Every event in the gesture, ACTION_DOWN included, passes through to the WebView's
+            // own handler.
             setOnTouchListener() { _, event ->
                 when (event.action) {
-                    MotionEvent.ACTION_DOWN -> true
+                    MotionEvent.ACTION_DOWN -> false
                     else -> false
                 }
             }
