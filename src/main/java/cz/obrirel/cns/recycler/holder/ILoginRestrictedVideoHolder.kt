@@ -56,17 +56,22 @@ interface ILoginRestrictedVideoHolder {
                 // LifecycleOwner, so it is removed when that activity is destroyed.
                 lifecycle?.let {
 
-                    // Each call adds a new observer, so rebinding the same holder registers
-                    // another binder on the same user LiveData.
+                    // The binder from an earlier bind of this holder is removed before the new
+                    // one is registered on the user LiveData.
+                    (restrictedOverlay.tag as? LoginRestrictedVideoBinder)?.let { old ->
+                        user.userLD.removeObserver(old)
+                    }
+                    val binder = LoginRestrictedVideoBinder(
+                        model = model,
+                        holder = this,
+                        group = playerContainer ?: return@let,
+                        media = activeMedia,
+                        provider = user,
+                        context = context
+                    )
+                    restrictedOverlay.tag = binder
                     user.userLD.observe(
-                        lifecycle, LoginRestrictedVideoBinder(
-                            model = model,
-                            holder = this,
-                            group = playerContainer ?: return@let,
-                            media = activeMedia,
-                            provider = user,
-                            context = context
-                        )
+                        lifecycle, binder
                     )
                 }
             }
