@@ -352,12 +352,13 @@ open class ListMoleculeViewHolder(itemView: View) : BaseContentViewHolder<ListMo
         items.forEachIndexed { index, currentItem ->
             if (depth < currentItem.depth) {
                 stack.push(orderPrefix)
+                repeat(currentItem.depth - depth - 1) { stack.push(0) }
                 orderPrefix = 0
             } else if (depth > currentItem.depth) {
-                // Only one level is popped per item. A jump up by several depths therefore
-                // restores the counter of the level just below the previous item. If the depth
-                // drops with no matching push, pop() throws EmptyStackException.
-                orderPrefix = stack.pop()
+                // One level is popped per depth step, so a jump up by several depths restores
+                // the counter of the level the item returns to. If the depth drops with no
+                // matching push, pop() throws EmptyStackException.
+                repeat(depth - currentItem.depth) { orderPrefix = stack.pop() }
             }
 
 
