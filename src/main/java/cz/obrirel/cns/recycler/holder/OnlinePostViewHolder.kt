@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.cns.R
@@ -44,23 +45,31 @@ abstract class OnlinePostViewHolder(itemView: View, bindAsNested: Boolean) :
     override var bindAsNested : Boolean = bindAsNested
     override var adapter: BaseMoleculeAdapter<BaseViewHolder<Any>,IMoleculesContainer>? = null
     override var virtualGalleryListener: IVirtualGalleryOpen? = null
+    private var dividerItem: OnlinePostContainer? = null
+    private var dividerObserver: Observer<Boolean>? = null
 
     override fun bind(
         item: OnlinePostContainer
     ) {
-        // Set on every bind, while the title is only touched when non-empty, so a recycled holder
-        // keeps the previous title and visibility for a post without one.
+        // Set on every bind; the title is shown only when non-empty and hidden otherwise.
         publicationTime.text = getFormattedDate(item.post.dateOfLastUpdate)
         if (!item.post.title.isNullOrEmpty()) {
             title.text = item.post.title
             title.setVisible(true)
+        } else {
+            title.text = null
+            title.setVisible(false)
         }
+        dividerObserver?.let { obs -> dividerItem?.showDivider?.removeObserver(obs) }
         (item.vmRef.get() as OnlineContentViewModel?)?.lifecycleOwner?.get()?.let {
-            // Each bind adds a new observer for the same owner, so one recycled holder can end up
-            // with several observers on different items.
-            item.showDivider.observe(it) { show ->
+            // The observer of the previously bound item is removed above, so a recycled holder
+            // follows only the current item.
+            val observer = Observer<Boolean> { show ->
                 divider.setVisible(show)
             }
+            item.showDivider.observe(it, observer)
+            dividerItem = item
+            dividerObserver = observer
         }
         // The nested list is used only when bound as nested; otherwise the adapter is dropped, and
         // the player lookups below return empty lists or null.
