@@ -61,9 +61,12 @@ open class PlayerRatingMoleculeViewHolder(itemView : View) : BaseContentViewHold
     }
 
     open fun bindImage(item: PlayerRatingMolecule) {
-        // With no medium the image keeps its previous visibility, so a recycled holder may still
-        // show an old picture.
-        val medium = item.medium ?: return
+        // With no medium the image is hidden and any previous picture or pending load is cleared.
+        val medium = item.medium ?: run {
+            Glide.with(image.context).clear(image)
+            image.setVisible(false)
+            return
+        }
 
         image.setVisible(true)
 
