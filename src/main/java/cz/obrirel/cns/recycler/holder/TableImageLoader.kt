@@ -22,13 +22,13 @@ internal class TableImageLoader(
 
             val maxWidth = handler.htmlTextView.resources.getDimensionPixelSize(R.dimen.table_image_width)
             val maxHeight = handler.htmlTextView.resources.getDimensionPixelSize(R.dimen.table_image_height)
-            // Integer division: a 300 px limit over a 200 px image gives 1, over a 400 px image
-            // gives 0, so large images get zero bounds.
-            val widthRatio = maxWidth / drawableBitmap.intrinsicWidth
-            val heightRatio = maxHeight / drawableBitmap.intrinsicHeight
+            // Fractional ratios: a 300 px limit over a 200 px image gives 1.5, over a 400 px image
+            // gives 0.75, so the image is scaled to fit the limits.
+            val widthRatio = maxWidth.toFloat() / drawableBitmap.intrinsicWidth
+            val heightRatio = maxHeight.toFloat() / drawableBitmap.intrinsicHeight
             val ratio = if (widthRatio < heightRatio) widthRatio else heightRatio
-            val width = drawableBitmap.intrinsicWidth * ratio
-            val height = drawableBitmap.intrinsicHeight * ratio
+            val width = (drawableBitmap.intrinsicWidth * ratio).toInt()
+            val height = (drawableBitmap.intrinsicHeight * ratio).toInt()
             drawableBitmap.setBounds(0, 0, width, height)
 
             drawable.drawable = drawableBitmap
