@@ -35,8 +35,9 @@ class TikTokMoleculeViewHolder(itemView: View) : BaseContentViewHolder<TikTokMol
         // reload the same embed.
         if (item.url == embed.tag) return
         val html = item.html ?: return
-        // Offline the tag is left unset, so a later bind with network still loads the full embed.
+        // Offline the tag is cleared, so a later bind with network still loads the full embed.
         if (!CommonUtil.isNetworkAvailable(itemView.context)) {
+            embed.tag = null
             // offline: show the raw html without the embed script
             Handler(Looper.getMainLooper()).post {
                 embed.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null)
