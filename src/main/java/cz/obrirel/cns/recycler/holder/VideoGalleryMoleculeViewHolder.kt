@@ -71,6 +71,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
 
     override fun bind(item: VideoGalleryMolecule) {
         currentItem = item
+        lastSelectedPosition = 0
         val media = item.medias.firstOrNull()?.medium
         bindVideoPlayer(media)
         bindLoginRestrictedOverlay(playerContainer, item, media)
