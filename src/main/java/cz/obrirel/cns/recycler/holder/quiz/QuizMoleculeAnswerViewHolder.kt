@@ -53,8 +53,9 @@ abstract class QuizMoleculeAnswerViewHolder(itemView: View)
     }
 
     open fun bindTitle(answer: QuizManagerAnswer) {
-        // A null answer text leaves the title as it was, so a recycled row keeps its previous
+        // A null answer text leaves the title empty, so a recycled row never keeps its previous
         // title.
+        answerTitle.text = null
         answer.answer.answer?.let {
             if (answer.state == CORRECT_UNSELECTED) {
                 val correctAnswer = itemView.context.getString(R.string.quiz_correct_answer, it)
