@@ -132,14 +132,18 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
       if (sznUser != null) {
         try {
           val dialog = reLoginDialog
-          // The dialog is built once and then only shown again, which avoids stacking a second
-          // copy over a visible one.
-          if (dialog == null) {
+          // A new dialog is built for the current activity and account unless one is already
+          // showing, which avoids stacking a second copy over a visible one.
+          if (dialog?.isShowing != true) {
             val newReLoginDialog = createReLoginDialog(userProvider, sznUser)
             reLoginDialog = newReLoginDialog
+            userActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+              if (event == Lifecycle.Event.ON_DESTROY) {
+                newReLoginDialog.dismiss()
+                if (reLoginDialog === newReLoginDialog) reLoginDialog = null
+              }
+            })
             newReLoginDialog.show()
-          } else if (!dialog.isShowing) {
-            dialog.show()
           }
         } catch (e: Throwable) {
           // If building or showing the dialog fails, the failure is logged and handled as a
