@@ -37,10 +37,10 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
     var radius = 4 * density
     var indicatorPadding = 4 * density
     /**
-     * Fixed at construction, e.g. radius 8 + 8 + padding 8 = 24 px at density 2. Later radius or
-     * padding changes do not update it.
+     * Computed on each read, e.g. radius 8 + 8 + padding 8 = 24 px at density 2. Later radius or
+     * padding changes update it.
      */
-    private val dotStride = radius * 2 + indicatorPadding
+    private val dotStride get() = radius * 2 + indicatorPadding
     var bottom = density * 16
     var looping = false
     var accessibility = false
@@ -95,12 +95,12 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
     class Builder {
         val indicator = DotIndicatorDecoration()
         /**
-         * The string is parsed as a radix-32 number, not through Color.parseColor, and invalid
-         * text throws NumberFormatException.
+         * The string is parsed as a hex colour through Color.parseColor, with or without a leading
+         * '#', and invalid text throws IllegalArgumentException.
          */
-        fun activeColor(color: String) = apply { indicator.activeColor = color.toInt(32) }
+        fun activeColor(color: String) = apply { indicator.activeColor = Color.parseColor(if (color.startsWith("#")) color else "#$color") }
         fun activeColor(color: Int) = apply { indicator.activeColor = color }
-        fun inactiveColor(color: String) = apply { indicator.inactiveColor = color.toInt(32) }
+        fun inactiveColor(color: String) = apply { indicator.inactiveColor = Color.parseColor(if (color.startsWith("#")) color else "#$color") }
         fun inactiveColor(color: Int) = apply { indicator.inactiveColor = color }
         fun inactiveBorderColor(color: Int) = apply { indicator.inactiveBorderColor = color }
         fun looping(enable: Boolean) = apply { indicator.looping = enable }
