@@ -101,6 +101,10 @@ open class GalleryMoleculeView @JvmOverloads constructor(
 
         // One item hides the preview strip. Two or three items show one or two previews. Four or
         // more fill all three and show the label.
+        mPreviewImagesLayout?.visibility = View.VISIBLE
+        mImage2?.visibility = View.GONE
+        mImage3?.visibility = View.GONE
+        mText?.visibility = View.GONE
         when (mImages.size) {
             1 -> {
                 mPreviewImagesLayout?.visibility = View.GONE
@@ -134,6 +138,9 @@ open class GalleryMoleculeView @JvmOverloads constructor(
                         )
                         mImage3Shadow?.foreground =
                             AppCompatResources.getDrawable(context, R.color.gallery_molecule_shadow)
+                } else {
+                    mText?.text = null
+                    mImage3Shadow?.foreground = null
                 }
             }
         }
