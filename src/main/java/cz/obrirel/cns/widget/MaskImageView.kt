@@ -29,9 +29,9 @@ abstract class MaskImageView @JvmOverloads constructor(context: Context, attrs: 
     abstract fun getMaskDrawable(): Drawable?
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
+        canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
 
-        canvas.save()
+        super.onDraw(canvas)
 
         mask?.let {
             canvas.drawBitmap(it, 0f, 0f, paint)
