@@ -98,6 +98,7 @@ class ThemeSpinner @JvmOverloads constructor(
                 // The first callback after setup reports the restored selection; skipping it keeps
                 // the stored theme from being rewritten and reapplied.
                 if (initialSelectedPosition == position) {
+                    initialSelectedPosition = null
                     return
                 }
 
