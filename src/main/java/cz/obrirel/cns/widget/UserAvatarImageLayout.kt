@@ -29,6 +29,7 @@ import cz.obrirel.common.util.kexts.activity
 
 import java.util.Locale
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -58,6 +59,10 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
     internal val binding: UserAvatarLayoutBinding
 
     var provider: SznUserProvider
+
+    private var collectionJob: Job? = null
+
+    private var observingUser = false
 
     init {
         binding = UserAvatarLayoutBinding.inflate(LayoutInflater.from(context))
@@ -157,7 +162,7 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
 
         binding.crown.visibility = if (hasPremium == true) VISIBLE else GONE
 
-        // Every bind launches another collection in the activity's lifecycleScope.
+        // Every bind restarts the collection in the activity's lifecycleScope.
         startUserCollection()
     }
 
@@ -172,7 +177,9 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         startUserCollection()
-        // Both observers are added on every resume, each bound to the owner's lifecycle.
+        // Both observers are added on the first resume, each bound to the owner's lifecycle.
+        if (observingUser) return
+        observingUser = true
         provider.userProfileLD.observe(owner) {
             val info = it?.userInfo
             bindAvatar(info?.avatarUrl, info?.firstname, info?.lastname, info?.accountDisplayName, info?.isPremium, info?.domain)
@@ -185,7 +192,8 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
     private fun startUserCollection() {
         activity?.let {
             if (it is AppCompatActivity) {
-                it.lifecycleScope.launch {
+                collectionJob?.cancel()
+                collectionJob = it.lifecycleScope.launch {
                     // check for unhandled rejects the next time a user is added or switched
                     provider.userLD.asFlow().combine(
                         provider.userProfileLD.asFlow()
