@@ -44,7 +44,7 @@ class UserAvatarImageView @JvmOverloads constructor(
 
     private fun updateTextBounds() {
         // Skips measuring when nothing will be drawn, so the text!! below runs only after showText
-        // was set from a non-empty text or a null image.
+        // was set while the text is non-empty.
         if (!showText) return
 
         textPaint.apply {
@@ -84,14 +84,14 @@ class UserAvatarImageView @JvmOverloads constructor(
     override fun setImageBitmap(bm: Bitmap?) {
         super.setImageBitmap(bm)
         // Clearing the image brings the text back; setting one hides it.
-        showText = bm == null
+        showText = bm == null && !text.isNullOrEmpty()
         updateTextBounds()
         invalidate()
     }
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        showText = drawable == null
+        showText = drawable == null && !text.isNullOrEmpty()
         updateTextBounds()
         invalidate()
     }
