@@ -120,6 +120,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       if (items.isNotEmpty()) return items
       // Resolve the generated id back to its parent section and the real content id
       val (sectionId, contentId) = generatedIdMap[parentId] ?: return items
+      playableModelsByParent.remove(parentId)
       when (sectionId) {
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_SUBSCRIPTION_TTS_SECTIONS",
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_TTS_SUBSCRIPTION_SECTIONS",
@@ -381,6 +382,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
       // This check runs only after the locals are declared, so it returns the copied cache before
       // any provider call is made.
       if (items.isNotEmpty()) return items
+      playableModelsByParent.remove(parentId)
 
       when (parentId) {
          "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_SUBSCRIPTION_TTS_SECTIONS" -> containerModels = getMediaDataProvider().getLibrarySubscriptionTTSSections()
@@ -436,6 +438,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
    suspend fun search(query: String?): List<MediaItem> = withContext(Dispatchers.IO + Job()) {
       buildList<MediaItem> {
          val res = getMediaDataProvider().search(query)
+         playableModelsByParent.remove(MEDIA_SEARCH_RESULTS_ID)
          if (res != null) {
             // Results are registered under the search id so that getMediaPlaybackContextForParent
             // maps them to SEARCH.
@@ -468,6 +471,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
          return rootItems
       }
 
+      playableModelsByParent.remove(parentId)
       // Sections whose id matches no branch keep an empty bundle and end up returning an empty
       // list.
       var groupTitleBundle: Bundle = Bundle()
@@ -583,6 +587,7 @@ class MediaBrowsingDataLoader(initializer: IMediaBrowsingDataLoaderInitializer) 
    }
 
    private suspend fun loadRecentChildren(): MutableList<MediaItem> {
+      playableModelsByParent.remove("cz.obrirel.common.media.rootId.RECENT")
       return mutableListOf<MediaItem>().apply {
          // With no last played media the list stays empty. The last item is added first and then
          // the queue without it, so the last item is never listed twice.
