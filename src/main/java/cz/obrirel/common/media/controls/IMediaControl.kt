@@ -113,9 +113,8 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
             this.duration?.visibility = View.VISIBLE
         }
 
-        // The text uses the model's own duration, not the fallback, so a zero model duration still
-        // formats zero here while visibility above followed the fallback.
-        this.duration?.text = with(CommonUtil) { model.mediaDuration.formatMediaLengthToString() }
+        // The text uses the fallback duration, matching the visibility chosen above.
+        this.duration?.text = with(CommonUtil) { duration.formatMediaLengthToString() }
 
         // Loading shows only when the manager exists and reports neither playing nor paused; a
         // null manager hides it.
