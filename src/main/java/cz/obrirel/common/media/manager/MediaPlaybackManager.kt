@@ -732,6 +732,12 @@ class MediaPlaybackManager(val initializer: IMediaPlaybackManagerInitializer) : 
         val next = getNextInQueue(model)
         if (next != null) {
             PlaybackInitTask(this, next, 1).run()
+        } else if (currentContext == MediaPlaybackContext.BROADCAST && onlineHandler?.model?.isActive() == true) {
+            // A live article waits for its next part: the online handler keeps running.
+            PlaybackInitTask(this, model, 3).run()
+            activeManager?.stop()
+            state = PlaybackStateCompat.STATE_STOPPED
+            updatePlaybackState()
         } else {
             PlaybackInitTask(this, model, 3).run()
             stop()
