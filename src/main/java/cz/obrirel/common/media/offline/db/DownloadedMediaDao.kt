@@ -38,7 +38,7 @@ interface DownloadedMediaDao {
     suspend fun getAllInternal(): Array<DownloadedMediaEntity>
     
     
-    @get:Query("SELECT * FROM media_downloads ORDER BY position ASC")
+    @get:Query("SELECT * FROM media_downloads ORDER BY position DESC")
     val allDownloadsObservableInternal: LiveData<List<DownloadedMediaEntity>>
     
     /**
@@ -143,7 +143,7 @@ interface DownloadedMediaDao {
     suspend fun insertInternal(entity: DownloadedMediaEntity): Long
     
     /**
-     * New downloads get the highest position, so they sort last in the ascending observable.
+     * New downloads get the highest position, so they sort first in the descending observable.
      */
     suspend fun insert(media: IDownloadableMediaModel, downloadId: String) {
         val position = getNewPositionInternal()
@@ -171,7 +171,7 @@ interface DownloadedMediaDao {
     
     /**
      * Positions are assigned in reverse: for [a, b, c], c gets 0, b gets 1, a gets 2, so the first
-     * item of the list sorts last in the ascending query.
+     * item of the list sorts first in the descending query.
      */
     suspend fun updateDownloadsPositions(medias: List<IDownloadableMediaModel>) {
         var i = 0
