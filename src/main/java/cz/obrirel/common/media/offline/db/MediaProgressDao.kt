@@ -94,7 +94,7 @@ interface MediaProgressDao {
         migrateUpdateToNewUser(oldUserId, newUserId)
     }
 
-    @Query("UPDATE MEDIA_PROGRESS SET $P_DB_PROGRESS = :progress, $P_DB_FINISHED = :finished, $P_DB_LAST_UPDATE_TIME = :lastUpdateTime WHERE $P_DB_USER_ID = :userId AND $P_DB_MEDIA_ID = :mediaId AND (($P_DB_PROGRESS < :progress OR $P_DB_FINISHED) AND ($P_DB_FINISHED OR $P_DB_PROGRESS >= :progress))")
+    @Query("UPDATE MEDIA_PROGRESS SET $P_DB_PROGRESS = :progress, $P_DB_FINISHED = :finished, $P_DB_LAST_UPDATE_TIME = :lastUpdateTime WHERE $P_DB_USER_ID = :userId AND $P_DB_MEDIA_ID = :mediaId AND ($P_DB_PROGRESS < :progress OR $P_DB_FINISHED)")
     suspend fun updateInternal(
             userId: String,
             mediaId: String,
@@ -203,7 +203,7 @@ interface MediaProgressDao {
 
         const val Q_UNFINISHED_ALL = "SELECT P.*, M." + FAVORITE_COLUMN + ", M." + TYPE_COLUMN + ", (0) AS " + PROGRESS_ITEM + " FROM " + T_DB_LOCAL_MEDIA +
                 " AS M,`$T_DB_MEDIA_PROGRESS` AS P WHERE P." + P_DB_MEDIA_ID + "=M." + MEDIA_ID + " AND P.$P_DB_USER_ID = M.$USER_ID AND P.$P_DB_USER_ID=:userId" +
-                " AND P.$P_DB_FINISHED ORDER BY P.$P_DB_LAST_UPDATE_TIME DESC"
+                " AND NOT P.$P_DB_FINISHED ORDER BY P.$P_DB_LAST_UPDATE_TIME DESC"
 
         const val Q_UNFINISHED_ACTUAL = "SELECT P.*, M." + FAVORITE_COLUMN + ", M." + TYPE_COLUMN + ", (0) AS " + PROGRESS_ITEM + " FROM " + T_DB_LOCAL_MEDIA +
                 " AS M,`$T_DB_MEDIA_PROGRESS` AS P WHERE P." + P_DB_MEDIA_ID + "=M." + MEDIA_ID + " AND P.$P_DB_USER_ID = M.$USER_ID AND P.$P_DB_USER_ID=:userId" +
