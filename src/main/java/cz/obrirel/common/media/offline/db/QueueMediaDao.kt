@@ -128,7 +128,7 @@ interface QueueMediaDao {
     @Query("delete from queue where uid = :uid")
     suspend fun delete(uid: String)
 
-    @Query("update queue set available = :isAvailable where uid = :mediaId")
+    @Query("update last_played set available = :isAvailable where uid = :mediaId")
     suspend fun updateLastPlayedAvailabilityState(mediaId: String, isAvailable: Boolean)
 
     @Query("update queue set available = :isAvailable where uid = :mediaId")
