@@ -79,10 +79,11 @@ class PodcastCategoryModel : IMediaContainerModel, ISplittableModel<PodcastCateg
         get() = id
 
     override fun mergeOtherSplittableModel(other: PodcastCategoryModel): PodcastCategoryModel {
-        // Pairs episodes by position, so other must have at least as many episodes as this one or
-        // indexing fails; extra episodes in other are dropped.
-        episodes = episodes.mapIndexed { idx, it ->
-            it.mergeOtherSplittableModel(other.episodes[idx])
+        // Pairs episodes by id; episodes without a match are kept as they are and extra episodes
+        // in other are dropped.
+        episodes = episodes.map { ep ->
+            other.episodes.firstOrNull { it.splittableModelId != null && it.splittableModelId == ep.splittableModelId }
+                ?.let { ep.mergeOtherSplittableModel(it) } ?: ep
         }.toMutableList()
         return this
     }
