@@ -54,7 +54,7 @@ open class PodcastPlaybackDataRequest(
     override fun onData(data: JSONObject): Flow<PodcastPlaybackData> {
         val episode = data.optJSONObject("episode")
         // An absent spl_url or episode both give an empty string, which the check below treats
-        // differently.
+        // alike.
         val splUrl = episode?.optString("spl_url") ?: ""
         val channel = episode?.optJSONObject("channel")
         // optLong returns 0 when a channel exists but advert_zone_id is missing, and null only
@@ -69,13 +69,12 @@ open class PodcastPlaybackDataRequest(
 
         // An episode without a stream URL is reported as a general error with an empty message and
         // code 0, and nothing is emitted.
-        if (episode != null && splUrl.isEmpty()) {
+        if (splUrl.isEmpty()) {
             graphQLErrorHandlerRef.get()?.generalError("", 0)
             return emptyFlow()
         }
 
-        // A null episode still emits data with an empty URL, because the error check requires a
-        // present episode.
+        // Only data with a non-empty stream URL reaches this point.
         return flowOf(playbackData)
     }
 }
