@@ -100,6 +100,7 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner, IMediaSessionT
         // Stopping is only done once startForeground has run; until then the request is stored in
         // stopPlaybackPending and replayed by doStartForeground or the next notification update.
         if (foregroundReady.get()) {
+            stopPlaybackPending.set(false)
             doStopForeground(removeNotification)
             stopSelf()
         } else {
@@ -367,7 +368,7 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner, IMediaSessionT
                     // still be followed by startForeground. Keys that map to no currently allowed
                     // playback action would otherwise leave the service started without a
                     // notification, so a throwaway one is shown and removed.
-                    if (inForeground.get() || foregroundReady.get()) {
+                    if (inForeground.get()) {
                         //we could have some action to handle
                     } else {
                         val skipTo = {
