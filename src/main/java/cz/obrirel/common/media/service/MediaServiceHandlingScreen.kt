@@ -108,9 +108,8 @@ abstract class MediaServiceHandlingScreen : AppCompatActivity(), IMediaServiceHa
     override fun onMediaAdClickPerformed(ad: IMediaAdModel) {
         // Playback is paused before leaving for the ad page.
         mediaPlaybackManager?.pause()
-        // A null adURL gives a null Uri, and the intent then typically resolves to no activity, so
-        // nothing is started.
-        val adUrl = ad.adURL?.trim()
+        // A null adURL leaves nothing to open, so nothing is started.
+        val adUrl = ad.adURL?.trim() ?: return
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(adUrl)).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addCategory(Intent.CATEGORY_BROWSABLE)
