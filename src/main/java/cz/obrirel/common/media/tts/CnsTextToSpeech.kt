@@ -215,6 +215,11 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
         val validQueueMode = if (qmode == TextToSpeech.QUEUE_ADD) TextToSpeech.QUEUE_ADD else TextToSpeech.QUEUE_FLUSH
         // Without an engine the parts are dropped and nothing is recorded.
         ttsEngine?.let { tts ->
+            if (validQueueMode == TextToSpeech.QUEUE_FLUSH) {
+                pendingParts.clear()
+                textsForTts.clear()
+                lastReadPartPos = 0
+            }
             val ttsParts = initiator.TTSParts
             for ((partPos, tmp) in ttsParts.withIndex()) {
                 val params = Bundle()
@@ -222,9 +227,9 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
                 val stringId = initiator.stringId
                 textsForTts.add(stringId to tmp)
                 pendingParts.addLast(stringId to partPos)
-                // With QUEUE_FLUSH every part flushes the one before, so only the last part plays,
-                // yet all parts stay recorded in both lists.
-                tts.speak(tmp, validQueueMode, params, tmp)
+                // Only the first part uses the requested mode; the remaining parts are appended
+                // behind it.
+                tts.speak(tmp, if (partPos == 0) validQueueMode else TextToSpeech.QUEUE_ADD, params, tmp)
             }
             if (ttsParts.isNotEmpty()) {
                 active = true
