@@ -268,7 +268,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
             // enabledDataset that equals size-1 (-1 == -1), so the finished-action branch runs
             // instead of queueing more parts.
             if (index != enabledDataset.size-1) {
-                enabledDataset.subList(index + 1, enabledDataset.size-1).forEach { entry ->
+                enabledDataset.subList(index + 1, enabledDataset.size).forEach { entry ->
                     ttsInstance.speak(entry, 1)
                 }
             } else {
