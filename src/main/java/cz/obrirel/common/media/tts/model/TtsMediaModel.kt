@@ -144,7 +144,7 @@ open class TtsMediaModel : IBaseMediaModel, IReadableByTTS {
         dest.writeString(title)
         dest.writeString(subTitle)
         dest.writeString(imageUrl)
-        dest.writeString(text)
+        dest.writeString(text ?: list?.let { getTextForTts().toString() })
     }
 
     /**
