@@ -18,6 +18,7 @@ open class PreCachingLayoutManager : LinearLayoutManager {
      */
     var extraLayoutSpace = -1
     private val childHeights = mutableMapOf<Int, Int>()
+    private val childWidths = mutableMapOf<Int, Int>()
     private lateinit var smoothScroller : LinearSmoothScroller
 
     /**
@@ -74,7 +75,7 @@ open class PreCachingLayoutManager : LinearLayoutManager {
         for (i in 0 until firstItem) {
             // Any unmeasured earlier position makes the sum unreliable, so the base estimate is
             // used.
-            pastItemsSize += childHeights[i] ?: return super.computeHorizontalScrollOffset(state)
+            pastItemsSize += childWidths[i] ?: return super.computeHorizontalScrollOffset(state)
         }
 
         return pastItemsSize
@@ -106,6 +107,7 @@ open class PreCachingLayoutManager : LinearLayoutManager {
                 // Keyed by adapter position and never cleared, so sizes stay cached after items
                 // change.
                 childHeights[getPosition(child)] = child.height
+                childWidths[getPosition(child)] = child.width
             }
         }
     }
