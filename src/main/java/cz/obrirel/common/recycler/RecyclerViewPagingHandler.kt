@@ -1,5 +1,6 @@
 package cz.obrirel.common.recycler
 
+import android.graphics.Rect
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,14 +33,12 @@ open class RecyclerViewPagingHandler(own: LifecycleOwner, pvm: IPagingViewModel,
             val layoutManager = nestedRecycler?.layoutManager
 
             if (layoutManager is LinearLayoutManager) {
-                // Despite the name, this is the first completely visible position.
-                val lastCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                 val itemCount = layoutManager.itemCount
 
-                // Adding the attached child count estimates the last visible position; e.g. first
-                // 40 plus 10 children reaches 50 items and loads more.
-                if (lastCompletelyVisibleItemPosition + (nestedRecycler?.childCount
-                                ?: 0) >= itemCount) {
+                // The nested recycler lays out all its items, so more are loaded once the last
+                // item is actually visible on screen.
+                val lastItemView = layoutManager.findViewByPosition(itemCount - 1)
+                if (lastItemView != null && lastItemView.getLocalVisibleRect(Rect())) {
                     onNextPage()
                 }
             } else {
