@@ -73,6 +73,7 @@ abstract class BaseAuthRequest<T>(context: Context) : BaseRequest<T>() {
                 // A different user than the cached profile invalidates every cached auth client.
                 if (userProfile?.getUserId() != it.userId) {
                     destroyAuthClient()
+                    fullAuth = null
                     userProfile = SznUserProfile(it).apply { fillFromPrefs(context) }
                 }
             }
