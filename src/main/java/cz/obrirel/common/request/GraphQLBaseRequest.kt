@@ -51,9 +51,8 @@ abstract class GraphQLBaseRequest<T>(context: Context): BaseAuthRequest<T>(conte
     open fun parseError(error: JSONObject): GraphqlErrorModel {
         val message = error.optString("message")
         val extensions = error.optString("extensions")
-        // A missing "extensions" field yields an empty string, and then this throws JSONException,
-        // which handleResponse lets through.
-        val extensionsObject = JSONObject(extensions)
+        // A missing "extensions" field yields an empty string, which is read as an empty object.
+        val extensionsObject = if (extensions.isEmpty()) JSONObject() else JSONObject(extensions)
         // With no statusCode the error counts as 200 and is ignored by handleGraphQLError.
         val statusCode = extensionsObject.optInt("statusCode", 200)
         val category = extensionsObject.optString("category")
