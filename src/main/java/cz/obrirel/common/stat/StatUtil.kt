@@ -30,14 +30,16 @@ abstract class StatUtil {
             // REPORTER.
             if (!::APP_NAME.isInitialized) {
                 try {
-                    // Any exception, including missing meta-data, is swallowed and leaves both
-                    // properties uninitialized, so with() then fails when it reads REPORTER.
+                    // Any exception, including missing meta-data, falls back to an empty name so
+                    // REPORTER is always initialized for with().
                     val ai = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                     // Falls back to an empty name when SERVICE_NAME is absent from existing
                     // meta-data.
                     APP_NAME = ai.metaData.getString("SERVICE_NAME", "")
                     REPORTER = WAConfig(APP_NAME, if (useProdHost) Host.Prod() else Host.Test())
                 } catch (ex: Exception) {
+                    APP_NAME = ""
+                    REPORTER = WAConfig(APP_NAME, if (useProdHost) Host.Prod() else Host.Test())
                 }
             }
         }
