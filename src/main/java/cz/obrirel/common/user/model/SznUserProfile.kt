@@ -50,11 +50,12 @@ class SznUserProfile(val user: SznUser) {
 
     fun fillFromPrefs(context: Context) {
         val prefs = CnsPrefs.getInstance(context)
-        val sznUser = prefs.getSznUser()
+        var sznUser = prefs.getSznUser()
 
         // clear the cached profile (incl. full SSO scopes) when it belongs to another user
         if (sznUser?.getUserId() != null && sznUser.getUserId() != getUserId()) {
             prefs.saveSznUserProfile(null, null)
+            sznUser = null
         }
 
         firstName = sznUser?.firstName
