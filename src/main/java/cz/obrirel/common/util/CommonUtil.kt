@@ -180,8 +180,8 @@ object CommonUtil {
 		val webSettings = this.settings
 		webSettings.javaScriptEnabled = true
 		webSettings.allowFileAccess = true
-		webSettings.allowUniversalAccessFromFileURLs = true
-		webSettings.allowFileAccessFromFileURLs = true
+		webSettings.allowUniversalAccessFromFileURLs = false
+		webSettings.allowFileAccessFromFileURLs = false
 		webSettings.loadWithOverviewMode = true
 		webSettings.builtInZoomControls = false
 		webSettings.databaseEnabled = true
@@ -433,6 +433,7 @@ object CommonUtil {
 				try {
 					token = userManager.obtainAccessToken(user, scope)
 				} catch (ignore: Exception) {
+					throw ignore
 				}
 			}
 		} catch (e: SznOAuthException) {
