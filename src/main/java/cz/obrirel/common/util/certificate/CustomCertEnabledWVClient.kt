@@ -22,7 +22,7 @@ open class CustomCertEnabledWVClient(context: Context, @RawRes certRes: Int) : W
     @SuppressLint("WebViewClientOnReceivedSslError")
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         val certificate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) error?.certificate?.x509Certificate else null
-        if (error?.primaryError == SslError.SSL_UNTRUSTED && certificate != null) {
+        if (error?.primaryError == SslError.SSL_UNTRUSTED && !error.hasError(SslError.SSL_IDMISMATCH) && certificate != null) {
             try {
                 trustManager.checkServerTrusted(arrayOf(certificate), certificate.publicKey.algorithm)
                 handler?.proceed()
