@@ -67,6 +67,9 @@ class TrustCaManager(context: Context, rawcerts: IntArray) : X509TrustManager {
                     // store from the bundled certificates.
                     val inStream = context.openFileInput("ServerKeyStore.keystore")
                     store.load(inStream, "keystore_pass".toCharArray())
+                    for (cert in certificates.filterNotNull()) {
+                        store.setCertificateEntry(cert.hashCode().toString(), cert)
+                    }
 
                     // PKIXParameters throws when the store holds no trusted certificate entries,
                     // which also sends control to the rebuild below.
