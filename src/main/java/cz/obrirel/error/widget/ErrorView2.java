@@ -628,13 +628,13 @@ public class ErrorView2 extends RelativeLayout {
             // Integer.MIN_VALUE as default keeps imageResId non-positive, so apply hides the
             // image.
             params.imageResId = extras.getResourceId(R.styleable.ErrorView2_errImg, Integer.MIN_VALUE);
-            // A missing color yields Integer.MIN_VALUE, which is non-zero and therefore used as is
-            // rather than falling back to black.
-            params.titleLinkTextColor = extras.getColor(R.styleable.ErrorView2_errTitleLinkTextColor, Integer.MIN_VALUE);
-            params.subtitleLinkTextColor = extras.getColor(R.styleable.ErrorView2_errSubtitleLinkTextColor, Integer.MIN_VALUE);
-            params.titleTextColor = extras.getColor(R.styleable.ErrorView2_errTitleTextColor, Integer.MIN_VALUE);
-            params.subtitleTextColor = extras.getColor(R.styleable.ErrorView2_errSubtitleTextColor, Integer.MIN_VALUE);
-            params.actionButtonTextColor = extras.getColor(R.styleable.ErrorView2_errActionButtonTextColor, Integer.MIN_VALUE);
+            // A missing color yields 0, which apply treats as unset and therefore falls back to
+            // black.
+            params.titleLinkTextColor = extras.getColor(R.styleable.ErrorView2_errTitleLinkTextColor, 0);
+            params.subtitleLinkTextColor = extras.getColor(R.styleable.ErrorView2_errSubtitleLinkTextColor, 0);
+            params.titleTextColor = extras.getColor(R.styleable.ErrorView2_errTitleTextColor, 0);
+            params.subtitleTextColor = extras.getColor(R.styleable.ErrorView2_errSubtitleTextColor, 0);
+            params.actionButtonTextColor = extras.getColor(R.styleable.ErrorView2_errActionButtonTextColor, 0);
             // Applied before recycle, though apply does not read the TypedArray.
             params.apply(this);
             extras.recycle();
