@@ -131,6 +131,7 @@ class DownloadServiceExo2 : DownloadService(SznExo2Downloader.DOWNLOAD_NOTIFICAT
             }
             notificationManager.notify(notificationId, notification)
         }
+        allDownloads.close()
 
         // show completion notifications
         val completedDownloads = arrayListOf<Download>()
