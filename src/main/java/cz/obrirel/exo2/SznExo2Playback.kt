@@ -535,10 +535,11 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
 
       when {
         media.vastHolder != null -> {
-          // Repeat mode is set only when a VAST holder exists, and it is not reset here for later
+          // Repeat mode is set only when a VAST holder exists, and it is reset here for later
           // media.
           currentPlayer.repeatMode = Player.REPEAT_MODE_ONE
         }
+        else -> currentPlayer.repeatMode = Player.REPEAT_MODE_OFF
       }
 
       playerWidget?.withMedia(media)
