@@ -81,9 +81,9 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
 
                 val splRequest = SplUtils.Request.create(uri, media?.let { m -> m.prefferedSplVersion })
 
-                val connection = SznExo2.Http.getHttpURLConnection(splRequest.splUrl) ?: throw RuntimeException()
-
                 try {
+                    val connection = SznExo2.Http.getHttpURLConnection(splRequest.splUrl) ?: throw IOException("No connection for ${splRequest.splUrl}")
+
                     connection.connect()
 
 
@@ -92,7 +92,7 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
                     val inputStream = if (connection.responseCode == 200) {
                         connection.inputStream
                     } else {
-                        connection.errorStream
+                        connection.errorStream ?: throw IOException("No response body (${connection.responseCode})")
                     }
 
                     val providedTemplates = HashSet<ITemplate>()
@@ -125,6 +125,8 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
                     // handler post.
                     atomicSpl.lazySet(s)
                 } catch (e: IOException) {
+                    s = null
+                    atomicSpl.set(null)
                     playback.listenersHolder.listeners.forEach {
                         it.onError(1000003, e)
                     }
