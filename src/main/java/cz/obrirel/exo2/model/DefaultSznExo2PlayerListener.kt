@@ -547,13 +547,15 @@ internal class DefaultSznExo2PlayerListener(
                     initPlaybackParams.playbackAudioFormat?.let {
                         if (noCeaFormats.contains(it)) playback.setTrackTypeFormat(it)
                     }
-                    // set initially text format
-                    initPlaybackParams.playbackTextFormat?.let { playback.setTrackTypeFormat(it) }
-                    // set initially playback speed
-                    playback.setPlaybackSpeed(initPlaybackParams.playbackSpeed)
-                    // mark as ready to play
-                    playback.pendingInitPlaybackParams = null
                 }
+            }
+            playback.pendingInitPlaybackParams?.let { initPlaybackParams ->
+                // set initially text format
+                initPlaybackParams.playbackTextFormat?.let { playback.setTrackTypeFormat(it) }
+                // set initially playback speed
+                playback.setPlaybackSpeed(initPlaybackParams.playbackSpeed)
+                // mark as ready to play
+                playback.pendingInitPlaybackParams = null
             }
         }
     }
