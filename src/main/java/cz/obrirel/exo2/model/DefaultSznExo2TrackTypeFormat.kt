@@ -170,12 +170,12 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor(
         return builder
     }
 
-    /** Checks whether some available locale has [language] as its display language. */
+    /** Checks whether some available locale has [language] as its language code. */
     private fun isAvailableLocale(language: String?): Boolean {
-        // Scans every installed locale on each call, comparing display names in the default
-        // locale.
+        // Scans every installed locale on each call, comparing language codes.
+        val code = language?.let { Locale(it).language }
         Locale.getAvailableLocales().forEach { locale ->
-            if (locale.getDisplayLanguage(Locale.getDefault()) == language)
+            if (locale.language == code)
                 return true
         }
 
