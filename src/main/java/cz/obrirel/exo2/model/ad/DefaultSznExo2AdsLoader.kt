@@ -29,6 +29,8 @@ import cz.obrirel.spl.SplUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import java.io.IOException
@@ -61,10 +63,16 @@ internal class DefaultSznExo2AdsLoader
 
     val adGroups = mutableListOf<SznExo2AdGroup>()
 
+    private var loadJob: Job = SupervisorJob()
+    private val adImpressions = HashMap<SznExo2AdHolder, Ad>()
+    private var midAndPostRollRequested = false
+
     // Repeats the last public start call with its stored arguments. It does nothing until that
-    // call has happened at least once.
+    // call has happened at least once. It also runs at most once until stop or release.
     private fun start() {
         if (adsMediaSource == null || adTagDataSpec == null || adsId == null || adViewProvider == null || eventListener == null) return
+        if (midAndPostRollRequested) return
+        midAndPostRollRequested = true
         start(
             adsMediaSource!!,
             adTagDataSpec!!,
@@ -222,9 +230,11 @@ internal class DefaultSznExo2AdsLoader
 
         // Runs off the main thread because each linear is checked with a blocking HTTP HEAD
         // request.
-        CoroutineScope(Dispatchers.IO).launch {
+        val job = loadJob
+        CoroutineScope(Dispatchers.IO + job).launch {
             // Keeps arrival order and drops holders that compare equal.
             val adHolders = LinkedHashSet<SznExo2AdHolder>()
+            val impressionAds = HashMap<SznExo2AdHolder, Ad>()
             models.forEach {
                 it.adChains
                     .asIterable()
@@ -277,9 +287,8 @@ internal class DefaultSznExo2AdsLoader
                                                         tracking,
                                                         videoClicks,
                                                         viewables
-                                                    )
+                                                    ).also { adHolder -> impressionAds[adHolder] = ad }
                                                 )
-                                                ad.hitImpression()
                                             } else {
                                                 ad.hitError(400) // invalid linear
                                             }
@@ -291,6 +300,12 @@ internal class DefaultSznExo2AdsLoader
                             }
                     }
             }
+
+            // State changes run on the player's looper and are dropped once stop or release has
+            // cancelled this load.
+            handler.post {
+            if (job.isCancelled) return@post
+            adImpressions.putAll(impressionAds)
 
             // request advert positions
             val requestAdvertPositions = parameters.map { model -> model.advertStartAtMs }
@@ -357,7 +372,7 @@ internal class DefaultSznExo2AdsLoader
             }
 
             // Listeners are notified on the player's looper. The eventListener call below runs
-            // directly on the coroutine thread.
+            // directly on the player's looper.
             handler.post {
                 playback.listenersHolder
                     .listeners
@@ -366,6 +381,7 @@ internal class DefaultSznExo2AdsLoader
 
             // signalize that state of advertizing was changed
             eventListener.onAdPlaybackState(adPlaybackState)
+            }
         }
     }
 
@@ -446,6 +462,9 @@ internal class DefaultSznExo2AdsLoader
         lastAdGroupIndex = playbackStatesSnapshot.adGroupIndex
         lastAdInGroupIndex = playbackStatesSnapshot.adIndexInAdGroup
         lastAdType = adType
+
+        // Counts the impression once, when the ad first plays.
+        getCurrentAd(lastAdGroupIndex, lastAdInGroupIndex)?.let { adImpressions.remove(it)?.hitImpression() }
     }
 
     override fun onAdSkipped(playbackStatesSnapshot: PlaybackStatesSnapshot) {
@@ -533,6 +552,11 @@ internal class DefaultSznExo2AdsLoader
     // Clearing the state and going back to PRE_ROLL makes the next start rebuild the groups and
     // request pre-rolls again. The stored start arguments are kept.
     override fun release() {
+        loadJob.cancel()
+        loadJob = SupervisorJob()
+        adImpressions.clear()
+        midAndPostRollRequested = false
+
         // release ad groups
         adGroups.clear()
 
@@ -550,6 +574,11 @@ internal class DefaultSznExo2AdsLoader
 
     // Same reset as release. The arguments passed here are not used.
     override fun stop(adsMediaSource: AdsMediaSource, eventListener: AdsLoader.EventListener) {
+        loadJob.cancel()
+        loadJob = SupervisorJob()
+        adImpressions.clear()
+        midAndPostRollRequested = false
+
         // release ad groups
         adGroups.clear()
 
