@@ -107,24 +107,26 @@ class Exo2BgFgFxTextView @JvmOverloads constructor(
         val w = this.width
         val h = this.height
 
-        // Insets both drawables equally on all sides to centre a square of the edge size, using
-        // width only. For example, w 100 and edge 60 give a 20 inset and bounds 20..80. An edge of
-        // 0 inset by half the width.
+        // Insets both drawables to centre a square of the edge size, using the width for the
+        // horizontal inset and the height for the vertical one. For example, w 100 and edge 60
+        // give a 20 inset and bounds 20..80. An edge of 0 insets by half of each dimension.
         val bgDl = (w - bgEdge.get()) / 2
-        // Insets are clamped to the view, so an edge larger than the width gives full bounds
+        val bgDt = (h - bgEdge.get()) / 2
+        // Insets are clamped to the view, so an edge larger than the view gives full bounds
         // instead of negative ones.
-        val bgT = Math.max(0, bgDl)
+        val bgT = Math.max(0, bgDt)
         val bgL = Math.max(0, bgDl)
         val bgR = Math.min(w, w - bgDl)
-        val bgB = Math.min(h, h - bgDl)
-        bgDrawable?.setBounds(bgT, bgL, bgR, bgB)
+        val bgB = Math.min(h, h - bgDt)
+        bgDrawable?.setBounds(bgL, bgT, bgR, bgB)
 
         val fgDl = (w - fgEdge.get()) / 2
-        val fgT = Math.max(0, fgDl)
+        val fgDt = (h - fgEdge.get()) / 2
+        val fgT = Math.max(0, fgDt)
         val fgL = Math.max(0, fgDl)
         val fgR = Math.min(w, w - fgDl)
-        val fgB = Math.min(h, h - fgDl)
-        fgDrawable?.setBounds(fgT, fgL, fgR, fgB)
+        val fgB = Math.min(h, h - fgDt)
+        fgDrawable?.setBounds(fgL, fgT, fgR, fgB)
 
         canvas.save()
 
@@ -133,9 +135,6 @@ class Exo2BgFgFxTextView @JvmOverloads constructor(
 
         // Then render the foreground drawable.
         fgDrawable?.draw(canvas)
-
-        // And finally draw the view's own background.
-        background?.draw(canvas)
 
         canvas.restore()
         super.onDraw(canvas)
