@@ -93,12 +93,12 @@ class Exo2PlayerView @JvmOverloads constructor(
         private val CONTROLLER_SHOW_TIMEOUT_MS = SznExo2.Consts.FIVE_SEC_MS
 
         /**
-         * Runs from performAutoHideController. While playback is initializing or playing, the
+         * Runs from performAutoHideController. While playback is initializing or not playing, the
          * timestamp is refreshed to now first, so the elapsed check below cannot pass and this
          * call never hides the controller in that state.
          */
         private fun autoHideController(view: Exo2PlayerView) {
-            if (view.isInitializingPlayback || view.playback?.playbackStates?.isPlaying == true) {
+            if (view.isInitializingPlayback || view.playback?.playbackStates?.isPlaying != true) {
                 view.lastControllerActionTime.set(SystemClock.uptimeMillis())
             }
 
@@ -673,11 +673,12 @@ class Exo2PlayerView @JvmOverloads constructor(
     }
 
     private fun hideAdView() {
-        // With the native advert UI enabled, the ad views and the saved pre-ad visibility are left
-        // untouched, and preAdConfig is not cleared.
-        if (enableNativeAdvertUI) {
+        // With the native advert UI enabled and a VAST holder still available, the ad views and the
+        // saved pre-ad visibility are left untouched, and preAdConfig is not cleared.
+        if (enableNativeAdvertUI && playback?.playbackStates?.isVastHolderAvailable == true) {
             return
         }
+        enableNativeAdvertUI = false
         playerView.adViewGroup.removeAllViews()
 
         preAdConfig?.let { config ->
@@ -989,8 +990,8 @@ class Exo2PlayerView @JvmOverloads constructor(
     }
 
     private fun showNativeAdvertsUI(){
-        // This flag persists after the ad, so later calls to setViewInitState and detachPlayback
-        // keep controller auto-show disabled.
+        // This flag persists until hideAdView runs without a VAST holder, so calls to
+        // setViewInitState and detachPlayback before then keep controller auto-show disabled.
         enableNativeAdvertUI =true
         // The visibility is checked first, so showView is called only when the group is actually
         // hidden.
@@ -1812,10 +1813,10 @@ class Exo2PlayerView @JvmOverloads constructor(
 
     override fun setPlayback(playback: Playback) {
         fun settingsDialogTrackTypeFormatAction(format: TrackTypeFormat) =
-            this.playback?.setTrackTypeFormat(format)
+            this.settingsDialogTrackTypeFormatAction(format)
 
         fun settingsDialogPlaybackSpeedAction(f: Float) =
-            this.playback?.setPlaybackSpeed(f)
+            this.settingsDialogPlaybackSpeedAction(f)
 
         // This throws if it is called while no playback is attached; the dialog's other actions
         // use safe calls instead.
