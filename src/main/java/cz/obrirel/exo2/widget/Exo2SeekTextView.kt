@@ -76,7 +76,7 @@ class Exo2SeekTextView @JvmOverloads constructor(
             params.bottomMargin = vertical * -1
             params.topMargin = vertical * -1
             view.layoutParams = params
-            view.setPadding(horizontal + extra, 0, 0, 0)
+            view.setPaddingRelative(horizontal + extra, 0, 0, 0)
         }
 
         private fun gravityEnd(view: Exo2SeekTextView, horizontal: Int, extra: Int, vertical: Int, params: ViewGroup.MarginLayoutParams)
@@ -85,7 +85,7 @@ class Exo2SeekTextView @JvmOverloads constructor(
             params.bottomMargin = vertical * -1
             params.topMargin = vertical * -1
             view.layoutParams = params
-            view.setPadding(0, 0, horizontal + extra, 0)
+            view.setPaddingRelative(0, 0, horizontal + extra, 0)
         }
     }
 }
