@@ -62,10 +62,14 @@ class Exo2SettingsItemView @JvmOverloads constructor(
 
     private fun handleState()
     {
-        // Only enabled and checked are pushed as drawable states; pressed is never included, even
-        // though setPressed calls this.
+        // Enabled, checked, pressed and focused are pushed as drawable states; setPressed calls
+        // this.
         val states = listOfNotNull(
                 if (isEnabled) android.R.attr.state_enabled
+                else null,
+                if (isPressed) android.R.attr.state_pressed
+                else null,
+                if (isFocused) android.R.attr.state_focused
                 else null,
                 if (isChecked) android.R.attr.state_checked
                 else null
