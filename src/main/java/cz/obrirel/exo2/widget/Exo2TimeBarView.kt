@@ -244,8 +244,8 @@ class Exo2TimeBarView @JvmOverloads constructor(
         val bgBitmap = WidgetUtils.drawableToBitmap(backgroundDrawable)
 
         // duration is a Float converted from a Long, so C.TIME_UNSET becomes a large negative
-        // number rather than NaN; this branch therefore also runs for an unset duration.
-        if (!duration.isNaN()) {
+        // number rather than NaN; only a positive duration draws the buffered and played bars.
+        if (duration > 0f) {
             bufferedDrawable.setBounds(
                     left,
                     progressBottom,
@@ -319,7 +319,7 @@ class Exo2TimeBarView @JvmOverloads constructor(
         // The scrubber is clamped so the whole circle stays inside the bar; with radius 8 and
         // width 300 it is held between left+8 and left+292 even when the position is 0 or equals
         // the duration.
-        val scrubberPositionX = width.times(position)
+        val scrubberPositionX = if (duration <= 0f) viewBounds.left + scrubberRadius else width.times(position)
                 .div(duration)
                 .toInt()
                 .plus(left)
@@ -434,7 +434,8 @@ class Exo2TimeBarView @JvmOverloads constructor(
 
     override fun setBuffering(buffering: Boolean) {
         this.buffering.set(buffering)
-        // Each call with true starts a new animator without cancelling the old one.
+        // Each call cancels the previous animator before a new one may start.
+        bufferingAnimator?.cancel()
         bufferingAnimator = if (buffering) {
             // One full loop lasts ANIMATION_REFRESH_RATE_MS per frame times the number of steps;
             // it restarts forever until setBuffering(false) cancels it.
@@ -477,7 +478,7 @@ class Exo2TimeBarView @JvmOverloads constructor(
         val center = height / 2
         val progressY = backgroundHeight / 2
         val width = width - right
-        viewBounds.set(left, center - progressY + top, width, center + progressY - bottom)
+        viewBounds.set(left, center - progressY, width, center + progressY)
         invalidate()
     }
 
