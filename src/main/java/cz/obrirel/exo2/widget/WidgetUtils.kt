@@ -69,8 +69,11 @@ object WidgetUtils {
         if (player == null) return
         if (view == null) return
 
-        // The helper is started but not kept, so it cannot be stopped from here.
-        DebugTextViewHelper(player, view).start()
+        // The helper is kept on the view, so a later binding stops the previous one first.
+        (view.getTag(R.id.exo2_debug_view) as? DebugTextViewHelper)?.stop()
+        val helper = DebugTextViewHelper(player, view)
+        view.setTag(R.id.exo2_debug_view, helper)
+        helper.start()
     }
 
     @JvmStatic
@@ -143,9 +146,12 @@ object WidgetUtils {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
 
-        // Draws within the drawable's current bounds, so if those are empty or offset the bitmap
-        // may stay partly or fully transparent.
+        // Draws within the drawable's current bounds, or the whole bitmap when those are empty;
+        // offset bounds may leave the bitmap partly transparent.
+        val oldBounds = drawable.copyBounds()
+        if (oldBounds.isEmpty) drawable.setBounds(0, 0, width, height)
         drawable.draw(canvas)
+        drawable.bounds = oldBounds
         return bitmap
     }
 
