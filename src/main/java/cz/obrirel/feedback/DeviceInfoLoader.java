@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.TimeZone;
 
 import static cz.obrirel.feedback.DeviceInfoCollector.*;
@@ -81,7 +82,11 @@ public final class DeviceInfoLoader
         // before.
         if (PermissionManager.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         } // if
 
         systemVersion = Build.VERSION.RELEASE;
@@ -329,7 +334,11 @@ public final class DeviceInfoLoader
         Configuration config = context.getResources().getConfiguration();
         Locale currentLocale = config.locale;
         if (null != currentLocale) {
-            locale = currentLocale.getISO3Country();
+            try {
+                locale = currentLocale.getISO3Country();
+            } catch (MissingResourceException e) {
+                e.printStackTrace();
+            }
             currentLanguage = currentLocale.getLanguage();
             currentCountry = currentLocale.getCountry();
         } // if
