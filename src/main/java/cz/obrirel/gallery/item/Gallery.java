@@ -74,6 +74,9 @@ public class Gallery extends Base {
             galleryIntent.putExtra(Base.ONLINE_ONLY, onlineOnly);
             galleryIntent.putExtra(Base.GRID_ICON, gridIcon);
             galleryIntent.putExtra(Base.INFINITY, infinity);
+            if (!(context instanceof Activity)) {
+                galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(galleryIntent);
             // The transition can be overridden only when the context is an Activity; other
             // contexts just start the screen.
