@@ -196,9 +196,11 @@ public class GalleryView
 			// Set first item as current
 			viewPager.setCurrentItem(startPosition, false);
 		}
-		// A single image disables swiping; an empty list leaves input enabled.
+		// A single image disables swiping, several images enable it; an empty list leaves input as it is.
 		if (images.size() == 1) {
 			setUserInputEnabled(false);
+		} else if (images.size() > 1) {
+			setUserInputEnabled(true);
 		}
 	}
 
@@ -298,7 +300,7 @@ public class GalleryView
 			if (v == bottomButton) {
 				if (bottomButtonListener != null) {
 					bottomButtonListener.onBottomButtonClick();
-				} else if (!imageList.isEmpty()) {
+				} else if (imageList != null && !imageList.isEmpty()) {
 					Grid.with(context, imageList)
 						  .setToolbarTitle(getResources().getString(R.string.gallery_name))
 						  .setOnlineOnly(onlineOnly)
