@@ -99,6 +99,12 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
   }
 
   @Override
+  protected void onDestroy() {
+    unregisterLifecycleCallbacks();
+    super.onDestroy();
+  }
+
+  @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
