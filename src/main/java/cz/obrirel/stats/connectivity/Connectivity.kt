@@ -76,7 +76,7 @@ class Connectivity(context: Context) : RefCountedService() {
         // listener on another thread waits until the loop ends.
         synchronized(listeners) {
 
-            listeners.forEach {
+            listeners.toList().forEach {
 
                 it.onConnectionChanged(type)
             }
