@@ -38,11 +38,10 @@ class SznStatsCore(
     val deviceInfo = DeviceInfo(context)
     val platform = "Android"
     /**
-     * The version name is forced non-null. A package without a versionName throws here instead of
-     * using the fallback.
+     * A package without a versionName uses the fallback, as does a missing package.
      */
     val appVersion = try {
-        context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "-1.-1.-1"
     } catch (e: PackageManager.NameNotFoundException) {
         "-1.-1.-1"
     }
@@ -124,9 +123,13 @@ class SznStatsCore(
         GlobalScope.launch {
             try {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-                // With limit ad tracking on, nothing is stored or changed, so an ID saved on an
-                // earlier launch stays in use.
-                if (!advertisingIdInfo.isLimitAdTrackingEnabled && advertisingIdInfo.id != null) {
+                // With limit ad tracking on, an ID saved on an earlier launch is cleared.
+                if (advertisingIdInfo.isLimitAdTrackingEnabled) {
+                    withContext(Dispatchers.Main) {
+                        prefs.edit().remove(KEY_AAID).apply()
+                        advertisingId = ""
+                    }
+                } else if (advertisingIdInfo.id != null) {
                     // The write and the field update happen together on the main thread, so
                     // readers there never see the field without the saved value.
                     withContext(Dispatchers.Main) {
