@@ -143,10 +143,14 @@ class MediaActivity : TorvelorUserActivity(), MediaActionModeCallback.IMediaActi
 		}
 
 		/**
-		 * Both fragments are created eagerly and createFragment hands out these same instances, so
-		 * the activity can call them directly by pager position.
+		 * Both fragments are created eagerly, or taken from the fragment manager when it has restored
+		 * them, and createFragment hands out these same instances, so the activity can call them
+		 * directly by pager position.
 		 */
-		val fragments = arrayOf<Fragment>(MediaPlayerFragment(), MediaPlaylistFragment())
+		val fragments = arrayOf<Fragment>(
+			activity.supportFragmentManager.fragments.filterIsInstance<MediaPlayerFragment>().firstOrNull() ?: MediaPlayerFragment(),
+			activity.supportFragmentManager.fragments.filterIsInstance<MediaPlaylistFragment>().firstOrNull() ?: MediaPlaylistFragment()
+		)
 
 		override fun getItemCount(): Int {
 			return fragments.size
