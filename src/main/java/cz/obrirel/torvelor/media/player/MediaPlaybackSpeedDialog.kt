@@ -71,7 +71,7 @@ class MediaPlaybackSpeedDialog() : DialogFragment() {
             dialogView = View.inflate(it, R.layout.dialog_media_playback_speed, null)
 
             // Set progress label format
-            val playbackSpeed = mediaManagerRef?.get()?.playbackSpeed
+            val playbackSpeed = mediaManagerRef?.get()?.playbackSpeed ?: MediaPlaybackSpeed.defaultPlaybackSpeed
             dialogView?.findViewById<TextView>(R.id.playback_speed_label)?.let {
                 val label = String.format(resources.getString(R.string.playback_speed_label), df.format(playbackSpeed))
                 it.setText(label)
