@@ -292,8 +292,8 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment {
 
     override fun getErrorScreenContainer(tabIndex: Int): ViewGroup? {
         // The error screen is looked up in the pager child at the tab index; an index with no
-        // child gives a null view and throws.
-        return viewPager.getChildAt(tabIndex).findViewById(R.id.errorScreenContainer)
+        // child gives no container.
+        return viewPager.getChildAt(tabIndex)?.findViewById(R.id.errorScreenContainer)
     }
 
     override fun createErrorObserver(
