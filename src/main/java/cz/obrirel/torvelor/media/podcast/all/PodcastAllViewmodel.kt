@@ -111,14 +111,13 @@ class PodcastAllViewmodel(
                 changedCount += episodeCount
             }
 
+            val insertStart = items.value?.size ?: 0
             items.value?.addAll(updates)
             // Assigning the same list back is what makes LiveData observers hear about the
             // in-place addAll.
             items.value = items.value
 
-            // changedCount is the number of series plus their episodes. It excludes the "next"
-            // rows, which are also in updates.
-            podcastAllAdapter.notifyItemRangeChanged(top, changedCount)
+            podcastAllAdapter.notifyItemRangeInserted(insertStart, updates.size)
         }
         else {
             // The extra 2 covers the recommended header at index 0 and the all-series header at
