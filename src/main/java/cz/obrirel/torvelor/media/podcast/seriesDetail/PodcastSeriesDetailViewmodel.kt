@@ -94,14 +94,14 @@ class PodcastSeriesDetailViewmodel(
                 podcastDetailAdapter.notifyDataSetChanged()
             }
             else -> {
-                // Index is the last row before the append, so the range passed on covers that row
-                // and the first new rows.
-                val index = items.value?.let { it.size - 1 } ?: 0
+                // Index is the position of the first new row, so the range passed on covers
+                // exactly the appended rows.
+                val index = items.value?.size ?: 0
                 // Episode positions restart at 1 for each page, so they are only unique within a
                 // page.
                 model.episodes.forEachIndexed { i, articleItem -> items.value?.add(WrapContent(articleItem, R.layout.item_podcast_episode, i + 1)) }
                 items.value = items.value
-                podcastDetailAdapter.notifyItemRangeChanged(index, model.episodes.size)
+                podcastDetailAdapter.notifyItemRangeInserted(index, model.episodes.size)
             }
         }
     }
