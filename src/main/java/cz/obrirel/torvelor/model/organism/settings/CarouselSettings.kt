@@ -11,8 +11,8 @@ open class CarouselSettings : Settings {
     var mediaList: List<CarouselSettingsMedia>
 
     constructor(parcel: Parcel) : super(parcel) {
-        mediaList = listOf()
-        parcel.readList(mediaList, String::class.java.classLoader)
+        mediaList = mutableListOf()
+        parcel.readList(mediaList, CarouselSettingsMedia::class.java.classLoader)
     }
 
     constructor(obj: JSONObject?) : super(obj) {
