@@ -158,9 +158,9 @@ class TorvelorDetailAdapter(
         }
         contentList.add(DocumentDetailHeader(detail))
 
-        // With no molecules the footer goes in before the ad. The molecules branch below then adds
-        // nothing, and the online case adds a second footer after its header.
-        if (detail.molecules.isEmpty()) {
+        // With no molecules and no online content the footer goes in before the ad. The molecules
+        // branch below then adds nothing, and the online case adds its footer after its header.
+        if (detail.molecules.isEmpty() && !detail.isOnline) {
             contentList.add(DocumentDetailFooter(detail))
         }
 
