@@ -315,7 +315,7 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
             titleSpannable.setSpan(BoundedForegroundColorSpan(highlightTitleColor, 0, titleSpannable.length), 0, titleSpannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             headerTitle.text = titleSpannable
 
-            val perexSpannable = SpannableString(item.documentDetail.perex)
+            val perexSpannable = SpannableString(item.documentDetail.perex ?: "")
             perexSpannable.setSpan(BoundedForegroundColorSpan(highlightPerexColor, 0, perexSpannable.length), 0, perexSpannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             headerPerex.text = perexSpannable
         } else {
