@@ -31,8 +31,9 @@ class TorvelorPromoDoubleViewHolder(view: View) : BaseViewHolder<PromoDoubleStat
 
         binding.leftTitle.text = item.leftButtonTitle
         binding.leftButton.text = item.leftButtonContent
-        // The listener is only set when a URL exists; otherwise a recycled button keeps the
-        // previous item's click handler.
+        // The listeners are only set when a URL exists; otherwise the previous item's click
+        // handler is cleared.
+        binding.leftButton.setOnClickListener(null)
         item.leftButtonUrl?.let { url ->
             //use PromoLinkClickListener for left button
             binding.leftButton.setOnClickListener(PromoLinkClickListener(this, url, 0))
@@ -40,6 +41,7 @@ class TorvelorPromoDoubleViewHolder(view: View) : BaseViewHolder<PromoDoubleStat
 
         binding.rightTitle.text = item.rightButtonTitle
         binding.rightButton.text = item.rightButtonContent
+        binding.rightButton.setOnClickListener(null)
         item.rightButtonUrl?.let { url ->
             //use PromoLinkClickListener for right button
             binding.rightButton.setOnClickListener(PromoLinkClickListener(this, url, 1))
