@@ -32,15 +32,15 @@ class TorvelorQuizMoleculeFooterViewHolder(
         }
         if (headerIndex == -1) return
         val rvParent = itemView.parent as? RecyclerView ?: return
-        val headerView = rvParent.getChildAt(headerIndex)
-        // The header must be a currently attached child of the parent list; otherwise nothing
-        // scrolls.
-        if (headerView == null) return
 
         // Infobox and online content are nested, so scroll by offset instead of by position
         if (!isInfoboxContent && !isOnlineContent) {
             rv.scrollToPosition(headerIndex)
         } else {
+            val headerView = rvParent.layoutManager?.findViewByPosition(headerIndex)
+            // The header must be a currently attached child of the parent list; otherwise nothing
+            // scrolls.
+            if (headerView == null) return
 
             val firstVisibleView = rvParent.children.firstOrNull { view ->
                 view.getGlobalVisibleRect(Rect())
