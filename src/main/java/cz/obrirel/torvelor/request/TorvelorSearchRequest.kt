@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.asFlow
 
 import okhttp3.Request
 
+import java.net.URLEncoder
+
 import org.json.JSONObject
 
 /**
@@ -29,7 +31,7 @@ class TorvelorSearchRequest(context: Context, val query: String, val limit: Int)
         // base url
         sbUrl.append(backend)
                 .append("/search?query=")
-                .append(query)
+                .append(URLEncoder.encode(query, "UTF-8"))
                 .append("&limit=")
                 .append(limit)
                 .append("&suggest=1")
@@ -77,7 +79,7 @@ class TorvelorSearchRequest(context: Context, val query: String, val limit: Int)
 
             // getting standart meta data
             // or if count of documents equals requests limit
-            this.hasNext = this.offset + this.limit == documents.size ||
+            this.hasNext = this.limit == documents.size ||
                     // or anotation for next records
                     meta.getNextItems()
 
