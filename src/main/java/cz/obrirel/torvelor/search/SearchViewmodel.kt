@@ -117,9 +117,9 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
             docs.value = value.toMutableList()
             documentAdapter.notifyDataSetChanged()
         } else {
-            // start is size minus one, so the range notified begins at the last old item, e.g. 10
-            // old plus 5 new notifies 9 to 13.
-            val start = docs.value?.size?.minus(1) ?: 0
+            // start is the old size, so the range inserted begins after the last old item, e.g. 10
+            // old plus 5 new inserts 10 to 14.
+            val start = docs.value?.size ?: 0
             docs.value?.addAll(value)
             when (triggerObservers) {
                 true -> {
@@ -129,7 +129,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, query: String?) : 
                 }
                 false -> {}
             }
-            documentAdapter.notifyItemRangeChanged(start, value.size)
+            documentAdapter.notifyItemRangeInserted(start, value.size)
         }
     }
 
