@@ -36,9 +36,11 @@ class BlurTransformation(context: Context) : BitmapTransformation() {
   }
 
   /**
-   * Nothing is written to the cache key, so every instance of this transformation shares one key.
+   * The id of this transformation is written to the cache key, so every instance of this transformation shares one key.
    */
-  override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+  override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+    messageDigest.update(getId().toByteArray(Charsets.UTF_8))
+  }
 
   fun getId(): String = "blur"
 }
