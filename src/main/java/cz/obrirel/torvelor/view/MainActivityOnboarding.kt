@@ -121,6 +121,7 @@ object MainActivityOnboarding {
             rv.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             rv.setHasFixedSize(true)
 
+            val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(rv)
             rv.adapter = OnboardingAdapter(activity)
             rv.addItemDecoration(decoration)
