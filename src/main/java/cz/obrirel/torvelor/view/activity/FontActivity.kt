@@ -31,6 +31,7 @@ abstract class FontActivity : BaseActivity() {
   private class FontScaleObserver(private val activity: FontActivity) : Observer<FontManager.FontScale> {
     override fun onChanged(t: FontManager.FontScale) {
       activity.applyFontScale(activity.findViewById(android.R.id.content), t)
+      activity.baseFontScale = t
     }
   }
 
