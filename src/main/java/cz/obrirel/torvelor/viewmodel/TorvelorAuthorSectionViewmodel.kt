@@ -45,8 +45,8 @@ class TorvelorAuthorSectionViewmodel(app: Application, own: LifecycleOwner?) : P
         // The size is read before addAll, so it is the index of the first new item.
         val size = (authors.value)?.size ?: 0
         (authors.value)?.addAll(value)
-        // This starts one slot before the new items, at size-1, which is -1 on an empty list.
-        authorSectionAdapter.notifyItemRangeChanged(size-1, value.size)
+        // The new items are reported as inserted starting at size.
+        authorSectionAdapter.notifyItemRangeInserted(size, value.size)
     }
 
 
