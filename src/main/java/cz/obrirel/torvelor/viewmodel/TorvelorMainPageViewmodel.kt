@@ -141,7 +141,7 @@ class TorvelorMainPageViewmodel(app: Application) :
         launch {
             val loadedDocuments = value.flatMap { it.documents }
             // At most one ad is queued per result, and unused ads carry over to later batches.
-            fetchAd()?.also { adQueue.add(it) }
+            fetchAd()?.takeIf { it.ad != null }?.also { adQueue.add(it) }
             withContext(Dispatchers.Main) {
                 showRecommendedBlockTimeline(loadedDocuments, adQueue)
             }
@@ -532,8 +532,8 @@ class TorvelorMainPageViewmodel(app: Application) :
             dividerList.put(timelineTitlePosition - 1, TorvelorHomepageItemDivider.SEPARATOR_TYPE_ENUM.SHORT)
         }
 
-        // Notifies one row even when the timeline has no documents and nothing was added.
-        adapter.notifyItemRangeInserted(timelineTitlePosition, 1)
+        // Notifies only the rows that were actually added.
+        adapter.notifyItemRangeInserted(timelineTitlePosition, (dataLive.value?.size ?: 0) - timelineTitlePosition)
     }
 
     private fun showRecommendedBlockTimeline(documents: List<Document>,
@@ -564,29 +564,27 @@ class TorvelorMainPageViewmodel(app: Application) :
                     && (documentCounter % TorvelorTimelineViewmodel.AD_NEXT_COUNT) == 0
                     && adQueue.isNotEmpty()) {
                 val ad = adQueue.poll()
-                dataLive.value?.add(WrapContent(ad, R.layout.item_ad_big_layout, positionStart + index))
-            } else {
-                dataLive.value?.add(WrapContent(document, R.layout.recommended_document_holder, positionStart + index))
+                dataLive.value?.add(WrapContent(ad, R.layout.item_ad_big_layout, dataLive.value!!.size))
             }
+            dataLive.value?.add(WrapContent(document, R.layout.recommended_document_holder, dataLive.value!!.size))
 
             //increment
             documentCounter++
         }
 
-        // The range equals documents.size because each slot holds either an ad or a document,
-        // never both.
-        adapter.notifyItemRangeInserted(positionStart, documents.size)
+        // The range covers every document plus any ad inserted before one.
+        adapter.notifyItemRangeInserted(positionStart, (dataLive.value?.size ?: 0) - positionStart)
     }
 
     private fun showPromoSingleStaticContent(organism: PromoSingleStaticContent) {
         dataLive.value?.add(WrapContent(organism, R.layout.item_organism_promo_single, dataLive.value!!.size))
-        // Passes the new size, which is one past the index of the row just appended.
-        adapter.notifyItemChanged(dataLive.value!!.size)
+        // Passes the index of the row just appended.
+        adapter.notifyItemInserted(dataLive.value!!.size - 1)
     }
 
     private fun showPromoDoubleStaticContent(organism: PromoDoubleStaticContent) {
         dataLive.value?.add(WrapContent(organism, R.layout.item_organism_promo_double, dataLive.value!!.size))
-        adapter.notifyItemChanged(dataLive.value!!.size)
+        adapter.notifyItemInserted(dataLive.value!!.size - 1)
     }
 
     private fun showPodcastsStaticContent(organism: PodcastStaticContent) {
@@ -626,6 +624,6 @@ class TorvelorMainPageViewmodel(app: Application) :
         dataLive.value?.add(WrapContent(timeline, R.layout.item_hp_timeline_button, dataLive.value!!.size))
 
         //Update adapter
-        adapter.notifyItemRangeInserted(timelineTitlePosition, subDocuments.size + 2)
+        adapter.notifyItemRangeInserted(timelineTitlePosition, (dataLive.value?.size ?: 0) - timelineTitlePosition)
     }
 }
