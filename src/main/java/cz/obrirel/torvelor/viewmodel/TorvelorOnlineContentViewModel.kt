@@ -51,6 +51,7 @@ class TorvelorOnlineContentViewModel(app: Application,
         // indexOfFirst gives -1 when no header is present; 0 is used only when the adapter or its
         // data is null.
         val headerIndex = detailAdapter?.data?.indexOfFirst { it is OnlineHeader } ?: 0
+        if (headerIndex < 0) return
 
         smoothScroller.targetPosition = headerIndex
         listLayoutManager?.startSmoothScroll(smoothScroller)
