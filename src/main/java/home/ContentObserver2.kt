@@ -61,8 +61,8 @@ class ContentObserver2(val owner: Any?, val source: Any, val kind: Int) : Observ
                             loadedCount == 0 -> addDocuments(loadedDocuments)
                             loadedCount < loadedDocuments.size -> addDocuments(loadedDocuments.subList(loadedCount, loadedDocuments.size))
                         }
-                        // The count passed is the full list size, not the number just appended.
-                        notifyItemRangeInserted(loadedCount, loadedDocuments.size)
+                        // The count passed is the number just appended.
+                        if (loadedDocuments.size > loadedCount) notifyItemRangeInserted(loadedCount, loadedDocuments.size - loadedCount)
                     }
                 }
             }
