@@ -18,7 +18,7 @@ class AddAdSuspendLambda(val viewmodel: TorvelorMainPageViewmodel,val ad:AdModel
             viewmodel.data.value?.add(WrapContent(it, R.layout.item_ad_layout, adPosition))
             // the divider above the ad belongs to the item before it
             viewmodel.dividerList[adPosition - 1] = TorvelorHomepageItemDivider.SEPARATOR_TYPE_ENUM.SHORT
-            viewmodel.adapter.notifyItemInserted(viewmodel.data.value!!.size)
+            viewmodel.adapter.notifyItemInserted(viewmodel.data.value!!.size - 1)
         }
     }
 }
