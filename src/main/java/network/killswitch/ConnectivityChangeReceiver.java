@@ -24,12 +24,12 @@ public final class ConnectivityChangeReceiver extends BroadcastReceiver {
         // The lock is the one that removeListener also takes, so listeners cannot be added or
         // removed by other threads during the walk.
         synchronized (NetworkStateMonitor.lock) {
-            for (AgeInputLinkHandler handler : (LinkedList<AgeInputLinkHandler>) this.monitor.listeners) {
+            for (AgeInputLinkHandler handler : new LinkedList<AgeInputLinkHandler>((LinkedList<AgeInputLinkHandler>) this.monitor.listeners)) {
                 if (isNetworkAvailable) {
                     // Once connected, stop listening and retry with the current activity.
                     Killswitch killswitch = handler.killswitch;
-                    // This removes from the list being iterated, while the lock is held on the
-                    // same thread.
+                    // This removes from the shared list, not the copy being iterated, while the
+                    // lock is held on the same thread.
                     NetworkStateMonitor.getInstance(killswitch.application).removeListener(killswitch.lifecycleCallbacks);
                     Activity activity = killswitch.currentActivity;
                     if (activity != null) {
