@@ -123,11 +123,11 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
             }
             // Width in dp: "100%" or a missing width fills the available screen width; any other
             // value keeps only its digits, so "640px" becomes 640. A width with no digits at all
-            // makes toFloat throw here.
+            // falls back to the screen width.
             val embedWidth: Float = when (val width = captionEmbed.width) {
                 "100%" -> screenWidth.toFloat()
                 null -> screenWidth.toFloat()
-                else -> width.replace("[^\\d]".toRegex(), "").toFloat()
+                else -> width.replace("[^\\d]".toRegex(), "").toFloatOrNull() ?: screenWidth.toFloat()
             }
             // Height is turned into a ratio of the declared embed width, so a 640 by 360 embed
             // gives 0.5625 and is then scaled to screenWidth (e.g. 360 dp wide gives about 202 dp
