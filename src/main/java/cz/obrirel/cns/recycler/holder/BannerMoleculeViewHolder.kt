@@ -29,7 +29,13 @@ open class BannerMoleculeViewHolder(itemView: View) :
     }
 
     override fun bind(item: BannerMolecule) {
-        val media = item.media ?: return
+        val media = item.media ?: run {
+            Glide.with(image.context).clear(image)
+            image.setVisible(false)
+            image.setOnClickListener(null)
+            text.visibility = View.GONE
+            return
+        }
 
         image.setVisible(true)
 
