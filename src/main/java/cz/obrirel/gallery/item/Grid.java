@@ -130,6 +130,9 @@ public class Grid extends Base {
 
             // SINGLE_TOP reuses a GridActivity already on top instead of stacking a second one.
             galleryIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            if (!(context instanceof Activity)) {
+                galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(galleryIntent);
             if (transition && context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(R.anim.gallery_slide_in_right, R.anim.gallery_slide_out_left);
