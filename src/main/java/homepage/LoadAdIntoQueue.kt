@@ -13,8 +13,8 @@ suspend fun TorvelorMainPageViewmodel.LoadAdIntoQueue(
     timelines: List<ITimeline>
 ) {
 
-    // A null ad leaves the queue unchanged and the block is still shown.
-    fetchAd()?.let {
+    // A null or empty ad leaves the queue unchanged and the block is still shown.
+    fetchAd()?.takeIf { it.ad != null }?.let {
         queue.add(it)
     }
     // The block is shown after the ad is queued, so it can use the ad.
