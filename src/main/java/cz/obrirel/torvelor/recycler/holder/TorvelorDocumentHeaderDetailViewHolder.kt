@@ -376,9 +376,11 @@ class TorvelorDocumentHeaderDetailViewHolder(private val binding: ItemTorvelorDo
                     return IAgeRestrictedBlurViewHolder.blur(context, toTransform)
                 }
 
-                // The disk cache key gets nothing added by the blur, so the blurred and unblurred
-                // results of the same URL are not told apart by this transformation.
-                override fun updateDiskCacheKey(messageDigest: MessageDigest) { }
+                // The blur writes its id to the disk cache key, so the blurred and unblurred
+                // results of the same URL are told apart.
+                override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+                    messageDigest.update("blur".toByteArray(Charsets.UTF_8))
+                }
             })
             .into(binding.headerImage)
     }
