@@ -148,7 +148,11 @@ public final class UserBookmarkDao_Impl implements UserBookmarkDao {
         final String sql = "SELECT `userId` FROM (\n           SELECT * FROM users\n           INNER JOIN user_bookmark_join\n           ON users.userId=user_bookmark_join.uId\n           WHERE user_bookmark_join.docUid=?\n           )";
         final RoomSQLiteQuery sqliteQuery = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
-        sqliteQuery.bindString(_argIndex, documentId);
+        if (documentId == null) {
+            sqliteQuery.bindNull(_argIndex);
+        } else {
+            sqliteQuery.bindString(_argIndex, documentId);
+        }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new BookmarkQueryCallable(this, sqliteQuery, 1), continuation);
     }
