@@ -43,20 +43,21 @@ class PodcastChannelModel : IMediaContainerModel, ISplittableModel<PodcastChanne
     override val splittableModelClass = PodcastChannelModel::class
 
     /**
-     * Only user-specific state is taken from other; episode lists are merged pairwise by index, so
-     * other must hold at least as many episodes and similar episodes as this, or the lookup throws
-     * IndexOutOfBoundsException.
+     * Only user-specific state is taken from other; episodes are paired by id, so episodes without
+     * a match in other are kept as they are and extra episodes in other are dropped.
      */
     override fun mergeOtherSplittableModel(other: PodcastChannelModel): PodcastChannelModel {
         userUnlistenedSubscribedEpisodesCount = other.userUnlistenedSubscribedEpisodesCount
         userSubscribed = other.userSubscribed
 
-        similarEpisodes = similarEpisodes.mapIndexed { index, model ->
-            model.mergeOtherSplittableModel(other.similarEpisodes[index])
+        similarEpisodes = similarEpisodes.map { model ->
+            other.similarEpisodes.firstOrNull { it.splittableModelId != null && it.splittableModelId == model.splittableModelId }
+                ?.let { model.mergeOtherSplittableModel(it) } ?: model
         }.toMutableList()
 
-        episodes = episodes.mapIndexed { index, model ->
-            model.mergeOtherSplittableModel(other.episodes[index])
+        episodes = episodes.map { model ->
+            other.episodes.firstOrNull { it.splittableModelId != null && it.splittableModelId == model.splittableModelId }
+                ?.let { model.mergeOtherSplittableModel(it) } ?: model
         }.toMutableList()
 
         return this
