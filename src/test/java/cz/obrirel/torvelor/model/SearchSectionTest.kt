@@ -71,6 +71,23 @@ class SearchSectionTest {
         assertTrue(texts(activity.findViewById(R.id.history_container)).contains("přehrada"))
     }
 
+    /** A query holding '&' lists the article that holds the whole query, not those holding only its part before '&'. */
+    @Test
+    fun aQueryWithAnAmpersandListsTheArticleForTheWholeQuery() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { !activity.sectionVM.sections.value.isNullOrEmpty() }
+        activity.binding.viewPager.setCurrentItem(0, false)
+        idleUntil { activity.findViewById<View>(R.id.searches_rv) != null }
+
+        activity.findViewById<SearchView>(R.id.searchView).setQuery("AT&T", true)
+        val results = activity.findViewById<View>(R.id.searches_rv)
+        idleUntil { "AT&T prodá evropské datové sítě" in texts(results) }
+
+        val shown = texts(results)
+        assertTrue(shown.toString(), shown.contains("AT&T prodá evropské datové sítě"))
+        assertFalse(shown.toString(), shown.contains("Summit v Bruselu skončil dohodou o energiích"))
+    }
+
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
