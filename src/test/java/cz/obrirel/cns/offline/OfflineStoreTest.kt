@@ -63,4 +63,22 @@ class OfflineStoreTest {
         opened.upsert("o1", "u1")
         assertTrue(opened.all().single().openedTime > first)
     }
+
+    /** Clearing one reader's opened history leaves another reader's opened article stored. */
+    @Test
+    fun clearingOpenedHistoryKeepsOtherUsersArticles() = runBlocking {
+        db.documentDao().upsert("o1", JSONObject())
+        db.documentDao().upsert("o2", JSONObject())
+        db.userDao().insert("u1")
+        db.userDao().insert("u2")
+        db.userOpenedDao().upsert("o1", "u1")
+        db.userOpenedDao().upsert("o2", "u2")
+
+        // what OfflineManager.deleteOpenedDocumentsHistory("u1") launches
+        updateOpenedStatus(OfflineManager.getInstance(ApplicationProvider.getApplicationContext()), "u1")
+
+        assertNull(db.documentDao().getDocument("o1"))
+        assertTrue("u2's opened article was deleted", db.documentDao().getDocument("o2") != null)
+        assertEquals(listOf("o2" to "u2"), db.userOpenedDao().all().map { it.docUid to it.uId })
+    }
 }
