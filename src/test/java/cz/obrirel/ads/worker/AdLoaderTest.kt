@@ -77,4 +77,34 @@ class AdLoaderTest {
         Thread.sleep(500)
         assertEquals(1, server.hits["/track/served/125672"]?.get())
     }
+
+    /** An ad load whose callback fails does not stop the next ad load from being answered. */
+    @Test
+    fun answersNextLoadAfterACallbackThrew() {
+        fun request() = AdRequest.Builder()
+            .setPayload(SznJsonObjectPayload.Builder().addPVId("pv").addSite("site").addPremium(false)
+                .addZones(ZoneJsonObjectPayload.Builder().addZoneId(125672).addWidth(300).addHeight(300)))
+            .build()
+        val failed = LinkedBlockingQueue<Unit>()
+        AdLoader.loadRequest(listOf(request()), object : IAdvertsLoader<Ad> {
+            override fun success(responses: List<Response<Ad>>) {
+                failed.add(Unit)
+                throw IllegalStateException("callback failed")
+            }
+
+            override fun error() {
+                failed.add(Unit)
+                throw IllegalStateException("callback failed")
+            }
+        })
+        assertTrue(failed.poll(10, TimeUnit.SECONDS) != null)
+        Thread.sleep(300) // the failure settles before the next load
+
+        val loaded = LinkedBlockingQueue<List<Response<Ad>>>()
+        AdLoader.loadRequest(listOf(request()), object : IAdvertsLoader<Ad> {
+            override fun success(responses: List<Response<Ad>>) { loaded.add(responses) }
+            override fun error() { loaded.add(emptyList()) }
+        })
+        assertEquals("ads answered to the next load", 1, loaded.poll(10, TimeUnit.SECONDS)?.size)
+    }
 }
