@@ -45,7 +45,7 @@ public final class DeleteOlderCallable implements Callable<Unit> {
             }
             case 4: {
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
-                return run(d.__db, d.__insertEntityAdapter);
+                return run(d.__db, d.__preparedStmtOfDeleteAllOlderThan);
             }
             default:
                 throw new IllegalArgumentException("kind " + kind);

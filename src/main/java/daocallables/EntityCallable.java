@@ -108,7 +108,7 @@ public final class EntityCallable implements Callable {
             case 19: {
                 // DELETE FROM user_media_progress WHERE user_uid = ?
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
-                return delete(d.__db, d.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser);
+                return delete(d.__db, d.__preparedStmtOfDeleteAllByUser);
             }
             case 20: {
                 // DELETE FROM user_playlist WHERE user_uid = ?

@@ -49,7 +49,7 @@ public final class DeleteAllTransaction implements Callable<Unit> {
             }
             case 7: {
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
-                return run(d.__db, d.__preparedStmtOfDeleteOlderThan);
+                return run(d.__db, d.__preparedStmtOfDeleteAll);
             }
             default:
                 throw new IllegalArgumentException("kind " + kind);

@@ -30,7 +30,7 @@ public final class DeleteObsoleteCallable implements Callable<Unit> {
         if (kind != 1) {
             throw new IllegalArgumentException("kind " + kind);
         }
-        SupportSQLiteStatement stmt = dao.__updateEntityAdapter.acquire();
+        SupportSQLiteStatement stmt = dao.__preparedStmtOfDeleteObsolete.acquire();
         stmt.bindLong(1, timestamp);
         if (userUid == null) {
             stmt.bindNull(2);
@@ -49,7 +49,7 @@ public final class DeleteObsoleteCallable implements Callable<Unit> {
                 dao.__db.endTransaction();
             }
         } finally {
-            dao.__updateEntityAdapter.release(stmt);
+            dao.__preparedStmtOfDeleteObsolete.release(stmt);
         }
     }
 }

@@ -56,7 +56,7 @@ public final class MediaProgressWriter implements Callable<Unit> {
 
   @Override
   public Unit call() {
-    final SupportSQLiteStatement _stmt = this.dao.__upsertAdapter.acquire();
+    final SupportSQLiteStatement _stmt = this.dao.__preparedStmtOfUpdateInternal.acquire();
     int _argIndex = 1;
     // Placeholder order is fixed by the statement: user, origin id, title and image URL, duration,
     // publication date, progress, finished flag, timestamp, media uid, media title, timestamp
@@ -112,7 +112,7 @@ public final class MediaProgressWriter implements Callable<Unit> {
         this.dao.__db.endTransaction();
       }
     } finally {
-      this.dao.__upsertAdapter.release(_stmt);
+      this.dao.__preparedStmtOfUpdateInternal.release(_stmt);
     }
   }
 }

@@ -43,7 +43,7 @@ public final class MediaStatementCallable implements Callable {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
         // Each branch acquires its own shared statement and releases that same statement in its
         // outer finally, so a statement is never left checked out.
-        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAllByUser.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteUserMediaProgress.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -58,7 +58,7 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__preparedStmtOfDeleteAllByUser.release(_stmt);
+          dao.__preparedStmtOfDeleteUserMediaProgress.release(_stmt);
         }
       }
       case 1: {
@@ -81,7 +81,7 @@ public final class MediaStatementCallable implements Callable {
       }
       case 2: {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteUserMediaProgress.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -94,12 +94,12 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__preparedStmtOfDeleteUserMediaProgress.release(_stmt);
+          dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.release(_stmt);
         }
       }
       case 3: {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser.acquire();
         // This statement takes three parameters, so userUid is bound twice, at positions 1 and 3,
         // with mediaUid between them.
         _stmt.bindString(1, userUid);
@@ -115,7 +115,7 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.release(_stmt);
+          dao.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser.release(_stmt);
         }
       }
       default: {

@@ -29,7 +29,7 @@ public final class UpdateMediaFinishedCallable implements Callable {
   public Object call() {
     // The statement is borrowed from a shared adapter and must go back through release in the
     // outer finally, even when binding or execution throws.
-    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfUpdateFinishedState.acquire();
     int _argIndex = 1;
     // SQLite has no boolean column type, so the flag is stored as 1 or 0.
     final int _tmp = this.finished ? 1 : 0;
@@ -50,7 +50,7 @@ public final class UpdateMediaFinishedCallable implements Callable {
         dao.__db.endTransaction();
       }
     } finally {
-      dao.__preparedStmtOfDeleteAll.release(_stmt);
+      dao.__preparedStmtOfUpdateFinishedState.release(_stmt);
     }
   }
 }

@@ -38,16 +38,16 @@ import kotlin.coroutines.Continuation;
 public final class MediaProgressDao_Impl implements MediaProgressDao {
     public final RoomDatabase __db;
     public final MultiEntityInsertionAdapter __insertionAdapterOfMediaProgressEntity;
-    public final SharedStatement __upsertAdapter;
+    public final SharedStatement __preparedStmtOfUpdateInternal;
+    public final MediaSqlStatement __preparedStmtOfUpdateFinishedState;
+    public final MediaSqlStatement __preparedStmtOfDeleteUserMediaProgress;
     public final MediaSqlStatement __preparedStmtOfDeleteAll;
     public final MediaSqlStatement __preparedStmtOfDeleteAllByUser;
-    public final MediaSqlStatement __preparedStmtOfDeleteOlderThan;
-    public final MediaSqlStatement __preparedStmtOfMigrateRemoveNotActualProgressFromNewUser;
     public final MediaSqlStatement __preparedStmtOfMigrateUpdateToNewUser;
-    public final MediaSqlStatement __preparedStmtOfDeleteUserMediaProgress;
     public final MediaSqlStatement __preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser;
-    public final SharedStatement __insertEntityAdapter;
-    public final SharedStatement __updateEntityAdapter;
+    public final MediaSqlStatement __preparedStmtOfMigrateRemoveNotActualProgressFromNewUser;
+    public final SharedStatement __preparedStmtOfDeleteAllOlderThan;
+    public final SharedStatement __preparedStmtOfDeleteObsolete;
 
     public MediaProgressDao_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -55,16 +55,16 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         // concrete SQL, and reusing one value for two fields would make them run the same
         // statement.
         this.__insertionAdapterOfMediaProgressEntity = new MultiEntityInsertionAdapter(__db, 18);
-        this.__upsertAdapter = new SharedStatement(__db, 29);
-        this.__preparedStmtOfDeleteAll = new MediaSqlStatement(__db, 0);
-        this.__preparedStmtOfDeleteAllByUser = new MediaSqlStatement(__db, 1);
-        this.__preparedStmtOfDeleteOlderThan = new MediaSqlStatement(__db, 2);
-        this.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser = new MediaSqlStatement(__db, 3);
+        this.__preparedStmtOfUpdateInternal = new SharedStatement(__db, 29);
+        this.__preparedStmtOfUpdateFinishedState = new MediaSqlStatement(__db, 0);
+        this.__preparedStmtOfDeleteUserMediaProgress = new MediaSqlStatement(__db, 1);
+        this.__preparedStmtOfDeleteAll = new MediaSqlStatement(__db, 2);
+        this.__preparedStmtOfDeleteAllByUser = new MediaSqlStatement(__db, 3);
         this.__preparedStmtOfMigrateUpdateToNewUser = new MediaSqlStatement(__db, 4);
-        this.__preparedStmtOfDeleteUserMediaProgress = new MediaSqlStatement(__db, 5);
-        this.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser = new MediaSqlStatement(__db, 6);
-        this.__insertEntityAdapter = new SharedStatement(__db, 27);
-        this.__updateEntityAdapter = new SharedStatement(__db, 28);
+        this.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser = new MediaSqlStatement(__db, 5);
+        this.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser = new MediaSqlStatement(__db, 6);
+        this.__preparedStmtOfDeleteAllOlderThan = new SharedStatement(__db, 27);
+        this.__preparedStmtOfDeleteObsolete = new SharedStatement(__db, 28);
     }
 
     /**
