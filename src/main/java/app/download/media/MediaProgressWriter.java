@@ -10,14 +10,15 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Executes the progress upsert statement for one user and media item with twelve bound arguments.
+ * Executes the guarded progress UPDATE of MediaProgressDao.updateInternal (the update half of the
+ * upsert) for one user and media item with twelve bound arguments.
  */
 public final class MediaProgressWriter implements Callable<Unit> {
   public final MediaProgressDao_Impl dao;
 
-  public final String userUid;
+  public final String mediaTitle;
 
-  public final String originId;
+  public final String mediaImageUrl;
 
   public final String originTitle;
 
@@ -33,16 +34,16 @@ public final class MediaProgressWriter implements Callable<Unit> {
 
   public final long lastUpdate;
 
+  public final String userUid;
+
   public final String mediaUid;
 
-  public final String mediaTitle;
-
-  public MediaProgressWriter(MediaProgressDao_Impl dao, String userUid, String originId,
+  public MediaProgressWriter(MediaProgressDao_Impl dao, String mediaTitle, String mediaImageUrl,
       String originTitle, String originImageUrl, long duration, long publicationDate,
-      long progress, boolean finished, long lastUpdate, String mediaUid, String mediaTitle) {
+      long progress, boolean finished, long lastUpdate, String userUid, String mediaUid) {
     this.dao = dao;
-    this.userUid = userUid;
-    this.originId = originId;
+    this.mediaTitle = mediaTitle;
+    this.mediaImageUrl = mediaImageUrl;
     this.originTitle = originTitle;
     this.originImageUrl = originImageUrl;
     this.duration = duration;
@@ -50,24 +51,25 @@ public final class MediaProgressWriter implements Callable<Unit> {
     this.progress = progress;
     this.finished = finished;
     this.lastUpdate = lastUpdate;
+    this.userUid = userUid;
     this.mediaUid = mediaUid;
-    this.mediaTitle = mediaTitle;
   }
 
   @Override
   public Unit call() {
     final SupportSQLiteStatement _stmt = this.dao.__preparedStmtOfUpdateInternal.acquire();
     int _argIndex = 1;
-    // Placeholder order is fixed by the statement: user, origin id, title and image URL, duration,
-    // publication date, progress, finished flag, timestamp, media uid, media title, timestamp
-    // again.
-    _stmt.bindString(_argIndex, userUid);
+    // Placeholder order is fixed by the statement: title, image URL, origin title and image URL,
+    // duration, publication date, progress, finished flag, timestamp, user uid, media uid,
+    // timestamp again.
+    _stmt.bindString(_argIndex, mediaTitle);
     _argIndex = 2;
-    // The origin fields are nullable columns, so null is bound explicitly rather than as a string.
-    if (originId == null) {
+    // The image URL and origin fields are nullable columns, so null is bound explicitly rather than
+    // as a string.
+    if (mediaImageUrl == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, originId);
+      _stmt.bindString(_argIndex, mediaImageUrl);
     }
     _argIndex = 3;
     if (originTitle == null) {
@@ -94,9 +96,9 @@ public final class MediaProgressWriter implements Callable<Unit> {
     _argIndex = 9;
     _stmt.bindLong(_argIndex, lastUpdate);
     _argIndex = 10;
-    _stmt.bindString(_argIndex, mediaUid);
+    _stmt.bindString(_argIndex, userUid);
     _argIndex = 11;
-    _stmt.bindString(_argIndex, mediaTitle);
+    _stmt.bindString(_argIndex, mediaUid);
     // the update timestamp is bound a second time as the last argument
     _argIndex = 12;
     _stmt.bindLong(_argIndex, lastUpdate);

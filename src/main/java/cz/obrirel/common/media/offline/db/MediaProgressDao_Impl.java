@@ -89,11 +89,11 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
-    public Object updateInternal(String userUid, String mediaUid, String mediaOriginId, String mediaOriginTitle, String mediaOriginImageUrl, String mediaOriginAuthorName, long mediaDuration, long mediaPublicationDate, long mediaProgress, boolean mediaFinished, long lastUpdateTimestamp, Continuation<? super Unit> continuation) {
+    public Object updateInternal(String userUid, String mediaUid, String mediaTitle, String mediaImageUrl, String mediaOriginTitle, String mediaOriginImageUrl, long mediaDuration, long mediaPublicationDate, long mediaProgress, boolean mediaFinished, long lastUpdateTimestamp, Continuation<? super Unit> continuation) {
         RoomDatabase roomDatabase = this.__db;
         // The argument order differs from this method's signature. The uids are passed last, after
         // the column values.
-        return CoroutinesRoom.execute(roomDatabase, true, new MediaProgressWriter(this, mediaOriginId, mediaOriginTitle, mediaOriginImageUrl, mediaOriginAuthorName, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp, userUid, mediaUid), continuation);
+        return CoroutinesRoom.execute(roomDatabase, true, new MediaProgressWriter(this, mediaTitle, mediaImageUrl, mediaOriginTitle, mediaOriginImageUrl, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp, userUid, mediaUid), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
