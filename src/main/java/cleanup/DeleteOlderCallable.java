@@ -33,7 +33,7 @@ public final class DeleteOlderCallable implements Callable<Unit> {
         switch (kind) {
             case 1: {
                 SectionDao_Impl d = (SectionDao_Impl) dao;
-                return run(d.__db, d.__preparedStmtOfClear);
+                return run(d.__db, d.__preparedStmtOfDeleteOlderThan);
             }
             case 2: {
                 TimelineDao_Impl d = (TimelineDao_Impl) dao;

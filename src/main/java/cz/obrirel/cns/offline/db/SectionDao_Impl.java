@@ -45,7 +45,7 @@ public final class SectionDao_Impl implements SectionDao {
 
   public final SharedStatement __preparedStmtOfDeleteAll;
 
-  public final SharedStatement __preparedStmtOfClear;
+  public final SharedStatement __preparedStmtOfDeleteOlderThan;
 
   public SectionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -54,7 +54,7 @@ public final class SectionDao_Impl implements SectionDao {
     this.__insertionAdapterOfSectionEntity = new MultiEntityInsertionAdapter(__db, 7);
     this.__preparedStmtOfDelete = new SharedStatement(__db, 12);
     this.__preparedStmtOfDeleteAll = new SharedStatement(__db, 13);
-    this.__preparedStmtOfClear = new SharedStatement(__db, 14);
+    this.__preparedStmtOfDeleteOlderThan = new SharedStatement(__db, 14);
   }
 
   @Override
