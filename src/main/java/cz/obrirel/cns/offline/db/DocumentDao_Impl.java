@@ -20,7 +20,7 @@ import app.db.MultiEntityInsertionAdapter;
 import app.db.UpdateAdapter;
 import app.db.SharedStatement;
 import app.offline.dao.DocumentQueryCallable;
-import app.offline.dao.DocumentInsertCallable;
+import app.offline.dao.DocumentInsertUpdateCallable;
 import app.offline.dao.DaoInvokeFunction;
 import app.offline.dao.DaoSuspendDispatcher;
 import app.offline.dao.OlderThanRelativeFunction;
@@ -67,16 +67,16 @@ public final class DocumentDao_Impl implements DocumentDao {
     public Object insertInternal(final DocumentEntity document,
             final Continuation<? super Long> $completion) {
         // Writes pass true, so they run inside a transaction on the write dispatcher.
-        return CoroutinesRoom.execute(__db, true, new DocumentInsertCallable(this, document, 0),
+        return CoroutinesRoom.execute(__db, true, new DocumentInsertUpdateCallable(this, document, 0),
                 $completion);
     }
 
   @Override
   public Object updateInternal(final DocumentEntity document,
       final Continuation<? super Unit> $completion) {
-    // Update reuses the insert callable class, and the mode value 1 selects the update path
-    // instead of insert.
-    return CoroutinesRoom.execute(__db, true, new DocumentInsertCallable(this, document, 1), $completion);
+    // Update shares its callable class with insertInternal, and the variant value 1 selects the
+    // update path instead of insert.
+    return CoroutinesRoom.execute(__db, true, new DocumentInsertUpdateCallable(this, document, 1), $completion);
   }
 
   @Override

@@ -10,16 +10,16 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs a document insert (variant 0, returns row id) or delete (any other variant) inside a Room
+ * Runs a document insert (variant 0, returns row id) or update (any other variant) inside a Room
  * transaction.
  */
-public final class DocumentInsertCallable implements Callable {
+public final class DocumentInsertUpdateCallable implements Callable {
 	// Selects which DAO operation call() performs.
 	public final int variant;
 	public final DocumentDao_Impl dao;
 	public final DocumentEntity entity;
 
-	public DocumentInsertCallable(DocumentDao_Impl documentDao_Impl, DocumentEntity documentEntity, int variant) {
+	public DocumentInsertUpdateCallable(DocumentDao_Impl documentDao_Impl, DocumentEntity documentEntity, int variant) {
 		this.variant = variant;
 		this.dao = documentDao_Impl;
 		this.entity = documentEntity;
