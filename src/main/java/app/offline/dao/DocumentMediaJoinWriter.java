@@ -10,10 +10,10 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Inserts or deletes one document-media join, each in a single Room transaction.
+ * Inserts or updates one document-media join, each in a single Room transaction.
  */
 public final class DocumentMediaJoinWriter implements Callable {
-    // 0 inserts the join, anything else deletes it
+    // 0 inserts the join, anything else updates it
     public final int mode;
     public final DocumentMediaDao_Impl dao;
     public final DocumentMediaJoin join;
@@ -32,7 +32,7 @@ public final class DocumentMediaJoinWriter implements Callable {
                 try {
                     Long id = dao.__insertionAdapterOfDocumentMediaJoin.insertAndReturnId(this.join);
                     database.setTransactionSuccessful();
-                    // Mode 0 returns the inserted row id as a Long, while the delete returns Unit,
+                    // Mode 0 returns the inserted row id as a Long, while the update returns Unit,
                     // so the result type depends on mode.
                     return id;
                 } finally {
@@ -43,7 +43,7 @@ public final class DocumentMediaJoinWriter implements Callable {
                 RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    // The deletion adapter is given the join entity itself, so the matching row is
+                    // The update adapter is given the join entity itself, so the matching row is
                     // determined by that entity, not by separate keys.
                     dao.__updateAdapterOfDocumentMediaJoin.handle(this.join);
                     database.setTransactionSuccessful();
