@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Deletes or inserts a media entity through the document-media DAO inside one transaction. Note
- * the order is the reverse of MediaWriter2.
+ * Updates or inserts a media entity through the document-media DAO inside one transaction. Note
+ * mode 0 inserts in MediaWriter2.
  */
 public final class MediaWriter implements Callable {
-    // 0 deletes the media, anything else inserts it
+    // 0 updates the media, anything else inserts it
     public final int mode;
     public final DocumentMediaDao_Impl dao;
     public final MediaEntity entity;
@@ -31,7 +31,7 @@ public final class MediaWriter implements Callable {
                 RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    // Mode 0 deletes here, whereas in MediaWriter2 mode 0 inserts.
+                    // Mode 0 updates here, whereas in MediaWriter2 mode 0 inserts.
                     dao.__updateAdapterOfMediaEntity.handle(this.entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -43,7 +43,7 @@ public final class MediaWriter implements Callable {
                 RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    // Insert returns the new row id as a Long, while delete returns Unit.
+                    // Insert returns the new row id as a Long, while update returns Unit.
                     Long id = dao.__insertionAdapterOfMediaEntity.insertAndReturnId(this.entity);
                     database.setTransactionSuccessful();
                     return id;
