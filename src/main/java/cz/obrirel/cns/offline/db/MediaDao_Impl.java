@@ -28,7 +28,8 @@ public final class MediaDao_Impl implements MediaDao {
 
   public final MultiEntityInsertionAdapter __insertionAdapterOfMediaEntity;
 
-  // Despite its name, this field holds an UpdateAdapter built with id 5.
+  // The shared UpdateAdapter class also serves deletes; variant 5 is DELETE FROM media WHERE
+  // uid = ?.
   public final UpdateAdapter __deletionAdapterOfMediaEntity;
 
   public final SharedStatement __preparedStmtOfDelete;
@@ -85,11 +86,11 @@ public final class MediaDao_Impl implements MediaDao {
   }
 
     @Override
-    public Object insert(final String uid, final String type, final String data,
+    public Object insert(final String uid, final String path, final String type,
         final String trim, final Continuation<? super Unit> $completion) {
       // The four values are passed to the inserter in this order, and the whole insert runs in one
       // transaction.
-      return RoomDatabaseKt.withTransaction(__db, new MediaInserter(this, uid, type, data, trim), $completion);
+      return RoomDatabaseKt.withTransaction(__db, new MediaInserter(this, uid, path, type, trim), $completion);
     }
 
     @Override
