@@ -41,7 +41,7 @@ public final class DeleteOlderCallable implements Callable<Unit> {
             }
             case 3: {
                 VisitedDao_Impl d = (VisitedDao_Impl) dao;
-                return run(d.db, d.deleteAdapter);
+                return run(d.db, d.__preparedStmtOfDeleteOlderThan);
             }
             case 4: {
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;

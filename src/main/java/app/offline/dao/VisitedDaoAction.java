@@ -17,7 +17,7 @@ import kotlin.Unit;
  * buffer size otherwise.
  */
 public final class VisitedDaoAction implements Callable {
-    // 0 runs the shared statement of the visited dao, 1 replays a Flowable, otherwise replays an Observable
+    // 0 runs the visited dao's delete by uid, 1 replays a Flowable, otherwise replays an Observable
     public final int kind;
     public final Object target;
     public final int arg;
@@ -35,15 +35,15 @@ public final class VisitedDaoAction implements Callable {
         switch (this.kind) {
             case 0: {
                 VisitedDao_Impl visitedDao_Impl = (VisitedDao_Impl) obj;
-                SharedSQLiteStatement sharedStatement = visitedDao_Impl.updateAdapter;
+                SharedSQLiteStatement sharedStatement = visitedDao_Impl.__preparedStmtOfDelete;
                 // The statement is shared and reused, so it must be handed back with release. The
-                // outer finally does that even if the update throws.
+                // outer finally does that even if the delete throws.
                 SupportSQLiteStatement statement = sharedStatement.acquire();
                 statement.bindLong(1, i);
                 Unit unit;
                 try {
-                    // The update runs in its own transaction. endTransaction without
-                    // setTransactionSuccessful rolls back, so a failing update leaves no change.
+                    // The delete runs in its own transaction. endTransaction without
+                    // setTransactionSuccessful rolls back, so a failing delete leaves no change.
                     visitedDao_Impl.db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();

@@ -31,7 +31,7 @@ public final class VisitedDeleteTask implements Callable {
         switch (this.variant) {
             case 0:
                 RoomDatabase roomDatabase = this.dao.db;
-                SharedSQLiteStatement sharedSQLiteStatement = this.dao.preparedStatementAdapter;
+                SharedSQLiteStatement sharedSQLiteStatement = this.dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal;
                 // The shared statement is acquired before the try blocks and always released in
                 // the outer finally, so it returns to Room's pool even when the delete throws.
                 SupportSQLiteStatement sharedSQLiteStatement2 = sharedSQLiteStatement.acquire();
@@ -61,7 +61,7 @@ public final class VisitedDeleteTask implements Callable {
         switch (this.variant) {
             case 0:
                 RoomDatabase roomDatabase2 = this.dao.db;
-                SharedSQLiteStatement sharedSQLiteStatement2 = this.dao.preparedStatementAdapter;
+                SharedSQLiteStatement sharedSQLiteStatement2 = this.dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal;
                 SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
                 acquire2.bindString(1, this.key);
                 try {
@@ -78,7 +78,7 @@ public final class VisitedDeleteTask implements Callable {
                 }
             default:
                 RoomDatabase roomDatabase = this.dao.db;
-                SharedSQLiteStatement sharedSQLiteStatement = this.dao.deleteAllAdapter;
+                SharedSQLiteStatement sharedSQLiteStatement = this.dao.__preparedStmtOfUpdateDefaultsToCurrentUserInternal;
                 SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
                 acquire.bindString(1, this.key);
                 try {

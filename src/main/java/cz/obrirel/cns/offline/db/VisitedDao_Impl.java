@@ -37,22 +37,22 @@ public final class VisitedDao_Impl implements VisitedDao {
 
     public final MultiEntityInsertionAdapter insertionAdapter;
 
-    public final SharedStatement updateAdapter;
+    public final SharedStatement __preparedStmtOfDelete;
 
-    public final SharedStatement deleteAdapter;
+    public final SharedStatement __preparedStmtOfDeleteOlderThan;
 
-    public final SharedStatement deleteAllAdapter;
+    public final SharedStatement __preparedStmtOfUpdateDefaultsToCurrentUserInternal;
 
-    public final SharedStatement preparedStatementAdapter;
+    public final SharedStatement __preparedStmtOfDeleteDefaultsToCurrentUserInternal;
 
     public VisitedDao_Impl(RoomDatabase __db) {
         this.db = __db;
         // The number tells the shared adapter class which statement to prepare.
         this.insertionAdapter = new MultiEntityInsertionAdapter(__db, 16);
-        this.updateAdapter = new SharedStatement(__db, 18);
-        this.deleteAdapter = new SharedStatement(__db, 19);
-        this.deleteAllAdapter = new SharedStatement(__db, 20);
-        this.preparedStatementAdapter = new SharedStatement(__db, 21);
+        this.__preparedStmtOfDelete = new SharedStatement(__db, 18);
+        this.__preparedStmtOfDeleteOlderThan = new SharedStatement(__db, 19);
+        this.__preparedStmtOfUpdateDefaultsToCurrentUserInternal = new SharedStatement(__db, 20);
+        this.__preparedStmtOfDeleteDefaultsToCurrentUserInternal = new SharedStatement(__db, 21);
     }
 
     public static List<Class<?>> getRequiredConverters() {
