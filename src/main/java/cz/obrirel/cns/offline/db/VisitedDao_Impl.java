@@ -15,7 +15,7 @@ import app.offline.dao.DaoInsertFunction;
 import app.offline.dao.DaoSuspendDispatcher;
 import app.offline.dao.VisitedAgeFilter;
 import app.offline.dao.VisitedDaoAction;
-import app.offline.dao.VisitedDeleteTask;
+import app.offline.dao.VisitedDefaultsToUserTask;
 import app.offline.dao.VisitedEntityQuery;
 import daocallables.EntityCallable;
 import cleanup.DeleteOlderCallable;
@@ -71,7 +71,7 @@ public final class VisitedDao_Impl implements VisitedDao {
     @Override
     public Object deleteDefaultsToCurrentUserInternal(final String userId,
                                                       final Continuation<? super Unit> p1) {
-        return CoroutinesRoom.execute(db, true, new VisitedDeleteTask(this, userId, 0),
+        return CoroutinesRoom.execute(db, true, new VisitedDefaultsToUserTask(this, userId, 0),
                 p1);
     }
 
@@ -191,7 +191,7 @@ public final class VisitedDao_Impl implements VisitedDao {
     @Override
     public Object updateDefaultsToCurrentUserInternal(final String userId,
                                                       final Continuation<? super Unit> p1) {
-        return CoroutinesRoom.execute(db, true, new VisitedDeleteTask(this, userId, 1),
+        return CoroutinesRoom.execute(db, true, new VisitedDefaultsToUserTask(this, userId, 1),
                 p1);
     }
 

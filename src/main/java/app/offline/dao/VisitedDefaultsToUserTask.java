@@ -11,19 +11,20 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs one keyed delete inside a transaction. Variant 0 uses deleteStatementAlt, and every other
- * variant uses deleteStatement.
+ * Runs one statement on the visited rows saved without a user (userId -1) inside a transaction.
+ * Variant 0 (deleteDefaultsToCurrentUserInternal) deletes those whose uid the given user already
+ * has, and every other variant (updateDefaultsToCurrentUserInternal) moves them to the given user.
  */
-public final class VisitedDeleteTask implements Callable {
+public final class VisitedDefaultsToUserTask implements Callable {
 
     public final int variant;
     public final VisitedDao_Impl dao;
-    public final String key;
+    public final String userId;
 
-    public VisitedDeleteTask(VisitedDao_Impl visitedDaoImpl, String str, int i) {
+    public VisitedDefaultsToUserTask(VisitedDao_Impl visitedDaoImpl, String str, int i) {
         this.variant = i;
         this.dao = visitedDaoImpl;
-        this.key = str;
+        this.userId = str;
     }
 
     @Override // java.util.concurrent.Callable
@@ -35,7 +36,7 @@ public final class VisitedDeleteTask implements Callable {
                 // The shared statement is acquired before the try blocks and always released in
                 // the outer finally, so it returns to Room's pool even when the delete throws.
                 SupportSQLiteStatement sharedSQLiteStatement2 = sharedSQLiteStatement.acquire();
-                sharedSQLiteStatement2.bindString(1, this.key);
+                sharedSQLiteStatement2.bindString(1, this.userId);
                 try {
                     // setTransactionSuccessful is reached only after executeUpdateDelete returns.
                     // A thrown delete therefore leaves endTransaction to roll back.
@@ -53,17 +54,17 @@ public final class VisitedDeleteTask implements Callable {
                     sharedSQLiteStatement.release(sharedSQLiteStatement2);
                 }
             default:
-                return deleteByKey();
+                return runStatement();
         }
     }
 
-    public final Unit deleteByKey() {
+    public final Unit runStatement() {
         switch (this.variant) {
             case 0:
                 RoomDatabase roomDatabase2 = this.dao.db;
                 SharedSQLiteStatement sharedSQLiteStatement2 = this.dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal;
                 SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
-                acquire2.bindString(1, this.key);
+                acquire2.bindString(1, this.userId);
                 try {
                     roomDatabase2.beginTransaction();
                     try {
@@ -80,7 +81,7 @@ public final class VisitedDeleteTask implements Callable {
                 RoomDatabase roomDatabase = this.dao.db;
                 SharedSQLiteStatement sharedSQLiteStatement = this.dao.__preparedStmtOfUpdateDefaultsToCurrentUserInternal;
                 SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-                acquire.bindString(1, this.key);
+                acquire.bindString(1, this.userId);
                 try {
                     roomDatabase.beginTransaction();
                     try {
