@@ -95,7 +95,7 @@ public final class EntityCallable implements Callable {
             case 16: {
                 // DELETE FROM downloads WHERE media_uid = ?
                 DownloadedMediaDao_Impl d = (DownloadedMediaDao_Impl) dao;
-                return delete(d.db, d.positionAdapter);
+                return delete(d.db, d.__preparedStmtOfDelete);
             }
             case 17: {
                 DownloadedMediaDao_Impl d = (DownloadedMediaDao_Impl) dao;

@@ -45,7 +45,7 @@ public final class DeleteAllTransaction implements Callable<Unit> {
             }
             case 6: {
                 DownloadedMediaDao_Impl d = (DownloadedMediaDao_Impl) dao;
-                return run(d.db, d.statusAdapter);
+                return run(d.db, d.__preparedStmtOfDeleteAll);
             }
             case 7: {
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;

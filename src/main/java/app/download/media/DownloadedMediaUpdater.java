@@ -34,7 +34,7 @@ public final class DownloadedMediaUpdater implements Callable<Unit> {
   public Unit call() {
     // The shared statement is acquired once and must be released in the outer finally, even if
     // binding or the update throws.
-    final SupportSQLiteStatement _stmt = this.dao.deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = this.dao.__preparedStmtOfUpdateMediaStateProgress.acquire();
     int _argIndex = 1;
     // Bind order must match the placeholder order of the update statement: priority, then
     // progress, then media uid.
@@ -55,7 +55,7 @@ public final class DownloadedMediaUpdater implements Callable<Unit> {
         this.dao.db.endTransaction();
       }
     } finally {
-      this.dao.deleteAdapter.release(_stmt);
+      this.dao.__preparedStmtOfUpdateMediaStateProgress.release(_stmt);
     }
   }
 }

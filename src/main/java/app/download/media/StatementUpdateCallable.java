@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs one of the DAO's shared update statements, binding order to parameter 1 and mediaUid to
- * parameter 2, inside a transaction.
+ * Runs one of the DAO's shared update statements, binding order (the position for mode 0, the
+ * state for any other mode) to parameter 1 and mediaUid to parameter 2, inside a transaction.
  */
 public final class StatementUpdateCallable implements Callable {
     public final int mode;
@@ -30,15 +30,15 @@ public final class StatementUpdateCallable implements Callable {
     public final Unit executeStatement() {
         SharedSQLiteStatement stmtPool;
 
-        // Mode 0 uses updateStatement; any other mode uses alternateUpdateStatement, so both must
-        // take the same two parameters.
+        // Mode 0 uses the position update (updateMediaForPosition); any other mode uses the state
+        // update (updateMediaState), so both must take the same two parameters.
         switch (this.mode) {
             case 0: {
-                stmtPool = dao.progressAdapter;
+                stmtPool = dao.__preparedStmtOfUpdateMediaForPosition;
                 break;
             }
             default: {
-                stmtPool = dao.updateAdapter;
+                stmtPool = dao.__preparedStmtOfUpdateMediaState;
                 break;
             }
         }

@@ -40,25 +40,25 @@ public final class DownloadedMediaDao_Impl implements DownloadedMediaDao {
 
   public final MultiEntityInsertionAdapter insertionAdapter;
 
-  public final SharedStatement updateAdapter;
+  public final SharedStatement __preparedStmtOfUpdateMediaState;
 
-  public final SharedStatement deleteAdapter;
+  public final SharedStatement __preparedStmtOfUpdateMediaStateProgress;
 
-  public final SharedStatement progressAdapter;
+  public final SharedStatement __preparedStmtOfUpdateMediaForPosition;
 
-  public final SharedStatement positionAdapter;
+  public final SharedStatement __preparedStmtOfDelete;
 
-  public final SharedStatement statusAdapter;
+  public final SharedStatement __preparedStmtOfDeleteAll;
 
   public DownloadedMediaDao_Impl(RoomDatabase __db) {
     this.db = __db;
     // The number tells the shared adapter class which statement to prepare.
     this.insertionAdapter = new MultiEntityInsertionAdapter(__db, 17);
-    this.updateAdapter = new SharedStatement(__db, 22);
-    this.deleteAdapter = new SharedStatement(__db, 23);
-    this.progressAdapter = new SharedStatement(__db, 24);
-    this.positionAdapter = new SharedStatement(__db, 25);
-    this.statusAdapter = new SharedStatement(__db, 26);
+    this.__preparedStmtOfUpdateMediaState = new SharedStatement(__db, 22);
+    this.__preparedStmtOfUpdateMediaStateProgress = new SharedStatement(__db, 23);
+    this.__preparedStmtOfUpdateMediaForPosition = new SharedStatement(__db, 24);
+    this.__preparedStmtOfDelete = new SharedStatement(__db, 25);
+    this.__preparedStmtOfDeleteAll = new SharedStatement(__db, 26);
   }
 
   public static List<Class<?>> getRequiredConverters() {
