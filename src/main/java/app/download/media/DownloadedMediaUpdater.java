@@ -10,22 +10,22 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs one update of a download row's priority and progress, keyed by media uid; returns Unit so
+ * Runs one update of a download row's state and progress, keyed by media uid; returns Unit so
  * it can serve as a Room callable body.
  */
 public final class DownloadedMediaUpdater implements Callable<Unit> {
   public final DownloadedMediaDao_Impl dao;
 
-  public final int priority;
+  public final int state;
 
   public final int progress;
 
   public final String mediaUid;
 
-  public DownloadedMediaUpdater(int priority, int progress, DownloadedMediaDao_Impl dao,
+  public DownloadedMediaUpdater(int state, int progress, DownloadedMediaDao_Impl dao,
       String mediaUid) {
     this.dao = dao;
-    this.priority = priority;
+    this.state = state;
     this.progress = progress;
     this.mediaUid = mediaUid;
   }
@@ -36,9 +36,9 @@ public final class DownloadedMediaUpdater implements Callable<Unit> {
     // binding or the update throws.
     final SupportSQLiteStatement _stmt = this.dao.__preparedStmtOfUpdateMediaStateProgress.acquire();
     int _argIndex = 1;
-    // Bind order must match the placeholder order of the update statement: priority, then
+    // Bind order must match the placeholder order of the update statement: state, then
     // progress, then media uid.
-    _stmt.bindLong(_argIndex, priority);
+    _stmt.bindLong(_argIndex, state);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, progress);
     _argIndex = 3;
