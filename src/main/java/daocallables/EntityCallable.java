@@ -113,7 +113,7 @@ public final class EntityCallable implements Callable {
             case 20: {
                 // DELETE FROM user_playlist WHERE user_uid = ?
                 PlaylistMediaDao_Impl d = (PlaylistMediaDao_Impl) dao;
-                return delete(d.__db, d.__mediaSqlStatement_1);
+                return delete(d.__db, d.__preparedStmtOfDeleteAll);
             }
             case 21: {
                 PlaylistMediaDao_Impl d = (PlaylistMediaDao_Impl) dao;

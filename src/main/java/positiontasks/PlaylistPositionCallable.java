@@ -27,7 +27,7 @@ public final class PlaylistPositionCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        SupportSQLiteStatement stmt = dao.__updateAdapterOfPlaylistMediaEntity.acquire();
+        SupportSQLiteStatement stmt = dao.__preparedStmtOfUpdateMediaForPosition.acquire();
         stmt.bindLong(1, position);
         if (userUid == null) {
             stmt.bindNull(2);
@@ -49,7 +49,7 @@ public final class PlaylistPositionCallable implements Callable<Unit> {
                 dao.__db.endTransaction();
             }
         } finally {
-            dao.__updateAdapterOfPlaylistMediaEntity.release(stmt);
+            dao.__preparedStmtOfUpdateMediaForPosition.release(stmt);
         }
     }
 }

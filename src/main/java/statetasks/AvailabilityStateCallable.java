@@ -24,7 +24,7 @@ public final class AvailabilityStateCallable implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        SupportSQLiteStatement stmt = dao.__deleteAdapterOfPlaylistMediaEntity.acquire();
+        SupportSQLiteStatement stmt = dao.__preparedStmtOfUpdateAvailabilityState.acquire();
         stmt.bindLong(1, state ? 1 : 0);
         if (mediaUid == null) {
             stmt.bindNull(2);
@@ -41,7 +41,7 @@ public final class AvailabilityStateCallable implements Callable<Unit> {
                 dao.__db.endTransaction();
             }
         } finally {
-            dao.__deleteAdapterOfPlaylistMediaEntity.release(stmt);
+            dao.__preparedStmtOfUpdateAvailabilityState.release(stmt);
         }
     }
 }

@@ -120,7 +120,7 @@ public final class MediaStatementCallable implements Callable {
       }
       default: {
         final PlaylistMediaDao_Impl dao = (PlaylistMediaDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.__mediaSqlStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDelete.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -133,7 +133,7 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__mediaSqlStatement.release(_stmt);
+          dao.__preparedStmtOfDelete.release(_stmt);
         }
       }
     }

@@ -35,21 +35,21 @@ public final class PlaylistMediaDao_Impl implements PlaylistMediaDao {
 
   public final MultiEntityInsertionAdapter __insertionAdapterOfPlaylistMediaEntity;
 
-  public final MediaSqlStatement __updateAdapterOfPlaylistMediaEntity;
+  public final MediaSqlStatement __preparedStmtOfUpdateMediaForPosition;
 
-  public final MediaSqlStatement __deleteAdapterOfPlaylistMediaEntity;
+  public final MediaSqlStatement __preparedStmtOfUpdateAvailabilityState;
 
-  public final MediaSqlStatement __mediaSqlStatement;
+  public final MediaSqlStatement __preparedStmtOfDelete;
 
-  public final MediaSqlStatement __mediaSqlStatement_1;
+  public final MediaSqlStatement __preparedStmtOfDeleteAll;
 
   public PlaylistMediaDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPlaylistMediaEntity = new MultiEntityInsertionAdapter(__db, 19);
-    this.__updateAdapterOfPlaylistMediaEntity = new MediaSqlStatement(__db, 7);
-    this.__deleteAdapterOfPlaylistMediaEntity = new MediaSqlStatement(__db, 8);
-    this.__mediaSqlStatement = new MediaSqlStatement(__db, 9);
-    this.__mediaSqlStatement_1 = new MediaSqlStatement(__db, 10);
+    this.__preparedStmtOfUpdateMediaForPosition = new MediaSqlStatement(__db, 7);
+    this.__preparedStmtOfUpdateAvailabilityState = new MediaSqlStatement(__db, 8);
+    this.__preparedStmtOfDelete = new MediaSqlStatement(__db, 9);
+    this.__preparedStmtOfDeleteAll = new MediaSqlStatement(__db, 10);
   }
 
   @Override
