@@ -27,7 +27,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO implementation for the per-user playlist table; every query is scoped by user_uid.
+ * Room DAO implementation for the per-user playlist table; every query but the availability update
+ * is scoped by user_uid.
  */
 @SuppressWarnings("unchecked")
 public final class PlaylistMediaDao_Impl implements PlaylistMediaDao {
@@ -206,10 +207,10 @@ public final class PlaylistMediaDao_Impl implements PlaylistMediaDao {
   }
 
   @Override
-  public Object updateAvailabilityState(final String userUid, final boolean state,
+  public Object updateAvailabilityState(final String mediaUid, final boolean state,
       Continuation<? super Unit> $completion) {
-    // Applies the availability flag for the whole user in one write transaction.
-    return CoroutinesRoom.execute(__db, true, new AvailabilityStateCallable(this, state, userUid), $completion);
+    // Applies the availability flag to this media's rows of every user in one write transaction.
+    return CoroutinesRoom.execute(__db, true, new AvailabilityStateCallable(this, state, mediaUid), $completion);
   }
 
   @Override
