@@ -126,7 +126,7 @@ public final class EntityCallable implements Callable {
             case 23: {
                 // DELETE FROM queue WHERE media_uid = ?
                 QueueMediaDao_Impl d = (QueueMediaDao_Impl) dao;
-                return delete(d.__db, d.__mediaSqlStatement_1);
+                return delete(d.__db, d.__preparedStmtOfDelete);
             }
             case 24: {
                 QueueMediaDao_Impl d = (QueueMediaDao_Impl) dao;

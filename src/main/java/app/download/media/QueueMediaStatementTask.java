@@ -12,8 +12,8 @@ import kotlin.Unit;
 
 /**
  * Runs one shared Room statement with no arguments inside a transaction. call() ignores mode;
- * runStatement() picks the statement: positionAdapter for mode 0, availabilityAdapter for any
- * other mode.
+ * runStatement() picks the statement: DELETE FROM queue (deleteAll) for mode 0, DELETE FROM
+ * last_played (deleteLastPlayedMedia) for any other mode.
  */
 public final class QueueMediaStatementTask implements Callable {
   public final int mode;
@@ -37,7 +37,7 @@ public final class QueueMediaStatementTask implements Callable {
   public final Unit runStatement() {
     switch (this.mode) {
       case 0: {
-        final SharedSQLiteStatement _adapter = dao.__mediaSqlStatement_2;
+        final SharedSQLiteStatement _adapter = dao.__preparedStmtOfDeleteAll;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         try {
@@ -60,7 +60,7 @@ public final class QueueMediaStatementTask implements Callable {
         }
       }
       default: {
-        final SharedSQLiteStatement _adapter = dao.__mediaSqlStatement_3;
+        final SharedSQLiteStatement _adapter = dao.__preparedStmtOfDeleteLastPlayedMedia;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         try {

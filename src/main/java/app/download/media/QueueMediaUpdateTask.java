@@ -12,8 +12,8 @@ import kotlin.Unit;
 
 /**
  * Runs one shared Room update statement with two arguments inside a transaction. call() ignores
- * mode; runUpdate() picks the statement: updateAdapter for mode 0, mediaAdapter for any other
- * mode.
+ * mode; runUpdate() picks the statement: the queue availability update for mode 0, the
+ * last_played availability update for any other mode.
  */
 public final class QueueMediaUpdateTask implements Callable {
   public final int mode;
@@ -43,7 +43,7 @@ public final class QueueMediaUpdateTask implements Callable {
   public final Unit runUpdate() {
     switch (this.mode) {
       case 0: {
-        final SharedSQLiteStatement _adapter = dao.__updateAdapterOfQueueMediaEntity;
+        final SharedSQLiteStatement _adapter = dao.__preparedStmtOfUpdateQueueAvailabilityState;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         int _argIndex = 1;
@@ -73,7 +73,7 @@ public final class QueueMediaUpdateTask implements Callable {
         }
       }
       default: {
-        final SharedSQLiteStatement _adapter = dao.__mediaSqlStatement;
+        final SharedSQLiteStatement _adapter = dao.__preparedStmtOfUpdateLastPlayedAvailabilityState;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         int _argIndex = 1;

@@ -61,7 +61,7 @@ public final class InsertEntryCallable implements Callable {
                 }
             default:
                 QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) this.dao;
-                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.acquire();
+                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
                 // The binding order is the reverse of variant 0, number first and string second,
                 // matching this statement's own placeholders.
                 acquire2.bindLong(1, this.updatedAt);
@@ -76,7 +76,7 @@ public final class InsertEntryCallable implements Callable {
                         queueMediaDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.release(acquire2);
+                    queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.release(acquire2);
                 }
         }
     }
@@ -106,7 +106,7 @@ public final class InsertEntryCallable implements Callable {
                 }
             default:
                 QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) this.dao;
-                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.acquire();
+                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
                 acquire2.bindLong(1, this.updatedAt);
                 acquire2.bindString(2, this.key);
                 try {
@@ -119,7 +119,7 @@ public final class InsertEntryCallable implements Callable {
                         queueMediaDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    queueMediaDaoImpl.__deleteAdapterOfQueueMediaEntity.release(acquire2);
+                    queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.release(acquire2);
                 }
         }
     }

@@ -38,28 +38,28 @@ public final class QueueMediaDao_Impl implements QueueMediaDao {
 
   public final MultiEntityInsertionAdapter __insertionAdapterOfLastPlayedMediaEntity;
 
-  public final MediaSqlStatement __deleteAdapterOfQueueMediaEntity;
+  public final MediaSqlStatement __preparedStmtOfUpdateMediaForPosition;
 
-  public final MediaSqlStatement __updateAdapterOfQueueMediaEntity;
+  public final MediaSqlStatement __preparedStmtOfUpdateQueueAvailabilityState;
 
-  public final MediaSqlStatement __mediaSqlStatement;
+  public final MediaSqlStatement __preparedStmtOfUpdateLastPlayedAvailabilityState;
 
-  public final MediaSqlStatement __mediaSqlStatement_1;
+  public final MediaSqlStatement __preparedStmtOfDelete;
 
-  public final MediaSqlStatement __mediaSqlStatement_2;
+  public final MediaSqlStatement __preparedStmtOfDeleteAll;
 
-  public final MediaSqlStatement __mediaSqlStatement_3;
+  public final MediaSqlStatement __preparedStmtOfDeleteLastPlayedMedia;
 
   public QueueMediaDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfQueueMediaEntity = new MultiEntityInsertionAdapter(__db, 20);
     this.__insertionAdapterOfLastPlayedMediaEntity = new MultiEntityInsertionAdapter(__db, 21);
-    this.__deleteAdapterOfQueueMediaEntity = new MediaSqlStatement(__db, 11);
-    this.__updateAdapterOfQueueMediaEntity = new MediaSqlStatement(__db, 12);
-    this.__mediaSqlStatement = new MediaSqlStatement(__db, 13);
-    this.__mediaSqlStatement_1 = new MediaSqlStatement(__db, 14);
-    this.__mediaSqlStatement_2 = new MediaSqlStatement(__db, 15);
-    this.__mediaSqlStatement_3 = new MediaSqlStatement(__db, 16);
+    this.__preparedStmtOfUpdateMediaForPosition = new MediaSqlStatement(__db, 11);
+    this.__preparedStmtOfUpdateQueueAvailabilityState = new MediaSqlStatement(__db, 12);
+    this.__preparedStmtOfUpdateLastPlayedAvailabilityState = new MediaSqlStatement(__db, 13);
+    this.__preparedStmtOfDelete = new MediaSqlStatement(__db, 14);
+    this.__preparedStmtOfDeleteAll = new MediaSqlStatement(__db, 15);
+    this.__preparedStmtOfDeleteLastPlayedMedia = new MediaSqlStatement(__db, 16);
   }
 
   @Override
