@@ -27,16 +27,16 @@ public final class QueueMediaUpdateTask implements Callable {
         return runUpdate();}
   }
 
-  public QueueMediaUpdateTask(QueueMediaDao_Impl dao, boolean productionMedia, String mediaUid, int mode) {
+  public QueueMediaUpdateTask(QueueMediaDao_Impl dao, boolean available, String mediaUid, int mode) {
     this.mode = mode;
     this.dao = dao;
-    this.productionMedia = productionMedia;
+    this.available = available;
     this.mediaUid = mediaUid;
   }
 
   public final QueueMediaDao_Impl dao;
 
-  public final boolean productionMedia;
+  public final boolean available;
 
   public final String mediaUid;
 
@@ -50,7 +50,7 @@ public final class QueueMediaUpdateTask implements Callable {
         final int _tmp;
         // The boolean is bound as 1 or 0 because SQLite has no boolean type. Argument indexes
         // start at 1.
-        _tmp = productionMedia ? 1 : 0;
+        _tmp = available ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         _stmt.bindString(_argIndex, mediaUid);
@@ -78,7 +78,7 @@ public final class QueueMediaUpdateTask implements Callable {
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         int _argIndex = 1;
         final int _tmp;
-        _tmp = productionMedia ? 1 : 0;
+        _tmp = available ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         _stmt.bindString(_argIndex, mediaUid);
