@@ -14,7 +14,7 @@ import app.download.media.MediaSqlStatement;
 import app.download.media.QueueMediaUpdateTask;
 import app.download.media.QueueMediaStatementTask;
 import app.download.media.QueueMediaQuery;
-import app.offline.dao.InsertEntryCallable;
+import app.offline.dao.KeyedStatementCallable;
 import daocallables.EntityCallable;
 
 import cz.obrirel.common.media.model.IBaseMediaModel;
@@ -248,7 +248,7 @@ public final class QueueMediaDao_Impl implements QueueMediaDao {
   @Override
   public Object updateMediaForPosition(final int position, final String mediaUid,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new InsertEntryCallable(this, position, mediaUid), $completion);
+    return CoroutinesRoom.execute(__db, true, new KeyedStatementCallable(this, position, mediaUid), $completion);
   }
 
   @Override

@@ -10,27 +10,28 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs a single prepared statement in a transaction. Variant 0 binds key then updatedAt on the
- * poll DAO's updateAdapter. Variant 1 binds updatedAt then key on the queue DAO's deleteAdapter.
+ * Runs a single prepared statement in a transaction. Variant 0 binds key (poll uid) then value
+ * (user id) on the poll DAO's delete (DELETE FROM polls WHERE uid = ? AND userId = ?). Variant 1
+ * binds value (position) then key (media uid) on the queue DAO's updateMediaForPosition statement.
  */
-public final class InsertEntryCallable implements Callable {
+public final class KeyedStatementCallable implements Callable {
 
     public final int variant;
     public final Object dao;
     public final String key;
-    public final int updatedAt;
+    public final int value;
 
-    public InsertEntryCallable(PollDao_Impl pollDaoImpl, String str, int i) {
+    public KeyedStatementCallable(PollDao_Impl pollDaoImpl, String str, int i) {
         this.variant = 0;
         this.dao = pollDaoImpl;
         this.key = str;
-        this.updatedAt = i;
+        this.value = i;
     }
 
-    public InsertEntryCallable(QueueMediaDao_Impl queueMediaDaoImpl, int i, String str) {
+    public KeyedStatementCallable(QueueMediaDao_Impl queueMediaDaoImpl, int i, String str) {
         this.variant = 1;
         this.dao = queueMediaDaoImpl;
-        this.updatedAt = i;
+        this.value = i;
         this.key = str;
     }
 
@@ -43,7 +44,7 @@ public final class InsertEntryCallable implements Callable {
                 acquire.bindString(1, this.key);
                 // The int is widened to long for binding; parameter indexes are 1-based and must
                 // match the placeholder order in the adapter's SQL.
-                acquire.bindLong(2, this.updatedAt);
+                acquire.bindLong(2, this.value);
                 try {
                     // The commit flag is set only after the statement succeeds; endTransaction in
                     // finally rolls back on any exception. The adapter release in the outer
@@ -64,7 +65,7 @@ public final class InsertEntryCallable implements Callable {
                 SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
                 // The binding order is the reverse of variant 0, number first and string second,
                 // matching this statement's own placeholders.
-                acquire2.bindLong(1, this.updatedAt);
+                acquire2.bindLong(1, this.value);
                 acquire2.bindString(2, this.key);
                 try {
                     queueMediaDaoImpl.__db.beginTransaction();
@@ -85,13 +86,13 @@ public final class InsertEntryCallable implements Callable {
      * Does the same work as call but returns Unit typed, so both entry points behave the same for
      * each variant.
      */
-    public final Unit insertEntry() {
+    public final Unit runStatement() {
         switch (this.variant) {
             case 0:
                 PollDao_Impl pollDaoImpl = (PollDao_Impl) this.dao;
                 SupportSQLiteStatement acquire = pollDaoImpl.__preparedStmtOfDelete.acquire();
                 acquire.bindString(1, this.key);
-                acquire.bindLong(2, this.updatedAt);
+                acquire.bindLong(2, this.value);
                 try {
                     pollDaoImpl.__db.beginTransaction();
                     try {
@@ -107,7 +108,7 @@ public final class InsertEntryCallable implements Callable {
             default:
                 QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) this.dao;
                 SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
-                acquire2.bindLong(1, this.updatedAt);
+                acquire2.bindLong(1, this.value);
                 acquire2.bindString(2, this.key);
                 try {
                     queueMediaDaoImpl.__db.beginTransaction();
