@@ -76,11 +76,11 @@ public final class PollDao_Impl implements PollDao {
       return RoomDatabaseKt.withTransaction(__db, new DaoInsertFunction(this, uid, userId, answerId), $completion);
     }
 
-    // Rows are deleted by answerId and userId, not by poll uid.
+    // Rows are deleted by poll uid and userId, not by answerId.
     @Override
-    public Object delete(final String answerId, final int userId,
+    public Object delete(final String uid, final int userId,
         final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(__db, true, new PollDeleteCallable(this, answerId, userId), $completion);
+        return CoroutinesRoom.execute(__db, true, new PollDeleteCallable(this, uid, userId), $completion);
     }
 
   public static List<Class<?>> getRequiredConverters() {
