@@ -107,16 +107,16 @@ public final class ContentDlgViewsDao_Impl implements ContentDlgViewsDao {
 
   /**
    * Binding order follows the placeholders in the shared SQL: the timestamp fills placeholder 1
-   * and the flag placeholder 2, the reverse of the parameter order.
+   * and the hash placeholder 2, the reverse of the parameter order.
    */
   @Override
-  public int setCloseTmp(final int closeTmp, final long openTimestamp) {
+  public int setCloseTmp(final int hash, final long timestamp) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetCloseTmp.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, openTimestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, closeTmp);
+    _stmt.bindLong(_argIndex, hash);
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -131,16 +131,16 @@ public final class ContentDlgViewsDao_Impl implements ContentDlgViewsDao {
   }
 
   /**
-   * Same binding order as setCloseTmp: the timestamp is argument 1 and the flag argument 2.
+   * Same binding order as setCloseTmp: the timestamp is argument 1 and the hash argument 2.
    */
   @Override
-  public int setOpenTmp(final int openTmp, final long openTimestamp) {
+  public int setOpenTmp(final int hash, final long timestamp) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetOpenTmp.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, openTimestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, openTmp);
+    _stmt.bindLong(_argIndex, hash);
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -156,11 +156,11 @@ public final class ContentDlgViewsDao_Impl implements ContentDlgViewsDao {
    * The int argument is widened to long when bound.
    */
   @Override
-  public int delete(final int openTimestamp) {
+  public int delete(final int hash) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, openTimestamp);
+    _stmt.bindLong(_argIndex, hash);
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -173,17 +173,17 @@ public final class ContentDlgViewsDao_Impl implements ContentDlgViewsDao {
   }
 
   @Override
-  public int setSuccess(final int success, final String openDate) {
+  public int setSuccess(final int hash, final String tcString) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetSuccess.acquire();
     int _argIndex = 1;
-    if (openDate == null) {
+    if (tcString == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, openDate);
+      _stmt.bindString(_argIndex, tcString);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, success);
+    _stmt.bindLong(_argIndex, hash);
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -196,11 +196,11 @@ public final class ContentDlgViewsDao_Impl implements ContentDlgViewsDao {
   }
 
   @Override
-  public int clearOldView(final long closeTimestamp) {
+  public int clearOldView(final long timestamp) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearOldView.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, closeTimestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
