@@ -79,25 +79,25 @@ public final class UserBookmarkDao_Impl implements UserBookmarkDao {
     }
 
     @Override
-    public Object insert(String userId, String bookmark, Continuation<? super Unit> continuation) {
+    public Object insert(String docUid, String userId, Continuation<? super Unit> continuation) {
         // withTransaction makes the multi-step body (user, document and link writes) commit or
         // roll back as one unit.
-        return RoomDatabaseKt.withTransaction(this.__db, new DaoInvokeFunction(this, userId, 2, bookmark), continuation);
+        return RoomDatabaseKt.withTransaction(this.__db, new DaoInvokeFunction(this, docUid, 2, userId), continuation);
     }
 
     @Override
-    public Object updateBookmark(String userId, String uId, boolean isBookmarked, long bookmarkTime, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.__db, new UserBookmarkUpdater(this, userId, uId, isBookmarked, bookmarkTime), continuation);
+    public Object updateBookmark(String docUid, String userId, boolean isBookmarked, long bookmarkTime, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.__db, new UserBookmarkUpdater(this, docUid, userId, isBookmarked, bookmarkTime), continuation);
     }
 
     @Override
-    public Object upsert(String userId, String uId, long bookmarkTime, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.__db, new BookmarkUpsertFunction(this, userId, uId, bookmarkTime), continuation);
+    public Object upsert(String docUid, String userId, long bookmarkTime, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.__db, new BookmarkUpsertFunction(this, docUid, userId, bookmarkTime), continuation);
     }
 
     @Override
-    public Object upsertJoinWithUser(String userId, JSONObject json, boolean isBookmarked, String uId, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.__db, new JoinWithUserUpserter(this, userId, json, isBookmarked, uId, 0), continuation);
+    public Object upsertJoinWithUser(String docUid, JSONObject json, boolean isBookmarked, String userId, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.__db, new JoinWithUserUpserter(this, docUid, json, isBookmarked, userId, 0), continuation);
     }
 
     @Override

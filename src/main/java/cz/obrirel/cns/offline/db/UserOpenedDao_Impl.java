@@ -73,20 +73,20 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
     }
 
     @Override
-    public Object insert(String userId, String bookmark, Continuation<? super Unit> continuation) {
+    public Object insert(String docUid, String userId, Continuation<? super Unit> continuation) {
         // Same writer class as upsert below; the trailing number chooses insert behaviour instead
         // of upsert.
-        return RoomDatabaseKt.withTransaction(this.__db, new UserOpenedWriter(this, userId, bookmark, 1), continuation);
+        return RoomDatabaseKt.withTransaction(this.__db, new UserOpenedWriter(this, docUid, userId, 1), continuation);
     }
 
     @Override
-    public Object upsert(String userId, String uId, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.__db, new UserOpenedWriter(this, userId, uId, 0), continuation);
+    public Object upsert(String docUid, String userId, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.__db, new UserOpenedWriter(this, docUid, userId, 0), continuation);
     }
 
     @Override
-    public Object upsertJoinWithUser(String userId, JSONObject json, boolean isOpened, String uId, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.__db, new JoinWithUserUpserter(this, userId, json, isOpened, uId, 1), continuation);
+    public Object upsertJoinWithUser(String docUid, JSONObject json, boolean isOpened, String userId, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.__db, new JoinWithUserUpserter(this, docUid, json, isOpened, userId, 1), continuation);
     }
 
     @Override
