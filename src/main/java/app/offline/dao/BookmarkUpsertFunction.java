@@ -13,24 +13,24 @@ import kotlin.jvm.functions.Function1;
 public final class BookmarkUpsertFunction implements Function1 {
 	public final UserBookmarkDao_Impl dao;
 	public final String docUid;
-	public final long insertedEntry;
-	public final String uId;
+	public final long bookmarkTime;
+	public final String userId;
 
-	public BookmarkUpsertFunction(UserBookmarkDao_Impl userBookmarkDao_Impl, String docUid, String uId, long insertedEntry) {
+	public BookmarkUpsertFunction(UserBookmarkDao_Impl userBookmarkDao_Impl, String docUid, String userId, long bookmarkTime) {
 		this.dao = userBookmarkDao_Impl;
 		this.docUid = docUid;
-		this.uId = uId;
-		this.insertedEntry = insertedEntry;
+		this.userId = userId;
+		this.bookmarkTime = bookmarkTime;
 	}
 
 	@Override
 	public final Object invoke(Object obj) {
 		String docUid = this.docUid;
-		String uId = this.uId;
-		long insertedEntry = this.insertedEntry;
+		String userId = this.userId;
+		long bookmarkTime = this.bookmarkTime;
 		// The single argument must be a Continuation; anything else fails the cast.
 		Continuation continuation = (Continuation) obj;
 		UserBookmarkDao_Impl userBookmarkDao_Impl = this.dao;
-		return UserBookmarkDao.DefaultImpls.upsert(userBookmarkDao_Impl, docUid, uId, insertedEntry, continuation);
+		return UserBookmarkDao.DefaultImpls.upsert(userBookmarkDao_Impl, docUid, userId, bookmarkTime, continuation);
 	}
 }
