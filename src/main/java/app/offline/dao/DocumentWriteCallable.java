@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 /**
  * Runs a bookmark-DAO write of a document entity in a Room transaction: variant 0 updates, any
- * other variant upserts and returns the row id.
+ * other variant inserts and returns the row id.
  */
 public final class DocumentWriteCallable implements Callable {
 	// Selects which DAO operation call() performs.

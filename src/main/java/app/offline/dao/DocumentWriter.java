@@ -42,8 +42,8 @@ public final class DocumentWriter implements Callable {
                 RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    // Every other mode inserts through the upsert adapter and returns the row id
-                    // as a Long, so the result type differs from mode 0.
+                    // Every other mode inserts through the insertion adapter and returns the row
+                    // id as a Long, so the result type differs from mode 0.
                     Long id = dao.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.document);
                     database.setTransactionSuccessful();
                     return id;
