@@ -79,11 +79,11 @@ public final class DocumentMediaDao_Impl implements DocumentMediaDao {
   }
 
   @Override
-  public Object insert(final String docUid, final String richText,
+  public Object insert(final String docUid, final String mediaUid,
       final Continuation<? super Unit> $completion) {
     // Insert and upsert share one function class and differ only by the mode value, 0 or 1. Both
     // run in a single transaction.
-    return RoomDatabaseKt.withTransaction(__db, new DocumentMediaFunction(this, docUid, richText, 0), $completion);
+    return RoomDatabaseKt.withTransaction(__db, new DocumentMediaFunction(this, docUid, mediaUid, 0), $completion);
   }
 
   @Override
@@ -107,8 +107,8 @@ public final class DocumentMediaDao_Impl implements DocumentMediaDao {
   }
 
     @Override
-    public Object delete(final String mediaUid, final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(__db, true, new EntityCallable(this, mediaUid, 6), $completion);
+    public Object delete(final String docUid, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new EntityCallable(this, docUid, 6), $completion);
     }
 
     @Override
@@ -135,9 +135,9 @@ public final class DocumentMediaDao_Impl implements DocumentMediaDao {
     }
 
   @Override
-  public Object upsert(final String docUid, final String richText,
+  public Object upsert(final String docUid, final String mediaUid,
       final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, new DocumentMediaFunction(this, docUid, richText, 1), $completion);
+    return RoomDatabaseKt.withTransaction(__db, new DocumentMediaFunction(this, docUid, mediaUid, 1), $completion);
   }
 
   @Override
