@@ -107,11 +107,11 @@ public final class SectionDao_Impl implements SectionDao {
   }
 
   @Override
-  public Object insert(final String uid, final String type, final JSONObject json,
+  public Object insert(final String uid, final String name, final JSONObject json,
       final Continuation<? super Unit> continuation) {
     // Wraps the insert in a transaction so that converting the JSON and writing the row are
     // committed together or not at all.
-    return RoomDatabaseKt.withTransaction(__db, new SectionInsertFunction(this, uid, type, json, 0),
+    return RoomDatabaseKt.withTransaction(__db, new SectionInsertFunction(this, uid, name, json, 0),
             continuation);
   }
 
