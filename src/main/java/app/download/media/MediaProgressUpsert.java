@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 public final class MediaProgressUpsert implements Function1<Continuation<? super Unit>, Object> {
   public final MediaProgressDao_Impl dao;
 
-  public final String mediaUid;
+  public final String userUid;
 
   public final IBaseMediaModel media;
 
@@ -25,10 +25,10 @@ public final class MediaProgressUpsert implements Function1<Continuation<? super
 
   public final long lastUpdate;
 
-  public MediaProgressUpsert(MediaProgressDao_Impl dao, String mediaUid, IBaseMediaModel media,
+  public MediaProgressUpsert(MediaProgressDao_Impl dao, String userUid, IBaseMediaModel media,
       long progress, boolean finished, long lastUpdate) {
     this.dao = dao;
-    this.mediaUid = mediaUid;
+    this.userUid = userUid;
     this.media = media;
     this.progress = progress;
     this.finished = finished;
@@ -39,7 +39,7 @@ public final class MediaProgressUpsert implements Function1<Continuation<? super
   public Object invoke(Continuation<? super Unit> $completion) {
     // Forwards every captured value unchanged; the DAO's default upsert decides how media and
     // progress are written.
-    return MediaProgressDao.DefaultImpls.upsert(dao, mediaUid, media, progress, finished,
+    return MediaProgressDao.DefaultImpls.upsert(dao, userUid, media, progress, finished,
         lastUpdate, $completion);
   }
 }
