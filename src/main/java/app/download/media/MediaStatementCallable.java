@@ -24,7 +24,8 @@ public final class MediaStatementCallable implements Callable {
 
   /**
    * Argument order differs from the field order: userUid and mediaUid come first, then kind and
-   * target.
+   * target. For the migration kinds 1 to 3 both strings are user uids, the old and the new one, in
+   * the order their statement binds them.
    */
   public MediaStatementCallable(String userUid, String mediaUid, int kind,
       Object target) {
