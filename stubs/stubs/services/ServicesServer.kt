@@ -2,7 +2,7 @@
 // (LikeQueryRequest.beUrl, LikeMutationRequest.beUrl), the discussion count GraphQL endpoint
 // (DiscussionCountRequest.beUrl), the SID server (SIDProvider.SID_REQUEST_URL), the stats hit
 // collector (Host.Prod.url), the killswitch (killswitch BuildConfig.KILLSWITCH_HOSTNAME) and the
-// feedback endpoint (s_2.endpoint). Votes are counted per URL and user, discussions and killswitch
+// feedback endpoint (FeedbackSender.endpoint). Votes are counted per URL and user, discussions and killswitch
 // rules come from stubs/services-data/, SIDs are handed out and kept, hits and reports are stored.
 package stubs.services
 

@@ -20,7 +20,7 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.FeedbackSender;
 import androidx.core.content.ContextCompat;
 
 import listeners.NavigationClickListener;
@@ -56,7 +56,7 @@ public class FeedbackActivity extends AppCompatActivity {
     /**
      * Task for sending the report.
      */
-    public s_2 sendTask;
+    public FeedbackSender sendTask;
 
     /**
      * User's email section.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.FeedbackSender;
 
 public final class SendClickListener
         implements View.OnClickListener
@@ -28,7 +28,7 @@ public final class SendClickListener
             feedbackActivity.progressBar.setVisibility(View.VISIBLE);
             feedbackActivity.sendButton.setVisibility(View.GONE);
 
-            feedbackActivity.sendTask = new s_2(feedbackActivity, 3);
+            feedbackActivity.sendTask = new FeedbackSender(feedbackActivity, 3);
             feedbackActivity.sendTask.execute();
         } else {
             Toast.makeText(feedbackActivity, R.string.feedback_empty, Toast.LENGTH_SHORT).show();

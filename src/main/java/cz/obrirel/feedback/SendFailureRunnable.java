@@ -3,7 +3,7 @@ package cz.obrirel.feedback;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.FeedbackSender;
 
 import concurrent.CallableFutureHolder;
 
@@ -26,9 +26,9 @@ public final class SendFailureRunnable
     @Override
     public void run()
     {
-        ((FeedbackActivity) ((s_2) task.owner).b).progressBar.setVisibility(View.GONE);
+        ((FeedbackActivity) ((FeedbackSender) task.owner).b).progressBar.setVisibility(View.GONE);
         // On failure, progress is hidden and a long toast is shown. The activity stays open,
         // unlike on success.
-        Toast.makeText((FeedbackActivity) ((s_2) task.owner).b, R.string.lib_feedback_report_failed, Toast.LENGTH_LONG).show();
+        Toast.makeText((FeedbackActivity) ((FeedbackSender) task.owner).b, R.string.lib_feedback_report_failed, Toast.LENGTH_LONG).show();
     }
 }

@@ -3,7 +3,7 @@ package cz.obrirel.feedback;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.FeedbackSender;
 
 import concurrent.CallableFutureHolder;
 
@@ -27,10 +27,10 @@ public final class SendSuccessRunnable
     public void run()
 
     {
-        ((FeedbackActivity) ((s_2) task.owner).b).progressBar.setVisibility(View.GONE);
+        ((FeedbackActivity) ((FeedbackSender) task.owner).b).progressBar.setVisibility(View.GONE);
         // The activity is reached through the task's owner. On success, progress is hidden, a long
         // toast is shown and the form closes.
-        Toast.makeText((FeedbackActivity) ((s_2) task.owner).b, R.string.lib_feedback_report_sent, Toast.LENGTH_LONG).show();
-        ((FeedbackActivity) ((s_2) task.owner).b).finish();
+        Toast.makeText((FeedbackActivity) ((FeedbackSender) task.owner).b, R.string.lib_feedback_report_sent, Toast.LENGTH_LONG).show();
+        ((FeedbackActivity) ((FeedbackSender) task.owner).b).finish();
     }
 }

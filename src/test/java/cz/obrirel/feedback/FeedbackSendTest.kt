@@ -2,7 +2,7 @@ package cz.obrirel.feedback
 
 import android.app.Application
 import android.widget.EditText
-import androidx.appcompat.widget.s_2
+import androidx.appcompat.widget.FeedbackSender
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +25,7 @@ class FeedbackSendTest {
     @Before
     fun startServer() {
         server.start()
-        s_2.endpoint = server.feedbackUrl
+        FeedbackSender.endpoint = server.feedbackUrl
     }
 
     @After

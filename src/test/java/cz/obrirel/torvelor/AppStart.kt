@@ -62,7 +62,7 @@ class AppStart : ExternalResource() {
         LikeMutationRequest.beUrl = services.likesUrl
         DiscussionCountRequest.beUrl = services.discussionUrl
         cz.obrirel.killswitch.BuildConfig.KILLSWITCH_HOSTNAME = services.killswitchUrl
-        androidx.appcompat.widget.s_2.endpoint = services.feedbackUrl
+        androidx.appcompat.widget.FeedbackSender.endpoint = services.feedbackUrl
         signIn.start()
         SznEnvironment.Prod.host = signIn.host
         SznEnvironment.Prod.profileHost = signIn.profileUrl

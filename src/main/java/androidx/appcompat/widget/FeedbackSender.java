@@ -25,7 +25,7 @@ import okhttp3.Response;
  * Sends the feedback report of a FeedbackActivity (e-mail, name, message, device summary and the
  * attached images) as a multipart POST, off the UI thread; the result is shown on the UI thread.
  */
-public final class s_2 {
+public final class FeedbackSender {
     /** The feedback endpoint; settable so that runs can point it elsewhere. */
     public static String endpoint = BuildConfig.FEEDBACK_HOSTNAME;
 
@@ -35,7 +35,7 @@ public final class s_2 {
     public final int kind;
     private Future<?> future;
 
-    public s_2(Object owner, int kind) {
+    public FeedbackSender(Object owner, int kind) {
         this.b = owner;
         this.kind = kind;
     }
