@@ -1,7 +1,7 @@
 package home
 
 import androidx.lifecycle.Observer
-import com.google.android.material.snackbar.o_2
+import com.google.android.material.snackbar.BranchClickListener
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Timeline
 import cz.obrirel.cns.viewmodel.IWrappableViewmodel
@@ -35,7 +35,7 @@ class ContentObserver2(val owner: Any?, val source: Any, val kind: Int) : Observ
                     // of 0 shows no arrow or plus icon.
                     isEnabled = state != null
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0)
-                    setOnClickListener(o_2(activity, "podcast_section", 24))
+                    setOnClickListener(BranchClickListener(activity, "podcast_section", 24))
                 }
             }
             else -> {

@@ -22,7 +22,7 @@ import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.ForcedSender
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.android.material.snackbar.o_2
+import com.google.android.material.snackbar.BranchClickListener
 import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 import com.google.firebase.messaging.ImageDownload
@@ -402,7 +402,7 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                     )
                     sheet.findViewById<TextView>(R.id.login_title)?.text =
                         firstArg.getString(secondArg.titleRes)
-                    sheet.findViewById<Button>(R.id.login)?.setOnClickListener(o_2(firstArg, secondArg, 29))
+                    sheet.findViewById<Button>(R.id.login)?.setOnClickListener(BranchClickListener(firstArg, secondArg, 29))
                     sheet.apply {
                         // Showing the sheet is skipped once the activity is finishing or
                         // destroyed.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.snackbar.o_2
+import com.google.android.material.snackbar.BranchClickListener
 import cz.obrirel.auth.R
 import cz.obrirel.auth.app.accountdialog.SznAccountSelectDialogFragment
 import cz.obrirel.auth.app.accountdialog.viewmodel.AccountViewModel
@@ -41,7 +41,7 @@ class PopulateAccountsCoroutine(
             // Index 0 puts each row on top, so rows appear in reverse order of getAccounts;
             // nothing is added when container is null.
             container?.addView(itemBinding.root, 0)
-            itemBinding.root.setOnClickListener(o_2(fragment, user, 4))
+            itemBinding.root.setOnClickListener(BranchClickListener(fragment, user, 4))
         }
 
         // Reached only after the loop, so the indicator stays visible while accounts load.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.BranchClickListener;
 
 import cz.obrirel.killswitch.model.AbstractResponse;
 import cz.obrirel.killswitch.model.Action;
@@ -133,7 +133,7 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
       Button button = (Button) templatePart.getChildAt(i);
 
       button.setText(action.getLabel());
-      button.setOnClickListener(new o_2(this, action, 12));
+      button.setOnClickListener(new BranchClickListener(this, action, 12));
     }
     // Registered only after the views are built, so the first callback is this activity's own
     // resume.

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.BranchClickListener;
 
 import cz.obrirel.gallery.OnGridClickListener;
 import cz.obrirel.gallery.R;
@@ -25,7 +25,7 @@ public class SquareImageViewHolder
 		// The whole item view is the click target; the listener gets this holder and the grid
 		// listener.
 		itemView.setOnClickListener(
-			  new o_2(this, gridClickListener, 11));
+			  new BranchClickListener(this, gridClickListener, 11));
 		// Both views must exist in the inflated item layout, otherwise these fields stay null.
 		image = itemView.findViewById(R.id.image);
 		layout = itemView.findViewById(R.id.linearLayout);

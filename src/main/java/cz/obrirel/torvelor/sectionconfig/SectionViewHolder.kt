@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.sectionconfig.SectionCheckChangeListener
-import com.google.android.material.snackbar.o_2
+import com.google.android.material.snackbar.BranchClickListener
 import cz.obrirel.cns.model.Section
 import cz.obrirel.torvelor.R
 
@@ -28,7 +28,7 @@ class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Ite
         checkBox.setOnCheckedChangeListener(SectionCheckChangeListener(savedIds as MutableList<Int>, item, this))
         // Toggling the checkbox triggers the listener above, so tapping anywhere on the row
         // updates the selection.
-        itemView.setOnClickListener(o_2(this, savedIds, 27))
+        itemView.setOnClickListener(BranchClickListener(this, savedIds, 27))
     }
 
     override fun onItemSelected() {

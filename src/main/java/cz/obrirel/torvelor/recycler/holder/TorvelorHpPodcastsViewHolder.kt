@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.android.material.snackbar.o_2
+import com.google.android.material.snackbar.BranchClickListener
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
@@ -117,7 +117,7 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
                 .load(item.originSquare400ImageUrl)
                 .into(seriesImage)
 
-            itemView.setOnClickListener(o_2(this, item, 25))
+            itemView.setOnClickListener(BranchClickListener(this, item, 25))
 
             publishedView.text =
                 TorvelorDateFormatter.getFormattedDate(context, Date(item.publicationDate))

@@ -2,7 +2,7 @@ package cz.obrirel.torvelor.recycler.holder
 
 import android.view.View
 import com.bumptech.glide.Glide
-import com.google.android.material.snackbar.o_2
+import com.google.android.material.snackbar.BranchClickListener
 import cz.obrirel.cns.layout.organism.PromoSingleStaticContent
 import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.recycler.holder.BaseViewHolder
@@ -31,7 +31,7 @@ class TorvelorPromoSingleViewHolder(view: View) : BaseViewHolder<PromoSingleStat
 
         binding.promoTitle.text = item.getTitle()
         binding.promoButton.text = item.buttonContent
-        binding.promoButton.setOnClickListener(o_2(item, this, 26))
+        binding.promoButton.setOnClickListener(BranchClickListener(item, this, 26))
 
     }
 

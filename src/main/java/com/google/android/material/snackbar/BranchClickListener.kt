@@ -65,7 +65,7 @@ import cz.obrirel.torvelor.view.activity.MainActivity
 import runnable.ContextRunnable
 
 // This will dispatch method call into the object supplied
-class o_2(val firstArg: Any?,
+class BranchClickListener(val firstArg: Any?,
           val secondArg: Any?,
           val branch: Int): View.OnClickListener
 {
