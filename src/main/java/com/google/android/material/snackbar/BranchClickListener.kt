@@ -330,7 +330,7 @@ class BranchClickListener(val firstArg: Any?,
                 }
                 else
                 {
-                    // When the list holds no more than kind items, unchecking is refused: the box
+                    // When the list holds no more than minCheckedCount items, unchecking is refused: the box
                     // stays checked and a ContextRunnable with code 2 is posted to the main thread
                     // instead.
                     if (allItems.size <= vh.minCheckedCount)
