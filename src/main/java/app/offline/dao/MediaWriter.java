@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 /**
  * Updates or inserts a media entity through the document-media DAO inside one transaction. Note
- * mode 0 inserts in MediaWriter2.
+ * mode 0 inserts in MediaInsertDeleteWriter.
  */
 public final class MediaWriter implements Callable {
     // 0 updates the media, anything else inserts it
@@ -31,7 +31,7 @@ public final class MediaWriter implements Callable {
                 RoomDatabase database = dao.__db;
                 database.beginTransaction();
                 try {
-                    // Mode 0 updates here, whereas in MediaWriter2 mode 0 inserts.
+                    // Mode 0 updates here, whereas in MediaInsertDeleteWriter mode 0 inserts.
                     dao.__updateAdapterOfMediaEntity.handle(this.entity);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;

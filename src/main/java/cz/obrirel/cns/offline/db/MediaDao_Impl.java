@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 import app.db.MultiEntityInsertionAdapter;
 import app.db.UpdateAdapter;
 import app.db.SharedStatement;
-import app.offline.dao.MediaWriter2;
+import app.offline.dao.MediaInsertDeleteWriter;
 import app.offline.dao.MediaEntityQuery;
 import app.offline.dao.MediaInserter;
 import daocallables.EntityCallable;
@@ -45,7 +45,7 @@ public final class MediaDao_Impl implements MediaDao {
   public Object insertInternal(final MediaEntity media,
       final Continuation<? super Unit> $completion) {
     // Mode 0 inserts here, and the delete overload below uses mode 1 of the same class.
-    return CoroutinesRoom.execute(__db, true, new MediaWriter2(this, media, 0), $completion);
+    return CoroutinesRoom.execute(__db, true, new MediaInsertDeleteWriter(this, media, 0), $completion);
   }
 
   @Override
@@ -82,7 +82,7 @@ public final class MediaDao_Impl implements MediaDao {
   // callable.
   @Override
   public Object delete(final MediaEntity media, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new MediaWriter2(this, media, 1), $completion);
+    return CoroutinesRoom.execute(__db, true, new MediaInsertDeleteWriter(this, media, 1), $completion);
   }
 
     @Override

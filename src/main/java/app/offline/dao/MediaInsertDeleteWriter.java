@@ -13,12 +13,12 @@ import kotlin.Unit;
  * Runs a media insert or delete inside one Room transaction. It is meant to be handed to an
  * executor as a Callable.
  */
-public final class MediaWriter2 implements Callable {
+public final class MediaInsertDeleteWriter implements Callable {
     // 0 inserts the media, anything else runs the deletion adapter
     public final int mode;
     public final MediaDao_Impl dao;
     public final MediaEntity entity;
-    public MediaWriter2(MediaDao_Impl dao, MediaEntity mediaEntity, int mode) {
+    public MediaInsertDeleteWriter(MediaDao_Impl dao, MediaEntity mediaEntity, int mode) {
         this.mode = mode;
         this.dao = dao;
         this.entity = mediaEntity;
