@@ -3,7 +3,7 @@ package app.accounts.coroutines
 import cz.obrirel.auth.SznAccountManager
 
 // Continuation state of SznAccountManager.getAccounts; resuming re-enters the call.
-class GetAccountsContinuation2(
+class GetAccountsResumeState(
     private val manager: SznAccountManager,
 ) {
     suspend fun invokeSuspend(value: Any?): Any? {
