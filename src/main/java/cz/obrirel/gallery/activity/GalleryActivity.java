@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import cz.obrirel.gallery.IGallery2;
+import cz.obrirel.gallery.IParcelableGalleryCallback;
 import cz.obrirel.gallery.R;
 import cz.obrirel.gallery.gallery.GalleryOnPageChangeListener;
 import cz.obrirel.gallery.gallery.GalleryPagerAdapter;
@@ -23,7 +23,7 @@ import cz.obrirel.gallery.item.Grid;
  * and, when the grid icon is asked for, a grid action that opens all the images in GridActivity.
  */
 public class GalleryActivity extends AppCompatActivity {
-    public IGallery2 callback;
+    public IParcelableGalleryCallback callback;
     private GalleryOnPageChangeListener pageChangeListener;
     private int startPosition;
     private ArrayList<GalleryItem> items;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import cz.obrirel.gallery.IGallery2;
+import cz.obrirel.gallery.IParcelableGalleryCallback;
 import cz.obrirel.gallery.R;
 import cz.obrirel.gallery.grid.GridImagesAdapter;
 import cz.obrirel.gallery.item.Base;
@@ -23,7 +23,7 @@ import cz.obrirel.gallery.item.GalleryItem;
 public class GridActivity extends AppCompatActivity {
     private static final int DEFAULT_SPAN_COUNT = 3;
 
-    public IGallery2 callback;
+    public IParcelableGalleryCallback callback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

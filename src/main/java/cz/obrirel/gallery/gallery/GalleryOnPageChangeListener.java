@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import cz.obrirel.gallery.IGallery2;
+import cz.obrirel.gallery.IParcelableGalleryCallback;
 import cz.obrirel.gallery.R;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ public class GalleryOnPageChangeListener implements ViewPager.OnPageChangeListen
     public final Context context;
     public final ViewPager viewPager;
     public Toolbar toolbar;
-    public WeakReference<IGallery2> galleryRef = new WeakReference<>(null);
+    public WeakReference<IParcelableGalleryCallback> galleryRef = new WeakReference<>(null);
 
     public boolean infinity;
     public int pendingPosition = -1;
@@ -61,7 +61,7 @@ public class GalleryOnPageChangeListener implements ViewPager.OnPageChangeListen
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         if (galleryRef != null) {
-            IGallery2 gallery = galleryRef.get();
+            IParcelableGalleryCallback gallery = galleryRef.get();
             // Reports only when the page has fully settled (zero offset), not on every scroll
             // frame; the position passed is the raw pager position.
             if (gallery != null && positionOffset == 0f && positionOffsetPixels == 0) {
@@ -95,7 +95,7 @@ public class GalleryOnPageChangeListener implements ViewPager.OnPageChangeListen
     /**
      * Held weakly so this listener does not keep the callback alive.
      */
-    public void setCb(IGallery2 cb, boolean notifyFlag) {
+    public void setCb(IParcelableGalleryCallback cb, boolean notifyFlag) {
         galleryRef = new WeakReference<>(cb);
         this.notifyFlag = notifyFlag;
     }

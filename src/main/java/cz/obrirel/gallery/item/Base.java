@@ -2,7 +2,7 @@ package cz.obrirel.gallery.item;
 
 import android.content.Context;
 
-import cz.obrirel.gallery.IGallery2;
+import cz.obrirel.gallery.IParcelableGalleryCallback;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public abstract class Base<T extends Base> {
     public static final String IMAGE_PLACEHOLDER = "image_placeholder";
     public static final String IMAGE_BACKGROUND_COLOR = "image_background_color";
 
-    protected IGallery2 mCb;
+    protected IParcelableGalleryCallback mCb;
     public Context context = null;
 
     public int selectedPosition;
@@ -54,7 +54,7 @@ public abstract class Base<T extends Base> {
 
     public abstract void show();
 
-    public T setCB(IGallery2 cb) {
+    public T setCB(IParcelableGalleryCallback cb) {
         mCb = cb;
         // Unchecked cast; right only when T is the concrete subclass.
         return (T) this;

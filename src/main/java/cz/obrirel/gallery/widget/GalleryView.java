@@ -19,7 +19,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import cz.obrirel.gallery.IGallery;
-import cz.obrirel.gallery.IGallery2;
+import cz.obrirel.gallery.IParcelableGalleryCallback;
 import cz.obrirel.gallery.R;
 import cz.obrirel.gallery.gallery.GalleryOnPageChangeListener;
 import cz.obrirel.gallery.gallery.GalleryPagerAdapter;
@@ -367,7 +367,7 @@ public class GalleryView
 	 * @param callback         to send message to interface
 	 * @param hideInfoMessages Parameter decided if info message will be hidden
 	 */
-	public void setCB(final IGallery2 callback, final boolean hideInfoMessages) {
+	public void setCB(final IParcelableGalleryCallback callback, final boolean hideInfoMessages) {
 		pageChangeListener.setCb(callback, hideInfoMessages);
 	}
 
@@ -389,7 +389,7 @@ public class GalleryView
 		return false;
 	}
 
-	public void setCallback2(final IGallery2 callback2, final boolean hideInfoMessages) {
+	public void setCallback2(final IParcelableGalleryCallback callback2, final boolean hideInfoMessages) {
 		setCB(callback2, hideInfoMessages);
 	}
 

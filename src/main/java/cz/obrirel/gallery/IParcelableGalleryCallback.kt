@@ -5,7 +5,7 @@ import android.os.Parcelable
 /**
  * Parcelable, so an implementation can be passed inside a Bundle or Intent.
  */
-interface IGallery2: Parcelable {
+interface IParcelableGalleryCallback: Parcelable {
     fun fullscreenEntered()
     fun fullscreenExited()
     fun galleryElementChange(index: Int, fullscreen: Boolean)
