@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import org.w3c.dom.Node
 
 // Bound reference to a two-argument parser or utility function; the index selects which one.
-class VastParserFunction2(
+class VastTwoArgFunction(
   receiver: Any?,
   val index: Int,
 ) : FunctionReferenceImpl(
