@@ -24,7 +24,7 @@ import cz.obrirel.torvelor.media.recycler.SeriesHorizontalPaddingDecoration
 import cz.obrirel.torvelor.model.PodcastHpModel
 import cz.obrirel.torvelor.util.TorvelorDateFormatter
 import cz.obrirel.torvelor.view.activity.MainActivity
-import home.ContentObserver2
+import home.SectionsOrDocumentsObserver
 import java.util.ArrayList
 import java.util.Date
 
@@ -38,7 +38,7 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
 
     private val seriesDecoration = SeriesHorizontalPaddingDecoration(itemView.context)
 
-    private var sectionsObserver: ContentObserver2? = null
+    private var sectionsObserver: SectionsOrDocumentsObserver? = null
 
     override fun bind(item: PodcastHpModel) {
 
@@ -139,7 +139,7 @@ class TorvelorHpPodcastsViewHolder(itemView: View) : BaseViewHolder<PodcastHpMod
             //first remove previous observer
             mainActivity?.sectionVM?.sections?.removeObserver(observer)
         }
-        sectionsObserver = ContentObserver2(mainActivity, this, 0)
+        sectionsObserver = SectionsOrDocumentsObserver(mainActivity, this, 0)
 
         // Observing with the activity as lifecycle owner stops updates once the activity is
         // destroyed, even if detach is never called.

@@ -15,7 +15,7 @@ import cz.obrirel.torvelor.viewmodel.WrapPagingViewmodel
  * One observer class serves several bindings; kind selects how owner and source are cast, so a
  * mismatched kind fails with a ClassCastException.
  */
-class ContentObserver2(val owner: Any?, val source: Any, val kind: Int) : Observer<Any?> {
+class SectionsOrDocumentsObserver(val owner: Any?, val source: Any, val kind: Int) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         when (kind) {
             0 -> {
