@@ -29,9 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J22: the playlist asks for a login; logged in, the reader adds episodes from a show, removes one
+ * The playlist asks for a login; logged in, the reader adds episodes from a show, removes one
  * in edit mode and drags another to the top, and the playlist opens again in that order.
- * J25: a media browser client then finds that playlist, and the episode the reader left unfinished,
+ * A media browser client then finds that playlist, and the episode the reader left unfinished,
  * in the library.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +96,7 @@ class PlaylistTest {
         app.idleUntil { again.findViewById<RecyclerView>(R.id.playlist_recycler)?.let(::titles) == listOf("Summit v Bruselu", "Nová přehrada") }
         assertEquals(listOf("Summit v Bruselu", "Nová přehrada"), titles(again.findViewById(R.id.playlist_recycler)))
 
-        // J25: a media browser client's library
+        // A media browser client's library
         val context = ApplicationProvider.getApplicationContext<TorvelorApplication>()
         val component = ComponentName(context, MediaService::class.java)
         val service = main.serviceConnection.mediaBinder!!.getMediaService()!!

@@ -41,11 +41,11 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J20: the Podcasty tab lists the shows and a show opens with its episode count and episodes;
- * J23: an episode's download button stores the episode, and a tap on the stored episode's button
- * deletes it; J21: an episode's play button plays it in the media screen (+10 s keeps the session
+ * The Podcasty tab lists the shows and a show opens with its episode count and episodes;
+ * An episode's download button stores the episode, and a tap on the stored episode's button
+ * deletes it; an episode's play button plays it in the media screen (+10 s keeps the session
  * playing) and the main screen then shows the mini player; without a network, an episode never
- * downloaded tells that there is no connection. J26: the podcast embedded in an article plays on a tap.
+ * downloaded tells that there is no connection. The podcast embedded in an article plays on a tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -60,7 +60,7 @@ class PodcastTest {
         val main = mainController.get()
         assertEquals("3 episodes", show.binding.showEpisodeCount.text.toString())
 
-        // J23: the download button starts the download service, which stores the episode
+        // The download button starts the download service, which stores the episode
         val context = ApplicationProvider.getApplicationContext<TorvelorApplication>()
         val button = { row(show.window.decorView, "Summit v Bruselu")!!.findViewById<MediaDownloadStateButton>(R.id.episode_state) }
         button().performClick()
@@ -73,7 +73,7 @@ class PodcastTest {
         app.idleUntil { button().state == IMediaDownloadState.STATE_OFFLINE }
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
 
-        // J21: the play button plays the episode in the media screen; back on the main screen the mini player shows
+        // The play button plays the episode in the media screen; back on the main screen the mini player shows
         val service = main.serviceConnection.mediaBinder!!.getMediaService()!!
         val played = StartedEpisodes(service)
         AppStart.tap(row(show.window.decorView, "Nová přehrada")!!.findViewById(R.id.episode_play))
@@ -87,7 +87,7 @@ class PodcastTest {
         assertEquals(IMediaDownloadState.STATE_OFFLINE, button().state)
         player.finish()
 
-        // J23: the stored episode's button asks before deleting; "Delete" removes the download, the row shows it not downloaded
+        // The stored episode's button asks before deleting; "Delete" removes the download, the row shows it not downloaded
         AppStart.tap(button())
         AppStart.tap(AppStart.find(ShadowDialog.getLatestDialog().window!!.decorView, "Delete")!!)
         var remove: Intent? = null

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.contentapi.ContentApiServer
 
 /**
- * J5: on the search tab a submitted query lists the matching articles the server finds and is
+ * On the search tab a submitted query lists the matching articles the server finds and is
  * kept in the recent-query history, which shows again once the field is emptied.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.contentapi.ContentApiServer
 
 /**
- * J18: the user ticks two sections, drags the second above the first and goes back; the screen
+ * The user ticks two sections, drags the second above the first and goes back; the screen
  * answers RESULT_OK and the main screen then shows just those sections, in that order, after
  * search and the home page. Opened again, the screen lists them first in that order, and Back
  * without a change answers RESULT_CANCELED and keeps the saved order. One section at least stays checked.

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.contentapi.ContentApiServer
 
 /**
- * J37: the hits of the start are queued and sent to the hit collector, with the visitor id (SID)
+ * The hits of the start are queued and sent to the hit collector, with the visitor id (SID)
  * the SID server handed out, and the queue is empty afterwards.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J15: with the feature switched on, an article for readers over 18 is blurred behind the age
+ * With the feature switched on, an article for readers over 18 is blurred behind the age
  * warning for a logged-out reader; its log-in link signs the reader in, and for a reader of the
  * right age the article reloads readable.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import stubs.contentapi.ContentApiServer
 
 /**
- * J25: a media browser client (a car head unit) connects to MediaService, browses the podcast
+ * A media browser client (a car head unit) connects to MediaService, browses the podcast
  * shows, searches, and plays an episode that it found: the session then reports it playing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.contentapi.ContentApiServer
 
 /**
- * J24: while an article is read aloud, MediaService shows the media notification with the article,
+ * While an article is read aloud, MediaService shows the media notification with the article,
  * which opens the app; the notification's pause button pauses the reading, a headset's PLAY key
  * resumes it and its PAUSE key pauses it again.
  */

@@ -44,7 +44,7 @@ import stubs.contentapi.ContentApiServer
 import stubs.signin.SignInServer
 
 /**
- * J28: two accounts of a sibling app reach this app through the shared sign-in, none chosen: the
+ * Two accounts of a sibling app reach this app through the shared sign-in, none chosen: the
  * start offers them, the reader picks one and Settings shows it; the accounts dialog then switches
  * to the other, and Settings shows that one's name alone.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J8: a tap on an article's photo opens the full-screen gallery on it, "n / count" in its toolbar;
+ * A tap on an article's photo opens the full-screen gallery on it, "n / count" in its toolbar;
  * the toolbar's grid action shows all the article's photos, and a tap on one opens the gallery there.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J14: a quiz in an article is answered one answer a question, then evaluated: the chosen answers
+ * A quiz in an article is answered one answer a question, then evaluated: the chosen answers
  * turn green when right and red when wrong, a missed right answer is named, and the header shows
  * the score and its evaluation; a later tap changes no answer.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.contentapi.ContentApiServer
 
 /**
- * J19: the TTS button of an article reads the article aloud with the Czech voice; the main
+ * The TTS button of an article reads the article aloud with the Czech voice; the main
  * screen's toolbar TTS button reads the articles of the shown timeline.
  */
 @RunWith(RobolectricTestRunner::class)

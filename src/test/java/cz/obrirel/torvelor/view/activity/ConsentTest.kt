@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J35: a logged-out reader gets a visitor id (SID) and then the consent dialog; agreeing stores the
+ * A logged-out reader gets a visitor id (SID) and then the consent dialog; agreeing stores the
  * consent for that SID and the app's consent provider shares it with the sibling apps.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.contentapi.ContentApiServer
 
 /**
- * J31: the developer tools stay hidden in settings until "torvelor:dev" is typed into the search
+ * The developer tools stay hidden in settings until "torvelor:dev" is typed into the search
  * field; then settings show their row, and a tap on it opens the developer tools.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J13: the footer of an article with an open discussion shows its comment count from the
+ * The footer of an article with an open discussion shows its comment count from the
  * discussion service; tapping it opens the discussion page of that article in the WebView.
  */
 @RunWith(RobolectricTestRunner::class)

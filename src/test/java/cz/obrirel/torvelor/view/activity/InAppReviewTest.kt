@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J39: an article that the reader opens from a section list raises the read count (`articles_read`)
+ * An article that the reader opens from a section list raises the read count (`articles_read`)
  * that the in-app review waits for by one once it is read to the end, not on opening (a short screen
  * leaves the article's end below on opening).
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J12: an opened article shows its likes count; a tap on the thumb asks a logged-out reader to
+ * An opened article shows its likes count; a tap on the thumb asks a logged-out reader to
  * log in; once logged in, the vote is cast on the likes server (three votes become four) and the
  * bar shows the count; a second tap takes the vote back.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J4: a live article shows its ten newest posts; the row below them loads the older ones under
+ * A live article shows its ten newest posts; the row below them loads the older ones under
  * them (a failed page says "No connection." and loads on a tap once the server is back), and posts
  * published while the article is open come with the periodic check behind the counted row.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J27: from Settings' login row the login page opens, the reader signs in with a name and
+ * From Settings' login row the login page opens, the reader signs in with a name and
  * password of the sign-in service and Settings shows the reader's name instead of the login row.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.contentapi.ContentApiServer
 
 /**
- * J40: the first start stores the home page offline; a second start with the server down shows it.
+ * The first start stores the home page offline; a second start with the server down shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineStartTest {

@@ -69,7 +69,7 @@ class ReadingJobsTest {
     }
 
     /**
-     * J3: a top story tapped while the home page still loads opens its article once, and back returns
+     * A top story tapped while the home page still loads opens its article once, and back returns
      * to the list with its uid; an unknown article shows the error.
      */
     @Test
@@ -101,7 +101,7 @@ class ReadingJobsTest {
         assertTrue("${articleRequests.get()} requests", articleRequests.get() <= 2)
     }
 
-    /** J4: a live article opened from its section lists its posts. */
+    /** A live article opened from its section lists its posts. */
     @Test
     fun j4_aLiveArticleShowsItsPosts() {
         val main = startOnSection("Stalo se")
@@ -110,7 +110,7 @@ class ReadingJobsTest {
         assertTrue("Pořadí prvních dvou stran se nemění." in texts(detail.window.decorView))
     }
 
-    /** J6: the authors tab lists the staff; an author's name opens their articles, which open in turn. */
+    /** The authors tab lists the staff; an author's name opens their articles, which open in turn. */
     @Test
     fun j6_theAuthorsTabOpensAnAuthorsArticles() {
         val main = startOnSection("Autoři")
@@ -123,7 +123,7 @@ class ReadingJobsTest {
         assertEquals(DetailActivity::class.java.name, startedActivities(timeline).single().component!!.className)
     }
 
-    /** J7: with writing to editors open, an author's name asks for a login, then opens the ask-editor screen. */
+    /** With writing to editors open, an author's name asks for a login, then opens the ask-editor screen. */
     @Test
     fun j7_anAuthorsNameAsksForLoginThenOpensAskTheEditor() {
         TorvelorUtil.getDevTools(context).unlockInSettings()
@@ -139,7 +139,7 @@ class ReadingJobsTest {
         assertEquals(AskEditorActivity::class.java.name, startedActivities(detail).single().component!!.className)
     }
 
-    /** J34: the Svět timeline shows the served native ad as its third row. */
+    /** The Svět timeline shows the served native ad as its third row. */
     @Test
     fun j34_aTimelineShowsItsAd() {
         val ads = AdServer()
@@ -157,7 +157,7 @@ class ReadingJobsTest {
         }
     }
 
-    /** J17: the home page's offline banner stays hidden online; with the server down it tells when the stored copy was made. */
+    /** The home page's offline banner stays hidden online; with the server down it tells when the stored copy was made. */
     @Test
     fun j17_theHomePageStoredOfflineShowsWhenItWasStored() {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()

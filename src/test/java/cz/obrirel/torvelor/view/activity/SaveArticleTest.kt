@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J16: the reader taps save on an article, logs in on the sheet that asks for it and the article
+ * The reader taps save on an article, logs in on the sheet that asks for it and the article
  * is saved; with the server gone it is listed behind the main screen's "downloaded" button and
  * opens from there shown as saved; a tap on save there removes it from the list.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.contentapi.ContentApiServer
 
 /**
- * J30: a tap on the theme control lists the modes not in use; tapping "On" stores and applies dark
+ * A tap on the theme control lists the modes not in use; tapping "On" stores and applies dark
  * mode. Choosing "open on the article" as the start page in settings is kept (settings opened
  * again show it chosen) and applied: the next start of the app opens the article detail.
  * Clearing the cache shows the spinner until it is done, then the delete item again; Back

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11: the share button of an article offers its title and web address to the system's chooser. */
+/** The share button of an article offers its title and web address to the system's chooser. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J9: an article's video plays in its inline player; scrolled out of sight it goes on in the mini
+ * An article's video plays in its inline player; scrolled out of sight it goes on in the mini
  * player, hidden until then, and the mini player's close button pauses it and gives it back.
  */
 @RunWith(RobolectricTestRunner::class)
