@@ -33,7 +33,7 @@ public final class DeleteOlderCallable implements Callable<Unit> {
         switch (kind) {
             case 1: {
                 SectionDao_Impl d = (SectionDao_Impl) dao;
-                return run(d.__db, d.__preparedStmtOfClear);
+                return run(d.__db, d.__preparedStmtOfDeleteOlderThan);
             }
             case 2: {
                 TimelineDao_Impl d = (TimelineDao_Impl) dao;
@@ -41,11 +41,11 @@ public final class DeleteOlderCallable implements Callable<Unit> {
             }
             case 3: {
                 VisitedDao_Impl d = (VisitedDao_Impl) dao;
-                return run(d.db, d.deleteAdapter);
+                return run(d.db, d.__preparedStmtOfDeleteOlderThan);
             }
             case 4: {
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
-                return run(d.__db, d.__insertEntityAdapter);
+                return run(d.__db, d.__preparedStmtOfDeleteAllOlderThan);
             }
             default:
                 throw new IllegalArgumentException("kind " + kind);

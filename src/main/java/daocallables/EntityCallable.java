@@ -95,7 +95,7 @@ public final class EntityCallable implements Callable {
             case 16: {
                 // DELETE FROM downloads WHERE media_uid = ?
                 DownloadedMediaDao_Impl d = (DownloadedMediaDao_Impl) dao;
-                return delete(d.db, d.positionAdapter);
+                return delete(d.db, d.__preparedStmtOfDelete);
             }
             case 17: {
                 DownloadedMediaDao_Impl d = (DownloadedMediaDao_Impl) dao;
@@ -108,12 +108,12 @@ public final class EntityCallable implements Callable {
             case 19: {
                 // DELETE FROM user_media_progress WHERE user_uid = ?
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
-                return delete(d.__db, d.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser);
+                return delete(d.__db, d.__preparedStmtOfDeleteAllByUser);
             }
             case 20: {
                 // DELETE FROM user_playlist WHERE user_uid = ?
                 PlaylistMediaDao_Impl d = (PlaylistMediaDao_Impl) dao;
-                return delete(d.__db, d.__mediaSqlStatement_1);
+                return delete(d.__db, d.__preparedStmtOfDeleteAll);
             }
             case 21: {
                 PlaylistMediaDao_Impl d = (PlaylistMediaDao_Impl) dao;
@@ -126,7 +126,7 @@ public final class EntityCallable implements Callable {
             case 23: {
                 // DELETE FROM queue WHERE media_uid = ?
                 QueueMediaDao_Impl d = (QueueMediaDao_Impl) dao;
-                return delete(d.__db, d.__mediaSqlStatement_1);
+                return delete(d.__db, d.__preparedStmtOfDelete);
             }
             case 24: {
                 QueueMediaDao_Impl d = (QueueMediaDao_Impl) dao;

@@ -45,11 +45,11 @@ public final class DeleteAllTransaction implements Callable<Unit> {
             }
             case 6: {
                 DownloadedMediaDao_Impl d = (DownloadedMediaDao_Impl) dao;
-                return run(d.db, d.statusAdapter);
+                return run(d.db, d.__preparedStmtOfDeleteAll);
             }
             case 7: {
                 MediaProgressDao_Impl d = (MediaProgressDao_Impl) dao;
-                return run(d.__db, d.__preparedStmtOfDeleteOlderThan);
+                return run(d.__db, d.__preparedStmtOfDeleteAll);
             }
             default:
                 throw new IllegalArgumentException("kind " + kind);

@@ -24,7 +24,8 @@ public final class MediaStatementCallable implements Callable {
 
   /**
    * Argument order differs from the field order: userUid and mediaUid come first, then kind and
-   * target.
+   * target. For the migration kinds 1 to 3 both strings are user uids, the old and the new one, in
+   * the order their statement binds them.
    */
   public MediaStatementCallable(String userUid, String mediaUid, int kind,
       Object target) {
@@ -43,7 +44,7 @@ public final class MediaStatementCallable implements Callable {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
         // Each branch acquires its own shared statement and releases that same statement in its
         // outer finally, so a statement is never left checked out.
-        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAllByUser.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteUserMediaProgress.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -58,7 +59,7 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__preparedStmtOfDeleteAllByUser.release(_stmt);
+          dao.__preparedStmtOfDeleteUserMediaProgress.release(_stmt);
         }
       }
       case 1: {
@@ -81,7 +82,7 @@ public final class MediaStatementCallable implements Callable {
       }
       case 2: {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteUserMediaProgress.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -94,12 +95,12 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__preparedStmtOfDeleteUserMediaProgress.release(_stmt);
+          dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.release(_stmt);
         }
       }
       case 3: {
         final MediaProgressDao_Impl dao = (MediaProgressDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser.acquire();
         // This statement takes three parameters, so userUid is bound twice, at positions 1 and 3,
         // with mediaUid between them.
         _stmt.bindString(1, userUid);
@@ -115,12 +116,12 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__preparedStmtOfMigrateRemoveConstrainedUniqueFromOldUser.release(_stmt);
+          dao.__preparedStmtOfMigrateRemoveNotActualProgressFromNewUser.release(_stmt);
         }
       }
       default: {
         final PlaylistMediaDao_Impl dao = (PlaylistMediaDao_Impl) target;
-        final SupportSQLiteStatement _stmt = dao.__mediaSqlStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDelete.acquire();
         _stmt.bindString(1, userUid);
         _stmt.bindString(2, mediaUid);
         try {
@@ -133,7 +134,7 @@ public final class MediaStatementCallable implements Callable {
             dao.__db.endTransaction();
           }
         } finally {
-          dao.__mediaSqlStatement.release(_stmt);
+          dao.__preparedStmtOfDelete.release(_stmt);
         }
       }
     }

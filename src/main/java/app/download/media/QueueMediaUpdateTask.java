@@ -12,8 +12,8 @@ import kotlin.Unit;
 
 /**
  * Runs one shared Room update statement with two arguments inside a transaction. call() ignores
- * mode; runUpdate() picks the statement: updateAdapter for mode 0, mediaAdapter for any other
- * mode.
+ * mode; runUpdate() picks the statement: the queue availability update for mode 0, the
+ * last_played availability update for any other mode.
  */
 public final class QueueMediaUpdateTask implements Callable {
   public final int mode;
@@ -27,30 +27,30 @@ public final class QueueMediaUpdateTask implements Callable {
         return runUpdate();}
   }
 
-  public QueueMediaUpdateTask(QueueMediaDao_Impl dao, boolean productionMedia, String mediaUid, int mode) {
+  public QueueMediaUpdateTask(QueueMediaDao_Impl dao, boolean available, String mediaUid, int mode) {
     this.mode = mode;
     this.dao = dao;
-    this.productionMedia = productionMedia;
+    this.available = available;
     this.mediaUid = mediaUid;
   }
 
   public final QueueMediaDao_Impl dao;
 
-  public final boolean productionMedia;
+  public final boolean available;
 
   public final String mediaUid;
 
   public final Unit runUpdate() {
     switch (this.mode) {
       case 0: {
-        final SharedSQLiteStatement _adapter = dao.__updateAdapterOfQueueMediaEntity;
+        final SharedSQLiteStatement _adapter = dao.__preparedStmtOfUpdateQueueAvailabilityState;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         int _argIndex = 1;
         final int _tmp;
         // The boolean is bound as 1 or 0 because SQLite has no boolean type. Argument indexes
         // start at 1.
-        _tmp = productionMedia ? 1 : 0;
+        _tmp = available ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         _stmt.bindString(_argIndex, mediaUid);
@@ -73,12 +73,12 @@ public final class QueueMediaUpdateTask implements Callable {
         }
       }
       default: {
-        final SharedSQLiteStatement _adapter = dao.__mediaSqlStatement;
+        final SharedSQLiteStatement _adapter = dao.__preparedStmtOfUpdateLastPlayedAvailabilityState;
         final RoomDatabase _db = dao.__db;
         final SupportSQLiteStatement _stmt = _adapter.acquire();
         int _argIndex = 1;
         final int _tmp;
-        _tmp = productionMedia ? 1 : 0;
+        _tmp = available ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         _stmt.bindString(_argIndex, mediaUid);

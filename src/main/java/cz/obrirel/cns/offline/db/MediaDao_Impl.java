@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 import app.db.MultiEntityInsertionAdapter;
 import app.db.UpdateAdapter;
 import app.db.SharedStatement;
-import app.offline.dao.MediaWriter2;
+import app.offline.dao.MediaInsertDeleteWriter;
 import app.offline.dao.MediaEntityQuery;
 import app.offline.dao.MediaInserter;
 import daocallables.EntityCallable;
@@ -28,7 +28,8 @@ public final class MediaDao_Impl implements MediaDao {
 
   public final MultiEntityInsertionAdapter __insertionAdapterOfMediaEntity;
 
-  // Despite its name, this field holds an UpdateAdapter built with id 5.
+  // The shared UpdateAdapter class also serves deletes; variant 5 is DELETE FROM media WHERE
+  // uid = ?.
   public final UpdateAdapter __deletionAdapterOfMediaEntity;
 
   public final SharedStatement __preparedStmtOfDelete;
@@ -44,7 +45,7 @@ public final class MediaDao_Impl implements MediaDao {
   public Object insertInternal(final MediaEntity media,
       final Continuation<? super Unit> $completion) {
     // Mode 0 inserts here, and the delete overload below uses mode 1 of the same class.
-    return CoroutinesRoom.execute(__db, true, new MediaWriter2(this, media, 0), $completion);
+    return CoroutinesRoom.execute(__db, true, new MediaInsertDeleteWriter(this, media, 0), $completion);
   }
 
   @Override
@@ -81,15 +82,15 @@ public final class MediaDao_Impl implements MediaDao {
   // callable.
   @Override
   public Object delete(final MediaEntity media, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new MediaWriter2(this, media, 1), $completion);
+    return CoroutinesRoom.execute(__db, true, new MediaInsertDeleteWriter(this, media, 1), $completion);
   }
 
     @Override
-    public Object insert(final String uid, final String type, final String data,
+    public Object insert(final String uid, final String path, final String type,
         final String trim, final Continuation<? super Unit> $completion) {
       // The four values are passed to the inserter in this order, and the whole insert runs in one
       // transaction.
-      return RoomDatabaseKt.withTransaction(__db, new MediaInserter(this, uid, type, data, trim), $completion);
+      return RoomDatabaseKt.withTransaction(__db, new MediaInserter(this, uid, path, type, trim), $completion);
     }
 
     @Override

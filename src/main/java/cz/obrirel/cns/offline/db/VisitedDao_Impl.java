@@ -15,7 +15,7 @@ import app.offline.dao.DaoInsertFunction;
 import app.offline.dao.DaoSuspendDispatcher;
 import app.offline.dao.VisitedAgeFilter;
 import app.offline.dao.VisitedDaoAction;
-import app.offline.dao.VisitedDeleteTask;
+import app.offline.dao.VisitedDefaultsToUserTask;
 import app.offline.dao.VisitedEntityQuery;
 import daocallables.EntityCallable;
 import cleanup.DeleteOlderCallable;
@@ -37,22 +37,22 @@ public final class VisitedDao_Impl implements VisitedDao {
 
     public final MultiEntityInsertionAdapter insertionAdapter;
 
-    public final SharedStatement updateAdapter;
+    public final SharedStatement __preparedStmtOfDelete;
 
-    public final SharedStatement deleteAdapter;
+    public final SharedStatement __preparedStmtOfDeleteOlderThan;
 
-    public final SharedStatement deleteAllAdapter;
+    public final SharedStatement __preparedStmtOfUpdateDefaultsToCurrentUserInternal;
 
-    public final SharedStatement preparedStatementAdapter;
+    public final SharedStatement __preparedStmtOfDeleteDefaultsToCurrentUserInternal;
 
     public VisitedDao_Impl(RoomDatabase __db) {
         this.db = __db;
         // The number tells the shared adapter class which statement to prepare.
         this.insertionAdapter = new MultiEntityInsertionAdapter(__db, 16);
-        this.updateAdapter = new SharedStatement(__db, 18);
-        this.deleteAdapter = new SharedStatement(__db, 19);
-        this.deleteAllAdapter = new SharedStatement(__db, 20);
-        this.preparedStatementAdapter = new SharedStatement(__db, 21);
+        this.__preparedStmtOfDelete = new SharedStatement(__db, 18);
+        this.__preparedStmtOfDeleteOlderThan = new SharedStatement(__db, 19);
+        this.__preparedStmtOfUpdateDefaultsToCurrentUserInternal = new SharedStatement(__db, 20);
+        this.__preparedStmtOfDeleteDefaultsToCurrentUserInternal = new SharedStatement(__db, 21);
     }
 
     public static List<Class<?>> getRequiredConverters() {
@@ -71,7 +71,7 @@ public final class VisitedDao_Impl implements VisitedDao {
     @Override
     public Object deleteDefaultsToCurrentUserInternal(final String userId,
                                                       final Continuation<? super Unit> p1) {
-        return CoroutinesRoom.execute(db, true, new VisitedDeleteTask(this, userId, 0),
+        return CoroutinesRoom.execute(db, true, new VisitedDefaultsToUserTask(this, userId, 0),
                 p1);
     }
 
@@ -191,7 +191,7 @@ public final class VisitedDao_Impl implements VisitedDao {
     @Override
     public Object updateDefaultsToCurrentUserInternal(final String userId,
                                                       final Continuation<? super Unit> p1) {
-        return CoroutinesRoom.execute(db, true, new VisitedDeleteTask(this, userId, 1),
+        return CoroutinesRoom.execute(db, true, new VisitedDefaultsToUserTask(this, userId, 1),
                 p1);
     }
 

@@ -27,7 +27,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO implementation for the per-user playlist table; every query is scoped by user_uid.
+ * Room DAO implementation for the per-user playlist table; every query but the availability update
+ * is scoped by user_uid.
  */
 @SuppressWarnings("unchecked")
 public final class PlaylistMediaDao_Impl implements PlaylistMediaDao {
@@ -35,21 +36,21 @@ public final class PlaylistMediaDao_Impl implements PlaylistMediaDao {
 
   public final MultiEntityInsertionAdapter __insertionAdapterOfPlaylistMediaEntity;
 
-  public final MediaSqlStatement __updateAdapterOfPlaylistMediaEntity;
+  public final MediaSqlStatement __preparedStmtOfUpdateMediaForPosition;
 
-  public final MediaSqlStatement __deleteAdapterOfPlaylistMediaEntity;
+  public final MediaSqlStatement __preparedStmtOfUpdateAvailabilityState;
 
-  public final MediaSqlStatement __mediaSqlStatement;
+  public final MediaSqlStatement __preparedStmtOfDelete;
 
-  public final MediaSqlStatement __mediaSqlStatement_1;
+  public final MediaSqlStatement __preparedStmtOfDeleteAll;
 
   public PlaylistMediaDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPlaylistMediaEntity = new MultiEntityInsertionAdapter(__db, 19);
-    this.__updateAdapterOfPlaylistMediaEntity = new MediaSqlStatement(__db, 7);
-    this.__deleteAdapterOfPlaylistMediaEntity = new MediaSqlStatement(__db, 8);
-    this.__mediaSqlStatement = new MediaSqlStatement(__db, 9);
-    this.__mediaSqlStatement_1 = new MediaSqlStatement(__db, 10);
+    this.__preparedStmtOfUpdateMediaForPosition = new MediaSqlStatement(__db, 7);
+    this.__preparedStmtOfUpdateAvailabilityState = new MediaSqlStatement(__db, 8);
+    this.__preparedStmtOfDelete = new MediaSqlStatement(__db, 9);
+    this.__preparedStmtOfDeleteAll = new MediaSqlStatement(__db, 10);
   }
 
   @Override
@@ -206,10 +207,10 @@ public final class PlaylistMediaDao_Impl implements PlaylistMediaDao {
   }
 
   @Override
-  public Object updateAvailabilityState(final String userUid, final boolean state,
+  public Object updateAvailabilityState(final String mediaUid, final boolean state,
       Continuation<? super Unit> $completion) {
-    // Applies the availability flag for the whole user in one write transaction.
-    return CoroutinesRoom.execute(__db, true, new AvailabilityStateCallable(this, state, userUid), $completion);
+    // Applies the availability flag to this media's rows of every user in one write transaction.
+    return CoroutinesRoom.execute(__db, true, new AvailabilityStateCallable(this, state, mediaUid), $completion);
   }
 
   @Override

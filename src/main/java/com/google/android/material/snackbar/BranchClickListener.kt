@@ -65,7 +65,7 @@ import cz.obrirel.torvelor.view.activity.MainActivity
 import runnable.ContextRunnable
 
 // This will dispatch method call into the object supplied
-class o_2(val firstArg: Any?,
+class BranchClickListener(val firstArg: Any?,
           val secondArg: Any?,
           val branch: Int): View.OnClickListener
 {
@@ -330,7 +330,7 @@ class o_2(val firstArg: Any?,
                 }
                 else
                 {
-                    // When the list holds no more than kind items, unchecking is refused: the box
+                    // When the list holds no more than minCheckedCount items, unchecking is refused: the box
                     // stays checked and a ContextRunnable with code 2 is posted to the main thread
                     // instead.
                     if (allItems.size <= vh.minCheckedCount)
