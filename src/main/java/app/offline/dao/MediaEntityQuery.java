@@ -2,7 +2,6 @@ package app.offline.dao;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -23,37 +22,35 @@ public final class MediaEntityQuery implements Callable {
     public final MediaDao_Impl dao;
     public final RoomSQLiteQuery query;
 
-    public MediaEntityQuery(MediaDao_Impl mediaDaoImpl, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.variant = i;
-        this.dao = mediaDaoImpl;
-        this.query = roomSQLiteQuery;
+    public MediaEntityQuery(MediaDao_Impl dao, RoomSQLiteQuery query, int variant) {
+        this.variant = variant;
+        this.dao = dao;
+        this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         switch (this.variant) {
             case 0:
-                RoomDatabase roomDatabase = this.dao.__db;
                 // The false argument means no cancellation signal is used, so the read runs to
                 // completion once started.
-                Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
+                Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
                 try {
                     // Column lookups throw if the result set lacks any of these names, so the SQL
                     // must select uid, path, media_type and trim.
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "path");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "media_type");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "trim");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                    int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_type");
+                    int trimIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trim");
                     // Only the first row is read and any further rows are ignored; an empty result
                     // gives null rather than throwing. uid is read without a null check, while
                     // path, media_type and trim map SQL NULL to null.
-                    return query.moveToFirst() ? new MediaEntity(query.getString(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4)) : null;
+                    return cursor.moveToFirst() ? new MediaEntity(cursor.getString(uidIndex), cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex), cursor.isNull(mediaTypeIndex) ? null : cursor.getString(mediaTypeIndex), cursor.isNull(trimIndex) ? null : cursor.getString(trimIndex)) : null;
                     } finally {
                         // Cursor close and query release both sit in finally, so they run on
                         // success, on a missing column and on a read failure alike.
-                        query.close();
-                        RoomSQLiteQuery roomSQLiteQuery = this.query;
-                        roomSQLiteQuery.release();
+                        cursor.close();
+                        this.query.release();
                     }
             case 1:
                 return loadAll();
@@ -70,48 +67,44 @@ public final class MediaEntityQuery implements Callable {
     public final MediaEntity[] loadAll() {
         switch (this.variant) {
             case 1:
-                RoomDatabase roomDatabase = this.dao.__db;
-                Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
+                Cursor query = DBUtil.query(this.dao.__db, this.query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "path");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "media_type");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "trim");
-                    MediaEntity[] mediaEntityArr = new MediaEntity[query.getCount()];
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(query, "path");
+                    int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "media_type");
+                    int trimIndex = CursorUtil.getColumnIndexOrThrow(query, "trim");
+                    MediaEntity[] entities = new MediaEntity[query.getCount()];
                     int i = 0;
                     // moveToNext starts before the first row, so the first call lands on row 0 and
                     // the loop stops after the last row.
                     while (query.moveToNext()) {
-                        String string = query.getString(columnIndexOrThrow);
-                        mediaEntityArr[i] = new MediaEntity(string, query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4));
+                        String uid = query.getString(uidIndex);
+                        entities[i] = new MediaEntity(uid, query.isNull(pathIndex) ? null : query.getString(pathIndex), query.isNull(mediaTypeIndex) ? null : query.getString(mediaTypeIndex), query.isNull(trimIndex) ? null : query.getString(trimIndex));
                         i++;
                     }
-                    return mediaEntityArr;
+                    return entities;
                 } finally {
                     query.close();
-                    RoomSQLiteQuery roomSQLiteQuery = this.query;
-                    roomSQLiteQuery.release();
+                    this.query.release();
                 }
             default:
-                RoomDatabase roomDatabase2 = this.dao.__db;
-                Cursor query2 = DBUtil.query(roomDatabase2, this.query, false, null);
+                Cursor query2 = DBUtil.query(this.dao.__db, this.query, false, null);
                 try {
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "path");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "media_type");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "trim");
-                    MediaEntity[] mediaEntityArr2 = new MediaEntity[query2.getCount()];
-                    int i3 = 0;
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query2, "uid");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(query2, "path");
+                    int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(query2, "media_type");
+                    int trimIndex = CursorUtil.getColumnIndexOrThrow(query2, "trim");
+                    MediaEntity[] entities = new MediaEntity[query2.getCount()];
+                    int i = 0;
                     while (query2.moveToNext()) {
-                        String string2 = query2.getString(columnIndexOrThrow5);
-                        mediaEntityArr2[i3] = new MediaEntity(string2, query2.isNull(columnIndexOrThrow6) ? null : query2.getString(columnIndexOrThrow6), query2.isNull(columnIndexOrThrow7) ? null : query2.getString(columnIndexOrThrow7), query2.isNull(columnIndexOrThrow8) ? null : query2.getString(columnIndexOrThrow8));
-                        i3++;
+                        String uid = query2.getString(uidIndex);
+                        entities[i] = new MediaEntity(uid, query2.isNull(pathIndex) ? null : query2.getString(pathIndex), query2.isNull(mediaTypeIndex) ? null : query2.getString(mediaTypeIndex), query2.isNull(trimIndex) ? null : query2.getString(trimIndex));
+                        i++;
                     }
-                    return mediaEntityArr2;
+                    return entities;
                 } finally {
                     query2.close();
-                    RoomSQLiteQuery roomSQLiteQuery2 = this.query;
-                    roomSQLiteQuery2.release();
+                    this.query.release();
                 }
         }
     }
