@@ -2,7 +2,6 @@ package app.offline.dao;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -22,53 +21,49 @@ public final class VisitedEntityQuery implements Callable {
     public final VisitedDao_Impl dao;
     public final RoomSQLiteQuery query;
 
-    public VisitedEntityQuery(VisitedDao_Impl visitedDaoImpl, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.variant = i;
-        this.dao = visitedDaoImpl;
-        this.query = roomSQLiteQuery;
+    public VisitedEntityQuery(VisitedDao_Impl dao, RoomSQLiteQuery query, int variant) {
+        this.variant = variant;
+        this.dao = dao;
+        this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         switch (this.variant) {
             case 1:
-                RoomDatabase roomDatabase = this.dao.db;
-                Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
+                Cursor query = DBUtil.query(this.dao.db, this.query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
                     // userId is read with no null check and passed straight to the entity.
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "userId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "sectionName");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "saveTime");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(query, "userId");
+                    int sectionNameIndex = CursorUtil.getColumnIndexOrThrow(query, "sectionName");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "saveTime");
                     // uid and saveTime are read as primitives, so SQL NULL there comes back as 0.
                     // Only sectionName maps NULL to null.
-                    return query.moveToFirst() ? new VisitedEntity(query.getInt(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4)) : null;
+                    return query.moveToFirst() ? new VisitedEntity(query.getInt(uidIndex), query.getString(userIdIndex), query.isNull(sectionNameIndex) ? null : query.getString(sectionNameIndex), query.getLong(saveTimeIndex)) : null;
                     } finally {
                         query.close();
-                        RoomSQLiteQuery roomSQLiteQuery = this.query;
-                        roomSQLiteQuery.release();
+                        this.query.release();
                     }
             case 2:
-                RoomDatabase roomDatabase2 = this.dao.db;
-                Cursor query2 = DBUtil.query(roomDatabase2, this.query, false, null);
+                Cursor query2 = DBUtil.query(this.dao.db, this.query, false, null);
                 try {
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "userId");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "sectionName");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "saveTime");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query2, "uid");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(query2, "userId");
+                    int sectionNameIndex = CursorUtil.getColumnIndexOrThrow(query2, "sectionName");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(query2, "saveTime");
                     // The array length equals the cursor's row count, so each row fills one index
                     // in order. Five rows give indexes 0 through 4.
-                    VisitedEntity[] visitedEntityArr = new VisitedEntity[query2.getCount()];
-                    int i2 = 0;
+                    VisitedEntity[] entities = new VisitedEntity[query2.getCount()];
+                    int i = 0;
                     while (query2.moveToNext()) {
-                        visitedEntityArr[i2] = new VisitedEntity(query2.getInt(columnIndexOrThrow5), query2.getString(columnIndexOrThrow6), query2.isNull(columnIndexOrThrow7) ? null : query2.getString(columnIndexOrThrow7), query2.getLong(columnIndexOrThrow8));
-                        i2++;
+                        entities[i] = new VisitedEntity(query2.getInt(uidIndex), query2.getString(userIdIndex), query2.isNull(sectionNameIndex) ? null : query2.getString(sectionNameIndex), query2.getLong(saveTimeIndex));
+                        i++;
                     }
-                    return visitedEntityArr;
+                    return entities;
                 } finally {
                     query2.close();
-                    RoomSQLiteQuery roomSQLiteQuery2 = this.query;
-                    roomSQLiteQuery2.release();
+                    this.query.release();
                 }
             // Variants 3 and above, and also 0, reach queryAll. Inside it, variant 0 and every
             // other value run the same full read.
@@ -82,47 +77,43 @@ public final class VisitedEntityQuery implements Callable {
     public final VisitedEntity[] queryAll() {
         switch (this.variant) {
             case 0:
-                RoomDatabase roomDatabase = this.dao.db;
-                Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
+                Cursor query = DBUtil.query(this.dao.db, this.query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "userId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "sectionName");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "saveTime");
-                    VisitedEntity[] visitedEntityArr = new VisitedEntity[query.getCount()];
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(query, "userId");
+                    int sectionNameIndex = CursorUtil.getColumnIndexOrThrow(query, "sectionName");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "saveTime");
+                    VisitedEntity[] entities = new VisitedEntity[query.getCount()];
                     int i = 0;
                     while (query.moveToNext()) {
-                        visitedEntityArr[i] = new VisitedEntity(query.getInt(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4));
+                        entities[i] = new VisitedEntity(query.getInt(uidIndex), query.getString(userIdIndex), query.isNull(sectionNameIndex) ? null : query.getString(sectionNameIndex), query.getLong(saveTimeIndex));
                         i++;
                     }
-                    return visitedEntityArr;
+                    return entities;
                 } finally {
                     // The cursor is closed and the query released in finally, on both a normal
                     // return and an exception, so each instance serves only one call.
                     query.close();
-                    RoomSQLiteQuery roomSQLiteQuery = this.query;
-                    roomSQLiteQuery.release();
+                    this.query.release();
                 }
             case 1:
             default:
-                RoomDatabase roomDatabase2 = this.dao.db;
-                Cursor query2 = DBUtil.query(roomDatabase2, this.query, false, null);
+                Cursor query2 = DBUtil.query(this.dao.db, this.query, false, null);
                 try {
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "userId");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "sectionName");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "saveTime");
-                    VisitedEntity[] visitedEntityArr2 = new VisitedEntity[query2.getCount()];
-                    int i2 = 0;
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query2, "uid");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(query2, "userId");
+                    int sectionNameIndex = CursorUtil.getColumnIndexOrThrow(query2, "sectionName");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(query2, "saveTime");
+                    VisitedEntity[] entities = new VisitedEntity[query2.getCount()];
+                    int i = 0;
                     while (query2.moveToNext()) {
-                        visitedEntityArr2[i2] = new VisitedEntity(query2.getInt(columnIndexOrThrow5), query2.getString(columnIndexOrThrow6), query2.isNull(columnIndexOrThrow7) ? null : query2.getString(columnIndexOrThrow7), query2.getLong(columnIndexOrThrow8));
-                        i2++;
+                        entities[i] = new VisitedEntity(query2.getInt(uidIndex), query2.getString(userIdIndex), query2.isNull(sectionNameIndex) ? null : query2.getString(sectionNameIndex), query2.getLong(saveTimeIndex));
+                        i++;
                     }
-                    return visitedEntityArr2;
+                    return entities;
                 } finally {
                     query2.close();
-                    RoomSQLiteQuery roomSQLiteQuery2 = this.query;
-                    roomSQLiteQuery2.release();
+                    this.query.release();
                 }
         }
     }
