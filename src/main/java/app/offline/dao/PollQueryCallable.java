@@ -21,64 +21,61 @@ public final class PollQueryCallable implements Callable {
     public final PollDao_Impl dao;
     public final RoomSQLiteQuery sqliteQuery;
 
-    public PollQueryCallable(PollDao_Impl pollDao_Impl, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.kind = i;
-        this.dao = pollDao_Impl;
-        this.sqliteQuery = roomSQLiteQuery;
+    public PollQueryCallable(PollDao_Impl dao, RoomSQLiteQuery sqliteQuery, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.sqliteQuery = sqliteQuery;
     }
 
     @Override
     public final Object call() {
-        int i = this.kind;
-        RoomSQLiteQuery roomSQLiteQuery = this.sqliteQuery;
-        PollDao_Impl pollDao_Impl = this.dao;
-        switch (i) {
+        switch (kind) {
             case 0:
-                Cursor query = DBUtil.query(pollDao_Impl.__db, roomSQLiteQuery, false, null);
+                Cursor query = DBUtil.query(dao.__db, sqliteQuery, false, null);
                 try {
                     // Columns are looked up by name, so a column missing from the result set
                     // throws before any row is read.
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "userId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "answerId");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(query, "userId");
+                    int answerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "answerId");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
                     PollEntity pollEntity = null;
                     // Only the first row is used; any further rows are ignored, and an empty
                     // result gives null rather than an exception.
                     if (query.moveToFirst()) {
                         // answerId is the only nullable column, so only it is checked for NULL. id
                         // is not a constructor argument and is set after construction.
-                        PollEntity pollEntity2 = new PollEntity(query.getString(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3));
-                        pollEntity2.setId(query.getInt(columnIndexOrThrow4));
-                        pollEntity = pollEntity2;
+                        PollEntity firstPoll = new PollEntity(query.getString(uidIndex), query.getInt(userIdIndex), query.isNull(answerIdIndex) ? null : query.getString(answerIdIndex));
+                        firstPoll.setId(query.getInt(idIndex));
+                        pollEntity = firstPoll;
                     }
                     return pollEntity;
                 } finally {
                     // The cursor and the pooled query are both released even when mapping throws.
                     query.close();
-                    roomSQLiteQuery.release();
+                    sqliteQuery.release();
                 }
             default:
-                Cursor query2 = DBUtil.query(pollDao_Impl.__db, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query(dao.__db, sqliteQuery, false, null);
                 try {
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "userId");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "answerId");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "id");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query2, "uid");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(query2, "userId");
+                    int answerIdIndex = CursorUtil.getColumnIndexOrThrow(query2, "answerId");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query2, "id");
                     // The array is sized from getCount before iterating, so no resize is needed.
                     // With no rows an empty array is returned, never null.
-                    PollEntity[] pollEntityArr = new PollEntity[query2.getCount()];
-                    int i2 = 0;
+                    PollEntity[] polls = new PollEntity[query2.getCount()];
+                    int i = 0;
                     while (query2.moveToNext()) {
-                        PollEntity pollEntity3 = new PollEntity(query2.getString(columnIndexOrThrow5), query2.getInt(columnIndexOrThrow6), query2.isNull(columnIndexOrThrow7) ? null : query2.getString(columnIndexOrThrow7));
-                        pollEntity3.setId(query2.getInt(columnIndexOrThrow8));
-                        pollEntityArr[i2] = pollEntity3;
-                        i2++;
+                        PollEntity poll = new PollEntity(query2.getString(uidIndex), query2.getInt(userIdIndex), query2.isNull(answerIdIndex) ? null : query2.getString(answerIdIndex));
+                        poll.setId(query2.getInt(idIndex));
+                        polls[i] = poll;
+                        i++;
                     }
-                    return pollEntityArr;
+                    return polls;
                 } finally {
                     query2.close();
-                    roomSQLiteQuery.release();
+                    sqliteQuery.release();
                 }
         }
     }

@@ -21,58 +21,55 @@ public final class SectionQueryCallable implements Callable {
     public final SectionDao_Impl dao;
     public final RoomSQLiteQuery sqliteQuery;
 
-    public SectionQueryCallable(SectionDao_Impl sectionDao_Impl, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.kind = i;
-        this.dao = sectionDao_Impl;
-        this.sqliteQuery = roomSQLiteQuery;
+    public SectionQueryCallable(SectionDao_Impl dao, RoomSQLiteQuery sqliteQuery, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.sqliteQuery = sqliteQuery;
     }
 
     @Override
     public final Object call() {
-        int i = this.kind;
-        RoomSQLiteQuery roomSQLiteQuery = this.sqliteQuery;
-        SectionDao_Impl sectionDao_Impl = this.dao;
-        switch (i) {
+        switch (kind) {
             case 0:
-                Cursor query = DBUtil.query(sectionDao_Impl.__db, roomSQLiteQuery, false, null);
+                Cursor query = DBUtil.query(dao.__db, sqliteQuery, false, null);
                 try {
                     // Columns are looked up by name, so a missing column throws before any row is
                     // read.
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "section_json");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "saveTime");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int sectionJsonIndex = CursorUtil.getColumnIndexOrThrow(query, "section_json");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "saveTime");
                     // The array is sized from getCount before iterating. With no rows an empty
                     // array is returned, never null.
-                    SectionEntity[] sectionEntityArr = new SectionEntity[query.getCount()];
-                    int i2 = 0;
+                    SectionEntity[] sections = new SectionEntity[query.getCount()];
+                    int i = 0;
                     while (query.moveToNext()) {
                         // section_json is the only nullable column. saveTime is read as a long.
-                        sectionEntityArr[i2] = new SectionEntity(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4));
-                        i2++;
+                        sections[i] = new SectionEntity(query.getString(uidIndex), query.getString(nameIndex), query.isNull(sectionJsonIndex) ? null : query.getString(sectionJsonIndex), query.getLong(saveTimeIndex));
+                        i++;
                     }
-                    return sectionEntityArr;
+                    return sections;
                 } finally {
                     // The cursor and the pooled query are released even when mapping throws.
                     query.close();
-                    roomSQLiteQuery.release();
+                    sqliteQuery.release();
                 }
             default:
-                Cursor query2 = DBUtil.query(sectionDao_Impl.__db, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query(dao.__db, sqliteQuery, false, null);
                 try {
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "uid");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "name");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "section_json");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "saveTime");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query2, "uid");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query2, "name");
+                    int sectionJsonIndex = CursorUtil.getColumnIndexOrThrow(query2, "section_json");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(query2, "saveTime");
                     SectionEntity sectionEntity = null;
                     // Only the first row is used; an empty result gives null.
                     if (query2.moveToFirst()) {
-                        sectionEntity = new SectionEntity(query2.getString(columnIndexOrThrow5), query2.getString(columnIndexOrThrow6), query2.isNull(columnIndexOrThrow7) ? null : query2.getString(columnIndexOrThrow7), query2.getLong(columnIndexOrThrow8));
+                        sectionEntity = new SectionEntity(query2.getString(uidIndex), query2.getString(nameIndex), query2.isNull(sectionJsonIndex) ? null : query2.getString(sectionJsonIndex), query2.getLong(saveTimeIndex));
                     }
                     return sectionEntity;
                 } finally {
                     query2.close();
-                    roomSQLiteQuery.release();
+                    sqliteQuery.release();
                 }
         }
     }
