@@ -20,80 +20,77 @@ public final class TimelineQueryCallable implements Callable {
     public final TimelineDao_Impl dao;
     public final RoomSQLiteQuery query;
 
-    public TimelineQueryCallable(TimelineDao_Impl timelineDao_Impl, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+    public TimelineQueryCallable(TimelineDao_Impl dao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
-        this.dao = timelineDao_Impl;
-        this.query = roomSQLiteQuery;
+        this.dao = dao;
+        this.query = query;
     }
 
     // kind 0 reads a single entity (or null), any other kind reads all rows into an array
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        int i = this.kind;
-        int i2 = 0;
+        int i = 0;
         TimelineEntity timelineEntity = null;
-        String string = null;
-        RoomSQLiteQuery roomSQLiteQuery = this.query;
-        TimelineDao_Impl timelineDao_Impl = this.dao;
-        switch (i) {
+        String timelineJson = null;
+        switch (kind) {
             case 0: {
                 // The cursor is opened without cancellation support, so a long read cannot be
                 // aborted from outside.
-                Cursor query = DBUtil.query(timelineDao_Impl.__db, roomSQLiteQuery, false, null);
+                Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                 try {
                     // Column lookups throw if the query does not project all four columns, so the
                     // SQL must select id, title, timeline_json and saveTime.
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "timeline_json");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "saveTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int timelineJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeline_json");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saveTime");
                     // Only the first row is read; any further rows are ignored, and an empty
                     // result yields null.
-                    if (query.moveToFirst()) {
-                        String string2 = query.getString(columnIndexOrThrow);
-                        String string3 = query.getString(columnIndexOrThrow2);
+                    if (cursor.moveToFirst()) {
+                        String id = cursor.getString(idIndex);
+                        String title = cursor.getString(titleIndex);
                         // timeline_json is nullable, so a null column stays a null string rather
                         // than being read as text.
-                        if (!query.isNull(columnIndexOrThrow3)) {
-                            string = query.getString(columnIndexOrThrow3);
+                        if (!cursor.isNull(timelineJsonIndex)) {
+                            timelineJson = cursor.getString(timelineJsonIndex);
                         }
-                        timelineEntity = new TimelineEntity(string2, string3, string, query.getLong(columnIndexOrThrow4));
+                        timelineEntity = new TimelineEntity(id, title, timelineJson, cursor.getLong(saveTimeIndex));
                     }
                     return timelineEntity;
                 } finally {
                     // Closing the cursor and releasing the query happen even when mapping throws,
                     // so the pooled query is always returned.
-                    query.close();
-                    roomSQLiteQuery.release();
+                    cursor.close();
+                    query.release();
                 }
             }
             default: {
-                Cursor query2 = DBUtil.query(timelineDao_Impl.__db, roomSQLiteQuery, false, null);
+                Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                 try {
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "id");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "title");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "timeline_json");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "saveTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int timelineJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeline_json");
+                    int saveTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "saveTime");
                     // The array is sized from the row count up front, so every slot is filled by
                     // the loop; zero rows gives an empty array, not null.
-                    TimelineEntity[] timelineEntityArr = new TimelineEntity[query2.getCount()];
-                    while (query2.moveToNext()) {
-                        String string4 = query2.getString(columnIndexOrThrow5);
-                        String string5 = query2.getString(columnIndexOrThrow6);
+                    TimelineEntity[] timelines = new TimelineEntity[cursor.getCount()];
+                    while (cursor.moveToNext()) {
+                        String id = cursor.getString(idIndex);
+                        String title = cursor.getString(titleIndex);
                         // The string is reset per row so a null timeline_json never inherits the
                         // previous row's value.
-                        if (query2.isNull(columnIndexOrThrow7)) {
-                            string = null;
+                        if (cursor.isNull(timelineJsonIndex)) {
+                            timelineJson = null;
                         } else {
-                            string = query2.getString(columnIndexOrThrow7);
+                            timelineJson = cursor.getString(timelineJsonIndex);
                         }
-                        timelineEntityArr[i2] = new TimelineEntity(string4, string5, string, query2.getLong(columnIndexOrThrow8));
-                        i2++;
+                        timelines[i] = new TimelineEntity(id, title, timelineJson, cursor.getLong(saveTimeIndex));
+                        i++;
                     }
-                    return timelineEntityArr;
+                    return timelines;
                 } finally {
-                    query2.close();
-                    roomSQLiteQuery.release();
+                    cursor.close();
+                    query.release();
                 }
             }
         }
