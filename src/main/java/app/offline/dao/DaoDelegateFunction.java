@@ -24,47 +24,37 @@ public final class DaoDelegateFunction implements Function1 {
      * The last parameter chooses variant 0 (wasVisited) or 1 (getVisited); any other value falls
      * through to the queue-insert cast and fails there.
      */
-    public DaoDelegateFunction(VisitedDao_Impl visitedDaoImpl, int i, String str, int i2) {
-        this.variant = i2;
+    public DaoDelegateFunction(VisitedDao_Impl visitedDaoImpl, int uid, String userId, int variant) {
+        this.variant = variant;
         this.arg1 = visitedDaoImpl;
-        this.id = i;
-        this.arg2 = str;
+        this.id = uid;
+        this.arg2 = userId;
     }
 
-    public DaoDelegateFunction(QueueMediaDao_Impl queueMediaDaoImpl, IBaseMediaModel iBaseMediaModel, int i) {
+    public DaoDelegateFunction(QueueMediaDao_Impl queueMediaDaoImpl, IBaseMediaModel media, int position) {
         this.variant = 2;
         this.arg1 = queueMediaDaoImpl;
-        this.arg2 = iBaseMediaModel;
-        this.id = i;
+        this.arg2 = media;
+        this.id = position;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object continuation) {
-        int i = this.id;
-        Object obj = this.arg2;
-        Object obj2 = this.arg1;
-
         switch (this.variant) {
             case 0:
-                VisitedDao_Impl visitedDaoImpl = (VisitedDao_Impl) obj2;
-                String str = (String) obj;
-                Continuation continuation2 = (Continuation) continuation;
+                VisitedDao_Impl visitedDaoImpl = (VisitedDao_Impl) arg1;
                 // The getClass call throws NullPointerException right away when the stored DAO is
                 // null, before the default method is called.
                 visitedDaoImpl.getClass();
-                return VisitedDao.DefaultImpls.wasVisited(visitedDaoImpl, i, str, continuation2);
+                return VisitedDao.DefaultImpls.wasVisited(visitedDaoImpl, id, (String) arg2, (Continuation) continuation);
             case 1:
-                VisitedDao_Impl visitedDaoImpl2 = (VisitedDao_Impl) obj2;
-                String str2 = (String) obj;
-                Continuation continuation3 = (Continuation) continuation;
+                VisitedDao_Impl visitedDaoImpl2 = (VisitedDao_Impl) arg1;
                 visitedDaoImpl2.getClass();
-                return VisitedDao.DefaultImpls.getVisited(visitedDaoImpl2, i, str2, continuation3);
+                return VisitedDao.DefaultImpls.getVisited(visitedDaoImpl2, id, (String) arg2, (Continuation) continuation);
             default:
-                QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) obj2;
-                IBaseMediaModel iBaseMediaModel = (IBaseMediaModel) obj;
-                Continuation continuation4 = (Continuation) continuation;
+                QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) arg1;
                 queueMediaDaoImpl.getClass();
-                return QueueMediaDao.DefaultImpls.insertQueue(queueMediaDaoImpl, iBaseMediaModel, i, continuation4);
+                return QueueMediaDao.DefaultImpls.insertQueue(queueMediaDaoImpl, (IBaseMediaModel) arg2, id, (Continuation) continuation);
         }
     }
 }
