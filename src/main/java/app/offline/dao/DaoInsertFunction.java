@@ -27,78 +27,65 @@ public final class DaoInsertFunction implements Function1 {
     public final int id;
     public final Object arg2;
 
-    public DaoInsertFunction(PollDao_Impl pollDaoImpl, String str, int i, String str2) {
+    public DaoInsertFunction(PollDao_Impl pollDaoImpl, String uid, int userId, String answerId) {
         this.variant = 0;
         this.arg1 = pollDaoImpl;
-        this.key = str;
-        this.id = i;
-        this.arg2 = str2;
+        this.key = uid;
+        this.id = userId;
+        this.arg2 = answerId;
     }
 
     /**
      * Argument order differs between constructors. Here id comes before key, and invoke passes id
      * first to the visited insert.
      */
-    public DaoInsertFunction(VisitedDao_Impl visitedDaoImpl, int i, String str, String str2) {
+    public DaoInsertFunction(VisitedDao_Impl visitedDaoImpl, int uid, String userId, String sectionName) {
         this.variant = 1;
         this.arg1 = visitedDaoImpl;
-        this.id = i;
-        this.key = str;
-        this.arg2 = str2;
+        this.id = uid;
+        this.key = userId;
+        this.arg2 = sectionName;
     }
 
-    public DaoInsertFunction(DownloadedMediaDao_Impl downloadedMediaDaoImpl, IDownloadableMediaModel iDownloadableMediaModel, String str, int i) {
+    public DaoInsertFunction(DownloadedMediaDao_Impl downloadedMediaDaoImpl, IDownloadableMediaModel media, String downloadId, int position) {
         this.variant = 2;
         this.arg1 = downloadedMediaDaoImpl;
-        this.arg2 = iDownloadableMediaModel;
-        this.key = str;
-        this.id = i;
+        this.arg2 = media;
+        this.key = downloadId;
+        this.id = position;
     }
 
-    public DaoInsertFunction(PlaylistMediaDao_Impl playlistMediaDaoImpl, String str, IBaseMediaModel iBaseMediaModel, int i) {
+    public DaoInsertFunction(PlaylistMediaDao_Impl playlistMediaDaoImpl, String userId, IBaseMediaModel media, int position) {
         this.variant = 3;
         this.arg1 = playlistMediaDaoImpl;
-        this.key = str;
-        this.arg2 = iBaseMediaModel;
-        this.id = i;
+        this.key = userId;
+        this.arg2 = media;
+        this.id = position;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        int i = this.id;
-        // key and id keep the same meaning in every variant. The position they take in the call
-        // changes per DAO, so reordering them silently swaps arguments.
-        String key = this.key;
-        Object obj3 = this.arg2;
-        Object obj4 = this.arg1;
-
+    public final Object invoke(Object continuation) {
+        // key and id hold different values per variant (see the constructors), and the position
+        // they take in the call changes per DAO, so reordering them silently swaps arguments.
         switch (this.variant) {
             case 0:
-                PollDao_Impl pollDaoImpl = (PollDao_Impl) obj4;
-                String str = (String) obj3;
-                Continuation continuation = (Continuation) obj;
+                PollDao_Impl pollDaoImpl = (PollDao_Impl) arg1;
                 // The getClass call fails fast with NullPointerException if the DAO reference is
                 // null.
                 pollDaoImpl.getClass();
-                return PollDao.DefaultImpls.insert(pollDaoImpl, key, i, str, continuation);
+                return PollDao.DefaultImpls.insert(pollDaoImpl, key, id, (String) arg2, (Continuation) continuation);
             case 1:
-                VisitedDao_Impl visitedDaoImpl = (VisitedDao_Impl) obj4;
-                String str2 = (String) obj3;
-                Continuation continuation2 = (Continuation) obj;
+                VisitedDao_Impl visitedDaoImpl = (VisitedDao_Impl) arg1;
                 visitedDaoImpl.getClass();
-                return VisitedDao.DefaultImpls.insert(visitedDaoImpl, i, key, str2, continuation2);
+                return VisitedDao.DefaultImpls.insert(visitedDaoImpl, id, key, (String) arg2, (Continuation) continuation);
             case 2:
-                DownloadedMediaDao_Impl downloadedMediaDaoImpl = (DownloadedMediaDao_Impl) obj4;
-                IDownloadableMediaModel iDownloadableMediaModel = (IDownloadableMediaModel) obj3;
-                Continuation continuation3 = (Continuation) obj;
+                DownloadedMediaDao_Impl downloadedMediaDaoImpl = (DownloadedMediaDao_Impl) arg1;
                 downloadedMediaDaoImpl.getClass();
-                return DownloadedMediaDao.DefaultImpls.insert(downloadedMediaDaoImpl, iDownloadableMediaModel, key, i, continuation3);
+                return DownloadedMediaDao.DefaultImpls.insert(downloadedMediaDaoImpl, (IDownloadableMediaModel) arg2, key, id, (Continuation) continuation);
             default:
-                PlaylistMediaDao_Impl playlistMediaDaoImpl = (PlaylistMediaDao_Impl) obj4;
-                IBaseMediaModel iBaseMediaModel = (IBaseMediaModel) obj3;
-                Continuation continuation4 = (Continuation) obj;
+                PlaylistMediaDao_Impl playlistMediaDaoImpl = (PlaylistMediaDao_Impl) arg1;
                 playlistMediaDaoImpl.getClass();
-                return PlaylistMediaDao.DefaultImpls.insert(playlistMediaDaoImpl, key, iBaseMediaModel, i, continuation4);
+                return PlaylistMediaDao.DefaultImpls.insert(playlistMediaDaoImpl, key, (IBaseMediaModel) arg2, id, (Continuation) continuation);
         }
     }
 }
