@@ -18,10 +18,10 @@ public final class BookmarkJoinCallable implements Callable {
 	public final UserBookmarkDao_Impl dao;
 	public final UserBookmarkJoin join;
 
-	public BookmarkJoinCallable(UserBookmarkDao_Impl userBookmarkDao_Impl, UserBookmarkJoin userBookmarkJoin, int variant) {
+	public BookmarkJoinCallable(UserBookmarkDao_Impl dao, UserBookmarkJoin join, int variant) {
 		this.variant = variant;
-		this.dao = userBookmarkDao_Impl;
-		this.join = userBookmarkJoin;
+		this.dao = dao;
+		this.join = join;
 	}
 
 	/**
@@ -29,59 +29,52 @@ public final class BookmarkJoinCallable implements Callable {
 	 * its own transaction.
 	 */
 	public final Unit runJoinTransaction() {
-		int i = this.variant;
-		UserBookmarkDao_Impl userBookmarkDao_Impl = this.dao;
-		UserBookmarkJoin userBookmarkJoin = this.join;
-		switch (i) {
+		switch (variant) {
 			case 0:
-				RoomDatabase roomDatabase = userBookmarkDao_Impl.__db;
-				roomDatabase.beginTransaction();
+				dao.__db.beginTransaction();
 				try {
-					userBookmarkDao_Impl.__updateAdapterOfUserBookmarkJoin.handle(userBookmarkJoin);
+					dao.__updateAdapterOfUserBookmarkJoin.handle(join);
 					// Marking success before endTransaction is what makes the change commit;
 					// ending without it rolls back.
-					roomDatabase.setTransactionSuccessful();
-					roomDatabase.endTransaction();
+					dao.__db.setTransactionSuccessful();
+					dao.__db.endTransaction();
 					return Unit.INSTANCE;
 				} catch (Throwable error) {
 					// Ends the transaction without marking success, so a failed write is rolled
 					// back before the error is rethrown.
-					roomDatabase.endTransaction();
+					dao.__db.endTransaction();
 					throw error;
 				}
 			default:
-				RoomDatabase roomDatabase2 = userBookmarkDao_Impl.__db;
-				roomDatabase2.beginTransaction();
+				dao.__db.beginTransaction();
 				try {
-					userBookmarkDao_Impl.__deletionAdapterOfUserBookmarkJoin.handle(userBookmarkJoin);
-					roomDatabase2.setTransactionSuccessful();
-					roomDatabase2.endTransaction();
+					dao.__deletionAdapterOfUserBookmarkJoin.handle(join);
+					dao.__db.setTransactionSuccessful();
+					dao.__db.endTransaction();
 					return Unit.INSTANCE;
-				} catch (Throwable error2) {
-					roomDatabase2.endTransaction();
-					throw error2;
+				} catch (Throwable error) {
+					dao.__db.endTransaction();
+					throw error;
 				}
 		}
 	}
 
 	@Override // java.util.concurrent.Callable
 	public final Object call() {
-		int i = this.variant;
-		UserBookmarkDao_Impl userBookmarkDao_Impl = this.dao;
-		switch (i) {
+		switch (variant) {
 			case 0:
 				// Variants 0 and every value other than 1 both delegate to runJoinTransaction,
 				// which then picks update or delete by the same variant.
 				return runJoinTransaction();
 			case 1:
-				RoomDatabase roomDatabase = userBookmarkDao_Impl.__db;
+				RoomDatabase roomDatabase = dao.__db;
 				roomDatabase.beginTransaction();
 				try {
 					// Returns the row id produced by the insertion adapter, boxed as Long.
-					Long valueOf = Long.valueOf(userBookmarkDao_Impl.__insertionAdapterOfUserBookmarkJoin_1.insertAndReturnId(this.join));
+					long rowId = dao.__insertionAdapterOfUserBookmarkJoin_1.insertAndReturnId(this.join);
 					roomDatabase.setTransactionSuccessful();
 					roomDatabase.endTransaction();
-					return valueOf;
+					return rowId;
 				} catch (Throwable error) {
 					roomDatabase.endTransaction();
 					throw error;
