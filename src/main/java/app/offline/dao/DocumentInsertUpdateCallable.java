@@ -1,7 +1,5 @@
 package app.offline.dao;
 
-import androidx.room.RoomDatabase;
-
 import cz.obrirel.cns.offline.db.DocumentDao_Impl;
 import cz.obrirel.cns.offline.db.DocumentEntity;
 
@@ -19,41 +17,37 @@ public final class DocumentInsertUpdateCallable implements Callable {
 	public final DocumentDao_Impl dao;
 	public final DocumentEntity entity;
 
-	public DocumentInsertUpdateCallable(DocumentDao_Impl documentDao_Impl, DocumentEntity documentEntity, int variant) {
+	public DocumentInsertUpdateCallable(DocumentDao_Impl dao, DocumentEntity entity, int variant) {
 		this.variant = variant;
-		this.dao = documentDao_Impl;
-		this.entity = documentEntity;
+		this.dao = dao;
+		this.entity = entity;
 	}
 
 	@Override // java.util.concurrent.Callable
 	public final Object call() {
-		int i = this.variant;
-		DocumentDao_Impl documentDao_Impl = this.dao;
-		switch (i) {
+		switch (variant) {
 			case 0:
-				RoomDatabase roomDatabase = documentDao_Impl.__db;
-				roomDatabase.beginTransaction();
+				dao.__db.beginTransaction();
 				try {
-					Long valueOf = Long.valueOf(documentDao_Impl.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.entity));
-					roomDatabase.setTransactionSuccessful();
-					roomDatabase.endTransaction();
-					return valueOf;
+					long rowId = dao.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.entity);
+					dao.__db.setTransactionSuccessful();
+					dao.__db.endTransaction();
+					return rowId;
 				} catch (Throwable error) {
 					// Rolls back by ending without success, then rethrows the error.
-					roomDatabase.endTransaction();
+					dao.__db.endTransaction();
 					throw error;
 				}
 			default:
-				RoomDatabase roomDatabase2 = documentDao_Impl.__db;
-				roomDatabase2.beginTransaction();
+				dao.__db.beginTransaction();
 				try {
-					documentDao_Impl.__updateAdapterOfDocumentEntity.handle(this.entity);
-					roomDatabase2.setTransactionSuccessful();
-					roomDatabase2.endTransaction();
+					dao.__updateAdapterOfDocumentEntity.handle(this.entity);
+					dao.__db.setTransactionSuccessful();
+					dao.__db.endTransaction();
 					return Unit.INSTANCE;
-				} catch (Throwable error2) {
-					roomDatabase2.endTransaction();
-					throw error2;
+				} catch (Throwable error) {
+					dao.__db.endTransaction();
+					throw error;
 				}
 		}
 	}

@@ -1,7 +1,5 @@
 package app.offline.dao;
 
-import androidx.room.RoomDatabase;
-
 import cz.obrirel.cns.offline.db.DocumentEntity;
 import cz.obrirel.cns.offline.db.UserBookmarkDao_Impl;
 
@@ -19,41 +17,37 @@ public final class DocumentWriteCallable implements Callable {
 	public final UserBookmarkDao_Impl dao;
 	public final DocumentEntity entity;
 
-	public DocumentWriteCallable(UserBookmarkDao_Impl userBookmarkDao_Impl, DocumentEntity documentEntity, int variant) {
+	public DocumentWriteCallable(UserBookmarkDao_Impl dao, DocumentEntity entity, int variant) {
 		this.variant = variant;
-		this.dao = userBookmarkDao_Impl;
-		this.entity = documentEntity;
+		this.dao = dao;
+		this.entity = entity;
 	}
 
 	@Override // java.util.concurrent.Callable
 	public final Object call() {
-		int i = this.variant;
-		UserBookmarkDao_Impl userBookmarkDao_Impl = this.dao;
-		switch (i) {
+		switch (variant) {
 			case 0:
-				RoomDatabase roomDatabase = userBookmarkDao_Impl.__db;
-				roomDatabase.beginTransaction();
+				dao.__db.beginTransaction();
 				try {
-					userBookmarkDao_Impl.__updateAdapterOfDocumentEntity.handle(this.entity);
-					roomDatabase.setTransactionSuccessful();
-					roomDatabase.endTransaction();
+					dao.__updateAdapterOfDocumentEntity.handle(this.entity);
+					dao.__db.setTransactionSuccessful();
+					dao.__db.endTransaction();
 					return Unit.INSTANCE;
 				} catch (Throwable error) {
 					// Ending without marking success rolls the transaction back before rethrowing.
-					roomDatabase.endTransaction();
+					dao.__db.endTransaction();
 					throw error;
 				}
 			default:
-				RoomDatabase roomDatabase2 = userBookmarkDao_Impl.__db;
-				roomDatabase2.beginTransaction();
+				dao.__db.beginTransaction();
 				try {
-					Long valueOf = Long.valueOf(userBookmarkDao_Impl.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.entity));
-					roomDatabase2.setTransactionSuccessful();
-					roomDatabase2.endTransaction();
-					return valueOf;
-				} catch (Throwable error2) {
-					roomDatabase2.endTransaction();
-					throw error2;
+					long rowId = dao.__insertionAdapterOfDocumentEntity.insertAndReturnId(this.entity);
+					dao.__db.setTransactionSuccessful();
+					dao.__db.endTransaction();
+					return rowId;
+				} catch (Throwable error) {
+					dao.__db.endTransaction();
+					throw error;
 				}
 		}
 	}
