@@ -21,10 +21,10 @@ public final class VisitedDefaultsToUserTask implements Callable {
     public final VisitedDao_Impl dao;
     public final String userId;
 
-    public VisitedDefaultsToUserTask(VisitedDao_Impl visitedDaoImpl, String str, int i) {
-        this.variant = i;
-        this.dao = visitedDaoImpl;
-        this.userId = str;
+    public VisitedDefaultsToUserTask(VisitedDao_Impl dao, String userId, int variant) {
+        this.variant = variant;
+        this.dao = dao;
+        this.userId = userId;
     }
 
     @Override // java.util.concurrent.Callable
@@ -32,17 +32,17 @@ public final class VisitedDefaultsToUserTask implements Callable {
         switch (this.variant) {
             case 0:
                 RoomDatabase roomDatabase = this.dao.db;
-                SharedSQLiteStatement sharedSQLiteStatement = this.dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal;
+                SharedSQLiteStatement sharedDeleteStatement = this.dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal;
                 // The shared statement is acquired before the try blocks and always released in
                 // the outer finally, so it returns to Room's pool even when the delete throws.
-                SupportSQLiteStatement sharedSQLiteStatement2 = sharedSQLiteStatement.acquire();
-                sharedSQLiteStatement2.bindString(1, this.userId);
+                SupportSQLiteStatement deleteStatement = sharedDeleteStatement.acquire();
+                deleteStatement.bindString(1, this.userId);
                 try {
                     // setTransactionSuccessful is reached only after executeUpdateDelete returns.
                     // A thrown delete therefore leaves endTransaction to roll back.
                     roomDatabase.beginTransaction();
                     try {
-                        sharedSQLiteStatement2.executeUpdateDelete();
+                        deleteStatement.executeUpdateDelete();
                         roomDatabase.setTransactionSuccessful();
                         // Returns Unit so the Callable can serve a Kotlin suspend call with no
                         // result; the count of deleted rows is not reported.
@@ -51,7 +51,7 @@ public final class VisitedDefaultsToUserTask implements Callable {
                         roomDatabase.endTransaction();
                     }
                 } finally {
-                    sharedSQLiteStatement.release(sharedSQLiteStatement2);
+                    sharedDeleteStatement.release(deleteStatement);
                 }
             default:
                 return runStatement();
@@ -61,38 +61,36 @@ public final class VisitedDefaultsToUserTask implements Callable {
     public final Unit runStatement() {
         switch (this.variant) {
             case 0:
-                RoomDatabase roomDatabase2 = this.dao.db;
-                SharedSQLiteStatement sharedSQLiteStatement2 = this.dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal;
-                SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
-                acquire2.bindString(1, this.userId);
+                SharedSQLiteStatement sharedDeleteStatement = this.dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal;
+                SupportSQLiteStatement deleteStatement = sharedDeleteStatement.acquire();
+                deleteStatement.bindString(1, this.userId);
                 try {
-                    roomDatabase2.beginTransaction();
+                    this.dao.db.beginTransaction();
                     try {
-                        acquire2.executeUpdateDelete();
-                        roomDatabase2.setTransactionSuccessful();
+                        deleteStatement.executeUpdateDelete();
+                        this.dao.db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        roomDatabase2.endTransaction();
+                        this.dao.db.endTransaction();
                     }
                 } finally {
-                    sharedSQLiteStatement2.release(acquire2);
+                    sharedDeleteStatement.release(deleteStatement);
                 }
             default:
-                RoomDatabase roomDatabase = this.dao.db;
-                SharedSQLiteStatement sharedSQLiteStatement = this.dao.__preparedStmtOfUpdateDefaultsToCurrentUserInternal;
-                SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-                acquire.bindString(1, this.userId);
+                SharedSQLiteStatement sharedUpdateStatement = this.dao.__preparedStmtOfUpdateDefaultsToCurrentUserInternal;
+                SupportSQLiteStatement updateStatement = sharedUpdateStatement.acquire();
+                updateStatement.bindString(1, this.userId);
                 try {
-                    roomDatabase.beginTransaction();
+                    this.dao.db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
-                        roomDatabase.setTransactionSuccessful();
+                        updateStatement.executeUpdateDelete();
+                        this.dao.db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        roomDatabase.endTransaction();
+                        this.dao.db.endTransaction();
                     }
                 } finally {
-                    sharedSQLiteStatement.release(acquire);
+                    sharedUpdateStatement.release(updateStatement);
                 }
         }
     }
