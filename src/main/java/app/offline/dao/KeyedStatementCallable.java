@@ -21,18 +21,18 @@ public final class KeyedStatementCallable implements Callable {
     public final String key;
     public final int value;
 
-    public KeyedStatementCallable(PollDao_Impl pollDaoImpl, String str, int i) {
+    public KeyedStatementCallable(PollDao_Impl pollDaoImpl, String uid, int userId) {
         this.variant = 0;
         this.dao = pollDaoImpl;
-        this.key = str;
-        this.value = i;
+        this.key = uid;
+        this.value = userId;
     }
 
-    public KeyedStatementCallable(QueueMediaDao_Impl queueMediaDaoImpl, int i, String str) {
+    public KeyedStatementCallable(QueueMediaDao_Impl queueMediaDaoImpl, int position, String mediaUid) {
         this.variant = 1;
         this.dao = queueMediaDaoImpl;
-        this.value = i;
-        this.key = str;
+        this.value = position;
+        this.key = mediaUid;
     }
 
     @Override // java.util.concurrent.Callable
@@ -40,44 +40,44 @@ public final class KeyedStatementCallable implements Callable {
         switch (this.variant) {
             case 0:
                 PollDao_Impl pollDaoImpl = (PollDao_Impl) this.dao;
-                SupportSQLiteStatement acquire = pollDaoImpl.__preparedStmtOfDelete.acquire();
-                acquire.bindString(1, this.key);
+                SupportSQLiteStatement deleteStatement = pollDaoImpl.__preparedStmtOfDelete.acquire();
+                deleteStatement.bindString(1, this.key);
                 // The int is widened to long for binding; parameter indexes are 1-based and must
                 // match the placeholder order in the adapter's SQL.
-                acquire.bindLong(2, this.value);
+                deleteStatement.bindLong(2, this.value);
                 try {
                     // The commit flag is set only after the statement succeeds; endTransaction in
                     // finally rolls back on any exception. The adapter release in the outer
                     // finally always runs last.
                     pollDaoImpl.__db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        deleteStatement.executeUpdateDelete();
                         pollDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         pollDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    pollDaoImpl.__preparedStmtOfDelete.release(acquire);
+                    pollDaoImpl.__preparedStmtOfDelete.release(deleteStatement);
                 }
             default:
                 QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) this.dao;
-                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
+                SupportSQLiteStatement updateStatement = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
                 // The binding order is the reverse of variant 0, number first and string second,
                 // matching this statement's own placeholders.
-                acquire2.bindLong(1, this.value);
-                acquire2.bindString(2, this.key);
+                updateStatement.bindLong(1, this.value);
+                updateStatement.bindString(2, this.key);
                 try {
                     queueMediaDaoImpl.__db.beginTransaction();
                     try {
-                        acquire2.executeUpdateDelete();
+                        updateStatement.executeUpdateDelete();
                         queueMediaDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         queueMediaDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.release(acquire2);
+                    queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.release(updateStatement);
                 }
         }
     }
@@ -90,37 +90,37 @@ public final class KeyedStatementCallable implements Callable {
         switch (this.variant) {
             case 0:
                 PollDao_Impl pollDaoImpl = (PollDao_Impl) this.dao;
-                SupportSQLiteStatement acquire = pollDaoImpl.__preparedStmtOfDelete.acquire();
-                acquire.bindString(1, this.key);
-                acquire.bindLong(2, this.value);
+                SupportSQLiteStatement deleteStatement = pollDaoImpl.__preparedStmtOfDelete.acquire();
+                deleteStatement.bindString(1, this.key);
+                deleteStatement.bindLong(2, this.value);
                 try {
                     pollDaoImpl.__db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        deleteStatement.executeUpdateDelete();
                         pollDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         pollDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    pollDaoImpl.__preparedStmtOfDelete.release(acquire);
+                    pollDaoImpl.__preparedStmtOfDelete.release(deleteStatement);
                 }
             default:
                 QueueMediaDao_Impl queueMediaDaoImpl = (QueueMediaDao_Impl) this.dao;
-                SupportSQLiteStatement acquire2 = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
-                acquire2.bindLong(1, this.value);
-                acquire2.bindString(2, this.key);
+                SupportSQLiteStatement updateStatement = queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.acquire();
+                updateStatement.bindLong(1, this.value);
+                updateStatement.bindString(2, this.key);
                 try {
                     queueMediaDaoImpl.__db.beginTransaction();
                     try {
-                        acquire2.executeUpdateDelete();
+                        updateStatement.executeUpdateDelete();
                         queueMediaDaoImpl.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         queueMediaDaoImpl.__db.endTransaction();
                     }
                 } finally {
-                    queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.release(acquire2);
+                    queueMediaDaoImpl.__preparedStmtOfUpdateMediaForPosition.release(updateStatement);
                 }
         }
     }
