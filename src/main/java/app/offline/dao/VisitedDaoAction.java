@@ -22,35 +22,33 @@ public final class VisitedDaoAction implements Callable {
     public final Object target;
     public final int arg;
 
-    public VisitedDaoAction(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.arg = i;
+    public VisitedDaoAction(Object target, int arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override
     public final Object call() {
-        int i = this.arg;
-        Object obj = this.target;
         switch (this.kind) {
             case 0: {
-                VisitedDao_Impl visitedDao_Impl = (VisitedDao_Impl) obj;
-                SharedSQLiteStatement sharedStatement = visitedDao_Impl.__preparedStmtOfDelete;
+                VisitedDao_Impl dao = (VisitedDao_Impl) target;
+                SharedSQLiteStatement sharedStatement = dao.__preparedStmtOfDelete;
                 // The statement is shared and reused, so it must be handed back with release. The
                 // outer finally does that even if the delete throws.
                 SupportSQLiteStatement statement = sharedStatement.acquire();
-                statement.bindLong(1, i);
+                statement.bindLong(1, arg);
                 Unit unit;
                 try {
                     // The delete runs in its own transaction. endTransaction without
                     // setTransactionSuccessful rolls back, so a failing delete leaves no change.
-                    visitedDao_Impl.db.beginTransaction();
+                    dao.db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        visitedDao_Impl.db.setTransactionSuccessful();
+                        dao.db.setTransactionSuccessful();
                         unit = Unit.INSTANCE;
                     } finally {
-                        visitedDao_Impl.db.endTransaction();
+                        dao.db.endTransaction();
                     }
                 } finally {
                     sharedStatement.release(statement);
@@ -58,11 +56,11 @@ public final class VisitedDaoAction implements Callable {
                 return unit;
             }
             case 1:
-                // replay(i) keeps at most i items for late subscribers and emits nothing until
+                // replay(arg) keeps at most arg items for late subscribers and emits nothing until
                 // connect is called.
-                return ((Flowable) obj).replay(i);
+                return ((Flowable) target).replay(arg);
             default:
-                return ((Observable) obj).replay(i);
+                return ((Observable) target).replay(arg);
         }
     }
 }
