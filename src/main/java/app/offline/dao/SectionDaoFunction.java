@@ -15,28 +15,25 @@ public final class SectionDaoFunction implements Function1 {
     public final int kind;
     public final SectionDao_Impl dao;
 
-    public SectionDaoFunction(SectionDao_Impl sectionDao_Impl, int i) {
-        this.kind = i;
-        this.dao = sectionDao_Impl;
+    public SectionDaoFunction(SectionDao_Impl dao, int kind) {
+        this.kind = kind;
+        this.dao = dao;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object continuation) {
         switch (this.kind) {
             case 0:
-                Continuation continuation = (Continuation) obj;
                 // getClass() only forces a NullPointerException here when dao is null, before
                 // delegating.
                 this.dao.getClass();
-                return SectionDao.DefaultImpls.getAllSections(this.dao, continuation);
+                return SectionDao.DefaultImpls.getAllSections(this.dao, (Continuation) continuation);
             case 1:
-                Continuation continuation2 = (Continuation) obj;
                 this.dao.getClass();
-                return SectionDao.DefaultImpls.getAllSectionsRaw(this.dao, continuation2);
+                return SectionDao.DefaultImpls.getAllSectionsRaw(this.dao, (Continuation) continuation);
             default:
-                Continuation continuation3 = (Continuation) obj;
                 this.dao.getClass();
-                return SectionDao.DefaultImpls.getAllSectionsEntities(this.dao, continuation3);
+                return SectionDao.DefaultImpls.getAllSectionsEntities(this.dao, (Continuation) continuation);
         }
     }
 }

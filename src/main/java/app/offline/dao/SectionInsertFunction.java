@@ -26,42 +26,40 @@ public final class SectionInsertFunction implements Function1 {
     /**
      * This constructor always selects kind 2, the carousel path, with a JSONObject extra.
      */
-    public SectionInsertFunction(CarouselDao_Impl carouselDao_Impl, String str, JSONObject jSONObject, JSONObject jSONObject2) {
+    public SectionInsertFunction(CarouselDao_Impl carouselDao, String componentId, JSONObject json, JSONObject mediaJson) {
         this.kind = 2;
-        this.dao = carouselDao_Impl;
-        this.key = str;
-        this.json = jSONObject;
-        this.extra = jSONObject2;
+        this.dao = carouselDao;
+        this.key = componentId;
+        this.json = json;
+        this.extra = mediaJson;
     }
 
     /**
-     * For kind 0 obj must be a SectionDao_Impl, for kind 1 a TimelineDao_Impl. extra is a String
+     * For kind 0 dao must be a SectionDao_Impl, for kind 1 a TimelineDao_Impl. extra is a String
      * here, so kind 2 cannot be served by this constructor.
      */
-    public SectionInsertFunction(Object obj, String str, String str2, JSONObject jSONObject, int i) {
-        this.kind = i;
-        this.dao = obj;
-        this.key = str;
-        this.extra = str2;
-        this.json = jSONObject;
+    public SectionInsertFunction(Object dao, String key, String name, JSONObject json, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.key = key;
+        this.extra = name;
+        this.json = json;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object continuation) {
         switch (this.kind) {
             case 0:
-                SectionDao_Impl sectionDao_Impl = (SectionDao_Impl) this.dao;
-                Continuation continuation = (Continuation) obj;
+                SectionDao_Impl sectionDao = (SectionDao_Impl) this.dao;
                 // getClass() only forces a NullPointerException when dao is null.
-                sectionDao_Impl.getClass();
-                return SectionDao.DefaultImpls.insert(sectionDao_Impl, this.key, (String) this.extra, this.json, continuation);
+                sectionDao.getClass();
+                return SectionDao.DefaultImpls.insert(sectionDao, this.key, (String) this.extra, this.json, (Continuation) continuation);
             case 1:
-                TimelineDao_Impl timelineDao_Impl = (TimelineDao_Impl) this.dao;
-                Continuation continuation2 = (Continuation) obj;
-                timelineDao_Impl.getClass();
-                return TimelineDao.DefaultImpls.insert(timelineDao_Impl, this.key, (String) this.extra, this.json, continuation2);
+                TimelineDao_Impl timelineDao = (TimelineDao_Impl) this.dao;
+                timelineDao.getClass();
+                return TimelineDao.DefaultImpls.insert(timelineDao, this.key, (String) this.extra, this.json, (Continuation) continuation);
             default:
-                return CarouselDao_Impl.insertDefault((CarouselDao_Impl) this.dao, this.key, this.json, (JSONObject) this.extra, (Continuation) obj);
+                return CarouselDao_Impl.insertDefault((CarouselDao_Impl) this.dao, this.key, this.json, (JSONObject) this.extra, (Continuation) continuation);
         }
     }
 }

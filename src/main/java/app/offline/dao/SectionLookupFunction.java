@@ -16,24 +16,22 @@ public final class SectionLookupFunction implements Function1 {
     public final SectionDao_Impl dao;
     public final String key;
 
-    public SectionLookupFunction(SectionDao_Impl sectionDao_Impl, String str, int i) {
-        this.kind = i;
-        this.dao = sectionDao_Impl;
-        this.key = str;
+    public SectionLookupFunction(SectionDao_Impl dao, String key, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.key = key;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object continuation) {
         switch (this.kind) {
             case 0:
-                Continuation continuation = (Continuation) obj;
                 // getClass() only forces a NullPointerException when dao is null.
                 this.dao.getClass();
-                return SectionDao.DefaultImpls.getSectionEntity(this.dao, this.key, continuation);
+                return SectionDao.DefaultImpls.getSectionEntity(this.dao, this.key, (Continuation) continuation);
             default:
-                Continuation continuation2 = (Continuation) obj;
                 this.dao.getClass();
-                return SectionDao.DefaultImpls.getSection(this.dao, this.key, continuation2);
+                return SectionDao.DefaultImpls.getSection(this.dao, this.key, (Continuation) continuation);
         }
     }
 }
