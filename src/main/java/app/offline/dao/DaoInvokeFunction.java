@@ -37,10 +37,10 @@ public final class DaoInvokeFunction implements Function1 {
 	 * Fixes variant 3; the text goes into firstArgument and the media model into secondArgument,
 	 * matching the casts in case 3.
 	 */
-	public DaoInvokeFunction(DownloadedMediaDao_Impl downloadedMediaDao_Impl, IDownloadableMediaModel iDownloadableMediaModel, String text) {
+	public DaoInvokeFunction(DownloadedMediaDao_Impl downloadedMediaDao, IDownloadableMediaModel media, String text) {
 		this.variant = 3;
-		this.dao = downloadedMediaDao_Impl;
-		this.secondArgument = iDownloadableMediaModel;
+		this.dao = downloadedMediaDao;
+		this.secondArgument = media;
 		this.firstArgument = text;
 	}
 
@@ -48,9 +48,9 @@ public final class DaoInvokeFunction implements Function1 {
 	 * Argument order here is dao, first, variant, second; the caller must pass objects whose types
 	 * match the casts of the chosen variant.
 	 */
-	public DaoInvokeFunction(Object obj, Object firstArgument, int variant, Object secondArgument) {
+	public DaoInvokeFunction(Object dao, Object firstArgument, int variant, Object secondArgument) {
 		this.variant = variant;
-		this.dao = obj;
+		this.dao = dao;
 		this.firstArgument = firstArgument;
 		this.secondArgument = secondArgument;
 	}
@@ -62,40 +62,32 @@ public final class DaoInvokeFunction implements Function1 {
 		// throws ClassCastException at invoke time, not at construction.
 		switch (this.variant) {
 			case 0:
-				DocumentDao_Impl documentDao_Impl = (DocumentDao_Impl) this.dao;
 				String uid = (String) this.firstArgument;
-				JSONObject jSONObject = (JSONObject) this.secondArgument;
-				return DocumentDao.DefaultImpls.upsert(documentDao_Impl, uid, jSONObject, continuation);
+				JSONObject json = (JSONObject) this.secondArgument;
+				return DocumentDao.DefaultImpls.upsert((DocumentDao_Impl) this.dao, uid, json, continuation);
 			case 1:
-				SectionDao_Impl sectionDao_Impl = (SectionDao_Impl) this.dao;
 				List firstList = (List) this.firstArgument;
 				List secondList = (List) this.secondArgument;
-				return SectionDao.DefaultImpls.insertAll(sectionDao_Impl, firstList, secondList, continuation);
+				return SectionDao.DefaultImpls.insertAll((SectionDao_Impl) this.dao, firstList, secondList, continuation);
 			case 2:
-				UserBookmarkDao_Impl userBookmarkDao_Impl = (UserBookmarkDao_Impl) this.dao;
 				String firstText = (String) this.firstArgument;
 				String secondText = (String) this.secondArgument;
-				return UserBookmarkDao.DefaultImpls.insert(userBookmarkDao_Impl, firstText, secondText, continuation);
+				return UserBookmarkDao.DefaultImpls.insert((UserBookmarkDao_Impl) this.dao, firstText, secondText, continuation);
 			case 3:
-				DownloadedMediaDao_Impl downloadedMediaDao_Impl = (DownloadedMediaDao_Impl) this.dao;
-				IDownloadableMediaModel iDownloadableMediaModel = (IDownloadableMediaModel) this.secondArgument;
+				IDownloadableMediaModel media = (IDownloadableMediaModel) this.secondArgument;
 				String text = (String) this.firstArgument;
-				return DownloadedMediaDao.DefaultImpls.insert(downloadedMediaDao_Impl, iDownloadableMediaModel, text, continuation);
+				return DownloadedMediaDao.DefaultImpls.insert((DownloadedMediaDao_Impl) this.dao, media, text, continuation);
 			case 4:
-				MediaProgressDao_Impl mediaProgressDao_Impl = (MediaProgressDao_Impl) this.dao;
 				String fromText = (String) this.firstArgument;
 				String toText = (String) this.secondArgument;
-				return MediaProgressDao.DefaultImpls.migrateUserProgress(mediaProgressDao_Impl, fromText, toText, continuation);
+				return MediaProgressDao.DefaultImpls.migrateUserProgress((MediaProgressDao_Impl) this.dao, fromText, toText, continuation);
 			case 5:
-				PlaylistMediaDao_Impl playlistMediaDao_Impl = (PlaylistMediaDao_Impl) this.dao;
-				return PlaylistMediaDao.DefaultImpls.getMedia(playlistMediaDao_Impl, (String) this.firstArgument, (String) this.secondArgument, continuation);
+				return PlaylistMediaDao.DefaultImpls.getMedia((PlaylistMediaDao_Impl) this.dao, (String) this.firstArgument, (String) this.secondArgument, continuation);
 			case 6:
-				PlaylistMediaDao_Impl playlistMediaDao_Impl2 = (PlaylistMediaDao_Impl) this.dao;
-				return PlaylistMediaDao.DefaultImpls.insert(playlistMediaDao_Impl2, (String) this.firstArgument, (IBaseMediaModel) this.secondArgument, continuation);
+				return PlaylistMediaDao.DefaultImpls.insert((PlaylistMediaDao_Impl) this.dao, (String) this.firstArgument, (IBaseMediaModel) this.secondArgument, continuation);
 			// Every variant above 6 runs the playlist position update.
 			default:
-				PlaylistMediaDao_Impl playlistMediaDao_Impl3 = (PlaylistMediaDao_Impl) this.dao;
-				return PlaylistMediaDao.DefaultImpls.updatePlaylistPositions(playlistMediaDao_Impl3, (String) this.firstArgument, (List) this.secondArgument, continuation);
+				return PlaylistMediaDao.DefaultImpls.updatePlaylistPositions((PlaylistMediaDao_Impl) this.dao, (String) this.firstArgument, (List) this.secondArgument, continuation);
 		}
 	}
 }
