@@ -22,9 +22,9 @@ public final class OlderThanRelativeFunction implements Function1 {
 	public final Object dao;
 	public final long relativeTime;
 
-	public OlderThanRelativeFunction(Object obj, long relativeTime, int variant) {
+	public OlderThanRelativeFunction(Object dao, long relativeTime, int variant) {
 		this.variant = variant;
-		this.dao = obj;
+		this.dao = dao;
 		this.relativeTime = relativeTime;
 	}
 
@@ -35,17 +35,13 @@ public final class OlderThanRelativeFunction implements Function1 {
 		// variant's cast or invoke() throws ClassCastException.
 		switch (this.variant) {
 			case 0:
-				DocumentDao_Impl documentDao_Impl = (DocumentDao_Impl) this.dao;
-				return DocumentDao.DefaultImpls.getOlderThanRelativeWith(documentDao_Impl, this.relativeTime, continuation);
+				return DocumentDao.DefaultImpls.getOlderThanRelativeWith((DocumentDao_Impl) this.dao, this.relativeTime, continuation);
 			case 1:
-				SectionDao_Impl sectionDao_Impl = (SectionDao_Impl) this.dao;
-				return SectionDao.DefaultImpls.deleteOlderThanRelative(sectionDao_Impl, this.relativeTime, continuation);
+				return SectionDao.DefaultImpls.deleteOlderThanRelative((SectionDao_Impl) this.dao, this.relativeTime, continuation);
 			case 2:
-				TimelineDao_Impl timelineDao_Impl = (TimelineDao_Impl) this.dao;
-				return TimelineDao.DefaultImpls.deleteOlderThanRelative(timelineDao_Impl, this.relativeTime, continuation);
+				return TimelineDao.DefaultImpls.deleteOlderThanRelative((TimelineDao_Impl) this.dao, this.relativeTime, continuation);
 			default:
-				CarouselDao_Impl carouselDao_Impl = (CarouselDao_Impl) this.dao;
-				return CarouselDao_Impl.olderThanRelative(carouselDao_Impl, this.relativeTime, continuation);
+				return CarouselDao_Impl.olderThanRelative((CarouselDao_Impl) this.dao, this.relativeTime, continuation);
 		}
 	}
 }
