@@ -48,12 +48,11 @@ public final class DaoSuspendDispatcher implements Function1 {
     // kind selects which DAO default implementation runs with the stored value
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object continuation) {
-        int i = this.kind;
         Object argument = this.value;
         Object target = this.dao;
         // Each kind fixes both the DAO class and the argument type, so a wrong pairing fails only
         // when invoked, with a ClassCastException.
-        switch (i) {
+        switch (kind) {
             case 0:
                 return DocumentDao.DefaultImpls.upsertInternal((DocumentDao_Impl) target, (DocumentEntity) argument, (Continuation) continuation);
             case 1:
