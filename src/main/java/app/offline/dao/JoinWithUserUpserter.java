@@ -34,17 +34,15 @@ public final class JoinWithUserUpserter implements Function1 {
     // kind 0 targets the bookmark DAO, any other kind the opened DAO
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object continuation) {
-        int i = this.kind;
-        JSONObject jSONObject = this.json;
         Object target = this.dao;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // The stored DAO is cast by kind, so kind 0 must be paired with a bookmark DAO
                 // instance or a ClassCastException is thrown at invocation.
-                return UserBookmarkDao.DefaultImpls.upsertJoinWithUser((UserBookmarkDao_Impl) target, this.docUid, jSONObject, this.flag, this.userId, (Continuation) continuation);
+                return UserBookmarkDao.DefaultImpls.upsertJoinWithUser((UserBookmarkDao_Impl) target, this.docUid, this.json, this.flag, this.userId, (Continuation) continuation);
             default:
                 // Every kind other than 0 expects an opened DAO.
-                return UserOpenedDao.DefaultImpls.upsertJoinWithUser((UserOpenedDao_Impl) target, this.docUid, jSONObject, this.flag, this.userId, (Continuation) continuation);
+                return UserOpenedDao.DefaultImpls.upsertJoinWithUser((UserOpenedDao_Impl) target, this.docUid, this.json, this.flag, this.userId, (Continuation) continuation);
         }
     }
 }
