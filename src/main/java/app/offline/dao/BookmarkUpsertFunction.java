@@ -16,8 +16,8 @@ public final class BookmarkUpsertFunction implements Function1 {
 	public final long bookmarkTime;
 	public final String userId;
 
-	public BookmarkUpsertFunction(UserBookmarkDao_Impl userBookmarkDao_Impl, String docUid, String userId, long bookmarkTime) {
-		this.dao = userBookmarkDao_Impl;
+	public BookmarkUpsertFunction(UserBookmarkDao_Impl dao, String docUid, String userId, long bookmarkTime) {
+		this.dao = dao;
 		this.docUid = docUid;
 		this.userId = userId;
 		this.bookmarkTime = bookmarkTime;
@@ -25,12 +25,8 @@ public final class BookmarkUpsertFunction implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		String docUid = this.docUid;
-		String userId = this.userId;
-		long bookmarkTime = this.bookmarkTime;
 		// The single argument must be a Continuation; anything else fails the cast.
 		Continuation continuation = (Continuation) obj;
-		UserBookmarkDao_Impl userBookmarkDao_Impl = this.dao;
-		return UserBookmarkDao.DefaultImpls.upsert(userBookmarkDao_Impl, docUid, userId, bookmarkTime, continuation);
+		return UserBookmarkDao.DefaultImpls.upsert(dao, docUid, userId, bookmarkTime, continuation);
 	}
 }
