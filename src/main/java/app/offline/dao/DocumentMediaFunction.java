@@ -17,9 +17,9 @@ public final class DocumentMediaFunction implements Function1 {
 	public final String docUid;
 	public final String mediaUid;
 
-	public DocumentMediaFunction(DocumentMediaDao_Impl documentMediaDao_Impl, String docUid, String mediaUid, int variant) {
+	public DocumentMediaFunction(DocumentMediaDao_Impl dao, String docUid, String mediaUid, int variant) {
 		this.variant = variant;
-		this.dao = documentMediaDao_Impl;
+		this.dao = dao;
 		this.docUid = docUid;
 		this.mediaUid = mediaUid;
 	}
@@ -29,12 +29,9 @@ public final class DocumentMediaFunction implements Function1 {
 		switch (this.variant) {
 			case 0:
 				Continuation continuation = (Continuation) obj;
-				DocumentMediaDao_Impl documentMediaDao_Impl = this.dao;
-				return DocumentMediaDao.DefaultImpls.insert(documentMediaDao_Impl, this.docUid, this.mediaUid, continuation);
+				return DocumentMediaDao.DefaultImpls.insert(this.dao, this.docUid, this.mediaUid, continuation);
 			default:
-				Continuation continuation2 = (Continuation) obj;
-				DocumentMediaDao_Impl documentMediaDao_Impl2 = this.dao;
-				return DocumentMediaDao.DefaultImpls.upsert(documentMediaDao_Impl2, this.docUid, this.mediaUid, continuation2);
+				return DocumentMediaDao.DefaultImpls.upsert(this.dao, this.docUid, this.mediaUid, (Continuation) obj);
 		}
 	}
 }
