@@ -44,12 +44,12 @@ public final class DocumentMediaQuery implements Callable {
                     int mediaUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaUid");
                     // The array is sized from the row count first and then filled in cursor order.
                     // An empty result gives a zero-length array, never null.
-                    DocumentMediaJoin[] rv1 = new DocumentMediaJoin[cursor.getCount()];
+                    DocumentMediaJoin[] joins = new DocumentMediaJoin[cursor.getCount()];
                     while (cursor.moveToNext()) {
-                        rv1[i] = new DocumentMediaJoin(cursor.getString(docUidIndex), cursor.getString(mediaUidIndex));
+                        joins[i] = new DocumentMediaJoin(cursor.getString(docUidIndex), cursor.getString(mediaUidIndex));
                         i++;
                     }
-                    return rv1;
+                    return joins;
                 } finally {
                     // Closing the cursor and releasing the query both happen on success and on
                     // failure. After release, this Callable must not be called again with the same
@@ -65,14 +65,14 @@ public final class DocumentMediaQuery implements Callable {
                     // These columns are read by position: 0 is a non-null string, 1 is a nullable
                     // string, 2 and 3 are longs. The SELECT must return them in exactly that
                     // order.
-                    DocumentEntity[] rv2 = new DocumentEntity[cursor.getCount()];
-                    int i2 = 0;
+                    DocumentEntity[] documents = new DocumentEntity[cursor.getCount()];
+                    int index = 0;
                     while (cursor.moveToNext()) {
-                        String string = cursor.getString(0);
-                        rv2[i2] = new DocumentEntity(string, (cursor.isNull(1) ? null : cursor.getString(1)), cursor.getLong(2), cursor.getLong(3));
-                        i2++;
+                        String uid = cursor.getString(0);
+                        documents[index] = new DocumentEntity(uid, (cursor.isNull(1) ? null : cursor.getString(1)), cursor.getLong(2), cursor.getLong(3));
+                        index++;
                     }
-                    return rv2;
+                    return documents;
                 } finally {
                     cursor.close();
                     query.release();
@@ -98,19 +98,19 @@ public final class DocumentMediaQuery implements Callable {
                 RoomDatabase database = dao.__db;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    MediaEntity[] rv = new MediaEntity[cursor.getCount()];
-                    int i2 = 0;
+                    MediaEntity[] media = new MediaEntity[cursor.getCount()];
+                    int index = 0;
                     while (cursor.moveToNext()) {
-                        String string = cursor.getString(0);
+                        String uid = cursor.getString(0);
                         // Columns 1 to 3 may be NULL. They are mapped to null rather than read
                         // with getString on a null column.
-                        String noneStr = cursor.isNull(1) ? null : cursor.getString(1);
-                        String string2 = cursor.isNull(2) ? null : cursor.getString(2);
-                        String string3 = cursor.isNull(3) ? null : cursor.getString(3);
-                        rv[i2] = new MediaEntity(string, noneStr, string2, string3);
-                        i2++;
+                        String path = cursor.isNull(1) ? null : cursor.getString(1);
+                        String mediaType = cursor.isNull(2) ? null : cursor.getString(2);
+                        String trim = cursor.isNull(3) ? null : cursor.getString(3);
+                        media[index] = new MediaEntity(uid, path, mediaType, trim);
+                        index++;
                     }
-                    return rv;
+                    return media;
                 } finally {
                     cursor.close();
                     query.release();
@@ -124,12 +124,12 @@ public final class DocumentMediaQuery implements Callable {
                     int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
                     int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_type");
                     int trimIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trim");
-                    MediaEntity[] rv2 = new MediaEntity[cursor.getCount()];
+                    MediaEntity[] media = new MediaEntity[cursor.getCount()];
                     while (cursor.moveToNext()) {
-                        rv2[i] = new MediaEntity(cursor.getString(uidIndex), (cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex)), (cursor.isNull(mediaTypeIndex) ? null : cursor.getString(mediaTypeIndex)), (cursor.isNull(trimIndex) ? null : cursor.getString(trimIndex)));
+                        media[i] = new MediaEntity(cursor.getString(uidIndex), (cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex)), (cursor.isNull(mediaTypeIndex) ? null : cursor.getString(mediaTypeIndex)), (cursor.isNull(trimIndex) ? null : cursor.getString(trimIndex)));
                         i++;
                     }
-                    return rv2;
+                    return media;
                 } finally {
                     cursor.close();
                     query.release();
