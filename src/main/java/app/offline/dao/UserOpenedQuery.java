@@ -42,12 +42,12 @@ public final class UserOpenedQuery implements Callable {
                     // column name must match.
                     int uIdIndex = CursorUtil.getColumnIndexOrThrow(csr, "uId");
                     int openedTimeIndex = CursorUtil.getColumnIndexOrThrow(csr, "openedTime");
-                    UserOpenedJoin[] uoj = new UserOpenedJoin[csr.getCount()];
+                    UserOpenedJoin[] joins = new UserOpenedJoin[csr.getCount()];
                     while (csr.moveToNext()) {
-                        uoj[i] = new UserOpenedJoin(csr.getString(docUidIndex), csr.getString(uIdIndex), csr.getLong(openedTimeIndex));
+                        joins[i] = new UserOpenedJoin(csr.getString(docUidIndex), csr.getString(uIdIndex), csr.getLong(openedTimeIndex));
                         i++;
                     }
-                    return uoj;
+                    return joins;
                 } finally {
                     csr.close();
                     query.release();
@@ -57,14 +57,14 @@ public final class UserOpenedQuery implements Callable {
                 RoomDatabase database = dao.__db;
                 Cursor csr = DBUtil.query(database, query, false, null);
                 try {
-                    UserEntity[] ue = new UserEntity[csr.getCount()];
+                    UserEntity[] users = new UserEntity[csr.getCount()];
                     int i = 0;
                     while (csr.moveToNext()) {
                         // Users are read by position from column 0 alone.
-                        ue[i] = new UserEntity(csr.getString(0));
+                        users[i] = new UserEntity(csr.getString(0));
                         i++;
                     }
-                    return ue;
+                    return users;
                 } finally {
                     csr.close();
                     query.release();
@@ -90,14 +90,14 @@ public final class UserOpenedQuery implements Callable {
                 RoomDatabase database = dao.__db;
                 Cursor csr = DBUtil.query(database, query, false, null);
                 try {
-                    DocumentEntity[] de1 = new DocumentEntity[csr.getCount()];
+                    DocumentEntity[] documents = new DocumentEntity[csr.getCount()];
                     int i = 0;
                     while (csr.moveToNext()) {
-                        String string = csr.getString(0);
-                        de1[i] = new DocumentEntity(string, (csr.isNull(1) ? null : csr.getString(1)), csr.getLong(2), csr.getLong(3));
+                        String uid = csr.getString(0);
+                        documents[i] = new DocumentEntity(uid, (csr.isNull(1) ? null : csr.getString(1)), csr.getLong(2), csr.getLong(3));
                         i++;
                     }
-                    return de1;
+                    return documents;
                 } finally {
                     csr.close();
                     query.release();
@@ -108,14 +108,14 @@ public final class UserOpenedQuery implements Callable {
                 RoomDatabase database = dao.__db;
                 Cursor csr = DBUtil.query(database, query, false, null);
                 try {
-                    DocumentEntity[] de1 = new DocumentEntity[csr.getCount()];
+                    DocumentEntity[] documents = new DocumentEntity[csr.getCount()];
                     int i = 0;
                     while (csr.moveToNext()) {
-                        String string = csr.getString(0);
-                        de1[i] = new DocumentEntity(string, (csr.isNull(1) ? null : csr.getString(1)), csr.getLong(2), csr.getLong(3));
+                        String uid = csr.getString(0);
+                        documents[i] = new DocumentEntity(uid, (csr.isNull(1) ? null : csr.getString(1)), csr.getLong(2), csr.getLong(3));
                         i++;
                     }
-                    return de1;
+                    return documents;
                 } finally {
                     csr.close();
                     query.release();
@@ -126,7 +126,7 @@ public final class UserOpenedQuery implements Callable {
 
     public final UserOpenedJoin[] queryUserOpenedJoins() {
         // The counter is shared by both branches, and only one branch runs per call.
-        int i2 = 0;
+        int i = 0;
         switch(mode) {
             case 0: {
                 RoomDatabase database = dao.__db;
@@ -135,12 +135,12 @@ public final class UserOpenedQuery implements Callable {
                     int docUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "docUid");
                     int uIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uId");
                     int openedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "openedTime");
-                    UserOpenedJoin[] uoj1 = new UserOpenedJoin[cursor.getCount()];
+                    UserOpenedJoin[] joins = new UserOpenedJoin[cursor.getCount()];
                     while (cursor.moveToNext()) {
-                        uoj1[i2] = new UserOpenedJoin(cursor.getString(docUidIndex), cursor.getString(uIdIndex), cursor.getLong(openedTimeIndex));
-                        i2++;
+                        joins[i] = new UserOpenedJoin(cursor.getString(docUidIndex), cursor.getString(uIdIndex), cursor.getLong(openedTimeIndex));
+                        i++;
                     }
-                    return uoj1;
+                    return joins;
                 } finally {
                     // The cursor and query are always closed and released, so each instance
                     // supports a single successful call.
@@ -155,12 +155,12 @@ public final class UserOpenedQuery implements Callable {
                     int docUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "docUid");
                     int uIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uId");
                     int openedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "openedTime");
-                    UserOpenedJoin[] uoj1 = new UserOpenedJoin[cursor.getCount()];
+                    UserOpenedJoin[] joins = new UserOpenedJoin[cursor.getCount()];
                     while (cursor.moveToNext()) {
-                        uoj1[i2] = new UserOpenedJoin(cursor.getString(docUidIndex), cursor.getString(uIdIndex), cursor.getLong(openedTimeIndex));
-                        i2++;
+                        joins[i] = new UserOpenedJoin(cursor.getString(docUidIndex), cursor.getString(uIdIndex), cursor.getLong(openedTimeIndex));
+                        i++;
                     }
-                    return uoj1;
+                    return joins;
                 } finally {
                     cursor.close();
                     query.release();
