@@ -95,21 +95,21 @@ public final class PollDatabaseDelegate extends RoomOpenHelper.Delegate {
     public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
         // Expected schema. It must mirror createAllTables exactly, because any difference in type,
         // nullability, primary-key position or index fails validation.
-        HashMap hashMap2 = new HashMap(4);
-        hashMap2.put("uid", new TableInfo.Column("uid", "TEXT", true, 0, (String) null, 1));
-        hashMap2.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, (String) null, 1));
-        hashMap2.put("answerId", new TableInfo.Column("answerId", "TEXT", false, 0, (String) null, 1));
+        HashMap columns = new HashMap(4);
+        columns.put("uid", new TableInfo.Column("uid", "TEXT", true, 0, null, 1));
+        columns.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
+        columns.put("answerId", new TableInfo.Column("answerId", "TEXT", false, 0, null, 1));
         // id is the only primary-key column (position 1); the others use 0. The returned set is
         // passed as the foreign-key set of TableInfo.
-        HashSet n = SchemaHelper.putColumn(hashMap2, "id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1), 0);
-        HashSet hashSet = new HashSet(1);
-        hashSet.add(new TableInfo.Index("index_polls_uid_userId", true, Arrays.asList(new String[]{"uid", "userId"}), Arrays.asList(new String[]{"ASC", "ASC"})));
-        TableInfo tableInfo2 = new TableInfo("polls", hashMap2, n, hashSet);
-        TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "polls");
+        HashSet foreignKeys = SchemaHelper.putColumn(columns, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+        HashSet indices = new HashSet(1);
+        indices.add(new TableInfo.Index("index_polls_uid_userId", true, Arrays.asList(new String[]{"uid", "userId"}), Arrays.asList(new String[]{"ASC", "ASC"})));
+        TableInfo expected = new TableInfo("polls", columns, foreignKeys, indices);
+        TableInfo found = TableInfo.read(supportSQLiteDatabase, "polls");
         // On a mismatch the message lists the expected and found table info side by side.
-        if (tableInfo2.equals(read2)) {
-            return new RoomOpenHelper.ValidationResult(true, (String) null);
+        if (expected.equals(found)) {
+            return new RoomOpenHelper.ValidationResult(true, null);
         }
-        return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("polls(cz.obrirel.cns.offline.db.PollEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
+        return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("polls(cz.obrirel.cns.offline.db.PollEntity).\n Expected:\n", expected, "\n Found:\n", found));
     }
 }

@@ -88,19 +88,19 @@ public final class VisitedDatabaseDelegate extends RoomOpenHelper.Delegate {
 
     @Override
     public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
-        HashMap hashMap2 = new HashMap(4);
+        HashMap columns = new HashMap(4);
         // uid and userId carry primary-key positions 1 and 2, matching PRIMARY KEY(`uid`,
         // `userId`). Swapping the positions would fail validation.
-        hashMap2.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, (String) null, 1));
-        hashMap2.put("userId", new TableInfo.Column("userId", "TEXT", true, 2, (String) null, 1));
-        hashMap2.put("sectionName", new TableInfo.Column("sectionName", "TEXT", false, 0, (String) null, 1));
+        columns.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        columns.put("userId", new TableInfo.Column("userId", "TEXT", true, 2, null, 1));
+        columns.put("sectionName", new TableInfo.Column("sectionName", "TEXT", false, 0, null, 1));
         // The third argument is the foreign-key set. The fourth, empty, is the index set, matching
         // a table with no index besides its primary key.
-        TableInfo tableInfo2 = new TableInfo("visited", hashMap2, SchemaHelper.putColumn(hashMap2, "saveTime", new TableInfo.Column("saveTime", "INTEGER", true, 0, (String) null, 1), 0), new HashSet(0));
-        TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "visited");
-        if (tableInfo2.equals(read2)) {
-            return new RoomOpenHelper.ValidationResult(true, (String) null);
+        TableInfo expected = new TableInfo("visited", columns, SchemaHelper.putColumn(columns, "saveTime", new TableInfo.Column("saveTime", "INTEGER", true, 0, null, 1), 0), new HashSet(0));
+        TableInfo found = TableInfo.read(supportSQLiteDatabase, "visited");
+        if (expected.equals(found)) {
+            return new RoomOpenHelper.ValidationResult(true, null);
         }
-        return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("visited(cz.obrirel.cns.offline.db.VisitedEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
+        return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("visited(cz.obrirel.cns.offline.db.VisitedEntity).\n Expected:\n", expected, "\n Found:\n", found));
     }
 }
