@@ -13,9 +13,9 @@ public final class AccountInfoDeleteUpdateAdapter extends EntityDeletionOrUpdate
     // 0 deletes by userId, any other value updates the whole row
     public final int mode;
 
-    public AccountInfoDeleteUpdateAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase);
-        this.mode = i;
+    public AccountInfoDeleteUpdateAdapter(RoomDatabase database, int mode) {
+        super(database);
+        this.mode = mode;
     }
 
     /**
@@ -73,13 +73,13 @@ public final class AccountInfoDeleteUpdateAdapter extends EntityDeletionOrUpdate
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         switch (this.mode) {
             case 0:
-                bindAccountInfo(supportSQLiteStatement, (AccountInfo) obj);
+                bindAccountInfo(supportSQLiteStatement, (AccountInfo) entity);
                 return;
             default:
-                bindAccountInfo(supportSQLiteStatement, (AccountInfo) obj);
+                bindAccountInfo(supportSQLiteStatement, (AccountInfo) entity);
                 return;
         }
     }

@@ -12,8 +12,8 @@ import cz.obrirel.auth.accountstorage.sqlitestorage.AccountInfo;
  */
 public final class AccountInfoInsertAdapter extends EntityInsertionAdapter {
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        AccountInfo accountInfo = (AccountInfo) obj;
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
+        AccountInfo accountInfo = (AccountInfo) entity;
         supportSQLiteStatement.bindLong(1, accountInfo.getUserId());
         // Null strings are bound as SQL NULL, which the NOT NULL columns then reject, so the whole
         // insert fails instead of storing an empty value.
