@@ -40,39 +40,36 @@ public final class AccountDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         // Only AccountInfo is dropped; room_master_table is left in place and gets its identity
         // hash rewritten when the tables are created again.
         supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `AccountInfo`");
-        AccountDatabase_Impl accountDatabase_Impl = this.database;
         // A null callback list means no callbacks were registered, so the loop is skipped rather
         // than failing.
-        if (AccountDatabase_Impl.getCallbacks(accountDatabase_Impl) != null) {
-            int size = AccountDatabase_Impl.getCallbackList(accountDatabase_Impl).size();
+        if (AccountDatabase_Impl.getCallbacks(this.database) != null) {
+            int size = AccountDatabase_Impl.getCallbackList(this.database).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) AccountDatabase_Impl.getCallbackEntries(accountDatabase_Impl).get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                ((RoomDatabase.Callback) AccountDatabase_Impl.getCallbackEntries(this.database).get(i)).onDestructiveMigration(supportSQLiteDatabase);
             }
         }
     }
 
     @Override
     public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-        AccountDatabase_Impl accountDatabase_Impl = this.database;
-        if (AccountDatabase_Impl.getCallbackValues(accountDatabase_Impl) != null) {
-            int size = AccountDatabase_Impl.getCallbackSet(accountDatabase_Impl).size();
+        if (AccountDatabase_Impl.getCallbackValues(this.database) != null) {
+            int size = AccountDatabase_Impl.getCallbackSet(this.database).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) AccountDatabase_Impl.getCallbackRecords(accountDatabase_Impl).get(i)).onCreate(supportSQLiteDatabase);
+                ((RoomDatabase.Callback) AccountDatabase_Impl.getCallbackRecords(this.database).get(i)).onCreate(supportSQLiteDatabase);
             }
         }
     }
 
     @Override
     public final void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
-        AccountDatabase_Impl accountDatabase_Impl = this.database;
         // The database handle is stored before the invalidation tracker starts and before any
         // onOpen callback runs, so both of those already see an open database.
-        AccountDatabase_Impl.setDatabase(accountDatabase_Impl, supportSQLiteDatabase);
-        accountDatabase_Impl.internalInitInvalidationTracker(supportSQLiteDatabase);
-        if (AccountDatabase_Impl.getCallbackGroup(accountDatabase_Impl) != null) {
-            int size = AccountDatabase_Impl.getCallbackBatch(accountDatabase_Impl).size();
+        AccountDatabase_Impl.setDatabase(this.database, supportSQLiteDatabase);
+        this.database.internalInitInvalidationTracker(supportSQLiteDatabase);
+        if (AccountDatabase_Impl.getCallbackGroup(this.database) != null) {
+            int size = AccountDatabase_Impl.getCallbackBatch(this.database).size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) AccountDatabase_Impl.getCallbackItems(accountDatabase_Impl).get(i)).onOpen(supportSQLiteDatabase);
+                ((RoomDatabase.Callback) AccountDatabase_Impl.getCallbackItems(this.database).get(i)).onOpen(supportSQLiteDatabase);
             }
         }
     }
@@ -109,13 +106,13 @@ public final class AccountDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         // The expected index lists columns in the same order and direction as the CREATE INDEX
         // statement, since TableInfo equality compares them.
         hashSet.add(new TableInfo.Index("index_AccountInfo_userId_accountName", true, Arrays.asList("userId", "accountName"), Arrays.asList("ASC", "ASC")));
-        TableInfo tableInfo = new TableInfo("AccountInfo", hashMap, foreignKeys, hashSet);
-        TableInfo read = TableInfo.read(supportSQLiteDatabase, "AccountInfo");
+        TableInfo expected = new TableInfo("AccountInfo", hashMap, foreignKeys, hashSet);
+        TableInfo found = TableInfo.read(supportSQLiteDatabase, "AccountInfo");
         // The expected and found tables must match exactly; any difference fails validation and
         // the message puts both side by side.
-        if (tableInfo.equals(read)) {
+        if (expected.equals(found)) {
             return new RoomOpenHelper.ValidationResult(true, null);
         }
-        return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("AccountInfo(cz.obrirel.auth.accountstorage.sqlitestorage.AccountInfo).\n Expected:\n", tableInfo, "\n Found:\n", read));
+        return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("AccountInfo(cz.obrirel.auth.accountstorage.sqlitestorage.AccountInfo).\n Expected:\n", expected, "\n Found:\n", found));
     }
 }
