@@ -79,34 +79,34 @@ public final class ConsentSchemaDelegate extends RoomOpenHelper.Delegate {
 
   @Override
   public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sQLiteDatabase) {
-    HashMap hashMap = new HashMap(5);
+    HashMap consentColumns = new HashMap(5);
     // A primary key position of 1 marks _ID as the consent key; every other column uses 0.
-    hashMap.put("_ID", new TableInfo.Column("_ID", "TEXT", true, 1, null, 1));
-    hashMap.put("_TYPE", new TableInfo.Column("_TYPE", "TEXT", true, 0, null, 1));
-    hashMap.put("_LOCK", new TableInfo.Column("_LOCK", "INTEGER", true, 0, null, 1));
-    hashMap.put("_RAW", new TableInfo.Column("_RAW", "TEXT", true, 0, null, 1));
-    HashSet putColumnAndCreateSet = SchemaHelper.putColumn(hashMap, "_RAW_ITEMS", new TableInfo.Column("_RAW_ITEMS", "TEXT", false, 0, null, 1), 0);
-    TableInfo tableInfo = new TableInfo("consent", hashMap, putColumnAndCreateSet, new HashSet(0));
-    TableInfo read = TableInfo.read(sQLiteDatabase, "consent");
-    if (!tableInfo.equals(read)) {
-      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("consent(cz.obrirel.cmp.db.ConsentEntity).\n Expected:\n", tableInfo, "\n Found:\n", read));
+    consentColumns.put("_ID", new TableInfo.Column("_ID", "TEXT", true, 1, null, 1));
+    consentColumns.put("_TYPE", new TableInfo.Column("_TYPE", "TEXT", true, 0, null, 1));
+    consentColumns.put("_LOCK", new TableInfo.Column("_LOCK", "INTEGER", true, 0, null, 1));
+    consentColumns.put("_RAW", new TableInfo.Column("_RAW", "TEXT", true, 0, null, 1));
+    HashSet consentForeignKeys = SchemaHelper.putColumn(consentColumns, "_RAW_ITEMS", new TableInfo.Column("_RAW_ITEMS", "TEXT", false, 0, null, 1), 0);
+    TableInfo expectedConsent = new TableInfo("consent", consentColumns, consentForeignKeys, new HashSet(0));
+    TableInfo foundConsent = TableInfo.read(sQLiteDatabase, "consent");
+    if (!expectedConsent.equals(foundConsent)) {
+      return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("consent(cz.obrirel.cmp.db.ConsentEntity).\n Expected:\n", expectedConsent, "\n Found:\n", foundConsent));
     }
-    HashMap hashMap2 = new HashMap(6);
-    hashMap2.put("_ID", new TableInfo.Column("_ID", "TEXT", true, 0, null, 1));
-    hashMap2.put("_OPEN_TIMESTAMP", new TableInfo.Column("_OPEN_TIMESTAMP", "INTEGER", true, 0, null, 1));
-    hashMap2.put("_CLOSE_TIMESTAMP", new TableInfo.Column("_CLOSE_TIMESTAMP", "INTEGER", true, 0, null, 1));
+    HashMap viewsColumns = new HashMap(6);
+    viewsColumns.put("_ID", new TableInfo.Column("_ID", "TEXT", true, 0, null, 1));
+    viewsColumns.put("_OPEN_TIMESTAMP", new TableInfo.Column("_OPEN_TIMESTAMP", "INTEGER", true, 0, null, 1));
+    viewsColumns.put("_CLOSE_TIMESTAMP", new TableInfo.Column("_CLOSE_TIMESTAMP", "INTEGER", true, 0, null, 1));
     // _HASH, not _ID, is the primary key of consentViews, in line with the WHERE clauses used on
     // this table.
-    hashMap2.put("_HASH", new TableInfo.Column("_HASH", "INTEGER", true, 1, null, 1));
-    hashMap2.put("_MANUAL_OPEN", new TableInfo.Column("_MANUAL_OPEN", "INTEGER", true, 0, null, 1));
+    viewsColumns.put("_HASH", new TableInfo.Column("_HASH", "INTEGER", true, 1, null, 1));
+    viewsColumns.put("_MANUAL_OPEN", new TableInfo.Column("_MANUAL_OPEN", "INTEGER", true, 0, null, 1));
     // _TCSTRING is the only nullable column here, just as _RAW_ITEMS is in consent.
-    HashSet putColumnAndCreateSet2 = SchemaHelper.putColumn(hashMap2, "_TCSTRING", new TableInfo.Column("_TCSTRING", "TEXT", false, 0, null, 1), 0);
-    TableInfo tableInfo2 = new TableInfo("consentViews", hashMap2, putColumnAndCreateSet2, new HashSet(0));
-    TableInfo read2 = TableInfo.read(sQLiteDatabase, "consentViews");
-    if (tableInfo2.equals(read2)) {
+    HashSet viewsForeignKeys = SchemaHelper.putColumn(viewsColumns, "_TCSTRING", new TableInfo.Column("_TCSTRING", "TEXT", false, 0, null, 1), 0);
+    TableInfo expectedViews = new TableInfo("consentViews", viewsColumns, viewsForeignKeys, new HashSet(0));
+    TableInfo foundViews = TableInfo.read(sQLiteDatabase, "consentViews");
+    if (expectedViews.equals(foundViews)) {
       return new RoomOpenHelper.ValidationResult(true, null);
     }
-    return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("consentViews(cz.obrirel.cmp.db.ConsentDlgViewsEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
+    return new RoomOpenHelper.ValidationResult(false, SchemaHelper.concat("consentViews(cz.obrirel.cmp.db.ConsentDlgViewsEntity).\n Expected:\n", expectedViews, "\n Found:\n", foundViews));
   }
 
   @Override // androidx.room.RoomOpenHelper.Delegate
