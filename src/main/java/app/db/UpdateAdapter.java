@@ -32,12 +32,12 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
   }
 
   @Override
-  public final void bind(SupportSQLiteStatement statement, Object obj) {
+  public final void bind(SupportSQLiteStatement statement, Object entity) {
     // Placeholder indexes are 1-based and follow the order of ? in the query for the same variant,
     // SET columns first, then WHERE keys.
     switch (variant) {
       case 0:
-        ConsentEntity consentEntity = (ConsentEntity) obj;
+        ConsentEntity consentEntity = (ConsentEntity) entity;
         // Nullable strings are bound as SQL NULL rather than passed to bindString.
         if (consentEntity.getId() == null) {
           statement.bindNull(1);
@@ -73,7 +73,7 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
       // consentViews is keyed by _HASH, not _ID, so the hash is bound both in SET and again as the
       // seventh placeholder in WHERE.
       case 1:
-        ConsentDlgViewsEntity consentDlgViewsEntity = (ConsentDlgViewsEntity) obj;
+        ConsentDlgViewsEntity consentDlgViewsEntity = (ConsentDlgViewsEntity) entity;
         if (consentDlgViewsEntity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -92,12 +92,12 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
         statement.bindLong(7, consentDlgViewsEntity.getHash());
         return;
       case 2:
-        bindDocument(statement, (DocumentEntity) obj);
+        bindDocument(statement, (DocumentEntity) entity);
         return;
       case 3:
         // Join rows have a composite key: both ids are written and then repeated to match the
         // WHERE clause on docUid and mediaUid.
-        DocumentMediaJoin documentMediaJoin = (DocumentMediaJoin) obj;
+        DocumentMediaJoin documentMediaJoin = (DocumentMediaJoin) entity;
         statement.bindString(1, documentMediaJoin.getDocUid());
         statement.bindString(2, documentMediaJoin.getMediaUid());
         statement.bindString(3, documentMediaJoin.getDocUid());
@@ -106,40 +106,40 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
       // Variants 4 and 5 both take MediaEntity; bindMedia separates the five-placeholder update
       // (4) from the one-placeholder delete (5).
       case 4:
-        bindMedia(statement, (MediaEntity) obj);
+        bindMedia(statement, (MediaEntity) entity);
         return;
       case 5:
-        bindMedia(statement, (MediaEntity) obj);
+        bindMedia(statement, (MediaEntity) entity);
         return;
       // Variant 6 is the delete by key and 7 the full update; bindBookmark tells them apart by
       // variant.
       case 6:
-        bindBookmark(statement, (UserBookmarkJoin) obj);
+        bindBookmark(statement, (UserBookmarkJoin) entity);
         return;
       case 7:
-        bindBookmark(statement, (UserBookmarkJoin) obj);
+        bindBookmark(statement, (UserBookmarkJoin) entity);
         return;
       case 8:
-        bindDocument(statement, (DocumentEntity) obj);
+        bindDocument(statement, (DocumentEntity) entity);
         return;
       case 9:
-        bindOpened(statement, (UserOpenedJoin) obj);
+        bindOpened(statement, (UserOpenedJoin) entity);
         return;
       case 10:
-        bindOpened(statement, (UserOpenedJoin) obj);
+        bindOpened(statement, (UserOpenedJoin) entity);
         return;
       case 11:
-        bindDocument(statement, (DocumentEntity) obj);
+        bindDocument(statement, (DocumentEntity) entity);
         return;
       // Variant 12 deletes by componentId alone, 13 updates every column.
       case 12:
-        bindCarousel(statement, (CarouselEntity) obj);
+        bindCarousel(statement, (CarouselEntity) entity);
         return;
       case 13:
-        bindCarousel(statement, (CarouselEntity) obj);
+        bindCarousel(statement, (CarouselEntity) entity);
         return;
       case 14:
-        CarouselMediaJoin carouselMediaJoin = (CarouselMediaJoin) obj;
+        CarouselMediaJoin carouselMediaJoin = (CarouselMediaJoin) entity;
         statement.bindString(1, carouselMediaJoin.getCarouselComponentId());
         statement.bindString(2, carouselMediaJoin.getMediaUid());
         statement.bindString(3, carouselMediaJoin.getCarouselComponentId());
@@ -147,7 +147,7 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter {
         return;
       // Any unlisted variant is treated as the media update, matching createQuery's default.
       default:
-        bindMedia(statement, (MediaEntity) obj);
+        bindMedia(statement, (MediaEntity) entity);
         return;
     }
   }
