@@ -38,9 +38,9 @@ public final class MultiEntityInsertionAdapter extends EntityInsertionAdapter {
      * The int becomes adapterType unchanged; any value outside 0 to 23 falls through to the
      * default branches, which insert into media with INSERT OR IGNORE and expect a MediaEntity.
      */
-    public MultiEntityInsertionAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase);
-        this.adapterType = i;
+    public MultiEntityInsertionAdapter(RoomDatabase database, int adapterType) {
+        super(database);
+        this.adapterType = adapterType;
     }
 
     /**
