@@ -34,13 +34,13 @@ public final class KeyValueCollector implements BiConsumer {
     }
 
     @Override // io.reactivex.functions.BiConsumer
-    public final void accept(Object obj, Object obj2) throws Exception {
-        ((Map) obj).put(((Function) this.keyFunction).apply(obj2), ((Function) this.valueFunction).apply(obj2));
+    public final void accept(Object map, Object item) throws Exception {
+        ((Map) map).put(((Function) this.keyFunction).apply(item), ((Function) this.valueFunction).apply(item));
     }
 
-    public KeyValueCollector(Function function, Function function2) {
-        this.valueFunction = function;
-        this.keyFunction = function2;
+    public KeyValueCollector(Function valueFunction, Function keyFunction) {
+        this.valueFunction = valueFunction;
+        this.keyFunction = keyFunction;
     }
 
     // Remembers the creating thread next to the given value.
