@@ -19,34 +19,32 @@ public final class ResponseCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, IOException iOException) {
-        KillswitchSettings killswitchSettings = this.owner;
+    public final void onFailure(Call call, IOException e) {
         // The flag is cleared before the listener runs, on failure as well as on success.
-        killswitchSettings.initialized = false;
-        ResponseListener listener = killswitchSettings.prefs;
+        this.owner.initialized = false;
+        ResponseListener listener = this.owner.prefs;
         if (listener != null) {
-            listener.onRequestFail(iOException);
+            listener.onRequestFail(e);
         }
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
-        KillswitchSettings killswitchSettings = this.owner;
-        killswitchSettings.initialized = false;
+        this.owner.initialized = false;
         try {
             // A body that is not JSON, or a missing body, lands in the catch block and is reported
             // as a request failure.
-            AbstractResponse initFromResponse = AbstractResponse.initFromResponse(new JSONObject(response.body().string()));
-            ResponseListener listener = killswitchSettings.prefs;
+            AbstractResponse killswitchResponse = AbstractResponse.initFromResponse(new JSONObject(response.body().string()));
+            ResponseListener listener = this.owner.prefs;
             if (listener != null) {
-                listener.onResponse(initFromResponse);
+                listener.onResponse(killswitchResponse);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Failures inside the listener's own onResponse are also caught here and passed on to
             // onRequestFail.
-            ResponseListener listener = killswitchSettings.prefs;
+            ResponseListener listener = this.owner.prefs;
             if (listener != null) {
-                listener.onRequestFail(e2);
+                listener.onRequestFail(e);
             }
         }
     }
