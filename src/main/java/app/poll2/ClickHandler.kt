@@ -157,15 +157,14 @@ class ClickHandler(
                 val detailActivity = field1 as DetailActivity
                 val listener = field2 as DetailActivity.LoginClickButtonListener
                 val pendingUser = field3 as SznUser
-                val mula = detailActivity
                 // The pending action is copied before relogin so that it is in place when the
                 // login result arrives.
-                mula.pendingAction = listener.pA
-                val userProvider = mula.userProvider
-                val scope = mula.userAuthScope
+                detailActivity.pendingAction = listener.pA
+                val userProvider = detailActivity.userProvider
+                val scope = detailActivity.userAuthScope
                 // The theme mode is taken from the clicked view's context, not from the activity.
                 val ctx = v.context
-                userProvider.relogin(mula, scope, pendingUser, CnsUtil.getAuthThemeMode(ctx), mula.sourceComponent)
+                userProvider.relogin(detailActivity, scope, pendingUser, CnsUtil.getAuthThemeMode(ctx), detailActivity.sourceComponent)
             }
         }
     }
