@@ -19,8 +19,7 @@ class LoginResultHandler(
     private val callback: State<(LoginActivityResult.LoggedIn) -> Unit>
 ) : Function1<LoginActivityResult, Unit> {
 
-    override fun invoke(p1: LoginActivityResult) {
-        val loginActivityResult = p1
+    override fun invoke(loginActivityResult: LoginActivityResult) {
         // Cancelled is compared by equality; Error and LoggedIn are matched by type. Any other
         // result is ignored.
         if (loginActivityResult == LoginActivityResult.Cancelled) {

@@ -10,8 +10,7 @@ private class UserEventHandler(
     /**
      * kind fixes the expected argument type; a mismatched value throws ClassCastException.
      */
-    override fun invoke(p1: Any?) {
-        val value = p1
+    override fun invoke(value: Any?) {
         when (kind) {
             // kind 0 expects a Throwable, 1 a selected user, and anything else a removed user.
             0 -> fragment.onLoginError(value as Throwable)
