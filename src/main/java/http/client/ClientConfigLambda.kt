@@ -14,6 +14,6 @@ class ClientConfigLambda : (HttpClientConfig<*>) -> Unit {
         val INSTANCE = ClientConfigLambda()
     }
 
-    override fun invoke(p1: HttpClientConfig<*>) {
+    override fun invoke(config: HttpClientConfig<*>) {
     }
 }

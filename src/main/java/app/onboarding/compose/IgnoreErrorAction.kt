@@ -4,6 +4,6 @@ package app.onboarding.compose
  * Accepts an error and discards it.
  */
 private object IgnoreErrorAction : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
     }
 }

@@ -6,6 +6,6 @@ import cz.obrirel.auth.SznUser
  * Accepts a user and does nothing, for screens without that action.
  */
 private object IgnoreUserAction : (SznUser) -> Unit {
-    override fun invoke(p1: SznUser) {
+    override fun invoke(user: SznUser) {
     }
 }

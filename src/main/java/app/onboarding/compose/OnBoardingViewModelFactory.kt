@@ -15,7 +15,7 @@ internal class OnBoardingViewModelFactory(
     private val accountManager: SznAccountManager,
     private val context: Context,
 ) : Function1<CreationExtras, OnBoardingScreenViewModel> {
-    override fun invoke(p1: CreationExtras): OnBoardingScreenViewModel {
+    override fun invoke(extras: CreationExtras): OnBoardingScreenViewModel {
         return OnBoardingScreenViewModel(
             accountManager,
             UserProfileProvider.createInstance(context, accountManager.name),
