@@ -9,11 +9,11 @@ import cz.obrirel.torvelor.view.activity.MainActivity
 import cz.obrirel.torvelor.viewmodel.TorvelorMainPageViewmodel
 
 class HomeRefreshObserver(private val recycler: RecyclerView, private val refresher: SwipeRefreshLayout, private val section: HomePageSection, private val indicator: View, private val viewmodel: TorvelorMainPageViewmodel, private val activity: MainActivity) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val it = p1 as Boolean?
+    override fun invoke(value: Any?) {
+        val loaded = value as Boolean?
         (recycler.adapter as? TimelineAdapter)?.hideShimmer()
         // A null value throws here, and false leaves the refresh spinner running.
-        if (it!!) {
+        if (loaded!!) {
             refresher.isRefreshing = false
         }
         section.handleHomepageOfflineIndicator(indicator, viewmodel)

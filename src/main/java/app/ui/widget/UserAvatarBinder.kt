@@ -5,13 +5,13 @@ import cz.obrirel.common.user.model.IUserProfile
 import cz.obrirel.common.user.model.SznUserProfile
 
 class UserAvatarBinder(private val layout: UserAvatarImageLayout, private val kind: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(profile: Any?) {
         // Kind 0 expects a SznUserProfile; other kinds pass on the userInfo of an IUserProfile,
         // and null stays null.
         if (kind == 0) {
-            layout.setUser(p1 as SznUserProfile?)
+            layout.setUser(profile as SznUserProfile?)
         } else {
-            layout.setUser((p1 as IUserProfile?)?.userInfo)
+            layout.setUser((profile as IUserProfile?)?.userInfo)
         }
     }
 }
