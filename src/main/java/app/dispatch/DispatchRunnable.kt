@@ -111,7 +111,7 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
             3 -> {
                 firstArg as SemaphoreTaskWrapper
                 secondArg as Runnable
-                val s = firstArg.semaphore
+                val semaphore = firstArg.semaphore
                 // The semaphore is released and afterRun is called even when the runnable throws,
                 // so a failing task never keeps its permit.
                 try {
@@ -119,7 +119,7 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
                 } finally {
                     // Release happens before afterRun, so a permit is already free when afterRun
                     // executes.
-                    s.release()
+                    semaphore.release()
                     firstArg.afterRun()
                 }
             }
@@ -331,8 +331,8 @@ class DispatchRunnable(val firstArg: Any?, val secondArg: Any?, val taskType: In
             21 -> {
                 firstArg as ITtsEnabledAdapter
                 secondArg as IReadableByTTS
-                val ds = firstArg.ttsDataset
-                ds?.let {
+                val dataset = firstArg.ttsDataset
+                dataset?.let {
                     (firstArg as RecyclerView.Adapter<*>).notifyItemChanged(
                         it.indexOf(secondArg),
                         PayloadModel(0, false)
