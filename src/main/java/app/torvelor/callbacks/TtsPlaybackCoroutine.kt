@@ -41,8 +41,7 @@ class TtsPlaybackCoroutine(private val activity: TTSActivity, private val docume
         // Only documents not marked online are loaded; each loader runs concurrently in the given
         // scope.
         docs?.filter { !it.isOnline }
-                ?.forEach {
-                    val doc = it
+                ?.forEach { doc ->
                     loaders.add(
                             scope.async {
                                 val documentLoader = DocumentDetailLoader(articlesDbInstance, doc, activity)
