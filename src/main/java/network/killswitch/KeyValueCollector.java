@@ -20,7 +20,7 @@ public final class KeyValueCollector implements BiConsumer {
     public KeyValueCollector(Context context) {
         // With an empty key the preferences file name is the bare prefix followed by a dot.
         this.keyFunction = "";
-        this.valueFunction = context.getSharedPreferences("cz.obrirel.lib_killswitch." + this.keyFunction, 0);
+        this.valueFunction = context.getSharedPreferences("cz.obrirel.lib_killswitch." + this.keyFunction, Context.MODE_PRIVATE);
     }
 
     /**
