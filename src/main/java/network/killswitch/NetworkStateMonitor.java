@@ -27,9 +27,9 @@ public final class NetworkStateMonitor {
      * The Application passed by later callers is ignored.
      */
     public static NetworkStateMonitor getInstance(Application application) {
-        NetworkStateMonitor networkStateMonitor = instance;
-        if (networkStateMonitor != null) {
-            return networkStateMonitor;
+        NetworkStateMonitor existing = instance;
+        if (existing != null) {
+            return existing;
         }
         synchronized (lock) {
             if (instance == null) {
