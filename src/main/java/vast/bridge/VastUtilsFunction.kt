@@ -23,23 +23,23 @@ class VastUtilsFunction(
   // Parameter order differs from VastUtils.replaceMacros: the long comes first here and second in
   // the call.
   fun replaceMacros2(
-    c: Long,
+    contentPlayhead: Long,
     url: String?,
     macros: String?,
   ): String? =
-      (receiver as VastUtils).replaceMacros(url, c, macros)
+      (receiver as VastUtils).replaceMacros(url, contentPlayhead, macros)
 
-  fun hitUri2(b: Long, url: String?, macros: String?) {
-    (receiver as VastUtils).hitUri(url, b, macros)
+  fun hitUri2(contentPlayhead: Long, url: String?, macros: String?) {
+    (receiver as VastUtils).hitUri(url, contentPlayhead, macros)
   }
 
   // Callers pass the URL first and the long second; invoke reorders them for the helpers, and
   // indices above 2 go to replaceMacros.
-  override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? =
+  override fun invoke(url: Any?, contentPlayhead: Any?, macros: Any?): Any? =
       when (index) {
-        0 -> hitUri2((p2 as Number).toLong(), p1 as String?, p3 as String?)
-        1 -> hitUri2((p2 as Number).toLong(), p1 as String?, p3 as String?)
-        2 -> hitUri2((p2 as Number).toLong(), p1 as String?, p3 as String?)
-        else -> replaceMacros2((p2 as Number).toLong(), p1 as String?, p3 as String?)
+        0 -> hitUri2((contentPlayhead as Number).toLong(), url as String?, macros as String?)
+        1 -> hitUri2((contentPlayhead as Number).toLong(), url as String?, macros as String?)
+        2 -> hitUri2((contentPlayhead as Number).toLong(), url as String?, macros as String?)
+        else -> replaceMacros2((contentPlayhead as Number).toLong(), url as String?, macros as String?)
       }
 }
