@@ -358,8 +358,8 @@ class Exo2PlayerView @JvmOverloads constructor(
         // Property initializers have already run at this point, so `playback` is still null. The
         // two ad overlays above are therefore always bound with muted = true at construction.
         try {
-            val debugChanged = typedArray.getBoolean(R.styleable.Exo2PlayerView_showDebugView, false)
-            debugView?.apply { visibility = if (debugChanged) View.VISIBLE else View.GONE }
+            val showDebugView = typedArray.getBoolean(R.styleable.Exo2PlayerView_showDebugView, false)
+            debugView?.apply { visibility = if (showDebugView) View.VISIBLE else View.GONE }
 
             typedArray.apply {
                 // A string value is parsed by stringAspectRation and a float value is used
@@ -397,7 +397,7 @@ class Exo2PlayerView @JvmOverloads constructor(
             // converted to Int, for example 10000.
             val rewindIncrementMs = typedArray.getInteger(R.styleable.Exo2PlayerView_rewindIncrementMs, SznExo2.Consts.TEN_SEC_MS.toInt()).toLong()
             val fastForwardIncrementMs = typedArray.getInteger(R.styleable.Exo2PlayerView_fastForwardIncrementMs, SznExo2.Consts.TEN_SEC_MS.toInt()).toLong()
-            val bufferingType = typedArray.getInt(R.styleable.Exo2PlayerView_showBuffering, 1)
+            val bufferingType = typedArray.getInt(R.styleable.Exo2PlayerView_showBuffering, SznExo2.Types.BUFFERING_TIMEBAR)
             val playerResizeMode = typedArray.getInt(R.styleable.Exo2PlayerView_playerResizeMode, AspectRatioFrameLayout.RESIZE_MODE_FIT)
             // -1 is a sentinel meaning "not set". It falls outside every valid enum index.
             val artworkScaleType = typedArray.getInt(R.styleable.Exo2PlayerView_artworkScaleType, -1)
@@ -640,34 +640,34 @@ class Exo2PlayerView @JvmOverloads constructor(
         spriteTimeView.text = Util.getStringForTime(formatBuilder, formatter, position)
         sznExo2SpriteSheetPreviews?.let { previews ->
             val previewBitmap = previews.getPreviewAt(position)
-            val ssPva = spriteSheetPreviewBitmap
-            if (ssPva != null && previewBitmap != null) {
+            val maskBitmap = spriteSheetPreviewBitmap
+            if (maskBitmap != null && previewBitmap != null) {
                 val preparedBitmap: Bitmap
                 // Previews taller than wide are not stretched to the sprite's shape. They are
                 // scaled to the sprite height, at most the sprite width wide, and centred on
                 // black.
                 if (previewBitmap.height > previewBitmap.width) {
                     // portrait preview: draw it centered on a black bitmap of the sprite size
-                    preparedBitmap = Bitmap.createBitmap(ssPva.width, ssPva.height, Bitmap.Config.ARGB_8888)
+                    preparedBitmap = Bitmap.createBitmap(maskBitmap.width, maskBitmap.height, Bitmap.Config.ARGB_8888)
                     preparedBitmap.eraseColor(Color.BLACK)
                     val preparedBitmapCanvas = Canvas(preparedBitmap)
-                    val minPreviewWidth = min(ssPva.width, previewBitmap.width)
-                    val scaledBitmap = Bitmap.createScaledBitmap(previewBitmap, minPreviewWidth, ssPva.height, true)
+                    val minPreviewWidth = min(maskBitmap.width, previewBitmap.width)
+                    val scaledBitmap = Bitmap.createScaledBitmap(previewBitmap, minPreviewWidth, maskBitmap.height, true)
                     // The horizontal offset centres the scaled preview. Example: sprite width 160,
                     // preview width 90 gives (160 - 90) / 2 = 35 px on each side.
-                    preparedBitmapCanvas.drawBitmap(scaledBitmap, (ssPva.width - minPreviewWidth) / 2.0f, 0f, null)
+                    preparedBitmapCanvas.drawBitmap(scaledBitmap, (maskBitmap.width - minPreviewWidth) / 2.0f, 0f, null)
                     // The scaled copy is recycled once drawn, because only preparedBitmap is kept.
                     scaledBitmap.recycle()
                 } else {
-                    preparedBitmap = previewBitmap.scale(ssPva.width, ssPva.height)
+                    preparedBitmap = previewBitmap.scale(maskBitmap.width, maskBitmap.height)
                 }
                 // The mask bitmap sets the drawn size. The preview is scaled to that exact size
                 // before applyMask gets it.
-                spritePreviewView.background = BitmapDrawable(resources, WidgetUtils.applyMask(ssPva, preparedBitmap))
+                spritePreviewView.background = BitmapDrawable(resources, WidgetUtils.applyMask(maskBitmap, preparedBitmap))
             } else {
                 // With no preview for this position, the mask bitmap itself is shown, or an empty
                 // drawable when there is no mask.
-                spritePreviewView.background = BitmapDrawable(resources, ssPva)
+                spritePreviewView.background = BitmapDrawable(resources, maskBitmap)
             }
         }
     }
@@ -922,15 +922,15 @@ class Exo2PlayerView @JvmOverloads constructor(
 
     private fun showAdView(playbackStatesSnapshot: PlaybackStatesSnapshot) {
 
-        (listOf(exo2AdOverlayBinding, exo2NativeAdOverlayBinding)).forEach { exo2AdOverlayBinding ->
-            exo2AdOverlayBinding.update(playbackStatesSnapshot.adGroupIndex, playbackStatesSnapshot.adIndexInAdGroup, playbackStatesSnapshot.adsCountInAdGroup)
+        (listOf(exo2AdOverlayBinding, exo2NativeAdOverlayBinding)).forEach { binding ->
+            binding.update(playbackStatesSnapshot.adGroupIndex, playbackStatesSnapshot.adIndexInAdGroup, playbackStatesSnapshot.adsCountInAdGroup)
             // With no attached playback the ad overlay is shown as muted, so the mute icon
             // defaults to silent rather than sound-on.
-            exo2AdOverlayBinding.setMuted(playback?.isMuted ?: true)
+            binding.setMuted(playback?.isMuted ?: true)
             // Long.MIN_VALUE stands in for "no skip offset" when the current ad holder is null, so
             // the overlay never receives a null duration.
-            exo2AdOverlayBinding.skipAfter(playbackStatesSnapshot.currentAdHolder?.skipAfterMs ?: Long.MIN_VALUE)
-            exo2AdOverlayBinding.onProgressUpdate(playbackStatesSnapshot.positionMs, playbackStatesSnapshot.bufferedMs, playbackStatesSnapshot.durationMs)
+            binding.skipAfter(playbackStatesSnapshot.currentAdHolder?.skipAfterMs ?: Long.MIN_VALUE)
+            binding.onProgressUpdate(playbackStatesSnapshot.positionMs, playbackStatesSnapshot.bufferedMs, playbackStatesSnapshot.durationMs)
         }
         // A VAST holder switches to the native ad overlay and turns off controller auto-show;
         // otherwise the standard ad overlay replaces whatever is in the ad view group.
@@ -1512,8 +1512,8 @@ class Exo2PlayerView @JvmOverloads constructor(
         // The time bar shows a buffering state only for buffering types 1 and 3. Other values
         // leave it unchanged.
         when (bufferingType) {
-            1,
-            3 -> {
+            SznExo2.Types.BUFFERING_TIMEBAR,
+            SznExo2.Types.BUFFERING_ALL -> {
                 progressView.setBuffering(state == Player.STATE_BUFFERING)
             }
             else -> {
@@ -1815,14 +1815,13 @@ class Exo2PlayerView @JvmOverloads constructor(
         fun settingsDialogTrackTypeFormatAction(format: TrackTypeFormat) =
             this.settingsDialogTrackTypeFormatAction(format)
 
-        fun settingsDialogPlaybackSpeedAction(f: Float) =
-            this.settingsDialogPlaybackSpeedAction(f)
+        fun settingsDialogPlaybackSpeedAction(speed: Float) =
+            this.settingsDialogPlaybackSpeedAction(speed)
 
         // This throws if it is called while no playback is attached; the dialog's other actions
         // use safe calls instead.
         fun getPlaybackStates() = this.playback!!.playbackStates
 
-        val context: Context = context
         // The dialog is created again for each playback. It is registered below both as a playback
         // listener and as a widget listener.
         settingsDialog = Exo2SettingsDialog(
@@ -1901,7 +1900,7 @@ class Exo2PlayerView @JvmOverloads constructor(
         this.bufferingType = bufferingType
         // Buffering types 2 and 3 show the indicator while playing, any other hides it
         playerView.setShowBuffering(
-            if (bufferingType != 2 && bufferingType != 3) PlayerView.SHOW_BUFFERING_NEVER
+            if (bufferingType != SznExo2.Types.BUFFERING_PROGRESS && bufferingType != SznExo2.Types.BUFFERING_ALL) PlayerView.SHOW_BUFFERING_NEVER
             else PlayerView.SHOW_BUFFERING_WHEN_PLAYING
         )
     }
@@ -2059,14 +2058,14 @@ class Exo2PlayerView @JvmOverloads constructor(
         private fun changeSeekAlpha() {
             // While seeking, the double-tap dim takes the configured alpha and the player's own
             // dim is cleared. Otherwise the two are swapped, so only one dim shows at a time.
-            var exo2DimAlpha = this.exo2DimAlpha
+            var playerDimAlpha = this.exo2DimAlpha
             var alpha = SznExo2.Consts.ZERO_F
             if (seeking) {
-                alpha = exo2DimAlpha
-                exo2DimAlpha = SznExo2.Consts.ZERO_F
+                alpha = playerDimAlpha
+                playerDimAlpha = SznExo2.Consts.ZERO_F
             }
             getDimOverlayFrameLayout()?.setAlpha(alpha)
-            getExo2PlayerViewDim()?.setAlpha(exo2DimAlpha)
+            getExo2PlayerViewDim()?.setAlpha(playerDimAlpha)
         }
 
         private fun getDimOverlayFrameLayout(): View? {
@@ -2158,11 +2157,11 @@ class Exo2PlayerView @JvmOverloads constructor(
                 if (fresh || counter.get() > SznExo2.Consts.ZERO_L) {
                     counter.set(SznExo2.Consts.ZERO_L)
                 }
-                val value = exoview.rewindIncrementMs * -1
+                val rewindStepMs = exoview.rewindIncrementMs * -1
                 // Totals pile up within one run. With a 10000 ms increment, two quick taps show
                 // -10 and then -20 seconds. The player itself is still moved by one increment per
                 // tap.
-                val seekMillis = counter.addAndGet(value)
+                val seekMillis = counter.addAndGet(rewindStepMs)
                 val seekSeconds = TimeUnit.MILLISECONDS.toSeconds(seekMillis)
                 val text = resources.getString(R.string.exo2_seek_sec, seekSeconds)
                 seeking = true
