@@ -314,7 +314,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
     get() = currentPlayer.currentAdIndexInAdGroup
   override val adType: Int
     get() = when {
-      !currentPlayer.isPlayingAd -> 0
+      !currentPlayer.isPlayingAd -> SznExo2.Types.NO_AD_PLAYING
       else -> {
         val currentPeriodIndex: Int = currentPlayer.currentPeriodIndex
         val currentAdGroupIndex: Int = currentPlayer.currentAdGroupIndex
@@ -325,9 +325,9 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
         when (adPositionUs) {
           // Ad group time 0 means a pre-roll (1), end of source means a post-roll (3), and
           // anything else is a mid-roll (2). When no ad is playing, 0 is returned.
-          0L -> 1
-          C.TIME_END_OF_SOURCE -> 3
-          else -> 2
+          0L -> SznExo2.Types.AD_TYPE_PREROLL
+          C.TIME_END_OF_SOURCE -> SznExo2.Types.AD_TYPE_POSTROLL
+          else -> SznExo2.Types.AD_TYPE_MIDROLL
         }
       }
     }
@@ -346,7 +346,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
   override val bufferedMs: Long
     get() = currentPlayer.bufferedPosition
   override val castState: Int
-    get() = castContext?.castState ?: -1
+    get() = castContext?.castState ?: SznExo2.Types.CAST_STATE_NOT_INITIALIZED
   override val contentBufferedMs: Long
     get() = currentPlayer.contentBufferedPosition
   override val contentDurationMs: Long
@@ -550,9 +550,9 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
         isCasting -> DefaultSznExo2Media.Builder(media).apply {
           // When casting, flag 2 is replaced by flag 16 on the copy given to the converter. The
           // stored media keeps its original flags.
-          if ((media.sdnFlags and 2) != 0) {
-            remSdnFlag(2)
-            addSdnFlag(16)
+          if ((media.sdnFlags and SznExo2.Types.SDN_FLAG_AUDIO_VIDEO) != 0) {
+            remSdnFlag(SznExo2.Types.SDN_FLAG_AUDIO_VIDEO)
+            addSdnFlag(SznExo2.Types.SDN_FLAG_VOD)
           }
         }
             .build()
@@ -821,7 +821,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
       // missing session when activating is reported as 1000002.
       castContext == null || castPlayer == null -> {
         listenersHolder.listeners.forEach {
-          it.onError(1000001, IllegalStateException("Cast is not available on this device."))
+          it.onError(SznExo2.Types.PLAYBACK_ERROR_CODE_CAST_NOT_SUPPORTED, IllegalStateException("Cast is not available on this device."))
         }
 
         return
@@ -846,7 +846,7 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
       castPlayer -> when {
         !castPlayer!!.isCastSessionAvailable -> {
           listenersHolder.listeners.forEach {
-            it.onError(1000002, IllegalStateException("Cast session is not available."))
+            it.onError(SznExo2.Types.PLAYBACK_ERROR_CODE_CAST_SESSION_UNAVAILABLE, IllegalStateException("Cast session is not available."))
           }
 
           return
