@@ -17,6 +17,7 @@ import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.offline.Download
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import cz.obrirel.exo2.iface.DownloadObserver
@@ -82,7 +83,7 @@ object SznExo2 {
         // A result of 0 is ConnectionResult.SUCCESS. Any other status, including an update being
         // required, counts as unavailable.
         private fun checkPlayServicesAvailable(context: Context): Boolean =
-            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
 
         /**
@@ -487,24 +488,20 @@ object SznExo2 {
         ): TrackTypeFormat {
             // Formats without an id get "-1", so several id-less formats share the same id.
             val trackId = format.id ?: "-1" // To just handle null
-            val sampleMimeType = format.sampleMimeType
-            val label = format.label
-            val language = format.language
-            val containerMimeType = format.containerMimeType
             return DefaultSznExo2TrackTypeFormat(
                 id = trackId,
-                containerMimeType = containerMimeType,
-                sampleMimeType = sampleMimeType,
+                containerMimeType = format.containerMimeType,
+                sampleMimeType = format.sampleMimeType,
                 width = format.width,
                 height = format.height,
                 frameRate = format.frameRate,
                 channelCount = format.channelCount,
                 sampleRate = format.sampleRate,
                 bitrate = format.bitrate,
-                label = label,
+                label = format.label,
                 trackTypeFormat = trackType,
                 isOverriddenFormat = isOverriddenFormat,
-                language = language,
+                language = format.language,
                 roleFlags = format.roleFlags
             )
         }
