@@ -279,8 +279,7 @@ internal class DefaultSznExo2PlayerListener(
     override fun onMediaItemTransition(mediaItem: MediaItem?, transitionReason: Int) {
         super.onMediaItemTransition(mediaItem, transitionReason)
         // check tag of media item
-        val localMediaItem = mediaItem ?: return
-        val tag = localMediaItem.localConfiguration?.tag
+        val tag = mediaItem?.localConfiguration?.tag
         val media = tag as? Media ?: return
         // invoke for listeners
         playback.listenersHolder.forEach { it.onMediaTransition(media, transitionReason) }
@@ -428,10 +427,10 @@ internal class DefaultSznExo2PlayerListener(
                     // notify that ad finished
                     playback.listenersHolder.forEach { it.onAdFinished(lastPeriodState) }
                     // last ad of the group starting at the beginning
-                    val hasPostRolls = playbackStates.adGroups.firstOrNull { it.startTimeUs == 0L }?.ads?.lastOrNull()
+                    val lastPreRoll = playbackStates.adGroups.firstOrNull { it.startTimeUs == 0L }?.ads?.lastOrNull()
                     // After the last pre-roll ends, content starts playing without a new
                     // onIsPlayingChanged, so the content play hit is sent here.
-                    if (lastPeriodState.currentAdHolder == hasPostRolls) {
+                    if (lastPeriodState.currentAdHolder == lastPreRoll) {
                         // notify - play content
                         playback.listenersHolder.forEach { it.onContentPlay(getHit("play", C.TIME_UNSET)) }
                     }
