@@ -244,18 +244,18 @@ internal class DefaultSznExo2AdsLoader
                             .filter { creative -> creative.hasLinears() }
                             .flatMap { creative -> creative.linears.asIterable() }
                             .forEach { linear ->
-                                val mp4File = linear.spl ?: linear.hls ?: linear.mp4s.lastOrNull() ?: linear.audioMpegs.lastOrNull()
-                                if (mp4File != null) {
+                                val mediaFile = linear.spl ?: linear.hls ?: linear.mp4s.lastOrNull() ?: linear.audioMpegs.lastOrNull()
+                                if (mediaFile != null) {
                                     val startTimeUs = TimeUnit.MILLISECONDS.toMicros(it.startTimeMs)
                                     val adDurationUs = TimeUnit.MILLISECONDS.toMicros(linear.duration.toLong())
                                     // skipOffset is in seconds, so 5 becomes 5000 ms. A value of
                                     // zero or less gives Long.MIN_VALUE, which marks the ad as not
                                     // skippable.
                                     val skipDuration = if (linear.skipOffset > 0) TimeUnit.SECONDS.toMillis(linear.skipOffset.toLong()) else Long.MIN_VALUE
-                                    val src = mp4File.uri
+                                    val src = mediaFile.uri
                                     // Only SPL-typed files are rewritten through SplUtils. Every
                                     // other type is parsed as given.
-                                    val uri = if (src != null && MediaFile.MediaFileType.SPL.types.contains(mp4File.type)) {
+                                    val uri = if (src != null && MediaFile.MediaFileType.SPL.types.contains(mediaFile.type)) {
                                         SplUtils.Request.create(src).uri
                                     } else Uri.parse(src)
                                     val tracking = DefaultLinearTracking(linear)
@@ -308,7 +308,7 @@ internal class DefaultSznExo2AdsLoader
             adImpressions.putAll(impressionAds)
 
             // request advert positions
-            val requestAdvertPositions = parameters.map { model -> model.advertStartAtMs }
+            val requestAdvertPositions = parameters.map { parameter -> parameter.advertStartAtMs }
             // filter requested advert positions
             val requestedAdGroups = adGroups.filter { adGroup -> adGroup.startTimeMs in requestAdvertPositions }
 
