@@ -23,6 +23,7 @@ import cz.obrirel.spl.model.ISplModel
 import cz.obrirel.spl.template.ITemplate
 import cz.obrirel.spl.template.Templates
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.TreeMap
 import java.util.concurrent.Executors
@@ -53,7 +54,7 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
                 runnable.invoke(mediaSource)
             if (mediaSource == null) {
                 playback.listenersHolder.listeners.forEach {
-                    it.onError(1000006, IOException("Could not parse spl at ${playbackProperties.uri}"))
+                    it.onError(SznExo2.Types.PLAYBACK_ERROR_CODE_COULD_NOT_CONSTRUCT_MEDIA_SOURCE, IOException("Could not parse spl at ${playbackProperties.uri}"))
                 }
             }
         }
@@ -62,22 +63,21 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
                                                                  runnable: ((MediaSource?) -> Unit)?,
                                                                  playbackProperties: MediaItem.LocalConfiguration) {
 
-            var s: ISplModel? = null
+            var splModel: ISplModel? = null
 
             // Follows redirects: each pass requests the link of the last successful redirect
             // model, and the loop ends once a model is not a successful redirect or parsing yields
             // nothing.
             do {
-                s = atomicSpl.get()
+                splModel = atomicSpl.get()
                 var uri = playbackProperties.uri
-                s?.let {
+                splModel?.let {
                     if (it.isSuccess && it.isRedirect) {
                         uri = Uri.parse(it.link)
                     }
                 }
 
-                val mediaTag = playbackProperties.tag
-                val media = mediaTag as? Media
+                val media = playbackProperties.tag as? Media
 
                 val splRequest = SplUtils.Request.create(uri, media?.let { m -> m.prefferedSplVersion })
 
@@ -89,7 +89,7 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
 
                     // Non-200 responses are still parsed from the error stream, so the model can
                     // carry the server's failure instead of the connection throwing.
-                    val inputStream = if (connection.responseCode == 200) {
+                    val inputStream = if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                         connection.inputStream
                     } else {
                         connection.errorStream ?: throw IOException("No response body (${connection.responseCode})")
@@ -102,11 +102,11 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
                         providedTemplates.add(Templates.CONTAINER_FMP4)
                         // Bit 1 adds audio, 2 audio-video, 4 and 8 both add event, and 0x10 adds
                         // VOD; sdnFlags 5 adds fmp4, audio and event.
-                        if (sdnFlags and 1 != 0) providedTemplates.add(Templates.AUDIO)
-                        if (sdnFlags and 2 != 0) providedTemplates.add(Templates.AUDIO_VIDEO)
-                        if (sdnFlags and 4 != 0) providedTemplates.add(Templates.EVENT)
-                        if (sdnFlags and 8 != 0) providedTemplates.add(Templates.EVENT)
-                        if (sdnFlags and 0x10 != 0) providedTemplates.add(Templates.VOD)
+                        if (sdnFlags and SznExo2.Types.SDN_FLAG_AUDIO != 0) providedTemplates.add(Templates.AUDIO)
+                        if (sdnFlags and SznExo2.Types.SDN_FLAG_AUDIO_VIDEO != 0) providedTemplates.add(Templates.AUDIO_VIDEO)
+                        if (sdnFlags and SznExo2.Types.SDN_FLAG_LIVE != 0) providedTemplates.add(Templates.EVENT)
+                        if (sdnFlags and SznExo2.Types.SDN_FLAG_EVENT != 0) providedTemplates.add(Templates.EVENT)
+                        if (sdnFlags and SznExo2.Types.SDN_FLAG_VOD != 0) providedTemplates.add(Templates.VOD)
 
                         media.drmConfiguration?.let { drmConfig ->
                             drmConfig.type?.let { type ->
@@ -119,19 +119,19 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
                         }
                     }
 
-                    s = SplUtils.Model.create(splRequest.splUrl, connection.contentType, inputStream.bufferedReader().readText(), *providedTemplates.toTypedArray())
+                    splModel = SplUtils.Model.create(splRequest.splUrl, connection.contentType, inputStream.bufferedReader().readText(), *providedTemplates.toTypedArray())
                     // Written before the next pass reads it back, on the same executor thread;
                     // lazySet is enough because delivery reaches the player thread through a
                     // handler post.
-                    atomicSpl.lazySet(s)
+                    atomicSpl.lazySet(splModel)
                 } catch (e: IOException) {
-                    s = null
+                    splModel = null
                     atomicSpl.set(null)
                     playback.listenersHolder.listeners.forEach {
-                        it.onError(1000003, e)
+                        it.onError(SznExo2.Types.PLAYBACK_ERROR_CODE_SPL_CONNECTION_FAILED, e)
                     }
                 }
-            } while (s != null && s.isSuccess && s.isRedirect)
+            } while (splModel != null && splModel.isSuccess && splModel.isRedirect)
 
             // Building the child source and notifying the callback happen on the player looper,
             // not the fetch thread.
@@ -145,7 +145,7 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
     private val exoHandler = Handler(playback.exoPlaybackLooper)
 
     private val threadGroup = ThreadGroup(SznExo2Playback.TAG)
-    private val threadFactory = ThreadFactory { r -> createThread(r) }
+    private val threadFactory = ThreadFactory { runnable -> createThread(runnable) }
     private val executor = Executors.newSingleThreadExecutor(threadFactory)
 
     private var released = AtomicBoolean(false)
@@ -243,7 +243,7 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
 
                 if (mp4Sources == null) {
                     playback.listenersHolder.listeners.forEach {
-                        it.onError(1000004, IllegalStateException("Media recognized as Mp4, but no sources found $splModel"))
+                        it.onError(SznExo2.Types.PLAYBACK_ERROR_CODE_MISSING_MP4_SOURCES, IllegalStateException("Media recognized as Mp4, but no sources found $splModel"))
                     }
                     return null
                 }
@@ -258,7 +258,7 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
             }
             else -> {
                 playback.listenersHolder.listeners.forEach {
-                    it.onError(1000005, IllegalStateException("Unknown media type (Supported = HLS,MP4) $splModel"))
+                    it.onError(SznExo2.Types.PLAYBACK_ERROR_CODE_UNKNOWN_SOURCE_TYPE, IllegalStateException("Unknown media type (Supported = HLS,MP4) $splModel"))
                 }
                 return null
             }
