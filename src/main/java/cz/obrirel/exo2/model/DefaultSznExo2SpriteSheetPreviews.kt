@@ -165,13 +165,13 @@ data class DefaultSznExo2SpriteSheetPreviews(
 
 
                 it.urls.reversed().forEachIndexed { index, url ->
-                    val n = (url.path?.split("/")?.last()?.substringBefore(".")?.toLongOrNull()) ?: 0L
+                    val sheetTimestamp = (url.path?.split("/")?.last()?.substringBefore(".")?.toLongOrNull()) ?: 0L
 
 
                     // A sheet already fetched or in flight is skipped; sheets whose timestamp from
                     // the file name is not yet in the past are not fetched, and nothing new starts
                     // once the coroutine is cancelled.
-                    if (!downloadedSprites.toList().contains(url.toString()) && n < now && isActive) {
+                    if (!downloadedSprites.toList().contains(url.toString()) && sheetTimestamp < now && isActive) {
                         isFetching = true
                         SznExo2.Images.getImage(
                             url,
