@@ -2,6 +2,7 @@ package cz.obrirel.exo2.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.media3.common.C
 import cz.obrirel.exo2.iface.Analytics
 import cz.obrirel.exo2.iface.Hit
 import java.util.concurrent.TimeUnit
@@ -24,9 +25,9 @@ import java.util.concurrent.TimeUnit
 data class DefaultSznExo2Hit(
     override val action: String,
     override val durationMs: Long,
-    private val rawPartMs: Long = -9223372036854775807L,
+    private val rawPartMs: Long = C.TIME_UNSET,
     override val quality: String,
-    private val rawTimeMs: Long = -9223372036854775807L,
+    private val rawTimeMs: Long = C.TIME_UNSET,
     private val fullscreen: Boolean,
     private val live: Boolean,
     private val replay: Boolean,
@@ -47,10 +48,10 @@ data class DefaultSznExo2Hit(
     // -9223372036854775807L marks a value that was not set.
 
     /** @suppress */
-    override val partMs: Long get() = if (rawPartMs == -9223372036854775807L) throw UnsupportedOperationException() else rawPartMs
+    override val partMs: Long get() = if (rawPartMs == C.TIME_UNSET) throw UnsupportedOperationException() else rawPartMs
 
     /** @suppress*/
-    override val timeMs: Long get() = if (rawTimeMs == -9223372036854775807L) throw UnsupportedOperationException() else rawTimeMs
+    override val timeMs: Long get() = if (rawTimeMs == C.TIME_UNSET) throw UnsupportedOperationException() else rawTimeMs
 
     /** @suppress */
     override val showId: Int get() = analytics?.showId ?: throw IllegalStateException()
