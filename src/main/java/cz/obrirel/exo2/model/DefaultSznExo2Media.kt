@@ -3,6 +3,7 @@ package cz.obrirel.exo2.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.iface.AdvertPosition
 import cz.obrirel.exo2.iface.Analytics
 import cz.obrirel.exo2.iface.DrmConfig
@@ -278,17 +279,17 @@ data class DefaultSznExo2Media(
         }
 
         private fun tryResolveMediaType() {
-            if (mediaType == 0) {
+            if (mediaType == SznExo2.Types.MEDIA_UNSPECIFIED) {
                 // link without an extension
                 if (link.substringAfterLast(".") == link) {
-                    mediaType = 1
+                    mediaType = SznExo2.Types.MEDIA_SPL
                     return
                 }
                 // Only the text after the last dot is checked, so "clip.mp4" gives 3, "list.m3u8"
                 // gives 2, and a query string or path after the dot leaves the type unresolved.
                 mediaType = when (link.substringAfterLast(".")) {
-                    "mp4", "m4a", "m4v", "m4r", "m4p", "m4b" -> 3
-                    "m3u8" -> 2
+                    "mp4", "m4a", "m4v", "m4r", "m4p", "m4b" -> SznExo2.Types.MEDIA_MP4
+                    "m3u8" -> SznExo2.Types.MEDIA_HLS
                     else -> return // unknown extension, media type stays unresolved
                 }
             }
@@ -353,13 +354,13 @@ data class DefaultSznExo2Media(
 
     class Creator : Parcelable.Creator<DefaultSznExo2Media> {
         override fun createFromParcel(parcel: Parcel): DefaultSznExo2Media {
-            val mtype = parcel.readInt()
+            val mediaType = parcel.readInt()
             // The link is written unconditionally and is non-null in the model, so a null here
             // means the parcel is not in this format.
             val link = parcel.readString()!!
             val analytics = parcel.readParcelable<Analytics>(DefaultSznExo2Media::class.java.classLoader)
             val sdnFlags = parcel.readInt()
-            val notiMedia = parcel.readParcelable<NotificationMedia>(DefaultSznExo2Media::class.java.classLoader)
+            val notificationMedia = parcel.readParcelable<NotificationMedia>(DefaultSznExo2Media::class.java.classLoader)
             val mediaArtSource = parcel.readParcelable<MediaArtSource>(DefaultSznExo2Media::class.java.classLoader)
             // The marker written by writeToParcel decides between a null list and a list of the
             // given size.
@@ -402,7 +403,7 @@ data class DefaultSznExo2Media(
             } else {
                 null
             }
-            return DefaultSznExo2Media(mtype, link, analytics, sdnFlags, notiMedia, mediaArtSource, adverts, vastHolder, userParams, drmConfig, prefferedSplVersion, customData, tag, preview)
+            return DefaultSznExo2Media(mediaType, link, analytics, sdnFlags, notificationMedia, mediaArtSource, adverts, vastHolder, userParams, drmConfig, prefferedSplVersion, customData, tag, preview)
         }
 
         override fun newArray(size: Int): Array<DefaultSznExo2Media?> {
