@@ -10,6 +10,7 @@ import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.MediaTrack
 import com.google.android.gms.common.images.WebImage
+import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.SznExo2Playback
 import org.json.JSONObject
 import kotlin.time.Duration.Companion.microseconds
@@ -36,7 +37,7 @@ internal class DefaultSznExo2MediaItemConverter(
         val sdnFlags = currentMedia?.sdnFlags
 
         // Movie only when flags are known and bit 0 is clear, music track otherwise
-        val metadataType = if (sdnFlags != null && (sdnFlags and 1) == 0) {
+        val metadataType = if (sdnFlags != null && (sdnFlags and SznExo2.Types.SDN_FLAG_AUDIO) == 0) {
             MediaMetadata.MEDIA_TYPE_MOVIE
         } else MediaMetadata.MEDIA_TYPE_MUSIC_TRACK
 
@@ -85,11 +86,11 @@ internal class DefaultSznExo2MediaItemConverter(
                 .build()
         }
         // Every break references all known clips
-        val adBreakInfos = adBreakClipInfos?.let { ACI ->
+        val adBreakInfos = adBreakClipInfos?.let { clipInfos ->
             playback.adsLoader?.getAllAds()?.map { ad ->
                 AdBreakInfo.Builder(ad.startTimeUs.microseconds.inWholeMilliseconds)
                     .setId("info_${ad.uri}")
-                    .setBreakClipIds(ACI.map { ai -> ai.id }.toTypedArray())
+                    .setBreakClipIds(clipInfos.map { clipInfo -> clipInfo.id }.toTypedArray())
                     .build()
             }
         }
@@ -97,7 +98,7 @@ internal class DefaultSznExo2MediaItemConverter(
         val mediaInfo = MediaInfo.Builder(localConfiguration.uri.toString()).also {
             // Bit 2 of the flags selects a live stream; with no flags the stream is treated as
             // buffered.
-            it.setStreamType(if (sdnFlags != null && (sdnFlags and 4) == 4)
+            it.setStreamType(if (sdnFlags != null && (sdnFlags and SznExo2.Types.SDN_FLAG_LIVE) == SznExo2.Types.SDN_FLAG_LIVE)
                 MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
             localConfiguration.mimeType?.let { mime -> it.setContentType(mime) }
             // Custom data from the default conversion is kept, and an empty object is used when
@@ -105,8 +106,8 @@ internal class DefaultSznExo2MediaItemConverter(
             it.setCustomData(defaultMediaQueueItem.customData ?: JSONObject())
             it.setMediaTracks(subTextTracks)
             it.setMetadata(metadata)
-            adBreakInfos?.let { ABI -> it.setAdBreaks(ABI) }
-            adBreakClipInfos?.let { info -> it.setAdBreakClips(info) }
+            adBreakInfos?.let { breakInfos -> it.setAdBreaks(breakInfos) }
+            adBreakClipInfos?.let { clipInfos -> it.setAdBreakClips(clipInfos) }
         }.build()
 
         // The active track is the hash of the selected text format's label, the same way the
