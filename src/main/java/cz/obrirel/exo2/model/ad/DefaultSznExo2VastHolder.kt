@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import cz.obrirel.ads.vast.model.Ad
 import cz.obrirel.ads.vast.model.VastTagModel
+import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.iface.Media
 import cz.obrirel.exo2.model.DefaultSznExo2Media
 
@@ -46,15 +47,15 @@ class DefaultSznExo2VastHolder(
 
         val mediaUri = mediaFile.uri ?: return null
 
-        val type = when (mediaFile.type) {
-            "application/mp4" -> 3
-            "application/x-mpegURL" -> 2
-            else -> 1
+        val mediaType = when (mediaFile.type) {
+            "application/mp4" -> SznExo2.Types.MEDIA_MP4
+            "application/x-mpegURL" -> SznExo2.Types.MEDIA_HLS
+            else -> SznExo2.Types.MEDIA_SPL
         }
 
         return DefaultSznExo2Media.Builder(mediaUri)
-            .setSdnFlags(2)
-            .setMediaType(type)
+            .setSdnFlags(SznExo2.Types.SDN_FLAG_AUDIO_VIDEO)
+            .setMediaType(mediaType)
             .setVastHolder(this)
             .build()
     }
