@@ -282,10 +282,10 @@ class Exo2TimeBarView @JvmOverloads constructor(
         } else
             backgroundDrawable.draw(canvas)
 
-        adGroup?.let { g ->
-            if (g.adGroupCount > 0) {
-                val adGroupTimesMs = g.adGroupTimesMs
-                val playedAdGroups = g.playedAdGroups
+        adGroup?.let { group ->
+            if (group.adGroupCount > 0) {
+                val adGroupTimesMs = group.adGroupTimesMs
+                val playedAdGroups = group.playedAdGroups
 
                 if (adGroupTimesMs != null && playedAdGroups != null)
                     // zip stops at the shorter array, so mismatched lengths never index out of
@@ -411,10 +411,10 @@ class Exo2TimeBarView @JvmOverloads constructor(
             // Arrays are cut to adGroupCount because the caller's arrays may be longer than the
             // valid entries.
             val newAdGroupTimes = adGroupTimesMs?.take(adGroupCount)?.toLongArray()
-            val newPlayedTimes = playedAdGroups?.take(adGroupCount)?.toBooleanArray()
+            val newPlayedAdGroups = playedAdGroups?.take(adGroupCount)?.toBooleanArray()
             adGroup = AdGroupHolder(
                     adGroupTimesMs = newAdGroupTimes,
-                    playedAdGroups = newPlayedTimes,
+                    playedAdGroups = newPlayedAdGroups,
                     adGroupCount = adGroupCount)
         } else
             adGroup = null
