@@ -51,7 +51,7 @@ object WidgetUtils {
 
         val debugView = when {
             // A TextView passed in is treated as the debug view itself.
-            view is TextView -> view as TextView
+            view is TextView -> view
             else -> view.findViewById<TextView?>(R.id.exo2_debug_view)
         }
 
@@ -97,16 +97,16 @@ object WidgetUtils {
         // any area the layer does not cover stays transparent.
         val working = Bitmap.createBitmap(mask.width, mask.height, Bitmap.Config.ARGB_8888)
 
-        val mCanvas = Canvas(working)
+        val canvas = Canvas(working)
 
         val paintRound = Paint(
             Paint.ANTI_ALIAS_FLAG)
         paintRound.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
 
-        mCanvas.drawBitmap(layer, 0f, 0f, null)
+        canvas.drawBitmap(layer, 0f, 0f, null)
         // DST_IN keeps the layer's pixels only where the mask is opaque and scales them by the
         // mask's alpha, so the layer must be drawn first or there is nothing to cut.
-        mCanvas.drawBitmap(mask, 0f, 0f, paintRound)
+        canvas.drawBitmap(mask, 0f, 0f, paintRound)
 
         return working
     }
@@ -213,9 +213,9 @@ object WidgetUtils {
 
     @JvmStatic
     fun switchWith(oldView: PlayerWidget?, newView: PlayerWidget?, player: Player) {
-        (oldView?.playerView as? PlayerView)?.let { o ->
-            (newView?.playerView as? PlayerView)?.also { n ->
-                PlayerView.switchTargetView(player, o, n)
+        (oldView?.playerView as? PlayerView)?.let { oldPlayerView ->
+            (newView?.playerView as? PlayerView)?.also { newPlayerView ->
+                PlayerView.switchTargetView(player, oldPlayerView, newPlayerView)
             }
         }
     }
