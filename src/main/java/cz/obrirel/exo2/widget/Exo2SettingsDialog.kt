@@ -121,8 +121,7 @@ class Exo2SettingsDialog(
         // Only one row is kept checked: the previous row is unchecked before the reference moves,
         // and a null or non-item view leaves nothing checked.
         currentFormat?.isChecked = false
-        val itemView = view as? Exo2SettingsItemView
-        currentFormat = itemView
+        currentFormat = view as? Exo2SettingsItemView
         currentFormat?.isChecked = true
     }
 
