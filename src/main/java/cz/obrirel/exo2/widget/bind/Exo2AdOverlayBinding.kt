@@ -30,7 +30,7 @@ open class Exo2AdOverlayBinding(initializer: ViewHierarchyBinding.AdOverlayViewG
     private var adIndexInAdGroup: Int = DEFAULT_INDEX
 
     // Unset position
-    var positionMs: Long = -9223372036854775807L
+    var positionMs: Long = SznExo2.Consts.TIME_UNSET
 
     var root: View? = null
     var timeBarView: Exo2TimeBarView? = null
@@ -136,8 +136,8 @@ open class Exo2AdOverlayBinding(initializer: ViewHierarchyBinding.AdOverlayViewG
         advertisementCountDown?.let {
             // When skipAfter was never called, the countdown runs to the end of the ad; otherwise
             // it runs to the skip offset.
-            val durationKnown = skipAfterMs == Long.MIN_VALUE
-            val rest = if (durationKnown)
+            val noSkipOffset = skipAfterMs == Long.MIN_VALUE
+            val rest = if (noSkipOffset)
                 duration - position
             else
                 skipAfterMs - position
@@ -156,7 +156,7 @@ open class Exo2AdOverlayBinding(initializer: ViewHierarchyBinding.AdOverlayViewG
             it.isEnabled = rest <= SznExo2.Consts.ZERO_L
             // The progress maximum follows the same target as rest: the duration, or the skip
             // offset.
-            it.setProgress(position, if (durationKnown) duration else skipAfterMs)
+            it.setProgress(position, if (noSkipOffset) duration else skipAfterMs)
 
         }
         // This is stored only when isAdvertisement passed, so it holds the last ad position seen.
