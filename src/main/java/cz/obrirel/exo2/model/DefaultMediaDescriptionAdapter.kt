@@ -14,20 +14,17 @@ import cz.obrirel.exo2.SznExo2Playback
  */
 internal class DefaultMediaDescriptionAdapter(val playback: SznExo2Playback) : PlayerNotificationManager.MediaDescriptionAdapter {
     override fun createCurrentContentIntent(player: Player): PendingIntent? {
-        val media = playback.currentMedia
-        val notificationMedia = media?.notificationMedia
+        val notificationMedia = playback.currentMedia?.notificationMedia
         return notificationMedia?.createCurrentContentIntent()
     }
 
     override fun getCurrentContentText(player: Player): CharSequence? {
-        val media = playback.currentMedia
-        val notificationMedia = media?.notificationMedia
+        val notificationMedia = playback.currentMedia?.notificationMedia
         return notificationMedia?.currentContentText
     }
 
     override fun getCurrentContentTitle(player: Player): CharSequence {
-        val media = playback.currentMedia
-        val notificationMedia = media?.notificationMedia
+        val notificationMedia = playback.currentMedia?.notificationMedia
         // The adapter must return a non-null title, so a missing title becomes an empty string.
         return notificationMedia?.currentContentTitle ?: ""
     }
@@ -36,10 +33,9 @@ internal class DefaultMediaDescriptionAdapter(val playback: SznExo2Playback) : P
         player: Player,
         callback: PlayerNotificationManager.BitmapCallback,
     ): Bitmap? {
-        val media = playback.currentMedia
         // Returning null here leaves the notification without a large icon; the callback is never
         // used.
-        val notificationMedia = media?.notificationMedia ?: return null
+        val notificationMedia = playback.currentMedia?.notificationMedia ?: return null
         val imageListener = playback.defaultSznExo2ImageListener
         val imageUri = notificationMedia.currentLargeIconUri
         // A load starts only when the URI differs from the one the image listener last requested,
