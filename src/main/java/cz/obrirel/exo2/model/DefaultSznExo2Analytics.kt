@@ -80,11 +80,11 @@ data class DefaultSznExo2Analytics(
         // The count is written first so the reader knows how many key/value pairs follow; an empty
         // map writes just 0.
         parcel.writeInt(customAttributes.size)
-        customAttributes.forEach { (t, u) ->
-            parcel.writeString(t)
+        customAttributes.forEach { (key, value) ->
+            parcel.writeString(key)
             // writeValue only handles types Parcel knows how to write; any other custom attribute
             // value makes writing throw.
-            parcel.writeValue(u)
+            parcel.writeValue(value)
         }
     }
 
