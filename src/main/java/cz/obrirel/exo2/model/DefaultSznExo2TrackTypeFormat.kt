@@ -153,9 +153,9 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor(
                     } else if (language?.isNotEmpty() == true && isAvailableLocale(language)) {
                         // The language name is shown in the device's default locale, with its
                         // first letter titlecased.
-                        val codeTwoLetters = Locale(language).getDisplayLanguage(Locale.getDefault())
+                        val displayLanguage = Locale(language).getDisplayLanguage(Locale.getDefault())
 
-                        codeTwoLetters.replaceFirstChar {
+                        displayLanguage.replaceFirstChar {
                             if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
                         }
                     } else {
@@ -205,20 +205,20 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor(
 
     @Throws(ExoPlaybackException::class)
     override fun isFormatHandled(context: Context): Boolean? {
-        var renderer: Int? = null
+        var formatSupport: Int? = null
 
         when (trackTypeFormat) {
             C.TRACK_TYPE_VIDEO -> {
-                renderer = MediaCodecVideoRenderer(context, MediaCodecSelector.DEFAULT).supportsFormat(toExoFormat())
+                formatSupport = MediaCodecVideoRenderer(context, MediaCodecSelector.DEFAULT).supportsFormat(toExoFormat())
             }
 
             C.TRACK_TYPE_AUDIO -> {
-                renderer = MediaCodecAudioRenderer(context, MediaCodecSelector.DEFAULT).supportsFormat(toExoFormat())
+                formatSupport = MediaCodecAudioRenderer(context, MediaCodecSelector.DEFAULT).supportsFormat(toExoFormat())
             }
         }
 
         // True only when the renderer reports FORMAT_HANDLED. Any other support level gives false.
-        return renderer?.let {
+        return formatSupport?.let {
             RendererCapabilities.getFormatSupport(it) == C.FORMAT_HANDLED
         }
     }
