@@ -42,7 +42,7 @@ class DefaultSznExo2CastOptionsProvider : OptionsProvider {
 
         // API 33 added the flags-object overload of getApplicationInfo; older releases only have
         // the int overload.
-        val metaData = if (Build.VERSION.SDK_INT >= 33) {
+        val metaData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getApplicationInfo(
                 context.packageName, PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
             ).metaData
