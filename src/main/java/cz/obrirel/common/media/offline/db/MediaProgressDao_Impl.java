@@ -76,24 +76,21 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object insertInternal(MediaProgressEntity entity, Continuation<? super Long> continuation) {
-        RoomDatabase roomDatabase = this.__db;
-        return CoroutinesRoom.execute(roomDatabase, true, new EntityCallable(this, entity, 18), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new EntityCallable(this, entity, 18), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object upsertInternal(MediaProgressEntity entity, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
         // This goes through withTransaction rather than a single execute, so the multi-statement
         // upsert is atomic.
-        return RoomDatabaseKt.withTransaction(roomDatabase, new DaoSuspendDispatcher(this, entity, 6), continuation);
+        return RoomDatabaseKt.withTransaction(this.__db, new DaoSuspendDispatcher(this, entity, 6), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object updateInternal(String userUid, String mediaUid, String mediaTitle, String mediaImageUrl, String mediaOriginTitle, String mediaOriginImageUrl, long mediaDuration, long mediaPublicationDate, long mediaProgress, boolean mediaFinished, long lastUpdateTimestamp, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
         // The argument order differs from this method's signature. The uids are passed last, after
         // the column values.
-        return CoroutinesRoom.execute(roomDatabase, true, new MediaProgressWriter(this, mediaTitle, mediaImageUrl, mediaOriginTitle, mediaOriginImageUrl, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp, userUid, mediaUid), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new MediaProgressWriter(this, mediaTitle, mediaImageUrl, mediaOriginTitle, mediaOriginImageUrl, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp, userUid, mediaUid), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
@@ -105,56 +102,48 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object deleteAllOlderThan(long timestamp, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
-        return CoroutinesRoom.execute(roomDatabase, true, new DeleteOlderCallable(this, timestamp, 4), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new DeleteOlderCallable(this, timestamp, 4), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object deleteObsolete(String previousUserUid, long timestamp, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
         // Every write call passes true, so the work runs on Room's transaction executor and is
         // serialised with other writes.
-        return CoroutinesRoom.execute(roomDatabase, true, new DeleteObsoleteCallable(this, previousUserUid, 1, timestamp), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new DeleteObsoleteCallable(this, previousUserUid, 1, timestamp), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object deleteAllByUser(String userUid, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
-        return CoroutinesRoom.execute(roomDatabase, true, new EntityCallable(this, userUid, 19), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new EntityCallable(this, userUid, 19), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
-        return CoroutinesRoom.execute(roomDatabase, true, new DeleteAllTransaction(this, 7), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new DeleteAllTransaction(this, 7), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object deleteUserMediaProgress(String userUid, String mediaUid, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
-        return CoroutinesRoom.execute(roomDatabase, true, new MediaStatementCallable(userUid, mediaUid, 0, this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new MediaStatementCallable(userUid, mediaUid, 0, this), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object migrateUpdateToNewUser(String oldUserUid, String newUserUid, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
         // The new uid is passed before the old one here, while
         // migrateRemoveConstrainedUniqueFromOldUser passes them in the opposite order. The order
         // of these arguments is significant.
-        return CoroutinesRoom.execute(roomDatabase, true, new MediaStatementCallable(newUserUid, oldUserUid, 1, this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new MediaStatementCallable(newUserUid, oldUserUid, 1, this), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object migrateRemoveNotActualProgressFromNewUser(String oldUserUid, String newUserUid, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
-        return CoroutinesRoom.execute(roomDatabase, true, new MediaStatementCallable(newUserUid, oldUserUid, 3, this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new MediaStatementCallable(newUserUid, oldUserUid, 3, this), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object migrateRemoveConstrainedUniqueFromOldUser(String oldUserUid, String newUserUid, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
         // The old uid comes first here, reversed relative to the other two migration steps.
-        return CoroutinesRoom.execute(roomDatabase, true, new MediaStatementCallable(oldUserUid, newUserUid, 2, this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new MediaStatementCallable(oldUserUid, newUserUid, 2, this), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
@@ -166,8 +155,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public Object updateFinishedState(String userUid, String mediaUid, boolean mediaFinished, Continuation<? super Unit> continuation) {
-        RoomDatabase roomDatabase = this.__db;
-        return CoroutinesRoom.execute(roomDatabase, true, new UpdateMediaFinishedCallable(this, mediaFinished, userUid, mediaUid), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new UpdateMediaFinishedCallable(this, mediaFinished, userUid, mediaUid), continuation);
     }
 
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
@@ -212,8 +200,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         // has no row for mediaUid, the subquery yields NULL, the comparison is never true, and the
         // list comes back empty. The reference row itself is excluded by the strict ">".
         String sql = "SELECT * FROM user_media_progress WHERE user_uid = ? AND last_update_timestamp > (SELECT last_update_timestamp FROM user_media_progress WHERE user_uid = ? AND media_uid = ?) ORDER BY last_update_timestamp DESC";
-        String sql2 = sql;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql2, 3);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 3);
         statement.bindString(1, userUid);
         statement.bindString(2, userUid);
         statement.bindString(3, mediaUid);
@@ -236,8 +223,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         // 60000; 300000..1499999 needs < 30000; below 300000 needs < 10000. Example: duration
         // 1600000 and progress 1550000 leave 50000, which is under 60000, so the row is finished.
         String sql = "\n            SELECT * \n            FROM user_media_progress \n            WHERE \n                user_uid = ? AND (\n                    media_finished OR (\n                        (media_duration - media_progress < 60000 AND media_duration >= 1500000) OR\n                        (media_duration - media_progress < 30000 AND media_duration >= 300000 AND media_duration < 1500000) OR\n                        (media_duration - media_progress < 10000 AND media_duration < 300000)\n                    )\n                )\n            ORDER BY last_update_timestamp DESC\n        ";
-        String sql2 = sql;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql2, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, userUid);
         return CoroutinesRoom.execute(this.__db, true, DBUtil.createCancellationSignal(), new MediaProgressQuery(this, statement, 6), continuation);
     }
@@ -252,8 +238,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         // Same finished rule as getFinished. Keep both copies of the tier thresholds identical, or
         // the one-shot and observable lists disagree.
         String sql = "\n            SELECT * \n            FROM user_media_progress \n            WHERE \n                user_uid = ? AND (\n                    media_finished OR (\n                        (media_duration - media_progress < 60000 AND media_duration >= 1500000) OR\n                        (media_duration - media_progress < 30000 AND media_duration >= 300000 AND media_duration < 1500000) OR\n                        (media_duration - media_progress < 10000 AND media_duration < 300000)\n                    )\n                )\n            ORDER BY last_update_timestamp DESC\n        ";
-        String sql2 = sql;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql2, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         // A null user binds NULL, which matches nothing, so the list is empty rather than an
         // error.
         if (userUid == null) {
@@ -270,8 +255,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         // This only requires progress below duration and no flag, with no tier margin. A row with
         // a few seconds left therefore appears both here and in getFinished.
         String sql = "\n            SELECT *\n            FROM user_media_progress\n            WHERE\n                user_uid = ? AND NOT media_finished AND media_progress < media_duration\n            ORDER BY last_update_timestamp DESC\n        ";
-        String sql2 = sql;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql2, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         if (userUid == null) {
             statement.bindNull(1);
         } else {
@@ -285,46 +269,46 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         try {
             cursorQuery = DBUtil.query(this.__db, statement, false, (CancellationSignal) null);
             try {
-                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "user_uid");
-                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_uid");
-                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_type");
-                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_title");
-                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_image_url");
-                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_id");
-                int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_title");
-                int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_image_url");
-                int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_author_name");
-                int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_duration");
-                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_publication_date");
-                int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_progress");
-                int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_finished");
-                int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "last_update_timestamp");
-                int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+                int userUidIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "user_uid");
+                int mediaUidIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_uid");
+                int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_type");
+                int mediaTitleIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_title");
+                int mediaImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_image_url");
+                int mediaOriginIdIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_id");
+                int mediaOriginTitleIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_title");
+                int mediaOriginImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_image_url");
+                int mediaOriginAuthorNameIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_author_name");
+                int mediaDurationIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_duration");
+                int mediaPublicationDateIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_publication_date");
+                int mediaProgressIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_progress");
+                int mediaFinishedIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_finished");
+                int lastUpdateTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "last_update_timestamp");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
                 // Column indices are resolved by name once, so the mapping survives column
                 // reordering. A renamed or missing column throws before any row is read.
                 List<MediaProgressEntity> mediaProgressEntities = new ArrayList<>(cursorQuery.getCount());
                 while (cursorQuery.moveToNext()) {
-                    String userUid2 = cursorQuery.getString(columnIndexOrThrow);
-                    String mediaUid = cursorQuery.getString(columnIndexOrThrow2);
-                    int mediaType = cursorQuery.getInt(columnIndexOrThrow3);
-                    String mediaTitle = cursorQuery.getString(columnIndexOrThrow4);
+                    String rowUserUid = cursorQuery.getString(userUidIndex);
+                    String mediaUid = cursorQuery.getString(mediaUidIndex);
+                    int mediaType = cursorQuery.getInt(mediaTypeIndex);
+                    String mediaTitle = cursorQuery.getString(mediaTitleIndex);
                     // These columns are nullable and are read through isNull first. Title, uid and
                     // type are read directly, so they are assumed non-null.
-                    String mediaImageUrl = cursorQuery.isNull(columnIndexOrThrow5) ? null : cursorQuery.getString(columnIndexOrThrow5);
-                    String mediaOriginId = cursorQuery.isNull(columnIndexOrThrow6) ? null : cursorQuery.getString(columnIndexOrThrow6);
-                    String mediaOriginTitle = cursorQuery.isNull(columnIndexOrThrow7) ? null : cursorQuery.getString(columnIndexOrThrow7);
-                    String mediaOriginImageUrl = cursorQuery.isNull(columnIndexOrThrow8) ? null : cursorQuery.getString(columnIndexOrThrow8);
-                    String mediaOriginAuthorName = cursorQuery.isNull(columnIndexOrThrow9) ? null : cursorQuery.getString(columnIndexOrThrow9);
-                    long mediaDuration = cursorQuery.getLong(columnIndexOrThrow10);
-                    long mediaPublicationDate = cursorQuery.getLong(columnIndexOrThrow11);
-                    long mediaProgress = cursorQuery.getLong(columnIndexOrThrow12);
+                    String mediaImageUrl = cursorQuery.isNull(mediaImageUrlIndex) ? null : cursorQuery.getString(mediaImageUrlIndex);
+                    String mediaOriginId = cursorQuery.isNull(mediaOriginIdIndex) ? null : cursorQuery.getString(mediaOriginIdIndex);
+                    String mediaOriginTitle = cursorQuery.isNull(mediaOriginTitleIndex) ? null : cursorQuery.getString(mediaOriginTitleIndex);
+                    String mediaOriginImageUrl = cursorQuery.isNull(mediaOriginImageUrlIndex) ? null : cursorQuery.getString(mediaOriginImageUrlIndex);
+                    String mediaOriginAuthorName = cursorQuery.isNull(mediaOriginAuthorNameIndex) ? null : cursorQuery.getString(mediaOriginAuthorNameIndex);
+                    long mediaDuration = cursorQuery.getLong(mediaDurationIndex);
+                    long mediaPublicationDate = cursorQuery.getLong(mediaPublicationDateIndex);
+                    long mediaProgress = cursorQuery.getLong(mediaProgressIndex);
                     // SQLite has no boolean type. Any non-zero integer maps to true.
-                    boolean mediaFinished = cursorQuery.getInt(columnIndexOrThrow13) != 0;
-                    long lastUpdateTimestamp = cursorQuery.getLong(columnIndexOrThrow14);
-                    MediaProgressEntity _item = new MediaProgressEntity(userUid2, mediaUid, mediaType, mediaTitle, mediaImageUrl, mediaOriginId, mediaOriginTitle, mediaOriginImageUrl, mediaOriginAuthorName, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp);
+                    boolean mediaFinished = cursorQuery.getInt(mediaFinishedIndex) != 0;
+                    long lastUpdateTimestamp = cursorQuery.getLong(lastUpdateTimestampIndex);
+                    MediaProgressEntity _item = new MediaProgressEntity(rowUserUid, mediaUid, mediaType, mediaTitle, mediaImageUrl, mediaOriginId, mediaOriginTitle, mediaOriginImageUrl, mediaOriginAuthorName, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp);
                     // The id is not a constructor argument and is set after construction from the
                     // "id" column.
-                    _item.setId(cursorQuery.getInt(columnIndexOrThrow15));
+                    _item.setId(cursorQuery.getInt(idIndex));
                     mediaProgressEntities.add(_item);
                 }
                 // The transaction is marked successful only after every row is mapped. If a column
@@ -348,8 +332,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
     @Override // cz.obrirel.common.media.offline.db.MediaProgressDao
     public LiveData<List<MediaProgressEntity>> getUnfinishedAllLD(String userUid) {
         String sql = "\n            SELECT *\n            FROM user_media_progress\n            WHERE\n                user_uid = ? AND NOT media_finished AND media_progress < media_duration\n            ORDER BY last_update_timestamp DESC\n        ";
-        String sql2 = sql;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql2, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         if (userUid == null) {
             statement.bindNull(1);
         } else {
@@ -365,8 +348,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         // unflagged row is ever both "actual" and finished. Example: duration 200000 and progress
         // 185000 leave 15000, which is at least 10000, so the row is listed.
         String sql = "\n            SELECT *\n            FROM user_media_progress \n            WHERE \n                user_uid = ? AND\n                NOT media_finished AND (\n                    (media_duration - media_progress >= 60000 AND media_duration >= 1500000) OR\n                    (media_duration - media_progress >= 30000 AND media_duration >= 300000 AND media_duration < 1500000) OR\n                    (media_duration - media_progress >= 10000 AND media_duration < 300000)\n                )\n            ORDER BY last_update_timestamp DESC\n        ";
-        String sql2 = sql;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql2, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         if (userUid == null) {
             statement.bindNull(1);
         } else {
@@ -380,39 +362,39 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         try {
             cursorQuery = DBUtil.query(this.__db, statement, false, (CancellationSignal) null);
             try {
-                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "user_uid");
-                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_uid");
-                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_type");
-                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_title");
-                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_image_url");
-                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_id");
-                int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_title");
-                int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_image_url");
-                int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_author_name");
-                int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_duration");
-                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_publication_date");
-                int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_progress");
-                int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_finished");
-                int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "last_update_timestamp");
-                int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+                int userUidIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "user_uid");
+                int mediaUidIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_uid");
+                int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_type");
+                int mediaTitleIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_title");
+                int mediaImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_image_url");
+                int mediaOriginIdIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_id");
+                int mediaOriginTitleIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_title");
+                int mediaOriginImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_image_url");
+                int mediaOriginAuthorNameIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_origin_author_name");
+                int mediaDurationIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_duration");
+                int mediaPublicationDateIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_publication_date");
+                int mediaProgressIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_progress");
+                int mediaFinishedIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "media_finished");
+                int lastUpdateTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "last_update_timestamp");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
                 List<MediaProgressEntity> mediaProgressEntities = new ArrayList<>(cursorQuery.getCount());
                 while (cursorQuery.moveToNext()) {
-                    String userUid2 = cursorQuery.getString(columnIndexOrThrow);
-                    String mediaUid = cursorQuery.getString(columnIndexOrThrow2);
-                    int mediaType = cursorQuery.getInt(columnIndexOrThrow3);
-                    String mediaTitle = cursorQuery.getString(columnIndexOrThrow4);
-                    String mediaImageUrl = cursorQuery.isNull(columnIndexOrThrow5) ? null : cursorQuery.getString(columnIndexOrThrow5);
-                    String mediaOriginId = cursorQuery.isNull(columnIndexOrThrow6) ? null : cursorQuery.getString(columnIndexOrThrow6);
-                    String mediaOriginTitle = cursorQuery.isNull(columnIndexOrThrow7) ? null : cursorQuery.getString(columnIndexOrThrow7);
-                    String mediaOriginImageUrl = cursorQuery.isNull(columnIndexOrThrow8) ? null : cursorQuery.getString(columnIndexOrThrow8);
-                    String mediaOriginAuthorName = cursorQuery.isNull(columnIndexOrThrow9) ? null : cursorQuery.getString(columnIndexOrThrow9);
-                    long mediaDuration = cursorQuery.getLong(columnIndexOrThrow10);
-                    long mediaPublicationDate = cursorQuery.getLong(columnIndexOrThrow11);
-                    long mediaProgress = cursorQuery.getLong(columnIndexOrThrow12);
-                    boolean mediaFinished = cursorQuery.getInt(columnIndexOrThrow13) != 0;
-                    long lastUpdateTimestamp = cursorQuery.getLong(columnIndexOrThrow14);
-                    MediaProgressEntity _item = new MediaProgressEntity(userUid2, mediaUid, mediaType, mediaTitle, mediaImageUrl, mediaOriginId, mediaOriginTitle, mediaOriginImageUrl, mediaOriginAuthorName, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp);
-                    _item.setId(cursorQuery.getInt(columnIndexOrThrow15));
+                    String rowUserUid = cursorQuery.getString(userUidIndex);
+                    String mediaUid = cursorQuery.getString(mediaUidIndex);
+                    int mediaType = cursorQuery.getInt(mediaTypeIndex);
+                    String mediaTitle = cursorQuery.getString(mediaTitleIndex);
+                    String mediaImageUrl = cursorQuery.isNull(mediaImageUrlIndex) ? null : cursorQuery.getString(mediaImageUrlIndex);
+                    String mediaOriginId = cursorQuery.isNull(mediaOriginIdIndex) ? null : cursorQuery.getString(mediaOriginIdIndex);
+                    String mediaOriginTitle = cursorQuery.isNull(mediaOriginTitleIndex) ? null : cursorQuery.getString(mediaOriginTitleIndex);
+                    String mediaOriginImageUrl = cursorQuery.isNull(mediaOriginImageUrlIndex) ? null : cursorQuery.getString(mediaOriginImageUrlIndex);
+                    String mediaOriginAuthorName = cursorQuery.isNull(mediaOriginAuthorNameIndex) ? null : cursorQuery.getString(mediaOriginAuthorNameIndex);
+                    long mediaDuration = cursorQuery.getLong(mediaDurationIndex);
+                    long mediaPublicationDate = cursorQuery.getLong(mediaPublicationDateIndex);
+                    long mediaProgress = cursorQuery.getLong(mediaProgressIndex);
+                    boolean mediaFinished = cursorQuery.getInt(mediaFinishedIndex) != 0;
+                    long lastUpdateTimestamp = cursorQuery.getLong(lastUpdateTimestampIndex);
+                    MediaProgressEntity _item = new MediaProgressEntity(rowUserUid, mediaUid, mediaType, mediaTitle, mediaImageUrl, mediaOriginId, mediaOriginTitle, mediaOriginImageUrl, mediaOriginAuthorName, mediaDuration, mediaPublicationDate, mediaProgress, mediaFinished, lastUpdateTimestamp);
+                    _item.setId(cursorQuery.getInt(idIndex));
                     mediaProgressEntities.add(_item);
                 }
                 this.__db.setTransactionSuccessful();
@@ -436,8 +418,7 @@ public final class MediaProgressDao_Impl implements MediaProgressDao {
         // Same rule as getUnfinishedActual. The tier bounds must stay in step with
         // getFinished/getFinishedLD to keep the two sets disjoint.
         String sql = "\n            SELECT *\n            FROM user_media_progress \n            WHERE \n                user_uid = ? AND\n                NOT media_finished AND (\n                    (media_duration - media_progress >= 60000 AND media_duration >= 1500000) OR\n                    (media_duration - media_progress >= 30000 AND media_duration >= 300000 AND media_duration < 1500000) OR\n                    (media_duration - media_progress >= 10000 AND media_duration < 300000)\n                )\n            ORDER BY last_update_timestamp DESC\n        ";
-        String sql2 = sql;
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql2, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         if (userUid == null) {
             statement.bindNull(1);
         } else {
