@@ -66,23 +66,23 @@ public final class DownloadedMediaDao_Impl implements DownloadedMediaDao {
   }
 
   @Override
-  public Object delete(final String mediaUid, final Continuation<? super Unit> p1) {
+  public Object delete(final String mediaUid, final Continuation<? super Unit> continuation) {
     // This uses the same shared callable class as insertInternal, and only the trailing number
     // separates delete from insert. If that number is changed, the operation changes.
     return CoroutinesRoom.execute(db, true, new EntityCallable(this, mediaUid, 16) ,
-            p1);
+            continuation);
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super Unit> p0) {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(db, true, new DeleteAllTransaction(this, 6) ,
-            p0);
+            continuation);
   }
 
   @Override
-  public Object getAll(final Continuation<? super List<MediaDownloadWrap>> p0) {
+  public Object getAll(final Continuation<? super List<MediaDownloadWrap>> continuation) {
     return RoomDatabaseKt.withTransaction(db, new GetAllCallable(this, 2) ,
-            p0);
+            continuation);
   }
 
   @Override
@@ -104,21 +104,21 @@ public final class DownloadedMediaDao_Impl implements DownloadedMediaDao {
   }
 
   @Override
-  public Object getAllInternal(final Continuation<? super DownloadedMediaEntity[]> p1) {
+  public Object getAllInternal(final Continuation<? super DownloadedMediaEntity[]> continuation) {
     // Rows are sorted by downloads_order from highest to lowest, so the entry with the largest
     // order value comes first.
     final String _sql = "SELECT * FROM downloads ORDER BY downloads_order DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new MediaEntityQueryCallable(this, _statement, 0) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object getDownloadIdentifierForMedia(final String offlineItemUid,
-      final Continuation<? super java.lang.String> p1) {
+      final Continuation<? super java.lang.String> continuation) {
     return RoomDatabaseKt.withTransaction(db, new DaoSuspendInvoker(this, offlineItemUid, 2) ,
-            p1);
+            continuation);
   }
 
   @Override
@@ -139,116 +139,116 @@ public final class DownloadedMediaDao_Impl implements DownloadedMediaDao {
   }
 
   @Override
-  public Object getMaxOrderInternal(final Continuation<? super java.lang.Integer> p1) {
+  public Object getMaxOrderInternal(final Continuation<? super java.lang.Integer> continuation) {
     // On an empty table, MAX returns one row that holds NULL, not zero rows. Any code reading the
     // result must handle that case.
     final String _sql = "SELECT MAX(downloads_order) FROM downloads";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new MediaEntityQueryCallable(this, _statement, 3) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object getMedia(final String mediaUid,
-      final Continuation<? super MediaDownloadWrap> p1) {
+      final Continuation<? super MediaDownloadWrap> continuation) {
     return RoomDatabaseKt.withTransaction(db, new DaoSuspendInvoker(this, mediaUid, 0) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object getMediaIdFromDownloadId(final String downloadId,
-      final Continuation<? super java.lang.String> p1) {
+      final Continuation<? super java.lang.String> continuation) {
     return RoomDatabaseKt.withTransaction(db, new DaoSuspendInvoker(this, downloadId, 1) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object getMediaIdInternal(final String downloadId,
-      final Continuation<? super DownloadedMediaEntity> p1) {
+      final Continuation<? super DownloadedMediaEntity> continuation) {
     final String _sql = "SELECT * FROM downloads WHERE media_download_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, downloadId);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new MediaEntityQueryCallable(this, _statement, 2) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object getMediaInternal(final String mediaId,
-      final Continuation<? super DownloadedMediaEntity> p1) {
+      final Continuation<? super DownloadedMediaEntity> continuation) {
     final String _sql = "SELECT * FROM downloads WHERE media_uid = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, mediaId);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new MediaEntityQueryCallable(this, _statement, 1) ,
-            p1);
+            continuation);
   }
 
   @Override
-  public Object getNewPositionInternal(final Continuation<? super java.lang.Integer> p0) {
+  public Object getNewPositionInternal(final Continuation<? super java.lang.Integer> continuation) {
     // This forwards to the interface's default implementation. The position logic is not in this
     // class.
-    return DownloadedMediaDao.DefaultImpls.getNewPositionInternal(this, p0);
+    return DownloadedMediaDao.DefaultImpls.getNewPositionInternal(this, continuation);
   }
 
   @Override
   public Object insert(final IDownloadableMediaModel downloadableModel,
-      final String downloadIdentifier, final Continuation<? super Unit> p2) {
+      final String downloadIdentifier, final Continuation<? super Unit> continuation) {
     // The suspending transaction serializes this insert with other Room transactions, so all DAO
     // calls made inside the block commit together.
     return RoomDatabaseKt.withTransaction(db, new DaoInvokeFunction(this, downloadableModel, downloadIdentifier) ,
-            p2);
+            continuation);
   }
 
   @Override
   public Object insert(final IDownloadableMediaModel downloadableModel,
       final String downloadIdentifier, final int position,
-      final Continuation<? super Unit> p3) {
+      final Continuation<? super Unit> continuation) {
     // This is the overload with an explicit position. The value is passed through unchanged.
     return RoomDatabaseKt.withTransaction(db, new DaoInsertFunction(this, downloadableModel, downloadIdentifier, position) ,
-            p3);
+            continuation);
   }
 
   @Override
   public Object insertInternal(final DownloadedMediaEntity item,
-      final Continuation<? super java.lang.Long> p1) {
+      final Continuation<? super java.lang.Long> continuation) {
     return CoroutinesRoom.execute(db, true, new EntityCallable(this, item, 17) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object updateDownloadsPositions(final List<? extends IDownloadableMediaModel> newOrder,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> continuation) {
     // The whole reordering is one transaction. Observers of downloads are notified after the
     // commit, so they see either the old order or the new one, never a mix.
     return RoomDatabaseKt.withTransaction(db, new DaoSuspendDispatcher(this, newOrder, 5) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object updateMediaForPosition(final int offlineItemPosition, final String mediaUid,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> continuation) {
     // This is the same callable class as updateMediaState. Only the second constructor argument
     // differs, and it selects which update runs.
     return CoroutinesRoom.execute(db, true, new StatementUpdateCallable(offlineItemPosition, 0, this, mediaUid) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object updateMediaState(final String mediaUid, final int state,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(db, true, new StatementUpdateCallable(state, 1, this, mediaUid) ,
-            p1);
+            continuation);
   }
 
   @Override
   public Object updateMediaStateProgress(final String mediaUid, final int mediaState,
-      final int progress, final Continuation<? super Unit> p1) {
+      final int progress, final Continuation<? super Unit> continuation) {
     // State and progress are passed together to one callable, so a single call changes both.
     return CoroutinesRoom.execute(db, true, new DownloadedMediaUpdater(mediaState, progress, this, mediaUid) ,
-            p1);
+            continuation);
   }
 }
