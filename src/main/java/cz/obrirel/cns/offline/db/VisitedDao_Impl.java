@@ -60,45 +60,45 @@ public final class VisitedDao_Impl implements VisitedDao {
     }
 
     @Override
-    public Object delete(final int offlineItemUid, final Continuation<? super Unit> p1) {
+    public Object delete(final int offlineItemUid, final Continuation<? super Unit> continuation) {
         // Passing true runs the write inside a transaction. The reads below pass false, along with
         // a cancellation signal, so that cancelling the calling coroutine can abort the running
         // query.
         return CoroutinesRoom.execute(db, true, new VisitedDaoAction(this, offlineItemUid, 0),
-                p1);
+                continuation);
     }
 
     @Override
     public Object deleteDefaultsToCurrentUserInternal(final String userId,
-                                                      final Continuation<? super Unit> p1) {
+                                                      final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(db, true, new VisitedDefaultsToUserTask(this, userId, 0),
-                p1);
+                continuation);
     }
 
     @Override
-    public Object deleteOlderThanAbsolute(final long millis, final Continuation<? super Unit> p1) {
-        return CoroutinesRoom.execute(db, true, new DeleteOlderCallable(this, millis, 3), p1);
+    public Object deleteOlderThanAbsolute(final long millis, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(db, true, new DeleteOlderCallable(this, millis, 3), continuation);
     }
 
     @Override
-    public Object deleteOlderThanRelative(final long millis, final Continuation<? super Unit> p1) {
+    public Object deleteOlderThanRelative(final long millis, final Continuation<? super Unit> continuation) {
         // The age filter runs inside a suspending transaction, so every DAO call it makes sees the
         // same table state and is kept or discarded as one unit.
         return RoomDatabaseKt.withTransaction(db, new VisitedAgeFilter(this, millis, 1),
-                p1);
+                continuation);
     }
 
     @Override
-    public Object getAllVisitedInternal(final Continuation<? super VisitedEntity[]> p1) {
+    public Object getAllVisitedInternal(final Continuation<? super VisitedEntity[]> continuation) {
         final String _sql = "SELECT * FROM visited";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 2), p1);
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 2), continuation);
     }
 
     @Override
     public Object getOlderThanAbsolute(final long millis,
-                                       final Continuation<? super VisitedEntity[]> p1) {
+                                       final Continuation<? super VisitedEntity[]> continuation) {
         // This is a strict less-than comparison. A row whose saveTime equals millis is not
         // returned.
         final String _sql = "SELECT * FROM visited WHERE saveTime < ?";
@@ -108,26 +108,26 @@ public final class VisitedDao_Impl implements VisitedDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, millis);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 0), p1);
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 0), continuation);
     }
 
     @Override
     public Object getOlderThanRelative(final long millis,
-                                       final Continuation<? super VisitedEntity[]> p1) {
+                                       final Continuation<? super VisitedEntity[]> continuation) {
         return RoomDatabaseKt.withTransaction(db, new VisitedAgeFilter(this, millis, 0),
-                p1);
+                continuation);
     }
 
     @Override
     public Object getVisited(final int offlineItemUid, final String userId,
-                             final Continuation<? super VisitedEntity> p1) {
+                             final Continuation<? super VisitedEntity> continuation) {
         return RoomDatabaseKt.withTransaction(db, new DaoDelegateFunction(this, offlineItemUid, userId, 1),
-                p1);
+                continuation);
     }
 
     @Override
     public Object getVisitedFromSection(final String sectionIdentifier,
-                                        final Continuation<? super VisitedEntity[]> p1) {
+                                        final Continuation<? super VisitedEntity[]> continuation) {
         // This is an exact match on sectionName. Rows from every user are returned, because there
         // is no userId condition.
         final String _sql = "SELECT * FROM visited WHERE sectionName = ?";
@@ -135,12 +135,12 @@ public final class VisitedDao_Impl implements VisitedDao {
         int _argIndex = 1;
         _statement.bindString(_argIndex, sectionIdentifier);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 3), p1);
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 3), continuation);
     }
 
     @Override
     public Object getVisitedInternal(final int offlineItemUid, final String userId,
-                                     final Continuation<? super VisitedEntity> p1) {
+                                     final Continuation<? super VisitedEntity> continuation) {
         // Both uid and userId must match, so rows stored for other users are never returned.
         final String _sql = "SELECT * FROM visited WHERE uid = ? AND userId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -149,14 +149,14 @@ public final class VisitedDao_Impl implements VisitedDao {
         _argIndex = 2;
         _statement.bindString(_argIndex, userId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 1), p1);
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 1), continuation);
     }
 
     @Override
     public Object insert(final int offlineItemUid, final String userId,
-                         final String sectionName, final Continuation<? super Unit> p1) {
+                         final String sectionName, final Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(db, new DaoInsertFunction(this, offlineItemUid, userId, sectionName),
-                p1);
+                continuation);
     }
 
     @Override
@@ -176,35 +176,35 @@ public final class VisitedDao_Impl implements VisitedDao {
     }
 
     @Override
-    public Object insertInternal(final VisitedEntity item, final Continuation<? super Unit> p1) {
+    public Object insertInternal(final VisitedEntity item, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(db, true, new EntityCallable(this, item, 15),
-                p1);
+                continuation);
     }
 
     @Override
     public Object updateDefaultsToCurrentUser(final String userId,
-                                              final Continuation<? super Unit> p1) {
+                                              final Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(db, new DaoSuspendDispatcher(this, userId, 4),
-                p1);
+                continuation);
     }
 
     @Override
     public Object updateDefaultsToCurrentUserInternal(final String userId,
-                                                      final Continuation<? super Unit> p1) {
+                                                      final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(db, true, new VisitedDefaultsToUserTask(this, userId, 1),
-                p1);
+                continuation);
     }
 
     @Override
     public Object wasVisited(final int offlineItemUid, final String userId,
-                             final Continuation<? super Boolean> p1) {
+                             final Continuation<? super Boolean> continuation) {
         return RoomDatabaseKt.withTransaction(db, new DaoDelegateFunction(this, offlineItemUid, userId, 0),
-                p1);
+                continuation);
     }
 
     @Override
     public Object wasVisitedInternal(final int offlineItemUid, final String userId,
-                                     final Continuation<? super VisitedEntity[]> p1) {
+                                     final Continuation<? super VisitedEntity[]> continuation) {
         // The SQL and bindings are the same as in getVisitedInternal. Only the trailing number
         // handed to VisitedEntityQuery differs, and that number alone decides that this method
         // yields an array instead of a single entity.
@@ -215,6 +215,6 @@ public final class VisitedDao_Impl implements VisitedDao {
         _argIndex = 2;
         _statement.bindString(_argIndex, userId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 4), p1);
+        return CoroutinesRoom.execute(db, false, _cancellationSignal, new VisitedEntityQuery(this, _statement, 4), continuation);
     }
 }
