@@ -9,12 +9,12 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
  * Same type mapping as the playlist mapper: 1 is a podcast episode, 2 is TTS media.
  */
 class LastPlayedEntityToWrapMapper(private val liveData: MediatorLiveData<MediaOfflineWrap>): (LastPlayedMediaEntity?)->Unit {
-    override fun invoke(p1: LastPlayedMediaEntity?) {
-        liveData.value = p1?.run {
+    override fun invoke(entity: LastPlayedMediaEntity?) {
+        liveData.value = entity?.run {
             // Any other media type, or no row at all, sets the value to null.
             when(mediaType) {
-                1 -> MediaOfflineWrap(PodcastEpisodeModel(p1), p1.isAvailable)
-                2 -> MediaOfflineWrap(TtsMediaModel(p1), p1.isAvailable)
+                1 -> MediaOfflineWrap(PodcastEpisodeModel(entity), entity.isAvailable)
+                2 -> MediaOfflineWrap(TtsMediaModel(entity), entity.isAvailable)
                 else -> null
             }
         }

@@ -9,12 +9,12 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
  * A null entity or an unknown media type both emit null, which observers cannot tell apart.
  */
 class PlaylistEntityToWrapMapper(private val liveData: MediatorLiveData<MediaOfflineWrap?>): (PlaylistMediaEntity?)->Unit {
-    override fun invoke(p1: PlaylistMediaEntity?) {
-        liveData.value = p1?.run {
+    override fun invoke(entity: PlaylistMediaEntity?) {
+        liveData.value = entity?.run {
             when(mediaType) {
                 // Availability is copied from the row so the caller can show unplayable items.
-                1 -> MediaOfflineWrap(PodcastEpisodeModel(p1), p1.isAvailable)
-                2 -> MediaOfflineWrap(TtsMediaModel(p1), p1.isAvailable)
+                1 -> MediaOfflineWrap(PodcastEpisodeModel(entity), entity.isAvailable)
+                2 -> MediaOfflineWrap(TtsMediaModel(entity), entity.isAvailable)
                 else -> null
             }
         }

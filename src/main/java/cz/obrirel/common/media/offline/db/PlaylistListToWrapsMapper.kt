@@ -10,9 +10,9 @@ import cz.obrirel.common.media.tts.model.TtsMediaModel
  * media.
  */
 class PlaylistListToWrapsMapper(private val liveData: MediatorLiveData<List<MediaOfflineWrap>>): (List<PlaylistMediaEntity>)->Unit {
-    override fun invoke(p1: List<PlaylistMediaEntity>) {
+    override fun invoke(entities: List<PlaylistMediaEntity>) {
         // Unknown media types are skipped rather than failing, so the list may shrink.
-        liveData.value = p1.mapNotNull { entity ->
+        liveData.value = entities.mapNotNull { entity ->
             when(entity.mediaType) {
                 1 -> MediaOfflineWrap(PodcastEpisodeModel(entity), entity.isAvailable)
                 2 -> MediaOfflineWrap(TtsMediaModel(entity), entity.isAvailable)
