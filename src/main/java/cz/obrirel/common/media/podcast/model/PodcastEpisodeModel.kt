@@ -29,11 +29,11 @@ class PodcastEpisodeModel: IDownloadableMediaModel, ISeekableModel, ISplittableM
             unlistenedSubscribed = it.optBoolean("unlistenedSubscribed")
 
             // When "channel" is absent, all four channel fields stay null.
-            val optJSONObject = it.optJSONObject("channel")
-            channelId = optJSONObject?.optString("id")
-            channelTitle = optJSONObject?.optString("title")
-            channelImageUrl = optJSONObject?.optString("image_url")
-            channelAuthorName = optJSONObject?.optString("author_name")
+            val channelJson = it.optJSONObject("channel")
+            channelId = channelJson?.optString("id")
+            channelTitle = channelJson?.optString("title")
+            channelImageUrl = channelJson?.optString("image_url")
+            channelAuthorName = channelJson?.optString("author_name")
 
             // A missing "webCategories" or "edges" gives an empty array, leaving the category list
             // empty.
@@ -41,11 +41,11 @@ class PodcastEpisodeModel: IDownloadableMediaModel, ISeekableModel, ISplittableM
             // Entries that are not objects or lack a "node" object are skipped, so the list may be
             // shorter than the edges array.
             for(categoryIndex in 0 until webCategoriesJson.length()){
-                val optJSONObject1 = webCategoriesJson.optJSONObject(categoryIndex)
-                optJSONObject1?.let{
-                    val optJSONObject2 = optJSONObject1.optJSONObject("node")
-                    if (optJSONObject2 != null) {
-                        webCategories.add(PodcastCategoryModel(optJSONObject2, context))
+                val edgeJson = webCategoriesJson.optJSONObject(categoryIndex)
+                edgeJson?.let{
+                    val nodeJson = edgeJson.optJSONObject("node")
+                    if (nodeJson != null) {
+                        webCategories.add(PodcastCategoryModel(nodeJson, context))
                     }
                 }
             }
