@@ -49,12 +49,9 @@ class PodcastAdModel(
             playbackStateHolder: PlaybackStateHolder,
             adType: Int = -1
         ): PodcastAdModel {
-            val clickURL = this.clickURL
             // The holder gives the start in microseconds; for example, 5,000,000 µs is stored as
             // 5,000 ms.
             val startTimeMs = TimeUnit.MICROSECONDS.toMillis(startTimeUs)
-            val durationMs = this.durationMs
-            val skipAfterMs = this.skipAfterMs
             val adGroupSize = playbackStateHolder.adsCountInAdGroup
 
             // Stays -1 when no ad group contains this ad.
@@ -66,8 +63,6 @@ class PodcastAdModel(
             if (group != null && adList != null) {
                 adIndexInGroup = adList.indexOf(this)
             }
-
-            val isPlayed = isPlayed
 
             return PodcastAdModel(
                 clickURL,
