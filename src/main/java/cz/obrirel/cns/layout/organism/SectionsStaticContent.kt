@@ -60,8 +60,8 @@ class SectionsStaticContent : StaticContent {
                 .let { jsonArray ->
                     (0 until jsonArray.length()).map { index ->
                         jsonArray.optJSONObject(index)
-                    }.mapNotNull { object1 ->
-                        object1
+                    }.mapNotNull { sectionJson ->
+                        sectionJson
                     }.forEach { item ->
                         sections.add(
                             SectionDataItem(
