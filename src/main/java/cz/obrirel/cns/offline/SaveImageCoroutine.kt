@@ -39,8 +39,8 @@ internal suspend fun saveImage(offlineManager: OfflineManager, media: Media, siz
         try {
             MediaMap.remove(media.uid.toString())
             imageFile.parent?.let { offlineManager.deleteSafe(File(it)) }
-        } catch (e2: IOException) {
-            e2.printStackTrace()
+        } catch (cleanupException: IOException) {
+            cleanupException.printStackTrace()
         }
     }
 }
