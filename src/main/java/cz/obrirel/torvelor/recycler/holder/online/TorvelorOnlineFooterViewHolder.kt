@@ -45,12 +45,12 @@ class TorvelorOnlineFooterViewHolder(
         }
         // Type 0 shows the network message, type 1 the general one; null or any other type
         // restores the load-more prompt.
-        val str = when (error?.type) {
+        val message = when (error?.type) {
             0 -> itemView.context.getString(R.string.online_network_error)
             1 -> itemView.context.getString(R.string.online_general_error)
             else -> itemView.resources.getString(R.string.online_load_more)
         }
-        with(CnsUtil) { statusText.setTextWithAnimation(str) }
+        with(CnsUtil) { statusText.setTextWithAnimation(message) }
     }
 
     override fun onTimelineLoaded(timeline: OnlineTimeline) {

@@ -55,12 +55,12 @@ class TorvelorOnlineHeaderViewHolder(
                 // Inline error text appears only when no pending documents exist, so a
                 // pending-count message is not overwritten.
                 if ((vm?.pendingTimeline?.documents?.size ?: 0) < 1) {
-                    val str = when (error.type) {
+                    val message = when (error.type) {
                         0 -> itemView.context.getString(R.string.online_network_error)
                         1 -> itemView.context.getString(R.string.online_general_error)
                         else -> return
                     }
-                    with(CnsUtil) { statusText.setTextWithAnimation(str) }
+                    with(CnsUtil) { statusText.setTextWithAnimation(message) }
                 }
             }
             return
