@@ -277,9 +277,9 @@ class DetailFragment :
                     if (detailOpened && childCount != 0) {
                         val adapter = recyclerView.adapter as? TorvelorDetailAdapter
                         if (adapter != null) {
-                            val pos = linearLayoutManager.findFirstVisibleItemPosition()
-                            if (pos >= 0 && pos < adapter.data.size) {
-                                val firstVisibleItem = adapter.data[pos]
+                            val firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition()
+                            if (firstVisiblePosition >= 0 && firstVisiblePosition < adapter.data.size) {
+                                val firstVisibleItem = adapter.data[firstVisiblePosition]
                                 // The first scroll past the header marks the article as visited.
                                 // sectionReported makes sure this happens only once.
                                 if (firstVisibleItem !is DocumentDetailHeader && !sectionReported) {
@@ -288,11 +288,11 @@ class DetailFragment :
                                 }
                             }
 
-                            val pos2 = linearLayoutManager.findLastVisibleItemPosition()
+                            val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
                             // Reaching the last adapter item reports scrolled-to-bottom once. It
                             // also marks the article visited, in case the header check above never
                             // fired.
-                            if (pos2 == adapter.getItemCount() - 1) {
+                            if (lastVisiblePosition == adapter.getItemCount() - 1) {
                                 if (!scrolledToBottomReported) {
                                     scrolledToBottomReported = true
                                     TorvelorStatUtil.hitDetailScrolledToBottom(doc?.uid?.toString() ?: "", doc?.title ?: "")
@@ -407,12 +407,12 @@ class DetailFragment :
         // A one-time swipe hint. It waits for the first layout so the pager has a size, then
         // fake-drags the pager and wiggles the page.
         if (!prefs.get("detail_animation_played", false)) {
-            val o = binding!!.detailPtr.viewTreeObserver
-            o?.addOnGlobalLayoutListener(
+            val treeObserver = binding!!.detailPtr.viewTreeObserver
+            treeObserver?.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        val o = binding!!.detailPtr.viewTreeObserver
-                        o?.removeOnGlobalLayoutListener(this)
+                        val treeObserver = binding!!.detailPtr.viewTreeObserver
+                        treeObserver?.removeOnGlobalLayoutListener(this)
 
                         val vp = page.binding.viewPager2
                         // 80 dp expressed in pixels. At a density of 2.75 that is 220 px.
