@@ -81,7 +81,7 @@ interface IAgeRestrictedWarningViewHolder {
      * not found, indexOf returns -1 and setSpan throws, so the clickable strings must appear
      * inside the validation text.
      */
-    private fun SpannableString.applyLinkStyle(parentText: String, linkText: String, l: (View) -> Unit) {
+    private fun SpannableString.applyLinkStyle(parentText: String, linkText: String, onClick: (View) -> Unit) {
         val foregroundSpan = ForegroundColorSpan(
             context2.getColor(R.color.age_restricted_warning_description_link)
         )
@@ -94,7 +94,7 @@ interface IAgeRestrictedWarningViewHolder {
         )
 
         setSpan(
-            CallbackClickableSpan(l),
+            CallbackClickableSpan(onClick),
             parentText.indexOf(linkText),
             parentText.indexOf(linkText) + linkText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
