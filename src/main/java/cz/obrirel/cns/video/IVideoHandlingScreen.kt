@@ -97,16 +97,16 @@ interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T 
         val firstVisibleItem = recyclerManager.findFirstVisibleItemPosition()
         val lastVisibleItem = recyclerManager.findLastVisibleItemPosition()
 
-        // Yields null when the active player is in no row or in several; indexOfFirst is then -1
+        // Yields null when the active player is in no row or in several; activeIndex is then -1
         // and shouldBeVisible is false.
-        val singleOrNull = playersMap.filterValues { activePlayer in it }.keys.singleOrNull()
+        val activeItem = playersMap.filterValues { activePlayer in it }.keys.singleOrNull()
 
-        val indexOfFirst = adapter.data.indexOfFirst { singleOrNull == it }
+        val activeIndex = adapter.data.indexOfFirst { activeItem == it }
 
         // Row 0 is treated as visible even when scrolled out; the row-0 branches below settle it
         // by the widget itself.
         val shouldBeVisible =
-            indexOfFirst == 0 || (indexOfFirst in firstVisibleItem..lastVisibleItem)
+            activeIndex == 0 || (activeIndex in firstVisibleItem..lastVisibleItem)
 
         when {
             !isMiniPlayerShown && !shouldBeVisible -> {
@@ -114,27 +114,27 @@ interface IVideoHandlingScreen<T> : IVideoHandler, IMediaEnabledContext where T 
             }
             // Reached only when the active row is visible or is row 0; a strictly inner row is
             // fully laid out, so the mini player can close without checking the view.
-            indexOfFirst != 0 && firstVisibleItem + 1 <= indexOfFirst && indexOfFirst < lastVisibleItem && isMiniPlayerShown -> {
+            activeIndex != 0 && firstVisibleItem + 1 <= activeIndex && activeIndex < lastVisibleItem && isMiniPlayerShown -> {
                 playerManager?.hideMiniPlayer()
             }
             // Edge rows may be partly clipped, so the widget's own on-screen check decides whether
             // the mini player appears.
-            indexOfFirst != 0 && (indexOfFirst == firstVisibleItem || indexOfFirst == lastVisibleItem) &&
+            activeIndex != 0 && (activeIndex == firstVisibleItem || activeIndex == lastVisibleItem) &&
                     !activePlayerView.isOnScreen() &&
                     !isMiniPlayerShown -> {
                 playerManager?.showMiniPlayer(activePlayer)
             }
-            indexOfFirst != 0 && (indexOfFirst == firstVisibleItem || indexOfFirst == lastVisibleItem) &&
+            activeIndex != 0 && (activeIndex == firstVisibleItem || activeIndex == lastVisibleItem) &&
                     activePlayerView.isOnScreen() &&
                     isMiniPlayerShown -> {
                 playerManager?.hideMiniPlayer()
             }
             // Row 0 always counts as visible in shouldBeVisible, so its real on-screen state is
             // checked here instead.
-            indexOfFirst == 0 && activePlayerView.isOnScreen() && isMiniPlayerShown -> {
+            activeIndex == 0 && activePlayerView.isOnScreen() && isMiniPlayerShown -> {
                 playerManager?.hideMiniPlayer()
             }
-            indexOfFirst == 0 && !activePlayerView.isOnScreen() && !isMiniPlayerShown -> {
+            activeIndex == 0 && !activePlayerView.isOnScreen() && !isMiniPlayerShown -> {
                 playerManager?.showMiniPlayer(activePlayer)
             }
         }
