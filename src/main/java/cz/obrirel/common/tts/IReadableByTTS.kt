@@ -71,25 +71,25 @@ interface IReadableByTTS : Parcelable {
         val separators = getSplitSeparators()
         val items = text.split(*separators).toMutableList()
 
-        for ((idli, i) in items.withIndex()) {
-            if (idli != items.lastIndex) {
-                val nIndx = idli + 1
-                var leftside = 0
+        for ((index, part) in items.withIndex()) {
+            if (index != items.lastIndex) {
+                val nextIndex = index + 1
+                var separatorPosition = 0
                 // Earlier entries already carry their separator, so this sum is the position of
-                // the separator after part idli. For example, "a.b.c" gives 1 and then 3.
-                items.take(nIndx).forEach { leftside += it.length }
+                // the separator after the part at index. For example, "a.b.c" gives 1 and then 3.
+                items.take(nextIndex).forEach { separatorPosition += it.length }
                 // Works only for one-character separators, since one character is re-appended.
-                items[idli] = "$i${if (leftside in 0 until text.length) "${text[leftside]}" else ""}"
+                items[index] = "$part${if (separatorPosition in 0 until text.length) "${text[separatorPosition]}" else ""}"
             }
 
         }
 
         // re-append the trailing separator to the last part
-        for (i in getSplitSeparators())
+        for (separator in getSplitSeparators())
             // split leaves an empty last part when text ends with a separator, and that part is
             // dropped below, so the separator is added only to a non-empty last part.
-            if (text.takeLast(1) == i && items.last().isNotEmpty()) {
-                items[items.lastIndex] = "${items.last()}$i"
+            if (text.takeLast(1) == separator && items.last().isNotEmpty()) {
+                items[items.lastIndex] = "${items.last()}$separator"
             }
 
         return items.filter { it.isNotEmpty() }.toMutableList()
