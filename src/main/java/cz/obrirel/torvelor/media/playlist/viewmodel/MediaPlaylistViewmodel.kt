@@ -87,10 +87,10 @@ class MediaPlaylistViewmodel(
 
     private fun getItemScrollPosition(model: IBaseMediaModel?): Int? {
         var index = -1
-        for ((i, it) in data.withIndex()) {
+        for ((i, item) in data.withIndex()) {
             // Matching is by mediaId rather than by equality, so a different instance of the same
             // media is still found.
-            if (it.mediaId == model?.mediaId) {
+            if (item.mediaId == model?.mediaId) {
                 index = i
                 break
             }
