@@ -104,18 +104,16 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     override val mediaProgressPosition: Long
         get() {
             val progressEntity = progressLD.value
-            val mediaManager = mediaPlaybackManager
-            val progress: Long = DEFAULT_VALUE.toLong()
             return when {
                 // While this item is playing a normal episode, the live player position takes
                 // priority over the stored progress. If the manager is gone, 1 is returned, which
                 // makes bindProgress treat the item as started.
-                isActive() && !isFinished() && mediaManager?.isPlayingAd != true -> mediaPlaybackManager?.position
+                isActive() && !isFinished() && mediaPlaybackManager?.isPlayingAd != true -> mediaPlaybackManager?.position
                     ?: 1
                 // Stored progress only counts while the entity reports it as unfinished. A
                 // finished or missing entity shows 0, so the full duration label is used.
                 progressEntity != null && progressEntity.isUnfinishedByDuration -> progressEntity.progress
-                else -> progress
+                else -> DEFAULT_VALUE.toLong()
             }
         }
 
@@ -139,8 +137,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
         }
 
         return progressLD.value?.let {
-            val mediaManager = mediaPlaybackManager
-            val isPlayingAlready = mediaManager?.isPlayingOrPaused(it.mediaId) == true
+            val isPlayingAlready = mediaPlaybackManager?.isPlayingOrPaused(it.mediaId) == true
 
             // Stored "finished" is ignored while the manager is already playing or pausing this
             // media.
@@ -262,7 +259,6 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
 
     fun resetPlayingState() {
         val isAgeRestricted = ageRestricted?.isAgeRestricted(context) == true
-        val playButton = playButton
         if (isAgeRestricted) {
             // An age-restricted row disables the play button's whole view tree instead of changing
             // its icon or colour.
