@@ -15,9 +15,8 @@ internal class PodcastEmbedLoader(
         // and also when there is no embed data.
         molecule.embedData?.fetch(activity)
 
-        val holderView = holder
         withContext(Dispatchers.Main) {
-            holderView.updateLoadingState(molecule)
+            holder.updateLoadingState(molecule)
         }
     }
 }
