@@ -287,7 +287,6 @@ class MediaActivity : TorvelorUserActivity(), MediaActionModeCallback.IMediaActi
 		binding = ActivityMediaBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 
-		val window = window
 		val isDarkMode = CnsUtil.isDarkModeOn(this)
 		val decor = window.decorView
 		// In light mode the status bar icons are drawn dark; in dark mode all system UI flags are
