@@ -80,8 +80,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
                         || ttsAvailabilityCode == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE
                     ) {
                         setPitch(1.0f)
-                        val rate = requestedSpeed
-                        this.ttsEngine?.setSpeechRate(rate)
+                        this.ttsEngine?.setSpeechRate(requestedSpeed)
                         this.ttsEngine?.language = csLocale
                         this.ttsEngine?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
                             override fun onDone(utteranceId: String?) {
