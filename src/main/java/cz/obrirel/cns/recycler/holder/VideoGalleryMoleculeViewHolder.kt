@@ -191,9 +191,9 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
                 val expandHeight =
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 textView?.measure(expandWidth, expandHeight)
-                val hg = textView?.measuredHeight
+                val textHeight = textView?.measuredHeight
                 textView?.text = null
-                return hg ?: 0
+                return textHeight ?: 0
             }
         }
 
@@ -215,18 +215,18 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
             // measuring max text heights ..
             if (maxTitleHeight == 0 || maxSubtitleHeight == 0) {
                 data.forEach {
-                    var t = it.name
-                    if (t.isEmpty()) {
-                        t = it.medium.mediaTitle.orEmpty()
+                    var title = it.name
+                    if (title.isEmpty()) {
+                        title = it.medium.mediaTitle.orEmpty()
                     }
                     // The new holder's own TextViews are borrowed for measuring. measureTextHeight
                     // clears their text afterwards, and bind sets it again.
-                    val tHeight = measureTextHeight(parent.context, t, holder.videoTitle)
-                    val m = it.medium.generateMediaSubtitle(parent.context)
-                    val mHeight = measureTextHeight(parent.context, m, holder.videoSubtitle)
+                    val titleHeight = measureTextHeight(parent.context, title, holder.videoTitle)
+                    val subtitle = it.medium.generateMediaSubtitle(parent.context)
+                    val subtitleHeight = measureTextHeight(parent.context, subtitle, holder.videoSubtitle)
 
-                    if (tHeight > maxTitleHeight) maxTitleHeight = tHeight
-                    if (mHeight > maxSubtitleHeight) maxSubtitleHeight = mHeight
+                    if (titleHeight > maxTitleHeight) maxTitleHeight = titleHeight
+                    if (subtitleHeight > maxSubtitleHeight) maxSubtitleHeight = subtitleHeight
                 }
             }
             return holder
