@@ -89,8 +89,8 @@ interface IAdsActivity {
         repeat(count) {
             // The config is fetched again on every iteration.
             val adConfig = getAdConfig()
-            val oB = OptionsJsonObjectPayload.Builder()
-            with(oB) {
+            val optionsBuilder = OptionsJsonObjectPayload.Builder()
+            with(optionsBuilder) {
                 addCollocation(adConfig.cololocation)
                 adConfig.adSection?.let { addSection(it) }
             }
@@ -100,11 +100,11 @@ interface IAdsActivity {
                 addWidth(width)
                 // Height is set to width as well, so the requested zone is square.
                 addHeight(width)
-                addOptions(oB)
+                addOptions(optionsBuilder)
                 zones.add(build())
             }
-            val sB = SznJsonObjectPayload.Builder()
-            with(sB) {
+            val payloadBuilder = SznJsonObjectPayload.Builder()
+            with(payloadBuilder) {
                 // All requests made during one process share the same PVID.
                 addPVId(PVID)
                 addSite(site)
@@ -118,9 +118,9 @@ interface IAdsActivity {
                 getSaid()?.let { addSaid(it) }
                 getConsent()?.let { addConsent(it) }
             }
-            val aRB = AdRequest.Builder()
-            with(aRB) {
-                setPayload(sB)
+            val requestBuilder = AdRequest.Builder()
+            with(requestBuilder) {
+                setPayload(payloadBuilder)
                 adRequestList.add(build())
             }
         }
