@@ -66,9 +66,9 @@ interface IFontScalableView {
             val systemScale = v.context.resources.configuration.fontScale
 
             // coerceIn needs first ≤ last. The enum must list scales in ascending order.
-            val r = FontManager.FontScaleEnum.values().first().scale.rangeTo(FontManager.FontScaleEnum.values().last().scale)
-            limitMaximumTextScale=limitMaximumTextScale.coerceIn(r)
-            limitMinimumTextScale=limitMinimumTextScale.coerceIn(r)
+            val scaleRange = FontManager.FontScaleEnum.values().first().scale.rangeTo(FontManager.FontScaleEnum.values().last().scale)
+            limitMaximumTextScale=limitMaximumTextScale.coerceIn(scaleRange)
+            limitMinimumTextScale=limitMinimumTextScale.coerceIn(scaleRange)
 
             if (v is WebView){
                 // Sizes are already scaled by the previous factor, so dividing by it gives a
@@ -77,8 +77,8 @@ interface IFontScalableView {
                 var scaleF = (scale.fontscale.scale / systemScale).coerceIn(limitMinimumTextScale, limitMaximumTextScale)
                 lastScale?.let {
                     // v pripade zmeny fx se musime korigovat ; nevim proc!!! :(
-                    val df = (it.fontscale.scale.coerceIn(limitMinimumTextScale, limitMaximumTextScale) / systemScale)
-                    scaleF /= df
+                    val previousScale = (it.fontscale.scale.coerceIn(limitMinimumTextScale, limitMaximumTextScale) / systemScale)
+                    scaleF /= previousScale
                 }
                 // Rounding on every change lets the size drift slightly.
                 v.settings.defaultFontSize = (v.settings.defaultFontSize * scaleF).roundToInt()
@@ -88,19 +88,19 @@ interface IFontScalableView {
                 var scaleF = (scale.fontscale.scale / systemScale).coerceIn(limitMinimumTextScale, limitMaximumTextScale)
                 lastScale?.let {
                     // v pripade zmeny fx se musime korigovat ; nevim proc!!! :(
-                    val df = (it.fontscale.scale.coerceIn(limitMinimumTextScale, limitMaximumTextScale) / systemScale)
-                    scaleF /= df
+                    val previousScale = (it.fontscale.scale.coerceIn(limitMinimumTextScale, limitMaximumTextScale) / systemScale)
+                    scaleF /= previousScale
                 }
                 // textSize reads in px. Dividing by scaledDensity gives sp, which the setter
                 // expects.
                 v.textSize = v.textSize / getRootView().context.resources.displayMetrics.scaledDensity * scaleF
             }else if (v is ViewGroup) {
                 for (i in 0 until v.childCount) {
-                    val vg = v.getChildAt(i)
+                    val child = v.getChildAt(i)
                     // Children that are IFontScalableView scale themselves through their own
                     // observer.
-                    if (vg is IFontScalableView) continue
-                    fontChange(vg, scale)
+                    if (child is IFontScalableView) continue
+                    fontChange(child, scale)
                 }
             }
         }catch (e:Exception){
