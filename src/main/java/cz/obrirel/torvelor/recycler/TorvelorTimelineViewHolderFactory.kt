@@ -120,8 +120,8 @@ class TorvelorTimelineViewHolderFactory constructor(requestCode: Int = 10101, pr
 
             // Only TTS-enabled document holders can open the detail screen, because the section
             // title and timeline id come from them; other holders ignore the click.
-            val hold = if (holder is TtsEnabledDocumentViewHolder) {
-                holder as TtsEnabledDocumentViewHolder
+            val documentHolder = if (holder is TtsEnabledDocumentViewHolder) {
+                holder
             } else {
                 return
             }
@@ -130,8 +130,8 @@ class TorvelorTimelineViewHolderFactory constructor(requestCode: Int = 10101, pr
             DetailActivity.startActivity(
                 activity,
                 item as Document,
-                hold.sectionTitle,
-                hold.timelineViewmodel?.id,
+                documentHolder.sectionTitle,
+                documentHolder.timelineViewmodel?.id,
                 rc
             )
         }
