@@ -99,8 +99,8 @@ abstract class OnlineContentViewModel(
         directionLock.value = direction
         periodicRequest = direction == OnlinePagingDirection.UP && posts.isNotEmpty()
         updateRequest(direction)
-        val r = request ?: return
-        errorHandler?.observeForError(r, ErrorModel.ERROR_SILENT, errCallback = OnlineErrorHandlerLambda(this),
+        val currentRequest = request ?: return
+        errorHandler?.observeForError(currentRequest, ErrorModel.ERROR_SILENT, errCallback = OnlineErrorHandlerLambda(this),
             retryAction = OnlineFetchAction(this, direction, forceOffline))
         launch { OnlineTimelineLoader(this@OnlineContentViewModel, direction, forceOffline).run { invoke() } }
     }
