@@ -72,16 +72,16 @@ class TorvelorOnlineContentViewModel(app: Application,
         }
 
         // Copied to a local so the smart cast below holds for the same object that is mutated.
-        val r = request
+        val currentRequest = request
 
         // An existing request of the right type is reused and updated in place instead of being
         // rebuilt.
-        if (r is TorvelorOnlineTimelineRequest) {
-            r.continualUid = "story_${detail.uid}"
-            r.startDocumentId = startDocId
-            r.direction = direction
-            r.limit = pagingLimit
-            r.excludes = posts.map { it.uid.toString() }
+        if (currentRequest is TorvelorOnlineTimelineRequest) {
+            currentRequest.continualUid = "story_${detail.uid}"
+            currentRequest.startDocumentId = startDocId
+            currentRequest.direction = direction
+            currentRequest.limit = pagingLimit
+            currentRequest.excludes = posts.map { it.uid.toString() }
         } else {
             request = TorvelorOnlineTimelineRequest(getApplication<Application>(),
                     "story_${detail.uid}",
