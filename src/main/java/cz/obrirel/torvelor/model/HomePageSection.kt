@@ -82,8 +82,8 @@ class HomePageSection : VirtualSection() {
         val homepageVM: TorvelorMainPageViewmodel
 
         // This page only works inside MainActivity, because the homepage view model comes from it.
-        val mis: MainActivity = container.activity as? MainActivity ?: throw  RuntimeException("No activity found")
-        homepageVM = mis.homepageVM
+        val mainActivity: MainActivity = container.activity as? MainActivity ?: throw  RuntimeException("No activity found")
+        homepageVM = mainActivity.homepageVM
         // Holds the owner through a new WeakReference, so the view model does not keep the
         // lifecycle owner alive.
         homepageVM.lifecycleOwner = WeakReference(vm.lifecycleOwner.get())
@@ -94,9 +94,9 @@ class HomePageSection : VirtualSection() {
         val binding = ViewSectionBinding.bind(view)
         val refresh = binding.sectionRefresh
         var recycler = binding.sectionRecycler
-        recycler.layoutManager = PreCachingLayoutManager(mis)
+        recycler.layoutManager = PreCachingLayoutManager(mainActivity)
         // Add support for ads
-        with(IAdvertVideoAdapter) { recycler.setUpAdvertVideoAdapter(homepageVM.adapter, mis.lifecycle, viewCacheExtension = AdvertViewCacheExtension(homepageVM.adapter)) }
+        with(IAdvertVideoAdapter) { recycler.setUpAdvertVideoAdapter(homepageVM.adapter, mainActivity.lifecycle, viewCacheExtension = AdvertViewCacheExtension(homepageVM.adapter)) }
         recycler.adapter = homepageVM.adapter
         recycler.setHasFixedSize(true)
 
@@ -115,14 +115,14 @@ class HomePageSection : VirtualSection() {
         }
 
         // Take care of any errors
-        homepageVM.setErrorHandlingListener(mis)
+        homepageVM.setErrorHandlingListener(mainActivity)
         // The error listener is set before the fetch so a failure in the first load reaches the
         // activity.
-        homepageVM.fetchMainPage(mis)
+        homepageVM.fetchMainPage(mainActivity)
         // Refresh layout
         refresh.setColorSchemeColors(ContextCompat.getColor(container.context, R.color.color_accent))
         refresh.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(container.context, R.color.white))
-        refresh.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { onRefreshRequested(refresh, mis, homepageVM) })
+        refresh.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { onRefreshRequested(refresh, mainActivity, homepageVM) })
 
         // Update the page once the homepage has been loaded
         vm.lifecycleOwner.get()?.let { owner ->
@@ -139,7 +139,7 @@ class HomePageSection : VirtualSection() {
 
 
     fun handleHomepageOfflineIndicator(sectionView: View, tm: TorvelorMainPageViewmodel) {
-        val mis: MainActivity = sectionView.activity as? MainActivity ?: throw  RuntimeException("No activity found")
+        val mainActivity: MainActivity = sectionView.activity as? MainActivity ?: throw  RuntimeException("No activity found")
         // Returns quietly if the homepage has not loaded yet.
         val homePage = tm.homePageLD.value as TorvelorOrganismLayout? ?: return
 
@@ -153,10 +153,10 @@ class HomePageSection : VirtualSection() {
         val offlineFrom = binding.offlineFrom
         val offlineReload = binding.offlineReload
         // The header shows when the cached content was downloaded.
-        offlineFrom.text = mis.getString(R.string.offline_from, TorvelorDateFormatter.getFormattedDateTime(mis, homePage.downloaded))
+        offlineFrom.text = mainActivity.getString(R.string.offline_from, TorvelorDateFormatter.getFormattedDateTime(mainActivity, homePage.downloaded))
         // On offline reload handler
         offlineReload.setOnClickListener {
-            onOfflineReloadClick(mis, binding, tm, it)
+            onOfflineReloadClick(mainActivity, binding, tm, it)
         }
     }
 }
