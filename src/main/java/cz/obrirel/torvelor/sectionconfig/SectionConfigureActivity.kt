@@ -91,16 +91,16 @@ class SectionConfigureActivity : BaseActivity(), IBasicErrorHandler, OnStartDrag
             setResult(Activity.RESULT_CANCELED)
         } else {
             // Ids are stored separated by single spaces, e.g. 3, 7, 12 becomes "3 7 12".
-            val rionRepr = StringBuilder()
-            for ((idx, rio) in selected.withIndex()) {
+            val selectedIds = StringBuilder()
+            for ((idx, section) in selected.withIndex()) {
                 if (idx != 0) {
-                    rionRepr.append(" ")
+                    selectedIds.append(" ")
                 }
 
-                rionRepr.append(rio.uid)
+                selectedIds.append(section.uid)
             }
 
-            Prefs.getInstance(this).put("section_select", rionRepr.toString())
+            Prefs.getInstance(this).put("section_select", selectedIds.toString())
             setResult(Activity.RESULT_OK)
         }
         // The result has to be set before finishing so the caller receives it.
