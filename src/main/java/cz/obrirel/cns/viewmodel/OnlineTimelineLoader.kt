@@ -18,7 +18,7 @@ class OnlineTimelineLoader(
       ?.collect { timelineColl.add(it) }
     // Model state and LiveData are updated on Main; nothing happens when no timeline was emitted.
     launch(Dispatchers.Main + Job()) {
-      timelineColl.firstOrNull()?.let { t->
+      timelineColl.firstOrNull()?.let { timeline ->
         model.directionLock.value = null
         if (model.error.value != null) {
           model.error.value = null
@@ -32,7 +32,7 @@ class OnlineTimelineLoader(
         if (model.timerJob == null) {
           model.startTimelineUpdate()
         }
-          model.onResult(t, direction, forceOffline)
+          model.onResult(timeline, direction, forceOffline)
       }
     }
   }
