@@ -84,8 +84,8 @@ abstract class BaseAuthRequest<T>(context: Context) : BaseRequest<T>() {
             val isUserAuthorizedInLib = if (user == null || authorizedInLib != null) {
                 authorizedInLib ?: false
             } else {
-                request.isUserAuthorizedInLib(user).also { a ->
-                    if (a) {
+                request.isUserAuthorizedInLib(user).also { authorized ->
+                    if (authorized) {
                         fullAuth = true
                     }
                 }
