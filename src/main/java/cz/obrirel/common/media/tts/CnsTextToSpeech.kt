@@ -63,7 +63,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
     override fun onInit(status: Int) {
         var initSucceeded = true
         // Zero is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             val ttsEngine = ttsEngine
             if (ttsEngine != null) {
                 if (ttsEngine.isSpeaking) {
