@@ -246,7 +246,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
             }
         }
 
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
             val holder = scopeRef.get()
             // A second show while one is displayed hides the current view. The new view and its
             // callback are dropped.
@@ -258,9 +258,9 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
             val scope = scopeRef.get() as? IExternalPlayerViewHolder
             val playerManager = scope?.playerManager
 
-            holder?.mCustomView = paramView
+            holder?.mCustomView = view
             holder?.mCustomView?.setBackgroundColor(Color.BLACK)
-            customViewCallback = paramCustomViewCallback
+            customViewCallback = callback
 
             // -1, -1 is MATCH_PARENT for both dimensions.
             fullscreenFrame?.addView(holder?.mCustomView, FrameLayout.LayoutParams(-1, -1))
