@@ -262,8 +262,8 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
             holder?.mCustomView?.setBackgroundColor(Color.BLACK)
             customViewCallback = callback
 
-            // -1, -1 is MATCH_PARENT for both dimensions.
-            fullscreenFrame?.addView(holder?.mCustomView, FrameLayout.LayoutParams(-1, -1))
+            // MATCH_PARENT for both dimensions.
+            fullscreenFrame?.addView(holder?.mCustomView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
             fullscreenFrame?.run {
                 setVisible(true)
