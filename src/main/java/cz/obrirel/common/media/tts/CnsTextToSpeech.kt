@@ -194,8 +194,8 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
         started = true
         // Throws if lastReadPartPos exceeds the list size, for example after textsForTts is
         // cleared without resetting it.
-        textsForTts.subList(lastReadPartPos, textsForTts.size).forEach { tmp ->
-            val ttsWholeText = tmp.second
+        textsForTts.subList(lastReadPartPos, textsForTts.size).forEach { idAndText ->
+            val ttsWholeText = idAndText.second
             val params = Bundle()
             // The text doubles as the utterance id, so identical parts get identical ids.
             params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, ttsWholeText)
@@ -220,15 +220,15 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
                 lastReadPartPos = 0
             }
             val ttsParts = initiator.TTSParts
-            for ((partPos, tmp) in ttsParts.withIndex()) {
+            for ((partPos, part) in ttsParts.withIndex()) {
                 val params = Bundle()
-                params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, tmp)
+                params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, part)
                 val stringId = initiator.stringId
-                textsForTts.add(stringId to tmp)
+                textsForTts.add(stringId to part)
                 pendingParts.addLast(stringId to partPos)
                 // Only the first part uses the requested mode; the remaining parts are appended
                 // behind it.
-                tts.speak(tmp, if (partPos == 0) validQueueMode else TextToSpeech.QUEUE_ADD, params, tmp)
+                tts.speak(part, if (partPos == 0) validQueueMode else TextToSpeech.QUEUE_ADD, params, part)
             }
             if (ttsParts.isNotEmpty()) {
                 active = true
