@@ -9,10 +9,10 @@ import cz.obrirel.cns.util.FontManager
  */
 class FontSizeSeekBarListener(private val bar: SeekBar) : SeekBar.OnSeekBarChangeListener {
 
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // The progress value is used directly as an index into FontScaleEnum, so the seek bar's
         // max must be at most the count of values minus 1.
-        FontManager.getInstance(bar.context).changeFontSize(FontManager.FontScaleEnum.values()[i])
+        FontManager.getInstance(bar.context).changeFontSize(FontManager.FontScaleEnum.values()[progress])
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}
