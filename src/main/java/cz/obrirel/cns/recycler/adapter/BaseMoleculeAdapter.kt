@@ -296,8 +296,8 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
      * The explicit super<...> calls pick one interface default where several inherited interfaces
      * declare the same member.
      */
-    override fun addMultiVideoViewHolder(holder: T, i: Int) {
-        super<IVideoAdapter>.addMultiVideoViewHolder(holder, i)
+    override fun addMultiVideoViewHolder(holder: T, position: Int) {
+        super<IVideoAdapter>.addMultiVideoViewHolder(holder, position)
     }
 
     /**
