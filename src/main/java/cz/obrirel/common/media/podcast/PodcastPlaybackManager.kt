@@ -308,12 +308,12 @@ class PodcastPlaybackManager(mediaInitializer: IMediaManagerInitializer) :
         return builder
     }
 
-    override fun addListener(l: IMediaManagerCallback) {
-        listeners[l] = null
+    override fun addListener(listener: IMediaManagerCallback) {
+        listeners[listener] = null
     }
 
-    override fun removeListener(l: IMediaManagerCallback) {
-        listeners.remove(l)
+    override fun removeListener(listener: IMediaManagerCallback) {
+        listeners.remove(listener)
     }
 
     override fun addDownloadListener(listener: IMediaDownloadCallback) {
