@@ -84,7 +84,6 @@ class TorvelorVideoGalleryMoleculeViewHolder(
             playerWrap?.lpheight = 0
         }
 
-        val currentItem = currentItem
         // This falls back to 0 when there is no current item. indexOfFirst returns -1 when no
         // media uid matches.
         val itemIndex = currentItem?.let {
