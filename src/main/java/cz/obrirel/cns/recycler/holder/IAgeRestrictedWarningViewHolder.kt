@@ -32,18 +32,18 @@ interface IAgeRestrictedWarningViewHolder {
         ageRestrictedWarningBinding.ageRestrictedContainer.visibility = View.VISIBLE
 
         ageRestrictedWarningBinding.ageRestrictedTitle.text =
-            context2.resources.getString(R.string.age_restricted_title, ageRestricted.contentAgeRestriction?.toString() ?: "")
+            bindingContext.resources.getString(R.string.age_restricted_title, ageRestricted.contentAgeRestriction?.toString() ?: "")
 
         // Without LinkMovementMethod the clickable spans would not receive taps.
         ageRestrictedWarningBinding.ageRestrictedDescription.movementMethod = LinkMovementMethod.getInstance()
 
         // The description is visible only for a user who is not logged in or whose age is not
         // specified; every other state hides it.
-        ageRestrictedWarningBinding.ageRestrictedDescription.visibility = when (ageRestricted.getAgeRestrictionState(context2)) {
+        ageRestrictedWarningBinding.ageRestrictedDescription.visibility = when (ageRestricted.getAgeRestrictionState(bindingContext)) {
             AgeRestrictDocumentState.USER_NOT_LOGGED_IN -> {
-                val loginValidation = context2.getString(R.string.age_restricted_login_validation)
-                val loginClickHere = context2.getString(R.string.age_restricted_login_clickable)
-                val registerClickHere = context2.getString(R.string.age_restricted_register_clickable)
+                val loginValidation = bindingContext.getString(R.string.age_restricted_login_validation)
+                val loginClickHere = bindingContext.getString(R.string.age_restricted_login_clickable)
+                val registerClickHere = bindingContext.getString(R.string.age_restricted_register_clickable)
 
                 with(ageRestrictedWarningBinding.ageRestrictedDescription) {
                     val spannable = SpannableString(loginValidation)
@@ -58,8 +58,8 @@ interface IAgeRestrictedWarningViewHolder {
             }
 
             AgeRestrictDocumentState.USER_AGE_NOT_SPECIFIED -> {
-                val ageValidation = context2.getString(R.string.age_restricted_age_validation)
-                val ageClickHere = context2.getString(R.string.age_restricted_age_clickable)
+                val ageValidation = bindingContext.getString(R.string.age_restricted_age_validation)
+                val ageClickHere = bindingContext.getString(R.string.age_restricted_age_clickable)
 
                 with(ageRestrictedWarningBinding.ageRestrictedDescription) {
                     val spannable = SpannableString(ageValidation)
@@ -83,7 +83,7 @@ interface IAgeRestrictedWarningViewHolder {
      */
     private fun SpannableString.applyLinkStyle(parentText: String, linkText: String, onClick: (View) -> Unit) {
         val foregroundSpan = ForegroundColorSpan(
-            context2.getColor(R.color.age_restricted_warning_description_link)
+            bindingContext.getColor(R.color.age_restricted_warning_description_link)
         )
 
         setSpan(
@@ -104,6 +104,6 @@ interface IAgeRestrictedWarningViewHolder {
     /**
      * Resources come from the binding root, so implementers need not supply a Context.
      */
-    private val context2: Context
+    private val bindingContext: Context
         get() = ageRestrictedWarningBinding.root.context
 }
