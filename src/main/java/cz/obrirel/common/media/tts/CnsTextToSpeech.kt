@@ -63,7 +63,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
     override fun onInit(status: Int) {
         var initSucceeded = true
         // Zero is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             val ttsEngine = ttsEngine
             if (ttsEngine != null) {
                 if (ttsEngine.isSpeaking) {
@@ -80,8 +80,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
                         || ttsAvailabilityCode == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE
                     ) {
                         setPitch(1.0f)
-                        val rate = requestedSpeed
-                        this.ttsEngine?.setSpeechRate(rate)
+                        this.ttsEngine?.setSpeechRate(requestedSpeed)
                         this.ttsEngine?.language = csLocale
                         this.ttsEngine?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
                             override fun onDone(utteranceId: String?) {
@@ -195,8 +194,8 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
         started = true
         // Throws if lastReadPartPos exceeds the list size, for example after textsForTts is
         // cleared without resetting it.
-        textsForTts.subList(lastReadPartPos, textsForTts.size).forEach { tmp ->
-            val ttsWholeText = tmp.second
+        textsForTts.subList(lastReadPartPos, textsForTts.size).forEach { idAndText ->
+            val ttsWholeText = idAndText.second
             val params = Bundle()
             // The text doubles as the utterance id, so identical parts get identical ids.
             params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, ttsWholeText)
@@ -221,15 +220,15 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager) : TextToSpeech.OnInitListe
                 lastReadPartPos = 0
             }
             val ttsParts = initiator.TTSParts
-            for ((partPos, tmp) in ttsParts.withIndex()) {
+            for ((partPos, part) in ttsParts.withIndex()) {
                 val params = Bundle()
-                params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, tmp)
+                params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, part)
                 val stringId = initiator.stringId
-                textsForTts.add(stringId to tmp)
+                textsForTts.add(stringId to part)
                 pendingParts.addLast(stringId to partPos)
                 // Only the first part uses the requested mode; the remaining parts are appended
                 // behind it.
-                tts.speak(tmp, if (partPos == 0) validQueueMode else TextToSpeech.QUEUE_ADD, params, tmp)
+                tts.speak(part, if (partPos == 0) validQueueMode else TextToSpeech.QUEUE_ADD, params, part)
             }
             if (ttsParts.isNotEmpty()) {
                 active = true
