@@ -94,8 +94,7 @@ public final class DeviceInfoLoader
         model = Build.MODEL;
         serial = Build.SERIAL;
 
-        int sdk = Build.VERSION.SDK_INT;
-        sdkInt = sdk;
+        sdkInt = Build.VERSION.SDK_INT;
         systemName = Build.VERSION.CODENAME;
 
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -143,7 +142,7 @@ public final class DeviceInfoLoader
             String load = reader.readLine();
 
             String[] memStringArray = load.split("\\s+");
-            memSize = Long.valueOf(memStringArray[1]) * 1024;
+            memSize = Long.parseLong(memStringArray[1]) * 1024;
             reader.close();
         } catch (IOException ex) {
             // -1 marks the size as unknown for formatSize.
@@ -167,16 +166,16 @@ public final class DeviceInfoLoader
                     break;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two hex digits and a colon. The trailing colon is removed,
                     // giving the form "AA:BB:CC:DD:EE:FF".
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macText.length() > 0) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                macAddress = res1.toString();
+                macAddress = macText.toString();
                 break;
             }
         } catch (Exception ignored) {}
@@ -201,18 +200,18 @@ public final class DeviceInfoLoader
 
         // the navigation bar is not part of the reported display size
         if (resourceId > 0) {
-            int factor = resources.getDimensionPixelSize(resourceId);
+            int navigationBarHeight = resources.getDimensionPixelSize(resourceId);
             // Orientation 1 is portrait, where the bar adds to the height. In any other
             // orientation it adds to the width.
             switch (currentOrientation) {
-                case 1: realHeight += factor; break;
-                default: realWidth += factor;
+                case Configuration.ORIENTATION_PORTRAIT: realHeight += navigationBarHeight; break;
+                default: realWidth += navigationBarHeight;
             }
         }
 
         // Width and height are always reported in portrait terms, swapping the axes in landscape.
-        width = (orientation == 1 ? realWidth : realHeight);
-        height = (orientation == 1 ? realHeight : realWidth);
+        width = (orientation == Configuration.ORIENTATION_PORTRAIT ? realWidth : realHeight);
+        height = (orientation == Configuration.ORIENTATION_PORTRAIT ? realHeight : realWidth);
 
         // Diagonal in inches, rounded to two decimals: 3 by 4 inches gives 5.0.
         double x = width / metrics.xdpi;
@@ -220,31 +219,31 @@ public final class DeviceInfoLoader
         inches = Math.round(Math.sqrt(x * x + y * y) * 100d) / 100d;
 
         // The low four bits of screenLayout hold the screen size class.
-        sizeclass = resources.getConfiguration().screenLayout & 0xf;
+        sizeclass = resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
         density = metrics.densityDpi;
         refreshRate = display.getRefreshRate();
 
-        String tmp;
+        String name;
         // Values follow the Configuration ORIENTATION_* constants. An unknown value keeps the
         // previous name.
         switch (orientation) {
-            case 0:
-                tmp = "UNDEFINED";
+            case Configuration.ORIENTATION_UNDEFINED:
+                name = "UNDEFINED";
                 break;
-            case 1:
-                tmp = "PORTRAIT";
+            case Configuration.ORIENTATION_PORTRAIT:
+                name = "PORTRAIT";
                 break;
-            case 2:
-                tmp = "LANDSCAPE";
+            case Configuration.ORIENTATION_LANDSCAPE:
+                name = "LANDSCAPE";
                 break;
-            case 3:
-                tmp = "SQUARE";
+            case Configuration.ORIENTATION_SQUARE:
+                name = "SQUARE";
                 break;
             default:
-                tmp = orientationName;
+                name = orientationName;
         } // switch
-        orientationName = tmp;
+        orientationName = name;
 
         // Decimal separator of the default locale, e.g. "," in many European locales.
         NumberFormat currencyFormat = NumberFormat.getInstance();
@@ -324,7 +323,7 @@ public final class DeviceInfoLoader
                 int simtotal = -1;
                 // getPhoneCount exists from API 23. -1 means the count is unknown on older
                 // systems.
-                if (sdkInt >= 23) {
+                if (sdkInt >= Build.VERSION_CODES.M) {
                     simtotal = manager.getPhoneCount();
                 }
                 simCount = simtotal;
@@ -360,7 +359,7 @@ public final class DeviceInfoLoader
         }
         if (null != currency) {
             // Display name is read only from API 19.
-            if (sdkInt >= 19) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 currentCurrency = currency.getDisplayName();
             } // end if
             currentCurrencySymbol = currency.getSymbol();
