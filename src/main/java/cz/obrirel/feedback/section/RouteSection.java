@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -81,8 +83,8 @@ public class RouteSection extends FeedbackSection {
 		Context context = mActRef.get();
 		View view = new View(context);
 		// Full width (-1 is MATCH_PARENT), 1 dp tall, inset 16 dp on the left.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) dp2px(1, context));
-		params.leftMargin = (int) dp2px(16, context);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(1, context));
+		params.leftMargin = dp2px(16, context);
 		view.setBackgroundColor(ContextCompat.getColor(context, android.R.color.darker_gray));
 		view.setLayoutParams(params);
 
@@ -123,11 +125,11 @@ public class RouteSection extends FeedbackSection {
 		Context context = mActRef.get();
 		TextView textWidget = new TextView(context);
 		// Rows are 50 dp tall, 16 sp text, and vertically centred (gravity 16).
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) dp2px(50, context));
-		params.leftMargin = (int) dp2px(16, context);
-		params.rightMargin = (int) dp2px(16, context);
-		textWidget.setGravity(16);
-		textWidget.setTextSize(2, 16);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(50, context));
+		params.leftMargin = dp2px(16, context);
+		params.rightMargin = dp2px(16, context);
+		textWidget.setGravity(Gravity.CENTER_VERTICAL);
+		textWidget.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		textWidget.setLayoutParams(params);
 		textWidget.setText(text);
 		textWidget.setOnClickListener(new AgeInputLinkHandler(this, action, 3));
