@@ -119,7 +119,7 @@ public class FeedbackActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 32766 is the request code used when picking an attachment; cancelled picks are ignored.
-        if (requestCode == 32766 && resultCode == RESULT_OK) {
+        if (requestCode == AttachmentPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             // resolve the picked attachment and add it to the message
            Attachment attachment = AttachmentPicker.resolveAttachment(this, data)[0];
 
