@@ -13,6 +13,7 @@ import cz.obrirel.about.recycler.viewholder.LogoVH;
 import cz.obrirel.about.recycler.viewholder.SectionVH;
 import cz.obrirel.about.recycler.viewholder.TextVH;
 import cz.obrirel.about.recycler.viewholder.TitleSubtitleVH;
+import cz.obrirel.about.widget.IWidget;
 import cz.obrirel.feedback.R;
 
 import java.lang.ref.WeakReference;
@@ -30,16 +31,15 @@ public final class AboutAdapter extends RecyclerView.Adapter<AboutVH> {
      */
     public final WeakReference<IAboutAdapter> adapterRef;
 
-    public AboutAdapter(List<IItem> items, IAboutAdapter adapterRef) {
+    public AboutAdapter(List<IItem> items, IAboutAdapter host) {
         this.items = items;
-        this.adapterRef = new WeakReference<>(adapterRef);
+        this.adapterRef = new WeakReference<>(host);
     }
 
     @Override
     public void onBindViewHolder(AboutVH holder, int position) {
         // Uses the position passed in, which is valid even while adapter updates are pending.
-        int mPosition = position;
-        holder.bind(items.get(mPosition).getModel());
+        holder.bind(items.get(position).getModel());
     }
 
     @Override
@@ -53,24 +53,24 @@ public final class AboutAdapter extends RecyclerView.Adapter<AboutVH> {
         switch (viewType) {
             // Cases count down from Integer.MAX_VALUE, 2147483647, one per widget; a new widget
             // type needs a new case here or the default throws.
-            case 2147483647:
+            case IWidget.IWidgetType.TEXT:
                 viewHolder = new TextVH(inflater.inflate(R.layout.about_text, parent, false));
                 break;
-            case 2147483646:
+            case IWidget.IWidgetType.SECTION:
                 viewHolder = new SectionVH(inflater.inflate(R.layout.about_section, parent, false));
                 break;
-            case 2147483645:
+            case IWidget.IWidgetType.TITLE_SUBTITLE:
                 viewHolder = new TitleSubtitleVH(inflater.inflate(R.layout.about_title_subtitle, parent, false));
                 break;
-            case 2147483644:
+            case IWidget.IWidgetType.LINK:
                 // Link and feedback rows reuse the plain text layout and differ only in their view
                 // holder.
                 viewHolder = new LinkVH(inflater.inflate(R.layout.about_text, parent, false));
                 break;
-            case 2147483643:
+            case IWidget.IWidgetType.LOGO:
                 viewHolder = new LogoVH(inflater.inflate(R.layout.about_logo, parent, false));
                 break;
-            case 2147483642:
+            case IWidget.IWidgetType.FEEDBACK:
                 // The feedback callback is read only when the holder is created, so holders
                 // created earlier keep the callback they got.
                 viewHolder = new FeedbackVH(inflater.inflate(R.layout.about_text, parent, false), adapterRef.get().getIFeedback());
