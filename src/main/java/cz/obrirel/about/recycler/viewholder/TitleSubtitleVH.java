@@ -25,23 +25,23 @@ public class TitleSubtitleVH extends AboutVH<TitleSubtitleModel> {
     @Override
     public void bind(@NonNull TitleSubtitleModel model) {
         // Literal title is shown as is; only resource strings are parsed as HTML.
-        CharSequence string = model.title;
-        if (string != null) {
-            titleView.setText(string);
+        CharSequence text = model.title;
+        if (text != null) {
+            titleView.setText(text);
         } else if (model.titleId > 0) {
             // Resource strings may carry markup such as links, which fromHtml turns into spans.
-            string = Html.fromHtml(itemView.getContext().getString(model.titleId));
-            titleView.setText(string);
+            text = Html.fromHtml(itemView.getContext().getString(model.titleId));
+            titleView.setText(text);
         }
 
         // Same rule for the subtitle; with neither value set, the old text of a reused view
         // remains.
-        string = model.subtitle;
-        if (string != null) {
-            subtitleView.setText(string);
+        text = model.subtitle;
+        if (text != null) {
+            subtitleView.setText(text);
         } else if (model.subtitleId > 0) {
-            string = Html.fromHtml(itemView.getContext().getString(model.subtitleId));
-            subtitleView.setText(string);
+            text = Html.fromHtml(itemView.getContext().getString(model.subtitleId));
+            subtitleView.setText(text);
         }
         // Only the subtitle gets a movement method, so links are clickable there but not in the
         // title.
