@@ -100,8 +100,8 @@ public class GalleryOnPageChangeListener implements ViewPager.OnPageChangeListen
         this.notifyFlag = notifyFlag;
     }
 
-    public void setInfinity(boolean convert) {
-        this.infinity = convert;
+    public void setInfinity(boolean infinity) {
+        this.infinity = infinity;
         // The pager position is passed as is, so in infinite mode the title may be one ahead until
         // the next page change.
         updateTitle(viewPager.getCurrentItem());

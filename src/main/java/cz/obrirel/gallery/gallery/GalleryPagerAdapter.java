@@ -124,7 +124,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             scrollView.setVisibility(View.GONE);
         }
 
-        imageView.setOnPhotoTapListener((view1, x, y) -> {
+        imageView.setOnPhotoTapListener((tappedView, x, y) -> {
             // Tapping flips pageEnabled only in the no-titles mode.
             if (!showTitles) {
                 pageEnabled = !pageEnabled;

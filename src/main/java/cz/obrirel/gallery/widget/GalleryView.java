@@ -116,8 +116,8 @@ public class GalleryView
 		bottomButton.setText(resourceId);
 	}
 
-	public void setBottomButtonText(final CharSequence resourceId) {
-		bottomButton.setText(resourceId);
+	public void setBottomButtonText(final CharSequence text) {
+		bottomButton.setText(text);
 	}
 
 	/**
@@ -319,10 +319,10 @@ public class GalleryView
 	/**
 	 * Method to set background for bottom button
 	 *
-	 * @param drawableResId is drawable to set
+	 * @param drawable is drawable to set
 	 */
-	public void setBottomButtonBackground(final Drawable drawableResId) {
-		bottomButton.setBackground(drawableResId);
+	public void setBottomButtonBackground(final Drawable drawable) {
+		bottomButton.setBackground(drawable);
 	}
 
 	/**
@@ -389,8 +389,8 @@ public class GalleryView
 		return false;
 	}
 
-	public void setCallback2(final IParcelableGalleryCallback callback2, final boolean hideInfoMessages) {
-		setCB(callback2, hideInfoMessages);
+	public void setCallback2(final IParcelableGalleryCallback callback, final boolean hideInfoMessages) {
+		setCB(callback, hideInfoMessages);
 	}
 
 	/**
