@@ -35,24 +35,24 @@ class NativeAd<T : NativeBaseModel> : BaseModel {
                 }
                 else -> {
                     val data = ad.data ?: return null
-                    var obj = JsonSerializer.parseToJsonObject(data)
-                    if (obj == null) {
+                    var dataJson = JsonSerializer.parseToJsonObject(data)
+                    if (dataJson == null) {
                         // Fall back to the outermost braces when the payload is wrapped in other text
                         val start: Int = data.indexOf("{")
                         var end: Int = data.lastIndexOf("}")
                         // start must be above zero, so a payload that already begins with "{" but
                         // failed to parse is not retried. For "x{..}y", start is 1 and end moves
                         // one past the last "}", so the substring keeps both braces.
-                        obj = if (start > 0 && end > start && end < data.length + 1) {
+                        dataJson = if (start > 0 && end > start && end < data.length + 1) {
                             end += 1
                             JsonSerializer.parseToJsonObject(data.substring(start, end))
                         } else {
                             null
                         }
-                        obj ?: return null
+                        dataJson ?: return null
                     }
-                    val ads = JsonUtil.optJsonArray(obj, "ads") ?: return null
-                    val confirmImpUrl = JsonUtil.optString(obj, "confirmImpUrl")
+                    val ads = JsonUtil.optJsonArray(dataJson, "ads") ?: return null
+                    val confirmImpUrl = JsonUtil.optString(dataJson, "confirmImpUrl")
                      NativeAd(ads, confirmImpUrl, ad.dsp)
                 }
             }
@@ -70,15 +70,15 @@ class NativeAd<T : NativeBaseModel> : BaseModel {
     @Suppress("UNCHECKED_CAST")
     constructor(jsonArray: JsonArray?, confirmImpUrl: String?, dsp: AdDsp?) : super(jsonArray)  {
         jsonArray?.forEach { element: JsonElement ->
-            val obj: JsonObject? = JsonUtil.asJsonObject(element)
-            if (obj != null) {
-                val adType = NativeType.get(JsonUtil.optString(obj, "adType"))
+            val adJson: JsonObject? = JsonUtil.asJsonObject(element)
+            if (adJson != null) {
+                val adType = NativeType.get(JsonUtil.optString(adJson, "adType"))
                 // dsp is set only when at least one array element is an object; otherwise it keeps
                 // the UNKNOWN default.
                 this.dsp = dsp ?: AdDsp.UNKNOWN
                 // Shop entries never enter nativeAds; when several appear, the last one wins.
                 if(adType === NativeType.SHOP) {
-                    shop = Shop(obj)
+                    shop = Shop(adJson)
                 } else {
                     // The first non-shop entry fixes the ad type. For example, with ADVERT then
                     // BANNER entries, only the ADVERT entries are kept and the rest are skipped.
@@ -86,12 +86,12 @@ class NativeAd<T : NativeBaseModel> : BaseModel {
                     if (type === adType) {
                         val nativeAd: NativeBaseModel? =
                             when (type) {
-                                NativeType.ADVERT -> Advert(obj)
-                                NativeType.BANNER -> Banner(obj, confirmImpUrl)
-                                NativeType.COMBINED -> Combined(obj, confirmImpUrl)
-                                NativeType.DRTG -> Drtg(obj, confirmImpUrl)
+                                NativeType.ADVERT -> Advert(adJson)
+                                NativeType.BANNER -> Banner(adJson, confirmImpUrl)
+                                NativeType.COMBINED -> Combined(adJson, confirmImpUrl)
+                                NativeType.DRTG -> Drtg(adJson, confirmImpUrl)
                                 // DYNAMIC_BANNER entries are built as Banner, the same as BANNER.
-                                NativeType.DYNAMIC_BANNER -> Banner(obj, confirmImpUrl)
+                                NativeType.DYNAMIC_BANNER -> Banner(adJson, confirmImpUrl)
                                 else -> null
                             }
                         if (nativeAd != null) {
