@@ -75,8 +75,8 @@ class GemiusStatsClient : SznStatsClient {
         val sb = StringBuilder()
         for (entry: Map.Entry<String, Any?> in origMap.entries) {
             if (entry.value != null) {
-                val str = entry.value.toString()
-                sb.append(entry.key).append("=").append(str).append("&")
+                val value = entry.value.toString()
+                sb.append(entry.key).append("=").append(value).append("&")
             }
         }
         var out = sb.toString()
