@@ -106,7 +106,7 @@ abstract class BaseCmpProvider {
     }
 
     fun getConsents(entites: List<ConsentEntity>): List<Consent> {
-        val l = mutableListOf<Consent>()
+        val consents = mutableListOf<Consent>()
         entites.forEach {
             Consent.create(
                 it.id,
@@ -115,10 +115,10 @@ abstract class BaseCmpProvider {
                 it.rawItems,
                 it.lock
             )?.let { consent ->
-                l.add(consent)
+                consents.add(consent)
             }
         }
-        return l
+        return consents
     }
 
     fun getLocalConsentsForType(
