@@ -108,10 +108,10 @@ abstract class CmpProvider(act: Activity,
 
     fun addRemoteConsent(context: Context, consent: Consent) {
         val consentVal = consent.toConsentValue()
-        val names = getConsentProvider(context)
+        val providers = getConsentProvider(context)
         // Every matching provider is tried on its own; an exception from one is swallowed so the
         // remaining providers still receive the consent.
-        names.forEach {
+        providers.forEach {
             try {
                 val uri = Uri.Builder()
                     .scheme(ContentResolver.SCHEME_CONTENT)
@@ -135,9 +135,9 @@ abstract class CmpProvider(act: Activity,
 
     fun updateRemoteConsent(context: Context, consent: Consent) {
         val consentVal = consent.toConsentValue()
-        val names = getConsentProvider(context)
+        val providers = getConsentProvider(context)
 
-        names.forEach {
+        providers.forEach {
             try {
                 val uri = Uri.Builder()
                     .scheme(ContentResolver.SCHEME_CONTENT)
@@ -153,8 +153,8 @@ abstract class CmpProvider(act: Activity,
     }
 
     fun removeRemoteConsent(context: Context, consent: Consent) {
-        val names = getConsentProvider(context)
-        names.forEach {
+        val providers = getConsentProvider(context)
+        providers.forEach {
             try {
                 val uri = Uri.Builder()
                     .scheme(ContentResolver.SCHEME_CONTENT)
@@ -220,13 +220,13 @@ abstract class CmpProvider(act: Activity,
             .consentDlgViewsDao()
             .clearOldView(System.currentTimeMillis() - nextShowDlgTimeMs)
 
-        val string = ConsentDatabase.getInstance(context)
+        val viewedRecently = ConsentDatabase.getInstance(context)
             .consentDlgViewsDao()
             .get(id, 0)
             ?.filter { it.openTmp + nextShowDlgTimeMs > System.currentTimeMillis() }
             ?.isNotEmpty()
             ?: false
-        return string
+        return viewedRecently
     }
 
     fun logSuccessDialog(context: Context, dialogHash: Int, tcString: String?) {
@@ -354,8 +354,8 @@ abstract class CmpProvider(act: Activity,
             }
             val manualOpen = queryNames.contains("manualOpen")
             JSONObject(data!!).let {
-                it.optJSONObject("value")?.let { ob ->
-                    Consent(ob, id!!, type!!, manualOpen)
+                it.optJSONObject("value")?.let { valueJson ->
+                    Consent(valueJson, id!!, type!!, manualOpen)
                 }
             }
         } catch (e: JSONException) {
@@ -447,13 +447,13 @@ abstract class CmpProvider(act: Activity,
             dialog?.dismiss()
         }
 
-        ctxRef.get()?.let { pc ->
-            dialog?.let { d ->
-                val id = d.hashCode()
+        ctxRef.get()?.let { persistentContext ->
+            dialog?.let { shownDialog ->
+                val id = shownDialog.hashCode()
                 // The dialog hash links this call to the record written by LogDialogViewTask when
                 // the dialog was shown.
-                if (cancel) launch { deleteConsentDialogView(pc, id) }
-                else launch { HideDialogTask(pc, id)() }
+                if (cancel) launch { deleteConsentDialogView(persistentContext, id) }
+                else launch { HideDialogTask(persistentContext, id)() }
             }
         }
         dialog = null
