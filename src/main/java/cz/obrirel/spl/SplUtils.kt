@@ -249,8 +249,8 @@ object SplUtils {
 
                     // HLS templates are applied after the SPL ones, so they only fill placeholders
                     // that are still present at that point.
-                    val templatesToApply1 = templates.filter(Templates.isHlsTemplate)
-                    for (template in templatesToApply1) {
+                    val hlsTemplatesToApply = templates.filter(Templates.isHlsTemplate)
+                    for (template in hlsTemplatesToApply) {
                         plsFmp4TemplatedUrl = Template.apply(plsFmp4TemplatedUrl, template) ?: continue
                     }
 
@@ -321,12 +321,12 @@ object SplUtils {
                     val seekSpriteV2Json = seekSpriteJson?.optJSONObject("seek_sprite_v2")
                     val seekSpriteV2 = constructSpritesV2(seekSpriteV2Json, null, splUrl)
 
-                    val templatesToApply = templates.filter(Templates.isContainerTemplate).toMutableList()
-                    val templatesToApply1 = templates.filter(Templates.isSplTemplate).toMutableList()
+                    val containerTemplatesToApply = templates.filter(Templates.isContainerTemplate).toMutableList()
+                    val splTemplatesToApply = templates.filter(Templates.isSplTemplate).toMutableList()
                     // With no requested SPL template, the first available template of any type is
                     // used. Containers are added first, so this can be a container value.
-                    if (templatesToApply1.isEmpty() && availableTemplates.isNotEmpty()){
-                        templatesToApply1.add(availableTemplates.first())
+                    if (splTemplatesToApply.isEmpty() && availableTemplates.isNotEmpty()){
+                        splTemplatesToApply.add(availableTemplates.first())
                     }
 
                     // A requested template that the response does not offer falls back to the
@@ -345,8 +345,8 @@ object SplUtils {
 
                     // Containers are filled before HLS modes. Both run before ENTITY_IDS and the
                     // HLS templates.
-                    applyTemplates(templatesToApply, 3)
-                    applyTemplates(templatesToApply1, 1)
+                    applyTemplates(containerTemplatesToApply, 3)
+                    applyTemplates(splTemplatesToApply, 1)
 
                     // AUDIO_VIDEO enables both audio and video entries, while AUDIO enables only
                     // audio. The check is equality against the vararg contents.
@@ -370,8 +370,8 @@ object SplUtils {
                     // string.
                     plsFmp4TemplatedUrl = Template.apply(plsFmp4TemplatedUrl, Templates.Template("{{ENTITY_IDS}}", audioBandwidthsList.joinToString("~"), 4)) ?: plsFmp4TemplatedUrl
 
-                    val templatesToApply2 = templates.filter(Templates.isHlsTemplate)
-                    for (template in templatesToApply2) {
+                    val hlsTemplatesToApply = templates.filter(Templates.isHlsTemplate)
+                    for (template in hlsTemplatesToApply) {
                         plsFmp4TemplatedUrl = Template.apply(plsFmp4TemplatedUrl, template) ?: plsFmp4TemplatedUrl
                     }
 
@@ -387,7 +387,7 @@ object SplUtils {
                         // Only container templates are applied to the subtitle URL. When apply
                         // returns null, the already parsed playlist URL is used in its place.
                         val subtitlesDescJson = plsFmp4TemplatedUrlJson.optJSONObject("desc")
-                        for (template in templatesToApply) {
+                        for (template in containerTemplatesToApply) {
                             if (availableTemplates.contains(template)) {
                                 subtitlesUrl = Template.apply(subtitlesUrl, template) ?: parsedTemplatedUrl
                             } else {
@@ -683,9 +683,9 @@ object SplUtils {
                         }
                     }
 
-                    val templatesToApply2 = templates.filterNotNull().filter(Templates.isHlsTemplate)
+                    val fmp4HlsTemplatesToApply = templates.filterNotNull().filter(Templates.isHlsTemplate)
 
-                    for (template in templatesToApply2) {
+                    for (template in fmp4HlsTemplatesToApply) {
                         fmp4HlsUrl = Template.apply(fmp4HlsUrl, template)
                     }
 
@@ -904,9 +904,9 @@ object SplUtils {
                         }
                     }
 
-                    val templatesToApply2 = templates.filterNotNull().filter(Templates.isHlsTemplate)
+                    val fmp4HlsTemplatesToApply = templates.filterNotNull().filter(Templates.isHlsTemplate)
 
-                    for (template in templatesToApply2) {
+                    for (template in fmp4HlsTemplatesToApply) {
                         fmp4HlsUrl = Template.apply(fmp4HlsUrl, template)
                     }
 
@@ -1014,9 +1014,9 @@ object SplUtils {
                 // Object children contribute their keys, arrays their string values, and anything
                 // else gives nothing. Each path step overwrites the previous result, and the
                 // lookup always uses the same parent object rather than descending.
-                val mp = jsonObject.optJSONObject(splTemplate)
-                templateValues = if (mp != null) {
-                    mp.keys().asSequence().toList().filterNotNull()
+                val keysJson = jsonObject.optJSONObject(splTemplate)
+                templateValues = if (keysJson != null) {
+                    keysJson.keys().asSequence().toList().filterNotNull()
                 } else {
                     val jsonArray: JSONArray? = jsonObject.optJSONArray(splTemplate)
                     if (jsonArray != null) {
@@ -1026,8 +1026,8 @@ object SplUtils {
                     }
                 }
             }
-            for (j in templateValues) {
-                availableTemplates.add(Templates.Template(templateKey, j, templateType))
+            for (templateValue in templateValues) {
+                availableTemplates.add(Templates.Template(templateKey, templateValue, templateType))
             }
         }
     }
