@@ -142,7 +142,6 @@ class AdvertFrame @JvmOverloads constructor(
                 }
             }
         } else {
-            val context = context
             val view = ViewUtils.init(context, reqWidthDp, ad, clickListener)
             if (view != null) {
                 // default w & h
