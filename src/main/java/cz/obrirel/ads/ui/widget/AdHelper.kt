@@ -57,8 +57,8 @@ object AdHelper {
         ) {
             // Reached only when reqWidth is less than width, so width is positive and the division
             // is safe.
-            val s = reqWidth / (width ?: 0).toFloat()
-            style = String.format(Locale.US, "width:%dpx; height:%dpx; transform-origin: left top 0px; transform:scale(%.3f);", ad.width, ad.height, s)
+            val scale = reqWidth / (width ?: 0).toFloat()
+            style = String.format(Locale.US, "width:%dpx; height:%dpx; transform-origin: left top 0px; transform:scale(%.3f);", ad.width, ad.height, scale)
         }
 
         builder.append("<div id=\"skit-advert-box\">")
