@@ -125,8 +125,8 @@ internal object VastUtils {
         ret = ret!!.replace("[VIEWED_SECONDS]", seconds.toString())
         // Draws from the whole non-negative Long range and keeps the last eight digits, so the
         // cache-busting value is between 0 and 99999999.
-        val r = (0 until Long.MAX_VALUE).random()
-        ret = ret.replace("[CACHEBUSTING]", (r % 100000000).toString())
+        val cacheBuster = (0 until Long.MAX_VALUE).random()
+        ret = ret.replace("[CACHEBUSTING]", (cacheBuster % 100000000).toString())
         // A null asset URI removes the macro instead of leaving the brackets in place.
         if (assetUri == null) {
             ret = ret.replace("[ASSETURI]", "")
