@@ -57,12 +57,12 @@ fun createTaggedString(
     for (segment in segments) {
         // Plain segments carry "" as their tag, which looks up no style unless tags has a "" key.
         val tag = tags[segment.tag]
-        val t = segment.text
+        val segmentText = segment.text
         if (tag == null) {
-            builder.append(t)
+            builder.append(segmentText)
         } else {
             builder.withStyle(tag.style) {
-                append(t)
+                append(segmentText)
             }
         }
     }
