@@ -35,10 +35,10 @@ class ConsentItem : Parcelable {
      */
     var expirationTime: Long = Long.MIN_VALUE
 
-    constructor(obj: JSONObject) {
-        this.name = obj.optString("name")
-        this.state = obj.optBoolean("state", false)
-        this.expirationTime = obj.optLong("expirationTime")
+    constructor(json: JSONObject) {
+        this.name = json.optString("name")
+        this.state = json.optBoolean("state", false)
+        this.expirationTime = json.optLong("expirationTime")
     }
 
     override fun describeContents(): Int {
