@@ -55,10 +55,10 @@ public class ScreenshotSection extends FeedbackSection {
 	public ScreenshotSection(Parcel in) {
 		super(in);
 		// Attachments are restored as one parcelable array written after the parent fields.
-		Parcelable[] ret = in.readParcelableArray(Attachment.class.getClassLoader());
+		Parcelable[] parceledAttachments = in.readParcelableArray(Attachment.class.getClassLoader());
 		mAttachments = new ArrayList<>();
-		if (ret != null) {
-			for (Parcelable item : ret) {
+		if (parceledAttachments != null) {
+			for (Parcelable item : parceledAttachments) {
 				mAttachments.add((Attachment) item);
 			}
 		}
