@@ -237,8 +237,8 @@ public class ErrorView2 extends RelativeLayout {
                 view.closeButton.setVisibility(View.VISIBLE);
                 // mutate() keeps the color filter from spreading to other users of the same
                 // drawable.
-                Drawable cd = view.closeButton.getBackground().mutate();
-                cd.setColorFilter(closeButtonColor != 0 ? closeButtonColor : blackColor, PorterDuff.Mode.SRC_ATOP);
+                Drawable closeBackground = view.closeButton.getBackground().mutate();
+                closeBackground.setColorFilter(closeButtonColor != 0 ? closeButtonColor : blackColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
 
