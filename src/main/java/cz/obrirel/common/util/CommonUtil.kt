@@ -430,11 +430,7 @@ object CommonUtil {
 			}
 			val scope = BaseAuthRequest.scope
 			if (scope != null) {
-				try {
-					token = userManager.obtainAccessToken(user, scope)
-				} catch (ignore: Exception) {
-					throw ignore
-				}
+				token = userManager.obtainAccessToken(user, scope)
 			}
 		} catch (e: SznOAuthException) {
 			if (isNetworkAvailable(context)) {
