@@ -11,7 +11,6 @@ import androidx.lifecycle.Lifecycle
 import cz.obrirel.auth.R
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.app.login.LoginFragment
-import java.net.URI
 
 internal class LoginWebViewClient(val fragment: LoginFragment) : WebViewClient() {
 
@@ -95,8 +94,6 @@ internal class LoginWebViewClient(val fragment: LoginFragment) : WebViewClient()
         // fail.
         if (!fragment.isAdded) return true
 
-        val uri: Any = try { URI.create(url) } catch (e: IllegalArgumentException) { url }
-
         // The OAuth redirect is handed to the fragment and never loaded in the web view.
         if (url.startsWith(fragment.viewModel.authorizationInfo.sznOauthRedirect)) {
             fragment.onRedirect(url)
@@ -104,14 +101,14 @@ internal class LoginWebViewClient(val fragment: LoginFragment) : WebViewClient()
         }
 
 
-        if (!fragment.urlBuilder.isLoginUrl(uri.toString())) {
+        if (!fragment.urlBuilder.isLoginUrl(url)) {
             // jina nez prihlasovaci URL -> predat do webUrlHandler
             fragment.webUrlHandler.openWebUrl(fragment.requireActivity(), url)
             return true
         }
 
         // Only login URLs reach this point, so the loading indicator always shows before loading.
-        if (fragment.urlBuilder.isLoginUrl(uri.toString())) fragment.showLoadingIndicator()
+        if (fragment.urlBuilder.isLoginUrl(url)) fragment.showLoadingIndicator()
         // Loading manually lets the fragment's HTTP headers go with every login page request.
         fragment.binding?.webView?.loadUrl(url, fragment.httpHeaders)
         return true
