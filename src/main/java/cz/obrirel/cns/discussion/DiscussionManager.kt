@@ -188,20 +188,14 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
                     val view = WebView(activity)
                     view.webViewClient = object : WebViewClient() {
                         override fun shouldOverrideUrlLoading(view: WebView?, requesProgr: WebResourceRequest?): Boolean {
-                            return if (handleRedirect(requesProgr?.url))
-                                true
-                            else
-                                false
+                            return handleRedirect(requesProgr?.url)
                         }
 
                         @Deprecated("Deprecated in Java")
                         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                             if (url==null) return false
                             val uri = Uri.parse(url)
-                            return if (handleRedirect(uri))
-                                true
-                            else
-                                false
+                            return handleRedirect(uri)
                         }
 
                         fun handleRedirect(uri: Uri?):Boolean {
