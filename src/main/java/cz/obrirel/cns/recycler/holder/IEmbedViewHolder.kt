@@ -2,7 +2,6 @@ package cz.obrirel.cns.recycler.holder
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
@@ -103,12 +102,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
             setOnLongClickListener { true }
             // Every event in the gesture, ACTION_DOWN included, passes through to the WebView's
             // own handler.
-            setOnTouchListener() { _, event ->
-                when (event.action) {
-                    MotionEvent.ACTION_DOWN -> false
-                    else -> false
-                }
-            }
+            setOnTouchListener { _, _ -> false }
         }
         with(CommonUtil) { embed.applyStandardWebViewSettings() }
         embed.setLayerType(View.LAYER_TYPE_HARDWARE, null)
