@@ -41,11 +41,11 @@ internal class MediaImageDownloader(
                     mediaKey
                 )
 
-            val body: ResponseBody? = ImageDownloadRequest(imageUrl).call()
+            // A null body is treated as a failed download and handled by the catch below.
+            val body: ResponseBody = ImageDownloadRequest(imageUrl).call()
                 ?: throw IOException("Image response has no body")
 
-            // A null body is treated as a failed download and handled by the catch below.
-            body?.byteStream()?.use { input ->
+            body.byteStream().use { input ->
                 FileOutputStream(file).use { output ->
                     val buffer = ByteArray(8 * 1024)
                     var len: Int
