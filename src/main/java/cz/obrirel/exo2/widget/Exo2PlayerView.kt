@@ -1812,12 +1812,6 @@ class Exo2PlayerView @JvmOverloads constructor(
     }
 
     override fun setPlayback(playback: Playback) {
-        fun settingsDialogTrackTypeFormatAction(format: TrackTypeFormat) =
-            this.settingsDialogTrackTypeFormatAction(format)
-
-        fun settingsDialogPlaybackSpeedAction(speed: Float) =
-            this.settingsDialogPlaybackSpeedAction(speed)
-
         // This throws if it is called while no playback is attached; the dialog's other actions
         // use safe calls instead.
         fun getPlaybackStates() = this.playback!!.playbackStates
@@ -1826,8 +1820,8 @@ class Exo2PlayerView @JvmOverloads constructor(
         // listener and as a widget listener.
         settingsDialog = Exo2SettingsDialog(
             context,
-            ::settingsDialogTrackTypeFormatAction,
-            ::settingsDialogPlaybackSpeedAction,
+            this::settingsDialogTrackTypeFormatAction,
+            this::settingsDialogPlaybackSpeedAction,
             ViewsPlaybackParametersGetter(this),
             ::getPlaybackStates
         )
