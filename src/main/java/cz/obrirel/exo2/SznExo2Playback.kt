@@ -533,12 +533,10 @@ internal class SznExo2Playback(private val initializer: Initializer) : Playback,
         }
       }
 
+      // Only media with a VAST holder repeats; any other media turns repeat off, so it does not
+      // keep the mode an earlier VAST media set.
       when {
-        media.vastHolder != null -> {
-          // Repeat mode is set only when a VAST holder exists, and it is reset here for later
-          // media.
-          currentPlayer.repeatMode = Player.REPEAT_MODE_ONE
-        }
+        media.vastHolder != null -> currentPlayer.repeatMode = Player.REPEAT_MODE_ONE
         else -> currentPlayer.repeatMode = Player.REPEAT_MODE_OFF
       }
 
