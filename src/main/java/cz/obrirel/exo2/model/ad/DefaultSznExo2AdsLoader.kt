@@ -371,8 +371,8 @@ internal class DefaultSznExo2AdsLoader
                 onAdGroupMissed(adGroup)
             }
 
-            // Listeners are notified on the player's looper. The eventListener call below runs
-            // directly on the player's looper.
+            // Listeners are notified in a later message on the player's looper. The eventListener
+            // call below runs at once, in this message.
             handler.post {
                 playback.listenersHolder
                     .listeners
