@@ -29,18 +29,17 @@ abstract class StatUtil {
             // Runs once: after APP_NAME is set, later calls skip the lookup and keep the first
             // REPORTER.
             if (!::APP_NAME.isInitialized) {
-                try {
-                    // Any exception, including missing meta-data, falls back to an empty name so
-                    // REPORTER is always initialized for with().
+                // Any exception, including missing meta-data, falls back to an empty name so
+                // REPORTER is always initialized for with().
+                APP_NAME = try {
                     val ai = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                     // Falls back to an empty name when SERVICE_NAME is absent from existing
                     // meta-data.
-                    APP_NAME = ai.metaData.getString("SERVICE_NAME", "")
-                    REPORTER = WAConfig(APP_NAME, if (useProdHost) Host.Prod() else Host.Test())
+                    ai.metaData.getString("SERVICE_NAME", "")
                 } catch (ex: Exception) {
-                    APP_NAME = ""
-                    REPORTER = WAConfig(APP_NAME, if (useProdHost) Host.Prod() else Host.Test())
+                    ""
                 }
+                REPORTER = WAConfig(APP_NAME, if (useProdHost) Host.Prod() else Host.Test())
             }
         }
 
