@@ -36,7 +36,8 @@ class BlurTransformation(context: Context) : BitmapTransformation() {
   }
 
   /**
-   * The id of this transformation is written to the cache key, so every instance of this transformation shares one key.
+   * The id of this transformation is written to the disk cache key, so blurred results are cached
+   * apart from unblurred ones of the same image.
    */
   override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     messageDigest.update(getId().toByteArray(Charsets.UTF_8))
