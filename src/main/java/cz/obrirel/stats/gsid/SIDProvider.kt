@@ -200,7 +200,7 @@ class SIDProvider(context: Application) : RefCountedService() {
             // a SID shared by another app
             sid = postSid
             propagateLoadedSid(sid)
-        } else if (localSid == null || !localSid.isNotEmpty) {
+        } else if (localSid == null || localSid.isEmpty) {
             // no SID is available at all
             propagateNoSidAvailable()
         }
