@@ -98,9 +98,9 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
          * The string is parsed as a hex colour through Color.parseColor, with or without a leading
          * '#', and invalid text throws IllegalArgumentException.
          */
-        fun activeColor(color: String) = apply { indicator.activeColor = Color.parseColor(if (color.startsWith("#")) color else "#$color") }
+        fun activeColor(color: String) = apply { indicator.activeColor = parseHexColor(color) }
         fun activeColor(color: Int) = apply { indicator.activeColor = color }
-        fun inactiveColor(color: String) = apply { indicator.inactiveColor = Color.parseColor(if (color.startsWith("#")) color else "#$color") }
+        fun inactiveColor(color: String) = apply { indicator.inactiveColor = parseHexColor(color) }
         fun inactiveColor(color: Int) = apply { indicator.inactiveColor = color }
         fun inactiveBorderColor(color: Int) = apply { indicator.inactiveBorderColor = color }
         fun looping(enable: Boolean) = apply { indicator.looping = enable }
@@ -109,5 +109,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         fun bottom(bottom: Float) = apply { indicator.bottom = bottom }
         fun indicatorPadding(padding: Float) = apply { indicator.indicatorPadding = padding }
         fun build() = indicator
+
+        private fun parseHexColor(color: String) = Color.parseColor(if (color.startsWith("#")) color else "#$color")
     }
 }
