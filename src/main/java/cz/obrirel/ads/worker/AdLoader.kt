@@ -18,8 +18,9 @@ import kotlinx.coroutines.plus
 object AdLoader : IAdLoader {
 
     /**
-     * Shared IO scope for all loads; the extra Job makes it cancellable as one unit, and a failing
-     * child does not cancel the others.
+     * Shared IO scope for all loads; the SupervisorJob makes it cancellable as one unit while a
+     * failing child does not cancel the others, and the empty handler drops a failed load's
+     * exception instead of letting it crash the app.
      */
     private val scope = CoroutineScope(Dispatchers.IO) + SupervisorJob() + CoroutineExceptionHandler { _, _ -> }
     const val TAG = "AdLoader"
