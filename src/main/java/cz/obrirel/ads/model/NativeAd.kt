@@ -43,7 +43,7 @@ class NativeAd<T : NativeBaseModel> : BaseModel {
                         // start must be above zero, so a payload that already begins with "{" but
                         // failed to parse is not retried. For "x{..}y", start is 1 and end moves
                         // one past the last "}", so the substring keeps both braces.
-                        dataJson = if (start > 0 && end > start && end < data.length + 1) {
+                        dataJson = if (start > 0 && end > start) {
                             end += 1
                             JsonSerializer.parseToJsonObject(data.substring(start, end))
                         } else {
