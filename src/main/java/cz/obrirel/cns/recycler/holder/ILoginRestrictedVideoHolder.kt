@@ -70,9 +70,7 @@ interface ILoginRestrictedVideoHolder {
                         context = context
                     )
                     restrictedOverlay.tag = binder
-                    user.userLD.observe(
-                        lifecycle, binder
-                    )
+                    user.userLD.observe(lifecycle, binder)
                 }
             }
         }
