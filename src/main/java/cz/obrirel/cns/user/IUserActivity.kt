@@ -131,10 +131,9 @@ interface IUserActivity : LifecycleEventObserver, ISznAccountDialogListener {
       val sznUser = userProvider.getDefaultAccount()
       if (sznUser != null) {
         try {
-          val dialog = reLoginDialog
           // A new dialog is built for the current activity and account unless one is already
           // showing, which avoids stacking a second copy over a visible one.
-          if (dialog?.isShowing != true) {
+          if (reLoginDialog?.isShowing != true) {
             val newReLoginDialog = createReLoginDialog(userProvider, sznUser)
             reLoginDialog = newReLoginDialog
             userActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
