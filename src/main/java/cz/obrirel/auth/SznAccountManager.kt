@@ -1016,7 +1016,7 @@ class SznAccountManager private constructor(
     val weakenedToken = tokenProvider.weakenRefreshToken(authorizationToken, scopesToRemove)
     // The current access token may still carry the removed scopes, so it is invalidated before the
     // stored scopes shrink.
-    val finalScopes = withContext(coroutineDispatcher) {
+    return withContext(coroutineDispatcher) {
       invalidateAccessTokenInternal(user)
       val remainingScopes = accountStorage.removeScopes(user, scopesToRemove) ?: ""
       // A failed refresh token update is only logged. The returned scopes already reflect the
@@ -1027,7 +1027,6 @@ class SznAccountManager private constructor(
       }
       remainingScopes
     }
-    return finalScopes
   }
 
   /**
