@@ -144,8 +144,7 @@ class ConsentProvider : ContentProvider() {
             val authority = info.authority ?: return null
             val type: String = when (uriMatcher?.match(uri)) {
                 CONTENTS -> "vnd.android.cursor.dir/$authority.consents"
-                CONTENT -> "vnd.android.cursor.item/$authority.consent"
-                CONTENT_QUERY_DELETE -> "vnd.android.cursor.item/$authority.consent"
+                CONTENT, CONTENT_QUERY_DELETE -> "vnd.android.cursor.item/$authority.consent"
                 else -> throw IllegalArgumentException("Unknown URI: $uri")
             }
             return type
