@@ -318,7 +318,7 @@ class Exo2TimeBarView @JvmOverloads constructor(
 
         // The scrubber is clamped so the whole circle stays inside the bar; with radius 8 and
         // width 300 it is held between left+8 and left+292 even when the position is 0 or equals
-        // the duration.
+        // the duration. Without a positive duration it sits at the start of the bar.
         val scrubberPositionX = if (duration <= 0f) viewBounds.left + scrubberRadius else width.times(position)
                 .div(duration)
                 .toInt()
