@@ -73,7 +73,8 @@ class Connectivity(context: Context) : RefCountedService() {
     private fun onConnectionChanged(type: ConnectionType) {
 
         // The lock is held while every listener runs, so a listener that adds or removes a
-        // listener on another thread waits until the loop ends.
+        // listener on another thread waits until the loop ends. The loop walks a copy, so a
+        // listener that changes the list on this thread does not break it.
         synchronized(listeners) {
 
             listeners.toList().forEach {
