@@ -79,6 +79,8 @@ class CmpWebView @JvmOverloads constructor(
 				error: WebResourceError?
 			) {
 				super.onReceivedError(view, request, error)
+				// For the main frame super calls the deprecated override above, which already
+				// reports the error; only other requests are reported here.
 				if (request?.isForMainFrame != true) {
 					this@CmpWebView.callback.get()?.errorDialog(error?.errorCode ?: -1, error?.description?.toString())
 				}
