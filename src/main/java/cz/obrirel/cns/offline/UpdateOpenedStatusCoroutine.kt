@@ -11,8 +11,8 @@ internal suspend fun updateOpenedStatus(ofm: OfflineManager, userId: String) {
     val db = ArticlesDatabase.getInstance(ofm.context)
     val bookmarkDao = db.userBookmarkDao()
     val openedDao = db.userOpenedDao()
-    // Bookmarked documents stay stored and are only marked as not opened; any other opened
-    // document is deleted with its media in the manager's context.
+    // Bookmarked documents stay stored and are only marked as not opened; any other document the
+    // user opened is deleted with its media in the manager's context.
     db.userOpenedDao().all().forEach { userOpened ->
         if (userOpened.uId != userId) return@forEach
         val docUid = userOpened.docUid
