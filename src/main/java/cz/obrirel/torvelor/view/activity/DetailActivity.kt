@@ -652,6 +652,7 @@ class DetailActivity : TTSActivity(), IBasicErrorHandler, ILinkClickHandler,
 
     override fun onErrorScreenHide() {
         super<IBasicErrorHandler>.onErrorScreenHide()
+        val homeTab = this.homeTab
         getErrorDialogContainer(homeTab)?.visible = false
         getErrorScreenContainer(homeTab).visible = false
         binding.errorScreenContainer.visible = false
