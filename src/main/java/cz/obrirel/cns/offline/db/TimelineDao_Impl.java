@@ -85,8 +85,7 @@ public final class TimelineDao_Impl implements TimelineDao {
   @Override
   public Object insert(final String id, final String name, final JSONObject json,
       final Continuation<? super Unit> continuation) {
-    // Code 1 selects the timeline insert path; the second string is passed as the owning section's
-    // id.
+    // Code 1 selects the timeline insert path; the second string is stored as the timeline's title.
     return RoomDatabaseKt.withTransaction(__db, new SectionInsertFunction(this, id, name, json, 1),
             continuation);
   }
