@@ -25,3 +25,12 @@ interface ISplittableModel<T : ISplittableModel<T>> {
         return this
     }
 }
+
+/**
+ * Merges each model with the model of the same id in [others]; a model without a match, or without
+ * an id, stays as it is, and models of [others] without a match are dropped.
+ */
+fun <T : ISplittableModel<T>> List<T>.mergeById(others: List<T>): MutableList<T> = map { model ->
+    others.firstOrNull { it.splittableModelId != null && it.splittableModelId == model.splittableModelId }
+        ?.let { model.mergeOtherSplittableModel(it) } ?: model
+}.toMutableList()

@@ -81,10 +81,7 @@ class PodcastCategoryModel : IMediaContainerModel, ISplittableModel<PodcastCateg
     override fun mergeOtherSplittableModel(other: PodcastCategoryModel): PodcastCategoryModel {
         // Pairs episodes by id; episodes without a match are kept as they are and extra episodes
         // in other are dropped.
-        episodes = episodes.map { ep ->
-            other.episodes.firstOrNull { it.splittableModelId != null && it.splittableModelId == ep.splittableModelId }
-                ?.let { ep.mergeOtherSplittableModel(it) } ?: ep
-        }.toMutableList()
+        episodes = episodes.mergeById(other.episodes)
         return this
     }
 

@@ -50,15 +50,9 @@ class PodcastChannelModel : IMediaContainerModel, ISplittableModel<PodcastChanne
         userUnlistenedSubscribedEpisodesCount = other.userUnlistenedSubscribedEpisodesCount
         userSubscribed = other.userSubscribed
 
-        similarEpisodes = similarEpisodes.map { model ->
-            other.similarEpisodes.firstOrNull { it.splittableModelId != null && it.splittableModelId == model.splittableModelId }
-                ?.let { model.mergeOtherSplittableModel(it) } ?: model
-        }.toMutableList()
+        similarEpisodes = similarEpisodes.mergeById(other.similarEpisodes)
 
-        episodes = episodes.map { model ->
-            other.episodes.firstOrNull { it.splittableModelId != null && it.splittableModelId == model.splittableModelId }
-                ?.let { model.mergeOtherSplittableModel(it) } ?: model
-        }.toMutableList()
+        episodes = episodes.mergeById(other.episodes)
 
         return this
     }
