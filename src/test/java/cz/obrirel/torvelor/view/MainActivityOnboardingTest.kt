@@ -87,8 +87,13 @@ class MainActivityOnboardingTest {
             val login = Robolectric.buildActivity(SznAccountActivity::class.java, started.intent).setup().get()
             idle()
             SignInPage.logIn(webView(login.window.decorView)!!, "petr.maly@posta.example", "leto2024")
-            repeat(10) { idle(); Thread.sleep(50) }
+            var deadline = System.currentTimeMillis() + 15_000
+            while (!login.isFinishing && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(50) }
             shadowOf(activity).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+            deadline = System.currentTimeMillis() + 15_000
+            while (SznUserProvider.getInstance(activity).userLD.value?.user == null && System.currentTimeMillis() < deadline) {
+                idle(); Thread.sleep(50)
+            }
             repeat(10) { idle(); Thread.sleep(50) }
             assertEquals(502, SznUserProvider.getInstance(activity).userLD.value?.user?.userId)
             assertFalse(onBoarding.isAdded)
