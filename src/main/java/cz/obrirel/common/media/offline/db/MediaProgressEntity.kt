@@ -6,13 +6,12 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * media_id is both the primary key and a unique index, so each media id can have only one row
- * across all users, whatever userId holds.
+ * The unique index covers user and media id together, so each user keeps one progress row per
+ * media id.
  */
-@Entity(tableName = T_DB_MEDIA_PROGRESS, indices = [Index(value = [P_DB_MEDIA_ID], unique = true)])
+@Entity(tableName = T_DB_MEDIA_PROGRESS, indices = [Index(value = [P_DB_USER_ID, P_DB_MEDIA_ID], unique = true)])
 data class MediaProgressEntity(
     @ColumnInfo(name = P_DB_USER_ID) val userId: String,
-    @PrimaryKey
     @ColumnInfo(name = P_DB_MEDIA_ID) override val mediaId: String,
     @ColumnInfo(name = P_DB_MEDIA_TYPE) override val mediaType: Int,
     @ColumnInfo(name = P_DB_TITLE) override val title: String,
@@ -31,6 +30,7 @@ data class MediaProgressEntity(
     /**
      * This is declared outside the constructor, so it plays no part in equals, hashCode or copy.
      */
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = M_DB_ID)
     var id: Int = 0
 
