@@ -86,11 +86,11 @@ interface MediaProgressDao {
         // dropped first, so the new user's rows win.
         migrateRemoveNotActualProgressFromNewUser(oldUserId, newUserId)
         // Then any old-user row still matching another user's media id or progress is dropped,
-        // since media_id is the primary key and has a unique index and the reassignment below
-        // would otherwise clash.
+        // since user and media id are unique together and the reassignment below would otherwise
+        // clash.
         migrateRemoveConstrainedUniqueFromOldUser(oldUserId, newUserId)
-        // This must run last; run before the two deletes, the reassignment could hit the media_id
-        // uniqueness constraint.
+        // This must run last; run before the two deletes, the reassignment could hit the user and
+        // media id uniqueness constraint.
         migrateUpdateToNewUser(oldUserId, newUserId)
     }
 
@@ -137,9 +137,8 @@ interface MediaProgressDao {
     }
 
     suspend fun upsertInternal(entity: MediaProgressEntity) {
-        // insertInternal uses IGNORE, so Room returns -1 when a row with this media id already
-        // exists; only then is the update tried. Any other user's row with the same media id also
-        // blocks the insert, because media_id is unique across the whole table.
+        // insertInternal uses IGNORE, so Room returns -1 when this user already has a row with
+        // this media id; only then is the update tried. Other users' rows do not block the insert.
         if (insertInternal(entity) == -1L) {
             updateInternal(
                     entity.userId,
