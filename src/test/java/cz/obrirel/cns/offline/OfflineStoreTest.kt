@@ -1,6 +1,7 @@
 package cz.obrirel.cns.offline
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import kotlinx.coroutines.Dispatchers
@@ -62,6 +63,30 @@ class OfflineStoreTest {
         // the second opening updates the existing mark's time instead of failing on its key
         opened.upsert("o1", "u1")
         assertTrue(opened.all().single().openedTime > first)
+    }
+
+    /** An update finds the file of the version before (2000000, its join tables without indices): the bookmark stays. */
+    @Test
+    fun aBookmarkSurvivesTheUpdateFromTheVersionBefore() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        db.close()
+        ArticlesDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        context.deleteDatabase("ArticlesDatabase")
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("ArticlesDatabase"), null).apply {
+            execSQL("CREATE TABLE documents (uid TEXT NOT NULL, document_json TEXT, updateTime INTEGER NOT NULL, saveTime INTEGER NOT NULL, PRIMARY KEY(uid))")
+            execSQL("CREATE TABLE media (uid TEXT NOT NULL, path TEXT, media_type TEXT, trim TEXT, PRIMARY KEY(uid))")
+            execSQL("CREATE TABLE document_media_join (docUid TEXT NOT NULL, mediaUid TEXT NOT NULL, PRIMARY KEY(docUid, mediaUid), FOREIGN KEY(docUid) REFERENCES documents(uid) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(mediaUid) REFERENCES media(uid) ON UPDATE CASCADE ON DELETE CASCADE )")
+            execSQL("CREATE TABLE user_bookmark_join (docUid TEXT NOT NULL, uId TEXT NOT NULL, bookmarkTime INTEGER NOT NULL, PRIMARY KEY(docUid, uId), FOREIGN KEY(docUid) REFERENCES documents(uid) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(uId) REFERENCES users(userId) ON UPDATE CASCADE ON DELETE CASCADE )")
+            execSQL("CREATE TABLE user_opened_join (docUid TEXT NOT NULL, uId TEXT NOT NULL, openedTime INTEGER NOT NULL, PRIMARY KEY(docUid, uId), FOREIGN KEY(docUid) REFERENCES documents(uid) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(uId) REFERENCES users(userId) ON UPDATE CASCADE ON DELETE CASCADE )")
+            execSQL("CREATE TABLE users (userId TEXT NOT NULL, PRIMARY KEY(userId))")
+            execSQL("INSERT INTO documents VALUES ('b1', '{}', 0, 0)")
+            execSQL("INSERT INTO users VALUES ('u1')")
+            execSQL("INSERT INTO user_bookmark_join VALUES ('b1', 'u1', 1)")
+            version = ArticlesDatabase.MULTI_ACCOUNT_DB_VERSION
+            close()
+        }
+        val updated = ArticlesDatabase.getInstance(context)
+        assertEquals(listOf("b1" to "u1"), updated.userBookmarkDao().all().map { it.docUid to it.uId })
     }
 
     /** Clearing one reader's opened history leaves another reader's opened article stored. */

@@ -76,15 +76,24 @@ abstract class ArticlesDatabase : CnsDatabase() {
                             roomPrefEdit.apply()
                         }
 
-                        // Only the 1000000 to 2000000 step has a migration; any other version gap
-                        // drops and recreates all tables through the destructive fallback.
+                        // The 1000000 to 2000000 and 2000000 to 2000001 steps have migrations; any
+                        // other version gap drops and recreates all tables through the destructive
+                        // fallback.
                         instance = Room.databaseBuilder(
                             ctx.applicationContext,
                             ArticlesDatabase::class.java,
                             "ArticlesDatabase"
                         )
                             .addMigrations(
-                                getMigrationTo2000000(ctx)
+                                getMigrationTo2000000(ctx),
+                                object : Migration(MULTI_ACCOUNT_DB_VERSION, OPTIMIZE_INDICES_VERSION) {
+                                    // The indices of the join tables' second key columns
+                                    override fun migrate(database: SupportSQLiteDatabase) {
+                                        database.execSQL("CREATE INDEX IF NOT EXISTS `index_document_media_join_mediaUid` ON `document_media_join` (`mediaUid`)")
+                                        database.execSQL("CREATE INDEX IF NOT EXISTS `index_user_bookmark_join_uId` ON `user_bookmark_join` (`uId`)")
+                                        database.execSQL("CREATE INDEX IF NOT EXISTS `index_user_opened_join_uId` ON `user_opened_join` (`uId`)")
+                                    }
+                                }
                             )
                             .fallbackToDestructiveMigration()
                             .build()
