@@ -113,10 +113,10 @@ interface UserOpenedDao {
         } as Array<DocumentEntity>
     }
 
-    suspend fun getOpenedDocumentsForCurrentUserBy(context: Context, limit: Int, relativeTime: Long = 0): Array<DocumentEntity> {
+    suspend fun getOpenedDocumentsForCurrentUserBy(context: Context, limit: Int, relativeTime: Long = Long.MAX_VALUE): Array<DocumentEntity> {
         val userId = SznUserProvider.getInstance(context).getUserId() ?: return emptyArray()
         // For example, a relativeTime of 3600000 keeps documents opened in the last hour; the
-        // default of 0 keeps only those stamped at or after now.
+        // default keeps documents opened at any time.
         val absolute = System.currentTimeMillis() - relativeTime
         return getOpenedDocumentsByAbsolute(userId, limit, absolute)
     }
