@@ -45,7 +45,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(
      */
     var progressLD: LiveData<MediaProgressEntity> = MutableLiveData()
 
-    override val progressViews: List<IProgressView> = listOf(playButtonProgress as IProgressView)
+    override val progressViews: List<IProgressView> = listOfNotNull(playButtonProgress)
 
     override fun bind(item: T) {
         bind(item, null)
