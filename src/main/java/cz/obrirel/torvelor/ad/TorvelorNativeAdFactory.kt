@@ -22,6 +22,7 @@ class TorvelorNativeAdFactory(val big: Boolean = false) : NativeAdvertLayoutFact
             NativeType.VAST -> TorvelorVastAdvertViewHolder(parent)
             NativeType.COMBINED -> if (big) TorvelorBigCombinedAdvertViewholder(parent) else TorvelorCombinedAdvertViewholder(parent)
             NativeType.ADVERT -> if (big) TorvelorBigAdvertViewholder(parent) else TorvelorAdvertViewholder(parent)
+            NativeType.DRTG -> if (big) TorvelorBigDRTGAdvertViewholder(parent) else TorvelorDRTGAdvertViewholder(parent)
             else -> null
         } as R
     }

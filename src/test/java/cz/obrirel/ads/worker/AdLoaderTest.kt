@@ -1,5 +1,8 @@
 package cz.obrirel.ads.worker
 
+import android.view.ContextThemeWrapper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.ads.KmmAdvertModule
 import cz.obrirel.ads.KmmDefaultInitializer
 import cz.obrirel.ads.model.Ad
@@ -12,6 +15,10 @@ import cz.obrirel.ads.request.payload.OptionsJsonObjectPayload
 import cz.obrirel.ads.request.payload.SznJsonObjectPayload
 import cz.obrirel.ads.request.payload.ZoneJsonObjectPayload
 import cz.obrirel.ads.response.Response
+import cz.obrirel.ads.serializers.JsonSerializer
+import cz.obrirel.ads.ui.widget.AdvertFrame
+import cz.obrirel.ads.ui.widget.IAdClickListener
+import cz.obrirel.torvelor.ad.TorvelorNativeAdFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,5 +113,21 @@ class AdLoaderTest {
             override fun error() { loaded.add(emptyList()) }
         })
         assertEquals("ads answered to the next load", 1, loaded.poll(10, TimeUnit.SECONDS)?.size)
+    }
+
+    private fun frame() = AdvertFrame(ContextThemeWrapper(ApplicationProvider.getApplicationContext(), cz.obrirel.torvelor.R.style.AppTheme))
+        .apply { setNativeAdLayoutFactory(TorvelorNativeAdFactory()) }
+
+    private val clicks = object : IAdClickListener {
+        override fun onClick(url: String, banner: Boolean) {}
+    }
+
+    /** A DRTG native ad that the ad server sends shows in the app's ad frame with its manufacturer. */
+    @Test
+    fun showsADrtgNativeAd() {
+        val frame = frame()
+        val data = """{\"ads\":[{\"adType\":\"drtg\",\"manufactured\":\"Stand-in\",\"clickUrl\":\"http://127.0.0.1/click\"}]}"""
+        frame.load(Ad(JsonSerializer.parseToJsonObject("""{"type":"json","dsp":"sklik","zoneId":125672,"data":"$data"}""")), 300, clicks)
+        assertEquals("Stand-in", frame.findViewById<TextView>(cz.obrirel.torvelor.R.id.title)?.text?.toString())
     }
 }
