@@ -130,4 +130,12 @@ class AdLoaderTest {
         frame.load(Ad(JsonSerializer.parseToJsonObject("""{"type":"json","dsp":"sklik","zoneId":125672,"data":"$data"}""")), 300, clicks)
         assertEquals("Stand-in", frame.findViewById<TextView>(cz.obrirel.torvelor.R.id.title)?.text?.toString())
     }
+
+    /** A responsive iframe ad that comes without a width still shows in the frame. */
+    @Test
+    fun showsAResponsiveIframeAdWithoutAWidth() {
+        val frame = frame()
+        frame.load(Ad(JsonSerializer.parseToJsonObject("""{"type":"iframe","responsive":1,"height":250,"data":"<p>ad</p>"}""")), 300, clicks)
+        assertEquals(1, frame.childCount)
+    }
 }

@@ -158,8 +158,8 @@ class AdvertFrame @JvmOverloads constructor(
 
                 view.setBackgroundColor(webViewBackgroundColor)
 
-                // A missing size becomes 0. A responsive ad with width 0 then divides by zero when
-                // the height is computed.
+                // A missing size becomes 0. A responsive ad with width 0 then keeps a wrap-content
+                // height, as its aspect ratio is unknown.
                 val adWidthDp = ad.width ?: 0
                 val adHeightDp = ad.height ?: 0
                 val adWidth = ViewUtils.convertDpToPx(context, adWidthDp)
@@ -179,7 +179,7 @@ class AdvertFrame @JvmOverloads constructor(
                 ) {
                     // The height keeps the aspect ratio at the requested width. For example, a
                     // 300x250 ad at a requested 150 gives a height of 125.
-                    height = adHeight * requestedAdWidth / adWidth
+                    height = if (adWidth > 0) adHeight * requestedAdWidth / adWidth else wrapContentHeight
                     width = min(requestedAdWidth, screenWidth)
                 } else if (!isSklik111) {
                     // non-responsive ad or already small enough with native w & h
