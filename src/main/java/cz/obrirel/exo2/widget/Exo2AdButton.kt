@@ -50,6 +50,8 @@ class Exo2AdButton @JvmOverloads constructor(
         shape.setTint(Color.BLACK)
         rectangleDrawable = WidgetUtils.drawableOrEx(context, R.drawable.exo2_shape_rectangle)
         rectangleDrawable.setTint(Color.WHITE)
+        // A layout skips onDraw unless told to draw, and the button sets no background
+        setWillNotDraw(false)
     }
 
     /**
