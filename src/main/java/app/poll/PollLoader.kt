@@ -57,9 +57,9 @@ suspend fun loadPoll(
             val textColor = ContextCompat.getColor(
                 activity,
                 when {
-                    // Order matters: the null-id branch must come before the general voted branch,
+                    // Order matters: the voted-answer branch must come before the general voted branch,
                     // or it would never be picked.
-                    molecule.isActive && votedFlag.element && answer.id == null -> R.color.poll_answer_highlight_text_color
+                    molecule.isActive && votedFlag.element && answer.id == entityRef.element?.answerId -> R.color.poll_answer_highlight_text_color
                     molecule.isActive && votedFlag.element -> R.color.poll_answer_disabled_text_color
                     molecule.isActive -> R.color.poll_answer_text_color
                     else -> R.color.poll_answer_expired_text_color
@@ -67,7 +67,7 @@ suspend fun loadPoll(
             )
             answerBinding.answer.setTextColor(textColor)
             answerBinding.percentage.setTextColor(textColor)
-            if (answer.id == null && votedFlag.element)
+            if (answer.id == entityRef.element?.answerId && votedFlag.element)
                 answerBinding.answer.typeface = Typeface.create(
                     answerBinding.answer.typeface, Typeface.BOLD
                 )
