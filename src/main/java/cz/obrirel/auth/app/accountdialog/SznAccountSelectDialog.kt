@@ -25,7 +25,7 @@ class SznAccountSelectDialog(
     fun showDialogIfNeeded( ) {
         activity.lifecycleScope.launch {
 
-            val accountManager = SznAccountManager.getInstance(activity.application, CheckedVersions(
+            val accountManager = SznAccountManager.getInstance(activity.application, accountManagerName, CheckedVersions(
                 VersionCompatibilityCheck.V917))
             val profiles = accountManager.getAccounts()
 
