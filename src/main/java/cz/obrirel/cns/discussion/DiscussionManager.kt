@@ -319,12 +319,13 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
             rrequest: WebResourceRequest?
         ): Boolean {
             val url = rrequest?.url
-            // Every navigation is consumed (returns true); links outside URL_BASE open externally
-            // and links inside it do nothing.
+            // Links outside URL_BASE open externally (returns true); links inside it load in this
+            // WebView (returns false).
             if (url != null && !url.toString().contains(URL_BASE)) {
                 CnsUtil.showWebPage(view?.context, url.toString())
+                return true
             }
-            return true
+            return false
         }
 
         @Deprecated("Deprecated in Java")
@@ -334,8 +335,9 @@ class DiscussionManager(act: IDiscussionHandler, webView: WebView, ) {
         ): Boolean {
             if (url != null && !url.contains(URL_BASE)) {
                 CnsUtil.showWebPage(view?.context, url.toString())
+                return true
             }
-            return true
+            return false
         }
 
         private fun getHandler():IDiscussionHandler?{
