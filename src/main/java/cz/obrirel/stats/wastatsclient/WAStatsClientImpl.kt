@@ -85,8 +85,8 @@ internal class WAStatsClientImpl(
 	private var lastLocation: Location? = null
 
 	/**
-	 * Current [Connectivity.ConnectionType] used to identify connection type changes when [WAConfig.logConnectivity]
-	 * is set to true.
+	 * Current [Connectivity.ConnectionType] used to identify connection type changes; they are logged only when
+	 * [WAConfig.logConnectivity] is set to true.
 	 */
 	private var currentConnectionType: Connectivity.ConnectionType? = null
 
@@ -94,12 +94,12 @@ internal class WAStatsClientImpl(
 		connectivity.addListener(object : Connectivity.IConnectionChangedListener {
 			override fun onConnectionChanged(connectionType: Connectivity.ConnectionType) {
 				// Events repeating the current connection type are ignored, so only real changes
-				// log a request and update the dispatcher's connected state. Nothing is tracked
-				// while logConnectivity is false.
-				if (config.logConnectivity && currentConnectionType != connectionType) {
+				// update the dispatcher's connected state and, while logConnectivity is true, log a
+				// request.
+				if (currentConnectionType != connectionType) {
 					currentConnectionType = connectionType
 					requestDispatcher.isConnected = (connectionType != Connectivity.ConnectionType.None)
-					addConnectionChange()
+					if (config.logConnectivity) addConnectionChange()
 				}
 			}
 		})

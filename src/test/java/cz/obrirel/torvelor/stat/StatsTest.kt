@@ -1,10 +1,13 @@
 package cz.obrirel.torvelor.stat
 
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.stats.SznStats
 import cz.obrirel.stats.wastatsclient.db.WADatabase
 import cz.obrirel.torvelor.TestTorvelorApplication
 import cz.obrirel.torvelor.TorvelorApplication
@@ -43,6 +46,8 @@ class StatsTest {
     @After
     fun stopServer() {
         server.stop()
+        // the next test is a new process for the app, which sets up its own stats (SznStats keeps one per process)
+        SznStats::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -59,5 +64,37 @@ class StatsTest {
         assertTrue(services.hits.isNotEmpty())
         assertEquals(0, queue.getRequestCount())
         assertTrue(services.hits.last().getString("sid").contains(services.sids.last()))
+    }
+
+    @Test
+    fun hitsQueuedOfflineAreSentOnceTheNetworkIsBack() {
+        val services = TestTorvelorApplication.services
+        val queue = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
+            .allowMainThreadQueries().build().getRequestDao()
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = network.activeNetworkInfo
+        val sent = services.hits.size
+        shadowOf(network).setActiveNetworkInfo(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleFor(3_000)
+        assertEquals(sent, services.hits.size)
+        assertTrue(queue.getRequestCount() > 0)
+
+        // the Wi-Fi comes back, then the reader turns to another section
+        shadowOf(network).setActiveNetworkInfo(wifi)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        main.binding.viewPager.setCurrentItem(main.binding.viewPager.currentItem + 1, false)
+        val deadline = System.currentTimeMillis() + 25_000
+        while (queue.getRequestCount() > 0 && System.currentTimeMillis() < deadline) idleFor(50)
+        assertEquals(0, queue.getRequestCount())
+    }
+
+    private fun idleFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
     }
 }
