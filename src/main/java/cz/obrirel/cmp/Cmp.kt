@@ -36,7 +36,7 @@ object Cmp {
 
     /**
      * The new provider, made for this activity, starts its check; check(activity, callback) is not
-     * used, as it cancels the provider for good before checking.
+     * used, as the provider is already bound to this activity.
      */
     private fun start(newProvider: CmpProvider, activity: Activity) {
         provider?.cancel()

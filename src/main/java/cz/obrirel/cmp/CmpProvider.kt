@@ -301,8 +301,8 @@ abstract class CmpProvider(act: Activity,
 
     fun cancel() {
         // A fresh AtomicBoolean is assigned rather than set, so the field is replaced;
-        // showCmpDialog and showDialog read it to refuse work after cancellation, and nothing here
-        // ever resets it to false.
+        // showCmpDialog and showDialog read it to refuse work after cancellation, until
+        // check(act, cb) resets it to false.
         cancelled = AtomicBoolean(true)
         clearDialog(true)
         job?.run {
@@ -431,8 +431,9 @@ abstract class CmpProvider(act: Activity,
 
     fun check(act: Activity, cb: ICmpConsentCallback) {
         // The previous activity's observer, job and dialog are dropped before binding to the new
-        // activity, so several observers never run in parallel.
+        // activity, so several observers never run in parallel; the new check is not cancelled.
         cancel() // cancel switch to other activity -> several parallel observers
+        cancelled = AtomicBoolean(false)
         ctxRef = WeakReference(act)
         callback = WeakReference(cb)
         (ctxRef.get() as? AppCompatActivity)?.lifecycle?.addObserver(this@CmpProvider)
