@@ -54,8 +54,13 @@ public final class ErrorClickListener implements View.OnClickListener {
             if (errorView.retryAction != null && errorView.retryOnUiThread && ErrorView.activityOf(errorView) != null) {
                 ErrorView.activityOf(errorView).runOnUiThread(errorView.retryAction);
             } else if (errorView.retryAction != null) {
-                // run() executes on the calling thread; no new thread is started.
-                new Thread(errorView.retryAction).run();
+                // An action meant for the UI thread but without an Activity runs here, on the
+                // clicking (UI) thread; any other runs on a new thread.
+                if (errorView.retryOnUiThread) {
+                    errorView.retryAction.run();
+                } else {
+                    new Thread(errorView.retryAction).start();
+                }
             }
 
             IError listener = errorView.listener;
