@@ -56,11 +56,7 @@ class StatsTest {
         val queue = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
             .allowMainThreadQueries().build().getRequestDao()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val deadline = System.currentTimeMillis() + 15_000
-        while ((services.hits.isEmpty() || queue.getRequestCount() > 0) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        idleWhile(15_000) { services.hits.isEmpty() || queue.getRequestCount() > 0 }
         assertTrue(services.hits.isNotEmpty())
         assertEquals(0, queue.getRequestCount())
         assertTrue(services.hits.last().getString("sid").contains(services.sids.last()))
@@ -76,7 +72,7 @@ class StatsTest {
         val sent = services.hits.size
         shadowOf(network).setActiveNetworkInfo(null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleFor(3_000)
+        idleWhile(3_000) { true }
         assertEquals(sent, services.hits.size)
         assertTrue(queue.getRequestCount() > 0)
 
@@ -85,16 +81,16 @@ class StatsTest {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
         main.binding.viewPager.setCurrentItem(main.binding.viewPager.currentItem + 1, false)
-        val deadline = System.currentTimeMillis() + 25_000
-        while (queue.getRequestCount() > 0 && System.currentTimeMillis() < deadline) idleFor(50)
+        idleWhile(25_000) { queue.getRequestCount() > 0 }
         assertEquals(0, queue.getRequestCount())
     }
 
-    private fun idleFor(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        do {
+    /** Lets the app run while [waiting] holds, at most [ms]. */
+    private fun idleWhile(ms: Long, waiting: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + ms
+        while (waiting() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
-        } while (System.currentTimeMillis() < end)
+        }
     }
 }
