@@ -138,4 +138,16 @@ class AdLoaderTest {
         frame.load(Ad(JsonSerializer.parseToJsonObject("""{"type":"iframe","responsive":1,"height":250,"data":"<p>ad</p>"}""")), 300, clicks)
         assertEquals(1, frame.childCount)
     }
+
+    /** Loading a second ad into the same frame, as a reused list item does, replaces the first. */
+    @Test
+    fun aSecondLoadReplacesTheFramesAd() {
+        val frame = frame()
+        val data = """{\"ads\":[{\"adType\":\"drtg\",\"manufactured\":\"Stand-in\",\"clickUrl\":\"http://127.0.0.1/click\"}]}"""
+        repeat(2) { frame.load(Ad(JsonSerializer.parseToJsonObject("""{"type":"json","dsp":"sklik","zoneId":125672,"data":"$data"}""")), 300, clicks) }
+        assertEquals(1, frame.childCount)
+        repeat(2) { frame.load(Ad(JsonSerializer.parseToJsonObject("""{"type":"iframe","width":300,"height":250,"data":"<p>ad</p>"}""")), 300, clicks) }
+        assertEquals(1, frame.childCount)
+    }
+
 }

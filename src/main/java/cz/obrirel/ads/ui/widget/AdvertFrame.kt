@@ -129,8 +129,8 @@ class AdvertFrame @JvmOverloads constructor(
                 if (viewHolder != null) {
                     this.nativeViewHolder = viewHolder
                     (viewHolder as? IAdvertScrollListener)?.linkParentAdvertScrollListener(this)
-                    // Views are added without removing earlier children, so repeated loads of
-                    // non-VAST native ads stack views inside the frame.
+                    // The new ad's view replaces the views of an earlier load.
+                    removeAllViews()
                     viewHolder.view?.let { addView(it, LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT,
@@ -191,6 +191,9 @@ class AdvertFrame @JvmOverloads constructor(
                 }
 
                 frameLayout.addView(view, LinearLayout.LayoutParams(width, height))
+                // The new ad's layout replaces the views and native holder of an earlier load.
+                removeAllViews()
+                nativeViewHolder = null
                 addView(layout, layoutParams)
             } else {
                 // could not display ad
