@@ -97,12 +97,12 @@ class Exo2AdButton @JvmOverloads constructor(
 
     /**
      * Fills the bar in proportion to elapsed time, clamped to max. For example, current 3000, max
-     * 10000 and width 200 give progressWidth 60. A max of 0 yields a non-finite float, and
-     * roundToInt then throws.
+     * 10000 and width 200 give progressWidth 60. A max of 0 or less, such as a zero skip offset,
+     * fills the whole bar.
      */
     override fun setProgress(current: Long, max: Long) {
         val curr = min(current, max).toFloat()
-        progressWidth = ((curr * this.width) / max).roundToInt()
+        progressWidth = if (max > 0) ((curr * this.width) / max).roundToInt() else this.width
         invalidate()
     }
 

@@ -150,4 +150,10 @@ class AdLoaderTest {
         assertEquals(1, frame.childCount)
     }
 
+    /** A skip button whose skip offset is zero takes its progress without failing. */
+    @Test
+    fun skipButtonTakesProgressWithAZeroMaximum() {
+        cz.obrirel.exo2.widget.Exo2AdButton(ContextThemeWrapper(ApplicationProvider.getApplicationContext(), cz.obrirel.torvelor.R.style.AppTheme)).setProgress(0, 0)
+    }
+
 }
