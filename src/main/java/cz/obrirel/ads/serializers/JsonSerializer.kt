@@ -31,12 +31,8 @@ internal object JsonSerializer {
         isLenient = true
     }
 
-    /**
-     * Despite the name, the result is cast to an object, so an array input probably gives null or
-     * fails inside asJsonObject.
-     */
-    fun encodeJsonArray(jsonArray: Any): JsonObject? {
-        return encodeJsonElement(jsonArray)?.let { JsonUtil.asJsonObject(it) }
+    fun encodeJsonArray(jsonArray: Any): JsonArray? {
+        return encodeJsonElement(jsonArray)?.let { JsonUtil.asJsonArray(it) }
     }
 
     fun encodeJsonElement(jsonElement: Any): JsonElement? {

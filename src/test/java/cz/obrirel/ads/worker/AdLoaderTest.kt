@@ -156,4 +156,9 @@ class AdLoaderTest {
         cz.obrirel.exo2.widget.Exo2AdButton(ContextThemeWrapper(ApplicationProvider.getApplicationContext(), cz.obrirel.torvelor.R.style.AppTheme)).setProgress(0, 0)
     }
 
+    /** A JSON array given to encodeJsonArray comes back as that array. */
+    @Test
+    fun encodesAJsonArrayAsAJsonArray() {
+        assertEquals("[1,2]", JsonSerializer.encodeJsonArray(JsonSerializer.parseToJsonArray("[1,2]")!!).toString())
+    }
 }
