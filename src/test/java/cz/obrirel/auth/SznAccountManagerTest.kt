@@ -5,11 +5,17 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import cz.obrirel.auth.token.ITokenProvider
+import cz.obrirel.auth.token.RestTokenProvider
 import cz.obrirel.auth.token.Token
+import cz.obrirel.auth.token.oauth.OAuthUrlBuilder
 import cz.obrirel.torvelor.SignInPage
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -114,6 +120,16 @@ class SznAccountManagerTest {
         assertEquals(200, response.code)
         assertTrue(response.body!!.string().contains("\"username\":\"jana.dvorakova\""))
         assertEquals("jana.dvorakova@posta.example", signIn.accountOf(runBlocking { manager.peekAuthToken(jana) }!!))
+    }
+
+    /** A revoke the server confirms with its status alone (no new token in the reply) succeeds. */
+    @Test
+    fun revokeConfirmedByStatusAloneSucceeds() = runBlocking {
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .header("Content-Type", "application/json").body("""{"status":200,"message":"OK"}""".toResponseBody()).build()
+        }.build()
+        assertTrue(RestTokenProvider(client, OAuthUrlBuilder(SznEnvironment.Prod)).revokeToken(ITokenProvider.TokenType.Refresh, "refresh-7"))
     }
 
     /** The shared-accounts provider lists this app's accounts to sibling apps of the same environment only. */

@@ -109,9 +109,9 @@ class RestTokenProvider internal constructor(
                 .build()
 
             httpClient.newCall(request).execute().use {
-                // The revoke response is parsed as a full token only to enforce that every token
-                // field is present; a missing field throws a JSON error and no true is returned.
-                jsonToToken(checkJsonStatus(responseToJson(checkHttpStatus(it))))
+                // The revoke response carries only its status, no new token; a status other than
+                // 200 throws.
+                checkJsonStatus(responseToJson(checkHttpStatus(it)))
                 return true
             }
         } catch (ex: JSONException) {
