@@ -27,8 +27,9 @@ public final class SendFailureRunnable
     public void run()
     {
         ((FeedbackActivity) ((FeedbackSender) task.owner).b).progressBar.setVisibility(View.GONE);
-        // On failure, progress is hidden and a long toast is shown. The activity stays open,
-        // unlike on success.
+        ((FeedbackActivity) ((FeedbackSender) task.owner).b).sendButton.setVisibility(View.VISIBLE);
+        // On failure, progress is hidden, the send button is shown again for a retry and a long
+        // toast is shown. The activity stays open, unlike on success.
         Toast.makeText((FeedbackActivity) ((FeedbackSender) task.owner).b, R.string.lib_feedback_report_failed, Toast.LENGTH_LONG).show();
     }
 }

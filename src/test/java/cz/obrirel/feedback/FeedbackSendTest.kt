@@ -1,6 +1,7 @@
 package cz.obrirel.feedback
 
 import android.app.Application
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.FeedbackSender
 import org.junit.After
@@ -50,5 +51,22 @@ class FeedbackSendTest {
         assertTrue(activity.reportSent)
         assertEquals("The gallery does not open", server.reports.single()["message"])
         assertEquals("Jana", server.reports.single()["name"])
+    }
+
+    @Test
+    fun failedSendShowsTheSendButtonAgain() {
+        FeedbackSender.endpoint = server.feedbackUrl + "-missing"
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.systemReportUserInput).setText("The gallery does not open")
+
+        activity.sendButton.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.progressBar.visibility == View.VISIBLE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+
+        assertEquals(View.GONE, activity.progressBar.visibility)
+        assertEquals(View.VISIBLE, activity.sendButton.visibility)
     }
 }
