@@ -62,6 +62,9 @@ class ConnectivityManager(ctx: IConnectivityManager) : DefaultLifecycleObserver 
      * system callback.
      */
     val registeredContexts = ConcurrentHashMap<Int, MutableList<IConnectivityManager>>()
+
+    /** Keyed like [registeredContexts]: the manager whose system callback serves that context. */
+    val callbackHolders = ConcurrentHashMap<Int, ConnectivityManager>()
   }
 
   fun checkNetworkConnection() {
@@ -99,7 +102,7 @@ class ConnectivityManager(ctx: IConnectivityManager) : DefaultLifecycleObserver 
     val manager = managerRef.get() ?: return // manager reference is gone
     val ctx = manager.getContextRef().get() ?: return // ctx is gone
     // Only the first manager for a context registers a system callback; later ones just join the
-    // list and leave networkCallback uninitialized.
+    // list and leave networkCallback uninitialized (unregisterCallback hands the callback on).
     if (!registeredContexts.keys.contains(ctx.hashCode())) {
       // this context has not registered any callbacks yet
       val connectivityManager = ctx.getSystemService(Context.CONNECTIVITY_SERVICE)
@@ -108,6 +111,7 @@ class ConnectivityManager(ctx: IConnectivityManager) : DefaultLifecycleObserver 
       }
       // Seeds the state so that the first callback does not report a change that has not happened.
       connected = CommonUtil.isNetworkAvailable(ctx)
+      callbackHolders[ctx.hashCode()] = this
     }
     val callbacksForContext: MutableList<IConnectivityManager> = registeredContexts.getOrDefault(ctx.hashCode(), mutableListOf())
     callbacksForContext.add(manager)
@@ -118,13 +122,20 @@ class ConnectivityManager(ctx: IConnectivityManager) : DefaultLifecycleObserver 
     val manager = managerRef.get() ?: return // manager reference is gone
     val ctx = manager.getContextRef().get() ?: return // ctx is gone
     // unregister callback
-    if (this::networkCallback.isInitialized) {
+    val holder = callbackHolders[ctx.hashCode()]?.takeIf { it.managerRef.get() === manager }
+    if (holder != null) {
+      val connectivityManager = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
       try {
-        (ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).unregisterNetworkCallback(
-          networkCallback
-        )
+        connectivityManager.unregisterNetworkCallback(holder.networkCallback)
       } catch (e: IllegalArgumentException) {
         e.printStackTrace()
+      }
+      // A manager that stays with this context gets the system callback handed on, so it keeps
+      // getting changes; the last manager to go drops it.
+      val next = registeredContexts[ctx.hashCode()]?.firstOrNull { it !== manager }
+      if (next == null) callbackHolders.remove(ctx.hashCode()) else callbackHolders[ctx.hashCode()] = ConnectivityManager(next).also {
+        it.connected = holder.connected
+        it.networkCallback = it.NetworkCallback().also { cb -> connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), cb) }
       }
     }
     // remove manager reference from registeredContexts
