@@ -25,7 +25,7 @@ import consent.coroutines.ReportConsent
 import consent.coroutines.deleteConsentDialogView
 import consent.coroutines.fetchLatestConsent
 import consent.coroutines.logDialogSuccess
-import consent.coroutines.removeConsent
+import consent.coroutines.removeConsent as removeConsentTask
 import consent.coroutines.saveConsent
 import cz.obrirel.cmp.db.ConsentDatabase
 import cz.obrirel.cmp.model.Consent
@@ -192,12 +192,14 @@ abstract class CmpProvider(act: Activity,
             val handler = Handler(Looper.getMainLooper())
             // The observer is registered on the main looper so onChange runs on the main thread;
             // notifyForDescendants is true so per-id child uris under "consent" are reported too.
+            // The observer of the previous registration, by this or an earlier provider, goes first.
+            consentObserver?.let { context.contentResolver?.unregisterContentObserver(it) }
             context.contentResolver?.registerContentObserver(uri, true,
                 ConsentObserver(
                     authority,
                     this@CmpProvider,
                     handler
-                )
+                ).also { consentObserver = it }
             )
         }
     }
@@ -461,7 +463,7 @@ abstract class CmpProvider(act: Activity,
     }
 
     fun removeConsent(context: Context, consent: Consent) {
-        launch { removeConsent(context, consent) }
+        launch { removeConsentTask(context, consent) }
     }
 
     fun getConsents(context: Context, id: String): List<Consent> =
@@ -486,5 +488,8 @@ abstract class CmpProvider(act: Activity,
             } else it
         }
 
-    companion object
+    companion object {
+        /** The one registered consent observer; each registration replaces it. */
+        private var consentObserver: ConsentObserver? = null
+    }
 }

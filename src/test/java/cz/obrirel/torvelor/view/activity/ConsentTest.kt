@@ -9,6 +9,7 @@ import cz.obrirel.cmp.BaseCmpProvider
 import cz.obrirel.cmp.Cmp
 import cz.obrirel.cmp.CmpProvider
 import cz.obrirel.cmp.CmpWebView
+import cz.obrirel.cmp.model.Consent
 import cz.obrirel.cmp.R as CmpR
 import cz.obrirel.stats.SznStats
 import cz.obrirel.torvelor.AppStart
@@ -36,8 +37,10 @@ class ConsentTest {
     val app = AppStart()
 
     /** The consent dialog the app prepared (Cmp keeps its provider to itself). */
-    private fun dialog(): AlertDialog? =
-        (Cmp.javaClass.getDeclaredField("provider").apply { isAccessible = true }.get(Cmp) as CmpProvider?)?.dialog
+    private fun provider(): CmpProvider? =
+        Cmp.javaClass.getDeclaredField("provider").apply { isAccessible = true }.get(Cmp) as CmpProvider?
+
+    private fun dialog(): AlertDialog? = provider()?.dialog
 
     @Test
     fun aLoggedOutReaderAgreesInTheConsentDialog() {
@@ -70,5 +73,28 @@ class ConsentTest {
         app.idleUntil { !sibling.isAlive }
         assertEquals(listOf(sid), BaseCmpProvider.consentsFromCursor(shared!!).map { it.id })
         assertEquals(org.json.JSONObject(agreed).getJSONObject("value").getString("tcString"), SznStats.euconsent)
+    }
+
+    @Test
+    fun checkingTheConsentAgainKeepsOneObserver() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        app.idleUntil { dialog() != null }
+        provider()!!.check(main, main)
+        provider()!!.check(main, main)
+        assertEquals(1, shadowOf(main.contentResolver).getContentObservers(Uri.parse("content://cz.obrirel.torvelor.consent/consent")).size)
+    }
+
+    @Test
+    fun theProviderRemovesAConsent() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        app.idleUntil { dialog() != null }
+        val context = ApplicationProvider.getApplicationContext<TorvelorApplication>()
+        val consent = Consent(org.json.JSONObject(), "gone", Consent.ConsentType.SID, false)
+        val stored = { var n = -1; Thread { n = provider()!!.getLocalConsents(context, "gone").size }.apply { start(); join() }; n }
+        Thread { provider()!!.addLocalConsent(context, consent) }.apply { start(); join() }
+        assertEquals(1, stored())
+        provider()!!.removeConsent(context, consent)
+        app.idleUntil { stored() == 0 }
+        assertEquals(0, stored())
     }
 }
