@@ -30,8 +30,8 @@ internal class MediaImageDownloader(
             }
 
             // The join row and media path are written before the download, so a failed download
-            // leaves them pointing at a missing file until the catch below removes the map entry
-            // and folder.
+            // leaves them pointing at a missing file until the catch below removes the map entry,
+            // the media row (its join rows go with it) and the folder.
             database.documentMediaDao()
                 .upsertJoinWithMedia(
                     documentId,
@@ -64,13 +64,14 @@ internal class MediaImageDownloader(
             // Cleanup errors are caught separately so they never escape download.
             try {
                 MediaMap.remove(media.uid.toString())
+                database.mediaDao().delete(MediaMap.getIdWithTrim(media.uid.toString(), mediaKey))
 
                 // Deletes the whole media folder, not just the image file, so partial downloads do
                 // not survive.
                 file.parent?.let {
                     offlineManager.deleteSafe(File(it))
                 }
-            } catch (ex: IOException) {
+            } catch (ex: Exception) {
                 ex.printStackTrace()
             }
         }

@@ -3,6 +3,7 @@ package cz.obrirel.cns.offline
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
+import cz.obrirel.cns.model.Media
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -105,5 +106,17 @@ class OfflineStoreTest {
         assertNull(db.documentDao().getDocument("o1"))
         assertTrue("u2's opened article was deleted", db.documentDao().getDocument("o2") != null)
         assertEquals(listOf("o2" to "u2"), db.userOpenedDao().all().map { it.docUid to it.uId })
+    }
+
+    /** An image whose download fails leaves no stored path that the next start would map to a missing file. */
+    @Test
+    fun aFailedImageDownloadLeavesNoMediaPath() = runBlocking {
+        db.documentDao().upsert("d1", JSONObject())
+        val media = Media(JSONObject().put("uid", 7).put("type", "image"))
+        val offline = OfflineManager.getInstance(ApplicationProvider.getApplicationContext())
+        // nothing listens on port 1: the download fails
+        MediaImageDownloader(offline, media, "small", false, "d1", "http://127.0.0.1:1/image.jpg").download()
+        assertTrue(db.mediaDao().getAllMedia().isEmpty())
+        assertTrue(db.documentMediaDao().all().isEmpty())
     }
 }
