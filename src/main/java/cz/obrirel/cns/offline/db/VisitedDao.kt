@@ -80,12 +80,9 @@ interface VisitedDao {
         return deleteOlderThanAbsolute(absolute)
     }
 
-    @Query("SELECT * FROM visited WHERE visited_time>=:absolute")
+    @Query("SELECT * FROM visited WHERE visited_time<:absolute")
     suspend fun getOlderThanAbsolute(absolute: Long): Array<VisitedEntity>
 
-    /**
-     * Despite the name, this returns rows visited at or after the cutoff, i.e. the newer ones.
-     */
     suspend fun getOlderThanRelative(relativeTime: Long): Array<VisitedEntity> {
         val absolute = System.currentTimeMillis() - relativeTime
         return getOlderThanAbsolute(absolute)
