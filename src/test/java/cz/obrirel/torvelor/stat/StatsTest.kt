@@ -12,8 +12,10 @@ import cz.obrirel.stats.wastatsclient.db.WADatabase
 import cz.obrirel.torvelor.TestTorvelorApplication
 import cz.obrirel.torvelor.TorvelorApplication
 import cz.obrirel.torvelor.util.Prefs
+import cz.obrirel.torvelor.view.activity.DetailActivity
 import cz.obrirel.torvelor.view.activity.MainActivity
 import java.io.File
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,6 +85,21 @@ class StatsTest {
         main.binding.viewPager.setCurrentItem(main.binding.viewPager.currentItem + 1, false)
         idleWhile(25_000) { queue.getRequestCount() > 0 }
         assertEquals(0, queue.getRequestCount())
+    }
+
+    @Test
+    fun anArticleLeftOpenReportsItsReadingTimeOnce() {
+        val queue = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
+            .allowMainThreadQueries().build().getRequestDao()
+        val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "108")
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        idleWhile(15_000) { detail.get().getActiveDetailFragment()?.detailVM?.detailLD?.value == null }
+        Thread.sleep(3_000) // the reader reads for 3 s, then leaves
+        detail.pause().stop().destroy()
+        val close = { queue.listRequests(500).firstOrNull { "cas_cteni_clanku" in it.action } }
+        idleWhile(5_000) { close() == null }
+        val seconds = JSONObject(close()!!.action).getJSONObject("data").getInt("casCteni")
+        assertTrue("reported $seconds s", seconds in 3..4)
     }
 
     /** Lets the app run while [waiting] holds, at most [ms]. */

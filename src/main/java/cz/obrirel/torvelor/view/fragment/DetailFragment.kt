@@ -493,13 +493,16 @@ class DetailFragment :
 
     override fun onStop() {
         super.onStop()
-        // Adds the time spent visible up to this stop.
+        // Adds the time spent visible up to this stop; the timer then starts from the stop, so
+        // onDestroy does not count the same time again.
         totalTimeSpent += System.currentTimeMillis() - resumeTime
+        resumeTime = System.currentTimeMillis()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Adds the time since the last resume and reports the close if the detail is still open.
+        // Adds the time since the stop (or the last resume) and reports the close if the detail is
+        // still open.
         totalTimeSpent += System.currentTimeMillis() - resumeTime
         if (detailOpened) {
             val doc = detailVM.detailLD.value
