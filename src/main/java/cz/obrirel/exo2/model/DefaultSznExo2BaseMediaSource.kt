@@ -26,8 +26,9 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.TreeMap
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadFactory
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -146,7 +147,9 @@ internal class DefaultSznExo2BaseMediaSource(private val playback: SznExo2Playba
 
     private val threadGroup = ThreadGroup(SznExo2Playback.TAG)
     private val threadFactory = ThreadFactory { runnable -> createThread(runnable) }
-    private val executor = Executors.newSingleThreadExecutor(threadFactory)
+    // The fetch thread ends after a second without work, so a source does not keep a thread for
+    // as long as it lives; a later fetch (a prepare after release) starts a new one.
+    private val executor = ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue(), threadFactory).apply { allowCoreThreadTimeOut(true) }
 
     private var released = AtomicBoolean(false)
 

@@ -145,6 +145,19 @@ class PodcastTest {
         assertEquals(listOf("1003"), played.ids.take(1))
     }
 
+    /** The episode's source fetched its document on a thread of its own, which ends once idle. */
+    @Test
+    fun anEpisodePlayingLeavesNoIdleFetchThreadBehind() {
+        val (_, show) = openShow()
+        val played = StartedEpisodes(show.serviceConnection.mediaBinder!!.getMediaService()!!)
+        AppStart.tap(row(show.window.decorView, "Nová přehrada")!!.findViewById(R.id.episode_play))
+        Robolectric.buildActivity(MediaActivity::class.java, app.started(show)).setup()
+        app.idleUntil { played.ids.isNotEmpty() }
+        val fetchThreads = { Thread.getAllStackTraces().keys.filter { it.threadGroup?.name == "SznExo2Playback" } }
+        Thread.sleep(3_000) // the episode's document was fetched; its source's fetch thread has nothing more to do
+        assertEquals(emptyList<Thread>(), fetchThreads())
+    }
+
     @Test
     fun withTheNetworkGoneAnEpisodeNeverDownloadedTellsThereIsNoConnection() {
         val (_, show) = openShow()
