@@ -94,12 +94,14 @@ class StatsTest {
         val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "108")
         val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
         idleWhile(15_000) { detail.get().getActiveDetailFragment()?.detailVM?.detailLD?.value == null }
+        val shown = System.currentTimeMillis()
         Thread.sleep(3_000) // the reader reads for 3 s, then leaves
         detail.pause().stop().destroy()
+        val open = (System.currentTimeMillis() - shown) / 1000
         val close = { queue.listRequests(500).firstOrNull { "cas_cteni_clanku" in it.action } }
         idleWhile(5_000) { close() == null }
         val seconds = JSONObject(close()!!.action).getJSONObject("data").getInt("casCteni")
-        assertTrue("reported $seconds s", seconds in 3..4)
+        assertTrue("reported $seconds s of $open s shown", seconds in 3..open + 1)
     }
 
     /** Lets the app run while [waiting] holds, at most [ms]. */
