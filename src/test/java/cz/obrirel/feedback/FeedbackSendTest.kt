@@ -41,11 +41,7 @@ class FeedbackSendTest {
         activity.findViewById<EditText>(R.id.systemReportName).setText("Jana")
 
         activity.sendButton.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
+        idleWhile { !activity.isFinishing }
 
         assertTrue(activity.isFinishing)
         assertTrue(activity.reportSent)
@@ -60,13 +56,18 @@ class FeedbackSendTest {
         activity.findViewById<EditText>(R.id.systemReportUserInput).setText("The gallery does not open")
 
         activity.sendButton.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (activity.progressBar.visibility == View.VISIBLE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
+        idleWhile { activity.progressBar.visibility == View.VISIBLE }
 
         assertEquals(View.GONE, activity.progressBar.visibility)
         assertEquals(View.VISIBLE, activity.sendButton.visibility)
+    }
+
+    /** Lets the send run while [waiting] holds, at most 10 s. */
+    private fun idleWhile(waiting: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (waiting() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
     }
 }

@@ -55,8 +55,7 @@ class StatsTest {
     @Test
     fun theStartsHitsReachTheCollectorAndLeaveTheQueue() {
         val services = TestTorvelorApplication.services
-        val queue = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
-            .allowMainThreadQueries().build().getRequestDao()
+        val queue = queue()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idleWhile(15_000) { services.hits.isEmpty() || queue.getRequestCount() > 0 }
         assertTrue(services.hits.isNotEmpty())
@@ -67,8 +66,7 @@ class StatsTest {
     @Test
     fun hitsQueuedOfflineAreSentOnceTheNetworkIsBack() {
         val services = TestTorvelorApplication.services
-        val queue = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
-            .allowMainThreadQueries().build().getRequestDao()
+        val queue = queue()
         val network = app.getSystemService(ConnectivityManager::class.java)
         val wifi = network.activeNetworkInfo
         val sent = services.hits.size
@@ -89,8 +87,7 @@ class StatsTest {
 
     @Test
     fun anArticleLeftOpenReportsItsReadingTimeOnce() {
-        val queue = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
-            .allowMainThreadQueries().build().getRequestDao()
+        val queue = queue()
         val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "108")
         val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
         idleWhile(15_000) { detail.get().getActiveDetailFragment()?.detailVM?.detailLD?.value == null }
@@ -103,6 +100,10 @@ class StatsTest {
         val seconds = JSONObject(close()!!.action).getJSONObject("data").getInt("casCteni")
         assertTrue("reported $seconds s of $open s shown", seconds in 3..open + 1)
     }
+
+    /** The stats core's queue of hits not yet sent. */
+    private fun queue() = Room.databaseBuilder(app, WADatabase::class.java, "SznStatsWADatabase")
+        .allowMainThreadQueries().build().getRequestDao()
 
     /** Lets the app run while [waiting] holds, at most [ms]. */
     private fun idleWhile(ms: Long, waiting: () -> Boolean) {
